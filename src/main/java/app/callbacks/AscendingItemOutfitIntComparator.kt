@@ -1,0 +1,27 @@
+package app.callbacks
+
+import app.model2.Item2
+import app.model2.Outfit2
+import app.util.ItemOrderHelper
+import app.util.StorageHelpers
+import io.realm.y_2
+import java.util.Comparator
+import comparison.CompareUtils
+
+class AscendingItemOutfitIntComparator<T> : Comparator<y_2?> {
+    override fun compare(x: y_2?, y: y_2?): Int {
+        // Items key on StorageHelpers.sizeOfList, outfits on their outfit order; anything else,
+        // null included, gets key 0 and sorts ascending.
+        val sortKey0: Int? = when(x) {
+            is Item2 -> StorageHelpers.sizeOfList(x)
+            is Outfit2 -> ItemOrderHelper.getOutfitOrder(x)
+            else -> 0
+        }
+        val sortKey1: Int? = when(y) {
+            is Item2 -> StorageHelpers.sizeOfList(y)
+            is Outfit2 -> ItemOrderHelper.getOutfitOrder(y)
+            else -> 0
+        }
+        return CompareUtils.compareNullable(sortKey0, sortKey1)
+    }
+}

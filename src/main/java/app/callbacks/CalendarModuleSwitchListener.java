@@ -1,0 +1,58 @@
+package app.callbacks;
+
+import android.widget.CompoundButton;
+
+import java.util.Objects;
+
+import app.events.MessageEvent;
+import tech.weldator.simplecloset.core.MessageType;
+import tech.weldator.simplecloset.feature.CalendarSettingActivity;
+import tech.weldator.simplecloset.feature.ModuleSettingActivity;
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+
+/**
+ * One class serves two switches. Type 0 drives the calendar setting and any other type the module
+ * setting. The stored flags mean "disabled", so each one is written as the negation of the
+ * switch's checked state.
+ */
+public final class CalendarModuleSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
+        switch (this.type) {
+            case 0: {
+                CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
+                SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.instance;
+                Objects.requireNonNull(sharedPreferencesUtils);
+                // Writes the inverted flag first, then posts CalendarUIChanged, so a receiver of
+                // the event sees the new stored value.
+                SharedPreferencesUtils.calendarDisabled.setValue(sharedPreferencesUtils, SharedPreferencesUtils.propertyDelegates[65], !bl);
+                jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
+                return;
+            }
+            default: {
+                ModuleSettingActivity.Companion companion = ModuleSettingActivity.companion;
+                SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.instance;
+                Objects.requireNonNull(sharedPreferencesUtils);
+                // Same ordering as the calendar case: the inverted module flag is stored before
+                // ModuleChanged is posted.
+                SharedPreferencesUtils.moduleDisabled.setValue(sharedPreferencesUtils, SharedPreferencesUtils.propertyDelegates[92], !bl);
+                jj.c_2.b().f(new MessageEvent(MessageType.ModuleChanged));
+                return;
+            }
+        }
+    }
+
+    public CalendarModuleSwitchListener(int n) {
+        this.type = n;
+    }
+
+    /**
+     * The only two instances: CALENDAR uses type 0 and MODULE uses type 1.
+     */
+    public static final CalendarModuleSwitchListener CALENDAR;
+    public static final CalendarModuleSwitchListener MODULE;
+    public final int type;
+    static {
+        CALENDAR = new CalendarModuleSwitchListener(0);
+        MODULE = new CalendarModuleSwitchListener(1);
+    }
+}

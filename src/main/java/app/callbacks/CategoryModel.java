@@ -1,0 +1,62 @@
+package app.callbacks;
+
+/**
+ * Immutable selectable category entry; category may hold any object and is compared as given.
+ */
+public final class CategoryModel {
+    public final String name;
+    public final Object category;
+    public final boolean selected;
+
+    public CategoryModel(String name, Object category, boolean selected) {
+        va.b_2.j(name, "name");
+        this.name = name;
+        this.category = category;
+        this.selected = selected;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = ai.onnxruntime.a_2.l("CategoryModel(name=");
+        sb.append(name);
+        sb.append(", category=");
+        sb.append(category);
+        sb.append(", selected=");
+        sb.append(selected);
+        sb.append(')');
+        return sb.toString();
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+
+        if (!(obj instanceof CategoryModel)) {
+            return false;
+        }
+
+        CategoryModel categoryModel = (CategoryModel) obj;
+        if (!va.b_2.d(name, categoryModel.name)) {
+            return false;
+        }
+        if (!va.b_2.d(category, categoryModel.category)) {
+            return false;
+        }
+        // Selection is part of equality, so the same category selected and unselected gives two
+        // unequal models.
+        if (selected != categoryModel.selected) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hash folds name, category and selected with multiplier 31 in equals order.
+        int result = name.hashCode() * 31;
+        result = (this.category.hashCode() + result) * 31;
+        return result + (selected ? 1 : 0);
+    }
+}

@@ -1,0 +1,38 @@
+package app.callbacks;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.databinding.RoundCellBinding;
+import app.popup.PopupListener;
+import tech.weldator.simplecloset.feature.ComposeItemActivity;
+
+/**
+ * On dismiss, sets the pager back to the activity's currentIndex, without animation, if it has
+ * moved away, and then clears activePopup. A null binding ends in a throw before either step.
+ */
+public final class ComposeItemPopupDismissListener extends PopupListener {
+    public final void onDismiss() {
+        RoundCellBinding binding = this.activity.binding;
+        if (binding == null) {
+            va.b_2.C("binding");
+            throw null;
+        }
+        int currentItem = ((ViewPager2)binding.badgeView).getCurrentItem();
+        int n = this.activity.currentIndex;
+        if (currentItem != n) {
+            RoundCellBinding binding2 = this.activity.binding;
+            if (binding2 == null) {
+                va.b_2.C("binding");
+                throw null;
+            }
+            ((ViewPager2)binding2.badgeView).setCurrentItem(n, false);
+        }
+        this.activity.activePopup = null;
+    }
+
+    public ComposeItemPopupDismissListener(ComposeItemActivity composeItemActivity) {
+        this.activity = composeItemActivity;
+    }
+
+    public final ComposeItemActivity activity;
+}

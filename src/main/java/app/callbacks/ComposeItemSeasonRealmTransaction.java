@@ -1,0 +1,60 @@
+package app.callbacks;
+
+import io.realm.Realm;
+import app.model2.Item;
+import tech.weldator.simplecloset.enums.Season;
+import tech.weldator.simplecloset.feature.ComposeItemFragment;
+
+/**
+ * One transaction class serves three edits of the fragment's item, chosen by kind. 0 copies the
+ * primary and secondary values, 1 stores the encoded seasons as the remark, and any other value
+ * replaces the selection list.
+ */
+public final class ComposeItemSeasonRealmTransaction implements Realm.Transaction {
+
+    public final int kind;
+    public final ComposeItemFragment fragment;
+
+    public ComposeItemSeasonRealmTransaction(ComposeItemFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void execute(Realm it) {
+        // Each branch does nothing when the fragment has no item.
+        switch (this.kind) {
+            case 0: {
+                ComposeItemFragment fragment = this.fragment;
+                va.b_2.j(fragment, "this$0");
+                Item item = fragment.item;
+                if (item != null) {
+                    item.setPrimaryValue(fragment.primaryValue);
+                    item.setSecondaryValue(fragment.secondaryValue);
+                }
+                return;
+            }
+            case 1: {
+                ComposeItemFragment fragment = this.fragment;
+                va.b_2.j(fragment, "this$0");
+                Item item = fragment.item;
+                if (item != null) {
+                    item.setRemark(Season.Companion.encode(fragment.seasons));
+                }
+                return;
+            }
+            default: {
+                ComposeItemFragment fragment = this.fragment;
+                ComposeItemFragment.Factory factory = ComposeItemFragment.FACTORY;
+                va.b_2.j(fragment, "this$0");
+                Item item = fragment.item;
+                if (item != null) {
+                    // Clear then addAll replaces the contents of the existing list in place.
+                    item.getSelectionList().clear();
+                    item.getSelectionList().addAll(fragment.selectionList);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.callbacks;
+
+import app.model2.Item2;
+import tech.weldator.simplecloset.feature.ComposeItemFragment;
+
+public final class ComposeItemTransaction implements io.realm.s_2.a_2 {
+    // 0 stores the text on the item, any other value stores the price
+    public final int kind;
+    public final ComposeItemFragment fragment;
+    public final String text;
+
+    @Override
+    public final void d(io.realm.s_2 realm) {
+        switch (this.kind) {
+            case 0:
+                ComposeItemFragment composeItemFragment = fragment;
+                String text = this.text;
+                va.b_2.j(composeItemFragment, "this$0");
+                Item2 item2 = composeItemFragment.item;
+                // With no item on the fragment nothing is written.
+                if (item2 != null) {
+                    item2.setText(text);
+                }
+                break;
+            default:
+                ComposeItemFragment composeItemFragment2 = fragment;
+                String priceText = this.text;
+                va.b_2.j(composeItemFragment2, "this$0");
+                Item2 item = composeItemFragment2.item;
+                if (item != null) {
+                    item.setPriceString(priceText);
+                    // The price is parsed from the value read back from the item, not from the
+                    // argument.
+                    String current = item.getPriceString();
+                    // Null or empty price text stores 0; otherwise "12.5" stores 12.5f, and
+                    // non-numeric text throws NumberFormatException before the price is set.
+                    float price = 0.0f;
+                    if (!(current == null || current.length() == 0)) {
+                        String value = item.getPriceString();
+                        va.b_2.f(value);
+                        price = Float.parseFloat(value);
+                    }
+                    item.setPrice(price);
+                }
+                break;
+        }
+    }
+
+    public ComposeItemTransaction(ComposeItemFragment composeItemFragment, String str, int kind) {
+        this.kind = kind;
+        fragment = composeItemFragment;
+        text = str;
+    }
+}

@@ -1,0 +1,44 @@
+package app.callbacks;
+
+import config.EmptyViewConfig;
+import io.realm.RealmObject;
+
+/**
+ * The contract a content list reads from: count, labels, view types, and selection, sorting and
+ * editing operations addressed by index position.
+ */
+public interface ContentListDataSource {
+    String formatRange(int from, int to);
+
+    int getCount();
+
+    String getLabel(int index);
+
+    int getViewType(int index);
+
+    boolean isReadOnly();
+
+    RealmObject getItem(int index);
+
+    void setItem(int index, RealmObject item);
+
+    void selectAt(int index);
+
+    int getItemId(int index);
+
+    void removeAt(int index);
+
+    EmptyViewConfig getEmptyViewConfig();
+
+    boolean isSelectable();
+
+    void moveItem(int from, int to);
+
+    boolean isSortable();
+
+    void notifyRangeChanged(int from, int to);
+
+    boolean isSelected(int index);
+
+    String getSubtitle(int index);
+}

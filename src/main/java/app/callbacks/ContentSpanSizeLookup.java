@@ -1,0 +1,23 @@
+package app.callbacks;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.model2.Diary;
+
+/**
+ * Each cell takes one grid column unless the full-width rule applies. Returning 4 assumes the grid
+ * has exactly four spans.
+ */
+public final class ContentSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    public final ItemAdapter adapter;
+
+    @Override
+    public final int getSpanSize(int i) {
+        // diary entries fill the whole four-column row when the adapter asks for it
+        return this.adapter.items.get(i) instanceof Diary && this.adapter.fullWidthDiaries ? 4 : 1;
+    }
+
+    public ContentSpanSizeLookup(ItemAdapter itemAdapter) {
+        this.adapter = itemAdapter;
+    }
+}

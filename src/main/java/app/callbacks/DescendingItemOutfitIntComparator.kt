@@ -1,0 +1,28 @@
+package app.callbacks
+
+import app.model2.Item2
+import app.model2.Outfit2
+import app.util.ItemOrderHelper
+import app.util.StorageHelpers
+import io.realm.y_2
+import java.util.Comparator
+import comparison.CompareUtils
+
+class DescendingItemOutfitIntComparator<T> : Comparator<y_2?> {
+    override fun compare(x: y_2?, y: y_2?): Int {
+        // Same keys as the ascending version: list size for items, outfit order for outfits, 0
+        // otherwise.
+        val sortKey0: Int? = when(x) {
+            is Item2 -> StorageHelpers.sizeOfList(x)
+            is Outfit2 -> ItemOrderHelper.getOutfitOrder(x)
+            else -> 0
+        }
+        val sortKey1: Int? = when(y) {
+            is Item2 -> StorageHelpers.sizeOfList(y)
+            is Outfit2 -> ItemOrderHelper.getOutfitOrder(y)
+            else -> 0
+        }
+        // Keys are passed in reverse order so larger values sort first.
+        return CompareUtils.compareNullable(sortKey1, sortKey0)
+    }
+}

@@ -1,0 +1,13 @@
+package app.callbacks
+
+import adapter.ItemBinder
+import viewholder.ViewBinder
+
+/**
+ * Passes every bind call unchanged to the wrapped delegate.
+ */
+class ForwardingBinder(val delegate: ItemBinder) : ItemBinder {
+    override fun bind(data: Any?, injector: ViewBinder) {
+        delegate.bind(data, injector)
+    }
+}

@@ -1,0 +1,13 @@
+package app.callbacks
+
+import adapter.ItemBinder
+import viewholder.ViewBinder
+
+/**
+ * Holds a delegate binder and passes every bind straight through.
+ */
+class ForwardingHolderBinder(val delegate: ItemBinder) : ItemBinder {
+    override fun bind(data: Any?, injector: ViewBinder) {
+        delegate.bind(data, injector)
+    }
+}

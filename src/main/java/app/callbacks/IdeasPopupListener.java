@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+import app.popup.PopupListener;
+import tech.weldator.simplecloset.feature.IdeasActivity;
+
+/**
+ * Keeps the activity's isPopupShowing flag in step with the popup; the flag is set before updateUI
+ * so the refresh reads the new state.
+ */
+public final class IdeasPopupListener extends PopupListener {
+
+    public final IdeasActivity activity;
+
+    public IdeasPopupListener(IdeasActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override public final void onShow(BasePopupView basePopupView) {
+        this.activity.isPopupShowing = true;
+        this.activity.updateUI();
+    }
+
+    @Override public final void onDismiss() {
+        this.activity.isPopupShowing = false;
+        this.activity.updateUI();
+    }
+}

@@ -1,0 +1,25 @@
+package app.callbacks
+
+import app.model2.Item2
+import app.model2.Outfit2
+
+/**
+ * Ascending by count. Objects of any other type count as 0 and sort first.
+ */
+class ItemOutfitCountComparator<T> : Comparator<T> {
+    override fun compare(lhs: T, rhs: T): Int {
+        val lSize = when (lhs) {
+            is Item2 -> lhs.sizeOfList
+            is Outfit2 -> lhs.countOutfits
+            else -> 0
+        }
+
+        val rSize = when (rhs) {
+            is Item2 -> rhs.sizeOfList
+            is Outfit2 -> rhs.countOutfits
+            else -> 0
+        }
+
+        return compareValues(lSize, rSize)
+    }
+}

@@ -1,0 +1,25 @@
+package app.callbacks
+
+import app.model2.Item2
+import app.model2.Outfit2
+import app.util.ItemOrderHelper
+import app.util.StorageHelpers
+
+class ItemOutfitIntReverseComparator<T : Any> : Comparator<T> {
+  override fun compare(o1: T, o2: T): Int {
+    val o2Size = when (o2) {
+      is Item2 -> StorageHelpers.sizeOfList(o2)
+      is Outfit2 -> ItemOrderHelper.size(o2)
+      else -> 0
+    }
+
+    val o1Size = when (o1) {
+      is Item2 -> StorageHelpers.sizeOfList(o1)
+      is Outfit2 -> ItemOrderHelper.size(o1)
+      else -> 0
+    }
+
+    // Arguments are swapped for descending size order; any other type counts as size 0.
+    return compareValues(o2Size, o1Size)
+  }
+}

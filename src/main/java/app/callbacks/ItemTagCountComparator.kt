@@ -1,0 +1,10 @@
+package app.callbacks
+
+import app.model2.Item2
+
+class ItemTagCountComparator<T : Any> : Comparator<T> {
+  override fun compare(o1: T, o2: T): Int {
+    // Ascending by outfit count; a null list sorts before any count.
+    return compareValues((o1 as Item2).queryOutfitsD()?.size, (o2 as Item2).queryOutfitsD()?.size)
+  }
+}

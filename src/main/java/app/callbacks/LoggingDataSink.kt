@@ -1,0 +1,15 @@
+package app.callbacks
+
+import binding.ItemBinder
+import viewholder.ViewBinder
+
+/**
+ * Forwards every bind call unchanged to delegate.
+ */
+class LoggingDataSink(
+    private val delegate: ItemBinder
+) : ItemBinder {
+    override fun bind(data: Any?, injector: ViewBinder) {
+        delegate.bind(data, injector)
+    }
+}

@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import com.lxj.xpopup.core.BasePopupView;
+
+import app.popup.PopupListener;
+import tech.weldator.simplecloset.feature.OutfitsActivity;
+
+/**
+ * Sets popupShowing before calling updateOrderLabel, so the label is redrawn against the new popup
+ * state.
+ */
+public final class OutfitsPopupListener extends PopupListener {
+    public final void onShow(BasePopupView basePopupView) {
+        this.activity.popupShowing = true;
+        this.activity.updateOrderLabel();
+    }
+
+    public final void onHide() {
+        this.activity.popupShowing = false;
+        this.activity.updateOrderLabel();
+    }
+
+    public OutfitsPopupListener(OutfitsActivity outfitsActivity) {
+        this.activity = outfitsActivity;
+    }
+
+    public final OutfitsActivity activity;
+}

@@ -1,0 +1,128 @@
+package app.callbacks;
+
+import android.widget.CompoundButton;
+
+import tech.weldator.simplecloset.core.MessageType;
+import tech.weldator.simplecloset.core.base.BaseActivity;
+import tech.weldator.simplecloset.enums.ContentType;
+import tech.weldator.simplecloset.feature.AutoBackupActivity;
+import tech.weldator.simplecloset.feature.HomeSettingActivity;
+import tech.weldator.simplecloset.feature.PasscodeSettingActivity;
+import tech.weldator.simplecloset.feature.ReminderActivity;
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import event.MessageEvent;
+import app.databinding.LinearCellBinding;
+import app.closet.support.NotificationHelper;
+import app.closet.support.ReminderHelper;
+
+/**
+ * kind selects the branch: 0 is auto backup, 1 is home settings, 2 is passcode, and any other
+ * value is reminders. activity must be of the matching type.
+ */
+public final class PreferenceSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final BaseActivity activity;
+
+    public PreferenceSwitchListener(BaseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (kind) {
+            case 0:
+                AutoBackupActivity this$0 = (AutoBackupActivity) activity;
+                va.b_2.j(this$0, "this$0");
+                AutoBackupActivity.Companion companion = AutoBackupActivity.Companion;
+                SharedPreferencesUtils.autoBackup.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.propertyDelegates[5],
+                        isChecked);
+                // Runs after the preference write so the view reads the new value.
+                this$0.updateBackupVisibility();
+                return;
+            case 1:
+                HomeSettingActivity this$02 = (HomeSettingActivity) activity;
+                va.b_2.j(this$02, "this$0");
+                HomeSettingActivity.Launcher launcher = HomeSettingActivity.launcher;
+                ContentType contentType = this$02.contentType;
+                // Item and Outfit post their own scale-type event. Idea posts none and gets only
+                // the HomeUIChanged event below.
+                switch (contentType) {
+                    case Item: {
+                        SharedPreferencesUtils.itemHomeListContentFill.b(SharedPreferencesUtils.instance,
+                                SharedPreferencesUtils.propertyDelegates[20],
+                                isChecked);
+                        jj.c_2.b().f(new MessageEvent(MessageType.ItemImageScaleTypeChanged));
+                        break;
+                    }
+                    case Outfit: {
+                        SharedPreferencesUtils.outfitHomeListContentFill.b(SharedPreferencesUtils.instance,
+                                SharedPreferencesUtils.propertyDelegates[24],
+                                isChecked);
+                        jj.c_2.b().f(new MessageEvent(MessageType.OutfitImageScaleTypeChanged));
+                        break;
+                    }
+                    case Idea: {
+                        SharedPreferencesUtils.ideaHomeListContentFill.b(SharedPreferencesUtils.instance,
+                                SharedPreferencesUtils.propertyDelegates[28],
+                                isChecked);
+                        break;
+                    }
+                }
+                MessageEvent message = new MessageEvent(MessageType.HomeUIChanged);
+                message.setData(this$02.contentType.getValue());
+                jj.c_2.b().f(message);
+                return;
+            case 2:
+                PasscodeSettingActivity this$03 = (PasscodeSettingActivity) activity;
+                va.b_2.j(this$03, "this$0");
+                PasscodeSettingActivity.Companion companion2 = PasscodeSettingActivity.Companion;
+                // While suppressListener is set, a change of the switch is not written to
+                // preferences.
+                if (!this$03.suppressListener) {
+                    SharedPreferencesUtils.appLockBiometricEnabled.b(SharedPreferencesUtils.instance,
+                            SharedPreferencesUtils.propertyDelegates[12],
+                            isChecked);
+                }
+                return;
+            default:
+                ReminderActivity this$04 = (ReminderActivity) activity;
+                va.b_2.j(this$04, "this$0");
+                ReminderActivity.Companion companion3 = ReminderActivity.companion;
+                // While updatingSwitch is set, the change is ignored entirely: no preference write
+                // and no view update.
+                if (!this$04.updatingSwitch) {
+                    if (isChecked) {
+                        // Runs first, ahead of the enabled flag and the reminder update.
+                        this$04.ensureDefaultReminderTime();
+                        SharedPreferencesUtils.reminderEnabled.b(SharedPreferencesUtils.instance,
+                                SharedPreferencesUtils.propertyDelegates[7],
+                                Boolean.TRUE);
+                        NotificationHelper.init(this$04);
+                        ReminderHelper.INSTANCE.updateReminder(this$04);
+                        // Set before the runnable is posted, so the flag is already true when it
+                        // runs.
+                        this$04.permissionCheckPending = true;
+                        LinearCellBinding binding = this$04.binding;
+                        if (binding == null) {
+                            va.b_2.C("binding");
+                            throw null;
+                        }
+                        // Posted to the root layout, so it runs after this callback returns, not
+                        // inline.
+                        binding.getRootLayout().post(new ViewRefreshRunnable(this$04, 2));
+                    } else {
+                        SharedPreferencesUtils.reminderEnabled.b(SharedPreferencesUtils.instance,
+                                SharedPreferencesUtils.propertyDelegates[7],
+                                Boolean.FALSE);
+                        // Called after the flag is cleared, as in the enable branch.
+                        ReminderHelper.INSTANCE.updateReminder(this$04);
+                    }
+                    // Runs for both on and off, after the preferences change.
+                    this$04.updateReminderViews();
+                }
+                return;
+        }
+    }
+}

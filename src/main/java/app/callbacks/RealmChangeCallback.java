@@ -1,0 +1,54 @@
+package app.callbacks;
+
+import app.model2.Combination;
+import app.model2.Diary;
+import tech.weldator.simplecloset.feature.DiaryPanel;
+import tech.weldator.simplecloset.feature.RandomOutfitsActivity;
+
+/**
+ * kind 0 refreshes a DiaryPanel, and any other value drives a RandomOutfitsActivity.
+ */
+public final class RealmChangeCallback implements io.realm.b0_2 {
+    public final int kind;
+    public final Object target;
+
+    public RealmChangeCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(io.realm.y_2 model) {
+        switch (kind) {
+            case 0: {
+                DiaryPanel this$0 = (DiaryPanel) target;
+                Diary diary = (Diary) model;
+                DiaryPanel.Companion companion = DiaryPanel.Companion;
+                va.b_2.j(this$0, "this$0");
+                this$0.refresh();
+                break;
+            }
+            default: {
+                RandomOutfitsActivity this$0 = (RandomOutfitsActivity) target;
+                Combination rule = (Combination) model;
+                int defaultFlag = RandomOutfitsActivity.DEFAULT_FLAG;
+                va.b_2.j(this$0, "this$0");
+                // The activity's own rule field is checked, not the model passed in.
+                Combination combination = this$0.rule;
+                if (combination == null) {
+                    va.b_2.C("rule");
+                    throw null;
+                }
+                // The filter adapter is rebuilt before the filter is applied. When the check on
+                // the rule fails, the screen closes.
+                if (io.realm.a0_2.y1(combination)) {
+                    this$0.setupFilterAdapter();
+                    this$0.applyFilter();
+                } else {
+                    this$0.finish();
+                }
+                break;
+            }
+        }
+    }
+}

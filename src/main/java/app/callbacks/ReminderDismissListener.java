@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import android.content.DialogInterface;
+
+import tech.weldator.simplecloset.feature.ReminderActivity;
+
+/**
+ * Clears the activity's permissionDialog reference once that dialog is dismissed, so the activity
+ * stops holding a closed dialog.
+ */
+public final class ReminderDismissListener implements DialogInterface.OnDismissListener {
+    public final void onDismiss(DialogInterface dialogInterface) {
+        ReminderActivity reminderActivity = this.activity;
+        ReminderActivity.Companion companion = ReminderActivity.companion;
+        va.b_2.j(reminderActivity, "this$0");
+        reminderActivity.permissionDialog = null;
+    }
+
+    public ReminderDismissListener(ReminderActivity reminderActivity) {
+        this.activity = reminderActivity;
+    }
+
+    public final ReminderActivity activity;
+}

@@ -1,0 +1,60 @@
+package app.callbacks;
+
+import android.widget.TextView;
+
+import adapter.ItemBinder;
+import app.model2.Diary;
+import app.model2.Picture;
+import app.views.ItemViewAction;
+import kotlin.collections.CollectionsKt___CollectionsKt;
+import tech.weldator.simplecloset.R;
+import tech.weldator.simplecloset.feature.BinderViewAction;
+import tech.weldator.simplecloset.feature.ListViewAction;
+import tech.weldator.simplecloset.feature.SearchTimelineFragment;
+import viewholder.ViewBinder;
+import viewholder.ViewHolderBinder;
+
+/**
+ * Binds search results. Kind 0 expects TimelineModel rows and any other kind expects Diary rows.
+ * viewBinder must be a ViewHolderBinder.
+ */
+public final class SearchTimelineBinder implements ItemBinder {
+    public final int kind;
+    public final SearchTimelineFragment fragment;
+
+    @Override
+    public final void bind(Object object, ViewBinder viewBinder) {
+        switch (this.kind) {
+            case 0: {
+                TimelineModel model = (TimelineModel) object;
+                ItemViewAction titleAction = new ItemViewAction(model, 28);
+                ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
+                binder.bindView(R.id.titleLabel, titleAction);
+                binder.bindView(R.id.weatherView, new BinderViewAction(model, binder, 5));
+                binder.bindView(R.id.recyclerView, new ListViewAction(this.fragment, model, 6));
+                return;
+            }
+            default: {
+                Diary diary = (Diary) object;
+                Picture picture = (Picture) CollectionsKt___CollectionsKt.W0(diary.getPictures());
+                // picture may be null. The image action then receives a null path rather than this
+                // line throwing.
+                String path = picture == null ? null : picture.getPath();
+                ImagePathAction imageAction = new ImagePathAction(path, 2);
+                ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
+                binder.bindView(R.id.imageView, imageAction);
+                ((TextView) binder.findView(R.id.contentLabel)).setText(diary.getContent());
+                binder.bindView(R.id.root, ai.onnxruntime.providers.a_2.t);
+                binder.bindView(R.id.countLabel, new ItemViewAction(diary, 29));
+                // The tap is handled on the root, so the whole row opens the diary's action.
+                binder.setClickListener(R.id.root, new ModelClickListener(this.fragment, diary, 5));
+                return;
+            }
+        }
+    }
+
+    public SearchTimelineBinder(SearchTimelineFragment searchTimelineFragment, int kind) {
+        this.kind = kind;
+        this.fragment = searchTimelineFragment;
+    }
+}

@@ -1,0 +1,105 @@
+package app.callbacks;
+
+import android.widget.CompoundButton;
+
+import tech.weldator.simplecloset.core.MessageType;
+import tech.weldator.simplecloset.core.base.BaseActivity;
+import tech.weldator.simplecloset.enums.ContentType;
+import tech.weldator.simplecloset.feature.ContentListSettingActivity;
+import tech.weldator.simplecloset.feature.DetailListSettingActivity;
+import tech.weldator.simplecloset.feature.HomeSettingActivity;
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import app.events.MessageEvent;
+
+/**
+ * Shared switch listener for three settings screens. kind picks the screen and the preference the
+ * toggle writes, and the activity passed in must match kind or the cast throws ClassCastException.
+ */
+public final class SettingsCheckedListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final int kind;
+    public final BaseActivity activity;
+
+    public SettingsCheckedListener(BaseActivity activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        switch (this.kind) {
+            case 0:
+                ContentListSettingActivity contentListActivity = (ContentListSettingActivity) this.activity;
+                ContentListSettingActivity.Starter starter = ContentListSettingActivity.starter;
+                va.b_2.j(contentListActivity, "this$0");
+                // Only Item, Outfit and Idea have a stored setting. Any other content type writes
+                // nothing, but the event below is still sent.
+                switch (contentListActivity.contentType) {
+                    case Item:
+                        SharedPreferencesUtils.itemContentListContentFill.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[34], z);
+                        break;
+                    case Outfit:
+                        SharedPreferencesUtils.outfitContentListContentFill.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[40], z);
+                        break;
+                    case Idea:
+                        SharedPreferencesUtils.ideaContentListContentFill.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[46], z);
+                        break;
+                    default:
+                        break;
+                }
+                // The event carries the content type's value, so receivers can tell which list the
+                // toggle applies to.
+                jj.c_2 eventBus = jj.c_2.b();
+                MessageEvent messageEvent = new MessageEvent(MessageType.ContentListUIChanged);
+                messageEvent.setData(contentListActivity.contentType.getValue());
+                eventBus.f(messageEvent);
+                break;
+            case 1:
+                DetailListSettingActivity detailListActivity = (DetailListSettingActivity) this.activity;
+                DetailListSettingActivity.Launcher launcherLocal = DetailListSettingActivity.launcher;
+                va.b_2.j(detailListActivity, "this$0");
+                switch (detailListActivity.contentType) {
+                    case Item:
+                        SharedPreferencesUtils.itemDetailShowTagsSeparately.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[50], z);
+                        break;
+                    case Outfit:
+                        SharedPreferencesUtils.outfitDetailShowTagsSeparately.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[54], z);
+                        break;
+                    case Idea:
+                        SharedPreferencesUtils.ideaDetailShowTagsSeparately.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[58], z);
+                        break;
+                    default:
+                        break;
+                }
+                // Unlike the other two branches, this one sends no MessageEvent itself; it calls
+                // postDetailUIChanged instead.
+                detailListActivity.postDetailUIChanged();
+                break;
+            // Any kind other than 0 or 1 is treated as the home settings screen.
+            default: // HomeSettingActivity
+                HomeSettingActivity homeActivity = (HomeSettingActivity) this.activity;
+                HomeSettingActivity.Launcher launcher = HomeSettingActivity.launcher;
+                va.b_2.j(homeActivity, "this$0");
+                switch (homeActivity.contentType) {
+                    case Item:
+                        SharedPreferencesUtils.itemHomeShowEmptyCategory.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[22], z);
+                        break;
+                    case Outfit:
+                        SharedPreferencesUtils.outfitHomeShowEmptyOccasion.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[26], z);
+                        break;
+                    case Idea:
+                        SharedPreferencesUtils.ideaHomeShowEmptyAlbum.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[30], z);
+                        break;
+                    default:
+                        break;
+                }
+                // This branch sends HomeEmptyVisibilityChanged, not the ContentListUIChanged event
+                // of kind 0, again tagged with the content type's value.
+                jj.c_2 homeEventBus = jj.c_2.b();
+                MessageEvent homeEvent = new MessageEvent(MessageType.HomeEmptyVisibilityChanged);
+                homeEvent.setData(homeActivity.contentType.getValue());
+                homeEventBus.f(homeEvent);
+                break;
+        }
+    }
+}

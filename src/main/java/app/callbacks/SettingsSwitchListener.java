@@ -1,0 +1,79 @@
+package app.callbacks;
+
+import android.widget.CompoundButton;
+
+import tech.weldator.simplecloset.core.MessageType;
+import tech.weldator.simplecloset.core.base.BaseActivity;
+import tech.weldator.simplecloset.enums.ContentType;
+import tech.weldator.simplecloset.feature.CalendarSettingActivity;
+import tech.weldator.simplecloset.feature.HomeSettingActivity;
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import event.MessageEvent;
+
+/**
+ * kind 0 is the calendar settings screen and any other value is the home settings screen; activity
+ * must be of the matching type.
+ */
+public final class SettingsSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final BaseActivity activity;
+
+    public SettingsSwitchListener(BaseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (kind) {
+            case 0: {
+                CalendarSettingActivity this$0 = (CalendarSettingActivity) activity;
+                va.b_2.j(this$0, "this$0");
+                CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
+                // The stored value is inverted: checking the switch writes false.
+                SharedPreferencesUtils.showShortStandaloneDay.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.propertyDelegates[104],
+                        !isChecked);
+                jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
+                this$0.updateTemperatureUnit();
+                break;
+            }
+            default: {
+                HomeSettingActivity this$0 = (HomeSettingActivity) activity;
+                va.b_2.j(this$0, "this$0");
+                HomeSettingActivity.Launcher launcher = HomeSettingActivity.launcher;
+                ContentType contentType = this$0.contentType;
+                // Switching on a null contentType throws NullPointerException. Types other than
+                // Item, Outfit and Idea write nothing, but the HomeUIChanged event is still
+                // posted.
+                switch (contentType) {
+                    case Item: {
+                        // Each delegate index must match the property it is paired with, as with
+                        // [21], [25] and [29] here.
+                        SharedPreferencesUtils.itemHomeListShowBorder.b(SharedPreferencesUtils.instance,
+                                SharedPreferencesUtils.propertyDelegates[21],
+                                isChecked);
+                        break;
+                    }
+                    case Outfit: {
+                        SharedPreferencesUtils.outfitHomeListShowBorder.b(SharedPreferencesUtils.instance,
+                                SharedPreferencesUtils.propertyDelegates[25],
+                                isChecked);
+                        break;
+                    }
+                    case Idea: {
+                        SharedPreferencesUtils.ideaHomeListShowBorder.b(SharedPreferencesUtils.instance,
+                                SharedPreferencesUtils.propertyDelegates[29],
+                                isChecked);
+                        break;
+                    }
+                }
+                MessageEvent message = new MessageEvent(MessageType.HomeUIChanged);
+                // Carries the content type value so receivers can tell which list changed.
+                message.setData(this$0.contentType.getValue());
+                jj.c_2.b().f(message);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.callbacks;
+
+import android.widget.CompoundButton;
+
+import tech.weldator.simplecloset.core.MessageType;
+import tech.weldator.simplecloset.feature.CalendarSettingActivity;
+import tech.weldator.simplecloset.feature.ModuleSettingActivity;
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import event.MessageEvent;
+
+public final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
+    /**
+     * Shared instances; this listener holds no screen reference, so one object serves every
+     * screen.
+     */
+    public static final ToggleListener calendarListener = new ToggleListener(0);
+    public static final ToggleListener moduleListener = new ToggleListener(1);
+    public final int kind;
+
+    public ToggleListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        switch (kind) {
+            case 0:
+                CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
+                // Writes the checked state as is, then posts CalendarUIChanged.
+                SharedPreferencesUtils.showCircleCalendar.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.propertyDelegates[61],
+                        isChecked);
+                jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
+                return;
+            default:
+                ModuleSettingActivity.Companion companion2 = ModuleSettingActivity.Companion2;
+                // The stored value is inverted: checking the switch shows the ideas module by
+                // writing false to hideIdeasModule.
+                SharedPreferencesUtils.hideIdeasModule.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.propertyDelegates[91],
+                        !isChecked);
+                jj.c_2.b().f(new MessageEvent(MessageType.ModuleChanged));
+                return;
+        }
+    }
+}

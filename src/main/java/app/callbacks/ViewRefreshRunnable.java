@@ -1,0 +1,72 @@
+package app.callbacks;
+
+import android.widget.EditText;
+
+import app.databinding.SearchPageBinding;
+import app.helpers.DateUtils;
+import kotlin.jvm.internal.Intrinsics;
+import tech.weldator.simplecloset.R;
+import tech.weldator.simplecloset.feature.ComposeOutfitFragment;
+import tech.weldator.simplecloset.feature.ContentPickerActivity;
+import tech.weldator.simplecloset.feature.ReminderActivity;
+import tech.weldator.simplecloset.feature.SearchActivity;
+import tech.weldator.simplecloset.utils.GlobalKt;
+import tech.weldator.simplecloset.widget.ContentOrderPopup;
+
+/**
+ * Deferred UI refresh shared by several screens. kind selects the target type, which must match or
+ * the cast throws. Unlisted kinds focus the search field.
+ */
+public final class ViewRefreshRunnable
+implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                ComposeOutfitFragment fragment = (ComposeOutfitFragment) this.target;
+                // Passes true, unlike RealmRefreshListener, which passes false to the same method.
+                fragment.refresh(true);
+                return;
+            }
+            case 1: {
+                ContentPickerActivity activity = (ContentPickerActivity) this.target;
+                activity.getBinding().orderLabel.setText(activity.order.type.text());
+                // Ascending shows the up arrow and descending shows the down arrow.
+                activity.getBinding().orderIcon.setImageResource(activity.ascending ? R.drawable.icon_sort_arrow_up : R.drawable.icon_sort_arrow_down);
+                ContentOrderPopup popup = activity.orderPopup;
+                // The popup may not exist yet. It is refreshed only when present.
+                if (popup != null) {
+                    popup.refresh();
+                }
+                // The sort arrow is only shown when there is more than one order to pick from
+                activity.getBinding().orderIcon.setVisibility(DateUtils.toVisibility(activity.orderTypes.size() > 1, true));
+                return;
+            }
+            case 2: {
+                ReminderActivity activity = (ReminderActivity) this.target;
+                activity.reloadData();
+                return;
+            }
+            default: {
+                SearchActivity activity = (SearchActivity) this.target;
+                SearchPageBinding binding = activity.binding;
+                // Running before binding is set throws rather than skipping.
+                if (binding == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    throw null;
+                }
+                EditText searchField = binding.searchField;
+                GlobalKt.showKeyboard(searchField);
+                return;
+            }
+        }
+    }
+
+    public ViewRefreshRunnable(Object object, int kind) {
+        this.kind = kind;
+        this.target = object;
+    }
+}

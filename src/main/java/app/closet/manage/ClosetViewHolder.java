@@ -1,0 +1,17 @@
+package app.closet.manage;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flyco.roundview.RoundLinearLayout;
+
+import app.databinding.ImageCellBinding;
+
+public final class ClosetViewHolder extends RecyclerView.a0_2 {
+    public ImageCellBinding binding;
+
+    public ClosetViewHolder(ImageCellBinding binding) {
+        // The binding's listView is cast to RoundLinearLayout and becomes the holder's item view.
+        super((RoundLinearLayout) binding.listView);
+        this.binding = binding;
+    }
+}

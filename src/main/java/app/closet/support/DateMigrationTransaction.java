@@ -1,0 +1,60 @@
+package app.closet.support;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+
+import java.util.Date;
+
+import app.model2.Diary;
+import app.model2.Event;
+import app.model2.Item;
+import app.model2.Weather;
+import dates.DateUtils;
+
+public final class DateMigrationTransaction implements Realm.Transaction {
+    public final RealmResults<Event> primaryResults;
+    public final RealmResults<Item> secondResults;
+    public final RealmResults<Diary> thirdResults;
+    public final RealmResults<Weather> fourthResults;
+
+    @Override
+    public void execute(final Realm realm) {
+        for (final Event event : primaryResults) {
+            // The original date is read before normalizing, so the full value can be copied into
+            // the reminder date.
+            final Date d = event.getDate();
+            event.setDate(DateUtils.normalizeDate(d));
+            event.setReminderDate(d);
+        }
+        // For items, the unnormalized purchase date goes into updatedAt. Items without a purchase
+        // date are left alone.
+        for (final Item i: secondResults) {
+            final Date d = i.getPurchasedAt();
+            if (d != null) {
+                i.setPurchasedAt(DateUtils.normalizeDate(d));
+                i.setUpdatedAt(d);
+            }
+        }
+        // Diaries and weather keep only the normalized date; null dates are skipped.
+        for (final Diary diary : thirdResults) {
+            final Date d = diary.getDate();
+            if (d != null) {
+                diary.setDate(DateUtils.normalizeDate(d));
+            }
+        }
+        for (final Weather weather : fourthResults) {
+            final Date d = weather.getDate();
+            if (d != null) {
+                weather.setDate(DateUtils.normalizeDate(d));
+            }
+        }
+    }
+
+    public DateMigrationTransaction(RealmResults<Event> primaryResults, RealmResults<Item> secondResults,
+                                    RealmResults<Diary> thirdResults, RealmResults<Weather> fourthResults) {
+        this.primaryResults = primaryResults;
+        this.secondResults = secondResults;
+        this.thirdResults = thirdResults;
+        this.fourthResults = fourthResults;
+    }
+}

@@ -1,0 +1,24 @@
+package app.closet.support
+
+import io.realm.Realm
+import io.realm.RealmModel
+import kotlin.jvm.internal.Ref
+import app.model2.Category
+import app.model2.Item
+import model.SubCategory
+
+class MoveCategoryTransaction(private val subCategory: Ref.ObjectRef<Any>, private val items: io.realm.d0_2<*>, private val toCategory: Category, private val category: io.realm.a0_2) : Realm.Transaction {
+	override fun execute(realm: Realm) {
+		// The result of realm.D replaces the ref's element, so the items below and the caller both
+		// get it rather than the original.
+		subCategory.element = realm.D(subCategory.element as RealmModel)
+
+		for (item in items) {
+			(item as Item).setCategory(toCategory)
+			item.setSubCategory(subCategory.element as SubCategory)
+		}
+
+		//delete origin category
+		io.realm.a0_2.v1(category)
+	}
+}

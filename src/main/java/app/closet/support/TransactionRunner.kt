@@ -1,0 +1,51 @@
+package app.closet.support
+
+import app.model.CurrencySyncRecord
+import io.realm.Realm
+import io.realm.RealmModel
+import io.realm.internal.OsObject
+import java.util.Collections
+import model.Currency
+import app.model2.Item
+import app.model2.WearLog
+import tech.weldator.simplecloset.enums.ItemStatus
+
+/**
+ * mode 0 expects CurrencySyncRecord items, and mode 1 expects Int ids of Item and WearLog records.
+ * Any other mode passes items to realm.J. The casts are unchecked.
+ */
+class TransactionRunner(private val items: List<*>, private val mode : Int) : Realm.Transaction {
+	override fun execute(realm: Realm) {
+		when(mode) {
+			0 -> {
+				val cs = items as List<CurrencySyncRecord>
+				cs.forEach {
+					// When no Currency matches, one is created with it.code as primary key. Either
+					// way, every field below is overwritten from the record.
+					val currency = realm.X(Currency::class.java).i("code", it.code).o() ?: run {
+						// create the missing currency with its code as primary key
+						val code = it.code
+						realm.s()
+						val list = Collections.emptyList<String>()
+						val table = realm.k.g(Currency::class.java)
+						realm.d.j.l(Currency::class.java, realm, OsObject.createWithPrimaryKey(table, code), realm.k.c(Currency::class.java), true, list)
+					}
+					currency.setIcon(it.icon)
+					currency.setRateBaseCode(it.rateBaseCode)
+					currency.setRate(it.rate)
+					currency.setName(it.name)
+					currency.setSymbol(it.symbol)
+					currency.setEnabled(it.enabled)
+					currency.setDefault(it.isDefault)
+				}
+			}
+			1 -> {
+				val ids = items as Collection<Int>
+				realm.X(Item::class.java).v("id", ids.toTypedArray()).n().x(ItemStatus.Normal.value)
+
+				realm.X(WearLog::class.java).v("item.id", ids.toTypedArray()).n().c()
+			}
+			else -> realm.J(items as List<RealmModel>)
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package app.collage;
+
+import android.graphics.Bitmap;
+
+import io.realm.d0_2;
+import io.realm.internal.OsResults;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.model2.CollageElementRecord;
+import app.model2.Outfit2;
+
+import tech.weldator.simplecloset.utils.DBHelper;
+import tech.weldator.simplecloset.utils.ImageManager;
+
+/**
+ * Holds the elements, background and thumbnail that Mapper.fromRealm builds from an outfit.
+ */
+public final class CollageLoader {
+    public ArrayList<CollageElementRecord> elements = new ArrayList<>();
+    public CollageCanvasBackground background = null;
+    public Bitmap thumbnail = null;
+    public static final Mapper mapper = new Mapper();
+
+    public static final class Mapper {
+    public final CollageLoader fromRealm(Outfit2 outfit, boolean clone) {
+        CollageLoader data = new CollageLoader();
+        ArrayList<CollageElementRecord> localElements = new ArrayList<>();
+        // With clone, each active record is copied field by field into a new object; without it,
+        // the query results are added as they are.
+        if (clone) {
+            d0_2<CollageElementRecord> activeItemRecords = outfit.queryActiveItemRecords();
+            OsResults.a_2 it = activeItemRecords.new a_2();
+            while (it.hasNext()) {
+                CollageElementRecord whereSelected = (CollageElementRecord) it.next();
+                Objects.requireNonNull(whereSelected);
+                CollageElementRecord result = new CollageElementRecord();
+
+            result.rotation = whereSelected.getRotation();
+            result.offsetX = whereSelected.getOffsetX();
+            result.offsetY = whereSelected.getOffsetY();
+            result.width = whereSelected.getWidth();
+            result.text = whereSelected.getText();
+            result.visible = whereSelected.getVisible();
+            result.selected = whereSelected.getSelected();
+            result.locked = whereSelected.getLocked();
+            result.borderWidth = whereSelected.getBorderWidth();
+            result.fontFamily = whereSelected.getFontFamily();
+            result.layer = whereSelected.getLayer();
+            result.imagePath = whereSelected.getImagePath();
+            result.elementType = whereSelected.getElementType();
+            result.collage = whereSelected.getCollage();
+            result.tag = whereSelected.getTag();
+            result.url = whereSelected.getUrl();
+            result.label = whereSelected.getLabel();
+            result.deleted = whereSelected.getDeleted();
+            result.zIndex = whereSelected.getZIndex();
+            result.flipped = whereSelected.getFlipped();
+            result.content = whereSelected.getContent();
+            result.skewX = whereSelected.getSkewX();
+            result.skewY = whereSelected.getSkewY();
+            result.scale = whereSelected.getScale();
+            result.height = whereSelected.getHeight();
+
+                localElements.add(result);
+            }
+        } else {
+            d0_2<CollageElementRecord> activeItemsWhere = outfit.queryActiveItemRecords();
+            localElements.addAll(activeItemsWhere);
+        }
+        data.elements = localElements;
+
+        // Uses the constructor that ignores its arguments, so color starts at "FFFFFF" and the
+        // ratio at 1:1 before the outfit values overwrite them.
+        CollageCanvasBackground localBackground = new CollageCanvasBackground(null, null, null, null, 0, 0, null, 127, null);
+        localBackground.ratioWidth = outfit.getOrder();
+        localBackground.ratioHeight = outfit.getRatioHeight();
+        localBackground.color = outfit.getTitle();
+        localBackground.pattern = outfit.getLabel();
+        String gradientValue = outfit.getBrand();
+        // gradient, imageResource and image stay null when the outfit has no value for them.
+        if (gradientValue != null) {
+            localBackground.gradient = new Gradient(gradientValue);
+        }
+        String imageName = outfit.getSize();
+        if (imageName != null) {
+            // image is assigned directly rather than through setImage, so pattern and color are
+            // kept alongside it.
+            localBackground.imageResource = DBHelper.INSTANCE.findImageByName(imageName);
+            localBackground.image = ImageManager.loadBitmap(ImageManager.INSTANCE, imageName, 1, null, null, 12);
+        }
+        data.background = localBackground;
+        data.thumbnail = ImageManager.loadBitmap(ImageManager.INSTANCE, outfit.getNameValue(), 0, null, null, 14);
+        return data;
+    }
+}
+}

@@ -1,0 +1,8 @@
+package app.concurrent;
+
+import functions.Function1;
+
+/**
+ * Adds no members to Function1; createMemoizingMap returns this type.
+ */
+public interface MemoizingFunction<P, R> extends Function1<P, R> {}

@@ -1,0 +1,8 @@
+package app.concurrent;
+
+import functions.Function0;
+
+/**
+ * Adds no members to Function0; createNullableLazy returns this type.
+ */
+public interface NullableSupplier<T> extends Function0<T> {}

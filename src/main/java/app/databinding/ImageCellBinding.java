@@ -1,0 +1,79 @@
+package app.databinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.cbman.roundimageview.RoundImageView;
+import com.flyco.roundview.RoundLinearLayout;
+
+/**
+ * Two layouts share this class. listView and toolbarBinding change type with variant, so check
+ * variant before casting either of them.
+ */
+public final class ImageCellBinding implements ViewBinding
+{
+    // Selects which of the layouts sharing this class the binding was built for
+    public final int variant;
+    public final ImageView avatarImage;
+    public final View bodyView;
+    public final ImageView badgeImage;
+    public final ImageView thumbImage;
+    public final View headerView;
+    public final View footerLayout;
+    public final ViewGroup listView;
+    public final LinearLayout rootLayout;
+    public final Object toolbarBinding;
+    
+    /**
+     * Variant 1: the root is a RoundLinearLayout stored in the LinearLayout field. listView is a
+     * RoundLinearLayout and toolbarBinding is a TextView.
+     */
+    public ImageCellBinding(final RoundLinearLayout rootLayout, final ImageView avatarImage, final ImageView badgeImage, final View bodyView, final RoundImageView headerView, final TextView footerLayout, final ImageView thumbImage, final RoundLinearLayout listView, final TextView toolbarBinding) {
+        this.variant = 1;
+        this.rootLayout = rootLayout;
+        this.avatarImage = avatarImage;
+        this.badgeImage = badgeImage;
+        this.bodyView = bodyView;
+        this.headerView = headerView;
+        this.footerLayout = footerLayout;
+        this.thumbImage = thumbImage;
+        this.listView = listView;
+        this.toolbarBinding = toolbarBinding;
+    }
+    
+    /**
+     * Variant 0: listView is a RecyclerView and toolbarBinding is a nested
+     * ToolbarBarButtonsBinding.
+     */
+    public ImageCellBinding(final LinearLayout rootLayout, final ImageView avatarImage, final LinearLayout bodyView, final LinearLayout headerView, final ImageView badgeImage, final ImageView thumbImage, final LinearLayout footerLayout, final RecyclerView listView, final ToolbarBarButtonsBinding toolbarBinding) {
+        this.variant = 0;
+        this.rootLayout = rootLayout;
+        this.avatarImage = avatarImage;
+        this.bodyView = bodyView;
+        this.headerView = headerView;
+        this.badgeImage = badgeImage;
+        this.thumbImage = thumbImage;
+        this.footerLayout = footerLayout;
+        this.listView = listView;
+        this.toolbarBinding = toolbarBinding;
+    }
+    
+    /**
+     * Both branches return the same object. The cast in the default branch does not change it.
+     */
+    @Override
+    public View getRoot() {
+        switch (this.variant) {
+            case 0:
+                return this.rootLayout;
+            default:
+                return (RoundLinearLayout)this.rootLayout;
+        }
+    }
+}

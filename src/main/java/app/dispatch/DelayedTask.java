@@ -1,0 +1,37 @@
+package app.dispatch;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+import app.closet.support.AppLockCallbacks;
+
+public final class DelayedTask implements Runnable {
+  public static final DelayedTask INIT_RECEIVER = new DelayedTask(0);
+  public static final DelayedTask CANCEL_LOCK = new DelayedTask(1);
+  public final int type;
+
+  public DelayedTask(int type) {
+    this.type = type;
+  }
+
+  @Override
+  public final void run() {
+    switch (this.type) {
+      case 0: {
+        // Only reads a static of the receiver class.
+        int receiverField = AlarmManagerSchedulerBroadcastReceiver.a;
+        return;
+      }
+      // Any type other than 0 runs the unlock reset.
+      default:
+        // Resets only while not locked: drops the queued lock runnable, clears the scheduled flag
+        // and forgets the last activity.
+        if (!AppLockCallbacks.locked) {
+          AppLockCallbacks.handler.removeCallbacks(AppLockCallbacks.lockRunnable);
+          AppLockCallbacks.lockScheduled = false;
+          AppLockCallbacks.locked = false;
+          AppLockCallbacks.lastActivity = null;
+        }
+        return;
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package app.model;
+
+import java.util.Comparator;
+
+import comparisons.CompareUtils;
+
+public final class DefaultFlagComparator<T> implements Comparator {
+
+    @Override
+    public int compare(Object a, Object b) {
+        // b is passed first, reversing CompareUtils' order on isDefault; elements must be
+        // CurrencyListItem.
+        return CompareUtils.compare(
+                ((CurrencyListItem) b).isDefault,
+                ((CurrencyListItem) a).isDefault
+        );
+    }
+}

@@ -1,0 +1,10 @@
+package app.model2;
+
+/**
+ * A model with a display name that can be both read and written.
+ */
+public interface Named {
+    String getName();
+
+    void setName(String value);
+}

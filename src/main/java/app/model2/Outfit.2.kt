@@ -1,0 +1,130 @@
+package app.model2
+
+import extensions.queryItems
+import extensions.today
+import io.realm.RealmList
+import io.realm.RealmObject
+import io.realm.RealmResults
+import tech.weldator.simplecloset.enums.EventType
+import tech.weldator.simplecloset.enums.ItemStatus
+import tech.weldator.simplecloset.enums.OutfitType
+import tech.weldator.simplecloset.utils.DBHelper
+import java.util.Date
+
+/**
+ * Realm model class; members stay open so Realm can generate its proxy subclass.
+ */
+open class Outfit(override var id: Int = 0, override var position: Int = 0) : RealmObject(), TagGroupItem, Positioned, Identified {
+    open var name: String = ""
+    open var imagePath: String = ""
+    open var title: String? = null
+    open var label: String? = null
+    open var occasions: RealmList<Occasion> = RealmList()
+    open var tags: RealmList<Tag> = RealmList()
+    open var items: RealmList<Item> = RealmList()
+    open var itemRefs: RealmList<CollageElement> = RealmList()
+    open var activeItems: RealmList<CollageSlot> = RealmList()
+    open var attachments: RealmList<Attachment> = RealmList()
+    open var outfitType: Int = OutfitType.Undefined.value
+    open var description: String? = null
+    open var note: String? = null
+    open var order: Int = 1
+    open var rank: Int = 1
+    open var brand: String? = null
+    open var size: String? = null
+    open var price: Double = 0.0
+    open var season: Int = 0
+    open var thumbnail: ByteArray? = null
+    open var isFavorite: Boolean = false
+
+    override val displayName: String
+        get() = name
+
+    // Sum of the converted prices of all available items that have a size set;
+    // null as soon as one conversion is missing or the sum is not finite.
+    val totalPrice: Float?
+        get() {
+            val conversions = availableItems
+                .filter { !it.size.isNullOrEmpty() }
+                .map { it.resolveCurrency() }
+
+            var total = 0f
+            for (conversion in conversions) {
+                // One item without a converted amount makes the whole total unknown rather than a
+                // partial sum.
+                val amount = conversion.amountInMainCurrency ?: return null
+                total += amount
+                // Checked after every addition, so an overflow stops the loop instead of carrying
+                // Infinity or NaN forward.
+                if (total.isNaN() || total.isInfinite()) {
+                    return null
+                }
+            }
+
+            return total
+        }
+
+    /**
+     * Events point at an outfit by type plus targetId rather than by a link, so each read runs a
+     * new query.
+     */
+    val events: RealmResults<Event>
+        get() {
+            val query = DBHelper.currentRealm.where(Event::class.java)
+            query.equalTo("type", EventType.Outfit.value)
+            query.equalTo("targetId", id)
+
+            return query.findAll()
+        }
+
+    // Elements without an item, or whose item is normal or archived.
+    val availableItemRefs: RealmResults<CollageElement>
+        get() {
+            val query = itemRefs.where()
+            query.isNull("item")
+            query.or()
+            // The group binds the status filter to the not-null branch, so the or joins two whole
+            // alternatives.
+            query.beginGroup()
+            query.isNotNull("item")
+
+            val filtered = query.queryItems(
+                "item.status",
+                listOf(ItemStatus.Normal.value, ItemStatus.Archive.value).toTypedArray()
+            )
+            filtered.endGroup()
+
+            return filtered.findAll()
+        }
+
+    /**
+     * Slots whose item has any other status are left out.
+     */
+    val availableActiveItems: RealmResults<CollageSlot>
+        get() = activeItems.where()
+            .queryItems(
+                "item.status",
+                listOf(ItemStatus.Normal.value, ItemStatus.Archive.value).toTypedArray()
+            ).findAll()
+
+    val availableItems: RealmResults<Item>
+        get() = items.where()
+            .queryItems(
+                "status",
+                listOf(ItemStatus.Normal.value, ItemStatus.Archive.value).toTypedArray()
+            ).findAll()
+
+    // Latest event date that is not after today.
+    val lastEventDate: Date?
+        get() = eventDates.reversed().firstOrNull { it.time <= today().time }
+
+    val eventDates: List<Date>
+        get() {
+            val dates = mutableListOf<Date>()
+            dates += events.map { it.date }
+
+            // lastEventDate walks this list backwards, so it must stay in ascending order;
+            // distinct drops events with exactly the same timestamp.
+            return dates.distinct().sorted()
+        }
+}

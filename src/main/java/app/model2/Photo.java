@@ -1,0 +1,50 @@
+package app.model2;
+
+import io.realm.j1_2;
+
+import java.util.Date;
+
+public class Photo extends io.realm.a0_2 implements Named2, j1_2 {
+    public String imageName;
+
+    public Date takenDate;
+
+    /**
+     * By default the image name is empty and there is no taken date.
+     */
+    public Photo(){
+        this("", null);
+    }
+
+    public Photo(String imageName, Date takenDate) {
+        this.realmSet$imageName(imageName);
+        this.realmSet$takenDate(takenDate);
+    }
+
+    /**
+     * The image name serves as the Named2 name.
+     */
+    @Override
+    public final String getName2() {
+        return this.d();
+    }
+
+    @Override
+    public String d() {
+        return this.imageName;
+    }
+
+    @Override
+    public Date p1() {
+        return this.takenDate;
+    }
+
+    public void realmSet$imageName(String value) {
+        this.imageName = value;
+    }
+
+    public void realmSet$takenDate(Date value) {
+        this.takenDate = value;
+    }
+
+}

@@ -1,0 +1,215 @@
+package app.options;
+
+import android.view.View;
+
+import app.collage.CollageCanvasBackground;
+import com.xiaopo.flying.sticker.StickerView;
+
+import dates.DateRange;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import selection.Selections;
+import tech.weldator.simplecloset.enums.ContentType;
+import tech.weldator.simplecloset.models.options.AppLockIntervalOptions;
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import tech.weldator.simplecloset.widget.CanvasBgSettingPopup;
+import tech.weldator.simplecloset.widget.ContentFilterDatesSectionView;
+import tech.weldator.simplecloset.widget.ContentFilterSectionView;
+import app.ui.BgPatternModel;
+import app.ui.FilterActionModel;
+import app.ui.FilterItemModel;
+import app.ui.OptionGroup;
+import util.DateUtils;
+
+/** Click handler for option rows; kind selects which list the click came from. */
+public final class ClickHandler implements View.OnClickListener {
+
+    public final int kind;
+    public final Object owner;
+    public final Object target;
+
+    public ClickHandler(Object owner, Object target, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        // This local named target holds the owner; the row model is read from this.target.
+        Object target = this.owner;
+        switch (kind) {
+            // Filter action row. Selection is handed to the section's OptionGroup.
+            case 6:
+                ContentFilterSectionView sectionView = (ContentFilterSectionView) target;
+                FilterActionModel action = (FilterActionModel) this.target;
+
+                OptionGroup optionGroup2 = sectionView.delegate;
+                optionGroup2.select(action);
+                return;
+            // Date filter. The item's value must be an Integer or the cast throws. Start and end
+            // are set before refresh, so both the redraw and the callback see the new range.
+            case 5:
+                ContentFilterDatesSectionView sectionView2 = (ContentFilterDatesSectionView) target;
+
+                FilterItemModel filterItemModel = (FilterItemModel) this.target;
+
+                DateRange rangeDates = DateUtils.dateRangeFor((Integer) filterItemModel.value);
+                sectionView2.startDate = rangeDates.start;
+                sectionView2.endDate = rangeDates.end;
+
+                sectionView2.refresh();
+
+                Function2 function2 = sectionView2.filterChangedCallback;
+
+                // The callback is optional. With none set, only the view updates.
+                if (function2 != null) {
+                    function2.invoke(sectionView2.startDate, sectionView2.endDate);
+                }
+                return;
+            // Background change. The pattern is written first, then the color.
+            case 4:
+                CanvasBgSettingPopup canvasBgSettingPopup = (CanvasBgSettingPopup) target;
+                BgPatternModel bgPatternModel = (BgPatternModel) this.target;
+
+                StickerView stickerView = canvasBgSettingPopup.getStickerView();
+
+                String hex = bgPatternModel.hex;
+
+                String pattern = bgPatternModel.pattern;
+
+                CollageCanvasBackground collageCanvasBackground = stickerView.canvasBackground;
+                collageCanvasBackground.pattern = pattern;
+
+                // A non-null pattern clears the image; a null pattern leaves the image as it was.
+                // The color is written afterward even when it is null.
+                if (pattern != null) {
+                    collageCanvasBackground.image = null;
+                }
+
+                collageCanvasBackground.color = hex;
+
+                // A solid color replaces both image and gradient backgrounds
+                if (hex != null) {
+                    collageCanvasBackground.image = null;
+                    collageCanvasBackground.gradient = null;
+                }
+
+                // The same background object, now changed, is passed back to the view. Both the
+                // pattern and color lists are refreshed after the canvas is updated.
+                stickerView.setCanvasBackground(collageCanvasBackground);
+
+                canvasBgSettingPopup.refreshPatterns();
+                canvasBgSettingPopup.refreshColors();
+                return;
+            // dismissPopup is called before the preference write and the onConfirm callback.
+            case 3:
+
+                BaseOptions options3 = (ItemSeasonOptions) target;
+
+                WeekStartModel weekStartModel = (WeekStartModel) this.target;
+
+                options3.dismissPopup();
+                SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
+                int start = weekStartModel.start;
+
+                SharedPreferencesUtils.calendarWeekStart.setIntValue(instance, SharedPreferencesUtils.propertyDelegates[62], start);
+
+                Function1 function1 = options3.onConfirm;
+
+                if (function1 != null) {
+                    function1.invoke(Selections.of(weekStartModel.start));
+                }
+                return;
+
+            // Tapping a selected season removes it and tapping an unselected one adds it. The
+            // popup stays open and only refreshes.
+            case 2:
+                ItemSeasonOptions options2 = (ItemSeasonOptions) target;
+                SeasonModel seasonModel = (SeasonModel) this.target;
+
+                if (options2.selectedSeasons.contains(seasonModel.season)) {
+                    options2.selectedSeasons.remove(seasonModel.season);
+                } else {
+                    options2.selectedSeasons.add(seasonModel.season);
+                }
+
+                options2.refresh();
+                return;
+            // The preference written depends on contentType. Any other content type writes nothing
+            // but still closes the popup and reports the layout.
+            case 1:
+                LayoutOptions options1 = (LayoutOptions) target;
+                LayoutItem layoutModel = (LayoutItem) this.target;
+
+                ContentType contentType1 = options1.contentType;
+
+                switch (contentType1) {
+                    case Item:
+                        SharedPreferencesUtils instance2 = SharedPreferencesUtils.instance;
+                        int layout = layoutModel.layout.getValue();
+
+                        SharedPreferencesUtils.itemContentListLayout.setIntValue(instance2, SharedPreferencesUtils.propertyDelegates[32], layout);
+                        break;
+                    case Outfit:
+                        SharedPreferencesUtils instance3 = SharedPreferencesUtils.instance;
+                        int layout2 = layoutModel.layout.getValue();
+
+                        SharedPreferencesUtils.outfitContentListLayout.setIntValue(instance3, SharedPreferencesUtils.propertyDelegates[38], layout2);
+                        break;
+                    case Idea:
+                        SharedPreferencesUtils instance4 = SharedPreferencesUtils.instance;
+                        int layout3 = layoutModel.layout.getValue();
+
+                        SharedPreferencesUtils.ideaContentListLayout.setIntValue(instance4, SharedPreferencesUtils.propertyDelegates[44], layout3);
+                        break;
+                    default:
+                        break;
+                }
+
+                options1.dismissPopup();
+                Function1 function11 = options1.onConfirm;
+
+                if (function11 != null) {
+                    function11.invoke(Selections.of(layoutModel.layout));
+                }
+                return;
+
+            // The interval is stored as a long number of seconds and then reported to onConfirm.
+            case 0:
+                BaseOptions appLockIntervalOptions = (AppLockIntervalOptions) target;
+                AppLockIntervalItem intervalItem = (AppLockIntervalItem) this.target;
+
+                appLockIntervalOptions.dismissPopup();
+                SharedPreferencesUtils instance5 = SharedPreferencesUtils.instance;
+                long intervalSeconds = intervalItem.intervalSeconds;
+
+                SharedPreferencesUtils.appLockIntervalSeconds.setLongValue(instance5, SharedPreferencesUtils.propertyDelegates[13], intervalSeconds);
+
+                Function1 function12 = appLockIntervalOptions.onConfirm;
+
+                if (function12 != null) {
+                    function12.invoke(Selections.of(intervalItem.intervalSeconds));
+                }
+                return;
+            // Every other kind, unknown ones included, is handled as a plain filter item
+            // selection. This callback takes no arguments.
+            default:
+                ContentFilterSectionView sectionView3 = (ContentFilterSectionView) target;
+                FilterItemModel filterItemModel2 = (FilterItemModel) this.target;
+
+                sectionView3.delegate.select(filterItemModel2.value);
+                sectionView3.refresh();
+
+                Function0<Unit> function0 = sectionView3.filterChangedCallback;
+
+                if (function0 != null) {
+                    function0.invoke();
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.options
+
+import androidx.recyclerview.widget.RecyclerView
+import binding.BinderAdapter
+import binding.ItemBinder
+import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.models.options.AppLanguage
+import tech.weldator.simplecloset.utils.getFormattedString
+import viewholder.ViewBinder
+
+class LanguageOptions(val selectedLanguage: AppLanguage) : BaseOptions() {
+    init {
+        title = getFormattedString(R.string.setting_language)
+        clearOnCancel = false
+        hasConfirmButton = true
+        showPopupOnOpen = true
+        // Rows appear in AppLanguage declaration order.
+        tempItems.addAll(AppLanguage.values())
+    }
+
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
+        val adapter = BinderAdapter().apply {
+            val binder = LanguageRowBinder(this@LanguageOptions, recyclerView)
+            register(R.layout.option_item_view, LanguageItemBinder(binder))
+            registerAdapter(recyclerView)
+        }
+        this.adapter = adapter
+        this.refresh()
+    }
+
+    override fun refresh() {
+        adapter.items = tempItems.map {
+            // The marked row is the one equal to selectedLanguage, a val fixed at construction. If
+            // nothing matches, no row is marked.
+            LanguageItem(it as AppLanguage, it == selectedLanguage)
+        }
+    }
+
+    class LanguageItemBinder(val delegate: ItemBinder) : ItemBinder {
+        override fun bind(data: Any?, injector: ViewBinder) {
+            delegate.bind(data, injector)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.report;
+
+import java.util.Comparator;
+
+import app.util.CompareUtils;
+
+public final class CategoryValueComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object a, Object b) {
+        // The arguments are swapped, so category value slices sort with the largest first.
+        return CompareUtils.compare(((ReportPieDataItem) b).value, ((ReportPieDataItem) a).value);
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui
+
+import listadapter.ItemBinder
+import viewholder.ViewBinder
+
+class BinderForwarder(val binder: ItemBinder) :
+    ItemBinder {
+    /**
+     * Passes every bindItem call unchanged to the wrapped binder, adding no behaviour.
+     */
+    override fun bindItem(item: Any?, holder: ViewBinder) {
+        binder.bindItem(item, holder)
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.closet.manage.OptionItemBinder
+import app.databinding.OptionIndexTitleViewBinding
+import com.google.android.flexbox.FlexboxLayoutManager
+import helpers.ViewFinder
+import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.widget.BottomToolItemType
+import listadapter.ItemBinder
+import listadapter.MultiTypeAdapter
+import viewholder.ViewBinder
+import common.DateUtils
+
+class BottomToolBar(context: Context, val items: List<BottomToolItemTypeWrapper>) :
+    LinearLayout(context) {
+
+    private lateinit var binding: OptionIndexTitleViewBinding
+    lateinit var adapter: MultiTypeAdapter
+
+    var onSelectItemCallback: ((BottomToolItemType) -> Unit)? = null
+
+    /**
+     * Builds a bar with no items.
+     */
+    constructor(context: Context) : this(context, emptyList())
+
+    init {
+        val view = LayoutInflater.from(context).inflate(R.layout.bottom_tool_view, null, false)
+        // Fails at once, naming the missing id, when the inflated layout has no recyclerView.
+        val recyclerView = ViewFinder.findChildViewById(view, R.id.recyclerView) as RecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recyclerView))
+        // The layout root must be a LinearLayout, or this cast throws ClassCastException.
+        binding = OptionIndexTitleViewBinding(view as LinearLayout, recyclerView, 1)
+
+        addView(binding.contentLayout)
+
+        // Set after addView so the fixed 49dp height replaces the params addView generated.
+        binding.contentLayout.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, DateUtils.dpToPx(49))
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+
+        val layoutManager = FlexboxLayoutManager(context).also {
+            it.t1(5)
+            it.q1(2)
+            it.r1(0)
+            it.s1(1)
+        }
+
+        binding.titleView.layoutManager = layoutManager
+
+        adapter = MultiTypeAdapter().apply {
+            register(R.layout.bottom_tool_item_view, ToolItemForwarder(OptionItemBinder(this@BottomToolBar, 6)))
+        }.also {
+            it.attachTo(binding.titleView)
+        }
+
+        // Items are assigned only after the adapter is attached to the list.
+        adapter.items = items
+    }
+
+    /**
+     * Passes every bindItem call unchanged to the wrapped binder, adding no behaviour.
+     */
+    class ToolItemForwarder(val binder: ItemBinder) : ItemBinder {
+        override fun bindItem(item: Any?, holder: ViewBinder) {
+            binder.bindItem(item, holder)
+        }
+    }
+}

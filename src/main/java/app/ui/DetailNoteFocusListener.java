@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.text.Editable;
+import android.view.View;
+
+import kotlin.text.StringsKt;
+
+import tech.weldator.simplecloset.widget.DetailNoteView;
+
+/**
+ * Passes the trimmed text of a note to its end-editing listener when the note loses focus.
+ */
+public final class DetailNoteFocusListener implements View.OnFocusChangeListener {
+    public final DetailNoteView view;
+
+    public DetailNoteFocusListener(DetailNoteView detailNoteView) {
+        this.view = detailNoteView;
+    }
+
+    @Override
+    public final void onFocusChange(View focusedView, boolean hasFocus) {
+        DetailNoteView noteView = this.view;
+        // Focus gain is ignored. With no listener set, losing focus does nothing.
+        if (!hasFocus) {
+            zf.l_2 listener = noteView.onEndEditingListener;
+            if (listener != null) {
+                Editable text = noteView.binding.textView.getText();
+                // Leading and trailing whitespace is removed before reporting.
+                listener.invoke(StringsKt.trim(text).toString());
+            }
+        }
+    }
+}

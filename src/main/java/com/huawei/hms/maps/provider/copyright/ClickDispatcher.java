@@ -1,0 +1,79 @@
+package com.huawei.hms.maps.provider.copyright;
+
+import android.view.HapticFeedbackConstants;
+import android.view.View;
+
+import passcode.PasscodeState;
+
+import tech.weldator.simplecloset.R;
+import tech.weldator.simplecloset.adapters.CalendarTodayAdapter;
+import tech.weldator.simplecloset.widget.PasscodeInputView;
+
+/**
+ * One listener class serves several unrelated targets. The type value picks the branch, and the
+ * target must match the cast in that branch, or a ClassCastException follows.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int type;
+    public final Object target;
+
+    // 按 type 分发到各自的点击处理
+    @Override
+    public final void onClick(final View view) {
+        switch (type) {
+            case 0:
+                BaseCopyrightDelegate.handleCloseClick((BaseCopyrightDelegate) target, view);
+                break;
+            case 1:
+                WebViewDialog.onCancelClick((WebViewDialog) target, view);
+                break;
+            // Type 2 forwards the click with a fixed view id so the adapter can tell which control
+            // was hit.
+            case 2:
+                ((CalendarTodayAdapter) target).dispatchAction(R.id.todayButton, view);
+                break;
+            // Removes the last passcode character, for example "1234" becomes "123". An empty
+            // passcode is left untouched.
+            case 3: {
+                // 删除密码的最后一位
+                PasscodeInputView passcodeInputView = (PasscodeInputView) target;
+                PasscodeState state = passcodeInputView.passcode;
+                boolean removed;
+                // state.value is assumed to be a String.
+                if (((String) state.value).length() == 0) {
+                    removed = false;
+                } else {
+                    String code = (String) state.value;
+                    int count = code.length() - 1;
+                    if (count < 0) {
+                        count = 0;
+                    }
+                    if (count < 0) {
+                        throw new IllegalArgumentException("Requested character count " + count
+                            + " is less than zero.");
+                    }
+                    // The length is at least 1 here, so count is length minus 1 and the substring
+                    // drops exactly one character.
+                    state.value = code.substring(0, Math.min(count, code.length()));
+                    removed = true;
+                }
+                // Haptic feedback and the change notice fire only when a character was actually
+                // removed.
+                if (removed) {
+                    view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
+                    passcodeInputView.onPasscodeChanged();
+                }
+                break;
+            }
+            // Any type other than 0 to 3 is ignored.
+            default:
+                // ReportSectionView 的点击无需处理
+                break;
+        }
+    }
+
+    public ClickDispatcher(Object obj, int type) {
+        this.type = type;
+        this.target = obj;
+    }
+}

@@ -1,0 +1,47 @@
+package constants;
+
+import types.simple.KotlinType;
+import types.simple.SimpleType;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.FindClassInModuleKt;
+
+import log.Intrinsics;
+
+import descriptors.ClassDescriptor;
+import descriptors.ModuleDescriptor;
+
+import types.simple.ErrorUtils;
+
+public final class ULongValue extends NumberValue {
+    public ULongValue(long value) {
+        super(Long.valueOf(value));
+    }
+
+    /**
+     * Unsigned types are looked up as classes in the module. A module without them gets an error
+     * type, not an exception.
+     */
+    @Override
+    public KotlinType getType(ModuleDescriptor module) {
+        SimpleType simpleType;
+        Intrinsics.checkNotNullParameter(module, "module");
+        ClassDescriptor findClassAcrossModuleDependencies = FindClassInModuleKt.a(module, kotlin.reflect.jvm.internal.impl.builtins.c_2.a_2.c0);
+        if (findClassAcrossModuleDependencies == null) {
+            simpleType = null;
+        } else {
+            simpleType = findClassAcrossModuleDependencies.getDefaultType();
+        }
+        if (simpleType == null) {
+            return ErrorUtils.createErrorType("Unsigned type ULong not found");
+        }
+        return simpleType;
+    }
+
+    /**
+     * The stored long is signed, so a stored -1 prints "-1.toULong()", not its unsigned value.
+     */
+    @Override
+    public String toString() {
+        return ((Number) this.value).longValue() + ".toULong()";
+    }
+}

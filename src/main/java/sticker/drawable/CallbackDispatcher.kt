@@ -1,0 +1,451 @@
+package sticker.drawable
+
+import actions.RootViewAction
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.cbman.roundimageview.RoundImageView
+import com.flyco.roundview.RoundLinearLayout
+import com.flyco.roundview.RoundTextView
+import com.lxj.xpopup.core.ImageViewerPopupView
+import entities.Diary
+import entities.Item
+import app.model2.Outfit
+import app.model2.Photo
+import entities.RandomRule
+import entities.SubCategory
+import helpers.dpToPx
+import helpers.formatDate
+import helpers.hiddenIf
+import helpers.visibleIf
+import app.model.ImageSource
+import io.realm.Realm
+import io.realm.d0_2
+import app.callbacks.AutoCutoutSettingModel
+import app.callbacks.BodySizeModel
+import rows.CellClickDispatcher
+import rows.CellDispatcher
+import app.callbacks.CloudPointsItemModel
+import app.callbacks.ContentItemModel
+import app.callbacks.ContentListItemModel
+import app.callbacks.ContentModel
+import rows.ContentPickerItemModel
+import app.callbacks.CurrencyRowModel
+import app.callbacks.DetailListSettingItem
+import app.callbacks.DetailPropertySettingItem
+import app.callbacks.MoreSettingModel
+import app.callbacks.MultiCurrencySettingModel
+import app.callbacks.OptionSettingModel
+import rows.PickerOptionModel
+import rows.ReviewClickDispatcher
+import rows.RowClickDispatcher
+import rows.RowDispatcher
+import rows.SeparatorDispatcher
+import app.callbacks.SettingSeparatorModel
+import rows.StatsCellDispatcher
+import app.callbacks.StatsValueModel
+import app.callbacks.TimelineModel
+import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.enums.ContentListLayout
+import tech.weldator.simplecloset.extensions.hide
+import tech.weldator.simplecloset.extensions.setMargins
+import tech.weldator.simplecloset.extensions.show
+import tech.weldator.simplecloset.feature.AddRandomRuleActivity
+import tech.weldator.simplecloset.feature.BodySizeActivity
+import tech.weldator.simplecloset.feature.CollageToolItemType
+import tech.weldator.simplecloset.feature.ComposeIdeaActivity
+import tech.weldator.simplecloset.feature.ComposeIdeaFragment
+import tech.weldator.simplecloset.feature.ComposeItemActivity
+import tech.weldator.simplecloset.feature.ComposeItemFragment
+import tech.weldator.simplecloset.feature.ComposeWeatherActivity
+import tech.weldator.simplecloset.feature.ContentListFragment
+import tech.weldator.simplecloset.feature.FeatureBindDispatcher
+import tech.weldator.simplecloset.feature.FeatureClickDispatcher
+import tech.weldator.simplecloset.feature.FeatureInjectDispatcher
+import tech.weldator.simplecloset.feature.FeatureItemClickDispatcher
+import tech.weldator.simplecloset.feature.FeaturePairDispatcher
+import tech.weldator.simplecloset.feature.FeatureViewDispatcher
+import tech.weldator.simplecloset.feature.LoginActivity
+import tech.weldator.simplecloset.feature.OutfitRandomRulesActivity
+import tech.weldator.simplecloset.feature.ProActivity
+import tech.weldator.simplecloset.feature.StatsPropertyValuesFragment
+import tech.weldator.simplecloset.models.net.ProFeature
+import tech.weldator.simplecloset.models.net.ProReview
+import tech.weldator.simplecloset.utils.ImageManager
+import tech.weldator.simplecloset.utils.colorOf
+import tech.weldator.simplecloset.utils.stringOf
+import www.linwg.org.lib.LCardView
+
+/**
+ * Shared callback implementation; [kind] selects which behaviour runs for the given [target].
+ */
+class CallbackDispatcher(
+    val target: Any?,
+    val kind: Int,
+) : Realm.Transaction, ti.c_2<Any>, vi.b_2.a_2, wi.d_2, ac.d_2, ge.a_2, ge.c_2<Throwable> {
+    /**
+     * Realm runs this inside a write transaction, so every branch may change managed objects
+     * directly.
+     */
+    override fun execute(realm: Realm) {
+        when (kind) {
+            0 -> {
+                val photo = target as Photo
+                realm.I(photo)
+            }
+            1 -> {
+                @Suppress("UNCHECKED_CAST")
+                val block = target as () -> Unit
+                block()
+            }
+            else -> {
+                // Any kind other than 0 or 1 is treated as a collection of outfits.
+                @Suppress("UNCHECKED_CAST")
+                val outfits = target as d0_2<Outfit>
+                // Image names are read from each outfit and its items before j() and c() are
+                // called on these collections, so the deletions must stay ahead of those calls.
+                for (outfit in outfits) {
+                    // Remove the image files of the outfit and of each of its items.
+                    ImageManager.deleteImageByName(outfit.image)
+                    for (item in outfit.items) {
+                        ImageManager.deleteImageByName(item.image)
+                    }
+                    outfit.items.j()
+                }
+                outfits.c()
+            }
+        }
+    }
+
+    /**
+     * Any kind not listed below, including 4, 9, 10, 12 and 23, falls through to the Diary branch.
+     */
+    override fun e(itemView: View) {
+        when (kind) {
+            0 -> {
+                val item = target as Item
+                (itemView as TextView).run {
+                    setTextColor(colorOf(R.color.text1))
+                    text = "${item.category?.name}-${item.name}"
+                }
+            }
+            1 -> {
+                val subCategory = target as SubCategory
+                (itemView as RoundImageView).run {
+                    val imageSource = ImageSource(subCategory.image)
+                    imageSource.loadInto(this)
+                    setDisplayBorder(false)
+                }
+            }
+            2 -> {
+                val i = target as AutoCutoutSettingModel
+                (itemView as RoundLinearLayout).run {
+                    i.cornerType.configRoundLinearLayout(this)
+                }
+            }
+            3 -> {
+                val model = target as SettingSeparatorModel
+                (itemView as LinearLayout).run {
+                    // Assigning layoutParams back is what makes the new height take effect;
+                    // changing the height field alone does not relayout the view.
+                    val params = layoutParams
+                    params.height = dpToPx(model.height)
+                    layoutParams = params
+                    setBackgroundColor(colorOf(R.color.appBg))
+                }
+            }
+            5 -> {
+                val model = target as BodySizeModel
+                (itemView as TextView).run {
+                    text = model.option.title
+                }
+            }
+            6 -> {
+                val imagePath = target as String?
+                (itemView as ImageView).run {
+                    // The view is hidden when the path is null or empty, but loadInto is still
+                    // called with that path.
+                    visibility = hiddenIf(imagePath.isNullOrEmpty(), true)
+                    ImageSource(imagePath).loadInto(this)
+                }
+            }
+            7 -> {
+                val model = target as CloudPointsItemModel
+                (itemView as TextView).run {
+                    text = model.record.title
+                }
+            }
+            8 -> {
+                val type = target as CollageToolItemType
+                (itemView as TextView).run {
+                    text = type.text()
+                }
+            }
+            // Kind 11 is bound by FeatureViewDispatcher(fragment, 11) for R.id.tipLabel in g().
+            11 -> {
+                val fragment = target as ComposeItemFragment
+                (itemView as RoundLinearLayout).run {
+                    delegate.a(0)
+                    // Children are cleared first so that rebinding the same row does not add the
+                    // cover and picker views twice.
+                    removeAllViews()
+                    fragment.addSubViewAutoCloseKeyboard(this, fragment.coverView)
+                    fragment.imagePickerView?.let {
+                        fragment.addSubViewAutoCloseKeyboard(this, it)
+                    }
+                    val params = layoutParams as ViewGroup.MarginLayoutParams
+                    params.leftMargin = 0
+                    params.rightMargin = 0
+                }
+            }
+            13 -> {
+                val model = target as ContentListItemModel
+                (itemView as TextView).run {
+                    // The model must hold at least four titles; index 2 is the subtitle and index
+                    // 3 only decides the line limit.
+                    val subtitle = model.titles[2]
+                    text = subtitle
+                    visibility = visibleIf(!subtitle.isBlank(), true)
+                    // The subtitle gets 3 lines when the fourth title is blank and 2 lines
+                    // otherwise.
+                    maxLines = if (model.titles[3].isBlank()) 3 else 2
+                }
+            }
+            14 -> {
+                val model = target as ContentItemModel
+                (itemView as TextView).run {
+                    if (model.titles.size > 1) {
+                        show()
+                        text = model.titles[1]
+                    } else {
+                        hide()
+                    }
+                }
+            }
+            15 -> {
+                val fragment = target as ContentListFragment
+                (itemView as FrameLayout).run {
+                    val isWaterfall = fragment.setting().layout == ContentListLayout.Waterfall
+                    // Only the waterfall layout gets a bottom gap, for example 8dp; every other
+                    // layout gets 0.
+                    val gridMarginBottom = if (isWaterfall) dpToPx(8) else 0
+                    setMargins(0, 0, 0, gridMarginBottom)
+                }
+            }
+            16 -> {
+                val model = target as ContentPickerItemModel
+                (itemView as RoundLinearLayout).run {
+                    model.cornerType.configRoundLinearLayout(this)
+                }
+            }
+            17 -> {
+                val model = target as PickerOptionModel
+                (itemView as LCardView).run {
+                    setCardBackgroundColor(
+                        colorOf(if (model.isSelected) R.color.primaryLight else R.color.frontTag)
+                    )
+                }
+            }
+            18 -> {
+                val model = target as ContentModel
+                (itemView as ImageView).run {
+                    visibility = visibleIf(model.isChecked, true)
+                }
+            }
+            19 -> {
+                val model = target as MultiCurrencySettingModel
+                (itemView as RoundLinearLayout).run {
+                    model.cornerType.configRoundLinearLayout(this)
+                }
+            }
+            20 -> {
+                val model = target as CurrencyRowModel
+                (itemView as TextView).run {
+                    val cur = model.currency
+                    // For example, code "usd" with symbol "$" gives "USD($)". A null or empty
+                    // symbol gives just "USD".
+                    var currencyName = cur.code.uppercase()
+                    if (cur.symbol?.isNotEmpty() == true) {
+                        currencyName += "(${cur.symbol})"
+                    }
+                    text = currencyName
+                }
+            }
+            21 -> {
+                val settingItem = target as DetailListSettingItem
+                itemView.run {
+                    visibility = if (!settingItem.visible) View.GONE else View.VISIBLE
+                }
+            }
+            22 -> {
+                val item = target as DetailPropertySettingItem
+                (itemView as RoundLinearLayout).run {
+                    item.cornerType.configRoundLinearLayout(this)
+                }
+            }
+            24 -> {
+                val item = target as MoreSettingModel
+                (itemView as TextView).run {
+                    text = item.title
+                }
+            }
+            25 -> {
+                val item = target as OptionSettingModel
+                (itemView as TextView).run {
+                    text = item.title
+                }
+            }
+            26 -> {
+                val review = target as ProReview
+                (itemView as TextView).run {
+                    // This is the fromLabel binding that g() sets up for kind 4 on ProActivity.
+                    text = "by " + review.author
+                }
+            }
+            27 -> {
+                val feature = target as ProFeature
+                (itemView as ImageView).run {
+                    val coverImage = feature.image
+                    visibility = visibleIf(coverImage.isNullOrBlank(), true)
+                }
+            }
+            28 -> {
+                val item = target as TimelineModel
+                (itemView as TextView).run {
+                    text = formatDate(
+                        item.date,
+                        stringOf(R.string.calendar_timeline_cell_title_format),
+                        true
+                    )
+                }
+            }
+            else -> {
+                val item = target as Diary
+                (itemView as RoundTextView).run {
+                    // The badge shows only when the diary has two or more images, because a single
+                    // image needs no count.
+                    visibility = visibleIf(item.images.size > 1, true)
+                    text = item.images.size.toString()
+                }
+            }
+        }
+    }
+
+    /**
+     * Each kind wires the row's child views of one screen. viewBinder must be a vi.a_2, otherwise
+     * the cast fails.
+     */
+    override fun g(
+        model: Any,
+        viewBinder: vi.b_2,
+    ) {
+        when (kind) {
+            0 -> {
+                val activity = target as AddRandomRuleActivity
+                val injector = viewBinder as vi.a_2
+                // The same view id can receive both a d() binding and an a() binding, as R.id.root
+                // does here.
+                injector.d(R.id.root, RootViewAction.INSTANCE)
+                injector.d(R.id.imageView, ai.onnxruntime.providers.a_2.k)
+                injector.a(R.id.root, FeatureClickDispatcher(activity, 0))
+            }
+            1 -> {
+                val fragment = target as ComposeIdeaFragment
+                val injector = viewBinder as vi.a_2
+                injector.d(com.karumi.dexter.R.id.container, FeatureInjectDispatcher(fragment, 4))
+            }
+            2 -> {
+                val fragment = target as ComposeItemFragment
+                val injector = viewBinder as vi.a_2
+                injector.d(R.id.tipLabel, FeatureViewDispatcher(fragment, 11))
+                injector.d(R.id.closeButton, FeatureBindDispatcher(fragment, 5))
+            }
+            3 -> {
+                val activity = target as OutfitRandomRulesActivity
+                val rule = model as RandomRule
+                val injector = viewBinder as vi.a_2
+                // The rule row's inner list, its more button and its action view all receive the
+                // same activity and rule.
+                injector.d(R.id.recyclerView, RowDispatcher(rule, activity, 3))
+                injector.a(R.id.moreButton, FeatureItemClickDispatcher(activity, rule, 4))
+                injector.a(R.id.actionView, RowClickDispatcher(activity, rule, 2))
+            }
+            4 -> {
+                val activity = target as ProActivity
+                val review = model as ProReview
+                val injector = viewBinder as vi.a_2
+                injector.d(R.id.titleLabel, FeatureBindDispatcher(review, 16))
+                injector.d(R.id.detailLabel, FeatureInjectDispatcher(review, 15))
+                // Kind 26 is the branch in e() that prefixes the author with "by ".
+                injector.d(R.id.fromLabel, CallbackDispatcher(review, 26))
+                injector.a(R.id.root, ReviewClickDispatcher(activity))
+            }
+            else -> {
+                val fragment = target as StatsPropertyValuesFragment
+                val value = model as StatsValueModel
+                val injector = viewBinder as vi.a_2
+                injector.d(R.id.titleLabel, CellDispatcher(value, 1))
+                injector.d(R.id.subtitleLabelLeft, StatsCellDispatcher(value, 0))
+                injector.d(R.id.subtitleLabelright, FeatureInjectDispatcher(value, 19))
+                injector.d(R.id.separator, SeparatorDispatcher(value, 3))
+                injector.d(R.id.colorView, FeaturePairDispatcher(fragment, value, 6))
+                // R.id.root receives both a StatsCellDispatcher binding and a CellClickDispatcher
+                // handler, each built from the same value.
+                injector.d(R.id.root, StatsCellDispatcher(value, 1))
+                injector.a(R.id.root, CellClickDispatcher(fragment, value, 3))
+            }
+        }
+    }
+
+    /**
+     * Kind 4 serves BodySizeActivity and every other kind serves ComposeItemActivity. On focus
+     * loss, both clear the focus from whichever view still holds it.
+     */
+    override fun c(hasFocus: Boolean) {
+        when (kind) {
+            4 -> {
+                val activity = target as BodySizeActivity
+                if (!hasFocus) {
+                    activity.currentFocus?.clearFocus()
+                }
+            }
+            else -> {
+                val activity = target as ComposeItemActivity
+                if (!hasFocus) {
+                    activity.currentFocus?.clearFocus()
+                }
+                // The bottom layout shows only while there is a current item and no field has
+                // focus. This keeps it out of the way while the keyboard is in use.
+                activity.binding.bottomLayout.visibility =
+                    visibleIf(activity.hasCurrentItem() && !hasFocus, true)
+            }
+        }
+    }
+
+    /**
+     * The confirm button is enabled again once this runs.
+     */
+    override fun run() {
+        val activity = target as ComposeWeatherActivity
+        activity.binding.confirmButton.isEnabled = true
+    }
+
+    /**
+     * The position shown in the image viewer is passed on unchanged as the idea index.
+     */
+    override fun a(view: ImageViewerPopupView, position: Int) {
+        val activity = target as ComposeIdeaActivity
+        activity.selectIdea(position, true)
+    }
+
+    /**
+     * Any throwable resets the send button so that the user can try again.
+     */
+    override fun accept(throwable: Throwable) {
+        val activity = target as LoginActivity
+        activity.resetSendButton()
+    }
+}

@@ -1,0 +1,20 @@
+package tech.weldator.simplecloset.adapters
+
+import android.view.View
+import io.realm.a0_2
+
+/**
+ * Click action that selects `item` at the position captured at bind time.
+ */
+internal class HomeListAdapterBigViewHolderBind1(
+    private val holder: HomeListAdapter.BigViewHolder,
+    private val position: Int,
+    private val item: a0_2
+): (View) -> Unit {
+    override fun invoke(view: View) {
+        holder.dataSource.selectAt(
+            position,
+            item
+        )
+    }
+}

@@ -1,0 +1,60 @@
+package tech.weldator.simplecloset.core.base
+
+import app.ui2.b_2
+import tech.weldator.simplecloset.feature.MainActivity
+import tech.weldator.simplecloset.utils.runSoon
+
+/**
+ * A tab fragment that only loads while it is the selected tab and defers reloads until then.
+ */
+open class HomeFragment : b_2() {
+    var needsReload: Boolean = true
+
+    var reloadPosted: Boolean = false
+
+    /**
+     * This is false unless fk.b_2.f is a MainActivity whose current tab holds this fragment.
+     */
+    val isCurrentFragment: Boolean
+        get() {
+            val activity = fk.b_2.f
+            if (activity !is MainActivity) {
+                return false
+            }
+            return activity.homeFragments[activity.currentTab] == this
+        }
+
+    fun reloadData(force: Boolean = false) {
+        // Off-screen tabs only mark themselves, and onResume runs the deferred load.
+        if (!isCurrentFragment) {
+            needsReload = true
+        } else {
+            onBeforeReload()
+            if (force && !reloadPosted) {
+                runSoon {
+                    loadData()
+                }
+            } else {
+                loadData()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (needsReload) {
+            reloadData(force = true)
+        }
+    }
+
+    open fun onBeforeReload() {
+    }
+
+    /**
+     * Overrides must call super, or needsReload stays true and every resume reloads.
+     */
+    open fun loadData() {
+        needsReload = false
+        reloadPosted = false
+    }
+}

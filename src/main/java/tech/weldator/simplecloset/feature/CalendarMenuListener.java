@@ -1,0 +1,99 @@
+package tech.weldator.simplecloset.feature;
+
+import android.content.Context;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import checks.NullChecks;
+
+import app.databinding.CalendarPageBinding;
+
+import functions.Task;
+
+import helpers.ViewFinder;
+
+import io.realm.a0_2;
+
+import kotlin.collections.EmptySet;
+
+import app.model.WeatherLocation;
+
+import tech.weldator.simplecloset.R;
+import tech.weldator.simplecloset.enums.ContentType;
+import tech.weldator.simplecloset.utils.PopupMenuAction;
+import tech.weldator.simplecloset.utils.PopupMenuHelper;
+
+/**
+ * One object serves both the toolbar menu and the Task for a single CalendarFragment.
+ */
+public final class CalendarMenuListener implements Task, Toolbar.OnMenuItemClickListener {
+	public final CalendarFragment fragment;
+
+	public CalendarMenuListener(CalendarFragment calendarFragment) {
+		this.fragment = calendarFragment;
+	}
+
+	@Override
+	public final boolean onMenuItemClick(MenuItem menuItem) {
+		CalendarFragment calendarFragment = fragment;
+		CalendarFragment.Companion companion = CalendarFragment.Companion;
+		NullChecks.checkNotNullParameter(calendarFragment, "this$0");
+		int itemId = menuItem.getItemId();
+		if (itemId == R.id.more) {
+			CalendarPageBinding calendarPageBinding = calendarFragment.binding;
+			// The popup is anchored to the toolbar's own "more" view. An unset binding throws
+			// instead of showing it.
+			if (calendarPageBinding != null) {
+				View findViewById = calendarPageBinding.toolbar.findViewById(R.id.more);
+				NullChecks.checkNotNullExpressionValue(
+					findViewById, "binding.toolbar.findViewById(R.id.more)"
+				);
+				// The calendar menu offers only the UI switch and setting entries, with an empty
+				// set as the second argument.
+				PopupMenuHelper.INSTANCE.showPopupMenu(ViewFinder.asList(new PopupMenuAction[]{PopupMenuAction.UISwitch, PopupMenuAction.UISetting}), EmptySet.INSTANCE, findViewById, new CalendarFragment$showCalendarMoreMenu$1(calendarFragment));
+				return true;
+			}
+			NullChecks.throwUninitializedPropertyAccessException("binding");
+			throw null;
+		}
+
+		if (itemId == R.id.search) {
+			SearchActivity.Launcher launcher = SearchActivity.LAUNCHER;
+			Context requireContext = calendarFragment.requireContext();
+			NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
+			launcher.start(requireContext, ContentType.Event);
+			return true;
+		} else if (itemId != R.id.timeline) {
+			return true;
+		} else {
+			CalendarTimelineActivity.Companion companion2 = CalendarTimelineActivity.companion;
+			FragmentActivity requireActivity = calendarFragment.requireActivity();
+			NullChecks.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+			// The timeline opens with none of its optional arguments given.
+			CalendarTimelineActivity.Companion.launch(requireActivity, null, null, null, null, 30);
+			return true;
+		}
+	}
+
+	@Override
+	public final void run() {
+		CalendarFragment calendarFragment = fragment;
+		CalendarFragment.Companion companion = CalendarFragment.Companion;
+		NullChecks.checkNotNullParameter(calendarFragment, "this$0");
+		// The loading flag is cleared first, even when there is no location and nothing is
+		// fetched.
+		calendarFragment.weatherLoading = false;
+		WeatherLocation weatherLocation = calendarFragment.location;
+		// Without a location no fetch is attempted.
+		if (weatherLocation != null) {
+			a0_2 weatherRecord = calendarFragment.weatherRecord;
+			// Fetch only while no weather has been loaded yet
+			if ((weatherRecord == null ? null : weatherRecord.w1()) == null) {
+				calendarFragment.fetchWeather(weatherLocation, false);
+			}
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package tech.weldator.simplecloset.feature
+
+import app.callbacks.ActionDispatcher
+import app.model2.Weather
+import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.getFormattedString
+
+class CalendarWeatherActionHandler(
+    private val fragment: CalendarFragment
+) : (Any) -> Unit {
+
+    /**
+     * Actions arrive as their displayed labels, so each is matched against the string resolved for
+     * the current locale.
+     */
+    override fun invoke(it: Any) {
+        when {
+            it == R.string.match_weather_records.getFormattedString() -> {
+                fragment.startTimelineActivity()
+            }
+            it == R.string.edit_weather.getFormattedString() -> {
+                fragment.startWeatherActivity()
+            }
+            it == R.string.delete_weather.getFormattedString() -> {
+                fragment.weatherRecord?.let {
+                    // A record without a date is left untouched and the view is not refreshed.
+                    if (it.date != null) {
+                        // Keep an unmanaged copy of the values before the stored record is deleted
+                        fragment.weatherRecord = Weather().apply {
+                            // date is not copied, so the copy carries no date.
+                            city = it.city
+                            latitude = it.latitude
+                            longitude = it.longitude
+                            condition = it.condition
+                            conditionCode = it.conditionCode
+                            temperature = it.temperature
+                            lowTemperature = it.lowTemperature
+                            highTemperature = it.highTemperature
+                            humidity = it.humidity
+                            windDirection = it.windDirection
+                            windPower = it.windPower
+                        }
+                        // it still refers to the stored record, not the unmanaged copy now held by
+                        // the fragment.
+                        DBHelper.currentRealm.executeTransaction(
+                            ActionDispatcher(
+                                it,
+                                2
+                            )
+                        )
+                        // Runs after the deletion has committed.
+                        fragment.refreshWeather()
+                    }
+                }
+            }
+        }
+    }
+}

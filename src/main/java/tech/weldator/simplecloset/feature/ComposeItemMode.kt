@@ -1,0 +1,6 @@
+package tech.weldator.simplecloset.feature
+
+enum class ComposeItemMode {
+    Single,
+    Multiple
+}

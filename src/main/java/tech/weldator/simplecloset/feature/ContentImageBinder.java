@@ -1,0 +1,58 @@
+package tech.weldator.simplecloset.feature;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cbman.roundimageview.RoundImageView;
+
+import data.ContentViewData;
+
+import app.model.ImageSource;
+
+import app.coroutines.c0_2;
+import app.coroutines.x_2;
+
+import viewholder.ViewBinder;
+
+/**
+ * Binds a content cell's image. The view passed in must be a RoundImageView.
+ */
+public final class ContentImageBinder implements ViewBinder.Callback {
+
+    public final boolean imageReady;
+
+    public final ContentListFragment fragment;
+
+    public final ContentViewData viewData;
+
+    public ContentImageBinder(boolean z, ContentListFragment contentListFragment, ContentViewData contentViewData) {
+        this.imageReady = z;
+        this.fragment = contentListFragment;
+        this.viewData = contentViewData;
+    }
+
+    @Override // viewholder.ViewBinder.Callback
+    public final void bind(View view) {
+        boolean z = this.imageReady;
+        ContentListFragment fragment = this.fragment;
+        ContentViewData viewData = this.viewData;
+        RoundImageView imageView = (RoundImageView) view;
+        imageView.setVisibility(w8.j_2.l2(z, true));
+        // When the image is not ready, a coroutine is launched for this fragment and view data.
+        // The load below still runs either way.
+        if (!z) {
+            w8.j_2.t1(c0_2.b, x_2.a, new ContentListFragment$onCreateView$1$2$1(fragment, viewData, null), 2);
+        }
+        // Crop mode fills the cell and may cut edges. Otherwise the whole image fits inside the
+        // cell.
+        imageView.setScaleType(fragment.displayOptions().isCropMode() ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+        ImageSource.load(new ImageSource(viewData.imageSource, null, null, null, null, 30), imageView, null, 6);
+        float radius = w8.j_2.g2(6.0f);
+        // Only round the top corners when there is content below the image
+        if (!viewData.labels.isEmpty()) {
+            imageView.b(radius, radius, 0.0f, 0.0f);
+        } else {
+            imageView.setRadius(radius);
+        }
+    }
+}

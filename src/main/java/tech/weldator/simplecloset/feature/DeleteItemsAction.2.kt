@@ -1,0 +1,16 @@
+package tech.weldator.simplecloset.feature
+
+import app.poster.PosterRenderer
+
+import tech.weldator.simplecloset.utils.doInBackground
+
+class DeleteItemsAction(private val activity: ItemsActivity) : () -> Unit {
+    override fun invoke() {
+        // The loading popup shown here is dismissed again in DeleteItemsDone.
+        PosterRenderer.plainInstance.showLoadingPopup(activity, null)
+        val selectedItems = activity.selectedItems.map { it.readId() }
+        doInBackground(
+            DeleteItemsBackground(selectedItems),
+            DeleteItemsDone(activity))
+    }
+}

@@ -1,0 +1,11 @@
+package tech.weldator.simplecloset.feature
+
+import entity.Tag
+
+/** Sort key for tags: the position of the tag's group. */
+internal object GroupPositionSelector : (Tag) -> Comparable<*>? {
+    /**
+     * Tags without a group produce null here instead of a position.
+     */
+    override fun invoke(it: Tag): Comparable<*>? = it.group?.positionValue
+}

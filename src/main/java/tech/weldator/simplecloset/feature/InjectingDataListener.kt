@@ -1,0 +1,15 @@
+package tech.weldator.simplecloset.feature
+
+import adapter.ItemBinder
+import viewholder.ViewBinder
+
+/**
+ * Passes every bind call through to delegate unchanged.
+ */
+class InjectingDataListener(
+    private val delegate: ItemBinder
+) : ItemBinder {
+    override fun bind(data: Any?, injector: ViewBinder) {
+        delegate.bind(data, injector)
+    }
+}

@@ -1,0 +1,1035 @@
+package tech.weldator.simplecloset.feature
+
+import app.ui.BottomToolBar
+import app.ui.BottomToolItemTypeWrapper
+import app.ui.SortOptionItem
+import app.ui.SortableItemSource
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.core.view.isVisible
+import androidx.viewbinding.ViewBindings
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.lxj.xpopup.XPopup
+import app.poster.PermissionUtils
+import app.databinding.ActivityItemsBinding
+import app.databinding.ToolbarBarButtonsBinding
+import ik.EmptyViewConfig
+import io.realm.Realm
+import io.realm.RealmChangeListener
+import io.realm.RealmObject
+import io.realm.RealmQuery
+import io.realm.Sort
+import java.util.Date
+import app.callbacks.ComposeIdeaIntentExtra
+import app.callbacks.ComposeItemIntentExtra
+import app.callbacks.ContentItemModel
+import app.callbacks.ContentListController
+import app.callbacks.ContentListItemModel
+import app.callbacks.FabHideAnimatorListener
+import app.callbacks.HideOnAnimationEndListener
+import app.model.ItemFilter
+import app.model.SortState
+import app.model2.Category
+import app.model2.Item
+import app.model2.Positioned
+import app.model2.Subcategory
+import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.core.base.BaseActivity
+import tech.weldator.simplecloset.enums.ContentListLayout
+import tech.weldator.simplecloset.enums.ContentListProperty
+import tech.weldator.simplecloset.enums.ContentType
+import tech.weldator.simplecloset.enums.EmptyViewType
+import tech.weldator.simplecloset.enums.PictureRequestCode
+import tech.weldator.simplecloset.extensions.gone
+import tech.weldator.simplecloset.extensions.setOnClickAction
+import tech.weldator.simplecloset.extensions.toPercentString
+import tech.weldator.simplecloset.extensions.visible
+import tech.weldator.simplecloset.models.SortDir
+import tech.weldator.simplecloset.models.SortKey
+import tech.weldator.simplecloset.models.options.ClosetOptions
+import tech.weldator.simplecloset.utils.AddContentHelper
+import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.PopupMenuHelper
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils
+import tech.weldator.simplecloset.utils.localizedPlural
+import tech.weldator.simplecloset.utils.localizedString
+import tech.weldator.simplecloset.utils.runDelayed
+import tech.weldator.simplecloset.utils.runSoon
+import tech.weldator.simplecloset.widget.BottomToolItemType
+import tech.weldator.simplecloset.widget.ContentFilterPopup
+import tech.weldator.simplecloset.widget.ContentFilterType
+import tech.weldator.simplecloset.widget.ContentOrderPopup
+import w8.daysUntil
+import w8.endOfToday
+import w8.toRelativeString
+import w8.toSimpleDateString
+import w8.today
+import app.closet.support.GlobalCache
+
+/**
+ * Lists the items of the current filter. It supports sorting, manual reordering, multi-selection
+ * with bulk actions, and handles picture and capture results that lead to the compose screens.
+ */
+class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource {
+
+    private lateinit var binding: ActivityItemsBinding
+
+    private var selectMode = false
+    private var sortAscending = false
+    private var contentListFragment = ContentListFragment()
+    private var items = listOf<Item>()
+    private var selectedItems = ArrayList<Item>()
+    private var needsLoad = true
+    private var sortOption: SortState = SortState(SortKey.Manual, SortDir.None)
+    private var filterState = ItemFilter()
+    private var orderPopup: ContentOrderPopup? = null
+    private var filterPopup: ContentFilterPopup? = null
+    private var moreFilterPopup: ContentFilterPopup? = null
+
+    private val sortKeys = arrayListOf<SortKey>()
+    private lateinit var realmListener: RealmChangeListener<Realm>
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = createBinding()
+        setContentView(binding.root)
+        applySystemBarStyle()
+
+        val backButton = binding.toolbarLayout.backButton
+        backButton.visible()
+        backButton.setOnClickAction {
+            setupSelection(!selectMode)
+        }
+        backButton.setImageResource(R.drawable.bar_button_select)
+
+        updateTitle()
+        val toolbar = binding.toolbarLayout.toolbar
+        setupToolbar(toolbar)
+
+        binding.cancelButton.setOnClickAction {
+            setupSelection(false)
+        }
+
+        binding.selectAllButton.setOnClickAction {
+            // Selects everything unless every item is already selected, in which case it clears
+            // the selection. An empty list always takes the select branch, which adds nothing.
+            val willSelectAll = items.size != selectedItems.size || items.size == 0
+            selectedItems.clear()
+            if (willSelectAll) {
+                items.forEach {
+                    selectedItems.add(it)
+                }
+            }
+            updateSelectionUi()
+            contentListFragment.refresh()
+        }
+
+        binding.orderView.setOnClickAction {
+            if (orderPopup == null) {
+                orderPopup = ContentOrderPopup(this, this)
+            }
+            XPopup.Builder(this).atView(binding.settingBar).asCustom(orderPopup).show()
+        }
+
+        binding.manualResetButton.setOnClickAction {
+            DBHelper.resetItemPositions()
+            refreshList()
+        }
+
+        binding.layoutButton.setOnClickAction {
+            SharedPreferencesUtils.setItemHomeListLayout(if (layout == ContentListLayout.Card) ContentListLayout.List.db else ContentListLayout.Card.db)
+            updateTitle()
+            updateSelectionUi()
+            contentListFragment.refresh()
+        }
+
+        binding.categoryFilterButton.setOnClickAction {
+            if (filterPopup == null) {
+                filterPopup = ContentFilterPopup(this, filterState, ContentFilterType.Categories) {
+                    loadData()
+                    updateFilterIcon()
+                    updateManualResetButton()
+                    contentListFragment.refresh()
+                }
+            }
+
+            XPopup.Builder(this).atView(binding.settingBar).asCustom(filterPopup).show()
+        }
+
+        binding.moreFilterButton.setOnClickAction {
+            if (moreFilterPopup == null) {
+                moreFilterPopup = ContentFilterPopup(this, filterState, ContentFilterType.More) {
+                    loadData()
+                    updateMoreFilterIcon()
+                    updateManualResetButton()
+                    contentListFragment.refresh()
+                }
+            }
+
+            XPopup.Builder(this).atView(binding.settingBar).asCustom(moreFilterPopup).show()
+        }
+
+        binding.dirButton.setOnClickAction {
+            setOrderDir()
+        }
+
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.contentList, contentListFragment)
+        transaction.commit()
+
+        binding.addButton.visibility = View.VISIBLE
+
+        val cachedFilter = GlobalCache.itemFilter
+        if (cachedFilter != null) {
+            filterState = cachedFilter
+            GlobalCache.itemFilter = null
+        }
+        if (filterState.sortOption != null) {
+            // Use the filter's sort for this screen but keep the stored item sort unchanged.
+            val savedSortOption = SortState.defaultFor(ContentType.Item)
+            setSortOption(filterState.sortOption!!)
+            savedSortOption.save(ContentType.Item)
+        } else {
+            setSortOption(SortState.defaultFor(ContentType.Item))
+        }
+
+        sortKeys.addAll(listOf(
+            SortKey.Manual,
+            SortKey.CreatedAt,
+            SortKey.Category,
+            SortKey.Color,
+            SortKey.Name,
+            SortKey.Price,
+            SortKey.PurchasedAt,
+            SortKey.WearDays,
+            SortKey.LastWornAt,
+            SortKey.OutfitCount,
+            SortKey.CPW,
+            SortKey.WearRatio,
+        ))
+
+        updateSelectionUi()
+
+        binding.bottomBar.gone()
+
+        updateFilterIcon()
+        updateMoreFilterIcon()
+
+        setupBottomToolView()
+
+        binding.addButton.setOnClickAction {
+            // Preselect the category and subcategory when the filter narrows down to exactly one.
+            val categories = filterState.categorySubCategories.keys
+            var category: Category? = null
+            var subcategory: Subcategory? = null
+            // Preselection needs exactly one category whose id is not -1. A subcategory is added
+            // only when it is the only one and its id is neither -1 nor 0.
+            if (categories.size == 1 && categories.first().id != -1) {
+                category = categories.first()
+                val subcategories = filterState.subcategoriesOf(category)
+                if (subcategories.size == 1 && subcategories.first().id != -1 && subcategories.first().id != 0) {
+                    subcategory = subcategories.first()
+                }
+            }
+            AddContentHelper.addItem(this, category, subcategory)
+        }
+
+        realmListener = RealmChangeListener {
+            // The change listener can fire while the activity is finishing. Returning early keeps
+            // it from touching views and the fragment at that point.
+            if (isFinishing || isDestroyed) return@RealmChangeListener
+            loadData()
+            contentListFragment.refresh()
+            updateTitle()
+        }
+        DBHelper.getCurrentRealm().addChangeListener(realmListener)
+    }
+
+    // Binds the inflated layout, failing on the first missing view.
+    private fun createBinding(): ActivityItemsBinding {
+        val view = layoutInflater.inflate(R.layout.activity_items, null, false)
+        // missingId is always set before each lookup, so when a lookup breaks out it names the
+        // view that was not found.
+        var missingId = R.id.addButton
+        bind@ do {
+            val addButton = ViewBindings.findChildViewById<FloatingActionButton>(view, missingId) ?: break@bind
+            missingId = R.id.bottomBar
+            val bottomBar = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: break@bind
+            missingId = R.id.cancelButton
+            val cancelButton = ViewBindings.findChildViewById<TextView>(view, missingId) ?: break@bind
+            missingId = R.id.categoryFilterButton
+            val categoryFilterButton = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: break@bind
+            missingId = R.id.contentContainer
+            // contentContainer and contentList are only checked for presence. They are not part of
+            // the binding; contentList is the fragment container.
+            ViewBindings.findChildViewById<RelativeLayout>(view, missingId) ?: break@bind
+            missingId = R.id.contentList
+            ViewBindings.findChildViewById<FrameLayout>(view, missingId) ?: break@bind
+            missingId = R.id.dirButton
+            val dirButton = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: break@bind
+            missingId = R.id.dirView
+            val dirView = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: break@bind
+            missingId = R.id.layoutButton
+            val layoutButton = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: break@bind
+            missingId = R.id.manualResetButton
+            val manualResetButton = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: break@bind
+            missingId = R.id.moreFilterButton
+            val moreFilterButton = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: break@bind
+            missingId = R.id.orderIcon
+            val orderIcon = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: break@bind
+            missingId = R.id.orderLabel
+            val orderLabel = ViewBindings.findChildViewById<TextView>(view, missingId) ?: break@bind
+            missingId = R.id.orderView
+            val orderView = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: break@bind
+            missingId = R.id.selectAllButton
+            val selectAllButton = ViewBindings.findChildViewById<TextView>(view, missingId) ?: break@bind
+            missingId = R.id.selectCountLabel
+            val selectCountLabel = ViewBindings.findChildViewById<TextView>(view, missingId) ?: break@bind
+            missingId = R.id.selectToolbar
+            val selectToolbar = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: break@bind
+            missingId = R.id.settingBar
+            val settingBar = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: break@bind
+            missingId = R.id.toolbarLayout
+            val toolbarLayout = ViewBindings.findChildViewById<View>(view, missingId) ?: break@bind
+            return ActivityItemsBinding(
+                view as LinearLayout,
+                addButton,
+                bottomBar,
+                cancelButton,
+                categoryFilterButton,
+                dirButton,
+                dirView,
+                layoutButton,
+                manualResetButton,
+                moreFilterButton,
+                orderIcon,
+                orderLabel,
+                orderView,
+                selectAllButton,
+                selectCountLabel,
+                selectToolbar,
+                settingBar,
+                ToolbarBarButtonsBinding.bind(toolbarLayout)
+            )
+        } while (false)
+        // Reached only through a break, that is, when a required view is absent.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // realmListener is assigned near the end of onCreate. The check avoids an
+        // uninitialized-property error if onCreate did not get that far.
+        if (::realmListener.isInitialized) {
+            DBHelper.getCurrentRealm().removeChangeListener(realmListener)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The list is loaded once on the first start. Later reloads come from the Realm change
+        // listener and from explicit refreshes.
+        if (needsLoad) {
+            // commit() in onCreate is asynchronous, so deferring the refresh lets the fragment
+            // attach before it is asked to refresh.
+            runSoon {
+                refreshList()
+            }
+            needsLoad = false
+        }
+    }
+
+    private fun refreshList() {
+        loadData()
+        updateTitle()
+        contentListFragment.refresh()
+    }
+
+    private fun updateTitle() {
+        val count = items.size
+        if (!selectMode) {
+            val type = if (count == 1) R.string.content_item else R.string.content_items
+            binding.toolbarLayout.toolbar.title = localizedString(R.string.content_type_count, count, localizedString(type))
+        }
+        else {
+            binding.selectCountLabel.text = localizedString(R.string.content_select_count, selectedItems.size, count)
+        }
+    }
+
+    private fun updateSelectionUi() {
+        binding.toolbarLayout.toolbar.visibility = if (selectMode) View.GONE else View.VISIBLE
+        binding.selectToolbar.visibility = if (selectMode) View.VISIBLE else View.GONE
+        binding.settingBar.visibility = if (selectMode) View.GONE else View.VISIBLE
+        updateTitle()
+        if (selectMode) {
+            val count = items.size
+            // Matches the toggle in the select-all handler: offer "select all" unless every item
+            // is selected.
+            binding.selectAllButton.text = if (count == 0 || selectedItems.size < count) {
+                localizedString(R.string.select_all)
+            } else {
+                localizedString(R.string.cancel_select_all)
+            }
+            setupBottomToolView()
+        }
+    }
+
+    private fun setupSelection(isSelect: Boolean) {
+        if (!isSelect) {
+            selectedItems.clear()
+        }
+        selectMode = isSelect
+        updateSelectionUi()
+
+        val duration = resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
+        binding.bottomBar.apply {
+            if (isSelect) {
+                // Starting from alpha 0 makes the bar fade in. The null listener drops a hide
+                // listener left over from an earlier fade-out, which would otherwise hide the bar
+                // when this animation ends.
+                alpha = 0f
+                visible()
+                animate().alpha(1f).setDuration(duration).setListener(null)
+            } else {
+                animate().alpha(0f).setDuration(duration).setListener(HideOnAnimationEndListener(this))
+            }
+        }
+
+        binding.addButton.apply {
+            if (isSelect) {
+                animate().alpha(0f).setDuration(duration).setListener(FabHideAnimatorListener(this))
+            } else {
+                // Made visible before the fade-in because the hide listener may have removed it at
+                // the end of an earlier fade-out.
+                visible()
+                animate().alpha(1f).setDuration(duration).setListener(null)
+            }
+        }
+
+        if (!isSelect) {
+            selectedItems.clear()
+            contentListFragment.refresh()
+        }
+
+        runSoon {
+            if (isSelect) {
+                contentListFragment.refresh()
+            }
+        }
+    }
+
+    private var bottomToolView: BottomToolBar? = null
+
+    private fun setupBottomToolView() {
+        if (bottomToolView == null) {
+            val view = BottomToolBar(this)
+            binding.bottomBar.addView(view)
+            view.setOnSelectItemCallback { type ->
+                when (type) {
+                    BottomToolItemType.Edit -> {
+                        val extra = ComposeItemIntentExtra(ComposeItemMode.Multiple)
+                        extra.items = selectedItems
+                        extra.onComplete = {
+                            setupSelection(false)
+                        }
+                        GlobalCache.composeItemExtra = extra
+                        ComposeItemActivity.start(this)
+                    }
+
+                    BottomToolItemType.Move -> {
+                        moveItems()
+                    }
+
+                    BottomToolItemType.Copy -> {
+                        moveItemsToCloset(localizedString(R.string.copy_to), false)
+                    }
+
+                    BottomToolItemType.Delete -> {
+                        PopupMenuHelper.showMenu(
+                            this,
+                            localizedPlural(R.plurals.delete_items_options_title, selectedItems.size, selectedItems.size),
+                            arrayOf(
+                                localizedString(R.string.trash_archive_box),
+                                localizedString(R.string.trash_abandon_box),
+                                localizedString(R.string.delete)
+                            ),
+                            2,
+                            2
+                        ) { index ->
+                            val targets = ArrayList(selectedItems)
+                            when (index) {
+                                // Options 0 and 1 both move to trash, and the flag tells them
+                                // apart. Option 2 deletes outright.
+                                0, 1 -> DBHelper.moveItemsToTrash(targets, index == 0)
+                                2 -> DBHelper.deleteItems(targets)
+                            }
+                            setupSelection(false)
+                        }
+                    }
+
+                    BottomToolItemType.Download -> {
+                        downloadItems()
+                    }
+                    else -> {}
+                }
+            }
+            bottomToolView = view
+        }
+
+        val types = listOf(BottomToolItemType.Edit, BottomToolItemType.Move, BottomToolItemType.Copy, BottomToolItemType.Delete, BottomToolItemType.Download)
+        // Tools are enabled only while at least one item is selected. The list is rebuilt on each
+        // call, but the bar view is created only once.
+        val toolItems = types.map { BottomToolItemTypeWrapper(it, selectedItems.isNotEmpty()) }
+        bottomToolView!!.adapter.setItems(toolItems)
+    }
+
+    private fun moveItems() {
+        PopupMenuHelper.showMenu(
+            this,
+            localizedString(R.string.option_move_to),
+            arrayOf(
+                localizedString(R.string.item_category),
+                localizedString(R.string.option_type_closet)
+            )
+        ) { index ->
+            if (index == 1) {
+                moveItemsToCloset(localizedString(R.string.option_move_to), true)
+            }
+        }
+    }
+
+    private fun downloadItems() {
+        PermissionUtils.request(this, PermissionUtils.storagePermissions()) {
+            // Copied when the permission callback runs, so later changes to the selection do not
+            // affect the save.
+            DBHelper.saveItemImages(this, ArrayList(selectedItems))
+        }
+    }
+
+    private fun textOfItem(item: Item, property: ContentListProperty): String? {
+        var result: String? = null
+        when (property) {
+            ContentListProperty.Name -> {
+                result = item.name
+            }
+            ContentListProperty.Category -> {
+                val category = item.category
+                result = category?.name
+                // A missing subcategory leaves just the category name. With both present the
+                // result is "category-subcategory", and with only a subcategory it is its name.
+                val subcategory = item.subcategory ?: return result
+                result = if (result != null) "${result}-${subcategory.name}" else subcategory.name
+            }
+            ContentListProperty.Location -> {
+                val location = item.location ?: return result
+                result = location.name
+            }
+            ContentListProperty.Brand -> {
+                val brand = item.brand ?: return result
+                result = brand.name
+            }
+            ContentListProperty.Price -> {
+                if (!item.price.isNullOrEmpty()) {
+                    result = item.formatPrice(item.priceAmount)
+                }
+            }
+            ContentListProperty.Size -> {
+                result = item.sizes.joinToString(localizedString(R.string.punctuation_chinese_comma)) { it.name }
+            }
+            ContentListProperty.PurchaseDate -> {
+                val date = item.purchaseDate ?: return result
+                result = date.toSimpleDateString()
+            }
+            ContentListProperty.Tag -> {
+                result = item.tags.joinToString(localizedString(R.string.punctuation_chinese_comma)) { it.name }
+            }
+            ContentListProperty.WearDays -> {
+                val wearDate = filterWearDates(item)
+                // Counts only wear dates inside the filter's range.
+                result = localizedPlural(R.plurals.days_count, wearDate.size, wearDate.size)
+            }
+            ContentListProperty.LastWorn -> {
+                val date = item.lastWornDate ?: return result
+                result = date.toRelativeString()
+            }
+            ContentListProperty.Outfits -> {
+                result = localizedString(R.string.content_count, item.outfits?.size ?: 0)
+            }
+            ContentListProperty.CPW -> {
+                // Cost per wear is shown only when there is a price and at least one wear date.
+                if (!item.price.isNullOrEmpty() && item.wearDates.isNotEmpty()) {
+                    val price = item.costPerWear(item.wearDates.size, false) ?: return result
+                    result = localizedString(R.string.cpw_number, item.formatPrice(price))
+                }
+            }
+            ContentListProperty.WearRatio -> {
+                val firstDate = item.purchaseDate ?: return result
+                val endDate = endOfToday()
+                // Wear days between the purchase date and today.
+                val days = item.wearDates.count { date ->
+                    date.time - endDate.time <= 0L && date.time - firstDate.time >= 0L
+                }
+
+                // The purchase day counts as a day, hence the +1. Bought 9 days ago and worn 4
+                // times in that span gives 4 / 10, that is 0.4.
+                result = (days.toFloat() / (firstDate.daysUntil(today()) + 1)).toPercentString(100f)
+            }
+            ContentListProperty.Note -> {
+                result = item.note
+            }
+            else -> {}
+        }
+        return result
+    }
+
+    override fun didSelectOrderItem(key: SortKey) {
+        // Price and cost per wear default to ascending, and date and count keys to descending. All
+        // other keys have no direction.
+        val order = when (key) {
+            SortKey.Price, SortKey.CPW -> SortDir.Asc
+            SortKey.CreatedAt,
+            SortKey.PurchasedAt,
+            SortKey.LastWornAt,
+            SortKey.WearDays,
+            SortKey.WearRatio,
+            SortKey.OutfitCount -> SortDir.Desc
+            else -> SortDir.None
+        }
+        setSortOption(SortState(key, order))
+        orderPopup?.dismiss()
+        // The reload runs 300 ms after the popup is asked to dismiss.
+        runDelayed(300L) {
+            refreshList()
+        }
+    }
+
+    override val isEnabled: Boolean
+        get() {
+            // Manual reordering is allowed only outside select mode and only while sorting
+            // manually.
+            return !selectMode && sortOption.key == SortKey.Manual
+        }
+
+    override val count: Int
+        get() = items.size
+
+    override val orderItems: List<SortOptionItem>
+        get() = sortKeys.map { SortOptionItem(it, it == sortOption.key) }
+
+    private fun setOrderDir() {
+        // Keys with no direction cannot be toggled. Their direction view is also hidden.
+        if (sortOption.dir == SortDir.None) return
+        val dir = if (sortOption.dir == SortDir.Asc) SortDir.Desc else SortDir.Asc
+        setSortOption(SortState(sortOption.key, dir))
+        refreshList()
+    }
+
+    private fun setSortOption(sortOption: SortState) {
+        this.sortOption = sortOption
+        sortOption.save(ContentType.Item)
+        updateSortLabel()
+        updateManualResetButton()
+        updateSortDirIcon()
+        orderPopup?.refreshItems()
+    }
+
+    private fun updateSortLabel() {
+        binding.orderLabel.text = sortOption.key.text()
+        binding.orderIcon.setImageResource(if (sortAscending) R.drawable.icon_sort_arrow_up else R.drawable.icon_sort_arrow_down)
+    }
+
+    private fun updateSortDirIcon() {
+        if (sortOption.dir == SortDir.None) {
+            binding.dirView.gone()
+        } else {
+            binding.dirView.visible()
+            binding.dirButton.setImageResource(if (sortOption.dir == SortDir.Asc) R.drawable.icon_sort_list_asc else R.drawable.icon_sort_list_desc)
+        }
+    }
+
+    private fun updateFilterIcon() {
+        val icon = if (filterState.categorySubCategories.isNotEmpty()) R.drawable.icon_sort_filter_category_active else R.drawable.icon_sort_filter_category
+        binding.categoryFilterButton.setImageResource(icon)
+    }
+
+    private fun updateMoreFilterIcon() {
+        val hasMoreFilters = filterState.hasMoreFilters(false)
+        val icon = if (hasMoreFilters) R.drawable.icon_sort_filter_more_active else R.drawable.icon_sort_filter_more
+        binding.moreFilterButton.setImageResource(icon)
+    }
+
+    private fun updateManualResetButton() {
+        // The reset button shows only for manual order with no filter criteria applied.
+        binding.manualResetButton.isVisible = sortOption.key == SortKey.Manual && !filterState.hasCriteria()
+    }
+
+    // Wear dates that fall inside the filter's wear date range.
+    private fun filterWearDates(item: Item): List<Date> {
+        return item.wearDates.filter { date ->
+            val start = filterState.wearStartDate
+            // Both bounds compare whole days and include their end days. A null bound leaves that
+            // side open.
+            var inRange = start == null || start.daysUntil(date) >= 0
+            if (inRange) {
+                val end = filterState.wearEndDate
+                if (end != null) {
+                    inRange = date.daysUntil(end) >= 0
+                }
+            }
+            inRange
+        }
+    }
+
+    private fun loadData() {
+        if (sortOption.key == SortKey.WearDays) {
+            // Wear-day sorting counts only the wear dates inside the filter's range, so this case
+            // is handled before the general switch. The position-descending base order survives
+            // for ties because sortedWith is stable.
+            val realmResults = filterState.buildQuery().sort("position", Sort.DESCENDING)
+            items = if (sortOption.dir == SortDir.Asc) {
+                realmResults.sortedWith(Comparator { a, d -> compareValues(filterWearDates(a).size, filterWearDates(d).size) })
+            } else {
+                realmResults.sortedWith(Comparator { a, d -> compareValues(filterWearDates(d).size, filterWearDates(a).size) })
+            }
+        } else {
+            // Every case below starts from position-descending order, and sortedWith is stable, so
+            // equal keys keep their manual order.
+            val query = filterState.buildQuery().sort("position", Sort.DESCENDING)
+            items = when (sortOption.key) {
+                SortKey.Manual -> query.toList()
+
+                SortKey.CreatedAt -> {
+                    query.sort("createTime", if (sortOption.dir == SortDir.Asc) Sort.ASCENDING else Sort.DESCENDING).toList()
+                }
+
+                SortKey.Name -> query.sortedWith(compareBy<Item> { it.name?.lowercase() }.thenBy { it.name })
+
+                SortKey.Category -> query.sortedWith(compareBy<Item> { it.category?.position }.thenBy { it.subcategory?.position })
+
+                SortKey.Color -> query.sortedWith(compareBy<Item>(
+                    { it.colors.firstOrNull()?.position },
+                    { it.category?.position },
+                    { it.subcategory?.position },
+                    { it.name },
+                ))
+
+                SortKey.Price -> {
+                    if (sortOption.dir == SortDir.Asc) {
+                        // Prices that do not parse as numbers become null. compareBy puts nulls
+                        // first, and compareByDescending puts them last.
+                        query.sortedWith(compareBy<Item> { it.price?.toDoubleOrNull() })
+                    } else {
+                        query.sortedWith(compareByDescending<Item> { it.price?.toDoubleOrNull() })
+                    }
+                }
+
+                SortKey.PurchasedAt -> {
+                    if (sortOption.dir == SortDir.Asc) {
+                        query.sort("purchaseDate", Sort.ASCENDING).toList()
+                        // Items without a purchase date go after the dated ones.
+                        val datedQuery: RealmQuery<Item> = query.where()
+                        val datedItems = datedQuery.not().isNull("purchaseDate").sort("purchaseDate", Sort.ASCENDING).findAll()
+                        val undatedQuery: RealmQuery<Item> = query.where()
+                        val undatedItems = undatedQuery.isNull("purchaseDate").findAll()
+                        // Dated items come first in ascending order, followed by undated items in
+                        // their query order.
+                        val sorted = ArrayList<Item>()
+                        sorted.addAll(datedItems)
+                        sorted.addAll(undatedItems)
+                        sorted.toList()
+                    } else {
+                        query.sort("purchaseDate", Sort.DESCENDING).toList()
+                    }
+                }
+
+                SortKey.WearDays -> {
+                    if (sortOption.dir == SortDir.Asc) {
+                        query.sortedWith(compareBy<Item> { it.wearDates.size })
+                    } else {
+                        query.sortedWith(compareByDescending<Item> { it.wearDates.size })
+                    }
+                }
+
+                SortKey.LastWornAt -> {
+                    if (sortOption.dir == SortDir.Asc) {
+                        query.sortedWith(compareBy<Item> { it.lastWornDate })
+                    } else {
+                        query.sortedWith(compareByDescending<Item> { it.lastWornDate })
+                    }
+                }
+
+                SortKey.OutfitCount -> {
+                    if (sortOption.dir == SortDir.Asc) {
+                        query.sortedWith(compareBy<Item> { it.outfits?.size ?: 0 })
+                    } else {
+                        query.sortedWith(compareByDescending<Item> { it.outfits?.size ?: 0 })
+                    }
+                }
+
+                SortKey.CPW -> {
+                    if (sortOption.dir == SortDir.Asc) {
+                        // Wear count is floored at 1 to avoid dividing by zero. A price of 100
+                        // gives 100 with no wears and 25 with four.
+                        query.sortedWith(compareBy<Item> { item -> item.price?.toDoubleOrNull()?.div(item.wearDates.size.coerceAtLeast(1)) })
+                    } else {
+                        query.sortedWith(compareByDescending<Item> { item -> item.price?.toDoubleOrNull()?.div(item.wearDates.size.coerceAtLeast(1)) })
+                    }
+                }
+
+                SortKey.WearRatio -> {
+                    if (sortOption.dir == SortDir.Asc) {
+                        // Items without a purchase date sort as null. A purchase 9 days ago with 4
+                        // wears gives 4 / 10 = 0.4.
+                        query.sortedWith(compareBy<Item> { item -> item.purchaseDate?.let { item.wearDates.size.toFloat() / (it.daysUntil(today()) + 1) } })
+                    } else {
+                        query.sortedWith(compareByDescending<Item> { item -> item.purchaseDate?.let { item.wearDates.size.toFloat() / (it.daysUntil(today()) + 1) } })
+                    }
+                }
+
+                SortKey.Album -> {
+                    query.sort("album.position", Sort.ASCENDING).toList()
+                }
+
+                else -> query.toList()
+            }
+        }
+    }
+
+    /**
+     * Reorders by shifting the stored positions of every Item record between the two positions,
+     * then reloading. For example, moving position 3 to 6 lowers 4, 5 and 6 by one and sets the
+     * moved item to 6; moving 6 to 3 raises 3, 4 and 5 by one and sets the moved item to 3.
+     * Positions are matched by value, so each item needs a distinct position.
+     */
+    override fun move(from: Int, to: Int) {
+        val fromItem = items[from]
+        val toItem = items[to]
+
+        val fromPosition = fromItem.position
+        val toPosition = toItem.position
+        val realm = DBHelper.getCurrentRealm()
+
+        if (fromPosition != toPosition) {
+            val target = realm.where(Item::class.java).equalTo("position", fromPosition).findFirst()
+            // A null lookup result also fails this check, so a position that matches no item
+            // throws here, before any write.
+            if (target !is Positioned) throw IllegalArgumentException("The target is not movable")
+            // The shift and the final assignment share one transaction, so no two items are ever
+            // left holding the same position.
+            realm.executeTransaction { transactionRealm ->
+                val others = transactionRealm.where(Item::class.java)
+                if (fromPosition < toPosition) {
+                    others.greaterThan("position", fromPosition).lessThanOrEqualTo("position", toPosition).findAll().forEach { it.position -= 1 }
+                } else {
+                    others.greaterThanOrEqualTo("position", toPosition).lessThan("position", fromPosition).findAll().forEach { it.position += 1 }
+                }
+                target.position = toPosition
+            }
+        }
+
+        loadData()
+    }
+
+    override val layout: ContentListLayout
+        get() = ContentListLayout.db(SharedPreferencesUtils.getItemHomeListLayout())
+
+    override val hasContent: Boolean
+        get() = SharedPreferencesUtils.getItemHomeListContentFill2()
+
+    override val isSelectMode: Boolean
+        get() = selectMode
+
+    override val emptyViewConfig: EmptyViewConfig
+        get() = EmptyViewConfig(EmptyViewType.Item, true)
+
+    override fun setItem(index: Int, content: RealmObject?) {
+        if (selectMode) {
+            val item = items[index]
+            if (selectedItems.contains(item)) {
+                selectedItems.remove(item)
+            } else {
+                selectedItems.add(item)
+            }
+
+            updateSelectionUi()
+        } else {
+            var index2 = index
+            // The given index may not match the current list, so the item is found by id. The
+            // index is used only when no id matches.
+            if (content != null) {
+                val idx = items.indexOfFirst { it.id == (content as Item).id }
+                if (idx != -1) {
+                    index2 = idx
+                }
+            }
+
+            val extra = ComposeItemIntentExtra(ComposeItemMode.Single)
+            // The item list is copied so that reloading items here does not change the list handed
+            // to the editor.
+            extra.items = ArrayList(items)
+            extra.index = index2
+            extra.onUpdate = null
+            GlobalCache.composeItemExtra = extra
+            ComposeItemActivity.start(this)
+        }
+    }
+
+    override val contentItems: List<Any>
+        get() {
+            val models = ArrayList<Any>()
+            // Items that became invalid, for example by deletion, are dropped from the selection
+            // every time the models are built.
+            selectedItems = ArrayList(selectedItems.filter { RealmObject.isValid(it) })
+            items.forEachIndexed { index, item ->
+                val isSelected = selectMode && selectedItems.contains(item)
+                // Invalid items still get a row, with no texts, so indexes stay aligned with
+                // items.
+                val texts: List<String> = if (!RealmObject.isValid(item)) {
+                    emptyList()
+                } else {
+                    val properties = ContentListSettingHelper.arrangeProperties(ContentType.Item, sortOption)
+                    val values = ArrayList<String>()
+                    if (layout == ContentListLayout.List) {
+                        properties.forEachIndexed { propertyIndex, element ->
+                            if (element is String) {
+                                // The second column of the list layout shows a dash instead of its label.
+                                if (propertyIndex == 1) {
+                                    values.add("-")
+                                } else {
+                                    values.add(element)
+                                }
+                            }
+                            else if (element is ContentListProperty) {
+                                var text = textOfItem(item, element)
+                                // An empty note stays blank, while other empty properties show a
+                                // dash.
+                                if (element == ContentListProperty.Note) {
+                                    text = text ?: ""
+                                }
+                                else {
+                                    text = if (text.isNullOrEmpty()) "-" else text
+                                }
+                                values.add(text)
+                            }
+                            else if (element is List<*>) {
+                                // A list element becomes a single column of its non-empty texts
+                                // joined by " • ".
+                                val parts = element.mapNotNull { next ->
+                                    val property = next as? ContentListProperty ?: return@mapNotNull null
+                                    val text = textOfItem(item, property)
+                                    if (text != null && text.isNotEmpty()) {
+                                        return@mapNotNull text
+                                    }
+                                    return@mapNotNull null
+                                }
+                                values.add(parts.joinToString(" • "))
+                            }
+                        }
+                    } else {
+                        // The card layout uses only single properties. Labels and grouped lists
+                        // are skipped.
+                        for (element in properties) {
+                            if (element is ContentListProperty) {
+                                val text = textOfItem(item, element)
+                                values.add(if (text.isNullOrEmpty()) "-" else text)
+                            }
+                        }
+                    }
+                    values
+                }
+                if (layout == ContentListLayout.List) {
+                    models.add(ContentListItemModel(texts, item.image, isSelected, index, item))
+                } else {
+                    models.add(ContentItemModel(texts, item.image, isSelected, index, item))
+                }
+            }
+            return models
+        }
+
+    private fun moveItemsToCloset(title: String, isMove: Boolean) {
+        // A move hides the current closet from the choices. A copy may target any closet,
+        // including the current one.
+        val ignoredClosetIds = if (isMove) {
+            listOf(SharedPreferencesUtils.getCurrentClosetId())
+        } else {
+            emptyList()
+        }
+
+        ClosetOptions(ArrayList()).setup(this, title, ignoredClosetIds) { realm, closetId ->
+            if (closetId == null) return@setup
+            realm.executeTransaction {
+                selectedItems.forEach {
+                    // Items deleted since they were selected are skipped rather than written.
+                    if (!RealmObject.isValid(it)) return@forEach
+                    if (isMove) {
+                        it.closetId = closetId
+                    } else {
+                        it.clone(closetId)
+                    }
+                }
+            }
+            setupSelection(false)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode == Activity.RESULT_OK) {
+            when (val code = PictureRequestCode.get(requestCode)) {
+                PictureRequestCode.CaptureContentSingle -> {
+                    // Without a pending capture or its uri, the result is ignored and nothing is
+                    // cleared.
+                    val capture = GlobalCache.pendingCapture ?: return
+                    val fileUri = capture.uri ?: return
+                    // Reuses any pending extra, overwriting only its mode, images and template.
+                    val extra = GlobalCache.composeItemExtra ?: ComposeItemIntentExtra()
+                    extra.mode = ComposeItemMode.Single
+                    extra.imageUris = arrayListOf(fileUri)
+                    extra.template = null
+                    GlobalCache.composeItemExtra = extra
+                    ComposeItemActivity.start(this)
+                    GlobalCache.pendingCapture = null
+                }
+
+                PictureRequestCode.AddContentSingle, PictureRequestCode.AddContentMultiple -> {
+                    val mode = if (code == PictureRequestCode.AddContentSingle) ComposeItemMode.Single else ComposeItemMode.Multiple
+                    // The picker result is expected to carry the "extra_result_selection" list. A
+                    // null intent throws here.
+                    val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
+                    val extra = GlobalCache.composeItemExtra ?: ComposeItemIntentExtra()
+                    extra.mode = mode
+                    extra.imageUris = uris
+                    extra.template = null
+                    GlobalCache.composeItemExtra = extra
+                    ComposeItemActivity.start(this)
+                }
+
+                PictureRequestCode.AddIdeaSingle, PictureRequestCode.AddIdeaMultiple -> {
+                    val mode = if (code == PictureRequestCode.AddIdeaSingle) ComposeIdeaMode.Single else ComposeIdeaMode.Multiple
+                    val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
+                    val extra = GlobalCache.composeIdeaExtra ?: ComposeIdeaIntentExtra()
+                    extra.mode = mode
+                    extra.imageUris = uris
+                    GlobalCache.composeIdeaExtra = extra
+                    ComposeIdeaActivity.start(this)
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    companion object
+
+}

@@ -1,0 +1,24 @@
+package tech.weldator.simplecloset.feature
+
+import tech.weldator.simplecloset.utils.DBHelper
+
+class NoteTextSaveCallback (val fragment: ComposeIdeaFragment) : (String) -> Unit {
+
+  override fun invoke(text: String) {
+    fragment.apply {
+      // Writes the note to the stored idea only when editing an existing one; a null ideaId or no
+      // matching idea changes nothing.
+      if (isEditingExisting) {
+        DBHelper.getCurrentRealm().let {
+          it.executeTransaction({
+            ideaId?.let { id ->
+              Idea.findIdeaById(it, id)?.apply {
+                noteText = text
+              }
+            }
+          })
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package tech.weldator.simplecloset.feature
+
+import android.view.View
+import tech.weldator.simplecloset.enums.ContentType
+
+class OpenContentSettingAction(private val activity: OutfitsActivity) : (View) -> Unit {
+    override fun invoke(it: View) = ContentListSettingActivity.starter.start(activity, ContentType.Outfit)
+}

@@ -1,0 +1,17 @@
+package tech.weldator.simplecloset.feature
+
+import io.realm.RealmModel
+import io.realm.Sort
+import java.util.Comparator
+import models.Item
+import tech.weldator.simplecloset.utils.DBHelper
+
+class OutfitsIntKeyDescComparator<T> : Comparator<RealmModel> {
+    override fun compare(o1: RealmModel, o2: RealmModel): Int {
+        // Arguments are swapped so larger last-worn keys come first; both must be Items.
+        return compareValues(
+            DBHelper.getLastWornSortKey(o2 as Item, Sort.DESCENDING),
+            DBHelper.getLastWornSortKey(o1 as Item, Sort.DESCENDING)
+        )
+    }
+}

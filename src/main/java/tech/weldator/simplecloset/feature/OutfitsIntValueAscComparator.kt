@@ -1,0 +1,26 @@
+package tech.weldator.simplecloset.feature
+
+import io.realm.RealmModel
+import java.util.Comparator
+import models.Item
+import models.Outfit
+
+class OutfitsIntValueAscComparator<T> : Comparator<RealmModel> {
+    override fun compare(o1: RealmModel, o2: RealmModel): Int {
+        // Items are keyed by sizeOfList, Outfits by countOfItems, and any other model by 0.
+        // Smaller keys sort first.
+        val sortKey1 = when (o1) {
+            is Item -> o1.sizeOfList()
+            is Outfit -> o1.countOfItems()
+            else -> 0
+        }
+
+        val sortKey2 = when (o2) {
+            is Item -> o2.sizeOfList()
+            is Outfit -> o2.countOfItems()
+            else -> 0
+        }
+
+        return compareValues(sortKey1, sortKey2)
+    }
+}

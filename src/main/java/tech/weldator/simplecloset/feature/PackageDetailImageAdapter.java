@@ -1,0 +1,72 @@
+package tech.weldator.simplecloset.feature;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cbman.roundimageview.RoundImageView;
+
+import databinding.ItemImageBinding;
+
+import app.model.ImageSource;
+
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+
+import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
+
+/**
+ * Shows images in fixed-size cells. images starts as an empty list, so getItemCount is 0 until a
+ * list is assigned.
+ */
+public final class PackageDetailImageAdapter extends RecyclerView.Adapter<PackageDetailImageAdapter.ImageViewHolder> {
+
+    /**
+     * Starts null.
+     */
+    public zf.l_2<? super Integer, pf.d_2> onItemClick;
+    public List<ImageSource> images = EmptyList.INSTANCE;
+
+    public static final class ImageViewHolder extends RecyclerView.ViewHolder {
+
+        public final ItemImageBinding binding;
+
+        public ImageViewHolder(ItemImageBinding binding) {
+            super((ConstraintLayout) binding.rootLayout);
+            this.binding = binding;
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final int getItemCount() {
+        return this.images.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final void onBindViewHolder(ImageViewHolder holder, int i) {
+        ((RoundImageView) holder.binding.imageView).setScaleType(ImageView.ScaleType.FIT_CENTER);
+        ImageSource image = this.images.get(i);
+        RoundImageView roundImageView = (RoundImageView) holder.binding.imageView;
+        ImageSource.load(image, roundImageView, null, 6);
+        ViewExtensionsKt.setOnClickAction((ConstraintLayout) holder.binding.rootLayout, new PackageDetailImageAdapter$onBindViewHolder$1(holder, this));
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public final ImageViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        ItemImageBinding binding = ItemImageBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
+        View container = (ConstraintLayout) binding.rootLayout;
+        // Every cell gets the same 80 by 80 size and a 10 end margin, each passed through h2.
+        ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(w8.j_2.h2(80), w8.j_2.h2(80));
+        params.setMarginEnd(w8.j_2.h2(10));
+        container.setLayoutParams(params);
+        // The video container is hidden on every cell this adapter creates.
+        ViewExtensionsKt.hide((RelativeLayout) binding.videoContainer);
+        return new ImageViewHolder(binding);
+    }
+}

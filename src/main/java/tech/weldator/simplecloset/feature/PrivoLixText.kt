@@ -1,0 +1,10 @@
+package tech.weldator.simplecloset.feature
+
+import models.Tag
+
+object PrivoLixText : (Tag) -> CharSequence {
+    /**
+     * Maps a tag to its display text for use as a function value.
+     */
+    override fun invoke(label: Tag) = label.readName()
+}

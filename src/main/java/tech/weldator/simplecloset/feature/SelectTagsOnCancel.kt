@@ -1,0 +1,18 @@
+package tech.weldator.simplecloset.feature
+
+import entities.Tag
+
+class SelectTagsOnCancel(
+    private val fragment: ComposeItemFragment,
+    private val otherTags: ArrayList<Tag>
+) : Function0<Unit> {
+
+    override operator fun invoke() {
+        fragment.apply {
+            // Cancelling restores otherTags alone, discarding the picker's choices.
+            isSelectingTags = true
+            selectedTags = otherTags
+            setupTagView()
+        }
+    }
+}

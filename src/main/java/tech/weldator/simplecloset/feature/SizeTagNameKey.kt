@@ -1,0 +1,10 @@
+package tech.weldator.simplecloset.feature
+
+import model.Tag
+
+internal object SizeTagNameKey : (Tag) -> Comparable<*>? {
+    /**
+     * The key is readPosition() of the tag itself, not its group.
+     */
+    override fun invoke(it: Tag) = it.readPosition()
+}

@@ -1,0 +1,10 @@
+package tech.weldator.simplecloset.feature
+
+import model.Tag
+
+internal object SizeTagPositionKey : (Tag) -> Comparable<*>? {
+    /**
+     * Yields null when a tag has no group.
+     */
+    override fun invoke(it: Tag) = it.group?.positionValue
+}

@@ -1,0 +1,11 @@
+package tech.weldator.simplecloset.feature
+
+import entity.Tag
+
+/** Sort key for tags: the tag's own position. */
+internal object TagPositionSelector : (Tag) -> Comparable<*>? {
+    /**
+     * Uses only the tag's own position and ignores its group.
+     */
+    override fun invoke(it: Tag): Comparable<*>? = it.readPosition()
+}

@@ -1,0 +1,13 @@
+package tech.weldator.simplecloset.feature
+
+import models.Tag
+
+/**
+ * Gives a tag's name as its display text.
+ */
+object TextOfItemNameSecond : (Tag) -> CharSequence {
+
+    override fun invoke(p1: Tag): CharSequence {
+        return p1.readName()
+    }
+}

@@ -1,0 +1,20 @@
+package tech.weldator.simplecloset.feature
+
+import app.model2.ColorTag
+import app.model2.Item2
+import app.util.StorageHelpers
+import io.realm.y_2
+
+object ThirdContentKey : (y_2) -> Comparable<*> {
+    override fun invoke(model: y_2): Comparable<*> {
+        // A missing third source keys as -1, placing it before any tag with non-negative sortOrder
+        // in ascending order.
+        return (model as Item2).let { item ->
+            if (item.sources.size > 2) {
+                (StorageHelpers.getItemChecked(item, 2) as ColorTag).sortOrder
+            } else {
+                -1
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package tech.weldator.simplecloset.models
+
+enum class OutfitDetailProperty {
+    Cover,
+    Occasion,
+    Season,
+    Tag,
+    Note,
+    Item,
+    Idea,
+    WearDate,
+}

@@ -1,0 +1,78 @@
+package tech.weldator.simplecloset.models.options;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Locale;
+
+import options.LanguageOptionRowModel;
+import app.options.LanguageOptions;
+
+import tech.weldator.simplecloset.utils.CurrencyManager;
+import tech.weldator.simplecloset.utils.GlobalKt;
+
+import app.closet.support.LocaleUtils;
+
+/** Click listener for a language option row: stores the chosen language,
+ * applies its locale and reloads the currencies. */
+public final class LanguageClickHandler implements View.OnClickListener {
+  public final LanguageOptionRowModel item;
+  public final LanguageOptions adapter;
+  public final RecyclerView recyclerView;
+
+  public LanguageClickHandler(LanguageOptionRowModel item, LanguageOptions adapter, RecyclerView recyclerView) {
+    this.item = item;
+    this.adapter = adapter;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override public final void onClick(View v) {
+    LanguageOptionRowModel it = item;
+    LanguageOptions langOptions = adapter;
+    View recyclerView = this.recyclerView;
+    va.b_2.j(langOptions, "this$0");
+    va.b_2.j(recyclerView, "$recyclerView");
+    AppLanguage language = it.language;
+    // Picking the language already in use only closes the popup. Nothing is stored, applied or
+    // reloaded.
+    if (language == langOptions.language) {
+      langOptions.dismissPopup();
+    } else {
+      Context context = recyclerView.getContext();
+      va.b_2.i(context, "recyclerView.context");
+      AppLanguage selectedLanguage = language;
+      va.b_2.j(selectedLanguage, "language");
+      // Mode 0 is Context.MODE_PRIVATE.
+      SharedPreferences.Editor edit = context.getSharedPreferences("tech.sampledev.simplecloset.settings", 0).edit();
+      // A language without a stored code removes the key instead of writing a null value.
+      if (selectedLanguage.getStoredCode() == null) {
+        edit.remove("language");
+      } else {
+        edit.putString("language", selectedLanguage.getStoredCode());
+      }
+      // apply() updates the in-memory preferences at once and writes to disk in the background, so
+      // reads made right after this see the new value.
+      edit.apply();
+      Context context2 = recyclerView.getContext().getApplicationContext();
+      va.b_2.i(context2, "recyclerView.context.applicationContext");
+      Locale locale = LocaleUtils.getLocale(context2);
+      Locale.setDefault(locale);
+      Resources ctxRes = context2.getResources();
+      // The current configuration is copied, the copy gets the locale, and the copy is pushed back
+      // through updateConfiguration.
+      Configuration configuration = new Configuration(ctxRes.getConfiguration());
+      configuration.setLocale(locale);
+      ctxRes.updateConfiguration(configuration, ctxRes.getDisplayMetrics());
+      // Currencies reload only after the default locale and the application resources have been
+      // switched.
+      CurrencyManager.INSTANCE.loadCurrencies();
+      langOptions.dismissPopup();
+      GlobalKt.runSoon(new LanguageOptions$attachAdapterTo$1$4$1(langOptions, it));
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package tech.weldator.simplecloset.models.options
+
+import app.lists.ViewFinder
+import app.options.LanguageOptions
+import app.options.LanguageRow
+
+/**
+ * Confirms the row's item as a one-element list. Does nothing when onConfirm is null.
+ */
+class LanguageOptionsAction(
+    private val options: LanguageOptions,
+    private val row: LanguageRow
+) : () -> Unit {
+
+    override fun invoke() {
+        options.onConfirm?.invoke(ViewFinder.arrayListWith<Any?>(row.item))
+    }
+}

@@ -1,0 +1,41 @@
+package tech.weldator.simplecloset.net;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import sticker.drawable.DispatchingCallback;
+
+import profiles.ProfileCallback;
+import profiles.ProfileLoader;
+
+import app.poster.PosterRenderer;
+
+import tech.weldator.simplecloset.R;
+import tech.weldator.simplecloset.widget.DetailCoverView;
+
+import viewholder.ViewBinder;
+
+/** Stateless handler that loads the user profile and sets the compose-add
+ * image on a view. */
+public final class NetProfileHandler
+    implements ProfileLoader, ViewBinder.ViewAction {
+  /**
+   * A single shared instance is used; the class holds no fields.
+   */
+  public static final NetProfileHandler INSTANCE = new NetProfileHandler();
+
+  @Override public final void loadProfile(ProfileCallback callback) {
+    Net net = Net.instance;
+    Net net2 = Net.instance;
+    // The callback is handed both to the DispatchingCallback wrapper and to the second handler
+    // passed to subscribeNext.
+    PosterRenderer.subscribeNext(PosterRenderer.applySchedulers(Net.getApi().getProfile()).withCallback(new DispatchingCallback(callback, 13)), new Net$loadProfile$1$2(callback));
+  }
+
+  @Override public final void apply2(View view) {
+    ImageView s = (ImageView) view;
+    int NO_ID = DetailCoverView.NO_ID;
+    // The view must be an ImageView. The same drawable is set on every call.
+    s.setImageResource(R.drawable.button_compose_add);
+  }
+}

@@ -1,0 +1,79 @@
+package tech.weldator.simplecloset.net;
+
+import functions.ThrowingFunction;
+
+import java.io.File;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import okhttp3.MultipartBody;
+
+import tech.weldator.simplecloset.utils.UploadFileRequestBody;
+
+import app.network.ApiFactory;
+import app.network.ClosetApi;
+
+/** Builds the multipart OSS upload form from the signed form data and the
+ * file, then posts it to the upload URL. */
+public final class OssUploadBuilder implements ThrowingFunction {
+  public final Map data;
+  public final File file;
+  public final UploadFileRequestBody.ProgressListener listener;
+  public final String url;
+
+  public OssUploadBuilder(Map data, File file, UploadFileRequestBody.ProgressListener listener, String url) {
+    this.data = data;
+    this.file = file;
+    this.listener = listener;
+    this.url = url;
+  }
+
+  @Override public final Object apply(Object o) {
+    File it = (File) o;
+    va.b_2.j(this.data, "$data");
+    va.b_2.j(this.file, "$file");
+    va.b_2.j(this.url, "$url");
+    va.b_2.j(it, "it");
+    MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+    // Each signed field is added only when data holds it; a missing key is left out of the form,
+    // not sent empty. Map keys differ from form names, e.g. "acl" is sent as "x-oss-object-acl".
+    String str = (String) this.data.get("access_key_id");
+    if (str != null) {
+      builder.addFormDataPart("OSSAccessKeyId", str);
+    }
+    String str2 = (String) this.data.get("policy");
+    if (str2 != null) {
+      builder.addFormDataPart("policy", str2);
+    }
+    String str3 = (String) this.data.get("signature");
+    if (str3 != null) {
+      builder.addFormDataPart("signature", str3);
+    }
+    String str4 = (String) this.data.get("acl");
+    if (str4 != null) {
+      builder.addFormDataPart("x-oss-object-acl", str4);
+    }
+    String str5 = (String) this.data.get("key");
+    if (str5 != null) {
+      builder.addFormDataPart("key", str5);
+    }
+    String str6 = (String) this.data.get("callback");
+    if (str6 != null) {
+      builder.addFormDataPart("callback", str6);
+    }
+    String name = this.file.getName();
+    // Strip CJK characters from the uploaded file name
+    Pattern compile = Pattern.compile("[\u4E00-\u9FA5]");
+    // Only the name sent in the form changes; the file on disk keeps its name. "衬衫shirt.jpg"
+    // becomes "shirt.jpg", and "衬衫.jpg" becomes ".jpg".
+    va.b_2.i(compile, "compile(\"[\\u4e00-\\u9fa5]\")");
+    String replaceAll = compile.matcher(name).replaceAll("");
+    va.b_2.i(replaceAll, "mat.replaceAll(\"\")");
+    // The file part is added after all signed fields, because OSS form uploads expect the file as
+    // the last field.
+    builder.addFormDataPart("file", replaceAll, new UploadFileRequestBody(this.file, this.listener));
+    // A service is built for this url on each call, and the form is posted with an empty relative
+    // path.
+    return ((ClosetApi) ApiFactory.instance.createService(this.url, Net$uploadFile$1$7.INSTANCE)).postToUrl("", builder.build());
+  }
+}

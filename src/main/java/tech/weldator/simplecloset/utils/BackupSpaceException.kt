@@ -1,0 +1,8 @@
+package tech.weldator.simplecloset.utils
+
+import java.io.IOException
+
+/**
+ * Subclasses IOException, so IOException handlers also catch it.
+ */
+class BackupSpaceException : IOException()

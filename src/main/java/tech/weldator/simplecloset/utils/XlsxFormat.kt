@@ -1,0 +1,57 @@
+package tech.weldator.simplecloset.utils
+
+import app.closet.support.XlsxWorkbook
+
+internal class XlsxFormat(
+    private val workbook: XlsxWorkbook,
+    private val handle: Long
+) {
+    fun setBold(): XlsxFormat {
+        workbook.withOpenWorkbook {
+            NativeXlsxWriter.setFormatBold(handle)
+        }
+        return this
+    }
+
+    fun setNumberPattern(pattern: String): XlsxFormat {
+        require(pattern.isNotEmpty()) { "Number format must not be empty" }
+        workbook.withOpenWorkbook {
+            checkNativeResult(
+                "set number format",
+                NativeXlsxWriter.setFormatNumberPattern(
+                    handle,
+                    pattern.rejectNullByte("number format")
+                )
+            )
+        }
+        return this
+    }
+
+    fun setTextWrap(): XlsxFormat {
+        workbook.withOpenWorkbook {
+            NativeXlsxWriter.setFormatTextWrap(handle)
+        }
+        return this
+    }
+
+    fun setHorizontalAlignment(alignment: XlsxHorizontalAlignment): XlsxFormat {
+        workbook.withOpenWorkbook {
+            NativeXlsxWriter.setFormatAlignment(handle, alignment.nativeValue)
+        }
+        return this
+    }
+
+    fun setVerticalAlignment(alignment: XlsxVerticalAlignment): XlsxFormat {
+        workbook.withOpenWorkbook {
+            NativeXlsxWriter.setFormatAlignment(handle, alignment.nativeValue)
+        }
+        return this
+    }
+
+    fun setForegroundColor(rgb: Int): XlsxFormat {
+        workbook.withOpenWorkbook {
+            NativeXlsxWriter.setFormatForegroundColor(handle, rgb)
+        }
+        return this
+    }
+}
