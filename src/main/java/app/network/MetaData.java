@@ -2,13 +2,13 @@ package app.network;
 
 import java.util.Objects;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paging metadata: cursor holds the JSON "after" value.
  */
 public final class MetaData {
-    @JsonKey("after")
+    @SerializedName("after")
     private String cursor;
 
     public final String getCursor() {

@@ -153,7 +153,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
         // ClassCastException before the emitter sees the error.
         StreamEmitter emitter = (StreamEmitterImpl)this.target;
         Throwable error = (Throwable)target;
-        Net net = Net.instance;
+        Net net = Net.INSTANCE;
         emitter.onError(error);
     }
     @Override

@@ -398,7 +398,7 @@ class App : Application(), ActivityHolder.Listener {
                 val prefs = SharedPreferencesUtils.instance
                 // The lock stays only when it is enabled, a session exists, the user is not known
                 // to lack premium (a null user counts as premium) and a passcode is stored.
-                if (!(prefs.appLockEnabled2 && UserSession.current != null && UserSession.current?.user?.hasPremium() != false && prefs.hasAppLockPasscodeCredential)) {
+                if (!(prefs.appLockEnabled2 && UserSession.current != null && UserSession.current?.user?.hasPremium != false && prefs.hasAppLockPasscodeCredential)) {
                     callbacks.locked = false
                     callbacks.unlockShown = false
                     callbacks.passcodeActivity.get()?.finish()

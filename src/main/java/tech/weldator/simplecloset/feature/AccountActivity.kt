@@ -43,7 +43,7 @@ class AccountActivity : BaseActivity() {
         // local state right away.
         if (isInitialized) {
             subscribeNext(
-                Net.loadMe()
+                Net.emptyResult()
             ) {
                 updateViews()
             }
@@ -190,7 +190,7 @@ class AccountActivity : BaseActivity() {
         when (item.itemId) {
             R.id.logout -> {
                 subscribeNext(
-                    Net.instance.logout().mainSchedulers()
+                    Net.api.logout().mainSchedulers()
                 ) {
                     // This runs only while a session exists, so a repeated logout result posts no
                     // second SessionChanged.

@@ -225,7 +225,7 @@ class BackupActivity: BaseActivity() {
         } else {
             // Without a session, only the profile is set. backup and loadFailed keep their
             // previous values.
-            Net.api.backupProfile()
+            Net.api.getBackupProfile()
                 .applySchedulers()
                 .subscribeInBackground()
                 .subscribeNext { result ->

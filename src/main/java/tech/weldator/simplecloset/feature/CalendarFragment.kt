@@ -164,7 +164,7 @@ class CalendarFragment : HomeFragment() {
                 val date = event.data.getSerializable("key_serializable") as Date
                 // Weather is available with a session whose user is premium (or not loaded yet)
                 val session = UserSession.current
-                val isPremium = session != null && (session.user?.premium ?: true)
+                val isPremium = session != null && (session.user?.hasPremium ?: true)
                 if (!isPremium || SharedPreferencesUtils.isAppLockEnabled) return
                 val query = DBHelper.currentRealm.where(Weather::class.java)
                 query.j(date)
@@ -286,7 +286,7 @@ class CalendarFragment : HomeFragment() {
         EventBus.getDefault().register(this)
         deviceLocationProvider = DeviceLocationProvider(requireActivity())
         val session = UserSession.current
-        val isPremium = session != null && (session.user?.premium ?: true)
+        val isPremium = session != null && (session.user?.hasPremium ?: true)
         // Location is only requested for weather users without app lock. false means no feedback
         // is shown if it is unavailable or denied.
         if (isPremium && !SharedPreferencesUtils.isAppLockEnabled) {
@@ -621,7 +621,7 @@ class CalendarFragment : HomeFragment() {
         requestPermissionsIfNecessary: Boolean,
     ) {
         val session = UserSession.current
-        val isPremium = session != null && (session.user?.premium ?: true)
+        val isPremium = session != null && (session.user?.hasPremium ?: true)
         if (!isPremium) {
             weatherLoading = false
             return
@@ -667,7 +667,7 @@ class CalendarFragment : HomeFragment() {
             refreshWeatherItem()
         } else {
             val session = UserSession.current
-            val isPremium = session != null && (session.user?.premium ?: true)
+            val isPremium = session != null && (session.user?.hasPremium ?: true)
             if (isPremium) {
                 val current = location
                 if (current != null) {
@@ -698,7 +698,7 @@ class CalendarFragment : HomeFragment() {
         }
         val current = location
         if (current != null) {
-            val request = Net.node.placemark(current.latitude, current.longitude).applySchedulers()
+            val request = Net.api.getPlacemark(current.latitude, current.longitude).applySchedulers()
             me.c_2(request, ie.a_2.c, { weatherLoading = false }, ie.a_2.b)
                 .rxSubscribe { result: NetResult<SCPlacemark> ->
                     val placemark = result.data
@@ -707,7 +707,7 @@ class CalendarFragment : HomeFragment() {
                     if (placemark != null) {
                         location?.country = placemark.country
                         location?.locality = placemark.locality
-                        location?.subLocality = placemark.subLocality
+                        location?.subLocality = placemark.sublocality
                     }
                 }
         }

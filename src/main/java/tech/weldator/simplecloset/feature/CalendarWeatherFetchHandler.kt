@@ -15,7 +15,7 @@ class CalendarWeatherFetchHandler(
                     || it == R.string.fetch_location.getFormattedString() -> {
                 // A session is required; a null user also passes, since null != false. Otherwise
                 // the premium screen opens.
-                if (UserSession.current != null && UserSession.current?.user?.hasPremium() != false) {
+                if (UserSession.current != null && UserSession.current?.user?.hasPremium != false) {
                     fragment.location?.let { region ->
                         fragment.fetchWeather(
                             region,

@@ -170,7 +170,7 @@ class CancelAccountActivity : KeyboardDismissActivity() {
                                     // button is locked while the request is in flight too.
                                     countDownTimer = CancelAccountCountdownTimer(this).start()
 
-                                    Net.api.sendVerifyCode(toRequestBody(mapOf("email" to email)))
+                                    Net.api.sendCancelCode(toRequestBody(mapOf("email" to email)))
                                         .applySchedulers()
                                         .subscribeInBackground()
                                         .bindToView(binding.root)

@@ -139,11 +139,11 @@ class CloudPointsDetailActivity : BaseActivity() {
     //================================================================================
 
     private fun loadItems(isRefresh: Boolean) {
-        Net.api.getCloudPointsDetail(nextCursor)
+        Net.api.getCloudPointHistories(nextCursor)
             .applySchedulers()
             .subscribeInBackground()
             .subscribeNext {
-                nextCursor = it.metaData.nextCursor
+                nextCursor = it.metaData.cursor
                 // A null cursor means no more pages, which disables load-more.
                 hasMore = nextCursor != null
 

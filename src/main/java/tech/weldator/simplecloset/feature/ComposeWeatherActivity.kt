@@ -183,7 +183,7 @@ class ComposeWeatherActivity : BaseActivity() {
 
         binding.refreshButton.setOnClickAction {
             // 检查专业版
-            if (!(UserSession.current?.let { session -> session.user?.hasPremium() ?: true } ?: false)) {
+            if (!(UserSession.current?.let { session -> session.user?.hasPremium ?: true } ?: false)) {
                 startActivity(Intent(this@ComposeWeatherActivity, ProActivity::class.java))
                 return@setOnClickAction
             }

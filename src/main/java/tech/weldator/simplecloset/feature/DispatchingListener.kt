@@ -180,7 +180,7 @@ class DispatchingListener(
                             // With no session this is false. With a session but no user it is
                             // true.
                             val hasPremium =
-                                if (session != null) session.user?.hasPremium() ?: true else false
+                                if (session != null) session.user?.hasPremium ?: true else false
                             // Non-premium users always get the fetch-weather caption. Premium
                             // users get it only once a location is known, and get the
                             // fetch-location caption otherwise.

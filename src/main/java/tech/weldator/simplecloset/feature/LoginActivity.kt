@@ -15,6 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import ce.g_2
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
 import app.callbacks.LoginResendTimer
@@ -36,6 +37,7 @@ import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.show
+import tech.weldator.simplecloset.models.net.User
 import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.getFormattedString
 import ui.withDialog
@@ -313,7 +315,7 @@ class LoginActivity : BaseActivity() {
             when (modeStack.last()) {
                 LoginMode.SignUp -> {
                     Net.api
-                        .sendRegisterMailCode(mapOf("email" to email).rb())
+                        .sendRegisterCode(mapOf("email" to email).rb())
                         .applySchedulers()
                         .handleError()
                         .withDialog(binding.root)
@@ -328,7 +330,7 @@ class LoginActivity : BaseActivity() {
                 }
                 LoginMode.ForgetPassword -> {
                     Net.api
-                        .forgetPasswordSendEmail(mapOf("email" to email).rb())
+                        .sendResetPasswordCode(mapOf("email" to email).rb())
                         .applySchedulers()
                         .handleError()
                         .withDialog(binding.root)
@@ -344,7 +346,7 @@ class LoginActivity : BaseActivity() {
                 LoginMode.ChangePassword -> {
                     // Unlike the other modes, this request carries no email in its body.
                     Net.api
-                        .modifyPasswordSendEmail()
+                        .sendPasswordCode()
                         .applySchedulers()
                         .handleError()
                         .withDialog(binding.root)
@@ -387,7 +389,7 @@ class LoginActivity : BaseActivity() {
                         .withDialog(binding.root)
                         .subscribeNext { result ->
                             result.data?.let {
-                                UserSession.saveUser(it)
+                                UserSession.manager.update(it)
                                 // This calls super.finish() to close the whole activity after
                                 // sign-up, skipping the mode-stack pop that the overridden
                                 // finish() would do.
@@ -399,7 +401,7 @@ class LoginActivity : BaseActivity() {
                     if (email.isBlank() || code.isBlank() || password.isBlank()) return@setOnClickAction
 
                     Net.api
-                        .forgetPassword(mapOf("email" to email, "code" to code, "new_password" to password).rb())
+                        .resetPassword(mapOf("email" to email, "code" to code, "new_password" to password).rb())
                         .applySchedulers()
                         .withLoading(this)
                         .handleError()
@@ -420,7 +422,7 @@ class LoginActivity : BaseActivity() {
                     if (email.isBlank() || code.isBlank() || password.isBlank()) return@setOnClickAction
 
                     Net.api
-                        .modifPassword(mapOf("code" to code, "new_password" to password).rb())
+                        .updatePassword(mapOf("code" to code, "new_password" to password).rb())
                         .applySchedulers()
                         .withLoading(this)
                         .handleError()
@@ -446,7 +448,7 @@ class LoginActivity : BaseActivity() {
 
                     if (email.isBlank() || password.isBlank()) return@setOnClickAction
 
-                    Net.login(email, password)
+                    g_2.c<User> { Net.login(email, password, it) }
                         .withLoading(this)
                         .handleError()
                         .withDialog(binding.root)

@@ -92,7 +92,7 @@ class MainActivity : BaseActivity() {
         // With a session whose user is null, the check counts as premium; with no session, it does
         // not.
         val isPremium = if (session != null) {
-            session.user?.hasPremium() ?: true
+            session.user?.hasPremium ?: true
         } else {
             false
         }

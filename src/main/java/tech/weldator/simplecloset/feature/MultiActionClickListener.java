@@ -420,7 +420,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     String helpUrl;
                     // Falls back to a fixed address when the basic settings are not loaded or
                     // carry no docs URL.
-                    if (basicSettings == null || (helpUrl = basicSettings.getDocsUrl()) == null) {
+                    if (basicSettings == null || (helpUrl = basicSettings.getUserGuideUrl()) == null) {
                         helpUrl = "https://app.example/docs";
                     }
                     router.openUrl(requireActivity7, helpUrl);

@@ -100,7 +100,7 @@ class ProActivity : BaseActivity() {
         // succeeds or fails.
         LoadingHud.show(this, null)
 
-        Net.api.loadProIntro().applySchedulers().bindTo(binding.root)
+        Net.api.getProIntro().applySchedulers().bindTo(binding.root)
             .subscribeInBackground()
             .doFinally { LoadingHud.dismiss() }
             .subscribeNext {
@@ -114,7 +114,7 @@ class ProActivity : BaseActivity() {
                 }
             }
 
-        Net.api.loadProProducts("premium").applySchedulers().bindTo(binding.root)
+        Net.api.getProducts("premium").applySchedulers().bindTo(binding.root)
             .subscribeInBackground()
             .doFinally { LoadingHud.dismiss() }
             .subscribeNext {
@@ -134,7 +134,7 @@ class ProActivity : BaseActivity() {
     }
 
     private fun createOrder(code: String) {
-        Net.createOrder(code).withLoading(this).subscribeInBackground().bindTo(binding.root)
+        Net.createAlipayOrder(code).withLoading(this).subscribeInBackground().bindTo(binding.root)
             .subscribeNext { result ->
                 result.data?.let { order ->
                     PayHelper.payWithAlipay(this, order.orderString, order.orderId) { payResult ->

@@ -57,7 +57,7 @@ class ServerBackupActivity : BaseActivity() {
                 confirmText = getFormattedString(R.string.clear),
             ) {
                 Net.api
-                    .clearBackupStorage()
+                    .deleteBackups()
                     .applySchedulers()
                     .subscribeInBackground()
                     .subscribeNext {
@@ -102,7 +102,7 @@ class ServerBackupActivity : BaseActivity() {
             // known to be non-premium with no backup.
             val shouldHideTopLabel =
                 user != null &&
-                    (user.user?.hasPremium() != false || backupProfile?.latestBackup != null)
+                    (user.user?.hasPremium != false || backupProfile?.latestBackup != null)
             if (shouldHideTopLabel) {
                 binding.topLabel.gone()
             } else {
@@ -176,7 +176,7 @@ class ServerBackupActivity : BaseActivity() {
         val currentSession = UserSession.current
         // Same rule as the top label: a signed-in user whose hasPremium() is null is treated as
         // premium.
-        val isPremium = currentSession != null && currentSession.user?.hasPremium() != false
+        val isPremium = currentSession != null && currentSession.user?.hasPremium != false
         if (isPremium) {
             binding.balanceView.visible()
             binding.balanceLabel.text = backupProfile?.pointsText ?: "0"
@@ -275,7 +275,7 @@ class ServerBackupActivity : BaseActivity() {
                     }
             } else {
                 Net.api
-                    .fetchBackupProfile()
+                    .getBackupProfile()
                     .applySchedulers()
                     .subscribeInBackground()
                     .subscribeNext { result ->

@@ -57,7 +57,7 @@ class UpdateEmailActivity : BaseActivity() {
                 oldCodeTimer = ResendCountdownSecondary(this@UpdateEmailActivity).start()
                 // Null marks the request for the current address. The new-address request passes
                 // the typed email instead.
-                Net.sendUpdateEmailCode(null)
+                Net.sendEmailCode(null)
                     .applySchedulers()
                     .bindTo(binding.root)
                     .e { resetOldCodeButton() }
@@ -83,7 +83,7 @@ class UpdateEmailActivity : BaseActivity() {
                 binding.newCodeButton.isEnabled = false
                 binding.newCodeButton.setTextColor(tech.weldator.simplecloset.utils.getColor(R.color.defaultTextFieldPlaceholder))
                 newCodeTimer = ResendCountdownPrimary(this@UpdateEmailActivity).start()
-                Net.sendUpdateEmailCode(newEmail)
+                Net.sendEmailCode(newEmail)
                     .applySchedulers()
                     .bindTo(binding.root)
                     .e { resetNewCodeButton() }

@@ -104,8 +104,8 @@ class WebImportActivity : KeyboardDismissActivity() {
     binding.webView.webViewClient = WebImportClient(this)
     WebView.setWebContentsDebuggingEnabled(true)
 
-    Net.instance
-      .fetchWebExtractor()
+    Net.api
+      .getProductInfoExtractor()
       .applySchedulers()
       .bindToView(binding.root)
       .subscribeNext {

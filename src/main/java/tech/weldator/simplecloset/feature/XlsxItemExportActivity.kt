@@ -119,7 +119,7 @@ class XlsxItemExportActivity : BaseActivity() {
         binding.exportButton.setOnClickAction {
             // Export needs a current session; with none, or when hasPremium() returns false, the
             // user goes to ProActivity and nothing is exported.
-            val onPremium = UserSession.current != null && (UserSession.current?.user?.hasPremium() ?: true)
+            val onPremium = UserSession.current != null && (UserSession.current?.user?.hasPremium ?: true)
             if (!onPremium) {
                 startActivity(Intent(this, ProActivity::class.java))
                 return@setOnClickAction

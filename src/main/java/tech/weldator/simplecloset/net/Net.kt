@@ -21,7 +21,7 @@ object Net {
         // Config is refreshed before the service is built.
         Config.info.refresh()
 
-        val baseUrl = "https://api.example" + "/api/v3/"
+        val baseUrl = System.getProperty("simplecloset.api.baseUrl") ?: ("https://api.example" + "/api/v3/")
         return@lazy ApiFactory.createService(baseUrl) {
             val headers = HashMap<String, String>()
 
@@ -83,7 +83,7 @@ object Net {
         lng: Double,
         region: String?,
         district: String?
-    ) = api.getDailyWeather(city, TimeZone.getDefault().id, lat, lng, region, district).applySchedulers()
+    ) = api.getDailyWeather(city ?: "", TimeZone.getDefault().id, lat, lng, region ?: "", district ?: "").applySchedulers()
 
     fun emptyResult(): g_2<User> {
         return g_2.c(NetProfileHandler)

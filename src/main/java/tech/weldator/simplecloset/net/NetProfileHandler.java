@@ -25,11 +25,11 @@ public final class NetProfileHandler
   public static final NetProfileHandler INSTANCE = new NetProfileHandler();
 
   @Override public final void loadProfile(ProfileCallback callback) {
-    Net net = Net.instance;
-    Net net2 = Net.instance;
+    Net net = Net.INSTANCE;
+    Net net2 = Net.INSTANCE;
     // The callback is handed both to the DispatchingCallback wrapper and to the second handler
     // passed to subscribeNext.
-    PosterRenderer.subscribeNext(PosterRenderer.applySchedulers(Net.getApi().getProfile()).withCallback(new DispatchingCallback(callback, 13)), new Net$loadProfile$1$2(callback));
+    PosterRenderer.subscribeNext(PosterRenderer.applySchedulers(Net.INSTANCE.getApi().getProfile()).withCallback(new DispatchingCallback(callback, 13)), new Net$loadProfile$1$2(callback));
   }
 
   @Override public final void apply2(View view) {

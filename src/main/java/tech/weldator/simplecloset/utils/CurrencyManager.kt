@@ -32,7 +32,7 @@ object CurrencyManager {
         // call can fetch again.
         if (loadStarted) return
         loadStarted = true
-        Net.api.fetchCurrencies()
+        Net.api.getCurrencies()
             .applySchedulers()
             .doFinally { loadStarted = false }
             .subscribeNext {

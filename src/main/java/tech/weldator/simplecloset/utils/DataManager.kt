@@ -193,7 +193,7 @@ object DataManager {
         val params = mutableMapOf("schema_version" to 35L.toString())
 
         val requestTime = Date()
-        uploadDisposable = Net.api.requestBackupUpload(size, meta.toString())
+        uploadDisposable = Net.api.getBackupUploadInfo(size, meta.toString())
             .applySchedulers()
             .g(ZipUploadHandler(file, silent))
             .e(AutoBackupCallback(silent))
@@ -317,7 +317,7 @@ object DataManager {
     private fun downloadZipFile(callback: () -> Unit) {
         // Cleared first so the later unzip can only read the freshly downloaded backup.zip.
         deleteRecursively(backupDir, false)
-        Net.api.latestBackup()
+        Net.api.getLatestBackup()
             .applySchedulers()
             .e(ai.onnxruntime.providers.c_2.B)
             .subscribeNext { result ->
@@ -375,7 +375,7 @@ object DataManager {
                                         // Only the result on screen matters to the server report;
                                         // the restore continues through callback without waiting
                                         // for it.
-                                        Net.api.markBackupDownloaded(signParams(listOf("id" to data.id)))
+                                        Net.api.reportDownloadTrafficUsage(signParams(listOf("id" to data.id)))
                                             .applySchedulers()
                                             .i(a_2.c, a_2.d)
                                         progressDialog?.j(

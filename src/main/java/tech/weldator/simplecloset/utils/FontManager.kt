@@ -29,7 +29,7 @@ public object FontManager {
     public var fonts: List<Font> = emptyList()
 
     public fun loadFonts() {
-        Net.loadFonts()
+        Net.api.getFonts()
             .applySchedulers()
             .doOnError { it.printStackTrace() }
             .doFinally {

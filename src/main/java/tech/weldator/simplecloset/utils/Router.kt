@@ -58,7 +58,7 @@ object Router {
 
         // A null user does not return here, because null is not equal to false; only a user whose
         // hasPremium() is false is skipped.
-        if (session.user?.hasPremium() == false) return
+        if (session.user?.hasPremium == false) return
 
         // show only once
         if (SharedPreferencesUtils.instance.backupAlertShown) return
@@ -79,7 +79,7 @@ object Router {
 
         // The shown flag is set only when the popup appears, so while a backup exists every call
         // repeats the counts and the request.
-        Net.api.getBackup().applySchedulers().startNext { response ->
+        Net.api.getLatestBackup().applySchedulers().startNext { response ->
             // alert when no backup is returned
             if (response.data == null) {
                 ConfirmPopup.show(

@@ -32,7 +32,7 @@ object UpdateHelper {
         if (downloadDialog != null) {
             return
         }
-        Net.getApi().getLatestVersion()
+        Net.api.getLatestAndroidVersion()
             .applySchedulers()
             .subscribeNext { netResult ->
                 netResult.data?.let { version ->

@@ -163,7 +163,7 @@ class DetailLinkView(context: Context) : LinearLayout(context) {
                 var customHost: String
                 // Each entry maps a label to host fragments; any substring match picks that label.
                 // If several entries match, the last one wins.
-                App.basicSettings?.getItemLink()?.forEach { linkData ->
+                App.basicSettings?.itemLink?.forEach { linkData ->
                     customHost = linkData.key
                     if (linkData.value.any { ahost -> urlHost.contains(ahost) }) {
                         host = customHost

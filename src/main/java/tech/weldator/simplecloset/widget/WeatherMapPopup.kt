@@ -246,7 +246,7 @@ class WeatherMapPopup(context: Context) : CustomBottomPopupView(context), OnMapR
     }
 
     private fun reverseLocation(latLng: LatLng) {
-        Net.api.reverseGeocode(latLng.latitude, latLng.longitude)
+        Net.api.getPlacemark(latLng.latitude, latLng.longitude)
             .async()
             .doOnError {
                 updateLocationLabel()

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.models.net
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * JSON keys id and trade_info fill orderId and orderString; private setters stop code outside the

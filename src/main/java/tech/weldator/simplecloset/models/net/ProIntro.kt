@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.models.net
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * News alone is nullable; the other three lists are lateinit and throw on access until set.

@@ -28,6 +28,7 @@ class User {
     /**
      * True for any type other than free, including types PremiumType doesn't list.
      */
+    @get:JvmName("hasPremium")
     val hasPremium: Boolean
         get() = premiumProfile.type != PremiumType.Free.value
     /**
