@@ -15,6 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -137,14 +138,16 @@ public final class ClosetApiServer {
         return http.getAddress().getPort();
     }
 
-    /** "http://127.0.0.1:port/" */
+    /** "http://127.0.0.1:port/": the loopback address the server listens on. */
     public String rootUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        InetAddress address = http.getAddress().getAddress();
+        String host = address.getHostAddress();
+        return "http://" + (address instanceof Inet6Address ? "[" + host + "]" : host) + ":" + port() + "/";
     }
 
     /** The value for the base URL setting (system property simplecloset.api.baseUrl). */
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + API_PATH;
+        return rootUrl() + API_PATH.substring(1);
     }
 
     /** The last code "sent by email" to this address, or null. */

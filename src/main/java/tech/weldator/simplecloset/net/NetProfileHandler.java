@@ -29,7 +29,7 @@ public final class NetProfileHandler
     Net net2 = Net.INSTANCE;
     // The callback is handed both to the DispatchingCallback wrapper and to the second handler
     // passed to subscribeNext.
-    PosterRenderer.subscribeNext(PosterRenderer.applySchedulers(Net.INSTANCE.getApi().getProfile()).withCallback(new DispatchingCallback(callback, 13)), new Net$loadProfile$1$2(callback));
+    PosterRenderer.subscribeNext(PosterRenderer.applySchedulers(Net.INSTANCE.getApi().getProfile()).withCallback(new DispatchingCallback(callback, 13)), new ProfileLoadCallback(callback));
   }
 
   @Override public final void apply2(View view) {

@@ -74,6 +74,6 @@ public final class OssUploadBuilder implements ThrowingFunction {
     builder.addFormDataPart("file", replaceAll, new UploadFileRequestBody(this.file, this.listener));
     // A service is built for this url on each call, and the form is posted with an empty relative
     // path.
-    return ((ClosetApi) ApiFactory.instance.createService(this.url, Net$uploadFile$1$7.INSTANCE)).postToUrl("", builder.build());
+    return ((ClosetApi) ApiFactory.instance.createService(this.url, EmptyHeaders.INSTANCE)).postToUrl("", builder.build());
   }
 }
