@@ -122,7 +122,7 @@ final class BackupStore {
                 throw new ClosetApiServer.ApiError(422, "meta must be a JSON object");
             }
             if (storageUsage(account) + size > ClosetApiServer.STORAGE_LIMIT) {
-                throw new ClosetApiServer.ApiError(422, "Not enough storage space left. Recharge right now");
+                throw new ClosetApiServer.ApiError(422, "Not enough storage space left. Top up now");
             }
             String key = "backups/" + account.id + "/" + UUID.randomUUID() + ".zip";
             Pending upload = new Pending();
@@ -216,7 +216,7 @@ final class BackupStore {
                 throw new ClosetApiServer.ApiError(400, "The file is larger than signed");
             }
             if (storageUsage(upload.account) + file.data.length > ClosetApiServer.STORAGE_LIMIT) {
-                throw new ClosetApiServer.ApiError(422, "Not enough storage space left. Recharge right now");
+                throw new ClosetApiServer.ApiError(422, "Not enough storage space left. Top up now");
             }
             pending.remove(key);
             Backup backup = new Backup();

@@ -634,8 +634,8 @@ public final class ClosetApiServer {
         profile.addProperty("storage_space_status_text", statusText("Storage space", storagePercent));
         profile.addProperty("should_recharge", storagePercent > 100 || trafficPercent > 100);
         profile.addProperty("premium_guide_text", account == null
-                ? "Cloud backup keeps your closet safe. Log in right now"
-                : "Cloud backup is a Pro feature. Upgrade right now");
+                ? "Cloud backup keeps your closet safe. Log in now"
+                : "Cloud backup is a Pro feature. Upgrade now");
         profile.addProperty("points", String.valueOf(account == null ? 0 : account.points));
         profile.addProperty("points_text", String.valueOf(account == null ? 0 : account.points));
         return profile;
@@ -643,7 +643,7 @@ public final class ClosetApiServer {
 
     private static String statusText(String what, float percent) {
         if (percent > 100) {
-            return what + " is used up. Recharge right now";
+            return what + " is used up. Top up now";
         }
         return percent >= 90 ? what + " is almost used up." : "";
     }
