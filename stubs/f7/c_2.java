@@ -20,7 +20,7 @@ public final class c_2 {
     private final Map<String, String> custom;
     private final JSONObject config;
 
-    public c_2(Context context, String packageName, Map<String, String> custom, List<?> services) {
+    public c_2(Context context, String packageName, Map<String, String> custom, List<Object> services) {
         this.custom = custom;
         this.config = readConfig(context);
     }

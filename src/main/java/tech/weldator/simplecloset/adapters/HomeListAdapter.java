@@ -315,7 +315,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // between its items.
                                 int padding = DateUtils.dpToPx(14);
                                 SpacingItemDecoration decoration = new SpacingItemDecoration(
-                                        new Spacing(DateUtils.dpToPx(12), 0, new Rect(padding, 0, padding, 0), null, 8, null)
+                                        new Spacing(DateUtils.dpToPx(12), 0, new Rect(padding, 0, padding, 0), new Rect())
                                 );
 
                                 LinearLayoutManager layoutManager = new LinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false);
