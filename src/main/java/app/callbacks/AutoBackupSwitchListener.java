@@ -16,7 +16,7 @@ public final class AutoBackupSwitchListener implements CompoundButton.OnCheckedC
         AutoBackupActivity.Companion companion = AutoBackupActivity.Companion;
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.instance;
         Objects.requireNonNull(sharedPreferencesUtils);
-        SharedPreferencesUtils.autoBackupOnlyWifi.setValue(sharedPreferencesUtils, SharedPreferencesUtils.propertyDelegates[6], bl);
+        sharedPreferencesUtils.setAutoBackupOnlyWifi(bl);
     }
 
     public AutoBackupSwitchListener() {

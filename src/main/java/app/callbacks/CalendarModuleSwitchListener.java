@@ -24,7 +24,7 @@ public final class CalendarModuleSwitchListener implements CompoundButton.OnChec
                 Objects.requireNonNull(sharedPreferencesUtils);
                 // Writes the inverted flag first, then posts CalendarUIChanged, so a receiver of
                 // the event sees the new stored value.
-                SharedPreferencesUtils.calendarDisabled.setValue(sharedPreferencesUtils, SharedPreferencesUtils.propertyDelegates[65], !bl);
+                sharedPreferencesUtils.setDisableCalendarDiaryThumbnail(!bl);
                 jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
                 return;
             }
@@ -34,7 +34,7 @@ public final class CalendarModuleSwitchListener implements CompoundButton.OnChec
                 Objects.requireNonNull(sharedPreferencesUtils);
                 // Same ordering as the calendar case: the inverted module flag is stored before
                 // ModuleChanged is posted.
-                SharedPreferencesUtils.moduleDisabled.setValue(sharedPreferencesUtils, SharedPreferencesUtils.propertyDelegates[92], !bl);
+                sharedPreferencesUtils.setIdeaModuleHidden(!bl);
                 jj.c_2.b().f(new MessageEvent(MessageType.ModuleChanged));
                 return;
             }

@@ -68,7 +68,7 @@ implements MaterialButtonToggleGroup.e_2 {
                         String string = detailListSettingActivity.coverSize.name();
                         Objects.requireNonNull(sharedPreferencesUtils);
                         va.b_2.j(string, "<set-?>");
-                        SharedPreferencesUtils.itemCoverSize$delegate.setValue(sharedPreferencesUtils, SharedPreferencesUtils.$$delegatedProperties[49], string);
+                        sharedPreferencesUtils.setItemCoverSize(string);
                         break;
                     }
                     case Outfit: {
@@ -76,7 +76,7 @@ implements MaterialButtonToggleGroup.e_2 {
                         String string = detailListSettingActivity.coverSize.name();
                         Objects.requireNonNull(sharedPreferencesUtils);
                         va.b_2.j(string, "<set-?>");
-                        SharedPreferencesUtils.outfitCoverSize$delegate.setValue(sharedPreferencesUtils, SharedPreferencesUtils.$$delegatedProperties[53], string);
+                        sharedPreferencesUtils.setOutfitCoverSize(string);
                         break;
                     }
                     case Idea: {
@@ -84,7 +84,7 @@ implements MaterialButtonToggleGroup.e_2 {
                         String string = detailListSettingActivity.coverSize.name();
                         Objects.requireNonNull(sharedPreferencesUtils);
                         va.b_2.j(string, "<set-?>");
-                        SharedPreferencesUtils.ideaCoverSize$delegate.setValue(sharedPreferencesUtils, SharedPreferencesUtils.$$delegatedProperties[57], string);
+                        sharedPreferencesUtils.setIdeaCoverSize(string);
                     }
                 }
                 jj.c_2 eventBus = jj.c_2.b();

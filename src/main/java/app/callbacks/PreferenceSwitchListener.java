@@ -35,9 +35,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 AutoBackupActivity this$0 = (AutoBackupActivity) activity;
                 va.b_2.j(this$0, "this$0");
                 AutoBackupActivity.Companion companion = AutoBackupActivity.Companion;
-                SharedPreferencesUtils.autoBackup.b(SharedPreferencesUtils.instance,
-                        SharedPreferencesUtils.propertyDelegates[5],
-                        isChecked);
+                SharedPreferencesUtils.instance.setAutoBackup(isChecked);
                 // Runs after the preference write so the view reads the new value.
                 this$0.updateBackupVisibility();
                 return;
@@ -50,23 +48,17 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 // the HomeUIChanged event below.
                 switch (contentType) {
                     case Item: {
-                        SharedPreferencesUtils.itemHomeListContentFill.b(SharedPreferencesUtils.instance,
-                                SharedPreferencesUtils.propertyDelegates[20],
-                                isChecked);
+                        SharedPreferencesUtils.instance.setItemHomeListContentFill(isChecked);
                         jj.c_2.b().f(new MessageEvent(MessageType.ItemImageScaleTypeChanged));
                         break;
                     }
                     case Outfit: {
-                        SharedPreferencesUtils.outfitHomeListContentFill.b(SharedPreferencesUtils.instance,
-                                SharedPreferencesUtils.propertyDelegates[24],
-                                isChecked);
+                        SharedPreferencesUtils.instance.setOutfitHomeListContentFill(isChecked);
                         jj.c_2.b().f(new MessageEvent(MessageType.OutfitImageScaleTypeChanged));
                         break;
                     }
                     case Idea: {
-                        SharedPreferencesUtils.ideaHomeListContentFill.b(SharedPreferencesUtils.instance,
-                                SharedPreferencesUtils.propertyDelegates[28],
-                                isChecked);
+                        SharedPreferencesUtils.instance.setIdeaHomeListContentFill(isChecked);
                         break;
                     }
                 }
@@ -81,9 +73,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 // While suppressListener is set, a change of the switch is not written to
                 // preferences.
                 if (!this$03.suppressListener) {
-                    SharedPreferencesUtils.appLockBiometricEnabled.b(SharedPreferencesUtils.instance,
-                            SharedPreferencesUtils.propertyDelegates[12],
-                            isChecked);
+                    SharedPreferencesUtils.instance.setAppLockBiometricEnabled(isChecked);
                 }
                 return;
             default:
@@ -96,9 +86,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                     if (isChecked) {
                         // Runs first, ahead of the enabled flag and the reminder update.
                         this$04.ensureDefaultReminderTime();
-                        SharedPreferencesUtils.reminderEnabled.b(SharedPreferencesUtils.instance,
-                                SharedPreferencesUtils.propertyDelegates[7],
-                                Boolean.TRUE);
+                        SharedPreferencesUtils.instance.setReminderEnabled(true);
                         NotificationHelper.init(this$04);
                         ReminderHelper.INSTANCE.updateReminder(this$04);
                         // Set before the runnable is posted, so the flag is already true when it
@@ -113,9 +101,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                         // inline.
                         binding.getRootLayout().post(new ViewRefreshRunnable(this$04, 2));
                     } else {
-                        SharedPreferencesUtils.reminderEnabled.b(SharedPreferencesUtils.instance,
-                                SharedPreferencesUtils.propertyDelegates[7],
-                                Boolean.FALSE);
+                        SharedPreferencesUtils.instance.setReminderEnabled(false);
                         // Called after the flag is cleared, as in the enable branch.
                         ReminderHelper.INSTANCE.updateReminder(this$04);
                     }

@@ -6,8 +6,6 @@ import android.widget.TimePicker;
 import java.util.Objects;
 
 import app.closet.support.ReminderHelper;
-import kotlin.reflect.KProperty;
-import prefs.IntPreference;
 import tech.weldator.simplecloset.feature.ReminderActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 
@@ -26,12 +24,8 @@ public final class ReminderTimeListener implements TimePickerDialog.OnTimeSetLis
         ReminderActivity reminderActivity = this.activity;
         SharedPreferencesUtils preferences = SharedPreferencesUtils.instance;
         Objects.requireNonNull(preferences);
-        IntPreference hourPreference = SharedPreferencesUtils.reminderHour;
-        KProperty<Object>[] properties = SharedPreferencesUtils.delegatedProperties;
-        // Indices 8 and 9 of the delegated property array must stay in step with the reminderHour
-        // and reminderMinute declarations.
-        hourPreference.setValue(preferences, properties[8], hourOfDay);
-        SharedPreferencesUtils.reminderMinute.setValue(preferences, properties[9], minute);
+        preferences.setReminderHour(hourOfDay);
+        preferences.setReminderMinute(minute);
         reminderActivity.updateReminderTime();
         if (preferences.isReminderEnabled()) {
             ReminderHelper.schedule(ReminderHelper.instance, reminderActivity);

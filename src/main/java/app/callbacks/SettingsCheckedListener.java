@@ -36,13 +36,13 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 // nothing, but the event below is still sent.
                 switch (contentListActivity.contentType) {
                     case Item:
-                        SharedPreferencesUtils.itemContentListContentFill.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[34], z);
+                        SharedPreferencesUtils.instance.setItemContentListContentFill(z);
                         break;
                     case Outfit:
-                        SharedPreferencesUtils.outfitContentListContentFill.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[40], z);
+                        SharedPreferencesUtils.instance.setOutfitContentListContentFill(z);
                         break;
                     case Idea:
-                        SharedPreferencesUtils.ideaContentListContentFill.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[46], z);
+                        SharedPreferencesUtils.instance.setIdeaContentListContentFill(z);
                         break;
                     default:
                         break;
@@ -60,13 +60,13 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 va.b_2.j(detailListActivity, "this$0");
                 switch (detailListActivity.contentType) {
                     case Item:
-                        SharedPreferencesUtils.itemDetailShowTagsSeparately.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[50], z);
+                        SharedPreferencesUtils.instance.setItemDetailShowTagsSeparately(z);
                         break;
                     case Outfit:
-                        SharedPreferencesUtils.outfitDetailShowTagsSeparately.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[54], z);
+                        SharedPreferencesUtils.instance.setOutfitDetailShowTagsSeparately(z);
                         break;
                     case Idea:
-                        SharedPreferencesUtils.ideaDetailShowTagsSeparately.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[58], z);
+                        SharedPreferencesUtils.instance.setIdeaDetailShowTagsSeparately(z);
                         break;
                     default:
                         break;
@@ -82,13 +82,13 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 va.b_2.j(homeActivity, "this$0");
                 switch (homeActivity.contentType) {
                     case Item:
-                        SharedPreferencesUtils.itemHomeShowEmptyCategory.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[22], z);
+                        SharedPreferencesUtils.instance.setItemHomeShowEmptyCategory(z);
                         break;
                     case Outfit:
-                        SharedPreferencesUtils.outfitHomeShowEmptyOccasion.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[26], z);
+                        SharedPreferencesUtils.instance.setOutfitHomeShowEmptyOccasion(z);
                         break;
                     case Idea:
-                        SharedPreferencesUtils.ideaHomeShowEmptyAlbum.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[30], z);
+                        SharedPreferencesUtils.instance.setIdeaHomeShowEmptyAlbum(z);
                         break;
                     default:
                         break;

@@ -31,9 +31,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 va.b_2.j(this$0, "this$0");
                 CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
                 // The stored value is inverted: checking the switch writes false.
-                SharedPreferencesUtils.showShortStandaloneDay.b(SharedPreferencesUtils.instance,
-                        SharedPreferencesUtils.propertyDelegates[104],
-                        !isChecked);
+                SharedPreferencesUtils.instance.setDisableCalendarWeather(!isChecked);
                 jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
                 this$0.updateTemperatureUnit();
                 break;
@@ -48,23 +46,15 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 // posted.
                 switch (contentType) {
                     case Item: {
-                        // Each delegate index must match the property it is paired with, as with
-                        // [21], [25] and [29] here.
-                        SharedPreferencesUtils.itemHomeListShowBorder.b(SharedPreferencesUtils.instance,
-                                SharedPreferencesUtils.propertyDelegates[21],
-                                isChecked);
+                        SharedPreferencesUtils.instance.setItemHomeListShowBorder(isChecked);
                         break;
                     }
                     case Outfit: {
-                        SharedPreferencesUtils.outfitHomeListShowBorder.b(SharedPreferencesUtils.instance,
-                                SharedPreferencesUtils.propertyDelegates[25],
-                                isChecked);
+                        SharedPreferencesUtils.instance.setOutfitHomeListShowBorder(isChecked);
                         break;
                     }
                     case Idea: {
-                        SharedPreferencesUtils.ideaHomeListShowBorder.b(SharedPreferencesUtils.instance,
-                                SharedPreferencesUtils.propertyDelegates[29],
-                                isChecked);
+                        SharedPreferencesUtils.instance.setIdeaHomeListShowBorder(isChecked);
                         break;
                     }
                 }

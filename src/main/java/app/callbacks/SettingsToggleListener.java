@@ -40,13 +40,13 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 va.b_2.j(contentListActivity, "this$0");
                 switch (contentListActivity.contentType) {
                     case Item:
-                        SharedPreferencesUtils.itemContentListShowSortProperty.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[35], z);
+                        SharedPreferencesUtils.instance.setItemContentListShowSortProperty(z);
                         break;
                     case Outfit:
-                        SharedPreferencesUtils.outfitContentListShowSortProperty.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[41], z);
+                        SharedPreferencesUtils.instance.setOutfitContentListShowSortProperty(z);
                         break;
                     case Idea:
-                        SharedPreferencesUtils.ideaContentListShowSortProperty.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[47], z);
+                        SharedPreferencesUtils.instance.setIdeaContentListShowSortProperty(z);
                         break;
                     default:
                         break;
@@ -67,10 +67,10 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                         SharedPreferencesUtils.instance.setItemHomeListMultipleColumns(z);
                         break;
                     case Outfit:
-                        SharedPreferencesUtils.outfitHomeListMultipleColumns.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[23], z);
+                        SharedPreferencesUtils.instance.setOutfitHomeListMultipleColumns(z);
                         break;
                     case Idea:
-                        SharedPreferencesUtils.ideaHomeListMultipleColumns.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.propertyDelegates[27], z);
+                        SharedPreferencesUtils.instance.setIdeaHomeListMultipleColumns(z);
                         break;
                     default:
                         break;

@@ -27,18 +27,14 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             case 0:
                 CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
                 // Writes the checked state as is, then posts CalendarUIChanged.
-                SharedPreferencesUtils.showCircleCalendar.b(SharedPreferencesUtils.instance,
-                        SharedPreferencesUtils.propertyDelegates[61],
-                        isChecked);
+                SharedPreferencesUtils.instance.setCalendarShowImage(isChecked);
                 jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
                 return;
             default:
                 ModuleSettingActivity.Companion companion2 = ModuleSettingActivity.Companion2;
-                // The stored value is inverted: checking the switch shows the ideas module by
-                // writing false to hideIdeasModule.
-                SharedPreferencesUtils.hideIdeasModule.b(SharedPreferencesUtils.instance,
-                        SharedPreferencesUtils.propertyDelegates[91],
-                        !isChecked);
+                // The stored value is inverted: checking the switch shows the calendar module by
+                // writing false to isCalendarModuleHidden.
+                SharedPreferencesUtils.instance.setCalendarModuleHidden(!isChecked);
                 jj.c_2.b().f(new MessageEvent(MessageType.ModuleChanged));
                 return;
         }

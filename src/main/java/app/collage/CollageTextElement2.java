@@ -50,14 +50,12 @@ public final class CollageTextElement2 {
 
     public CollageTextElement2() {
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.INSTANCE;
-        k_2<Object>[] preferenceProperties = SharedPreferencesUtils.properties;
-        // Each preference is read through its own entry in the preferences property table, so the
-        // indices 93 to 97 must stay paired with these preferences.
-        this.fontFileName = (String) SharedPreferencesUtils.collageTextFontPref.getValue(sharedPreferencesUtils, preferenceProperties[93]);
-        this.textColor = (String) SharedPreferencesUtils.collageTextColorPref.getValue(sharedPreferencesUtils, preferenceProperties[94]);
-        this.hasBackground = (Boolean) SharedPreferencesUtils.collageTextHasBackgroundPref.getValue(sharedPreferencesUtils, preferenceProperties[95]);
-        this.hasStroke = (Boolean) SharedPreferencesUtils.collageTextHasStrokePref.getValue(sharedPreferencesUtils, preferenceProperties[96]);
-        this.alignment = ((Number) SharedPreferencesUtils.collageTextAlignmentPref.readValue(sharedPreferencesUtils, preferenceProperties[97])).intValue();
+        // New text starts with the last text settings.
+        this.fontFileName = sharedPreferencesUtils.getTextFont();
+        this.textColor = sharedPreferencesUtils.getTextColor();
+        this.hasBackground = sharedPreferencesUtils.getTextColorReverse();
+        this.hasStroke = sharedPreferencesUtils.getTextStroke();
+        this.alignment = sharedPreferencesUtils.getTextAlign();
 
         // These fields are read and written through the matching entry in properties, so each
         // accessor's index must match the order in the static block.

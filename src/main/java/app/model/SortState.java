@@ -72,17 +72,17 @@ public final class SortState {
         switch (contentType) {
             case Item: {
                 final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                SharedPreferencesUtils.itemSavedSortState.b(instance, SharedPreferencesUtils.propertyDelegates[116], serialized);
+                instance.setItemSavedSortState(serialized);
                 break;
             }
             case Outfit: {
                 final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                SharedPreferencesUtils.outfitSavedSortState.b(instance, SharedPreferencesUtils.propertyDelegates[117], serialized);
+                instance.setOutfitSavedSortState(serialized);
                 break;
             }
             case Idea: {
                 final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                SharedPreferencesUtils.ideaSavedSortState.b(instance, SharedPreferencesUtils.propertyDelegates[118], serialized);
+                instance.setIdeaSavedSortState(serialized);
                 break;
             }
             default:
@@ -146,7 +146,7 @@ public final class SortState {
         }
 
         /**
-         * Reads the current sort-state preferences, indexes 110 to 112. This is a different set
+         * Reads the current sort-state preferences (itemSortState ...). This is a different set
          * from the one save writes. A usable stored value takes priority. Otherwise the legacy
          * content order is migrated if one is set, and failing both the result is Manual/None.
          */
@@ -157,17 +157,17 @@ public final class SortState {
             switch (contentType) {
                 case Item: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.itemSortState.a(instance, SharedPreferencesUtils.propertyDelegates[110]);
+                    s = instance.getItemSortState();
                     break;
                 }
                 case Outfit: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.outfitSortState.a(instance, SharedPreferencesUtils.propertyDelegates[111]);
+                    s = instance.getOutfitSortState();
                     break;
                 }
                 case Idea: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.ideaSortState.a(instance, SharedPreferencesUtils.propertyDelegates[112]);
+                    s = instance.getIdeaSortState();
                     break;
                 }
                 default:
@@ -189,17 +189,17 @@ public final class SortState {
                 case Item: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                     // The legacy value must also be a valid ContentOrder name, or valueOf throws.
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.itemContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[107]));
+                    contentOrder = ContentOrder.valueOf(instance.getItemContentOrder());
                     break;
                 }
                 case Outfit: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.outfitContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[108]));
+                    contentOrder = ContentOrder.valueOf(instance.getOutfitContentOrder());
                     break;
                 }
                 case Idea: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.ideaContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[109]));
+                    contentOrder = ContentOrder.valueOf(instance.getIdeaContentOrder());
                     break;
                 }
                 default:
@@ -217,21 +217,21 @@ public final class SortState {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.itemContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[107], name);
+                        instance.setItemContentOrder(name);
                         break;
                     }
                     case Outfit: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.outfitContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[108], name);
+                        instance.setOutfitContentOrder(name);
                         break;
                     }
                     case Idea: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.ideaContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[109], name);
+                        instance.setIdeaContentOrder(name);
                         break;
                     }
                     default:
@@ -242,8 +242,8 @@ public final class SortState {
         }
 
         /**
-         * Same steps as load, but it reads the saved-state preferences, indexes 116 to 118, which
-         * are the ones save writes. It also reads the saved legacy orders, indexes 113 to 115. The
+         * Same steps as load, but it reads the saved-state preferences (itemSavedSortState ...), which
+         * are the ones save writes. It also reads the saved legacy orders (itemSavedContentOrder ...). The
          * same valueOf exceptions apply to unknown stored names.
          */
         public final SortState loadSaved(final ContentType contentType) {
@@ -253,17 +253,17 @@ public final class SortState {
             switch (contentType) {
                 case Item: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.itemSavedSortState.a(instance, SharedPreferencesUtils.propertyDelegates[116]);
+                    s = instance.getItemSavedSortState();
                     break;
                 }
                 case Outfit: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.outfitSavedSortState.a(instance, SharedPreferencesUtils.propertyDelegates[117]);
+                    s = instance.getOutfitSavedSortState();
                     break;
                 }
                 case Idea: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.ideaSavedSortState.a(instance, SharedPreferencesUtils.propertyDelegates[118]);
+                    s = instance.getIdeaSavedSortState();
                     break;
                 }
                 default:
@@ -280,17 +280,17 @@ public final class SortState {
             switch (contentType) {
                 case Item: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.itemSavedContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[113]));
+                    contentOrder = ContentOrder.valueOf(instance.getItemSavedContentOrder());
                     break;
                 }
                 case Outfit: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.outfitSavedContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[114]));
+                    contentOrder = ContentOrder.valueOf(instance.getOutfitSavedContentOrder());
                     break;
                 }
                 case Idea: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.ideaSavedContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[115]));
+                    contentOrder = ContentOrder.valueOf(instance.getIdeaSavedContentOrder());
                     break;
                 }
                 default:
@@ -307,21 +307,21 @@ public final class SortState {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.itemSavedContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[113], name);
+                        instance.setItemSavedContentOrder(name);
                         break;
                     }
                     case Outfit: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.outfitSavedContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[114], name);
+                        instance.setOutfitSavedContentOrder(name);
                         break;
                     }
                     case Idea: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.ideaSavedContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[115], name);
+                        instance.setIdeaSavedContentOrder(name);
                         break;
                     }
                     default:

@@ -116,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                 int start = weekStartModel.start;
 
-                SharedPreferencesUtils.calendarWeekStart.setIntValue(instance, SharedPreferencesUtils.propertyDelegates[62], start);
+                instance.setCalendarWeekStart(start);
 
                 Function1 function1 = options3.onConfirm;
 
@@ -152,19 +152,19 @@ public final class ClickHandler implements View.OnClickListener {
                         SharedPreferencesUtils instance2 = SharedPreferencesUtils.instance;
                         int layout = layoutModel.layout.getValue();
 
-                        SharedPreferencesUtils.itemContentListLayout.setIntValue(instance2, SharedPreferencesUtils.propertyDelegates[32], layout);
+                        instance2.setItemContentListLayout(layout);
                         break;
                     case Outfit:
                         SharedPreferencesUtils instance3 = SharedPreferencesUtils.instance;
                         int layout2 = layoutModel.layout.getValue();
 
-                        SharedPreferencesUtils.outfitContentListLayout.setIntValue(instance3, SharedPreferencesUtils.propertyDelegates[38], layout2);
+                        instance3.setOutfitContentListLayout(layout2);
                         break;
                     case Idea:
                         SharedPreferencesUtils instance4 = SharedPreferencesUtils.instance;
                         int layout3 = layoutModel.layout.getValue();
 
-                        SharedPreferencesUtils.ideaContentListLayout.setIntValue(instance4, SharedPreferencesUtils.propertyDelegates[44], layout3);
+                        instance4.setIdeaContentListLayout(layout3);
                         break;
                     default:
                         break;
@@ -187,7 +187,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SharedPreferencesUtils instance5 = SharedPreferencesUtils.instance;
                 long intervalSeconds = intervalItem.intervalSeconds;
 
-                SharedPreferencesUtils.appLockIntervalSeconds.setLongValue(instance5, SharedPreferencesUtils.propertyDelegates[13], intervalSeconds);
+                instance5.setAppLockIntervalSeconds(intervalSeconds);
 
                 Function1 function12 = appLockIntervalOptions.onConfirm;
 

@@ -38,7 +38,7 @@ public final class FontListLoader implements PermissionRequestErrorListener, Thr
     public final void accept(Object obj) {
         FontManager fontManager = FontManager.INSTANCE;
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.instance;
-        String str = (String) SharedPreferencesUtils.fontListDelegate.getValue(sharedPreferencesUtils, SharedPreferencesUtils.propertyDelegates[99]);
+        String str = sharedPreferencesUtils.getFontsJson();
         // A null or blank stored list leaves FontManager.fonts unchanged.
         if (!StringUtils.isNullOrBlank(str)) {
             // Gson parses into generic list elements. Each element is serialized back to JSON and

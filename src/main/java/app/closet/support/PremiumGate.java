@@ -116,7 +116,7 @@ public final class PremiumGate {
                 d = !isPremium();
                 if (d) {
                     // Offered once, as soon as at least one item or outfit exists
-                    Boolean bool = (Boolean) SharedPreferencesUtils.proPopupOpenedPurchaseDelegate.getValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.delegatedProperties[84]);
+                    Boolean bool = SharedPreferencesUtils.instance.getProPopupOpened();
                     // Once the flag is set this branch is skipped, so the offer is never shown
                     // again.
                     if (!bool) {
@@ -158,7 +158,7 @@ public final class PremiumGate {
                     StorageHelpers.startActivityOf(context, ProActivity.class);
                     // The flag is written only after the screen opens, so an account with nothing
                     // stored will still see the offer later.
-                    SharedPreferencesUtils.proPopupOpenedPurchaseDelegate.setValue(SharedPreferencesUtils.instance, SharedPreferencesUtils.delegatedProperties[84], Boolean.TRUE);
+                    SharedPreferencesUtils.instance.setProPopupOpened(true);
                     b = true;
                 }
                 return b;

@@ -105,11 +105,9 @@ public final class RealmSchemaMigration implements RealmMigration {
             bodySize.transform(ViewCallbacks.locationHider);
             bodySize.i();
 
-            // Preference flags are touched only when resetPreferences is true; the
-            // delegatedProperties index must match the delegate being set.
+            // Preference flags are touched only when resetPreferences is true.
             if (resetPreferences) {
-                SharedPreferencesUtils.enablePackingDelegate.setValue(SharedPreferencesUtils.INSTANCE,
-                        SharedPreferencesUtils.delegatedProperties[101], Boolean.TRUE);
+                SharedPreferencesUtils.INSTANCE.setShouldSetupBodyMeasurements(true);
             }
         }
 
@@ -125,8 +123,7 @@ public final class RealmSchemaMigration implements RealmMigration {
             }
 
             if (resetPreferences) {
-                SharedPreferencesUtils.localBrowseDateDelegate.setValue(SharedPreferencesUtils.INSTANCE,
-                        SharedPreferencesUtils.delegatedProperties[102], Boolean.TRUE);
+                SharedPreferencesUtils.INSTANCE.setShouldMigrateDates(true);
             }
         }
 
@@ -177,8 +174,7 @@ public final class RealmSchemaMigration implements RealmMigration {
             }
 
             if (resetPreferences) {
-                SharedPreferencesUtils.syncEnhancementDelegate.setValue(SharedPreferencesUtils.INSTANCE,
-                        SharedPreferencesUtils.delegatedProperties[103], Boolean.TRUE);
+                SharedPreferencesUtils.INSTANCE.setShouldSortById(true);
             }
         }
     }

@@ -40,7 +40,7 @@ public final class FormatExtensionsKt {
     }
 
     public static final String getSeasonDescription() {
-        List<Integer> settingSeason = SharedPreferencesUtils.Companion.getSettingSeasons2();
+        List<Integer> settingSeason = SharedPreferencesUtils.INSTANCE.getSettingSeasons2();
         if (settingSeason.isEmpty()) {
             return GlobalKt.getFormattedString(R.string.no_limit_season);
         }
@@ -57,7 +57,7 @@ public final class FormatExtensionsKt {
     public static final String formatTemperature(double d2, boolean z) {
         // Only a stored 0 means Celsius; any other value gets the Fahrenheit label. The number
         // itself is not converted.
-        String str = SharedPreferencesUtils.Companion.getCalendarTemperatureUnit2() == 0 ? "°C" : "°F";
+        String str = SharedPreferencesUtils.INSTANCE.getCalendarTemperatureUnit2() == 0 ? "°C" : "°F";
         // True rounds up and false rounds down, so 21.3 gives 22 or 21.
         if (z) {
             d2 = Math.ceil(d2);

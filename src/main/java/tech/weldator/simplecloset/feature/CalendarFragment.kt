@@ -774,7 +774,7 @@ class CalendarFragment : HomeFragment() {
         } else {
             binding.calendarView.setWeekStarWithMon()
         }
-        if (spt.calendarTimelineShowByMonth) {
+        if (spt.calendarShowImage) {
             binding.calendarView.setMonthView(FullMonthView::class.java)
             binding.calendarView.setWeekView(FullWeekView::class.java)
             // The full view uses the measured height, which stays 0 until the first layout.

@@ -45,7 +45,7 @@ class CalendarSettingActivity : BaseActivity() {
         binding.toolbarLayout.toolbar.title = getFormattedString(R.string.calendar_setting_title)
 
         binding.imageSwitch.apply {
-            isChecked = SharedPreferencesUtils.disableCalendarImage()
+            isChecked = SharedPreferencesUtils.calendarShowImage
             setOnCheckedChangeListener(ToggleListener.calendarListener)
         }
 

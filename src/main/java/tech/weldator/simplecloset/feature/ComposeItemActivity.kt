@@ -596,11 +596,11 @@ class ComposeItemActivity: ContentListController() {
         // The button appears only if at least one detail property is set to Show. The icon and
         // description reflect the follow-visibility preference.
         if (hasCurrentItem()) {
-            val groups = SharedPreferencesUtils.itemDetailSetting.groups
+            val groups = SharedPreferencesUtils.itemDetailDisplayConfig.sections
             var isAnyPropertyShown = false
             loop@ for (group in groups) {
-                for (info in group.items) {
-                    if (info.isVisible == DetailPropertyVisibility.Show) {
+                for (info in group.properties) {
+                    if (info.visibility == DetailPropertyVisibility.Show) {
                         isAnyPropertyShown = true
                         break@loop
                     }

@@ -200,7 +200,7 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
         binding.toolbarLayout.visibilityBarButton.setOnClickAction {
             // This flips between following property visibility and showing all properties. The
             // event tells listeners to redraw outfit details.
-            SharedPreferencesUtils.isFirstContentDiary = !SharedPreferencesUtils.isFirstContentDiary
+            SharedPreferencesUtils.outfitDetailShowAllProperties = !SharedPreferencesUtils.outfitDetailShowAllProperties
             updateVisibilityButton()
             EventBus.getDefault().post(MessageEvent(MessageType.DetailUIChanged).apply {
                 intValue = ContentType.Outfit.value
@@ -574,13 +574,13 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
             return
         }
 
-        val seasons = SharedPreferencesUtils.settingSeasons.groups
+        val seasons = SharedPreferencesUtils.outfitDetailDisplayConfig.sections
         // The toggle is shown only when at least one detail property is set to Show.
         val hasVisibleProperty =
             seasons.flatMap { it.properties }.any { it.visibility == DetailPropertyVisibility.Show }
         button.visibility = visibilityOf(hasVisibleProperty, true)
 
-        val isFirstContentDiary = SharedPreferencesUtils.isFirstContentDiary
+        val isFirstContentDiary = !SharedPreferencesUtils.outfitDetailShowAllProperties
         button.setImageResource(
             when (isFirstContentDiary) {
                 true -> R.drawable.bar_button_property_setting

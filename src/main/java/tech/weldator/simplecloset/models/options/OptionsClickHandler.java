@@ -74,7 +74,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         SharedPreferencesUtils preferences = SharedPreferencesUtils.INSTANCE;
         // The appearance is stored before the popup closes and before the follow-up work is
         // queued, so that work already sees the new value.
-        SharedPreferencesUtils.appearanceMode.setValue(preferences, SharedPreferencesUtils.delegatedProperties[63], item.appearance);
+        preferences.setAppearance(item.appearance);
         adapter.dismissPopup();
         GlobalKt.runSoon(new AppearanceOptions$attachAdapterTo$1$4$1(adapter, item));
         break;
@@ -116,7 +116,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         int value = item.value.getValue();
         // The preference keeps the plain int, while onConfirm receives the item.value object
         // itself.
-        SharedPreferencesUtils.temperatureFlexibility.setValue(preferences, SharedPreferencesUtils.delegatedProperties[106], value);
+        preferences.setTemperatureFlexibility(value);
         l_2 onConfirm = adapter.onConfirm;
         if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(item.value));
         break;
@@ -133,7 +133,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         va.b_2.j(mode, "mode");
         SharedPreferencesUtils preferences = SharedPreferencesUtils.INSTANCE;
         int preferenceValue = mode.getPreferenceValue();
-        SharedPreferencesUtils.xlsxExportImageMode.setValue(preferences, SharedPreferencesUtils.delegatedProperties[10], preferenceValue);
+        preferences.setXlsxExportImageMode(preferenceValue);
         adapter.dismissPopup();
         l_2 onConfirm = adapter.onConfirm;
         if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(adapter.selectedMode));
