@@ -35,8 +35,7 @@ sed 's/#.*//; s/[[:space:]]*$//' build-excludes.txt | grep -v '^$' | (cd $T/src-
 
 assets=""
 [ -d src/main/assets ] && assets="-A src/main/assets"
-# The in-tree HMS maps copies read the app's resources through their own R class.
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J $T/generated-sources/r -F $T/app.ap_ --extra-packages "${pkgs#:}:com.huawei.hms.maps.provider.huawei.adv" \
+  -J $T/generated-sources/r -F $T/app.ap_ --extra-packages "${pkgs#:}" \
   -S src/main/res $res $assets
