@@ -1,6 +1,6 @@
 package app.callbacks
 
-class ForwardingInjector2(private val delegate: ti.c_2): ti.c_2 {
+class ForwardingInjector2(private val delegate: ti.c_2<Any?>): ti.c_2<Any?> {
     /**
      * Passes each g call and its result through to delegate unchanged.
      */

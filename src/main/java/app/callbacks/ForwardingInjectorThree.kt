@@ -1,6 +1,6 @@
 package app.callbacks
 
-class ForwardingInjectorThree(private val delegate: ti.c_2): ti.c_2 {
+class ForwardingInjectorThree(private val delegate: ti.c_2<Any?>): ti.c_2<Any?> {
     /**
      * Delegates g directly, adding no behaviour of its own to the call.
      */

@@ -1,6 +1,6 @@
 package app.callbacks
 
-class ForwardingInjectorTwo(private val delegate: ti.c_2): ti.c_2 {
+class ForwardingInjectorTwo(private val delegate: ti.c_2<Any?>): ti.c_2<Any?> {
     /**
      * Every g call is forwarded unchanged to delegate, returning its value.
      */

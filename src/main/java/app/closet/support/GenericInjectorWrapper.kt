@@ -6,7 +6,7 @@ class GenericInjectorWrapper(private val delegate: ti.c_2<Any>) :
     /**
      * Passes data straight to delegate, even when null, with no checks added.
      */
-    override fun g(data: Any?, injector: vi.b_2<vi.b_2<*>>) {
+    override fun g(data: Any?, injector: vi.b_2) {
 		delegate.g(data, injector)
     }
 }

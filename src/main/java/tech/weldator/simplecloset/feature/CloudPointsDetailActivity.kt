@@ -197,7 +197,7 @@ class CloudPointsDetailActivity : BaseActivity() {
      *
      * @property binder that gets delegated by.
      */
-    class DelegatingBinder(private val binder: ti.c_2) : ti.c_2 {
+    class DelegatingBinder(private val binder: ti.c_2<Any?>) : ti.c_2<Any?> {
 
         /**
          * Passes data and injector through unchanged to the wrapped binder.

@@ -54,7 +54,7 @@ class MoreSettingActivity : BaseActivity() {
     }
 
     // Forwards every injection to the wrapped injector.
-    class MoreSettingInjectorDelegate(val delegate: ti.c_2): ti.c_2 by delegate
+    class MoreSettingInjectorDelegate(val delegate: ti.c_2<Any?>): ti.c_2<Any?> by delegate
 
     companion object
 }

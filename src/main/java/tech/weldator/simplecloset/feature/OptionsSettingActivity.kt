@@ -136,7 +136,7 @@ class OptionsSettingActivity : BaseActivity() {
     }
 
     // Forwards every injection to the wrapped injector.
-    class OptionsSettingInjectorDelegate(val delegate: ti.c_2): ti.c_2 by delegate
+    class OptionsSettingInjectorDelegate(val delegate: ti.c_2<Any?>): ti.c_2<Any?> by delegate
 
     companion object
 }

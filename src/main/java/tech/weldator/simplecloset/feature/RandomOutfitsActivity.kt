@@ -395,8 +395,8 @@ class RandomOutfitsActivity : BaseActivity() {
     }
 
     private class ItemBinderWrapper(
-        private val binder: ti.c_2
-    ) : ti.c_2 {
+        private val binder: ti.c_2<Any>
+    ) : ti.c_2<Any> {
         /**
          * Forwards every bind call unchanged to the wrapped binder.
          */

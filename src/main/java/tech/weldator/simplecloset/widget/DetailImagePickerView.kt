@@ -72,7 +72,7 @@ class DetailImagePickerView @JvmOverloads constructor(
     /**
      * This wraps another binder and delegates g unchanged.
      */
-    class PickerItemBinder(private val binder: c_2): c_2 {
+    class PickerItemBinder(private val binder: c_2<Any?>): c_2<Any?> {
         override fun g(data: Any?, injector: vi.b_2) {
             binder.g(data, injector)
         }
