@@ -62,6 +62,10 @@ public class StickerView extends FrameLayout {
         framePaint.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
     }
 
+    public a_2 getCurrentSticker() {
+        return z;
+    }
+
     public int getStickerCount() {
         return e.size();
     }

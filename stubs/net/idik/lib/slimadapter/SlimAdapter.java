@@ -17,7 +17,8 @@ import ti.c_2;
  * Stand-in for SlimAdapter: a RecyclerView adapter over a list of items, each shown with the
  * layout and injector registered for its type. The type is the injector's type argument where the
  * injector's class declares one; an injector without one (a lambda, or Object) takes any item, and
- * the most specific registration wins. R8 names: e = register, c = attachTo, f = updateData.
+ * the most specific registration wins. R8 names: e = register, c = attachTo, f = updateData; the
+ * real names are kept too for the callers that use them.
  */
 public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
     private final List<Integer> layouts = new ArrayList<>();
@@ -43,15 +44,27 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
         return this;
     }
 
+    public <T> SlimAdapter register(int layoutRes, c_2<T> injector) {
+        return e(layoutRes, injector);
+    }
+
     public SlimAdapter c(RecyclerView recyclerView) {
         recyclerView.setAdapter(this);
         return this;
+    }
+
+    public SlimAdapter attachTo(RecyclerView recyclerView) {
+        return c(recyclerView);
     }
 
     public SlimAdapter f(List<?> data) {
         this.data = data == null ? new ArrayList<>() : data;
         notifyDataSetChanged();
         return this;
+    }
+
+    public SlimAdapter updateData(List<?> data) {
+        return f(data);
     }
 
     public List<?> getData() {
