@@ -114,7 +114,7 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
-        injectors.get(holder.getItemViewType()).g(data.get(position), holder.injector);
+        injectors.get(getItemViewType(position)).g(data.get(position), holder.injector);
     }
 
     @Override
