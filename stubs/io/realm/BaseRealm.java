@@ -1,0 +1,168 @@
+package io.realm;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.Closeable;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.realm.internal.OsSharedRealm;
+
+/**
+ * Stand-in for Realm's BaseRealm: one open instance of a Realm file on one thread, over the store
+ * that all instances of that file share. Transactions lock the store for writing; commit writes it
+ * to the file and tells the listeners, on the thread of each listener's Realm (through its Looper
+ * when it has one). R8 names: s() = checkIfValid, z() = isInTransaction, f = sharedRealm.
+ */
+public abstract class BaseRealm implements Closeable {
+    final RealmStore store;
+    final RealmConfiguration configuration;
+    final Thread thread;
+    final Looper looper;
+    int refCount = 1;
+    private boolean closed;
+    private boolean inTransaction;
+    final List<RealmChangeListener<Object>> listeners = new ArrayList<>();
+    public final OsSharedRealm f = new OsSharedRealm(this);
+    public final OsSharedRealm sharedRealm = f;
+
+    BaseRealm(RealmConfiguration configuration) {
+        this.configuration = configuration;
+        this.thread = Thread.currentThread();
+        this.looper = Looper.myLooper();
+        this.store = RealmStore.acquire(configuration, this);
+    }
+
+    public void checkIfValid() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
+    }
+
+    public void s() {
+        checkIfValid();
+    }
+
+    void checkInTransaction() {
+        if (!isInTransaction()) {
+            throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
+        }
+    }
+
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
+    public boolean z() {
+        return isInTransaction();
+    }
+
+    public void beginTransaction() {
+        checkIfValid();
+        if (inTransaction) {
+            throw new IllegalStateException("The Realm is already in a write transaction in " + getPath());
+        }
+        store.begin(this);
+        inTransaction = true;
+    }
+
+    public void commitTransaction() {
+        checkIfValid();
+        if (!inTransaction) {
+            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+        }
+        inTransaction = false;
+        store.commit(this);
+    }
+
+    public void cancelTransaction() {
+        checkIfValid();
+        if (!inTransaction) {
+            throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
+        }
+        inTransaction = false;
+        store.cancel();
+    }
+
+    /** Data is shared in memory by every instance, so a refresh has nothing to fetch. */
+    public void refresh() {
+        checkIfValid();
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public boolean isEmpty() {
+        checkIfValid();
+        return store.isEmpty();
+    }
+
+    public String getPath() {
+        return configuration.getPath();
+    }
+
+    public RealmConfiguration getConfiguration() {
+        return configuration;
+    }
+
+    public long getVersion() {
+        return store.schemaVersion;
+    }
+
+    public void deleteAll() {
+        checkIfValid();
+        checkInTransaction();
+        store.deleteAll();
+    }
+
+    @Override
+    public void close() {
+        if (Thread.currentThread() != thread) {
+            throw new IllegalStateException("Realm access from incorrect thread. Realm instance can only be closed on the thread it was created.");
+        }
+        if (closed) {
+            return;
+        }
+        refCount--;
+        if (refCount > 0) {
+            return;
+        }
+        if (inTransaction) {
+            cancelTransaction();
+        }
+        closed = true;
+        listeners.clear();
+        Realm.forget(this);
+        store.release(this);
+    }
+
+    /** Runs r on this Realm's thread: through its Looper, or at once when called there without one. */
+    void post(Runnable r) {
+        if (closed) {
+            return;
+        }
+        Runnable guarded = () -> {
+            if (!closed) {
+                r.run();
+            }
+        };
+        if (looper != null) {
+            new Handler(looper).post(guarded);
+        } else if (Thread.currentThread() == thread) {
+            guarded.run();
+        }
+    }
+
+    void deliverRealmChange() {
+        if (listeners.isEmpty()) {
+            return;
+        }
+        post(() -> {
+            for (RealmChangeListener<Object> l : new ArrayList<>(listeners)) {
+                l.onChange(this);
+            }
+        });
+    }
+}
