@@ -102,12 +102,12 @@ public abstract class Realm extends a_2 {
 
     // ---- queries ----
 
-    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+    public <E> RealmQuery<E> where(Class<E> clazz) {
         checkIfValid();
         return new RealmQuery<>(this, clazz, null);
     }
 
-    public <E extends RealmModel> RealmQuery<E> X(Class<E> clazz) {
+    public <E> RealmQuery<E> X(Class<E> clazz) {
         return where(clazz);
     }
 

@@ -119,6 +119,11 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         return new RealmQuery<>(owner, clazz, () -> new ArrayList<>(items));
     }
 
+    @Override
+    public d0_2<E> j() {
+        return where().findAll();
+    }
+
     /** Sets the elements at once (loading from the file, cancelling a transaction). */
     void replaceAll(List<E> elements) {
         items.clear();

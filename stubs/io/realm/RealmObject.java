@@ -57,6 +57,12 @@ public abstract class RealmObject implements y_2 {
         addChangeListener((E) this, listener);
     }
 
+    public final void removeChangeListener(RealmChangeListener<?> listener) {
+        if (realmStore != null) {
+            realmStore.removeObjectListener(this, listener);
+        }
+    }
+
     public final void removeAllChangeListeners() {
         removeAllChangeListeners(this);
     }

@@ -25,7 +25,7 @@ import io.realm.internal.TableQuery;
  * after each change. R8 names (checked against their callers): h/i = equalTo, H(id) = notEqualTo
  * on "id", j(date) = equalTo on "date", v = in, d = contains with a Case, c(value) = contains on
  * "seasonsString", A = isNull, z = isNotNull, x = isEmpty, y() = isNotEmpty on "price",
- * u = greaterThanOrEqualTo, F = lessThanOrEqualTo, C = lessThan, r(value) = greaterThanOrEqualTo
+ * u/t = greaterThanOrEqualTo, F/E = lessThanOrEqualTo, C = lessThan, r(value) = greaterThanOrEqualTo
  * on "priceNumber", q/s/B/D(value) = greaterThan/greaterThanOrEqualTo/lessThan/
  * lessThanOrEqualTo on "position", a() = alwaysFalse, b/g = beginGroup/endGroup, I = or, G = not,
  * K/J = sort, f = distinct, e = count, n = findAll, o = findFirst. Fields b (the Realm), c (the
@@ -362,6 +362,19 @@ public class RealmQuery<E> {
         return inValues(field, values);
     }
 
+    public RealmQuery<E> in(String field, Date[] values) {
+        return inValues(field, values);
+    }
+
+    /** The code's name for in() over an array or a collection of values. */
+    public RealmQuery<E> inList(String field, Object[] values) {
+        return inValues(field, values);
+    }
+
+    public RealmQuery<E> inList(String field, java.util.Collection<?> values) {
+        return inValues(field, values.toArray());
+    }
+
     public RealmQuery<E> v(String field, Integer[] values) {
         return inValues(field, values);
     }
@@ -620,6 +633,14 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> F(String field, Date value) {
+        return lessThanOrEqualTo(field, value);
+    }
+
+    public RealmQuery<E> t(String field, double value) {
+        return greaterThanOrEqualTo(field, value);
+    }
+
+    public RealmQuery<E> E(String field, double value) {
         return lessThanOrEqualTo(field, value);
     }
 

@@ -20,7 +20,7 @@ import io.realm.internal.OsResults;
  * a snapshot. Listeners are told after commits that changed the result, with the indexes deleted,
  * inserted and changed; an async result tells them once when "loaded". Every instance is a d0_2.
  * R8 names: l = addChangeListener, r = removeAllChangeListeners, k = sort, c = deleteAllFromRealm,
- * i = max, x(value) = set "status", w(date) = set "date" on every object.
+ * i = max, y = where, x(value) = set "status", w(date) = set "date" on every object.
  */
 public abstract class RealmResults<E> extends AbstractList<E> implements OrderedRealmCollection<E>, q_2<E> {
     final BaseRealm realm;
@@ -77,6 +77,12 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
         return Collections.unmodifiableList(snapshot).iterator();
     }
 
+    @Override
+    @SuppressWarnings("unchecked")
+    public d0_2<E> j() {
+        return (d0_2<E>) this;
+    }
+
     public boolean isLoaded() {
         return true;
     }
@@ -103,6 +109,10 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
     public RealmQuery<E> where() {
         realm.checkIfValid();
         return new RealmQuery<>(realm, clazz, () -> new ArrayList<>(list()));
+    }
+
+    public RealmQuery<E> y() {
+        return where();
     }
 
     public E first() {
