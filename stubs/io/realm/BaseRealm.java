@@ -13,7 +13,8 @@ import io.realm.internal.OsSharedRealm;
  * Stand-in for Realm's BaseRealm: one open instance of a Realm file on one thread, over the store
  * that all instances of that file share. Transactions lock the store for writing; commit writes it
  * to the file and tells the listeners, on the thread of each listener's Realm (through its Looper
- * when it has one). R8 names: s() = checkIfValid, z() = isInTransaction, f = sharedRealm.
+ * when it has one). R8 names: s() = checkIfValid, z() = isInTransaction, f = sharedRealm,
+ * d = configuration, k = schema.
  */
 public abstract class BaseRealm implements Closeable {
     final RealmStore store;
@@ -26,9 +27,13 @@ public abstract class BaseRealm implements Closeable {
     final List<RealmChangeListener<Object>> listeners = new ArrayList<>();
     public final OsSharedRealm f = new OsSharedRealm(this);
     public final OsSharedRealm sharedRealm = f;
+    /** The configuration and the schema under their R8 names, for the code's inlined createObject. */
+    public final RealmConfiguration d;
+    public final ImmutableRealmSchema k = new ImmutableRealmSchema();
 
     BaseRealm(RealmConfiguration configuration) {
         this.configuration = configuration;
+        this.d = configuration;
         this.thread = Thread.currentThread();
         this.looper = Looper.myLooper();
         this.store = RealmStore.acquire(configuration, this);

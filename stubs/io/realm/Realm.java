@@ -176,13 +176,13 @@ public abstract class Realm extends a_2 {
 
     // ---- writing objects ----
 
-    public <E extends RealmModel> E createObject(Class<E> clazz) {
+    public <E> E createObject(Class<E> clazz) {
         checkIfValid();
         checkInTransaction();
         return clazz.cast(store.create(clazz, this));
     }
 
-    public <E extends RealmModel> E createObject(Class<E> clazz, Object primaryKeyValue) {
+    public <E> E createObject(Class<E> clazz, Object primaryKeyValue) {
         checkIfValid();
         checkInTransaction();
         java.lang.reflect.Field pk = RealmStore.primaryKey(clazz);

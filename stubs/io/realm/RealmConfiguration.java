@@ -2,6 +2,8 @@ package io.realm;
 
 import java.io.File;
 
+import io.realm.internal.RealmProxyMediator;
+
 /** Stand-in for Realm's RealmConfiguration: where a Realm's file is, its schema version and migration. */
 public class RealmConfiguration {
     private final File directory;
@@ -9,6 +11,8 @@ public class RealmConfiguration {
     private final long schemaVersion;
     private final RealmMigration migration;
     private final CompactOnLaunchCallback compactOnLaunch;
+    /** The schema mediator under its R8 name, for the code's inlined createObject. */
+    public final RealmProxyMediator j = new RealmProxyMediator();
 
     RealmConfiguration(Builder builder) {
         this.directory = builder.directory;
