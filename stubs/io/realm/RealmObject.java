@@ -75,8 +75,9 @@ public abstract class RealmObject implements y_2 {
         return store.alive && store.isManaged(object);
     }
 
-    public static boolean y1(RealmModel object) {
-        return isValid(object);
+    /** The decompiled callers pass any object; a non-model is answered as Realm answers an unmanaged one. */
+    public static boolean y1(Object object) {
+        return object instanceof RealmModel ? isValid((RealmModel) object) : object != null;
     }
 
     public static boolean isManaged(RealmModel object) {
@@ -98,8 +99,11 @@ public abstract class RealmObject implements y_2 {
         model.realmStore.delete(Collections.singletonList(object));
     }
 
-    public static void v1(RealmModel object) {
-        deleteFromRealm(object);
+    public static void v1(Object object) {
+        if (!(object instanceof RealmModel)) {
+            throw new IllegalArgumentException("Object not managed by Realm, so it cannot be removed.");
+        }
+        deleteFromRealm((RealmModel) object);
     }
 
     public static <E extends RealmModel> void addChangeListener(E object, RealmChangeListener<E> listener) {

@@ -34,7 +34,7 @@ import io.realm.internal.RealmObjectProxy;
  * Part of the Realm stand-in: the data of one Realm file, shared by every Realm instance opened
  * on its path. Objects live in memory as instances of the model classes (managed ones as
  * generated RealmObjectProxy subclasses); a commit writes the whole Realm to its file and a first
- * open reads it back. File format: DataOutputStream, "SCRM", format 1, schema version, then per
+ * open reads it back (fields of the types Realm stores; others are not kept). File format: DataOutputStream, "SCRM", format 1, schema version, then per
  * class its name and objects, each an object id and its stored fields by name; links are object
  * ids.
  */
@@ -123,7 +123,7 @@ final class RealmStore {
             for (Field f : k.getDeclaredFields()) {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) || Modifier.isTransient(m) || f.isSynthetic()
-                        || f.getName().contains("$") || f.isAnnotationPresent(Ignore.class)) {
+                        || f.getName().contains("$") || f.isAnnotationPresent(Ignore.class) || !storable(f.getType())) {
                     continue;
                 }
                 f.setAccessible(true);
@@ -133,6 +133,13 @@ final class RealmStore {
         cached = out.toArray(new Field[0]);
         FIELDS.put(c, cached);
         return cached;
+    }
+
+    /** The field types a Realm stores: primitives and their boxes, strings, dates, bytes, links and lists. */
+    private static boolean storable(Class<?> t) {
+        return t.isPrimitive() || Number.class.isAssignableFrom(t) && t.getName().startsWith("java.lang.")
+                || t == Boolean.class || t == Character.class || t == String.class || t == Date.class
+                || t == byte[].class || RealmModel.class.isAssignableFrom(t) || t.isAssignableFrom(w_2.class);
     }
 
     static Field field(Class<?> c, String name) {

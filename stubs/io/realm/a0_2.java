@@ -3,11 +3,11 @@ package io.realm;
 /** Stand-in for Realm's RealmObject under its R8 name; the models extend it. */
 public abstract class a0_2 extends RealmObject {
 
-    public static boolean y1(RealmModel object) {
-        return RealmObject.isValid(object);
+    public static boolean y1(Object object) {
+        return RealmObject.y1(object);
     }
 
-    public static void v1(RealmModel object) {
-        RealmObject.deleteFromRealm(object);
+    public static void v1(Object object) {
+        RealmObject.v1(object);
     }
 }
