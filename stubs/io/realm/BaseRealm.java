@@ -22,6 +22,8 @@ public abstract class BaseRealm implements Closeable {
     final Thread thread;
     final Looper looper;
     int refCount = 1;
+    /** The store's change count as this instance sees it: on a Looper thread, moved on by its Looper. */
+    volatile int seenMod;
     private boolean closed;
     private boolean inTransaction;
     final List<RealmChangeListener<Object>> listeners = new ArrayList<>();
@@ -37,6 +39,12 @@ public abstract class BaseRealm implements Closeable {
         this.thread = Thread.currentThread();
         this.looper = Looper.myLooper();
         this.store = RealmStore.acquire(configuration, this);
+        this.seenMod = store.modCount;
+    }
+
+    /** The change count that results of this instance follow; a thread without a Looper always sees the latest. */
+    int visibleMod() {
+        return looper == null ? store.modCount : seenMod;
     }
 
     public void checkIfValid() {
@@ -70,6 +78,7 @@ public abstract class BaseRealm implements Closeable {
         }
         store.begin(this);
         inTransaction = true;
+        seenMod = store.modCount;
     }
 
     public void commitTransaction() {
@@ -79,6 +88,7 @@ public abstract class BaseRealm implements Closeable {
         }
         inTransaction = false;
         store.commit(this);
+        seenMod = store.modCount;
     }
 
     public void cancelTransaction() {
@@ -88,11 +98,13 @@ public abstract class BaseRealm implements Closeable {
         }
         inTransaction = false;
         store.cancel();
+        seenMod = store.modCount;
     }
 
-    /** Data is shared in memory by every instance, so a refresh has nothing to fetch. */
+    /** Brings this instance's results up to the latest commit. */
     public void refresh() {
         checkIfValid();
+        seenMod = store.modCount;
     }
 
     public boolean isClosed() {
@@ -161,6 +173,12 @@ public abstract class BaseRealm implements Closeable {
     }
 
     void deliverRealmChange() {
+        int mod = store.modCount;
+        if (Thread.currentThread() == thread) {
+            seenMod = mod;
+        } else {
+            post(() -> seenMod = Math.max(seenMod, mod));
+        }
         if (listeners.isEmpty()) {
             return;
         }

@@ -9,4 +9,6 @@ public interface OrderedRealmCollection<E> extends List<E> {
     boolean isManaged();
 
     boolean deleteAllFromRealm();
+
+    d0_2<E> sort(String field, Sort order);
 }

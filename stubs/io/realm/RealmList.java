@@ -120,6 +120,11 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
     }
 
     @Override
+    public d0_2<E> sort(String field, Sort order) {
+        return where().sort(field, order).findAll();
+    }
+
+    @Override
     public d0_2<E> j() {
         return where().findAll();
     }

@@ -16,7 +16,8 @@ import io.realm.internal.OsResults;
 
 /**
  * Stand-in for Realm's RealmResults: the live result of a query. Reading it runs the query again
- * when the Realm has changed since (always inside this thread's write transaction); iterators walk
+ * when its Realm has seen a change since (always inside this thread's write transaction; on a
+ * Looper thread a commit from another thread is seen once the Looper gets to it); iterators walk
  * a snapshot. Listeners are told after commits that changed the result, with the indexes deleted,
  * inserted and changed; an async result tells them once when "loaded". Every instance is a d0_2.
  * R8 names: l = addChangeListener, r = removeAllChangeListeners, k = sort, c = deleteAllFromRealm,
@@ -51,8 +52,8 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
         RealmStore store = realm.store;
         BaseRealm writer = store.writer;
         boolean writing = writer != null && writer.thread == Thread.currentThread();
-        if (cache == null || writing || cacheMod != store.modCount) {
-            int mod = store.modCount;
+        int mod = realm.visibleMod();
+        if (cache == null || writing || cacheMod != mod) {
             cache = source.get();
             cacheMod = mod;
         }
@@ -155,6 +156,7 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
         return sort(field, Sort.ASCENDING);
     }
 
+    @Override
     public d0_2<E> sort(String field, Sort order) {
         return sorted(Collections.singletonList(field), Collections.singletonList(order));
     }
