@@ -11,6 +11,7 @@ import java.util.Set;
  * Stand-in for Realm's RealmList: a list field of a model. Unmanaged it is a plain list; in a
  * managed object it belongs to the object's Realm, and an unmanaged object added to it is copied
  * into the Realm first (as Realm does). Model classes create w_2 (its R8 name) or RealmList.
+ * R8 names: p = where, j = the list as live results.
  */
 public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollection<E>, q_2<E> {
     private final ArrayList<E> items = new ArrayList<>();
@@ -117,6 +118,10 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         @SuppressWarnings("unchecked")
         Class<E> clazz = items.isEmpty() ? null : (Class<E>) RealmStore.modelClass(items.get(0));
         return new RealmQuery<>(owner, clazz, () -> new ArrayList<>(items));
+    }
+
+    public RealmQuery<E> p() {
+        return where();
     }
 
     @Override
