@@ -17,7 +17,7 @@ public abstract class RealmObject implements y_2 {
     }
 
     /** The Realm this object belongs to: the instance that made it, or an open one of its file on this thread. */
-    public final BaseRealm getBaseRealmOf() {
+    public final BaseRealm getBaseRealm() {
         if (realmStore == null) {
             return null;
         }
@@ -41,7 +41,7 @@ public abstract class RealmObject implements y_2 {
     }
 
     public final s_2 getRealm() {
-        BaseRealm realm = getBaseRealmOf();
+        BaseRealm realm = getBaseRealm();
         if (realm == null) {
             throw new IllegalStateException("This object is not managed by a Realm.");
         }
@@ -92,7 +92,7 @@ public abstract class RealmObject implements y_2 {
         if (!model.realmStore.isManaged(object)) {
             throw new IllegalStateException("Object malformed: missing object in Realm. Make sure to instantiate RealmObjects with Realm.createObject()");
         }
-        BaseRealm realm = model.getBaseRealmOf();
+        BaseRealm realm = model.getBaseRealm();
         if (realm != null) {
             realm.checkInTransaction();
         }
@@ -114,7 +114,7 @@ public abstract class RealmObject implements y_2 {
             throw new IllegalArgumentException("Cannot add listener from this unmanaged RealmObject (created outside of Realm)");
         }
         RealmObject model = (RealmObject) object;
-        model.realmStore.addObjectListener(object, listener, model.getBaseRealmOf());
+        model.realmStore.addObjectListener(object, listener, model.getBaseRealm());
     }
 
     public static <E extends RealmModel> void removeAllChangeListeners(E object) {

@@ -11,7 +11,7 @@ public interface RealmObjectProxy {
 
     /** realmGet$proxyState under its R8 name: here the owning Realm. */
     default BaseRealm p0() {
-        return ((RealmObject) this).getBaseRealmOf();
+        return ((RealmObject) this).getBaseRealm();
     }
 
     default BaseRealm getBaseRealm() {
