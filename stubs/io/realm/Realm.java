@@ -290,7 +290,7 @@ public abstract class Realm extends a_2 {
     // ---- listeners ----
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public void addChangeListener(RealmChangeListener<? extends Realm> listener) {
+    public void addChangeListener(RealmChangeListener<? super s_2> listener) {
         if (listener == null) {
             throw new IllegalArgumentException("Listener should not be null");
         }
@@ -298,15 +298,15 @@ public abstract class Realm extends a_2 {
         listeners.add((RealmChangeListener) listener);
     }
 
-    public void B(RealmChangeListener<? extends Realm> listener) {
+    public void B(RealmChangeListener<? super s_2> listener) {
         addChangeListener(listener);
     }
 
-    public void removeChangeListener(RealmChangeListener<? extends Realm> listener) {
+    public void removeChangeListener(RealmChangeListener<? super s_2> listener) {
         listeners.remove(listener);
     }
 
-    public void W(RealmChangeListener<? extends Realm> listener) {
+    public void W(RealmChangeListener<? super s_2> listener) {
         removeChangeListener(listener);
     }
 
