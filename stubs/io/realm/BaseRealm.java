@@ -128,12 +128,6 @@ public abstract class BaseRealm implements Closeable {
         return store.schemaVersion;
     }
 
-    public void deleteAll() {
-        checkIfValid();
-        checkInTransaction();
-        store.deleteAll();
-    }
-
     @Override
     public void close() {
         if (Thread.currentThread() != thread) {

@@ -8,18 +8,8 @@ import java.util.List;
  */
 public final class DynamicRealm {
     public final RealmSchema schema;
-    private final RealmConfiguration configuration;
 
-    DynamicRealm(RealmConfiguration configuration, List<RealmStore.Raw> records, RealmStore store) {
-        this.configuration = configuration;
-        this.schema = new RealmSchema(records, store);
-    }
-
-    public RealmSchema getSchema() {
-        return schema;
-    }
-
-    public RealmConfiguration getConfiguration() {
-        return configuration;
+    DynamicRealm(List<RealmStore.Raw> records) {
+        this.schema = new RealmSchema(records);
     }
 }

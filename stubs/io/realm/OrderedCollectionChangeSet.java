@@ -1,10 +1,6 @@
 package io.realm;
 
-/** Stand-in for Realm's OrderedCollectionChangeSet: indexes deleted (old list), inserted and changed (new list). */
+/** Stand-in for Realm's OrderedCollectionChangeSet: the code reads the deleted indexes (of the list before). */
 public interface OrderedCollectionChangeSet {
     int[] getDeletions();
-
-    int[] getInsertions();
-
-    int[] getChanges();
 }

@@ -21,7 +21,6 @@ import java.util.Map;
  */
 public abstract class Realm extends a_2 {
     private static final ThreadLocal<Map<String, s_2>> INSTANCES = ThreadLocal.withInitial(HashMap::new);
-    private static RealmConfiguration defaultConfiguration;
     static Context applicationContext;
 
     Realm(RealmConfiguration configuration) {
@@ -39,23 +38,11 @@ public abstract class Realm extends a_2 {
         }
     }
 
-    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        defaultConfiguration = configuration;
-    }
-
-    public static synchronized RealmConfiguration getDefaultConfiguration() {
-        return defaultConfiguration;
-    }
-
     public static s_2 getDefaultInstance() {
-        RealmConfiguration configuration = getDefaultConfiguration();
-        if (configuration == null) {
-            if (applicationContext == null) {
-                throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
-            }
-            configuration = new RealmConfiguration.Builder().build();
+        if (applicationContext == null) {
+            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
-        return getInstance(configuration);
+        return getInstance(new RealmConfiguration.Builder().build());
     }
 
     public static s_2 getInstance(RealmConfiguration configuration) {
@@ -175,12 +162,6 @@ public abstract class Realm extends a_2 {
     }
 
     // ---- writing objects ----
-
-    public <E> E createObject(Class<E> clazz) {
-        checkIfValid();
-        checkInTransaction();
-        return clazz.cast(store.create(clazz, this));
-    }
 
     public <E> E createObject(Class<E> clazz, Object primaryKeyValue) {
         checkIfValid();

@@ -22,14 +22,6 @@ public class RealmConfiguration {
         this.compactOnLaunch = builder.compactOnLaunch;
     }
 
-    public File getRealmDirectory() {
-        return directory;
-    }
-
-    public String getRealmFileName() {
-        return fileName;
-    }
-
     public String getPath() {
         return new File(directory, fileName).getAbsolutePath();
     }
@@ -40,10 +32,6 @@ public class RealmConfiguration {
 
     public RealmMigration getMigration() {
         return migration;
-    }
-
-    public CompactOnLaunchCallback getCompactOnLaunchCallback() {
-        return compactOnLaunch;
     }
 
     public static class Builder {

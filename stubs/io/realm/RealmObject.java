@@ -32,10 +32,6 @@ public abstract class RealmObject implements y_2 {
         return isValid(this);
     }
 
-    public final boolean isManaged() {
-        return isManaged(this);
-    }
-
     public final void deleteFromRealm() {
         deleteFromRealm(this);
     }
@@ -78,10 +74,6 @@ public abstract class RealmObject implements y_2 {
     /** The decompiled callers pass any object; a non-model is answered as Realm answers an unmanaged one. */
     public static boolean y1(Object object) {
         return object instanceof RealmModel ? isValid((RealmModel) object) : object != null;
-    }
-
-    public static boolean isManaged(RealmModel object) {
-        return object instanceof RealmObject && ((RealmObject) object).realmStore != null;
     }
 
     public static void deleteFromRealm(RealmModel object) {

@@ -11,12 +11,10 @@ import java.util.List;
 public final class RealmObjectSchema extends c0_2 {
     private final String className;
     private final List<RealmStore.Raw> records;
-    private final RealmStore store;
 
-    RealmObjectSchema(String className, List<RealmStore.Raw> records, RealmStore store) {
+    RealmObjectSchema(String className, List<RealmStore.Raw> records) {
         this.className = className;
         this.records = records;
-        this.store = store;
     }
 
     public String getClassName() {

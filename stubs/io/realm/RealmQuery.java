@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.function.Supplier;
-import java.util.regex.Pattern;
 
 import io.realm.internal.Table;
 import io.realm.internal.TableQuery;
@@ -138,10 +137,6 @@ public class RealmQuery<E> {
     public RealmQuery<E> not() {
         negateNext = true;
         return this;
-    }
-
-    public RealmQuery<E> alwaysFalse() {
-        return add(o -> false);
     }
 
     // ---- field paths and values ----
@@ -316,22 +311,6 @@ public class RealmQuery<E> {
         });
     }
 
-    public RealmQuery<E> notEqualTo(String field, String value) {
-        return ne(field, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String field, Integer value) {
-        return ne(field, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String field, Long value) {
-        return ne(field, value);
-    }
-
-    public RealmQuery<E> notEqualTo(String field, Boolean value) {
-        return ne(field, value);
-    }
-
     public RealmQuery<E> H(int id) {
         return ne("id", id);
     }
@@ -383,75 +362,35 @@ public class RealmQuery<E> {
         return inValues(field, values);
     }
 
-    private RealmQuery<E> text(String field, String value, Case casing, int kind) {
+    private RealmQuery<E> containsText(String field, String value, Case casing) {
         if (value == null) {
             throw new IllegalArgumentException("Non-null 'value' required.");
         }
         boolean insensitive = casing == Case.INSENSITIVE;
         String needle = insensitive ? value.toLowerCase(Locale.ROOT) : value;
-        Pattern like = kind == 3 ? likePattern(value, insensitive) : null;
         return anyValue(field, v -> {
             if (v == null) {
                 return false;
             }
             String s = insensitive ? v.toString().toLowerCase(Locale.ROOT) : v.toString();
-            switch (kind) {
-                case 0:
-                    return s.contains(needle);
-                case 1:
-                    return s.startsWith(needle);
-                case 2:
-                    return s.endsWith(needle);
-                default:
-                    return like.matcher(v.toString()).matches();
-            }
+            return s.contains(needle);
         });
     }
 
-    private static Pattern likePattern(String value, boolean insensitive) {
-        StringBuilder re = new StringBuilder();
-        for (char ch : value.toCharArray()) {
-            if (ch == '*') {
-                re.append(".*");
-            } else if (ch == '?') {
-                re.append('.');
-            } else {
-                re.append(Pattern.quote(String.valueOf(ch)));
-            }
-        }
-        return Pattern.compile(re.toString(), insensitive ? Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE | Pattern.DOTALL : Pattern.DOTALL);
-    }
-
     public RealmQuery<E> contains(String field, String value) {
-        return text(field, value, Case.SENSITIVE, 0);
+        return containsText(field, value, Case.SENSITIVE);
     }
 
     public RealmQuery<E> contains(String field, String value, Case casing) {
-        return text(field, value, casing, 0);
+        return containsText(field, value, casing);
     }
 
     public RealmQuery<E> d(String field, String value, Case casing) {
-        return text(field, value, casing, 0);
+        return containsText(field, value, casing);
     }
 
     public RealmQuery<E> c(String value) {
-        return text("seasonsString", value, Case.SENSITIVE, 0);
-    }
-
-    public RealmQuery<E> beginsWith(String field, String value) {
-        return text(field, value, Case.SENSITIVE, 1);
-    }
-
-    public RealmQuery<E> beginsWith(String field, String value, Case casing) {
-        return text(field, value, casing, 1);
-    }
-
-    public RealmQuery<E> endsWith(String field, String value, Case casing) {
-        return text(field, value, casing, 2);
-    }
-
-    public RealmQuery<E> like(String field, String value, Case casing) {
-        return text(field, value, casing, 3);
+        return containsText("seasonsString", value, Case.SENSITIVE);
     }
 
     public RealmQuery<E> isNull(String field) {
@@ -608,22 +547,6 @@ public class RealmQuery<E> {
         return cmp(field, value, -1, 0);
     }
 
-    public RealmQuery<E> between(String field, int from, int to) {
-        return beginGroup().greaterThanOrEqualTo(field, from).lessThanOrEqualTo(field, to).endGroup();
-    }
-
-    public RealmQuery<E> between(String field, long from, long to) {
-        return beginGroup().greaterThanOrEqualTo(field, from).lessThanOrEqualTo(field, to).endGroup();
-    }
-
-    public RealmQuery<E> between(String field, double from, double to) {
-        return beginGroup().greaterThanOrEqualTo(field, from).lessThanOrEqualTo(field, to).endGroup();
-    }
-
-    public RealmQuery<E> between(String field, Date from, Date to) {
-        return beginGroup().greaterThanOrEqualTo(field, from).lessThanOrEqualTo(field, to).endGroup();
-    }
-
     public RealmQuery<E> u(String field, Date value) {
         return greaterThanOrEqualTo(field, value);
     }
@@ -665,7 +588,7 @@ public class RealmQuery<E> {
     }
 
     public RealmQuery<E> a() {
-        return alwaysFalse();
+        return add(o -> false);
     }
 
     public RealmQuery<E> b() {
@@ -787,16 +710,11 @@ public class RealmQuery<E> {
 
     public d0_2<E> findAll() {
         realm.checkIfValid();
-        return new d0_2<>(realm, clazz, this::evaluate, false);
+        return new d0_2<>(realm, clazz, this::evaluate);
     }
 
     public d0_2<E> n() {
         return findAll();
-    }
-
-    public d0_2<E> findAllAsync() {
-        realm.checkIfValid();
-        return new d0_2<>(realm, clazz, this::evaluate, true);
     }
 
     @SuppressWarnings("unchecked")
@@ -831,21 +749,5 @@ public class RealmQuery<E> {
 
     public double average(String field) {
         return RealmResults.average(evaluate(), field);
-    }
-
-    public Date maximumDate(String field) {
-        return (Date) RealmResults.extreme(evaluate(), field, 1);
-    }
-
-    public Date minimumDate(String field) {
-        return (Date) RealmResults.extreme(evaluate(), field, -1);
-    }
-
-    public boolean isValid() {
-        return !realm.isClosed();
-    }
-
-    public Class<E> getTypeQueried() {
-        return clazz;
     }
 }

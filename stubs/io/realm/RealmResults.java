@@ -19,7 +19,7 @@ import io.realm.internal.OsResults;
  * when its Realm has seen a change since (always inside this thread's write transaction; on a
  * Looper thread a commit from another thread is seen once the Looper gets to it); iterators walk
  * a snapshot. Listeners are told after commits that changed the result, with the indexes deleted,
- * inserted and changed; an async result tells them once when "loaded". Every instance is a d0_2.
+ * inserted and changed. Every instance is a d0_2.
  * R8 names: l = addChangeListener, r = removeAllChangeListeners, k = sort, c = deleteAllFromRealm,
  * i = max, y = where, x(value) = set "status", w(date) = set "date" on every object.
  */
@@ -29,15 +29,13 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
     private final Supplier<List<Object>> source;
     private List<Object> cache;
     private int cacheMod = -1;
-    private boolean asyncPending;
     private final List<Object> listeners = new ArrayList<>();
     private List<Object> delivered;
 
-    RealmResults(BaseRealm realm, Class<E> clazz, Supplier<List<Object>> source, boolean async) {
+    RealmResults(BaseRealm realm, Class<E> clazz, Supplier<List<Object>> source) {
         this.realm = realm;
         this.clazz = clazz;
         this.source = source;
-        this.asyncPending = async;
     }
 
     /** The iterator that the code makes as results.new a_2(): over a snapshot of the results. */
@@ -84,14 +82,6 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
         return (d0_2<E>) this;
     }
 
-    public boolean isLoaded() {
-        return true;
-    }
-
-    public boolean load() {
-        return true;
-    }
-
     @Override
     public boolean isValid() {
         return !realm.isClosed() && realm.store.alive;
@@ -124,22 +114,12 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
         return get(0);
     }
 
-    public E first(E defaultValue) {
-        List<Object> all = list();
-        return all.isEmpty() ? defaultValue : get(0);
-    }
-
     public E last() {
         List<Object> all = list();
         if (all.isEmpty()) {
             throw new IndexOutOfBoundsException("No results were found.");
         }
         return get(all.size() - 1);
-    }
-
-    public E last(E defaultValue) {
-        List<Object> all = list();
-        return all.isEmpty() ? defaultValue : get(all.size() - 1);
     }
 
     // ---- sorting gives new live results ----
@@ -149,7 +129,7 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
             List<Object> out = new ArrayList<>(source.get());
             out.sort(RealmQuery.comparator(fields, orders));
             return out;
-        }, false);
+        });
     }
 
     public d0_2<E> sort(String field) {
@@ -249,14 +229,6 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
         return average(list(), field);
     }
 
-    public Date maxDate(String field) {
-        return (Date) extreme(list(), field, 1);
-    }
-
-    public Date minDate(String field) {
-        return (Date) extreme(list(), field, -1);
-    }
-
     // ---- writing ----
 
     @Override
@@ -272,31 +244,6 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
         return deleteAllFromRealm();
     }
 
-    public boolean deleteFirstFromRealm() {
-        realm.checkInTransaction();
-        List<Object> all = list();
-        if (all.isEmpty()) {
-            return false;
-        }
-        realm.store.delete(Collections.singletonList(all.get(0)));
-        return true;
-    }
-
-    public boolean deleteLastFromRealm() {
-        realm.checkInTransaction();
-        List<Object> all = list();
-        if (all.isEmpty()) {
-            return false;
-        }
-        realm.store.delete(Collections.singletonList(all.get(all.size() - 1)));
-        return true;
-    }
-
-    public void deleteFromRealm(int location) {
-        realm.checkInTransaction();
-        realm.store.delete(Collections.singletonList(list().get(location)));
-    }
-
     private void setAll(String field, Object value) {
         realm.checkIfValid();
         realm.checkInTransaction();
@@ -305,20 +252,12 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
         }
     }
 
-    public void setInt(String field, int value) {
-        setAll(field, value);
-    }
-
-    public void setDate(String field, Date value) {
-        setAll(field, value);
-    }
-
     public void x(int status) {
-        setInt("status", status);
+        setAll("status", status);
     }
 
     public void w(Date date) {
-        setDate("date", date);
+        setAll("date", date);
     }
 
     // ---- change listeners ----
@@ -336,10 +275,6 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
             if (!realm.store.watchedResults.contains(this)) {
                 realm.store.watchedResults.add(this);
             }
-        }
-        if (asyncPending) {
-            asyncPending = false;
-            realm.post(() -> fire(new io.realm.internal.o_2(new int[0], new int[0], new int[0])));
         }
     }
 

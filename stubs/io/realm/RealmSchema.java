@@ -10,12 +10,10 @@ import java.util.Set;
  */
 public final class RealmSchema {
     private final List<RealmStore.Raw> records;
-    private final RealmStore store;
     private final Set<String> created = new HashSet<>();
 
-    RealmSchema(List<RealmStore.Raw> records, RealmStore store) {
+    RealmSchema(List<RealmStore.Raw> records) {
         this.records = records;
-        this.store = store;
     }
 
     static String simpleName(String className) {
@@ -25,11 +23,11 @@ public final class RealmSchema {
 
     public RealmObjectSchema get(String className) {
         if (created.contains(className)) {
-            return new RealmObjectSchema(className, records, store);
+            return new RealmObjectSchema(className, records);
         }
         for (RealmStore.Raw raw : records) {
             if (simpleName(raw.className).equals(className)) {
-                return new RealmObjectSchema(className, records, store);
+                return new RealmObjectSchema(className, records);
             }
         }
         return null;
@@ -37,6 +35,6 @@ public final class RealmSchema {
 
     public RealmObjectSchema create(String className) {
         created.add(className);
-        return new RealmObjectSchema(className, records, store);
+        return new RealmObjectSchema(className, records);
     }
 }

@@ -21,7 +21,6 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.ReentrantLock;
@@ -82,12 +81,6 @@ final class RealmStore {
             }
             store.instances.add(realm);
             return store;
-        }
-    }
-
-    static boolean isOpen(String path) {
-        synchronized (RealmStore.class) {
-            return OPEN.containsKey(path);
         }
     }
 
@@ -338,16 +331,6 @@ final class RealmStore {
             }
             modCount++;
         }
-    }
-
-    void deleteAll() {
-        List<Object> all = new ArrayList<>();
-        synchronized (this) {
-            for (ArrayList<Object> t : tables.values()) {
-                all.addAll(t);
-            }
-        }
-        delete(all);
     }
 
     boolean isEmpty() {
@@ -651,7 +634,7 @@ final class RealmStore {
         }
         boolean migrated = false;
         if (fileVersion < wanted && configuration.getMigration() != null) {
-            DynamicRealm dynamic = new DynamicRealm(configuration, raws, this);
+            DynamicRealm dynamic = new DynamicRealm(raws);
             configuration.getMigration().migrate(dynamic, fileVersion);
             migrated = true;
         }
@@ -660,10 +643,6 @@ final class RealmStore {
         if (migrated || fileVersion != schemaVersion) {
             write();
         }
-    }
-
-    long newOid() {
-        return nextOid++;
     }
 
     private void materialize(List<Raw> raws) {
@@ -936,12 +915,5 @@ final class RealmStore {
             }
         }
         return true;
-    }
-
-    static boolean equalValues(Object a, Object b) {
-        if (a instanceof byte[] && b instanceof byte[]) {
-            return Arrays.equals((byte[]) a, (byte[]) b);
-        }
-        return Objects.equals(a, b);
     }
 }

@@ -7,8 +7,4 @@ public final class ColumnInfo {
     public ColumnInfo(Class<?> clazz) {
         this.clazz = clazz;
     }
-
-    public Class<?> getClazz() {
-        return clazz;
-    }
 }

@@ -11,10 +11,6 @@ public final class Table {
         this.clazz = clazz;
     }
 
-    public Class<?> getClazz() {
-        return clazz;
-    }
-
     /** getColumnIndices under its R8 name: the descriptor of a field path of the given type. */
     public FieldDescriptor h(String path, RealmFieldType type) {
         return new FieldDescriptor(path, type);

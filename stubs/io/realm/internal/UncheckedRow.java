@@ -10,10 +10,6 @@ public final class UncheckedRow {
         this.primaryKey = primaryKey;
     }
 
-    public Table getTable() {
-        return table;
-    }
-
     public Object getPrimaryKey() {
         return primaryKey;
     }

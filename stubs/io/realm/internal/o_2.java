@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Stand-in for Realm's OsCollectionChangeSet under its R8 name: a() is getInsertionRanges(), d() is
- * getDeletions().
+ * getDeletions(). The changed indexes (of the list after) are kept for what the change set stands
+ * for, though no caller reads them.
  */
 public class o_2 implements io.realm.o_2 {
     private final int[] deletions;
@@ -21,16 +22,6 @@ public class o_2 implements io.realm.o_2 {
     @Override
     public int[] getDeletions() {
         return deletions;
-    }
-
-    @Override
-    public int[] getInsertions() {
-        return insertions;
-    }
-
-    @Override
-    public int[] getChanges() {
-        return changes;
     }
 
     public io.realm.o_2.a_2[] a() {
