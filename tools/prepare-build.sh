@@ -1,6 +1,7 @@
 #!/bin/sh
 # Does for Maven what it can't do for Android: unpacks the AARs that the pom copied into target/aar
-# (classes into target/classes or target/test-classes), copies the sources that are not listed in
+# (classes into target/classes or target/test-classes; target/aar/nores: classes and R.java only, for
+# old support-library AARs whose resources clash with AndroidX's), copies the sources that are not listed in
 # build-excludes.txt into target/src-build, and links the resources with Debian's aapt into R.java
 # (for the app and every library package) and target/app.ap_, the resource package Robolectric reads.
 set -e
@@ -9,7 +10,7 @@ T=target
 mkdir -p $T/classes $T/test-classes $T/aar-x $T/generated-sources/r
 pkgs=""
 res=""
-for kind in main test; do
+for kind in main nores test; do
   out=$T/classes
   [ $kind = test ] && out=$T/test-classes
   for aar in $T/aar/$kind/*.aar; do
@@ -21,8 +22,10 @@ for kind in main test; do
       [ -e "$j" ] || continue
       unzip -qo "$j" -x 'META-INF/*' -d $out || [ $? = 11 ]
     done
-    if [ $kind = main ]; then
+    if [ $kind != test ]; then
       pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
+    fi
+    if [ $kind = main ]; then
       [ -d "$d/res" ] && res="$res -S $d/res"
     fi
   done
