@@ -76,15 +76,15 @@ import tech.weldator.simplecloset.widget.CanvasTextSettingPopup;
 import tech.weldator.simplecloset.widget.RechargePopup;
 import tech.weldator.simplecloset.widget.WeatherMapPopup;
 
-import x4.f_2;
-import x4.g_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import app.map.b0_2;
 
 /**
  * Shared callback object: {@code kind} selects the behaviour and {@code target} holds the object it acts on.
  */
-public final class ActionDispatcher implements k4.a_2.a_3, p6.a_2.a_3, x4.a_2, ThrowingConsumer, ViewBinder.ViewAction, CalendarView.g_2, Receiver, Handler {
+public final class ActionDispatcher implements k4.a_2.a_3, p6.a_2.a_3, com.google.android.gms.tasks.Continuation, ThrowingConsumer, ViewBinder.ViewAction, CalendarView.g_2, Receiver, Handler {
     public final int kind;
     public final Object target;
 
@@ -99,20 +99,20 @@ public final class ActionDispatcher implements k4.a_2.a_3, p6.a_2.a_3, x4.a_2, T
     }
 
     @Override
-    public final Object a(final f_2 taskResult) {
+    public final Object then(final Task taskResult) {
         // The task result decides the path. A successful result forwards its value to b, and a
         // failed one forwards its exception to a. The method always returns null.
-        final g_2 taskCompleter = (g_2)this.target;
+        final TaskCompletionSource taskCompleter = (TaskCompletionSource)this.target;
         final ExecutorService executor = b0_2.a;
-        if (taskResult.k()) {
-            taskCompleter.b(taskResult.h());
+        if (taskResult.isSuccessful()) {
+            taskCompleter.trySetResult(taskResult.getResult());
         }
         else {
-            final Exception error = taskResult.g();
+            final Exception error = taskResult.getException();
             // A failed result must carry an exception, or this throws before the completer is told
             // anything.
             Objects.requireNonNull(error);
-            taskCompleter.a(error);
+            taskCompleter.trySetException(error);
         }
         return null;
     }

@@ -203,7 +203,7 @@ io.realm.s_2.a_2 {
             case 6: {
                 // For kind 6 the target is a click callback, not a screen. It is passed with the
                 // row model to the root's click listener.
-                zf.l_2 onClick = (zf.l_2)this.target;
+                kotlin.jvm.functions.Function1 onClick = (kotlin.jvm.functions.Function1)this.target;
                 CurrencyRowModel currencyRowModel = (CurrencyRowModel)object;
                 va.b_2.j(onClick, "$onClick");
                 CurrencyRowAction currencyRowAction = new CurrencyRowAction(currencyRowModel, 0);

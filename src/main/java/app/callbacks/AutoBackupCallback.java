@@ -21,7 +21,7 @@ import tech.weldator.simplecloset.utils.GlobalKt;
  * Serves two roles: error handler for a backup upload, and text styler for a view. Both read the
  * same flag.
  */
-public final class AutoBackupCallback implements ViewStyler.ViewAction, ge.c_2 {
+public final class AutoBackupCallback implements ViewStyler.ViewAction, io.reactivex.functions.Consumer {
     /**
      * A manual backup dismisses the progress dialog and reports the error. An auto backup instead
      * posts progress -1 with no dialog. Either way, the upload disposable is cleared and the

@@ -13,16 +13,16 @@ import app.model2.Item2;
 public final class CollageIntentExtra {
     public CollageLoader collageInfo;
     public List<? extends Item2> preItems;
-    public zf.l_2<? super CollageLoader, pf.d_2> callback;
+    public kotlin.jvm.functions.Function1<? super CollageLoader, kotlin.Unit> callback;
 
-    public CollageIntentExtra(CollageLoader collageInfo, List<? extends Item2> preItems, zf.l_2<? super CollageLoader, pf.d_2> callback) {
+    public CollageIntentExtra(CollageLoader collageInfo, List<? extends Item2> preItems, kotlin.jvm.functions.Function1<? super CollageLoader, kotlin.Unit> callback) {
         this.collageInfo = collageInfo;
         this.preItems = preItems;
         this.callback = callback;
     }
 
     // Bits of mask mark the arguments that fall back to null
-    public CollageIntentExtra(CollageLoader collageInfo, List preItems, zf.l_2 callback, int mask) {
+    public CollageIntentExtra(CollageLoader collageInfo, List preItems, kotlin.jvm.functions.Function1 callback, int mask) {
         // For example, mask 5 nulls collageInfo and callback and keeps preItems. Mask 7 nulls all
         // three.
         if ((mask & 1) != 0) {
@@ -44,7 +44,7 @@ public final class CollageIntentExtra {
 
     public CollageIntentExtra() {
         // Mask 7 nulls every field, so this form builds an empty extra.
-        this((CollageLoader)null, (List)null, (zf.l_2)null, 7);
+        this((CollageLoader)null, (List)null, (kotlin.jvm.functions.Function1)null, 7);
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class CollageIntentExtra {
         List<? extends Item2> preItems = this.preItems;
         result = (result + (preItems == null ? 0 : preItems.hashCode())) * 31;
 
-        zf.l_2<? super CollageLoader, pf.d_2> callback = this.callback;
+        kotlin.jvm.functions.Function1<? super CollageLoader, kotlin.Unit> callback = this.callback;
         int callbackHash = 0;
         if(callback != null)
             callbackHash = callback.hashCode();

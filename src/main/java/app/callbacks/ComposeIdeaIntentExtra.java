@@ -51,7 +51,7 @@ public final class ComposeIdeaIntentExtra {
 
     public int pageIndex;
     public Album2 weatherItem;
-    public zf.a_2<pf.d_2> pagerItems;
+    public kotlin.jvm.functions.Function0<kotlin.Unit> pagerItems;
     public List<? extends Object> outfitItems;
     public ArrayList<Outfit> ideaItems;
     public ComposeIdeaMode mode;

@@ -29,7 +29,7 @@ public final class ContentPickerClickListener implements View.OnClickListener {
         // In pick-only mode a tap picks this single item and closes the picker. The selection
         // toggle below is skipped.
         if (activity.pickOnly) {
-            zf.l_2 function1 = activity.onPickCallback;
+            kotlin.jvm.functions.Function1 function1 = activity.onPickCallback;
             // Without a callback the picker still finishes, and the pick is dropped.
             if (function1 != null) {
                 function1.invoke(n5.e_2.j(contentModel.target));

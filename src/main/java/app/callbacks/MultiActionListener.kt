@@ -133,10 +133,10 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
         // The layout manager is created only on the first bind and reused after that.
         if (null == view.layoutManager) {
             val manager = FlexboxLayoutManager(view.context)
-            manager.t1(0)
-            manager.q1(2)
-            manager.r1(0)
-            manager.s1(1)
+            manager.setJustifyContent(0)
+            manager.setAlignItems(2)
+            manager.setFlexDirection(0)
+            manager.setFlexWrap(1)
             view.layoutManager = manager
         }
 
@@ -151,14 +151,10 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
 
         // A new adapter pair is built on every bind, and the data is set only after it is attached
         // to the view.
-        val itemAdapter = ec.a_2<RandomRuleItem>()
-        val fastAdapter = dc.b_2<RandomRuleItem>()
-        fastAdapter.a.add(0, itemAdapter)
-        itemAdapter.e(fastAdapter)
-        fastAdapter.a.forEachIndexed { index, adapter -> adapter.a(index) }
-        fastAdapter.c()
+        val itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter<RandomRuleItem>()
+        val fastAdapter = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter)
         view.adapter = fastAdapter
-        itemAdapter.d(data)
+        itemAdapter.set(data)
     }
 
     private fun apply4(view: RoundLinearLayout, data: TimelineRecord?, query: String?) {

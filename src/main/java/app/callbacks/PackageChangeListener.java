@@ -3,7 +3,7 @@ package app.callbacks;
 import java.util.ArrayList;
 import java.util.Set;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.model2.Closet;
 import collections.CollectionUtils;
@@ -42,7 +42,7 @@ public final class PackageChangeListener implements RealmChangeListener {
                             arrayList.add(Integer.valueOf(contentsActivity.getContentId(content)));
                         }
                         // keep only selections whose content still exists
-                        selectedIds.retainAll(CollectionsKt___CollectionsKt.x1(arrayList));
+                        selectedIds.retainAll(CollectionsKt.toSet(arrayList));
                         // The list is refreshed only after pruning, so removed contents don't
                         // reappear as selected.
                         contentsActivity.refreshContentList();

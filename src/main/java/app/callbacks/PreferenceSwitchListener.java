@@ -35,7 +35,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 AutoBackupActivity this$0 = (AutoBackupActivity) activity;
                 va.b_2.j(this$0, "this$0");
                 AutoBackupActivity.Companion companion = AutoBackupActivity.Companion;
-                SharedPreferencesUtils.autoBackup.b(SharedPreferencesUtils.instance,
+                SharedPreferencesUtils.autoBackup.setValue(SharedPreferencesUtils.instance,
                         SharedPreferencesUtils.propertyDelegates[5],
                         isChecked);
                 // Runs after the preference write so the view reads the new value.
@@ -50,21 +50,21 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 // the HomeUIChanged event below.
                 switch (contentType) {
                     case Item: {
-                        SharedPreferencesUtils.itemHomeListContentFill.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.itemHomeListContentFill.setValue(SharedPreferencesUtils.instance,
                                 SharedPreferencesUtils.propertyDelegates[20],
                                 isChecked);
                         jj.c_2.b().f(new MessageEvent(MessageType.ItemImageScaleTypeChanged));
                         break;
                     }
                     case Outfit: {
-                        SharedPreferencesUtils.outfitHomeListContentFill.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.outfitHomeListContentFill.setValue(SharedPreferencesUtils.instance,
                                 SharedPreferencesUtils.propertyDelegates[24],
                                 isChecked);
                         jj.c_2.b().f(new MessageEvent(MessageType.OutfitImageScaleTypeChanged));
                         break;
                     }
                     case Idea: {
-                        SharedPreferencesUtils.ideaHomeListContentFill.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.ideaHomeListContentFill.setValue(SharedPreferencesUtils.instance,
                                 SharedPreferencesUtils.propertyDelegates[28],
                                 isChecked);
                         break;
@@ -81,7 +81,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 // While suppressListener is set, a change of the switch is not written to
                 // preferences.
                 if (!this$03.suppressListener) {
-                    SharedPreferencesUtils.appLockBiometricEnabled.b(SharedPreferencesUtils.instance,
+                    SharedPreferencesUtils.appLockBiometricEnabled.setValue(SharedPreferencesUtils.instance,
                             SharedPreferencesUtils.propertyDelegates[12],
                             isChecked);
                 }
@@ -96,7 +96,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                     if (isChecked) {
                         // Runs first, ahead of the enabled flag and the reminder update.
                         this$04.ensureDefaultReminderTime();
-                        SharedPreferencesUtils.reminderEnabled.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.reminderEnabled.setValue(SharedPreferencesUtils.instance,
                                 SharedPreferencesUtils.propertyDelegates[7],
                                 Boolean.TRUE);
                         NotificationHelper.init(this$04);
@@ -113,7 +113,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                         // inline.
                         binding.getRootLayout().post(new ViewRefreshRunnable(this$04, 2));
                     } else {
-                        SharedPreferencesUtils.reminderEnabled.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.reminderEnabled.setValue(SharedPreferencesUtils.instance,
                                 SharedPreferencesUtils.propertyDelegates[7],
                                 Boolean.FALSE);
                         // Called after the flag is cleared, as in the enable branch.

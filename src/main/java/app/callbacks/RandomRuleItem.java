@@ -32,7 +32,7 @@ public final class RandomRuleItem extends fc.a_2 {
     * hidden. When neither is set, visibility stays as the view already had it.
     */
    @Override
-   public final void j(j1.a_2 binding, List payloads) {
+   public final void j(androidx.viewbinding.ViewBinding binding, List payloads) {
       RandomRuleItemBinding itemBinding = (RandomRuleItemBinding)binding;
       if(this.item != null) {
          ViewExtensionsKt.show(itemBinding.imageView);
@@ -51,7 +51,7 @@ public final class RandomRuleItem extends fc.a_2 {
    }
 
    @Override
-   public final j1.a_2 k(LayoutInflater inflater, ViewGroup group) {
+   public final androidx.viewbinding.ViewBinding k(LayoutInflater inflater, ViewGroup group) {
       // false leaves attaching the view to the parent for later.
       View view = inflater.inflate(R.layout.random_rule_item_view, group, false);
       // Tracks the first child not found, so the exception names that child.

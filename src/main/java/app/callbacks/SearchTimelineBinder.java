@@ -6,7 +6,7 @@ import adapter.ItemBinder;
 import app.model2.Diary;
 import app.model2.Picture;
 import app.views.ItemViewAction;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.BinderViewAction;
 import tech.weldator.simplecloset.feature.ListViewAction;
@@ -36,7 +36,7 @@ public final class SearchTimelineBinder implements ItemBinder {
             }
             default: {
                 Diary diary = (Diary) object;
-                Picture picture = (Picture) CollectionsKt___CollectionsKt.W0(diary.getPictures());
+                Picture picture = (Picture) CollectionsKt.firstOrNull(diary.getPictures());
                 // picture may be null. The image action then receives a null path rather than this
                 // line throwing.
                 String path = picture == null ? null : picture.getPath();

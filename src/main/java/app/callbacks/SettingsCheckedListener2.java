@@ -59,7 +59,7 @@ public final class SettingsCheckedListener2 implements CompoundButton.OnCheckedC
                 SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.instance;
                 Objects.requireNonNull(sharedPreferencesUtils);
                 // Stores the inverse of the switch, so checking it writes false.
-                SharedPreferencesUtils.moduleDelegate.b(sharedPreferencesUtils, SharedPreferencesUtils.propertyDelegates[90], !isChecked);
+                SharedPreferencesUtils.moduleDelegate.setValue(sharedPreferencesUtils, SharedPreferencesUtils.propertyDelegates[90], !isChecked);
                 // The event is posted only after the preference write.
                 jj.c_2.b().f(new MessageEvent(MessageType.ModuleChanged));
                 break;

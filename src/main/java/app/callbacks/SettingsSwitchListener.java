@@ -31,7 +31,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 va.b_2.j(this$0, "this$0");
                 CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
                 // The stored value is inverted: checking the switch writes false.
-                SharedPreferencesUtils.showShortStandaloneDay.b(SharedPreferencesUtils.instance,
+                SharedPreferencesUtils.showShortStandaloneDay.setValue(SharedPreferencesUtils.instance,
                         SharedPreferencesUtils.propertyDelegates[104],
                         !isChecked);
                 jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
@@ -50,19 +50,19 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                     case Item: {
                         // Each delegate index must match the property it is paired with, as with
                         // [21], [25] and [29] here.
-                        SharedPreferencesUtils.itemHomeListShowBorder.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.itemHomeListShowBorder.setValue(SharedPreferencesUtils.instance,
                                 SharedPreferencesUtils.propertyDelegates[21],
                                 isChecked);
                         break;
                     }
                     case Outfit: {
-                        SharedPreferencesUtils.outfitHomeListShowBorder.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.outfitHomeListShowBorder.setValue(SharedPreferencesUtils.instance,
                                 SharedPreferencesUtils.propertyDelegates[25],
                                 isChecked);
                         break;
                     }
                     case Idea: {
-                        SharedPreferencesUtils.ideaHomeListShowBorder.b(SharedPreferencesUtils.instance,
+                        SharedPreferencesUtils.ideaHomeListShowBorder.setValue(SharedPreferencesUtils.instance,
                                 SharedPreferencesUtils.propertyDelegates[29],
                                 isChecked);
                         break;

@@ -27,7 +27,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
             case 0:
                 CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
                 // Writes the checked state as is, then posts CalendarUIChanged.
-                SharedPreferencesUtils.showCircleCalendar.b(SharedPreferencesUtils.instance,
+                SharedPreferencesUtils.showCircleCalendar.setValue(SharedPreferencesUtils.instance,
                         SharedPreferencesUtils.propertyDelegates[61],
                         isChecked);
                 jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
@@ -36,7 +36,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 ModuleSettingActivity.Companion companion2 = ModuleSettingActivity.Companion2;
                 // The stored value is inverted: checking the switch shows the ideas module by
                 // writing false to hideIdeasModule.
-                SharedPreferencesUtils.hideIdeasModule.b(SharedPreferencesUtils.instance,
+                SharedPreferencesUtils.hideIdeasModule.setValue(SharedPreferencesUtils.instance,
                         SharedPreferencesUtils.propertyDelegates[91],
                         !isChecked);
                 jj.c_2.b().f(new MessageEvent(MessageType.ModuleChanged));

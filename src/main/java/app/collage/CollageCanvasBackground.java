@@ -84,7 +84,7 @@ public final class CollageCanvasBackground {
     }
 
     // The arguments are ignored; every field keeps its default value.
-    public CollageCanvasBackground(String pattern, Bitmap image, Photo imageResource, String color, int ratioWidth, int ratioHeight, Gradient gradient, int mask, ag.d_2 marker) {
+    public CollageCanvasBackground(String pattern, Bitmap image, Photo imageResource, String color, int ratioWidth, int ratioHeight, Gradient gradient, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
     public CollageCanvasBackground() {

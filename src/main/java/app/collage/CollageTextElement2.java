@@ -11,7 +11,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Size;
 
-import gg.k_2;
+import kotlin.reflect.KProperty;
 
 import java.io.File;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
  */
 public final class CollageTextElement2 {
 
-    public static final k_2<Object>[] properties;
+    public static final KProperty<Object>[] properties;
     public static final Companion Companion = new Companion();
     public String text = "";
     public int alignment;
@@ -50,7 +50,7 @@ public final class CollageTextElement2 {
 
     public CollageTextElement2() {
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.INSTANCE;
-        k_2<Object>[] preferenceProperties = SharedPreferencesUtils.properties;
+        KProperty<Object>[] preferenceProperties = SharedPreferencesUtils.properties;
         // Each preference is read through its own entry in the preferences property table, so the
         // indices 93 to 97 must stay paired with these preferences.
         this.fontFileName = (String) SharedPreferencesUtils.collageTextFontPref.getValue(sharedPreferencesUtils, preferenceProperties[93]);
@@ -326,7 +326,7 @@ public final class CollageTextElement2 {
     static {
         // The position of each entry is the index the accessors use, so reordering it mixes up the
         // properties.
-        properties = new k_2[]{
+        properties = new KProperty[]{
                 a.a_2.f(CollageTextElement2.class, "lineNumber", "getLineNumber()I", 0),
                 a.a_2.f(CollageTextElement2.class, "fontSize", "getFontSize()F", 0),
                 a.a_2.f(CollageTextElement2.class, "maxWidth", "getMaxWidth()F", 0),

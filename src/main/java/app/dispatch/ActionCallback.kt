@@ -356,9 +356,9 @@ class ActionCallback(
                 // A fresh layout manager and adapter are built on every bind, so nothing from a
                 // previous binding of this view is reused.
                 val manager = FlexboxLayoutManager(reportMonthSection.context)
-                manager.t1(0)
-                manager.q1(2)
-                manager.r1(0)
+                manager.setJustifyContent(0)
+                manager.setAlignItems(2)
+                manager.setFlexDirection(0)
                 reportMonth.layoutManager = manager
                 val adapter = MultiTypeAdapter()
                 val binder = ReportBlockBinder(reportMonthSection, 1)

@@ -38,7 +38,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.closet.manage.ManageOptionModel;
 
@@ -114,7 +114,7 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
                 event.id = (maxId != null ? maxId.intValue() : 0) + 1;
                 event.setDate(fragment.selectedDate);
                 event.type = EventType.Outfit.getValue();
-                event.targetId = ((Outfit) CollectionsKt___CollectionsKt.U0(outfits)).getId();
+                event.targetId = ((Outfit) CollectionsKt.first(outfits)).getId();
                 realm.I(event);
                 return;
             }

@@ -65,7 +65,7 @@ public final class DispatchRunnable implements Runnable {
         // view ready for new input.
         passcodeInputView.pendingClearTask = null;
         passcodeInputView.setInputEnabled(true);
-        zf.l_2 onCompleted = passcodeInputView.onPasscodeCompleted;
+        kotlin.jvm.functions.Function1 onCompleted = passcodeInputView.onPasscodeCompleted;
         if (onCompleted != null) {
           onCompleted.invoke(passcode);
           return;

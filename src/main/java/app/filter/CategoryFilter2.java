@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.model.ItemFilter;
 
@@ -47,7 +47,7 @@ public final class CategoryFilter2 implements OptionGroup {
     public List<Object> getChoices() {
         ArrayList<Object> choices = new ArrayList<>();
 
-        for (Object key : CollectionsKt___CollectionsKt.p1(this.selectedCategories.keySet(), new CategorySorter<>())) {
+        for (Object key : CollectionsKt.sortedWith(this.selectedCategories.keySet(), new CategorySorter<>())) {
             Subcategory category = (Subcategory) key;
             ArrayList<Item> items = this.selectedCategories.get(category);
             // A category with no item list, or an empty one, adds no rows.
@@ -55,7 +55,7 @@ public final class CategoryFilter2 implements OptionGroup {
                 continue;
             }
 
-            Iterable sortedItems = CollectionsKt___CollectionsKt.p1(items, new CategoryValueSorter<>());
+            Iterable sortedItems = CollectionsKt.sortedWith(items, new CategoryValueSorter<>());
             Iterator iterator = sortedItems.iterator();
 
             while (iterator.hasNext()) {

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import iterables.CollectionUtils;
 import lists.ListFactory;
@@ -139,7 +139,7 @@ public final class DetailConfigManager {
             }
         }
         Collection collectionValues = linkedHashMap.values();
-        return new ItemDetailDisplayConfig(1, CollectionsKt___CollectionsKt.t1(collectionValues));
+        return new ItemDetailDisplayConfig(1, CollectionsKt.toList(collectionValues));
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import tech.weldator.simplecloset.models.DetailPropertyVisibility;
 import tech.weldator.simplecloset.models.IdeaDetailProperty;
@@ -135,7 +135,7 @@ public final class IdeaDetailDefaults {
         }
         Collection<IdeaDetailSectionSetting> collection = sectionsByType.values();
         va.b_2.i(collection, "sectionsByType.values");
-        List<IdeaDetailSectionSetting> list = CollectionsKt___CollectionsKt.t1(collection);
+        List<IdeaDetailSectionSetting> list = CollectionsKt.toList(collection);
         // The version is always rewritten to 1, whatever the input carried.
         return new IdeaDetailDisplayConfig(1, list);
     }

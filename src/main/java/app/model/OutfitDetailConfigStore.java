@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
 import log.Intrinsics;
@@ -168,7 +168,7 @@ public final class OutfitDetailConfigStore {
 
         Collection<OutfitDetailSectionSetting> values = sectionsByType.values();
         Intrinsics.checkNotNullExpressionValue(values, "sectionsByType.values");
-        List<OutfitDetailSectionSetting> sections2 = CollectionsKt___CollectionsKt.t1(values);
+        List<OutfitDetailSectionSetting> sections2 = CollectionsKt.toList(values);
         return new OutfitDetailDisplayConfig(1, sections2);
     }
 

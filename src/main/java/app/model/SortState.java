@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import tech.weldator.simplecloset.enums.ContentOrder;
 import tech.weldator.simplecloset.enums.ContentType;
 import tech.weldator.simplecloset.models.SortDir;
@@ -68,21 +68,21 @@ public final class SortState {
     public final void save(final ContentType contentType) {
         va.b_2.j((Object)contentType, "contentType");
         // Stored as "KEY,DIR".
-        final String serialized = CollectionsKt___CollectionsKt.b1(n5.e_2.Z(new String[] { this.key.name(), this.dir.name() }), ",", null, null, null, 62);
+        final String serialized = CollectionsKt.joinToString(n5.e_2.Z(new String[] { this.key.name(), this.dir.name() }), ",", "", "", -1, "...", null);
         switch (contentType) {
             case Item: {
                 final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                SharedPreferencesUtils.itemSavedSortState.b(instance, SharedPreferencesUtils.propertyDelegates[116], serialized);
+                SharedPreferencesUtils.itemSavedSortState.setValue(instance, SharedPreferencesUtils.propertyDelegates[116], serialized);
                 break;
             }
             case Outfit: {
                 final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                SharedPreferencesUtils.outfitSavedSortState.b(instance, SharedPreferencesUtils.propertyDelegates[117], serialized);
+                SharedPreferencesUtils.outfitSavedSortState.setValue(instance, SharedPreferencesUtils.propertyDelegates[117], serialized);
                 break;
             }
             case Idea: {
                 final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                SharedPreferencesUtils.ideaSavedSortState.b(instance, SharedPreferencesUtils.propertyDelegates[118], serialized);
+                SharedPreferencesUtils.ideaSavedSortState.setValue(instance, SharedPreferencesUtils.propertyDelegates[118], serialized);
                 break;
             }
             default:
@@ -157,17 +157,17 @@ public final class SortState {
             switch (contentType) {
                 case Item: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.itemSortState.a(instance, SharedPreferencesUtils.propertyDelegates[110]);
+                    s = (String)SharedPreferencesUtils.itemSortState.getValue(instance, SharedPreferencesUtils.propertyDelegates[110]);
                     break;
                 }
                 case Outfit: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.outfitSortState.a(instance, SharedPreferencesUtils.propertyDelegates[111]);
+                    s = (String)SharedPreferencesUtils.outfitSortState.getValue(instance, SharedPreferencesUtils.propertyDelegates[111]);
                     break;
                 }
                 case Idea: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.ideaSortState.a(instance, SharedPreferencesUtils.propertyDelegates[112]);
+                    s = (String)SharedPreferencesUtils.ideaSortState.getValue(instance, SharedPreferencesUtils.propertyDelegates[112]);
                     break;
                 }
                 default:
@@ -180,8 +180,8 @@ public final class SortState {
             if (parts.size() == 2) {
                 // Enum valueOf throws IllegalArgumentException on a name that is not a constant.
                 // An unknown stored name therefore throws instead of falling back to the default.
-                final SortKey key = SortKey.valueOf((String) CollectionsKt___CollectionsKt.U0(parts));
-                final SortDir dir = SortDir.valueOf((String) CollectionsKt___CollectionsKt.d1(parts));
+                final SortKey key = SortKey.valueOf((String) CollectionsKt.first(parts));
+                final SortDir dir = SortDir.valueOf((String) CollectionsKt.last(parts));
                 return new SortState(key, dir);
             }
             ContentOrder contentOrder;
@@ -189,17 +189,17 @@ public final class SortState {
                 case Item: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                     // The legacy value must also be a valid ContentOrder name, or valueOf throws.
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.itemContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[107]));
+                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.itemContentOrder.getValue(instance, SharedPreferencesUtils.propertyDelegates[107]));
                     break;
                 }
                 case Outfit: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.outfitContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[108]));
+                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.outfitContentOrder.getValue(instance, SharedPreferencesUtils.propertyDelegates[108]));
                     break;
                 }
                 case Idea: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.ideaContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[109]));
+                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.ideaContentOrder.getValue(instance, SharedPreferencesUtils.propertyDelegates[109]));
                     break;
                 }
                 default:
@@ -217,21 +217,21 @@ public final class SortState {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.itemContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[107], name);
+                        SharedPreferencesUtils.itemContentOrder.setValue(instance, SharedPreferencesUtils.propertyDelegates[107], name);
                         break;
                     }
                     case Outfit: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.outfitContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[108], name);
+                        SharedPreferencesUtils.outfitContentOrder.setValue(instance, SharedPreferencesUtils.propertyDelegates[108], name);
                         break;
                     }
                     case Idea: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.ideaContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[109], name);
+                        SharedPreferencesUtils.ideaContentOrder.setValue(instance, SharedPreferencesUtils.propertyDelegates[109], name);
                         break;
                     }
                     default:
@@ -253,17 +253,17 @@ public final class SortState {
             switch (contentType) {
                 case Item: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.itemSavedSortState.a(instance, SharedPreferencesUtils.propertyDelegates[116]);
+                    s = (String)SharedPreferencesUtils.itemSavedSortState.getValue(instance, SharedPreferencesUtils.propertyDelegates[116]);
                     break;
                 }
                 case Outfit: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.outfitSavedSortState.a(instance, SharedPreferencesUtils.propertyDelegates[117]);
+                    s = (String)SharedPreferencesUtils.outfitSavedSortState.getValue(instance, SharedPreferencesUtils.propertyDelegates[117]);
                     break;
                 }
                 case Idea: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    s = (String)SharedPreferencesUtils.ideaSavedSortState.a(instance, SharedPreferencesUtils.propertyDelegates[118]);
+                    s = (String)SharedPreferencesUtils.ideaSavedSortState.getValue(instance, SharedPreferencesUtils.propertyDelegates[118]);
                     break;
                 }
                 default:
@@ -272,25 +272,25 @@ public final class SortState {
             }
             final List parts = kotlin.text.b_2.k3(s, new String[] { "," });
             if (parts.size() == 2) {
-                final SortKey key = SortKey.valueOf((String) CollectionsKt___CollectionsKt.U0(parts));
-                final SortDir dir = SortDir.valueOf((String) CollectionsKt___CollectionsKt.d1(parts));
+                final SortKey key = SortKey.valueOf((String) CollectionsKt.first(parts));
+                final SortDir dir = SortDir.valueOf((String) CollectionsKt.last(parts));
                 return new SortState(key, dir);
             }
             ContentOrder contentOrder;
             switch (contentType) {
                 case Item: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.itemSavedContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[113]));
+                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.itemSavedContentOrder.getValue(instance, SharedPreferencesUtils.propertyDelegates[113]));
                     break;
                 }
                 case Outfit: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.outfitSavedContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[114]));
+                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.outfitSavedContentOrder.getValue(instance, SharedPreferencesUtils.propertyDelegates[114]));
                     break;
                 }
                 case Idea: {
                     final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
-                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.ideaSavedContentOrder.a(instance, SharedPreferencesUtils.propertyDelegates[115]));
+                    contentOrder = ContentOrder.valueOf((String)SharedPreferencesUtils.ideaSavedContentOrder.getValue(instance, SharedPreferencesUtils.propertyDelegates[115]));
                     break;
                 }
                 default:
@@ -307,21 +307,21 @@ public final class SortState {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.itemSavedContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[113], name);
+                        SharedPreferencesUtils.itemSavedContentOrder.setValue(instance, SharedPreferencesUtils.propertyDelegates[113], name);
                         break;
                     }
                     case Outfit: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.outfitSavedContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[114], name);
+                        SharedPreferencesUtils.outfitSavedContentOrder.setValue(instance, SharedPreferencesUtils.propertyDelegates[114], name);
                         break;
                     }
                     case Idea: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
                         va.b_2.j((Object)name, "<set-?>");
-                        SharedPreferencesUtils.ideaSavedContentOrder.b(instance, SharedPreferencesUtils.propertyDelegates[115], name);
+                        SharedPreferencesUtils.ideaSavedContentOrder.setValue(instance, SharedPreferencesUtils.propertyDelegates[115], name);
                         break;
                     }
                     default:

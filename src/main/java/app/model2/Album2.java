@@ -110,7 +110,7 @@ public class Album2 extends RealmObject implements OccasionBinder, Positioned, N
         setPosition2(position2);
     }
 
-    public Album2(int id2, String name2, int position2, int i, ag.d_2 marker) {
+    public Album2(int id2, String name2, int position2, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 1 of i replaces id with 0 and bit 2 replaces name with "". Position is always 0 in
         // this overload, whatever position2 holds.
         this((i & 1) != 0 ? 0 : id2, (i & 2) != 0 ? "" : name2, 0);

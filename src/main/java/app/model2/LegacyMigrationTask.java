@@ -7,7 +7,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Date;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import tech.weldator.simplecloset.enums.ContentCreateSource;
 import tech.weldator.simplecloset.utils.DBHelper;
@@ -42,8 +42,8 @@ public final class LegacyMigrationTask implements io.realm.s_2.a_2 {
          va.b_2.j(nameList, "$names");
          va.b_2.j(idList, "$ids");
          // Ids are joined with commas and no spaces, e.g. [3, 7] becomes "3,7".
-         combination.setLabel(CollectionsKt___CollectionsKt.b1(nameList, " + ", null, null, null, 62));
-         combination.setIdsString(CollectionsKt___CollectionsKt.b1(idList, ",", null, null, null, 62));
+         combination.setLabel(CollectionsKt.joinToString(nameList, " + ", "", "", -1, "...", null));
+         combination.setIdsString(CollectionsKt.joinToString(idList, ",", "", "", -1, "...", null));
          break;
       // Every mode other than 0 takes this branch.
       default:

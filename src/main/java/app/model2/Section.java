@@ -78,7 +78,7 @@ public class Section extends RealmObject implements Positioned, Named, Identifie
         setPosition4(position2);
     }
 
-    public Section(int id2, String name2, int position2, int i, ag.d_2 marker) {
+    public Section(int id2, String name2, int position2, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Every argument is ignored, so the result is always id 0, name "" and position 0.
         this(0, "", 0);
         if (this instanceof io.realm.internal.l_2) {

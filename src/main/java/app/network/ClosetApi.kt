@@ -1,6 +1,6 @@
 package app.network
 
-import ce.g_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -34,98 +34,98 @@ import tech.weldator.simplecloset.net.NetResult
 interface ClosetApi {
     /* USERS */
     @POST("users/register")
-    fun register(@Body body: RequestBody): g_2<NetResult<User>>
+    fun register(@Body body: RequestBody): Observable<NetResult<User>>
 
     @POST("users/register/send_code")
-    fun sendRegisterCode(@Body body: RequestBody): g_2<NetResult<Any>>
+    fun sendRegisterCode(@Body body: RequestBody): Observable<NetResult<Any>>
 
     @POST("users/login")
-    fun login(@Body body: RequestBody): g_2<NetResult<User>>
+    fun login(@Body body: RequestBody): Observable<NetResult<User>>
 
     @DELETE("users/logout")
-    fun logout(): g_2<NetResult<Any>>
+    fun logout(): Observable<NetResult<Any>>
 
     @POST("users/reset_password/send_code")
-    fun sendResetPasswordCode(@Body body: RequestBody): g_2<NetResult<Any>>
+    fun sendResetPasswordCode(@Body body: RequestBody): Observable<NetResult<Any>>
 
     @PUT("users/reset_password")
-    fun resetPassword(@Body body: RequestBody): g_2<NetResult<Any>>
+    fun resetPassword(@Body body: RequestBody): Observable<NetResult<Any>>
 
     @PUT("users/email")
-    fun updateEmail(@Body body: RequestBody): g_2<NetResult<Any>>
+    fun updateEmail(@Body body: RequestBody): Observable<NetResult<Any>>
 
     @POST("users/email/send_code")
-    fun sendEmailCode(@Body body: RequestBody): g_2<NetResult<Any>>
+    fun sendEmailCode(@Body body: RequestBody): Observable<NetResult<Any>>
 
     @PUT("users/password")
-    fun updatePassword(@Body body: RequestBody): g_2<NetResult<Any>>
+    fun updatePassword(@Body body: RequestBody): Observable<NetResult<Any>>
 
     /**
      * Sends no request body, unlike the other send_code endpoints.
      */
     @POST("users/password/send_code")
-    fun sendPasswordCode(): g_2<NetResult<Any>>
+    fun sendPasswordCode(): Observable<NetResult<Any>>
 
     @POST("users/cancel/send_code")
-    fun sendCancelCode(@Body body: RequestBody): g_2<NetResult<Any>>
+    fun sendCancelCode(@Body body: RequestBody): Observable<NetResult<Any>>
 
     @HTTP(method = "DELETE", path = "users/cancel", hasBody = true)
-    fun cancelAccount(@Body body: RequestBody): g_2<NetResult<Any>>
+    fun cancelAccount(@Body body: RequestBody): Observable<NetResult<Any>>
 
     @GET("users/profile")
-    fun getProfile(): g_2<NetResult<User>>
+    fun getProfile(): Observable<NetResult<User>>
 
     /* BACKUPS */
     @GET("backups/hello")
-    fun getBackupProfile(): g_2<NetResult<BackupProfile>>
+    fun getBackupProfile(): Observable<NetResult<BackupProfile>>
 
     @GET("backups/latest")
-    fun getLatestBackup(): g_2<NetResult<Backup>>
+    fun getLatestBackup(): Observable<NetResult<Backup>>
 
     /**
      * Both query values are always sent because neither parameter is nullable; size is written as
      * its decimal string.
      */
     @GET("backups/upload_info")
-    fun getBackupUploadInfo(@Query(value = "size") size: Long, @Query("meta") meta: String): g_2<NetResult<Map<String, String>>>
+    fun getBackupUploadInfo(@Query(value = "size") size: Long, @Query("meta") meta: String): Observable<NetResult<Map<String, String>>>
 
     @PUT("backups/profile/download_traffic_usage")
-    fun reportDownloadTrafficUsage(@Body body: RequestBody): g_2<NetResult<Any>>
+    fun reportDownloadTrafficUsage(@Body body: RequestBody): Observable<NetResult<Any>>
 
     @DELETE("backups")
-    fun deleteBackups(): g_2<NetResult<Any>>
+    fun deleteBackups(): Observable<NetResult<Any>>
 
     /* FILE COLLECTIONS */
     @GET("file_collections/fonts")
-    fun getFonts(): g_2<NetResult<List<Font>>>
+    fun getFonts(): Observable<NetResult<List<Font>>>
 
     /* PAYMENTS */
     @GET("payments/products")
-    fun getProducts(@Query("type") type: String): g_2<NetResult<List<Product>>>
+    fun getProducts(@Query("type") type: String): Observable<NetResult<List<Product>>>
 
     /**
      * orderId is URL-encoded before it goes into the path, so reserved characters in it cannot
      * change the route.
      */
     @GET("payments/orders/{orderId}")
-    fun getOrder(@Path("orderId") orderId: String): g_2<NetResult<Order>>
+    fun getOrder(@Path("orderId") orderId: String): Observable<NetResult<Order>>
 
     @POST("payments/orders")
-    fun createOrder(@Body body: RequestBody): g_2<NetResult<OrderResult>>
+    fun createOrder(@Body body: RequestBody): Observable<NetResult<OrderResult>>
 
     /* MISC */
     @GET("misc/basic_settings")
-    fun getBasicSettings(): g_2<NetResult<BasicSettings>>
+    fun getBasicSettings(): Observable<NetResult<BasicSettings>>
 
     @GET("misc/product_info_extractor")
-    fun getProductInfoExtractor(): g_2<NetResult<WebExtractor>>
+    fun getProductInfoExtractor(): Observable<NetResult<WebExtractor>>
 
     @GET("misc/pro_intro")
-    fun getProIntro(): g_2<NetResult<ProIntro>>
+    fun getProIntro(): Observable<NetResult<ProIntro>>
 
     /* GIS */
     @GET("gis/reverse_geocode")
-    fun getPlacemark(@Query("latitude") latitude: Double, @Query("longitude") longitude: Double): g_2<NetResult<SCPlacemark>>
+    fun getPlacemark(@Query("latitude") latitude: Double, @Query("longitude") longitude: Double): Observable<NetResult<SCPlacemark>>
 
     /* WEATHER */
     @GET("weathers/daily")
@@ -134,24 +134,24 @@ interface ClosetApi {
                         @Query("latitude") latitude: Double,
                         @Query("longitude") longitude: Double,
                         @Query("locality") locality: String,
-                        @Query("subLocality") subLocality: String): g_2<NetResult<SCWeather>>
+                        @Query("subLocality") subLocality: String): Observable<NetResult<SCWeather>>
 
     /* VERSIONS */
     @GET("versions/latest/android")
-    fun getLatestAndroidVersion(): g_2<NetResult<Version>>
+    fun getLatestAndroidVersion(): Observable<NetResult<Version>>
 
     /* CLOUD POINTS */
     @GET("cloud_points/histories")
-    fun getCloudPointHistories(@Query(value = "after") after: String): g_2<NetResult<List<CPDetailItem>>>
+    fun getCloudPointHistories(@Query(value = "after") after: String): Observable<NetResult<List<CPDetailItem>>>
 
     /* CURRENCIES */
     @GET("currencies")
-    fun getCurrencies(): g_2<NetResult<List<CurrencyPayload>>>
+    fun getCurrencies(): Observable<NetResult<List<CurrencyPayload>>>
 
     /**
      * The url value is percent-encoded as a single path segment, so a slash inside it becomes %2F
      * instead of separating segments.
      */
     @POST("{url}")
-    fun postToUrl(@Path(value = "url") url: String, @Body body: RequestBody): g_2<NetResult<Any>>
+    fun postToUrl(@Path(value = "url") url: String, @Body body: RequestBody): Observable<NetResult<Any>>
 }

@@ -28,7 +28,7 @@ import app.model2.Tag;
 import app.stats.PriceStats;
 import app.util.CollectionHelpers;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import org.jetbrains.annotations.NotNull;
@@ -132,8 +132,8 @@ public final class ReportPieData {
                     slices.add(reportPieDataItem4);
                 }
                 // Both lists are sorted by share, largest first, by the comparators below.
-                this.countSlices = CollectionsKt___CollectionsKt.sortedWith(countItems, new CategorySliceComparator());
-                this.valueSlices = CollectionsKt___CollectionsKt.sortedWith(slices, new CategoryValueComparator());
+                this.countSlices = CollectionsKt.sortedWith(countItems, new CategorySliceComparator());
+                this.valueSlices = CollectionsKt.sortedWith(slices, new CategoryValueComparator());
                 this.total = String.valueOf(total3);
                 // A null price sum becomes the rate-unavailable text rather than a formatted zero.
                 if (price3 == null) {
@@ -199,7 +199,7 @@ public final class ReportPieData {
                 }
                 // The count slices and total are set before the early returns below, so the chart
                 // still shows when the summaries are skipped.
-                this.countSlices = CollectionsKt___CollectionsKt.sortedWith(countItems2, new PieDataItemDescComparator6());
+                this.countSlices = CollectionsKt.sortedWith(countItems2, new PieDataItemDescComparator6());
                 this.total = String.valueOf(total4);
                 // With no active items, priceSummaries stays the empty default.
                 if (all2.isEmpty()) {
@@ -314,8 +314,8 @@ public final class ReportPieData {
                             ReportPieDataItem reportPieDataItem3 = new ReportPieDataItem(noStylePricePercent, noStyleTitle, formattedString5);
                             slices2.add(reportPieDataItem3);
                         }
-                        this.countSlices = CollectionsKt___CollectionsKt.sortedWith(countItems3, new StyleSliceComparator());
-                        this.valueSlices = CollectionsKt___CollectionsKt.sortedWith(slices2, new StyleValueComparator());
+                        this.countSlices = CollectionsKt.sortedWith(countItems3, new StyleSliceComparator());
+                        this.valueSlices = CollectionsKt.sortedWith(slices2, new StyleValueComparator());
                         this.total = String.valueOf(total5);
                         // The currency total follows the same null-to-unavailable rule as the
                         // Category case.
@@ -369,7 +369,7 @@ public final class ReportPieData {
                             String dataItemTitle4 = GlobalKt.getFormattedString(R.string.report_pie_legend_i, noStyleTitle2, Long.valueOf(noStyleCount2), percent11);
                             countItems4.add(new ReportPieDataItem(noStylePercent2, noStyleTitle2, dataItemTitle4));
                         }
-                        this.countSlices = CollectionsKt___CollectionsKt.sortedWith(countItems4, new OutfitStyleSliceComparator());
+                        this.countSlices = CollectionsKt.sortedWith(countItems4, new OutfitStyleSliceComparator());
                         this.total = String.valueOf(total6);
                         return;
                     case Idea:
@@ -412,7 +412,7 @@ public final class ReportPieData {
                             ReportPieDataItem reportPieDataItem5 = new ReportPieDataItem(noStylePercent3, noStyleTitle3, dataItemTitle6);
                             countItems5.add(reportPieDataItem5);
                         }
-                        this.countSlices = CollectionsKt___CollectionsKt.sortedWith(countItems5, new PieDataItemDescComparator5());
+                        this.countSlices = CollectionsKt.sortedWith(countItems5, new PieDataItemDescComparator5());
                         this.total = String.valueOf(total7);
                         return;
                     default:
@@ -469,8 +469,8 @@ public final class ReportPieData {
                     ReportPieDataItem reportPieDataItem7 = new ReportPieDataItem(noBrandPricePercent, noBrandTitle, formattedString8);
                     slices3.add(reportPieDataItem7);
                 }
-                this.countSlices = CollectionsKt___CollectionsKt.sortedWith(countItems6, new BrandSliceComparator());
-                this.valueSlices = CollectionsKt___CollectionsKt.sortedWith(slices3, new BrandValueComparator());
+                this.countSlices = CollectionsKt.sortedWith(countItems6, new BrandSliceComparator());
+                this.valueSlices = CollectionsKt.sortedWith(slices3, new BrandValueComparator());
                 this.total = String.valueOf(total8);
                 if (price5 == null) {
                     symbol2 = null;
@@ -540,7 +540,7 @@ public final class ReportPieData {
                     ReportPieDataItem reportPieDataItem10 = new ReportPieDataItem(diaryPercent, diaryName, formattedString11);
                     countItems7.add(reportPieDataItem10);
                 }
-                this.countSlices = CollectionsKt___CollectionsKt.sortedWith(countItems7, new PieDataItemDescComparator1());
+                this.countSlices = CollectionsKt.sortedWith(countItems7, new PieDataItemDescComparator1());
                 this.total = String.valueOf(total9);
                 return;
             case Album:
@@ -573,7 +573,7 @@ public final class ReportPieData {
                     ReportPieDataItem reportPieDataItem12 = new ReportPieDataItem(noAlbumPercent, noAlbumTitle, dataItemTitle8);
                     countItems8.add(reportPieDataItem12);
                 }
-                this.countSlices = CollectionsKt___CollectionsKt.sortedWith(countItems8, new AlbumSliceComparator());
+                this.countSlices = CollectionsKt.sortedWith(countItems8, new AlbumSliceComparator());
                 this.total = String.valueOf(total10);
                 return;
             default:

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import app.model2.Event;
@@ -244,10 +244,10 @@ public final class ReportYearBlockData {
                     }
                 }
 
-                List pastDateList = CollectionsKt___CollectionsKt.n1(pastDates);
+                List pastDateList = CollectionsKt.sorted(pastDates);
                 if (!pastDateList.isEmpty()) {
                     lines.add(GlobalKt.getFormattedString(R.string.last_wear_date_days_diff,
-                            DateUtils.daysSince((Date) CollectionsKt___CollectionsKt.d1(pastDateList))));
+                            DateUtils.daysSince((Date) CollectionsKt.last(pastDateList))));
                 }
 
                 this.summaryLines = lines;

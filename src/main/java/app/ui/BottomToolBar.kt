@@ -43,10 +43,10 @@ class BottomToolBar(context: Context, val items: List<BottomToolItemTypeWrapper>
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
         val layoutManager = FlexboxLayoutManager(context).also {
-            it.t1(5)
-            it.q1(2)
-            it.r1(0)
-            it.s1(1)
+            it.setJustifyContent(5)
+            it.setAlignItems(2)
+            it.setFlexDirection(0)
+            it.setFlexWrap(1)
         }
 
         binding.titleView.layoutManager = layoutManager

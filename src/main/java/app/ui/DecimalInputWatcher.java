@@ -17,7 +17,7 @@ public final class DecimalInputWatcher implements TextWatcher {
     public final int maxDecimals;
 
     public DecimalInputWatcher(EditText editText) {
-        Intrinsics.j(editText, "editText");
+        Intrinsics.checkNotNullParameter(editText, "editText");
 
         this.editText = editText;
         maxDecimals = 2;
@@ -45,7 +45,7 @@ public final class DecimalInputWatcher implements TextWatcher {
             editText.setSelection(charSequence.length());
         }
         String trimmed = kotlin.text.b_2.s3(charSequence.toString()).toString();
-        Intrinsics.i((Object)trimmed, "this as java.lang.String).substring(startIndex)");
+        Intrinsics.checkNotNullExpressionValue((Object)trimmed, "this as java.lang.String).substring(startIndex)");
         // A lone "." becomes "0."
         if (Intrinsics.areEqual(trimmed, ".")) {
             charSequence = Intrinsics.stringPlus("0", charSequence);
@@ -57,7 +57,7 @@ public final class DecimalInputWatcher implements TextWatcher {
         if (StringUtils.startsWith(charSequence.toString(), "0", false)
             && kotlin.text.b_2.s3(charSequence.toString()).toString().length() > 1) {
             String secondChar = charSequence.toString().substring(1, 2);
-            Intrinsics.i((Object)secondChar, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue((Object)secondChar, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             if (!Intrinsics.areEqual(secondChar, ".")) {
                 // Anything after a leading zero other than "." is dropped, so "05" becomes "0".
                 editText.setText(charSequence.subSequence(0, 1));

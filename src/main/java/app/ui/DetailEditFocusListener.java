@@ -25,7 +25,7 @@ public final class DetailEditFocusListener implements View.OnFocusChangeListener
         // Gaining focus does nothing. Each focus loss reports again, even if the text did not
         // change.
         if (!hasFocus) {
-            zf.l_2 listener = editView.onEndEditingListener;
+            kotlin.jvm.functions.Function1 listener = editView.onEndEditingListener;
             if (listener != null) {
                 Editable text = ((EditText) editView.binding.textView).getText();
                 // Surrounding whitespace is dropped, so "  red " is reported as "red".

@@ -22,7 +22,7 @@ public final class DetailNoteFocusListener implements View.OnFocusChangeListener
         DetailNoteView noteView = this.view;
         // Focus gain is ignored. With no listener set, losing focus does nothing.
         if (!hasFocus) {
-            zf.l_2 listener = noteView.onEndEditingListener;
+            kotlin.jvm.functions.Function1 listener = noteView.onEndEditingListener;
             if (listener != null) {
                 Editable text = noteView.binding.textView.getText();
                 // Leading and trailing whitespace is removed before reporting.

@@ -43,8 +43,8 @@ public final class FilterItemModel {
     }
 
     public FilterItemModel(Object target, String name, boolean selected, String color) {
-        Intrinsics.j(target, "target");
-        Intrinsics.j(name, "name");
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.target = target;
         this.name = name;
         this.selected = selected;

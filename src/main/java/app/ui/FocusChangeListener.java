@@ -30,13 +30,13 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0:
                 CanvasTextSettingPopup popup = (CanvasTextSettingPopup)this.host;
                 CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.COMPANION;
-                Intrinsics.j(popup, "this$0");
+                Intrinsics.checkNotNullParameter(popup, "this$0");
                 popup.updateKeyboardButton();
                 break;
             case 1:
                 PriceFilterSectionView section = (PriceFilterSectionView)this.host;
                 int defaultType = PriceFilterSectionView.DEFAULT_TYPE;
-                Intrinsics.j(section, "this$0");
+                Intrinsics.checkNotNullParameter(section, "this$0");
                 // The price filter is reported only when focus leaves the field.
                 if (!hasFocus) {
                     section.notifyFilterChanged();
@@ -45,7 +45,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             default:
                 DetailLinkView linkView = (DetailLinkView)this.host;
                 int none = DetailLinkView.NONE;
-                Intrinsics.j(linkView, "this$0");
+                Intrinsics.checkNotNullParameter(linkView, "this$0");
                 linkView.refresh();
                 // Refresh runs on both gain and loss; the end-editing callback runs only on loss
                 // and only when one is set.

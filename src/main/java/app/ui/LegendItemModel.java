@@ -17,7 +17,7 @@ public final class LegendItemModel {
     }
 
     public LegendItemModel(String title, int color) {
-        Intrinsics.j(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.color = color;
     }

@@ -29,7 +29,7 @@ public final class PositionPopupRunnable implements Runnable {
         StickerMenuPopup current = this.popup;
         int margin = this.margin;
         StickerMenuPopup.Companion companion = StickerMenuPopup.COMPANION;
-        Intrinsics.j(current, "this$0");
+        Intrinsics.checkNotNullParameter(current, "this$0");
         // Center the popup above the anchor, kept within the screen margins
         float targetX = rect.left;
         // Example: anchor left 100, width 40, popup width 200, margin 16 gives 120 - 100 = 20,

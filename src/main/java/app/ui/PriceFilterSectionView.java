@@ -22,7 +22,7 @@ import tech.weldator.simplecloset.utils.DBHelper;
  */
 @SuppressLint({"ClickableViewAccessibility", "ViewConstructor"})
 public final class PriceFilterSectionView extends LinearLayout {
-    public zf.p_2<? super Float, ? super Float, pf.d_2> filterChangedCallback;
+    public kotlin.jvm.functions.Function2<? super Float, ? super Float, kotlin.Unit> filterChangedCallback;
     public static final int DEFAULT_TYPE = 0;
     public ContentFilterPriceSectionViewBinding binding;
 
@@ -108,7 +108,7 @@ public final class PriceFilterSectionView extends LinearLayout {
             low = high;
             high = previousLow;
         }
-        zf.p_2<? super Float, ? super Float, pf.d_2> callback = this.filterChangedCallback;
+        kotlin.jvm.functions.Function2<? super Float, ? super Float, kotlin.Unit> callback = this.filterChangedCallback;
         if (callback != null) {
             // An absent bound goes out as null, not as the local default of 0.
             callback.invoke(hasLow ? Float.valueOf(low) : null, hasHigh ? Float.valueOf(high) : null);
@@ -119,15 +119,15 @@ public final class PriceFilterSectionView extends LinearLayout {
         return this.binding;
     }
 
-    public final zf.p_2<Float, Float, pf.d_2> getFilterChangedCallback() {
-        return (zf.p_2<Float, Float, pf.d_2>) this.filterChangedCallback;
+    public final kotlin.jvm.functions.Function2<Float, Float, kotlin.Unit> getFilterChangedCallback() {
+        return (kotlin.jvm.functions.Function2<Float, Float, kotlin.Unit>) this.filterChangedCallback;
     }
 
     public final void setBinding(ContentFilterPriceSectionViewBinding binding) {
         this.binding = binding;
     }
 
-    public final void setFilterChangedCallback(zf.p_2<? super Float, ? super Float, pf.d_2> callback) {
+    public final void setFilterChangedCallback(kotlin.jvm.functions.Function2<? super Float, ? super Float, kotlin.Unit> callback) {
         this.filterChangedCallback = callback;
     }
 }

@@ -25,17 +25,17 @@ public final class PrivacyPolicySpan extends ClickableSpan {
 
     @Override
     public final void onClick(View widget) {
-        Intrinsics.j(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         Router router = Router.INSTANCE;
         // The popup's context is used to open the page.
         Context context = popup.getContext();
-        Intrinsics.i(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         router.openUrl(context, "https://app.example/terms/privacy");
     }
 
     @Override
     public final void updateDrawState(TextPaint ds) {
-        Intrinsics.j(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         super.updateDrawState(ds);
         ds.setColor(GlobalKt.getColor(R.color.primary));
         ds.setUnderlineText(true);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Objects;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.model2.Event;
 import common.DateUtils;
@@ -38,14 +38,14 @@ public final class RescheduleDatesTransaction implements Realm.Transaction {
         Date oldDate = this.oldDate;
         ContentType type = this.type;
         int categoryId = this.categoryId;
-        Intrinsics.j(selectedDates, "$selectedDates");
-        Intrinsics.j(oldDate, "$oldDate");
-        Intrinsics.j(type, "$type");
+        Intrinsics.checkNotNullParameter(selectedDates, "$selectedDates");
+        Intrinsics.checkNotNullParameter(oldDate, "$oldDate");
+        Intrinsics.checkNotNullParameter(type, "$type");
 
         // Moves the first event of the old date to each other selected date,
         // deleting it instead when that date already has one.
         for (Date date : (ArrayList<? extends Date>)selectedDates) {
-            Intrinsics.i(date, "date");
+            Intrinsics.checkNotNullExpressionValue(date, "date");
             // The old date itself is skipped, so its event is never updated to the same day.
             if (DateUtils.isSameDay(date, oldDate)) continue;
             DBHelper instance = DBHelper.instance;
@@ -53,7 +53,7 @@ public final class RescheduleDatesTransaction implements Realm.Transaction {
             // nothing is left on the old date, the remaining dates are skipped.
             ArrayList oldEvents = DBHelper.collectEventsOnDate$default(instance, oldDate, type, categoryId, null, 8);
             if (oldEvents.isEmpty()) continue;
-            Event event = (Event)CollectionsKt___CollectionsKt.first(oldEvents);
+            Event event = (Event)CollectionsKt.first(oldEvents);
             boolean hasEvents = instance.hasEventsOn(date, type, categoryId);
             if (hasEvents) {
                 Objects.requireNonNull(event);

@@ -37,7 +37,7 @@ public final class StickerTextWatcher implements TextWatcher {
         if (current instanceof CollageTextElement) {
             CollageTextElement text = (CollageTextElement)current;
             Objects.requireNonNull(text);
-            Intrinsics.j(content, "content");
+            Intrinsics.checkNotNullParameter(content, "content");
             // The text is assigned only when it differs, but the sticker is rebuilt and handed to
             // the sticker view either way.
             if (!Intrinsics.areEqual(content, text.text.text)) {
@@ -51,7 +51,7 @@ public final class StickerTextWatcher implements TextWatcher {
         View tv = pp.textView;
         // textView must be set before text changes arrive; otherwise this ends in an exception.
         if (tv == null) {
-            Intrinsics.C("textView");
+            Intrinsics.throwUninitializedPropertyAccessException("textView");
             throw null;
         }
         // Deferred with post so the height update runs after this text callback returns.

@@ -4,7 +4,7 @@ import com.google.android.material.slider.RangeSlider;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import log.Intrinsics;
 import tech.weldator.simplecloset.widget.TemperaturePopup;
@@ -26,16 +26,16 @@ public final class TemperatureSliderListener implements com.google.android.mater
         RangeSlider rs = (RangeSlider)slider;
 
         TemperaturePopup.Companion companion = TemperaturePopup.COMPANION;
-        Intrinsics.j(tp, "this$0");
-        Intrinsics.j(rs, "slider");
+        Intrinsics.checkNotNullParameter(tp, "this$0");
+        Intrinsics.checkNotNullParameter(rs, "slider");
         // Only user drags update the popup; values set from code are ignored.
         if (fromUser) {
             List values = rs.getValues();
-            Intrinsics.i(values, "slider.values");
+            Intrinsics.checkNotNullExpressionValue(values, "slider.values");
             // The first and last values are the range ends, each widened from float to double.
-            double newMin = ((Number)CollectionsKt___CollectionsKt.first(values)).floatValue();
+            double newMin = ((Number)CollectionsKt.first(values)).floatValue();
             tp.min = newMin;
-            double newMax = ((Number)CollectionsKt___CollectionsKt.last(values)).floatValue();
+            double newMax = ((Number)CollectionsKt.last(values)).floatValue();
             tp.max = newMax;
             tp.updateLabels();
         }

@@ -4,7 +4,7 @@ import com.google.android.material.slider.RangeSlider;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import tech.weldator.simplecloset.widget.ContentFilterWeatherSectionView;
 
@@ -27,11 +27,11 @@ public final class WeatherRangeListener implements com.google.android.material.s
         if (fromUser) {
             List<Float> values = slider.getValues();
             // The slider's float values are stored on the section as doubles.
-            contentFilterWeatherSectionView.lowTemp = (double) ((Number) CollectionsKt___CollectionsKt.U0(values)).floatValue();
-            contentFilterWeatherSectionView.highTemp = (double) ((Number) CollectionsKt___CollectionsKt.d1(values)).floatValue();
+            contentFilterWeatherSectionView.lowTemp = (double) ((Number) CollectionsKt.first(values)).floatValue();
+            contentFilterWeatherSectionView.highTemp = (double) ((Number) CollectionsKt.last(values)).floatValue();
             // The labels are refreshed before the callback runs.
             contentFilterWeatherSectionView.updateTemperatureLabels();
-            zf.p_2 callback = contentFilterWeatherSectionView.filterChangedCallback;
+            kotlin.jvm.functions.Function2 callback = contentFilterWeatherSectionView.filterChangedCallback;
             if (callback != null) {
                 // The callback receives the section's getters, not the raw slider values.
                 callback.invoke(contentFilterWeatherSectionView.getLowTemp(), contentFilterWeatherSectionView.getHighTemp());

@@ -85,7 +85,7 @@ import www.linwg.org.lib.LCardView
 class CallbackDispatcher(
     val target: Any?,
     val kind: Int,
-) : Realm.Transaction, ti.c_2<Any>, vi.b_2.a_2, wi.d_2, ac.d_2, ge.a_2, ge.c_2<Throwable> {
+) : Realm.Transaction, ti.c_2<Any>, vi.b_2.a_2, net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener, ac.d_2, io.reactivex.functions.Action, io.reactivex.functions.Consumer<Throwable> {
     /**
      * Realm runs this inside a write transaction, so every branch may change managed objects
      * directly.
@@ -404,7 +404,7 @@ class CallbackDispatcher(
      * Kind 4 serves BodySizeActivity and every other kind serves ComposeItemActivity. On focus
      * loss, both clear the focus from whichever view still holds it.
      */
-    override fun c(hasFocus: Boolean) {
+    override fun onVisibilityChanged(hasFocus: Boolean) {
         when (kind) {
             4 -> {
                 val activity = target as BodySizeActivity

@@ -8,7 +8,7 @@ import io.realm.y_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.util.ItemOrderHelper;
 
@@ -41,13 +41,13 @@ public final class MoveCategoryTransaction implements Realm.Transaction {
             RealmQuery query = realm.X(Item.class);
             query.q(this.fromPosition);
             query.D(this.toPosition);
-            results = CollectionsKt___CollectionsKt.v1(query.n());
+            results = CollectionsKt.toMutableList(query.n());
         } else {
             direction = 1;
             RealmQuery query2 = realm.X(Item.class);
             query2.s(this.toPosition);
             query2.B(this.fromPosition);
-            results = CollectionsKt___CollectionsKt.v1(query2.n());
+            results = CollectionsKt.toMutableList(query2.n());
         }
 
         List tags = new ArrayList();
@@ -61,7 +61,7 @@ public final class MoveCategoryTransaction implements Realm.Transaction {
             if (!(result instanceof ColorTag)) continue;
             RealmResults links = ((ColorTag) result).getTagLinks();
             if (links != null) {
-                List ali = CollectionsKt___CollectionsKt.t1(links);
+                List ali = CollectionsKt.toList(links);
                 if (ali != null) tags.addAll(ali);
             }
         }
@@ -74,7 +74,7 @@ public final class MoveCategoryTransaction implements Realm.Transaction {
         if (this.model instanceof ColorTag) {
             RealmResults links = ((ColorTag) this.model).getTagLinks();
             if (links != null) {
-                List ali = CollectionsKt___CollectionsKt.t1(links);
+                List ali = CollectionsKt.toList(links);
                 if (ali != null) tags.addAll(ali);
             }
         }

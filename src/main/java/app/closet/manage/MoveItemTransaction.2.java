@@ -8,7 +8,7 @@ import io.realm.y_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.util.ItemOrderHelper;
 
@@ -41,13 +41,13 @@ public final class MoveItemTransaction implements Realm.Transaction {
             RealmQuery x = realm.X(Tag.class);
             x.q(this.fromPosition);
             res.attr.D(this.toPosition);
-            aliz = CollectionsKt___CollectionsKt.v1(x.n());
+            aliz = CollectionsKt.toMutableList(x.n());
         } else {
             direction = 1;
             RealmQuery x2 = realm.X(Tag.class);
             x2.s(this.toPosition);
             x2.B(this.fromPosition);
-            aliz = CollectionsKt___CollectionsKt.v1(x2.n());
+            aliz = CollectionsKt.toMutableList(x2.n());
         }
 
         List items = new ArrayList();
@@ -62,7 +62,7 @@ public final class MoveItemTransaction implements Realm.Transaction {
             if (!(copy instanceof ColorTag)) continue;
             RealmResults links = ((ColorTag) copy).getTagLinks();
             if (links != null) {
-                List ali = CollectionsKt___CollectionsKt.t1(links);
+                List ali = CollectionsKt.toList(links);
                 if (ali != null) items.addAll(ali);
             }
         }
@@ -72,7 +72,7 @@ public final class MoveItemTransaction implements Realm.Transaction {
         if (model instanceof ColorTag) {
             RealmResults links = ((ColorTag) model).getTagLinks();
             if (links != null) {
-                List ali = CollectionsKt___CollectionsKt.t1(links);
+                List ali = CollectionsKt.toList(links);
                 if (ali != null) items.addAll(ali);
             }
         }

@@ -8,7 +8,7 @@ import io.realm.y_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.model2.Positioned;
 import app.model2.ColorTag;
@@ -45,14 +45,14 @@ public final class MoveItemTransaction implements s_2.a_2 {
             RealmQuery moveShiftingItems = realm.X(Section.class);
             moveShiftingItems.q(this.fromPos);
             moveShiftingItems.D(this.toPos);
-            itemsValue = CollectionsKt___CollectionsKt.v1(moveShiftingItems.n());
+            itemsValue = CollectionsKt.toMutableList(moveShiftingItems.n());
         } else {
             typeOrdinalValue = 1;
             Intrinsics.checkNotNullExpressionValue(realm, "it");
             RealmQuery moveShiftingItems2 = realm.X(Section.class);
             moveShiftingItems2.s(this.toPos);
             moveShiftingItems2.B(this.fromPos);
-            itemsValue = CollectionsKt___CollectionsKt.v1(moveShiftingItems2.n());
+            itemsValue = CollectionsKt.toMutableList(moveShiftingItems2.n());
         }
         // Collects the tag links of every shifted ColorTag and of the target. A null link list or
         // a null t1 result is skipped.
@@ -65,7 +65,7 @@ public final class MoveItemTransaction implements s_2.a_2 {
                     if (tagLinks == null) {
                         continue;
                     }
-                    List linkList = CollectionsKt___CollectionsKt.t1(tagLinks);
+                    List linkList = CollectionsKt.toList(tagLinks);
                     if (linkList == null) {
                         continue;
                     }
@@ -78,7 +78,7 @@ public final class MoveItemTransaction implements s_2.a_2 {
         if (tmp instanceof ColorTag) {
             d0_2 tagLinks = ((ColorTag) tmp).getTagLinks();
             if (tagLinks != null) {
-                List linkList = CollectionsKt___CollectionsKt.t1(tagLinks);
+                List linkList = CollectionsKt.toList(tagLinks);
                 if (linkList != null) {
                     linkedItems.addAll(linkList);
                 }

@@ -8,7 +8,7 @@ import io.realm.y_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import app.util.ItemOrderHelper;
 
@@ -40,13 +40,13 @@ public final class MoveTagGroupTransaction implements Realm.Transaction {
             RealmQuery x = realm.X(Group.class);
             x.q(this.fromPosition);
             res.attr.D(this.toPosition);
-            db = CollectionsKt___CollectionsKt.v1(x.n());
+            db = CollectionsKt.toMutableList(x.n());
         } else {
             direction = 1;
             RealmQuery x2 = realm.X(Group.class);
             x2.s(this.toPosition);
             x2.B(this.fromPosition);
-            db = CollectionsKt___CollectionsKt.v1(x2.n());
+            db = CollectionsKt.toMutableList(x2.n());
         }
 
         List items = new ArrayList();
@@ -60,7 +60,7 @@ public final class MoveTagGroupTransaction implements Realm.Transaction {
             if (!(copy instanceof ColorTag)) continue;
             RealmResults links = ((ColorTag) copy).getTagLinks();
             if (links != null) {
-                List ali = CollectionsKt___CollectionsKt.t1(links);
+                List ali = CollectionsKt.toList(links);
                 if (ali != null) items.addAll(ali);
             }
         }
@@ -71,7 +71,7 @@ public final class MoveTagGroupTransaction implements Realm.Transaction {
         if (model instanceof ColorTag) {
             RealmResults links = ((ColorTag) model).getTagLinks();
             if (links != null) {
-                List ali = CollectionsKt___CollectionsKt.t1(links);
+                List ali = CollectionsKt.toList(links);
                 if (ali != null) items.addAll(ali);
             }
         }

@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
 import app.dispatch.DelayedTask;
 import helpers.AppStorage;
 import kotlin.Result;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import media.PickedMedia;
 import session.UserSession;
@@ -78,7 +78,7 @@ public final class AppLockCallbacks implements Application.ActivityLifecycleCall
         Set<Activity> keySet = coverViews.keySet();
         // removeCover removes entries from coverViews, so iterating the live keySet while removing
         // would throw ConcurrentModificationException.
-        for (Activity activity : CollectionsKt___CollectionsKt.t1(keySet)) {
+        for (Activity activity : CollectionsKt.toList(keySet)) {
             removeCover(activity);
         }
     }

@@ -6,20 +6,20 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
  * Long preference keyed by the property's name, defaulting to 0 when absent. Any Number written is
  * converted with longValue(). Writes go through apply().
  */
-public final class LongPrefDelegate implements cg.c_2<SharedPreferencesUtils, Long> {
+public final class LongPrefDelegate implements kotlin.properties.ReadWriteProperty<SharedPreferencesUtils, Long> {
     public final long defaultValue;
 
     public LongPrefDelegate() {
         this.defaultValue = 0L;
     }
 
-    public final Object a(Object thisRef, gg.k_2 property) {
+    public final Object getValue(Object thisRef, kotlin.reflect.KProperty property) {
         va.b_2.j((SharedPreferencesUtils) thisRef, "thisRef");
         va.b_2.j(property, "property");
         return SharedPreferencesUtils.sharedPreferences.getLong(property.getName(), this.defaultValue);
     }
 
-    public final void b(Object thisRef, gg.k_2 property, Object value) {
+    public final void setValue(Object thisRef, kotlin.reflect.KProperty property, Object value) {
         SharedPreferencesUtils sharedPreferencesUtils = (SharedPreferencesUtils) thisRef;
         long longValue = ((Number) value).longValue();
         va.b_2.j(sharedPreferencesUtils, "thisRef");

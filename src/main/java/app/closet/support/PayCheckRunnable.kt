@@ -9,7 +9,7 @@ import tech.weldator.simplecloset.utils.PayHelper
 import tech.weldator.simplecloset.utils.getFormattedString
 
 class PayCheckRunnable(private val data: Ref.ObjectRef<Order?>, private val retryCount: Int, private val onNext: (PayResult) -> Unit, private val activity: BaseActivity, private val orderId: String) :
-	ge.a_2 {
+	io.reactivex.functions.Action {
 	override fun run() {
 		val result = data.element?.isPaid() ?: false
 		// Retries while unpaid, each time with one attempt fewer. A count of 3 allows at most two

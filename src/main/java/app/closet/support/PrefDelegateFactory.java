@@ -9,12 +9,12 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 public final class PrefDelegateFactory {
     public static final PrefDelegateFactory INSTANCE = new PrefDelegateFactory();
 
-    public final cg.c_2<SharedPreferencesUtils, String> createStringPref(String defaultValue) {
+    public final kotlin.properties.ReadWriteProperty<SharedPreferencesUtils, String> createStringPref(String defaultValue) {
         va.b_2.j(defaultValue, "defaultValue");
         return new StringPrefDelegate(defaultValue);
     }
 
-    public static cg.c_2 createBooleanPref() {
+    public static kotlin.properties.ReadWriteProperty createBooleanPref() {
         return new BooleanPrefDelegate(false);
     }
 }

@@ -24,7 +24,7 @@ public final class RealmTransaction2 implements Realm.Transaction {
      * Kind 1 stores the block in $var$end and the realm in $var$start, the reverse of the argument
      * order.
      */
-    public RealmTransaction2(zf.l_2 block, Realm realm) {
+    public RealmTransaction2(kotlin.jvm.functions.Function1 block, Realm realm) {
         this.$kind = 1;
         this.$var$end = block;
         this.$var$start = realm;
@@ -50,7 +50,7 @@ public final class RealmTransaction2 implements Realm.Transaction {
                 return;
             }
             case 1: {
-                zf.l_2 var$block = (zf.l_2) $var$end;
+                kotlin.jvm.functions.Function1 var$block = (kotlin.jvm.functions.Function1) $var$end;
                 Realm var$mainRealm = (Realm) $var$start;
                 DBHelper dBHelper = DBHelper.instance;
                 va.b_2.j(var$block, "$block");

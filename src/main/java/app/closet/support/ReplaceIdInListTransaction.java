@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.Combination;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ReplaceIdInListTransaction implements Realm.Transaction {
     public final RealmResults<Combination> items;
@@ -23,7 +23,7 @@ public final class ReplaceIdInListTransaction implements Realm.Transaction {
             // Only the first occurrence of oldId is replaced. oldId must be present, since indexOf
             // gives -1 otherwise and set throws.
             parts.set(parts.indexOf(oldId), newId);
-            c.setIdsString(CollectionsKt___CollectionsKt.b1(parts, ",", null, null, null, 62));
+            c.setIdsString(CollectionsKt.joinToString(parts, ",", "", "", -1, "...", null));
         }
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 import comparisons.CompareUtils;
 import functions.Function1;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.text.Regex;
 
 import tech.weldator.simplecloset.models.SortDir;
@@ -67,12 +67,12 @@ public final class SortUtils {
         // Returns a new sorted list. Any direction other than Desc, including null, sorts
         // ascending.
         return dir == SortDir.Desc
-                ? CollectionsKt___CollectionsKt.sortedWith(list, new DescendingKeyComparator<T>(key))
-                : CollectionsKt___CollectionsKt.sortedWith(list, new AscendingKeyComparator<T>(key));
+                ? CollectionsKt.sortedWith(list, new DescendingKeyComparator<T>(key))
+                : CollectionsKt.sortedWith(list, new AscendingKeyComparator<T>(key));
     }
 
     public <T> List<T> sortWithDirection(final List<? extends T> list, SortDir dir,
                                           final Function1<? super T, Double> key) {
-        return CollectionsKt___CollectionsKt.sortedWith(list, new DirectedKeyComparator(key, dir));
+        return CollectionsKt.sortedWith(list, new DirectedKeyComparator(key, dir));
     }
 }

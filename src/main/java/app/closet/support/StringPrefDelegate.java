@@ -6,14 +6,14 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
  * String preference keyed by the property's name. Writes go through apply() and require a non-null
  * value.
  */
-public final class StringPrefDelegate implements cg.c_2<SharedPreferencesUtils, String> {
+public final class StringPrefDelegate implements kotlin.properties.ReadWriteProperty<SharedPreferencesUtils, String> {
     public final String defaultValue;
 
     public StringPrefDelegate(String defaultValue) {
         this.defaultValue = defaultValue;
     }
 
-    public final Object a(Object thisRef, gg.k_2 property) {
+    public final Object getValue(Object thisRef, kotlin.reflect.KProperty property) {
         va.b_2.j((SharedPreferencesUtils) thisRef, "thisRef");
         va.b_2.j(property, "property");
         String string = SharedPreferencesUtils.sharedPreferences.getString(property.getName(), this.defaultValue);
@@ -21,7 +21,7 @@ public final class StringPrefDelegate implements cg.c_2<SharedPreferencesUtils, 
         return string == null ? "" : string;
     }
 
-    public final void b(Object thisRef, gg.k_2 property, Object value) {
+    public final void setValue(Object thisRef, kotlin.reflect.KProperty property, Object value) {
         SharedPreferencesUtils sharedPreferencesUtils = (SharedPreferencesUtils) thisRef;
         String stringValue = (String) value;
         va.b_2.j(sharedPreferencesUtils, "thisRef");

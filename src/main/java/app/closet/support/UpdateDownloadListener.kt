@@ -19,31 +19,31 @@ class UpdateDownloadListener(private val onMessage: (String) -> Unit, private va
 	}
 
 	override fun i(task: kb.c_2, blockIndex: Int, requestHeaderFields: kotlin.collections.Map<String, kotlin.collections.List<String>>) {
-		UpdateHelper.downloadDialog?.j(getFormattedString(R.string.downloading))
+		UpdateHelper.downloadDialog?.setContent(getFormattedString(R.string.downloading))
 	}
 
-	override fun d(task: kb.c_2, info: mb.b_2, model: ub.b_2.b_3) {
-		contentLength.element = info.f()
+	override fun d(task: kb.c_2, info: com.liulishuo.okdownload.core.breakpoint.BreakpointInfo, model: com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel) {
+		contentLength.element = info.totalLength
 	}
 
-	override fun k(task: kb.c_2, blockSpeed: kb.e_2) {
+	override fun k(task: kb.c_2, blockSpeed: com.liulishuo.okdownload.SpeedCalculator) {
 	}
 
 	override fun n(task: kb.c_2) {
-		UpdateHelper.downloadDialog?.j(getFormattedString(R.string.begin_download))
+		UpdateHelper.downloadDialog?.setContent(getFormattedString(R.string.begin_download))
 	}
 
-	override fun m(task: kb.c_2, blockSpeed: kb.e_2) {
+	override fun m(task: kb.c_2, blockSpeed: com.liulishuo.okdownload.SpeedCalculator) {
 	}
 
-	override fun e(task: kb.c_2, currentOffset: Long, taskSpeed: kb.e_2) {
+	override fun e(task: kb.c_2, currentOffset: Long, taskSpeed: com.liulishuo.okdownload.SpeedCalculator) {
 		// Float division gives a percentage, e.g. 2500000 of 10000000 bytes is 25. A zero length
 		// gives NaN or Infinity instead of throwing.
 		val progress = (currentOffset.toFloat() / contentLength.element * 100)
-		UpdateHelper.downloadDialog?.k(progress.toInt())
+		UpdateHelper.downloadDialog?.setProgress(progress.toInt())
 	}
 
-	override fun p(task: kb.c_2, cause: EndCause, exception: java.lang.Exception?, taskSpeed: kb.e_2?) {
+	override fun p(task: kb.c_2, cause: EndCause, exception: java.lang.Exception?, taskSpeed: com.liulishuo.okdownload.SpeedCalculator?) {
 		// The dialog is dismissed and cleared for every end cause, so no stale dialog is left
 		// behind.
 		UpdateHelper.downloadDialog?.dismiss()

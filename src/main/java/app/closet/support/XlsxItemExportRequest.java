@@ -7,7 +7,7 @@ import java.util.Set;
 
 import app.collections.ViewFinder;
 import app.model.SortState;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.models.ItemDetailProperty;
 import tech.weldator.simplecloset.models.SortKey;
@@ -50,7 +50,7 @@ public final class XlsxItemExportRequest {
             if (properties.isEmpty() ^ true) {
                 // A size mismatch is reported as repeated properties; for example [Name, Name]
                 // fails here before the whitelist is consulted.
-                final int size = CollectionsKt___CollectionsKt.P0(properties).size();
+                final int size = CollectionsKt.distinct(properties).size();
                 final int size2 = properties.size();
                 boolean b = true;
                 int n;

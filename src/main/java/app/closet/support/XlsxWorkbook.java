@@ -44,7 +44,7 @@ public final class XlsxWorkbook implements Closeable {
     /**
      * The lock is held while the function runs, so close waits for it to finish.
      */
-    public final synchronized <T> T withOpenWorkbook(zf.a_2<? extends T> function0) {
+    public final synchronized <T> T withOpenWorkbook(kotlin.jvm.functions.Function0<? extends T> function0) {
         ensureOpen();
         return function0.invoke();
     }

@@ -242,11 +242,11 @@ class App : Application(), ActivityHolder.Listener {
             synchronized(this.c) {
                 if (this.b()) {
                     if (!this.e) {
-                        this.d.b(null)
+                        this.d.trySetResult(null)
                         this.e = true
                     }
                 } else if (this.e) {
-                    this.d = x4.g_2()
+                    this.d = com.google.android.gms.tasks.TaskCompletionSource()
                     this.e = false
                 }
             }
@@ -376,7 +376,7 @@ class App : Application(), ActivityHolder.Listener {
         executor = ThreadPoolExecutor(2, 8, 30L, TimeUnit.SECONDS, LinkedBlockingQueue())
     }
 
-    @jj.k_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         when (event.type) {
             // Repeats the foreground setup that was skipped while the terms were unaccepted.

@@ -10,7 +10,7 @@ import java.util.List;
 
 import ki.j_2;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.GlobalKt;
@@ -44,7 +44,7 @@ public final class FormatExtensionsKt {
         if (settingSeason.isEmpty()) {
             return GlobalKt.getFormattedString(R.string.no_limit_season);
         }
-        String seasonString = CollectionsKt___CollectionsKt.b1(settingSeason, GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), null, null, StringExtensionsKt$fromCustomSeasons$seasonString$1.INSTANCE, 30);
+        String seasonString = CollectionsKt.joinToString(settingSeason, GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", StringExtensionsKt$fromCustomSeasons$seasonString$1.INSTANCE);
         return settingSeason.size() > 1 ? GlobalKt.getFormattedString(R.string.setting_season_desc_short, seasonString) : GlobalKt.getFormattedString(R.string.setting_season_desc, seasonString);
     }
 

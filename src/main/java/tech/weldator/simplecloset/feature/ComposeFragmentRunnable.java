@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.feature;
 
 import androidx.fragment.app.Fragment;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runnable bound to a fragment. Id 0 lays out an idea fragment. Any other id updates an item
@@ -36,13 +36,13 @@ public final class ComposeFragmentRunnable implements Runnable {
                     // With auto cutout off, the images are added unchanged. Multiple mode cuts
                     // them all in one call. Otherwise a single cutout runs with a callback.
                     if (!itemFragment.isAutoCutoutEnabled()) {
-                        itemFragment.addImages(CollectionsKt___CollectionsKt.U0(itemFragment.images));
+                        itemFragment.addImages(CollectionsKt.first(itemFragment.images));
                         return;
                     } else if (itemFragment.mode == ComposeItemMode.Multiple) {
-                        itemFragment.cutoutImages(CollectionsKt___CollectionsKt.t1(itemFragment.images), true);
+                        itemFragment.cutoutImages(CollectionsKt.toList(itemFragment.images), true);
                         return;
                     } else {
-                        itemFragment.startCutout(CollectionsKt___CollectionsKt.t1(itemFragment.images), new ComposeItemFragment$autoCutoutInitialImagesIfNeeded$1(itemFragment));
+                        itemFragment.startCutout(CollectionsKt.toList(itemFragment.images), new ComposeItemFragment$autoCutoutInitialImagesIfNeeded$1(itemFragment));
                         return;
                     }
                 }

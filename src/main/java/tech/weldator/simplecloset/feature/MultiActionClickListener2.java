@@ -84,7 +84,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 return;
             case 3:
                 SelectableOption this_apply = (SelectableOption) this.receiver;
-                zf.l_2 onClick = (zf.l_2) this.value;
+                kotlin.jvm.functions.Function1 onClick = (kotlin.jvm.functions.Function1) this.value;
                 // A disabled option swallows the click and never invokes the callback.
                 if (this_apply.enabled) {
                     onClick.invoke(this_apply.value);

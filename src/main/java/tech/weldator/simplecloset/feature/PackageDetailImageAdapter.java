@@ -30,7 +30,7 @@ public final class PackageDetailImageAdapter extends RecyclerView.Adapter<Packag
     /**
      * Starts null.
      */
-    public zf.l_2<? super Integer, pf.d_2> onItemClick;
+    public kotlin.jvm.functions.Function1<? super Integer, kotlin.Unit> onItemClick;
     public List<ImageSource> images = EmptyList.INSTANCE;
 
     public static final class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -83,10 +83,10 @@ class WebImportActivity : KeyboardDismissActivity() {
       }
     binding.recyclerView.layoutManager =
       FlexboxLayoutManager(this).also { mgr ->
-        mgr.t1(0)
-        mgr.q1(2)
-        mgr.r1(0)
-        mgr.s1(1)
+        mgr.setJustifyContent(0)
+        mgr.setAlignItems(2)
+        mgr.setFlexDirection(0)
+        mgr.setFlexWrap(1)
       }
 
     binding.webView.settings.let {

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.net
 
-import ce.g_2
-import ce.h_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import java.util.TimeZone
 import app.network.ApiFactory
 import app.network.ClosetApi
@@ -39,7 +39,7 @@ object Net {
      * Stores the returned user in the session before emitting it. If the result has no data,
      * nothing is emitted and the emitter never completes.
      */
-    fun login(email: String, password: String, emitter: h_2<User>) {
+    fun login(email: String, password: String, emitter: ObservableEmitter<User>) {
         subscribeNext(
             api.login(
                 mapOf(
@@ -85,7 +85,7 @@ object Net {
         district: String?
     ) = api.getDailyWeather(city, TimeZone.getDefault().id, lat, lng, region, district).applySchedulers()
 
-    fun emptyResult(): g_2<User> {
-        return g_2.c(NetProfileHandler)
+    fun emptyResult(): Observable<User> {
+        return Observable.create(NetProfileHandler)
     }
 }

@@ -1,14 +1,14 @@
 package tech.weldator.simplecloset.net
 
 import app.network.MetaData
-import x6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is null when the response carries none.
  */
 data class NetResult<T>(
     val data: T?,
-    @field:b_2("metadata") val metaData: MetaData,
+    @field:SerializedName("metadata") val metaData: MetaData,
     val status: String?,
     val errorMessage: String?
 )

@@ -1,13 +1,13 @@
 package tech.weldator.simplecloset.net
 
-import ce.h_2
+import io.reactivex.ObservableEmitter
 import session.UserSession
 import tech.weldator.simplecloset.models.net.User
 
 /**
  * Emits only when the result carries a user.
  */
-internal class ProfileLoadCallback(private val emitter: h_2<User>) : (NetResult<User>) -> Unit {
+internal class ProfileLoadCallback(private val emitter: ObservableEmitter<User>) : (NetResult<User>) -> Unit {
     override fun invoke(result: NetResult<User>) {
         result.data?.let { user ->
             // Keeps the current session token on the loaded profile.

@@ -24,7 +24,7 @@ import helpers.loadingPopup
 import helpers.subscribeNext
 import ie.a_2
 import kb.c_2
-import kb.e_2
+import com.liulishuo.okdownload.SpeedCalculator
 import ki.j_2
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -68,7 +68,7 @@ object DataManager {
     /**
      * Each running stage keeps its handle here so cancelTask can stop whichever stage is active.
      */
-    private var uploadDisposable: fe.b_2? = null
+    private var uploadDisposable: io.reactivex.disposables.Disposable? = null
     private var unzipJob: Job? = null
     private var zipJob: Job? = null
 
@@ -109,15 +109,15 @@ object DataManager {
         UploadFileRequestBody.ProgressListener {
         override fun onProgress(progress: Long) {
             if (!silent) {
-                progressDialog?.j(getFormattedString(R.string.uploading))
-                progressDialog?.k(progress.toInt())
+                progressDialog?.setContent(getFormattedString(R.string.uploading))
+                progressDialog?.setProgress(progress.toInt())
             }
         }
 
         override fun onStart() {
             if (!silent) {
-                progressDialog?.j(getFormattedString(R.string.begin_upload))
-                progressDialog?.k(0)
+                progressDialog?.setContent(getFormattedString(R.string.begin_upload))
+                progressDialog?.setProgress(0)
             }
         }
 
@@ -131,14 +131,12 @@ object DataManager {
 
     fun createDialogBuilder(activity: BaseActivity): MaterialDialog.Builder {
         val builder = MaterialDialog.Builder(activity)
-        builder.F = getColor(R.color.popupBg)
-        builder.i = getColor(R.color.text1)
-        builder.P = true
-        builder.j = getColor(R.color.text2)
-        builder.Q = true
-        builder.u = false
-        builder.v = false
-        builder.a()
+        builder.backgroundColor(getColor(R.color.popupBg))
+        builder.titleColor(getColor(R.color.text1))
+        builder.contentColor(getColor(R.color.text2))
+        builder.cancelable(false)
+        builder.canceledOnTouchOutside(false)
+        builder.progress(false, 100)
         return builder
     }
 
@@ -200,12 +198,12 @@ object DataManager {
             .subscribeNext { result ->
                 if (!silent) {
                     progressDialog?.apply {
-                        j(getFormattedString(R.string.upload_success))
-                        i(
+                        setContent(getFormattedString(R.string.upload_success))
+                        setActionButton(
                             DialogAction.NEGATIVE,
                             getFormattedString(R.string.know)
                         )
-                        c(
+                        getActionButton(
                             DialogAction.NEGATIVE
                         ).setOnClickAction {
                             dismiss()
@@ -262,16 +260,16 @@ object DataManager {
         if (!isIdle) return
         backupCallback = completion
         progressDialog = createDialogBuilder(activity).run {
-            b = getFormattedString(R.string.backup_data)
-            k = getFormattedString(R.string.ready_to_zip)
-            E = ActivityCancelListener(activity)
-            b()
+            title(getFormattedString(R.string.backup_data))
+            content(getFormattedString(R.string.ready_to_zip))
+            cancelListener(ActivityCancelListener(activity))
+            show()
         }.apply {
-            i(
+            setActionButton(
                 DialogAction.NEGATIVE,
                 getContext().getText(R.string.cancel)
             )
-            c(
+            getActionButton(
                 DialogAction.NEGATIVE
             ).setOnClickAction {
                 cancelTask(activity)
@@ -292,16 +290,16 @@ object DataManager {
         if (!isIdle) return
         backupCallback = null
         progressDialog = createDialogBuilder(activity).run {
-            b = getFormattedString(R.string.restore_data)
-            k = getFormattedString(R.string.ready_to_download)
-            E = DialogCancelListener(activity)
-            b()
+            title(getFormattedString(R.string.restore_data))
+            content(getFormattedString(R.string.ready_to_download))
+            cancelListener(DialogCancelListener(activity))
+            show()
         }.apply {
-            i(
+            setActionButton(
                 DialogAction.NEGATIVE,
                 getContext().getText(R.string.cancel)
             )
-            c(
+            getActionButton(
                 DialogAction.NEGATIVE
             ).setOnClickAction {
                 cancelTask(activity)
@@ -334,7 +332,7 @@ object DataManager {
                         downloadTask = it
                         it.h(object : tb.b_2() {
                             override fun n(task: c_2) {
-                                progressDialog?.j(getFormattedString(R.string.begin_download))
+                                progressDialog?.setContent(getFormattedString(R.string.begin_download))
                             }
 
                             override fun i(
@@ -342,33 +340,33 @@ object DataManager {
                                 responseCode: Int,
                                 requestHeaderFields: Map<String, List<String>>
                             ) {
-                                progressDialog?.j(getFormattedString(R.string.downloading))
+                                progressDialog?.setContent(getFormattedString(R.string.downloading))
                             }
 
-                            override fun d(task: c_2, info: mb.b_2, model: ub.b_2.b_3) {
+                            override fun d(task: c_2, info: com.liulishuo.okdownload.core.breakpoint.BreakpointInfo, model: com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel) {
                                 // The total length is known only once the download info arrives,
                                 // and the percentage below depends on it.
-                                fileSize = info.f()
+                                fileSize = info.totalLength
                             }
 
-                            override fun e(task: c_2, currentOffset: Long, taskSpeed: e_2) {
+                            override fun e(task: c_2, currentOffset: Long, taskSpeed: SpeedCalculator) {
                                 // For example, 512000 of 2048000 bytes gives 25.0, shown as 25.
                                 val progress = currentOffset / fileSize.toFloat() * 100
-                                progressDialog?.k(progress.toInt())
+                                progressDialog?.setProgress(progress.toInt())
                             }
 
-                            override fun k(task: c_2, blockSpeed: e_2) = Unit
+                            override fun k(task: c_2, blockSpeed: SpeedCalculator) = Unit
 
                             override fun c(
                                 task: c_2, blockIndex: Int, contentLength: Int,
                                 responseHeaderFields: Map<String, List<String>>
                             ) = Unit
 
-                            override fun m(task: c_2, blockSpeed: e_2) = Unit
+                            override fun m(task: c_2, blockSpeed: SpeedCalculator) = Unit
 
                             override fun p(
                                 task: c_2, cause: EndCause,
-                                realCause: Exception?, taskSpeed: e_2?
+                                realCause: Exception?, taskSpeed: SpeedCalculator?
                             ) {
                                 when {
                                     cause == EndCause.COMPLETED -> {
@@ -378,7 +376,7 @@ object DataManager {
                                         Net.api.markBackupDownloaded(signParams(listOf("id" to data.id)))
                                             .applySchedulers()
                                             .i(a_2.c, a_2.d)
-                                        progressDialog?.j(
+                                        progressDialog?.setContent(
                                             getFormattedString(R.string.download_success)
                                         )
                                         callback.invoke()
@@ -416,20 +414,20 @@ object DataManager {
             object : ProgressCallback() {
                 override fun onUnzipStart() {
                     unzipping = true
-                    progressDialog?.j(getFormattedString(R.string.begin_unzip))
+                    progressDialog?.setContent(getFormattedString(R.string.begin_unzip))
                 }
 
                 override fun onProgress(percent: Int) {
-                    progressDialog?.j(getFormattedString(R.string.unzipping))
-                    progressDialog?.k(percent)
+                    progressDialog?.setContent(getFormattedString(R.string.unzipping))
+                    progressDialog?.setProgress(percent)
                 }
 
                 override fun onFinished() {
                     @Suppress("BlockingMethodInNonBlockingContext")
                     switchDatabaseDir(true)
                     progressDialog?.apply {
-                        j(getFormattedString(R.string.restore_success))
-                        c(
+                        setContent(getFormattedString(R.string.restore_success))
+                        getActionButton(
                             DialogAction.NEGATIVE
                         ).setVisibility(View.GONE)
                     }
@@ -506,21 +504,21 @@ object DataManager {
                     if (imagesFile.exists()) sources += imagesFile.path
                 }
                 withContext(Dispatchers.Main) {
-                    if (!silent) progressDialog?.j(getFormattedString(R.string.begin_zip))
+                    if (!silent) progressDialog?.setContent(getFormattedString(R.string.begin_zip))
                 }
                 BackupZipWriter.writeBackup(sources, output) { progress ->
                     withContext(Dispatchers.Main) {
                         if (!silent) {
                             progressDialog?.apply {
-                                j(getFormattedString(R.string.zipping))
-                                k(progress)
+                                setContent(getFormattedString(R.string.zipping))
+                                setProgress(progress)
                             }
                         }
                     }
                 }
                 writtenOutput = output
                 withContext(Dispatchers.Main) {
-                    if (!silent) progressDialog?.j(getFormattedString(R.string.zip_success))
+                    if (!silent) progressDialog?.setContent(getFormattedString(R.string.zip_success))
                     callback?.invoke(output)
                     // Set only after the callback returns. If the callback throws, the archive is
                     // deleted and the status is reset.
@@ -639,21 +637,7 @@ object DataManager {
             onConfirm = {
                 downloadTask?.also {
                     // Cancel the download through the dispatcher
-                    val dispatcher = OkDownload.a().a
-                    dispatcher.h.incrementAndGet()
-                    synchronized(dispatcher) {
-                        val callbackTasks = ArrayList<pb.e_2>()
-                        val cancelTasks = ArrayList<pb.e_2>()
-                        try {
-                            // The collected task lists are passed to d even if b throws.
-                            dispatcher.b(it, callbackTasks, cancelTasks)
-                        } finally {
-                            dispatcher.d(callbackTasks, cancelTasks)
-                        }
-                        if (callbackTasks.size <= 0) cancelTasks.size
-                    }
-                    dispatcher.h.decrementAndGet()
-                    dispatcher.h()
+                    OkDownload.with().downloadDispatcher().cancel(it)
                 }
                 unzipJob?.also {
                     it.cancel()

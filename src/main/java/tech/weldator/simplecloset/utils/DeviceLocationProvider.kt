@@ -17,7 +17,6 @@ import com.huawei.hms.location.LocationResult
 import com.huawei.hms.location.LocationServices
 import app.closet.support.GeoCoordinate
 import app.closet.support.LocationDispatchTask
-import kotlin.collections.CollectionsKt___CollectionsKt
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
@@ -204,7 +203,7 @@ class DeviceLocationProvider(context: Context) {
         val callback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 val hwLocationList: List<HWLocation> = locationResult.hwLocationList
-                val hwLocation: HWLocation? = CollectionsKt___CollectionsKt.W0(hwLocationList)
+                val hwLocation: HWLocation? = hwLocationList.firstOrNull()
                 if (hwLocation != null) {
                     // The HMS position is passed on without the conversion that deliverLocation
                     // applies.

@@ -64,10 +64,10 @@ object UpdateHelper {
             .titleColor(getResColor(R.color.text1))
             .contentColor(getResColor(R.color.text2))
             .cancelable(false)
-            .a()
+            .progress(false, 100)
             .title(getFormattedString(R.string.update_version))
             .content(getFormattedString(R.string.ready_to_download))
-            .b()
+            .show()
 
         // Opens the system installer for the downloaded APK
         val installApk: (String) -> Unit = { filepath ->

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import app.model.PriceConversionResult;
@@ -157,7 +157,7 @@ public final class XlsxItemExportBuilder {
                 CollectionExtras.addAll(arrayList7, iterableG12);
             }
             // Distinct days on which the item or one of its outfits was worn
-            int wearDays = CollectionsKt___CollectionsKt.P0(CollectionsKt___CollectionsKt.h1(iterableG1, arrayList7)).size();
+            int wearDays = CollectionsKt.distinct(CollectionsKt.plus(iterableG1, arrayList7)).size();
             String itemCurrencyCode = item.getCurrencyCode();
             // An empty currency code counts as missing, so the item falls back to the main
             // currency.
@@ -214,8 +214,8 @@ public final class XlsxItemExportBuilder {
             ArrayList seasonList = Season.Companion.parseList(item.getSeasonRaw());
             // Exactly four parsed seasons print as Season.All's text. Any other count is joined
             // with the punctuation_chinese_comma string.
-            String seasonText = seasonList.size() == 4 ? Season.All.text() : CollectionsKt___CollectionsKt.b1(CollectionsKt___CollectionsKt.n1(seasonList), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), null, null, XlsxItemExportRealmDataSource$seasonText$1.INSTANCE, 30);
-            String exportColorTagsString = CollectionsKt___CollectionsKt.b1(item.getSources(), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), null, null, XlsxItemExportRealmDataSource$toExportItem$1.INSTANCE, 30);
+            String seasonText = seasonList.size() == 4 ? Season.All.text() : CollectionsKt.joinToString(CollectionsKt.sorted(seasonList), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxItemExportRealmDataSource$seasonText$1.INSTANCE);
+            String exportColorTagsString = CollectionsKt.joinToString(item.getSources(), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxItemExportRealmDataSource$toExportItem$1.INSTANCE);
             w_2 colorTags = item.getSources();
             ArrayList<Integer> positions = new ArrayList<>();
             // Null color tags and tags without a sort order add no position.
@@ -247,7 +247,7 @@ public final class XlsxItemExportBuilder {
             PinyinName photo = item.getPhoto();
             String photoName = photo == null ? null : photo.getNameValue();
             String nameValue = photoName == null ? "" : photoName;
-            String itemGroupsString = CollectionsKt___CollectionsKt.b1(item.getGroups(), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), null, null, XlsxItemExportRealmDataSource$toExportItem$4.INSTANCE, 30);
+            String itemGroupsString = CollectionsKt.joinToString(item.getGroups(), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxItemExportRealmDataSource$toExportItem$4.INSTANCE);
             Date purchaseDate = item.getPurchasedAt();
             String material = item.getMaterial();
             String materialText = material == null ? "" : material;
@@ -286,7 +286,7 @@ public final class XlsxItemExportBuilder {
         SortUtils sortUtils = SortUtils.INSTANCE;
         // Every key starts from the DefaultOrderComparator order, and Manual keeps that order
         // unchanged.
-        List sorted = CollectionsKt___CollectionsKt.p1(arrayList3, new DefaultOrderComparator<>());
+        List sorted = CollectionsKt.sortedWith(arrayList3, new DefaultOrderComparator<>());
         SortKey key = sortState.key;
         switch (key) {
             case Manual:
@@ -298,16 +298,16 @@ public final class XlsxItemExportBuilder {
             case Category:
                 {
                     CategoryKeyComparator categoryComparator = new CategoryKeyComparator<>();
-                    sorted = CollectionsKt___CollectionsKt.p1(sorted, new CategoryOrderComparator<>(categoryComparator));
+                    sorted = CollectionsKt.sortedWith(sorted, new CategoryOrderComparator<>(categoryComparator));
                     break;
                 }
             case Color:
-                sorted = CollectionsKt___CollectionsKt.p1(sorted, new OrderComparator(sortUtils, 2));
+                sorted = CollectionsKt.sortedWith(sorted, new OrderComparator(sortUtils, 2));
                 break;
             case Name:
                 {
                     NameKeyComparator nameComparator = new NameKeyComparator<>();
-                    sorted = CollectionsKt___CollectionsKt.p1(sorted, new NameOrderComparator<>(nameComparator));
+                    sorted = CollectionsKt.sortedWith(sorted, new NameOrderComparator<>(nameComparator));
                     break;
                 }
             case Price:

@@ -67,10 +67,10 @@ class StickerMenuPopup constructor(
         v.invalidate()
         recyclerView = findViewById(R.id.recyclerView)
         val layoutManager = FlexboxLayoutManager(context)
-        layoutManager.t1(0)
-        layoutManager.q1(2)
-        layoutManager.r1(0)
-        layoutManager.s1(1)
+        layoutManager.setJustifyContent(0)
+        layoutManager.setAlignItems(2)
+        layoutManager.setFlexDirection(0)
+        layoutManager.setFlexWrap(1)
         recyclerView.layoutManager = layoutManager
         adapter = MultiTypeAdapter()
         // Row taps are forwarded to selectAction. Each row's data is the StickerAction itself.

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.models.net
 
 import java.util.Date
-import x6.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Usage and limit figures come with preformatted text and percent fields for display. The raw Long
@@ -20,7 +20,7 @@ data class BackupProfile(
 
         val downloadTrafficStatusText: String,
 
-        @b_2("download_traffic_usage_reset_at")
+        @SerializedName("download_traffic_usage_reset_at")
         val resetAt: Date?,
 
         private val storageSpaceLimit: Long,

@@ -1,14 +1,14 @@
 package tech.weldator.simplecloset.models.net
 
-import x6.b_2
+import com.google.gson.annotations.SerializedName
 
 data class Font(
-        @b_2("path")
+        @SerializedName("path")
         val fileName: String,
 
         private val name: String,
 
-        @b_2("preview_url")
+        @SerializedName("preview_url")
         val image: String,
 
         val url: String

@@ -9,7 +9,7 @@ import android.view.View;
 
 import helpers.ViewFinder;
 
-import pf.d_2;
+import kotlin.Unit;
 
 import app.options.AlbumItem;
 import app.options.AlbumOrderOptions;
@@ -32,8 +32,8 @@ import tech.weldator.simplecloset.widget.StickerMenuPopup;
 
 import actions.ActionRunnable;
 
-import zf.a_2;
-import zf.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /** Click listener shared by several option rows and menus; {@code kind}
  * selects which owner/target pair is handled. */
@@ -62,7 +62,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         // The popup closes before onConfirm runs. With no onConfirm set, the click only closes the
         // popup.
         adapter.dismissPopup();
-        l_2 onConfirm = adapter.onConfirm;
+        Function1 onConfirm = adapter.onConfirm;
         if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(row.album));
         break;
       }
@@ -88,10 +88,10 @@ public final class OptionsClickHandler implements View.OnClickListener {
         // Rows are matched by display name against the localized upgrade text. Any category
         // carrying exactly that name takes the upgrade path instead of being confirmed.
         if (va.b_2.d(row.category.getName(), GlobalKt.getFormattedString(R.string.upgrade_sub_category))) {
-          a_2<d_2> upgradeCallback = adapter.upgradeCallback;
+          Function0<Unit> upgradeCallback = adapter.upgradeCallback;
           if (upgradeCallback != null) upgradeCallback.invoke();
         } else {
-          l_2 onConfirm = adapter.onConfirm;
+          Function1 onConfirm = adapter.onConfirm;
           if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(row.category));
         }
         break;
@@ -102,7 +102,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         CurrencyOptionRowModel row = (CurrencyOptionRowModel) target;
         va.b_2.j(adapter, "this$0");
         adapter.dismissPopup();
-        l_2 onConfirm = adapter.onConfirm;
+        Function1 onConfirm = adapter.onConfirm;
         if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(row.currency));
         break;
       }
@@ -117,7 +117,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         // The preference keeps the plain int, while onConfirm receives the item.value object
         // itself.
         SharedPreferencesUtils.temperatureFlexibility.setValue(preferences, SharedPreferencesUtils.delegatedProperties[106], value);
-        l_2 onConfirm = adapter.onConfirm;
+        Function1 onConfirm = adapter.onConfirm;
         if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(item.value));
         break;
       }
@@ -135,7 +135,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         int preferenceValue = mode.getPreferenceValue();
         SharedPreferencesUtils.xlsxExportImageMode.setValue(preferences, SharedPreferencesUtils.delegatedProperties[10], preferenceValue);
         adapter.dismissPopup();
-        l_2 onConfirm = adapter.onConfirm;
+        Function1 onConfirm = adapter.onConfirm;
         if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(adapter.selectedMode));
         break;
       }
@@ -146,7 +146,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         XlsxExportSortModel row = (XlsxExportSortModel) target;
         va.b_2.j(adapter, "this$0");
         adapter.dismissPopup();
-        l_2 onConfirm = adapter.onConfirm;
+        Function1 onConfirm = adapter.onConfirm;
         if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(row.state));
         break;
       }
@@ -156,7 +156,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         BottomToolItemTypeWrapper item = (BottomToolItemTypeWrapper) target;
         int INITIAL_VALUE2 = BottomToolBar.INITIAL_VALUE;
         va.b_2.j(adapter, "this$0");
-        l_2 cb = adapter.onSelectItemCallback;
+        Function1 cb = adapter.onSelectItemCallback;
         // This branch closes no popup and writes no preference. The selected type goes straight to
         // the callback, and nothing happens if no callback is set.
         if (cb != null) cb.invoke(item.type);

@@ -2,7 +2,7 @@ package com.huawei.hms.maps.provider.copyright;
 
 import android.view.View;
 
-import pf.d_2;
+import kotlin.Unit;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.adapters.CalendarTodayAdapter;
@@ -33,7 +33,7 @@ public final class ClickDispatcherAlt implements View.OnClickListener {
             // Every type other than 0 to 2 lands here and is cast to DetailWearDatesView. A null
             // onClickAction is skipped.
             default: {
-                zf.a_2<d_2> clickAction = ((DetailWearDatesView) target).onClickAction;
+                kotlin.jvm.functions.Function0<Unit> clickAction = ((DetailWearDatesView) target).onClickAction;
                 if (clickAction != null) {
                     clickAction.invoke();
                 }

@@ -1,0 +1,33 @@
+package va;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** Stands in for an R8-shortened name of Kotlin's kotlin.jvm.internal.Intrinsics: each member hands on to it. */
+public final class b_2 {
+    private b_2() {
+    }
+
+    public static void j(Object value, String paramName) {
+        Intrinsics.checkNotNullParameter(value, paramName);
+    }
+
+    public static void i(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
+    public static boolean d(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
+
+    public static void f(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
+    public static void C(String propertyName) {
+        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
+    }
+
+    public static String A(String self, Object other) {
+        return Intrinsics.stringPlus(self, other);
+    }
+}
