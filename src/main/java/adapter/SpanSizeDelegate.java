@@ -11,10 +11,10 @@ import log.Intrinsics;
  */
 public final class SpanSizeDelegate extends GridLayoutManager.SpanSizeLookup {
    public final SpanSizeQuery spanSizeFunction;
-   public final RecyclerView.m_2 recycler;
+   public final RecyclerView.LayoutManager recycler;
    public final GridLayoutManager.SpanSizeLookup spanSizeLookup;
 
-   public SpanSizeDelegate(SpanSizeQuery spanSizeFunction, RecyclerView.m_2 recycler, GridLayoutManager.SpanSizeLookup spanSizeLookup) {
+   public SpanSizeDelegate(SpanSizeQuery spanSizeFunction, RecyclerView.LayoutManager recycler, GridLayoutManager.SpanSizeLookup spanSizeLookup) {
       super();
       this.spanSizeFunction = spanSizeFunction;
       this.recycler = recycler;
@@ -24,7 +24,7 @@ public final class SpanSizeDelegate extends GridLayoutManager.SpanSizeLookup {
    @Override
    public final int getSpanSize(int position) {
       SpanSizeQuery function = this.spanSizeFunction;
-      RecyclerView.m_2 recycler = this.recycler;
+      RecyclerView.LayoutManager recycler = this.recycler;
       GridLayoutManager.SpanSizeLookup lookup = this.spanSizeLookup;
       // Fails fast on a null wrapped lookup before the function receives it.
       Intrinsics.checkNotNullExpressionValue(lookup, "spanSizeLookup");

@@ -13,7 +13,7 @@ import tech.weldator.simplecloset.utils.vibrate
 class CategoryDragCallback(
     val activity: AddRandomRuleActivity,
     val draggedFlag: Ref.BooleanRef
-) : ItemTouchHelper.g_2() {
+) : ItemTouchHelper.Callback() {
 
     override fun onMove(
         recyclerView: RecyclerView,

@@ -21,7 +21,7 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
  * passed in must match the mode or the cast fails.
  */
 public final class CoverSizeToggleListener
-implements MaterialButtonToggleGroup.e_2 {
+implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final int mode;
     public final BaseActivity activity;
 
@@ -29,7 +29,7 @@ implements MaterialButtonToggleGroup.e_2 {
      * n is the id of the toggled button, and bl says whether it is now checked.
      */
     @Override
-    public final void a(int n, boolean bl) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int n, boolean bl) {
         // Mode 0 has an empty case and leaves the switch to the body-size code below. Every other
         // mode runs default and returns.
         switch (this.mode) {

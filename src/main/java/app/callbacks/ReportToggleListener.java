@@ -10,8 +10,8 @@ import app.common.DateUtils;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ReportActivity;
 
-public final class ReportToggleListener implements MaterialButtonToggleGroup.e_2 {
-    public final void a(int n, boolean bl) {
+public final class ReportToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int n, boolean bl) {
         ReportActivity reportActivity = this.activity;
         ReportActivity.Companion companion = ReportActivity.companion;
         va.b_2.j(reportActivity, "this$0");

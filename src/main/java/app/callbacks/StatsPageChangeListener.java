@@ -7,7 +7,7 @@ import tech.weldator.simplecloset.feature.StatsPropertiesActivity;
 /**
  * Only e acts. It forwards the selected page index. b and f are left empty.
  */
-public final class StatsPageChangeListener implements ViewPager.j_2 {
+public final class StatsPageChangeListener implements ViewPager.OnPageChangeListener {
     public final StatsPropertiesActivity activity;
 
     public StatsPageChangeListener(StatsPropertiesActivity statsPropertiesActivity) {
@@ -15,15 +15,15 @@ public final class StatsPageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void f(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
     }
 
     @Override
-    public final void e(int i) {
+    public final void onPageSelected(int i) {
         StatsPropertiesActivity statsPropertiesActivity = activity;
         StatsPropertiesActivity.Companion companion = StatsPropertiesActivity.Companion;
         // The page index is used directly as the property index, so page order must match property

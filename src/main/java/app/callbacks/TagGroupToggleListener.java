@@ -12,15 +12,15 @@ import tech.weldator.simplecloset.feature.ManageOptionsActivity;
  * Tag group toggle for the manage options screen. It updates the group type and reloads the
  * options list.
  */
-public final class TagGroupToggleListener implements MaterialButtonToggleGroup.e_2 {
+public final class TagGroupToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final ManageOptionsActivity activity;
 
     public TagGroupToggleListener(ManageOptionsActivity activity) {
         this.activity = activity;
     }
 
-    @Override // com.google.android.material.button.MaterialButtonToggleGroup.e_2
-    public final void a(int checkedId, boolean isChecked) {
+    @Override // com.google.android.material.button.MaterialButtonToggleGroup.OnButtonCheckedListener
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         ManageOptionsActivity manageOptionsActivity = this.activity;
         ManageOptionsActivity.Companion companion = ManageOptionsActivity.companion;
         Intrinsics.checkNotNullParameter(manageOptionsActivity, "this$0");

@@ -9,7 +9,7 @@ import tech.weldator.simplecloset.enums.ContentType;
 import tech.weldator.simplecloset.feature.PackageContentsActivity;
 import tech.weldator.simplecloset.feature.TrashActivity;
 
-public final class ToggleSelectListener implements MaterialButtonToggleGroup.e_2 {
+public final class ToggleSelectListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final int kind;
     public final BaseActivity activity;
 
@@ -19,7 +19,7 @@ public final class ToggleSelectListener implements MaterialButtonToggleGroup.e_2
     }
 
     @Override
-    public final void a(int i, boolean z) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int i, boolean z) {
         ContentType contentType;
         // Kind 0 serves PackageContentsActivity and any other kind serves TrashActivity.
         switch (kind) {

@@ -16,7 +16,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.backend.ActionDispatcher;
 import app.backend.ErrorHandlers;
@@ -547,7 +547,7 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
 
     public static final PosterRenderer pendingInstance = new PosterRenderer();
 
-    public static Observable withLoading(Observable mainSiriData, n_2 mainFrg) {
+    public static Observable withLoading(Observable mainSiriData, FragmentManager mainFrg) {
         GlobalKt.getFormattedString(R.string.loading);
         return mainSiriData.compose(new LoadingTransformer(true, mainFrg));
     }

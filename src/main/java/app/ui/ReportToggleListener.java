@@ -8,7 +8,7 @@ import tech.weldator.simplecloset.widget.ReportSectionView;
 /**
  * Maps the report's count and price toggle buttons to section modes 0 and 1.
  */
-public final class ReportToggleListener implements MaterialButtonToggleGroup.e_2 {
+public final class ReportToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final ReportSectionView section;
 
     public ReportToggleListener(ReportSectionView reportSectionView) {
@@ -16,7 +16,7 @@ public final class ReportToggleListener implements MaterialButtonToggleGroup.e_2
     }
 
     @Override
-    public final void a(int checkedId, boolean isChecked) {
+    public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         ReportSectionView reportSectionView = this.section;
         // Only the button that became checked acts, so the uncheck event from the other button
         // does not rebuild the section a second time.

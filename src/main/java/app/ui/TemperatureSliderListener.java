@@ -12,7 +12,7 @@ import tech.weldator.simplecloset.widget.TemperaturePopup;
 /**
  * Copies a RangeSlider's thumb values into the popup's min and max and refreshes its labels.
  */
-public final class TemperatureSliderListener implements com.google.android.material.slider.a_2 {
+public final class TemperatureSliderListener implements RangeSlider.OnChangeListener {
 
     public final TemperaturePopup popup;
 
@@ -21,7 +21,7 @@ public final class TemperatureSliderListener implements com.google.android.mater
     }
 
     @Override
-    public final void a(Object slider, boolean fromUser) {
+    public final void onValueChange(RangeSlider slider, float value, boolean fromUser) {
         TemperaturePopup tp = this.popup;
         RangeSlider rs = (RangeSlider)slider;
 

@@ -11,7 +11,7 @@ import tech.weldator.simplecloset.widget.ContentFilterWeatherSectionView;
 /**
  * Copies a weather temperature range slider into the section and notifies the filter callback.
  */
-public final class WeatherRangeListener implements com.google.android.material.slider.a_2 {
+public final class WeatherRangeListener implements RangeSlider.OnChangeListener {
     public final ContentFilterWeatherSectionView weatherSection;
 
     public WeatherRangeListener(ContentFilterWeatherSectionView contentFilterWeatherSectionView) {
@@ -19,7 +19,7 @@ public final class WeatherRangeListener implements com.google.android.material.s
     }
 
     @Override
-    public final void a(Object object, boolean fromUser) {
+    public final void onValueChange(RangeSlider object, float value, boolean fromUser) {
         ContentFilterWeatherSectionView contentFilterWeatherSectionView = this.weatherSection;
         RangeSlider slider = (RangeSlider) object;
         // Value changes not made by the user are ignored, so the section can set the slider

@@ -19,7 +19,7 @@ public final class WidgetTints {
         int[][] states = new int[][]{new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}};
         // Both disabled states share the inactive colour. Only enabled and checked gets the
         // caller's colour.
-        int[] colors = new int[]{a2.b_2.g(cb.getContext(), y1.b_2.colorControlNormal, 0), color, inactiveColor, inactiveColor};
+        int[] colors = new int[]{a2.b_2.g(cb.getContext(), androidx.appcompat.R.attr.colorControlNormal, 0), color, inactiveColor, inactiveColor};
         android.content.res.ColorStateList sl = new android.content.res.ColorStateList(states, colors);
         cb.setButtonTintList(sl);
     }
@@ -34,8 +34,8 @@ public final class WidgetTints {
                         new int[]{}
                 },
                 new int[]{
-                        a2.b_2.g(et.getContext(), y1.b_2.colorControlNormal, 0),
-                        a2.b_2.g(et.getContext(), y1.b_2.colorControlNormal, 0),
+                        a2.b_2.g(et.getContext(), androidx.appcompat.R.attr.colorControlNormal, 0),
+                        a2.b_2.g(et.getContext(), androidx.appcompat.R.attr.colorControlNormal, 0),
                         color
                 });
         if (et instanceof AppCompatEditText) {

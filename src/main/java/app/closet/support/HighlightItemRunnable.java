@@ -17,7 +17,7 @@ public final class HighlightItemRunnable implements Runnable {
     public void run() {
         // A null at any step (no holder for this position, no item view, no tv_text) leaves the
         // item unchanged, and nothing retries.
-        final RecyclerView.ViewHolder holder = recyclerView.I(position);
+        final RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
         if (holder != null) {
             final View itemView = holder.itemView;
             if (itemView != null) {

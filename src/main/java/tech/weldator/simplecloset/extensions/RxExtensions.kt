@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.extensions
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import androidx.fragment.app.n_2
+import androidx.fragment.app.FragmentManager
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
@@ -27,7 +27,7 @@ import tech.weldator.simplecloset.utils.showGlobalLoading
 fun <T> Observable<T>.subscribeNext(onNext: (T) -> Unit): Disposable =
     subscribe(onNext, Consumer(Throwable::printStackTrace))
 
-fun Observable<*>.showLoading(fragmentManager: n_2): Observable<*> {
+fun Observable<*>.showLoading(fragmentManager: FragmentManager): Observable<*> {
     // Shown as soon as this is called, before anyone subscribes.
     showGlobalLoading(R.string.loading)
     return this.compose(LoadingTransformer<Any>(true, fragmentManager))

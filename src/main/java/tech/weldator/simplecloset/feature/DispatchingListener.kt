@@ -68,7 +68,7 @@ class DispatchingListener(
 ) : ViewInjector.ViewAction<View>,
     CalendarTodayAdapter.ActionListener,
     ImagePageListener,
-    SwipeRefreshLayout.h_2,
+    SwipeRefreshLayout.OnRefreshListener,
     KeyboardVisibilityListener,
     ValueConsumer<Throwable> {
     override fun onPageSelected(popupView: ImageViewerPopupView, position: Int) {

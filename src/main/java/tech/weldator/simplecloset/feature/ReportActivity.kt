@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.Gravity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import app.lifecycle.ActivityHolder
 import app.poster.PosterRenderer
@@ -135,25 +135,25 @@ class ReportActivity : BaseActivity() {
         fragments.add(StatsAnnualFragment())
 
         binding.viewPager.adapter = ReportPagerAdapter(supportFragmentManager)
-        binding.viewPager.b(object : ViewPager.j_2 {
-            override fun e(index: Int) {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageSelected(index: Int) {
                 // This is the reverse of the button-to-page mapping. Indices outside 0..2 change
                 // nothing.
                 when (index) {
-                    0 -> binding.toggleGroup.c(R.id.statsButton)
-                    1 -> binding.toggleGroup.c(R.id.overviewButton)
-                    2 -> binding.toggleGroup.c(R.id.annualButton)
+                    0 -> binding.toggleGroup.check(R.id.statsButton)
+                    1 -> binding.toggleGroup.check(R.id.overviewButton)
+                    2 -> binding.toggleGroup.check(R.id.annualButton)
                     else -> {
                         // Do nothing
                     }
                 }
             }
 
-            override fun f(position: Int, positionOffset: Float) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // Do nothing
             }
 
-            override fun b(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
                 // Do nothing
             }
         })
@@ -171,7 +171,7 @@ class ReportActivity : BaseActivity() {
     }
 
     inner class ReportPagerAdapter internal constructor(fm: FragmentManager) :
-        b0_2(fm, 0) {
+        FragmentPagerAdapter(fm, 0) {
 
         override fun getItem(position: Int): Fragment {
             // Pages come straight from fragments, so a position here is an index into that list.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.callbacks.CallbackHandler
 import app.callbacks.ForwardingItemBinder
 import app.callbacks.StatsPageChangeListener
@@ -207,7 +207,7 @@ class StatsPropertiesActivity : BaseActivity() {
      * before the list is rebound, and the page switch is not animated.
      */
     fun selectProperty(position: Int) {
-        binding.fabView.o0(position)
+        binding.fabView.scrollToPosition(position)
         propertyType = properties[position].propertyType
         adapter?.set(properties)
         binding.frameContainer.setCurrentItem(position, false)
@@ -218,7 +218,7 @@ class StatsPropertiesActivity : BaseActivity() {
      * fragment instance.
      */
     inner class PropertiesPagerAdapter(f: FragmentManager)
-        : b0_2(f, 0) {
+        : FragmentPagerAdapter(f, 0) {
 
         override fun d(): Int = fragments.size
 

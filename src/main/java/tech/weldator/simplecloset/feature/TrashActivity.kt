@@ -419,7 +419,7 @@ class TrashActivity: BaseActivity(), ContentListController {
         }
         // Checking the archive button makes mode 0 the starting view; loadData(true) below still
         // runs.
-        binding!!.toggleGroup.c(R.id.archiveButton)
+        binding!!.toggleGroup.check(R.id.archiveButton)
         loadData(true)
 
         // Permanently delete abandoned items older than 30 days

@@ -390,7 +390,7 @@ class CanvasBgSettingPopup constructor(
         }
         colorAdapter.refresh(list)
         if (selectedIndex >= 0) {
-            colorRecyclerView.o0(selectedIndex)
+            colorRecyclerView.scrollToPosition(selectedIndex)
         }
     }
 
@@ -411,7 +411,7 @@ class CanvasBgSettingPopup constructor(
         }
         patternAdapter.refresh(list)
         if (selectedIndex >= 0) {
-            patternRecyclerView.o0(selectedIndex)
+            patternRecyclerView.scrollToPosition(selectedIndex)
         }
     }
 
@@ -430,7 +430,7 @@ class CanvasBgSettingPopup constructor(
         }
         ratioAdapter.refresh(list)
         if (selectedIndex >= 0) {
-            ratioRecyclerView.o0(selectedIndex)
+            ratioRecyclerView.scrollToPosition(selectedIndex)
         }
 
         // Screen aspect ratio (height / width), never below 16:9

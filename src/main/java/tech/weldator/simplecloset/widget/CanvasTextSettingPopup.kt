@@ -332,7 +332,7 @@ class CanvasTextSettingPopup(
 
         // A value of -1 means no colour matched, and the scroll call is skipped.
         if (selectedPosition >= 0) {
-            colorRecyclerView.o0(selectedPosition)
+            colorRecyclerView.scrollToPosition(selectedPosition)
         }
     }
 
@@ -361,7 +361,7 @@ class CanvasTextSettingPopup(
         )
 
         if (selectedPosition >= 0) {
-            fontRecyclerView.o0(selectedPosition)
+            fontRecyclerView.scrollToPosition(selectedPosition)
         }
     }
 

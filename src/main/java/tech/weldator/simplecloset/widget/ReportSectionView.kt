@@ -86,8 +86,8 @@ open class ReportSectionView: LinearLayout {
         binding.root.setLayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         binding.root.setMarginsPartial(bottom = j_2.h2(12))
 
-        binding.toggleGroup.c(R.id.countButton)
-        binding.toggleGroup.a(ReportToggleListener(this))
+        binding.toggleGroup.check(R.id.countButton)
+        binding.toggleGroup.addOnButtonCheckedListener(ReportToggleListener(this))
 
         // The toggle group, legend, summary and year views all start hidden. They appear only when
         // a subclass or a caller shows them.

@@ -9,7 +9,7 @@ class ShadowLifecycleObserver(val shadowHost: ShadowHost) : LifecycleEventObserv
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         // When the owner is destroyed, every observer of the host is released.
         if (event == Lifecycle.Event.ON_DESTROY) {
-            source.lifecycle.b(this)
+            source.lifecycle.removeObserver(this)
             shadowHost.observers.forEach { it.release() }
         }
     }

@@ -21,7 +21,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun setupToolbar(toolbar: Toolbar) {
         setSupportActionBar(toolbar)
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener { finish() }
     }
 

@@ -3,8 +3,8 @@ package com.huawei.hms.maps.foundation.utils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
-import com.google.gson.i_2;
-import com.google.gson.j_2;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.huawei.hms.maps.utils.LogM;
 
 /**
@@ -36,8 +36,8 @@ public class JsonUtils {
      * @param responseString given response string
      * @return parsed json value
      */
-    public static i_2 parseJson(String responseString) {
-        return j_2.b(responseString).c();
+    public static JsonObject parseJson(String responseString) {
+        return JsonParser.parseString(responseString).getAsJsonObject();
     }
 
     /**
