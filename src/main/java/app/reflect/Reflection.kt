@@ -11,7 +11,7 @@ object Reflection {
     val factory: ReflectionFactory = run {
         // Exceptions other than these four propagate and fail initialisation of Reflection.
         try {
-            (kotlin.reflect.jvm.internal.c_2::class.java.newInstance() as ReflectionFactory?)
+            (kotlin.reflect.jvm.internal.ReflectionFactoryImpl::class.java.newInstance() as ReflectionFactory?)
         } catch (e: ClassCastException) {
             null
         } catch (e: ClassNotFoundException) {

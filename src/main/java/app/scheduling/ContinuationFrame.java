@@ -1,6 +1,6 @@
 package app.scheduling;
 
-import app.coroutines.y0_2;
+import kotlinx.coroutines.ThreadContextElement;
 
 /**
  * values and callers have the same length, fixed by the size passed to the constructor.
@@ -8,12 +8,12 @@ import app.coroutines.y0_2;
 public final class ContinuationFrame {
     public final kotlin.coroutines.CoroutineContext context;
     public final Object[] values;
-    public final y0_2<Object>[] callers;
+    public final ThreadContextElement<Object>[] callers;
     public int index;
 
     public ContinuationFrame(kotlin.coroutines.CoroutineContext context, int size) {
         this.context = context;
         this.values = new Object[size];
-        this.callers = new y0_2[size];
+        this.callers = new ThreadContextElement[size];
     }
 }

@@ -45,10 +45,10 @@ class OrderItemsView constructor(
 
         val layoutManager =
             FlexboxLayoutManager(context).apply {
-                t1(0)
-                q1(2)
-                r1(0)
-                s1(1)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(0)
+                setFlexWrap(1)
             }
 
         (binding.scrollView as RecyclerView).layoutManager = layoutManager

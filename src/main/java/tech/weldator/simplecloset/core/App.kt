@@ -182,31 +182,16 @@ class App : Application(), ActivityHolder.Listener {
         val agree = SharedPreferencesUtils.instance.agreeTerms2
 
         // Copies the app list under the lock so the loop below does not hold it.
-        val appToCollect =
-            synchronized(FirebaseApp.j) {
-                ArrayList(FirebaseApp.l.values)
-            }
+        val appToCollect = FirebaseApp.getApps(this)
         for (app in appToCollect) {
             val enabled: Boolean? = agree
-            app.a()
-            val storage = app.g.get()
-            synchronized(storage) {
-                if (enabled == null) {
-                    storage.b.edit().remove("firebase_data_collection_default_enabled").apply()
-                    storage.b(storage.a())
-                } else {
-                    val isEnabled = true == enabled
-                    // Each app persists the consent value so it survives restarts.
-                    storage.b.edit().putBoolean("firebase_data_collection_default_enabled", isEnabled).apply()
-                    storage.b(isEnabled)
-                }
-            }
+            // Each app persists the consent value so it survives restarts.
+            app.setDataCollectionDefaultEnabled(enabled)
         }
 
         val firebaseApp = FirebaseApp.getInstance()
-        firebaseApp.a()
         // Throws if the Crashlytics component is not registered.
-        val crashlytics = firebaseApp.d.a(v5.d_2::class.java) as v5.d_2?
+        val crashlytics = firebaseApp.get(v5.d_2::class.java) as v5.d_2?
             ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
         crashlytics.a.b.setCrashlyticsDataCollectionEnabled(agree)
     }

@@ -297,11 +297,11 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         childFragmentManager.beginTransaction().let {
-            it.g(
+            it.replace(
                 R.id.childFragmentContainer,
                 listFragment
             )
-            it.c()
+            it.commit()
         }
     }
 

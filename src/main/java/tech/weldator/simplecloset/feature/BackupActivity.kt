@@ -210,7 +210,7 @@ class BackupActivity: BaseActivity() {
             // The error path sets loadFailed and skips the callback. The success path clears
             // loadFailed before updating the views, so the retry label disappears.
             Net.emptyResult()
-                .e {
+                .doOnError {
                     loadFailed = true
                     updateViews()
                 }

@@ -174,7 +174,7 @@ class CancelAccountActivity : KeyboardDismissActivity() {
                                         .applySchedulers()
                                         .subscribeInBackground()
                                         .bindToView(binding.root)
-                                        .e { resetSendCodeButton() }
+                                        .doOnError { resetSendCodeButton() }
                                         .subscribeNext {
                                             val msg = getFormattedString(R.string.send_code_email_hint)
                                             val gravity = Gravity.CENTER

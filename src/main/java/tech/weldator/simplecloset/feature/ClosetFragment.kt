@@ -439,8 +439,8 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
         super.onViewCreated(view, savedInstanceState)
 
         this.childFragmentManager.beginTransaction().apply {
-            g(R.id.childFragmentContainer, this@ClosetFragment.childListFragment)
-            c()
+            replace(R.id.childFragmentContainer, this@ClosetFragment.childListFragment)
+            commit()
         }
     }
 

@@ -162,7 +162,7 @@ class ComposeIdeaFragment : Fragment() {
         }
 
         if (savedInstanceState != null) {
-            val state = App.gson.b(
+            val state = App.gson.fromJson(
                 savedInstanceState.getString("kComposeContentStateKey"),
                 SearchState::class.java
             )
@@ -360,7 +360,7 @@ class ComposeIdeaFragment : Fragment() {
             outState.putSerializable("images", ArrayList(images.map { it.uri ?: it.path }))
             outState.putSerializable("notePictures", ArrayList(notePictures.map { it.uri ?: it.path }))
         }
-        outState.putString("kComposeContentStateKey", App.gson.g(state))
+        outState.putString("kComposeContentStateKey", App.gson.toJson(state))
         super.onSaveInstanceState(outState)
     }
 

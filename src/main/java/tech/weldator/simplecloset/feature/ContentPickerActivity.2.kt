@@ -794,9 +794,9 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
 
         binding.categoryRecyclerView.apply {
             layoutManager = FlexboxLayoutManager(this@ContentPickerActivity).apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
             categoryAdapter = ItemBinderAdapter().apply {
                 bind(R.layout.rounded_text_item_view, CategoryInjector(ContentPickerItemBinder(this@ContentPickerActivity, 0)))
@@ -806,9 +806,9 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
 
         binding.subCategoryRecyclerView.apply {
             layoutManager = FlexboxLayoutManager(this@ContentPickerActivity).apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
             subCategoryAdapter = ItemBinderAdapter().apply {
                 bind(R.layout.rounded_text_item_view, SubCategoryInjector(ContentPickerTagBinder(this@ContentPickerActivity, 0)))
@@ -818,9 +818,9 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
 
         binding.colorRecyclerView.apply {
             layoutManager = FlexboxLayoutManager(this@ContentPickerActivity).apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
             colorAdapter = ItemBinderAdapter().apply {
                 bind(R.layout.picker_color_view, ColorInjector(ContentPickerViewBinder(this@ContentPickerActivity, 6)))
@@ -863,9 +863,9 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
         if (binding.selectedRecyclerView.isShowing()) {
             binding.selectedRecyclerView.apply {
                 layoutManager = FlexboxLayoutManager(this@ContentPickerActivity).apply {
-                    t1(0)
-                    q1(2)
-                    r1(2)
+                    setJustifyContent(0)
+                    setAlignItems(2)
+                    setFlexDirection(2)
                 }
                 selectedAdapter = ItemBinderAdapter().apply {
                     bind(R.layout.compose_image_cell, SelectedInjector(ContentPickerTagBinder(this@ContentPickerActivity, 1)))

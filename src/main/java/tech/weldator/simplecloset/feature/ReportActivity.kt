@@ -116,7 +116,7 @@ class ReportActivity : BaseActivity() {
         }
 
         binding.toggleGroup.apply {
-            a { _, checkedId, isChecked ->
+            addOnButtonCheckedListener { _, checkedId, isChecked ->
                 if (isChecked) {
                     // Button ids map to pages 0, 1 and 2 in the order the fragments are added
                     // below.
@@ -127,7 +127,7 @@ class ReportActivity : BaseActivity() {
                     }
                 }
             }
-            c(R.id.statsButton)
+            check(R.id.statsButton)
         }
 
         fragments.add(StatsFragment())

@@ -80,8 +80,8 @@ class StatsGridActivity : BaseActivity() {
 
         contentFragment = ContentListFragment(delegate)
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.g(R.id.contentList, contentFragment)
-        fragmentTransaction.c()
+        fragmentTransaction.replace(R.id.contentList, contentFragment)
+        fragmentTransaction.commit()
 
         binding.fifthRow.visibility = VisibilityUtils.toVisibility(delegate.usesPriceFilter(), true)
         if (binding.fifthRow.isVisible) {

@@ -184,9 +184,9 @@ class StatsPropertiesActivity : BaseActivity() {
             // stays null and selectProperty skips rebinding it.
             if (binding.fabView.isVisible) {
                 binding.fabView.layoutManager = FlexboxLayoutManager(this).apply {
-                    t1(0)
-                    q1(2)
-                    r1(2)
+                    setJustifyContent(0)
+                    setAlignItems(2)
+                    setFlexDirection(2)
                 }
                 adapter = ViewTypeAdapter().apply {
                     register(

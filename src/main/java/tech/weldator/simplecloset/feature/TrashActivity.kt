@@ -400,8 +400,8 @@ class TrashActivity: BaseActivity(), ContentListController {
             contentListFragment.refresh()
         }
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.g(R.id.contentList, contentListFragment)
-        transaction.c()
+        transaction.replace(R.id.contentList, contentListFragment)
+        transaction.commit()
         refreshSelectionUi()
         // The action area stays hidden until setupSelection fades it in.
         binding!!.leftLayout.hide()
@@ -409,7 +409,7 @@ class TrashActivity: BaseActivity(), ContentListController {
 
         // Any change to the listed records reloads everything, including the total and the hint.
         itemsChangeListener = p_2 { loadData() }
-        binding!!.toggleGroup.a { _, checkedId, isChecked ->
+        binding!!.toggleGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
             if (isChecked) {
                 // Only the checked event is handled, so the unchecked event for the other button
                 // does not load twice.

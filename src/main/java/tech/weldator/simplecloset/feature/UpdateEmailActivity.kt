@@ -60,7 +60,7 @@ class UpdateEmailActivity : BaseActivity() {
                 Net.sendUpdateEmailCode(null)
                     .applySchedulers()
                     .bindTo(binding.root)
-                    .e { resetOldCodeButton() }
+                    .doOnError { resetOldCodeButton() }
                     .subscribe {
                         val message = getFormattedString(R.string.send_code_old_email_hint)
                         // An empty hint string shows no toast.
@@ -86,7 +86,7 @@ class UpdateEmailActivity : BaseActivity() {
                 Net.sendUpdateEmailCode(newEmail)
                     .applySchedulers()
                     .bindTo(binding.root)
-                    .e { resetNewCodeButton() }
+                    .doOnError { resetNewCodeButton() }
                     .subscribe {
                         val message = getFormattedString(R.string.send_code_new_email_hint)
                         if (message.isNotEmpty()) {

@@ -193,8 +193,8 @@ object DataManager {
         val requestTime = Date()
         uploadDisposable = Net.api.requestBackupUpload(size, meta.toString())
             .applySchedulers()
-            .g(ZipUploadHandler(file, silent))
-            .e(AutoBackupCallback(silent))
+            .flatMap(ZipUploadHandler(file, silent))
+            .doOnError(AutoBackupCallback(silent))
             .subscribeNext { result ->
                 if (!silent) {
                     progressDialog?.apply {
@@ -317,7 +317,7 @@ object DataManager {
         deleteRecursively(backupDir, false)
         Net.api.latestBackup()
             .applySchedulers()
-            .e(ai.onnxruntime.providers.c_2.B)
+            .doOnError(ai.onnxruntime.providers.c_2.B)
             .subscribeNext { result ->
                 result.data?.let { data ->
                     var fileSize = 0L
@@ -375,7 +375,7 @@ object DataManager {
                                         // for it.
                                         Net.api.markBackupDownloaded(signParams(listOf("id" to data.id)))
                                             .applySchedulers()
-                                            .i(a_2.c, a_2.d)
+                                            .subscribe(a_2.c, a_2.d)
                                         progressDialog?.setContent(
                                             getFormattedString(R.string.download_success)
                                         )

@@ -97,9 +97,9 @@ class CanvasBgSettingPopup constructor(
         colorRecyclerView = findViewById(R.id.colorRecyclerView)
         colorRecyclerView.layoutManager = FlexboxLayoutManager(context)
             .apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
 
         colorAdapter = ItemAdapter().apply {
@@ -113,9 +113,9 @@ class CanvasBgSettingPopup constructor(
         patternRecyclerView = findViewById(R.id.patternRecyclerView)
         patternRecyclerView.layoutManager = FlexboxLayoutManager(context)
             .apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
         patternAdapter = ItemAdapter().apply {
             register(
@@ -128,9 +128,9 @@ class CanvasBgSettingPopup constructor(
         ratioRecyclerView = findViewById(R.id.ratioRecycler)
         ratioRecyclerView.layoutManager = FlexboxLayoutManager(context)
             .apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
 
         ratioAdapter = ItemAdapter().apply {

@@ -190,9 +190,9 @@ class CanvasTextSettingPopup(
 
         colorRecyclerView = findViewById<RecyclerView>(R.id.colorRecyclerView).apply {
             layoutManager = FlexboxLayoutManager(this@CanvasTextSettingPopup.context).apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
         }
         colorAdapter = ItemListAdapter()
@@ -204,9 +204,9 @@ class CanvasTextSettingPopup(
             }
         fontRecyclerView = findViewById<RecyclerView>(R.id.fontRecyclerView).apply {
             layoutManager = FlexboxLayoutManager(this@CanvasTextSettingPopup.context).apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
         }
         fontAdapter = ItemListAdapter()

@@ -44,7 +44,7 @@ class ContentFilterWeatherSectionView(
                 haloRadius = 0
                 labelBehavior = LabelFormatter.LABEL_GONE
                 stepSize = 1.0f
-                z(WeatherRangeListener(this@ContentFilterWeatherSectionView))
+                addOnChangeListener(WeatherRangeListener(this@ContentFilterWeatherSectionView))
                 val temperatureUnit = SharedPreferencesUtils.temperatureUnit
                 // Celsius range for unit 0, Fahrenheit range otherwise
                 valueFrom = if (temperatureUnit == 0) -30.0f else -20.0f

@@ -38,9 +38,9 @@ class DetailWearDatesView(context: Context, val target: Any) : LinearLayout(cont
         }
 
         binding.recyclerView.layoutManager = FlexboxLayoutManager(context).apply {
-            t1(0)
-            q1(2)
-            r1(0)
+            setJustifyContent(0)
+            setAlignItems(2)
+            setFlexDirection(0)
         }
 
         adapter = MultiTypeAdapter().apply {

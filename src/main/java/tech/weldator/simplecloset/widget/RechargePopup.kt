@@ -53,9 +53,9 @@ class RechargePopup(context: Context) : CustomBottomPopupView(context) {
         loadingLabel = findViewById(R.id.loadingLabel)
 
         val layoutManager = FlexboxLayoutManager(context).apply {
-            t1(0)
-            q1(2)
-            r1(0)
+            setJustifyContent(0)
+            setAlignItems(2)
+            setFlexDirection(0)
         }
         recyclerView.layoutManager = layoutManager
 

@@ -94,10 +94,10 @@ open class ReportSectionView: LinearLayout {
         binding.toggleGroup.hide()
 
         val flexboxLayoutManager = FlexboxLayoutManager(context).apply {
-            t1(0)
-            q1(2)
-            r1(0)
-            s1(1)
+            setJustifyContent(0)
+            setAlignItems(2)
+            setFlexDirection(0)
+            setFlexWrap(1)
         }
         binding.legendRecycler.layoutManager = flexboxLayoutManager
         legendAdapter = b_2().apply {

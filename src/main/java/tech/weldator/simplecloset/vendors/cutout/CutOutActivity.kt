@@ -53,10 +53,10 @@ class CutOutActivity : BaseActivity() {
          * Turns off the three fields that applyZoomSettings turns on.
          */
         fun disableGestures(activity: CutOutActivity) {
-            activity.binding.gestureView.controller.D.apply {
-                r = false
-                t = false
-                w = false
+            activity.binding.gestureView.controller.settings.apply {
+                setPanEnabled(false)
+                setZoomEnabled(false)
+                setDoubleTapEnabled(false)
             }
         }
 
@@ -67,15 +67,15 @@ class CutOutActivity : BaseActivity() {
     }
 
     fun applyZoomSettings() {
-        binding.gestureView.controller.D.apply {
-            i = 4f
-            j = -1f
-            r = true
-            t = true
-            w = true
-            n = true
-            q = Settings.Bounds.PIVOT
-            k = 2f
+        binding.gestureView.controller.settings.apply {
+            setMaxZoom(4f)
+            setDoubleTapZoom(-1f)
+            setPanEnabled(true)
+            setZoomEnabled(true)
+            setDoubleTapEnabled(true)
+            setFillViewport(true)
+            setBoundsType(Settings.Bounds.PIVOT)
+            setOverzoomFactor(2f)
         }
     }
 
