@@ -93,7 +93,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 break;
             case 1:
                 ComposeIdeaFragment composeIdeaFragment = (ComposeIdeaFragment) this.target;
-                log.Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
                 Outfit outfit = composeIdeaFragment.item;
                 if (outfit != null) {
                     outfit.setUser(composeIdeaFragment.album);
@@ -101,7 +101,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 break;
             case 2:
                 ComposeOutfitFragment composeOutfitFragment = (ComposeOutfitFragment) this.target;
-                log.Intrinsics.checkNotNullParameter(composeOutfitFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composeOutfitFragment, "this$0");
                 Outfit2 outfit2 = composeOutfitFragment.outfit;
                 if (outfit2 != null) {
                     // Clearing first replaces the tag contents in place with the occasions.
@@ -113,14 +113,14 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 break;
             case 3:
                 RandomOutfitsActivity randomOutfitsActivity = (RandomOutfitsActivity) this.target;
-                log.Intrinsics.checkNotNullParameter(randomOutfitsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(randomOutfitsActivity, "this$0");
                 // An unset rule is an error here, not a skip as in cases 1 and 2.
                 Combination combination = randomOutfitsActivity.rule;
                 if (combination != null) {
                     io.realm.a0_2.v1(combination);
                     break;
                 } else {
-                    log.Intrinsics.throwUninitializedPropertyAccessException("rule");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("rule");
                     // If the helper ever returned, this still throws, so the branch can never fall
                     // into the Closet cast below.
                     throw null;
@@ -130,7 +130,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 // emptied; the closet itself is kept.
                 Closet closet = (Closet) this.target;
                 PackingActivity.Companion companion = PackingActivity.Companion;
-                log.Intrinsics.checkNotNullParameter(closet, "$target");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(closet, "$target");
                 closet.getActiveItems().clear();
                 break;
         }
@@ -147,7 +147,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 CalendarTimelineActivity calendarTimelineActivity = (CalendarTimelineActivity) this.target;
                 Diary diary = (Diary) obj;
                 CalendarTimelineActivity.Launcher launcher = CalendarTimelineActivity.companion;
-                log.Intrinsics.checkNotNullParameter(calendarTimelineActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendarTimelineActivity, "this$0");
                 String str;
                 // The image source is null for a diary with no items, or when k() gives null.
                 // ViewSetter type 6 must accept a null name.
@@ -175,7 +175,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 CollageActivity collageActivity = (CollageActivity) this.target;
                 CollageToolItemType collageToolItemType = (CollageToolItemType) obj;
                 CollageActivity.Launcher launcher2 = CollageActivity.LAUNCHER;
-                log.Intrinsics.checkNotNullParameter(collageActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(collageActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.titleLabel, new ViewSetter(collageToolItemType, 8));
                 holder.applyTo(R.id.imageView, new DispatchingListener(collageToolItemType, 9));
@@ -186,7 +186,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 ComposeIdeaFragment composeIdeaFragment = (ComposeIdeaFragment) this.target;
                 IdeaDetailRenderSection ideaDetailRenderSection = (IdeaDetailRenderSection) obj;
                 ComposeIdeaFragment.Factory factory = ComposeIdeaFragment.Companion;
-                log.Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
                 ((ViewHolderBinder) viewBinder).applyTo(com.karumi.dexter.R.id.container, new ViewUpdater(ideaDetailRenderSection, composeIdeaFragment, 3));
                 break;
             }
@@ -194,7 +194,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 ComposeItemFragment composeItemFragment = (ComposeItemFragment) this.target;
                 Integer num = (Integer) obj;
                 ComposeItemFragment.Factory factory2 = ComposeItemFragment.FACTORY;
-                log.Intrinsics.checkNotNullParameter(composeItemFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composeItemFragment, "this$0");
                 ((ViewHolderBinder) viewBinder).applyTo(com.karumi.dexter.R.id.container, new ViewSetter(composeItemFragment, 11));
                 break;
             }
@@ -202,7 +202,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 ContentListFragment contentListFragment = (ContentListFragment) this.target;
                 ContentItemModel contentItemModel = (ContentItemModel) obj;
                 int defaultValue = ContentListFragment.DEFAULT_VALUE;
-                log.Intrinsics.checkNotNullParameter(contentListFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentListFragment, "this$0");
                 // Computed once so the container and both image views see the same layout choice.
                 // A per-binder lookup could disagree if the layout changes mid-bind.
                 boolean waterfall = contentListFragment.getDelegate().getListLayout() == ContentListLayout.Waterfall;
@@ -224,7 +224,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 ContentListSettingActivity contentListSettingActivity = (ContentListSettingActivity) this.target;
                 ContentListSettingItem settingItem = (ContentListSettingItem) obj;
                 ContentListSettingActivity.Starter starter = ContentListSettingActivity.starter;
-                log.Intrinsics.checkNotNullParameter(contentListSettingActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentListSettingActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.root, new ViewSetter(settingItem, 16));
                 holder.applyTo(R.id.titleLabel, new DispatchingListener(settingItem, 15));
@@ -236,7 +236,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 ContentPickerActivity contentPickerActivity = (ContentPickerActivity) this.target;
                 ColorModel colorModel = (ColorModel) obj;
                 ContentPickerActivity.Launcher launcher3 = ContentPickerActivity.launcher;
-                log.Intrinsics.checkNotNullParameter(contentPickerActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentPickerActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.borderView, new DispatchingListener(colorModel, 17));
                 holder.applyTo(R.id.colorView, new MultiActionListener(colorModel, 9));
@@ -248,7 +248,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 DetailListSettingActivity detailListSettingActivity = (DetailListSettingActivity) this.target;
                 DetailListSettingItem detailListSettingItem = (DetailListSettingItem) obj;
                 DetailListSettingActivity.Launcher launcher4 = DetailListSettingActivity.launcher;
-                log.Intrinsics.checkNotNullParameter(detailListSettingActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailListSettingActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.root, new DispatchingListener(detailListSettingItem, 21));
                 holder.applyTo(R.id.textLabel, new MultiActionListener(detailListSettingItem, 11));
@@ -262,7 +262,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 DetailPropertySettingActivity detailPropertySettingActivity = (DetailPropertySettingActivity) this.target;
                 DetailPropertySettingItem detailPropertySettingItem = (DetailPropertySettingItem) obj;
                 int defaultIndex = DetailPropertySettingActivity.DEFAULT_INDEX;
-                log.Intrinsics.checkNotNullParameter(detailPropertySettingActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailPropertySettingActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.root, new ViewSetter(detailPropertySettingItem, 22));
                 holder.applyTo(R.id.textLabel, new DispatchingListener(detailPropertySettingItem, 22));
@@ -276,7 +276,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 MoreSettingActivity moreSettingActivity = (MoreSettingActivity) this.target;
                 MoreSettingModel moreSettingModel = (MoreSettingModel) obj;
                 MoreSettingActivity.Companion companion = MoreSettingActivity.companion;
-                log.Intrinsics.checkNotNullParameter(moreSettingActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.titleLabel, new ViewSetter(moreSettingModel, 24));
                 holder.applyTo(R.id.root, new DispatchingListener(moreSettingModel, 24));
@@ -287,7 +287,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 OptionsSettingActivity optionsSettingActivity = (OptionsSettingActivity) this.target;
                 OptionSettingModel optionSettingModel = (OptionSettingModel) obj;
                 OptionsSettingActivity.Companion companion2 = OptionsSettingActivity.companion;
-                log.Intrinsics.checkNotNullParameter(optionsSettingActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optionsSettingActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.titleLabel, new ViewSetter(optionSettingModel, 25));
                 holder.applyTo(R.id.root, new DispatchingListener(optionSettingModel, 25));
@@ -298,7 +298,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 ProActivity proActivity = (ProActivity) this.target;
                 ProductSelectionModel productSelectionModel = (ProductSelectionModel) obj;
                 ProActivity.Companion companion3 = ProActivity.companion;
-                log.Intrinsics.checkNotNullParameter(proActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.nameLabel, new ProButtonBinder(productSelectionModel, 0));
                 holder.applyTo(R.id.priceLabel, new DispatchingListener(productSelectionModel, 26));
@@ -312,7 +312,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 RandomOutfitsActivity randomOutfitsActivity = (RandomOutfitsActivity) this.target;
                 RandomItemsModel randomItemsModel = (RandomItemsModel) obj;
                 int defaultFlag = RandomOutfitsActivity.DEFAULT_FLAG;
-                log.Intrinsics.checkNotNullParameter(randomOutfitsActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(randomOutfitsActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.recyclerView, new RandomOutfitsBinder(randomOutfitsActivity, randomItemsModel, 4));
                 holder.setOnClickListener2(R.id.actionView, new MultiActionClickListener(randomOutfitsActivity, randomItemsModel, 6));
@@ -322,7 +322,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 SettingFragment settingFragment = (SettingFragment) this.target;
                 SettingProModel settingProModel = (SettingProModel) obj;
                 int defaultFlag = SettingFragment.DEFAULT_FLAG;
-                log.Intrinsics.checkNotNullParameter(settingFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(settingFragment, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.proButton, new SettingProBinder(settingProModel, 1));
                 holder.applyTo(R.id.proLabel, new DispatchingListener(settingProModel, 29));
@@ -335,7 +335,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 StatsPropertiesActivity statsPropertiesActivity = (StatsPropertiesActivity) this.target;
                 StatsPropertiesActivity.PropertyItem propertyItem = (StatsPropertiesActivity.PropertyItem) obj;
                 StatsPropertiesActivity.Launcher launcher5 = StatsPropertiesActivity.launcher;
-                log.Intrinsics.checkNotNullParameter(statsPropertiesActivity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statsPropertiesActivity, "this$0");
                 // Only the row whose type equals the screen's current property gets style 1. That
                 // single value drives both the colour and the typeface below.
                 if (propertyItem.propertyType == statsPropertiesActivity.propertyType) {
@@ -389,7 +389,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
         UpdateEmailActivity updateEmailActivity = (UpdateEmailActivity) this.target;
         Throwable error = (Throwable) obj;
         UpdateEmailActivity.Companion companion = UpdateEmailActivity.companion;
-        log.Intrinsics.checkNotNullParameter(updateEmailActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(updateEmailActivity, "this$0");
         // Every error resets the button the same way; the error itself is not inspected.
         updateEmailActivity.resetOldCodeButton();
     }

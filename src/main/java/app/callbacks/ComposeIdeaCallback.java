@@ -17,7 +17,7 @@ public final class ComposeIdeaCallback implements io.realm.u_2 {
         ComposeIdeaFragment composeIdeaFragment = this.composeIdeaFragment;
         io.realm.s_2 realm = (io.realm.s_2) obj;
         ComposeIdeaFragment.Factory factory = ComposeIdeaFragment.Companion;
-        log.Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
         composeIdeaFragment.refreshUI();
     }
 }

@@ -22,8 +22,8 @@ public final class DetailPropertySettingItem {
         OutfitDetailProperty outfitDetailProperty2 = (defaultsMask & 16) != 0 ? null : outfitDetailProperty;
         // Only visibility and cornerType are null-checked. text may arrive null, but hashCode then
         // throws.
-        log.Intrinsics.checkNotNullParameter(detailPropertyVisibility, "visibility");
-        log.Intrinsics.checkNotNullParameter(roundCornerType, "cornerType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailPropertyVisibility, "visibility");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(roundCornerType, "cornerType");
         this.text = text;
         this.visibility = detailPropertyVisibility;
         this.cornerType = roundCornerType;
@@ -55,7 +55,7 @@ public final class DetailPropertySettingItem {
         }
         DetailPropertySettingItem detailPropertySettingItem = (DetailPropertySettingItem) obj;
         // The two properties are compared by reference, not by equals.
-        if (!log.Intrinsics.areEqual(this.text, detailPropertySettingItem.text) || this.visibility != detailPropertySettingItem.visibility || this.cornerType != detailPropertySettingItem.cornerType || this.itemProperty != detailPropertySettingItem.itemProperty || this.outfitProperty != detailPropertySettingItem.outfitProperty) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.text, detailPropertySettingItem.text) || this.visibility != detailPropertySettingItem.visibility || this.cornerType != detailPropertySettingItem.cornerType || this.itemProperty != detailPropertySettingItem.itemProperty || this.outfitProperty != detailPropertySettingItem.outfitProperty) {
             return false;
         }
         return true;

@@ -11,7 +11,7 @@ public final class MultiCurrencySettingModel {
      * All three fields are fixed at construction; only cornerType is null-checked.
      */
     public MultiCurrencySettingModel(boolean enabled, boolean showSeparator, RoundCornerType roundCornerType) {
-        log.Intrinsics.checkNotNullParameter(roundCornerType, "cornerType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(roundCornerType, "cornerType");
         this.enabled = enabled;
         this.showSeparator = showSeparator;
         this.cornerType = roundCornerType;

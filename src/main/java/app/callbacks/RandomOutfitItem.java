@@ -25,19 +25,19 @@ public final class RandomOutfitItem extends FlexibleItem {
     public final Item2 item;
 
     public RandomOutfitItem(Item2 item) {
-        log.Intrinsics.checkNotNullParameter(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         this.item = item;
     }
 
     @Override
     public final void bindView(ViewBinding viewBinding, List list) {
         RoundImageCellBinding roundImageCellBinding = (RoundImageCellBinding) viewBinding;
-        log.Intrinsics.checkNotNullParameter(roundImageCellBinding, "binding");
-        log.Intrinsics.checkNotNullParameter(list, "payloads");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(roundImageCellBinding, "binding");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "payloads");
         // Only the item's barcode is given as the image source; all other source fields stay null.
         ImageSource imageSource = new ImageSource(this.item.getBarcode(), null, null, null, null, 30);
         RoundImageView roundImageView = roundImageCellBinding.image;
-        log.Intrinsics.checkNotNullExpressionValue(roundImageView, "binding.imageView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(roundImageView, "binding.imageView");
         ImageSource.loadInto$default(imageSource, roundImageView, null, 6);
     }
 

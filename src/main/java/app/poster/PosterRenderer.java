@@ -89,7 +89,7 @@ import keys.KeyParameter;
 
 import kotlin.collections.EmptyList;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawTypeImpl;
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$Type;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf;
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory;
 
@@ -858,16 +858,16 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
     }
 
     @Override
-    public KotlinType create(final ProtoBuf$Type type, final String str, final SimpleType simpleType, final SimpleType simpleType2) {
+    public KotlinType create(final ProtoBuf.Type type, final String str, final SimpleType simpleType, final SimpleType simpleType2) {
         // Only "kotlin.jvm.PlatformType" is accepted; any other id yields an error type instead of
         // throwing.
         if (!str.equals("kotlin.jvm.PlatformType")) {
             return ErrorUtils.createErrorType("Error java flexible type with id: " + str + ". (" + simpleType + ".." + simpleType2 + ')');
         }
-        if (type.hasExtension(JvmProtoBuf.g)) {
+        if (type.hasExtension(JvmProtoBuf.isRaw)) {
             return new RawTypeImpl(simpleType, simpleType2);
         }
-        return KotlinTypeFactory.c(simpleType, simpleType2);
+        return KotlinTypeFactory.flexibleType(simpleType, simpleType2);
     }
 
     @Override

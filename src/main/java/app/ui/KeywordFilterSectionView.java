@@ -14,7 +14,7 @@ import app.dispatch.DispatchCallback;
 import appstate.ActivityHolder;
 import functions.Function1;
 import lang.Unit;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import observers.ActivityObserver;
 import tech.weldator.simplecloset.R;
 import viewutil.ViewFinder;

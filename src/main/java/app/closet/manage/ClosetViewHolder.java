@@ -6,7 +6,7 @@ import com.flyco.roundview.RoundLinearLayout;
 
 import app.databinding.ImageCellBinding;
 
-public final class ClosetViewHolder extends RecyclerView.a0_2 {
+public final class ClosetViewHolder extends RecyclerView.ViewHolder {
     public ImageCellBinding binding;
 
     public ClosetViewHolder(ImageCellBinding binding) {
