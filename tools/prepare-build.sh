@@ -21,6 +21,8 @@ for kind in main nores test; do
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -e "$j" ] || continue
       unzip -qo "$j" -x 'META-INF/*' -d $out || [ $? = 11 ]
+      # Kotlin finds a library's top-level functions (core-ktx's isVisible, ...) through its module file.
+      unzip -qo "$j" 'META-INF/*.kotlin_module' -d $out || [ $? = 11 ]
     done
     if [ $kind != test ]; then
       pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)"
