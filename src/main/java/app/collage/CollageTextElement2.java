@@ -11,7 +11,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Size;
 
-import gg.k_2;
+import kotlin.reflect.KProperty;
 
 import java.io.File;
 import java.util.Iterator;
@@ -32,7 +32,7 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
  */
 public final class CollageTextElement2 {
 
-    public static final k_2<Object>[] properties;
+    public static final KProperty<Object>[] properties;
     public static final Companion Companion = new Companion();
     public String text = "";
     public int alignment;
@@ -324,7 +324,7 @@ public final class CollageTextElement2 {
     static {
         // The position of each entry is the index the accessors use, so reordering it mixes up the
         // properties.
-        properties = new k_2[]{
+        properties = new KProperty[]{
                 a.a_2.f(CollageTextElement2.class, "lineNumber", "getLineNumber()I", 0),
                 a.a_2.f(CollageTextElement2.class, "fontSize", "getFontSize()F", 0),
                 a.a_2.f(CollageTextElement2.class, "maxWidth", "getMaxWidth()F", 0),

@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import tech.weldator.simplecloset.enums.ContentOrder;
 import tech.weldator.simplecloset.enums.ContentType;
 import tech.weldator.simplecloset.models.SortDir;
@@ -68,7 +68,7 @@ public final class SortState {
     public final void save(final ContentType contentType) {
         va.b_2.j((Object)contentType, "contentType");
         // Stored as "KEY,DIR".
-        final String serialized = CollectionsKt___CollectionsKt.b1(n5.e_2.Z(new String[] { this.key.name(), this.dir.name() }), ",", null, null, null, 62);
+        final String serialized = CollectionsKt.joinToString(n5.e_2.Z(new String[] { this.key.name(), this.dir.name() }), ",", "", "", -1, "...", null);
         switch (contentType) {
             case Item: {
                 final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
@@ -180,8 +180,8 @@ public final class SortState {
             if (parts.size() == 2) {
                 // Enum valueOf throws IllegalArgumentException on a name that is not a constant.
                 // An unknown stored name therefore throws instead of falling back to the default.
-                final SortKey key = SortKey.valueOf((String) CollectionsKt___CollectionsKt.U0(parts));
-                final SortDir dir = SortDir.valueOf((String) CollectionsKt___CollectionsKt.d1(parts));
+                final SortKey key = SortKey.valueOf((String) CollectionsKt.first(parts));
+                final SortDir dir = SortDir.valueOf((String) CollectionsKt.last(parts));
                 return new SortState(key, dir);
             }
             ContentOrder contentOrder;
@@ -272,8 +272,8 @@ public final class SortState {
             }
             final List parts = kotlin.text.b_2.k3(s, new String[] { "," });
             if (parts.size() == 2) {
-                final SortKey key = SortKey.valueOf((String) CollectionsKt___CollectionsKt.U0(parts));
-                final SortDir dir = SortDir.valueOf((String) CollectionsKt___CollectionsKt.d1(parts));
+                final SortKey key = SortKey.valueOf((String) CollectionsKt.first(parts));
+                final SortDir dir = SortDir.valueOf((String) CollectionsKt.last(parts));
                 return new SortState(key, dir);
             }
             ContentOrder contentOrder;

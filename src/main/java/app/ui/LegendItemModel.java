@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.util.ItemOrderHelper;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Legend entry compared by title and color.
@@ -17,7 +17,7 @@ public final class LegendItemModel {
     }
 
     public LegendItemModel(String title, int color) {
-        Intrinsics.j(title, "title");
+        Intrinsics.checkNotNullParameter(title, "title");
         this.title = title;
         this.color = color;
     }

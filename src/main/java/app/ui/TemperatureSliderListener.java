@@ -4,15 +4,15 @@ import com.google.android.material.slider.RangeSlider;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.widget.TemperaturePopup;
 
 /**
  * Copies a RangeSlider's thumb values into the popup's min and max and refreshes its labels.
  */
-public final class TemperatureSliderListener implements com.google.android.material.slider.a_2 {
+public final class TemperatureSliderListener implements RangeSlider.OnChangeListener {
 
     public final TemperaturePopup popup;
 
@@ -21,21 +21,21 @@ public final class TemperatureSliderListener implements com.google.android.mater
     }
 
     @Override
-    public final void a(Object slider, boolean fromUser) {
+    public final void onValueChange(RangeSlider slider, float value, boolean fromUser) {
         TemperaturePopup tp = this.popup;
         RangeSlider rs = (RangeSlider)slider;
 
         TemperaturePopup.Companion companion = TemperaturePopup.COMPANION;
-        Intrinsics.j(tp, "this$0");
-        Intrinsics.j(rs, "slider");
+        Intrinsics.checkNotNullParameter(tp, "this$0");
+        Intrinsics.checkNotNullParameter(rs, "slider");
         // Only user drags update the popup; values set from code are ignored.
         if (fromUser) {
             List values = rs.getValues();
-            Intrinsics.i(values, "slider.values");
+            Intrinsics.checkNotNullExpressionValue(values, "slider.values");
             // The first and last values are the range ends, each widened from float to double.
-            double newMin = ((Number)CollectionsKt___CollectionsKt.first(values)).floatValue();
+            double newMin = ((Number)CollectionsKt.first(values)).floatValue();
             tp.min = newMin;
-            double newMax = ((Number)CollectionsKt___CollectionsKt.last(values)).floatValue();
+            double newMax = ((Number)CollectionsKt.last(values)).floatValue();
             tp.max = newMax;
             tp.updateLabels();
         }

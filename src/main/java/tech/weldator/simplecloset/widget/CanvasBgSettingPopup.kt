@@ -97,9 +97,9 @@ class CanvasBgSettingPopup constructor(
         colorRecyclerView = findViewById(R.id.colorRecyclerView)
         colorRecyclerView.layoutManager = FlexboxLayoutManager(context)
             .apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
 
         colorAdapter = ItemAdapter().apply {
@@ -113,9 +113,9 @@ class CanvasBgSettingPopup constructor(
         patternRecyclerView = findViewById(R.id.patternRecyclerView)
         patternRecyclerView.layoutManager = FlexboxLayoutManager(context)
             .apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
         patternAdapter = ItemAdapter().apply {
             register(
@@ -128,9 +128,9 @@ class CanvasBgSettingPopup constructor(
         ratioRecyclerView = findViewById(R.id.ratioRecycler)
         ratioRecyclerView.layoutManager = FlexboxLayoutManager(context)
             .apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
 
         ratioAdapter = ItemAdapter().apply {
@@ -390,7 +390,7 @@ class CanvasBgSettingPopup constructor(
         }
         colorAdapter.refresh(list)
         if (selectedIndex >= 0) {
-            colorRecyclerView.o0(selectedIndex)
+            colorRecyclerView.scrollToPosition(selectedIndex)
         }
     }
 
@@ -411,7 +411,7 @@ class CanvasBgSettingPopup constructor(
         }
         patternAdapter.refresh(list)
         if (selectedIndex >= 0) {
-            patternRecyclerView.o0(selectedIndex)
+            patternRecyclerView.scrollToPosition(selectedIndex)
         }
     }
 
@@ -430,7 +430,7 @@ class CanvasBgSettingPopup constructor(
         }
         ratioAdapter.refresh(list)
         if (selectedIndex >= 0) {
-            ratioRecyclerView.o0(selectedIndex)
+            ratioRecyclerView.scrollToPosition(selectedIndex)
         }
 
         // Screen aspect ratio (height / width), never below 16:9

@@ -190,9 +190,9 @@ class CanvasTextSettingPopup(
 
         colorRecyclerView = findViewById<RecyclerView>(R.id.colorRecyclerView).apply {
             layoutManager = FlexboxLayoutManager(this@CanvasTextSettingPopup.context).apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
         }
         colorAdapter = ItemListAdapter()
@@ -204,9 +204,9 @@ class CanvasTextSettingPopup(
             }
         fontRecyclerView = findViewById<RecyclerView>(R.id.fontRecyclerView).apply {
             layoutManager = FlexboxLayoutManager(this@CanvasTextSettingPopup.context).apply {
-                t1(0)
-                q1(2)
-                r1(2)
+                setJustifyContent(0)
+                setAlignItems(2)
+                setFlexDirection(2)
             }
         }
         fontAdapter = ItemListAdapter()
@@ -332,7 +332,7 @@ class CanvasTextSettingPopup(
 
         // A value of -1 means no colour matched, and the scroll call is skipped.
         if (selectedPosition >= 0) {
-            colorRecyclerView.o0(selectedPosition)
+            colorRecyclerView.scrollToPosition(selectedPosition)
         }
     }
 
@@ -361,7 +361,7 @@ class CanvasTextSettingPopup(
         )
 
         if (selectedPosition >= 0) {
-            fontRecyclerView.o0(selectedPosition)
+            fontRecyclerView.scrollToPosition(selectedPosition)
         }
     }
 

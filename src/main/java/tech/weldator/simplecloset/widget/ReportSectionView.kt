@@ -86,18 +86,18 @@ open class ReportSectionView: LinearLayout {
         binding.root.setLayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         binding.root.setMarginsPartial(bottom = j_2.h2(12))
 
-        binding.toggleGroup.c(R.id.countButton)
-        binding.toggleGroup.a(ReportToggleListener(this))
+        binding.toggleGroup.check(R.id.countButton)
+        binding.toggleGroup.addOnButtonCheckedListener(ReportToggleListener(this))
 
         // The toggle group, legend, summary and year views all start hidden. They appear only when
         // a subclass or a caller shows them.
         binding.toggleGroup.hide()
 
         val flexboxLayoutManager = FlexboxLayoutManager(context).apply {
-            t1(0)
-            q1(2)
-            r1(0)
-            s1(1)
+            setJustifyContent(0)
+            setAlignItems(2)
+            setFlexDirection(0)
+            setFlexWrap(1)
         }
         binding.legendRecycler.layoutManager = flexboxLayoutManager
         legendAdapter = b_2().apply {
