@@ -20,7 +20,7 @@ import app.model2.Item2;
 import app.model2.Outfit2;
 import app.model2.Subcategory;
 import app.util.ToastUtil;
-import collections.ViewFinder;
+import viewutil.ViewFinder;
 import common.ActivityHolder;
 import common.MessageEvent;
 import eventbus.EventBus;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import androidx.fragment.app.Fragment;
 
-import app.collections.ViewFinder;
+import viewutil.ViewFinder;
 import app.model.ImageSource;
 import app.model2.Item2;
 import io.realm.RealmChangeListener;

@@ -47,7 +47,7 @@ public final class RandomOutfitItem extends FlexibleItem {
         // adapter adds the view itself.
         View viewInflate = layoutInflater.inflate(R.layout.random_outfit_item_view, viewGroup, false);
         int imageViewId = R.id.imageView;
-        RoundImageView roundImageView = (RoundImageView) views.ViewFinder.findChildViewById(viewInflate, imageViewId);
+        RoundImageView roundImageView = (RoundImageView) viewutil.ViewFinder.findChildViewById(viewInflate, imageViewId);
         // The layout must contain imageView. A missing one fails here, naming the resource, rather
         // than later in bindView.
         if (roundImageView == null) {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import tech.weldator.simplecloset.R;
-import util.ViewFinder;
+import viewutil.ViewFinder;
 
 public final class EmptyCellBinding implements ViewBinding {
     // Selects which of the layouts sharing this class is bound.

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.cbman.roundimageview.RoundImageView;
 
 import tech.weldator.simplecloset.R;
-import util.ViewFinder;
+import viewutil.ViewFinder;
 
 /**
  * One layout of this class is built by inflate with variant 5. The other variants expect a

@@ -15,7 +15,7 @@ import kotlin.collections.MapsKt;
 
 import log.Intrinsics;
 import collections.CollectionUtils;
-import view.ViewFinder;
+import viewutil.ViewFinder;
 import tech.weldator.simplecloset.models.DetailPropertyVisibility;
 import tech.weldator.simplecloset.models.OutfitDetailProperty;
 import tech.weldator.simplecloset.models.OutfitDetailSectionType;

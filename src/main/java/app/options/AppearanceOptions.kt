@@ -8,7 +8,7 @@ import sticker.drawable.DispatchingCallback
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
-import views.ViewFinder
+import viewutil.ViewFinder
 
 class AppearanceOptions : BaseOptions() {
 

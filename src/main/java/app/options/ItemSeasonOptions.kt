@@ -10,7 +10,7 @@ import tech.weldator.simplecloset.enums.Season
 import tech.weldator.simplecloset.utils.addEmptyCell
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
-import views.ViewFinder
+import viewutil.ViewFinder
 
 class ItemSeasonOptions : BaseOptions {
     private val mode: Int

@@ -16,7 +16,7 @@ import tech.weldator.simplecloset.extensions.show
 import common.DateUtils
 import app.databinding.ImageRowBinding
 import app.databinding.OptionIndexTitleViewBinding
-import views.ViewFinder
+import viewutil.ViewFinder
 
 class OptionItemAdapter : c_2() {
     /**

@@ -14,7 +14,7 @@ import tech.weldator.simplecloset.core.MessageType
 import tech.weldator.simplecloset.enums.Season
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
-import views.ViewFinder
+import viewutil.ViewFinder
 
 // Mode 1 picks the temperature unit; mode 0 picks the seasons to show.
 class SeasonTemperatureOptions(private val mode: Int): BaseOptions() {

@@ -94,7 +94,7 @@ import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf;
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory;
 
 import kotlinhelpers.Item;
-import kotlinhelpers.ViewFinder;
+import viewutil.ViewFinder;
 
 import legacydalvik.LegacyDalvikFactory;
 

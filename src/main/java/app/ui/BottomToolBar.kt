@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.closet.manage.OptionItemBinder
 import app.databinding.OptionIndexTitleViewBinding
 import com.google.android.flexbox.FlexboxLayoutManager
-import helpers.ViewFinder
+import viewutil.ViewFinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.widget.BottomToolItemType
 import listadapter.ItemBinder

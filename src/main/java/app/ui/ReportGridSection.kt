@@ -11,7 +11,7 @@ import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import emptyview.EmptyViewConfig
 import app.callbacks.BinderFactory
-import helpers.ViewFinder
+import viewutil.ViewFinder
 import app.report.ReportGridSummary
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.setMargins

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.options.OptionItemBinder
 import app.report.ReportListSummary
 import emptyview.EmptyViewConfig
-import helpers.ViewFinder
+import viewutil.ViewFinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.measureTextWidth
 import tech.weldator.simplecloset.extensions.setMarginsPartial

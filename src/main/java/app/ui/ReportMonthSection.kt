@@ -11,7 +11,7 @@ import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import app.report.ReportYearBlockData
 import emptyview.EmptyViewConfig
-import helpers.ViewFinder
+import viewutil.ViewFinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.measureTextWidth
 import tech.weldator.simplecloset.extensions.setMargins

@@ -9,7 +9,7 @@ import android.os.Build;
 import java.util.Locale;
 import java.util.Set;
 
-import app.collections.ViewFinder;
+import viewutil.ViewFinder;
 import app.text.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.models.options.AppLanguage;

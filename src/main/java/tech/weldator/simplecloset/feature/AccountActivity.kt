@@ -30,7 +30,7 @@ import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.isInitialized
 import ui.goneIf
 import ui.visibleIf
-import views.ViewFinder
+import viewutil.ViewFinder
 
 class AccountActivity : BaseActivity() {
 

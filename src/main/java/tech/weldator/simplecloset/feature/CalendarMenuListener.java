@@ -13,7 +13,7 @@ import app.databinding.CalendarPageBinding;
 
 import functions.Task;
 
-import helpers.ViewFinder;
+import viewutil.ViewFinder;
 
 import io.realm.a0_2;
 

@@ -20,7 +20,7 @@ import app.callbacks.DragCallbacks
 import app.databinding.ScrollFrameBinding
 import app.dispatch.ListItemDispatcher
 import app.ui2.BaseFragment
-import bindings.ViewLookup
+import viewutil.ViewFinder as ViewLookup
 import bus.EventHub
 import bus.OnEvent
 import com.grzegorzojdana.spacingitemdecoration.Spacing

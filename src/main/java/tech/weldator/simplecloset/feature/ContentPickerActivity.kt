@@ -9,7 +9,7 @@ import io.realm.y_2
 import app.model2.ColorTag
 import app.model2.Item2
 import app.model2.Outfit2
-import selection.ViewFinder
+import viewutil.ViewFinder
 import tech.weldator.simplecloset.utils.DBHelper
 
 class ContentPickerActivity {

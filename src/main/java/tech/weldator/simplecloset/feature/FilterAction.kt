@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import android.view.View
-import util.ViewFinder
+import viewutil.ViewFinder
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.widget.ContentFilterCustomType

@@ -12,7 +12,7 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
-import views.ViewFinder
+import viewutil.ViewFinder
 
 /**
  * Settings screen whose switches show and change whether the outfit, calendar and idea modules are

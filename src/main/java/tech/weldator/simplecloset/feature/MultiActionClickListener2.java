@@ -10,7 +10,7 @@ import data.ComposeOutfitState;
 import data.KeyEntry;
 import data.SelectableOption;
 
-import databinding.SearchActivityBinding;
+import tech.weldator.simplecloset.databinding.ActivitySearchBinding;
 
 import io.realm.a0_2;
 
@@ -99,7 +99,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
             case 5:
                 SearchActivity searchActivity = (SearchActivity) this.receiver;
                 ContentType type = (ContentType) this.value;
-                SearchActivityBinding binding = searchActivity.binding;
+                ActivitySearchBinding binding = searchActivity.binding;
                 // The page index follows the order of contentTypes, so that list and the pager
                 // pages must be in the same order.
                 binding.viewPager.setCurrentItem(searchActivity.contentTypes.indexOf(type));

@@ -37,7 +37,7 @@ import app.model2.Closet;
 
 import functions.ThrowingConsumer;
 
-import helpers.ViewFinder;
+import viewutil.ViewFinder;
 
 import items.CellItem;
 

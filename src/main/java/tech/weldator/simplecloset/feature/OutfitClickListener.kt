@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import android.view.View
-import lookup.ViewFinder
+import viewutil.ViewFinder
 
 internal class OutfitClickListener(private val owner: ComposeItemFragment) : (View) -> Unit {
     override fun invoke(it: View) {

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import android.view.View
-import app.util.ViewFinder
+import viewutil.ViewFinder
 
 internal class SetupIdeaViewClick(private val fragment: ComposeOutfitFragment) : (View) -> Unit {
 

@@ -26,7 +26,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.Router
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.runSoon
-import views.BindingViews
+import viewutil.ViewFinder as BindingViews
 
 class StatsFragment : Fragment() {
 

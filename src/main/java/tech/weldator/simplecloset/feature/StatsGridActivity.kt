@@ -12,7 +12,7 @@ import app.databinding.IconRowBinding
 import app.databinding.ToolbarBarButtonsBinding
 import app.display.VisibilityUtils
 import sorting.ContentListModel
-import app.util.ViewFinder
+import viewutil.ViewFinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.ContentType

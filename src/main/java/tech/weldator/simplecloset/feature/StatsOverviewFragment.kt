@@ -15,7 +15,7 @@ import app.report.ReportPieData
 import app.ui.ReportGridSection
 import app.ui.ReportListSection
 import app.ui.ReportPieSectionView
-import app.util.ViewFinder
+import viewutil.ViewFinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.TagGroupType

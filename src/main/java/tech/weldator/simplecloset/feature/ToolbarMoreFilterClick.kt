@@ -5,7 +5,7 @@ import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.widget.ContentFilterCustomType
 import tech.weldator.simplecloset.widget.ContentFilterPopup
-import views.ViewFinder
+import viewutil.ViewFinder
 
 class ToolbarMoreFilterClick(private val activity: ItemsActivity) : (View) -> Unit {
 

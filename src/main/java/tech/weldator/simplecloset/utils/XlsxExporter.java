@@ -48,7 +48,7 @@ import app.closet.support.SortUtils;
 import app.closet.support.ByteSlice;
 import app.closet.support.XlsxWorkbook;
 
-import common.ViewFinder;
+import viewutil.ViewFinder;
 
 public final class XlsxExporter {
     /**

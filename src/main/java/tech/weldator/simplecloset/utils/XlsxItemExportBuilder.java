@@ -20,7 +20,7 @@ import kotlin.collections.EmptyList;
 import app.model.PriceConversionResult;
 import app.model.SortState;
 
-import helpers.ViewFinder;
+import viewutil.ViewFinder;
 
 import collections.CollectionExtras;
 import collections.CollectionUtils;

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.databinding.DetailImageViewBinding
-import views.ViewFinder
+import viewutil.ViewFinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.setHexBackground

@@ -24,7 +24,7 @@ import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.isWebUrl
 import tech.weldator.simplecloset.utils.showKeyboard
 import app.util.ToastUtil
-import views.ViewLookup
+import viewutil.ViewFinder as ViewLookup
 import java.net.URL
 
 /**

@@ -19,7 +19,7 @@ import app.callbacks.DragCallbacks
 import app.databinding.NoteViewBinding
 import app.model.FlexibilityItem
 import app.ui.DetailNoteFocusListener
-import bindings.ViewLookup
+import viewutil.ViewFinder as ViewLookup
 import com.blankj.utilcode.util.KeyboardUtils
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration

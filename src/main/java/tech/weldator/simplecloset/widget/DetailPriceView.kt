@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.databinding.InputRowBinding
 import app.ui.FocusDispatchListener
-import bindings.ViewLookup
+import viewutil.ViewFinder as ViewLookup
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.setOnClickAction
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.databinding.TagViewBinding
-import bindings.ViewLookup
+import viewutil.ViewFinder as ViewLookup
 import com.adroitandroid.chipcloud.ChipCloud
 import metrics.dpToPx
 import res.ids.ItemSelectionListener

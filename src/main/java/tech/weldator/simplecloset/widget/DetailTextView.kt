@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.databinding.HomeAddCellBinding
-import bindings.ViewLookup
+import viewutil.ViewFinder as ViewLookup
 import me.grantland.widget.AutofitTextView
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.getColor

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.models.net
 
-import views.ViewFinder
+import viewutil.ViewFinder
 
 /**
  * Plan checks compare premiumProfile.type with PremiumType strings.

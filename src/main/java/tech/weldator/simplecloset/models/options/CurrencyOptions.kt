@@ -7,7 +7,7 @@ import app.adapter.ItemBinder
 import app.binding.DefaultOptionBinder
 import app.closet.manage.CurrencyRowBinder
 import app.helpers.ChangeSetChecker
-import app.lists.ViewFinder
+import viewutil.ViewFinder
 import app.model.RankComparator
 import app.model.ValueTieBreakComparator
 import app.navigation.startActivityOf

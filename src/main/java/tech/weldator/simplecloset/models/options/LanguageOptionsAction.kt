@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.models.options
 
-import app.lists.ViewFinder
+import viewutil.ViewFinder
 import app.options.LanguageOptions
 import app.options.LanguageRow
 

@@ -7,7 +7,7 @@ import widgets.SortOptionItem;
 
 import android.view.View;
 
-import helpers.ViewFinder;
+import viewutil.ViewFinder;
 
 import pf.d_2;
 

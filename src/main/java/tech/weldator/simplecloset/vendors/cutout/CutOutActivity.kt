@@ -39,7 +39,7 @@ import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.vendors.backgroundremoval.BackgroundRemovalImageProcessor
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import app.util.ToastUtil
-import views.ViewLookup
+import viewutil.ViewFinder as ViewLookup
 
 class CutOutActivity : BaseActivity() {
     var autoCutoutRunning = false

@@ -13,7 +13,7 @@ import tech.weldator.simplecloset.models.options.CurrencyOptions;
 import tech.weldator.simplecloset.widget.PasscodeInputView;
 
 import values.DefaultValues;
-import views.ViewFinder;
+import viewutil.ViewFinder;
 
 /**
  * One listener class serves several unrelated click targets. type picks the branch, and view holds
