@@ -23,27 +23,27 @@ public final class ActivityMainBinding implements ViewBinding {
     public final LinearLayout autoBackupView;
     public final TextView autoBackupLabel;
     public final ViewPager fragmentsViewPager;
-    public final LinearLayout closetTab;
-    public final LinearLayout outfitTab;
-    public final LinearLayout ideaTab;
-    public final LinearLayout calendarTab;
-    public final LinearLayout settingTab;
-    public final View redDot;
     public final FloatingActionButton addButton;
+    public final TextView closetTab;
+    public final TextView outfitTab;
+    public final TextView ideaTab;
+    public final TextView calendarTab;
+    public final TextView settingTab;
+    public final View redDot;
 
-    public ActivityMainBinding(LinearLayout rootView, ToolbarLayoutBinding toolbarLayout, LinearLayout autoBackupView, TextView autoBackupLabel, ViewPager fragmentsViewPager, LinearLayout closetTab, LinearLayout outfitTab, LinearLayout ideaTab, LinearLayout calendarTab, LinearLayout settingTab, View redDot, FloatingActionButton addButton) {
+    public ActivityMainBinding(LinearLayout rootView, ToolbarLayoutBinding toolbarLayout, LinearLayout autoBackupView, TextView autoBackupLabel, ViewPager fragmentsViewPager, FloatingActionButton addButton, TextView closetTab, TextView outfitTab, TextView ideaTab, TextView calendarTab, TextView settingTab, View redDot) {
         this.rootView = rootView;
         this.toolbarLayout = toolbarLayout;
         this.autoBackupView = autoBackupView;
         this.autoBackupLabel = autoBackupLabel;
         this.fragmentsViewPager = fragmentsViewPager;
+        this.addButton = addButton;
         this.closetTab = closetTab;
         this.outfitTab = outfitTab;
         this.ideaTab = ideaTab;
         this.calendarTab = calendarTab;
         this.settingTab = settingTab;
         this.redDot = redDot;
-        this.addButton = addButton;
     }
 
     @Override
@@ -82,23 +82,27 @@ public final class ActivityMainBinding implements ViewBinding {
         if (fragmentsViewPager == null) {
             throw missingView(view, R.id.fragmentsViewPager);
         }
-        LinearLayout closetTab = ViewFinder.findRequiredView(view, R.id.closetTab);
+        FloatingActionButton addButton = ViewFinder.findRequiredView(view, R.id.addButton);
+        if (addButton == null) {
+            throw missingView(view, R.id.addButton);
+        }
+        TextView closetTab = ViewFinder.findRequiredView(view, R.id.closetTab);
         if (closetTab == null) {
             throw missingView(view, R.id.closetTab);
         }
-        LinearLayout outfitTab = ViewFinder.findRequiredView(view, R.id.outfitTab);
+        TextView outfitTab = ViewFinder.findRequiredView(view, R.id.outfitTab);
         if (outfitTab == null) {
             throw missingView(view, R.id.outfitTab);
         }
-        LinearLayout ideaTab = ViewFinder.findRequiredView(view, R.id.ideaTab);
+        TextView ideaTab = ViewFinder.findRequiredView(view, R.id.ideaTab);
         if (ideaTab == null) {
             throw missingView(view, R.id.ideaTab);
         }
-        LinearLayout calendarTab = ViewFinder.findRequiredView(view, R.id.calendarTab);
+        TextView calendarTab = ViewFinder.findRequiredView(view, R.id.calendarTab);
         if (calendarTab == null) {
             throw missingView(view, R.id.calendarTab);
         }
-        LinearLayout settingTab = ViewFinder.findRequiredView(view, R.id.settingTab);
+        TextView settingTab = ViewFinder.findRequiredView(view, R.id.settingTab);
         if (settingTab == null) {
             throw missingView(view, R.id.settingTab);
         }
@@ -106,11 +110,7 @@ public final class ActivityMainBinding implements ViewBinding {
         if (redDot == null) {
             throw missingView(view, R.id.redDot);
         }
-        FloatingActionButton addButton = ViewFinder.findRequiredView(view, R.id.addButton);
-        if (addButton == null) {
-            throw missingView(view, R.id.addButton);
-        }
-        return new ActivityMainBinding((LinearLayout) view, ToolbarLayoutBinding.bind(toolbarLayoutView), autoBackupView, autoBackupLabel, fragmentsViewPager, closetTab, outfitTab, ideaTab, calendarTab, settingTab, redDot, addButton);
+        return new ActivityMainBinding((LinearLayout) view, ToolbarLayoutBinding.bind(toolbarLayoutView), autoBackupView, autoBackupLabel, fragmentsViewPager, addButton, closetTab, outfitTab, ideaTab, calendarTab, settingTab, redDot);
     }
 
     private static NullPointerException missingView(View view, int id) {
