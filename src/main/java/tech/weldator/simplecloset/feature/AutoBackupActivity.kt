@@ -9,7 +9,7 @@ import app.callbacks.AutoBackupSwitchListener
 import app.callbacks.PreferenceSwitchListener
 import com.flyco.roundview.RoundLinearLayout
 import databinding.ActivityAutoBackupBinding
-import app.databinding.ToolbarBarButtonsBinding
+import databinding.ToolbarLayoutBinding
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
@@ -35,7 +35,7 @@ class AutoBackupActivity : BaseActivity() {
           missingId = R.id.toolbarLayout
           val toolbarLayout = ViewBindings.findChildViewById<View>(view, R.id.toolbarLayout)
           if (toolbarLayout != null) {
-            val toolbarBinding = ToolbarBarButtonsBinding.bind(toolbarLayout)
+            val toolbarBinding = ToolbarLayoutBinding.bind(toolbarLayout)
             missingId = R.id.wifiSwitch
             val wifiSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.wifiSwitch)
             if (wifiSwitch != null) {

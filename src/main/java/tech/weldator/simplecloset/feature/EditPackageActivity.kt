@@ -13,7 +13,7 @@ import app.ui2.KeyboardDismissActivity
 import app.callbacks.EditorActionHandler
 import app.callbacks.SaveItemsTransaction
 import databinding.EditPackageBinding
-import app.databinding.ToolbarBarButtonsBinding
+import databinding.ToolbarLayoutBinding
 import helpers.queryByClass
 import helpers.queryById
 import helpers.showToast
@@ -42,7 +42,7 @@ class EditPackageActivity : KeyboardDismissActivity() {
         val nameView = ViewBindings.findChildViewById<EditText>(view, R.id.nameView) ?: missingView(R.id.nameView)
         val packingSwitch = ViewBindings.findChildViewById<Switch>(view, R.id.packingSwitch) ?: missingView(R.id.packingSwitch)
         val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbarLayout) ?: missingView(R.id.toolbarLayout)
-        binding = EditPackageBinding(view as LinearLayout, nameView, packingSwitch, ToolbarBarButtonsBinding.bind(toolbarView), 1)
+        binding = EditPackageBinding(view as LinearLayout, nameView, packingSwitch, ToolbarLayoutBinding.bind(toolbarView), 1)
         setContentView(binding.root)
 
         applySystemBarStyle()

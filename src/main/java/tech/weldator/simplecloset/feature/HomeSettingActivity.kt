@@ -14,7 +14,7 @@ import app.callbacks.SettingsCheckedListener
 import app.callbacks.SettingsSwitchListener
 import app.callbacks.SettingsToggleListener
 import app.databinding.ActivitySettingBinding
-import app.databinding.ToolbarBarButtonsBinding
+import databinding.ToolbarLayoutBinding
 import app.events.MessageEvent
 import app.model.SortState
 import app.options.BaseOptions
@@ -75,7 +75,7 @@ class HomeSettingActivity : BaseActivity() {
         val sortIcon = findRequiredView<ImageView>(R.id.sortIcon)
         val squareSwitch = findRequiredView<Switch>(R.id.squareSwitch)
         val squareView = findRequiredView<RoundLinearLayout>(R.id.squareView)
-        val toolbarLayout = ToolbarBarButtonsBinding.bind(findRequiredView<View>(R.id.toolbarLayout))
+        val toolbarLayout = ToolbarLayoutBinding.bind(findRequiredView<View>(R.id.toolbarLayout))
         // The arguments must follow the ActivitySettingBinding constructor order. Swapping two
         // views of the same type would compile but wire the wrong widget.
         binding = ActivitySettingBinding(view as LinearLayout, borderSwitch, columnSwitch, emptyGroupLabel,

@@ -20,7 +20,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.lxj.xpopup.XPopup
 import app.poster.PermissionUtils
 import app.databinding.ActivityItemsBinding
-import app.databinding.ToolbarBarButtonsBinding
+import databinding.ToolbarLayoutBinding
 import ik.EmptyViewConfig
 import io.realm.Realm
 import io.realm.RealmChangeListener
@@ -317,7 +317,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                 selectCountLabel,
                 selectToolbar,
                 settingBar,
-                ToolbarBarButtonsBinding.bind(toolbarLayout)
+                ToolbarLayoutBinding.bind(toolbarLayout)
             )
         } while (false)
         // Reached only through a break, that is, when a required view is absent.

@@ -22,7 +22,7 @@ import app.callbacks.PrivacyPolicySpan
 import app.callbacks.TermsOfServiceSpan
 import com.flyco.roundview.RoundTextView
 import databinding.ActivityLoginBinding
-import app.databinding.ToolbarBarButtonsBinding
+import databinding.ToolbarLayoutBinding
 import lifecycle.ActivityHolder
 import request.rb
 import rx.applySchedulers
@@ -226,7 +226,7 @@ class LoginActivity : BaseActivity() {
             requireView<ImageView>(R.id.passwordToggle),
             requireView<TextView>(R.id.termsLabel),
             requireView<LinearLayout>(R.id.termsView),
-            ToolbarBarButtonsBinding.bind(requireView<View>(R.id.toolbarLayout))
+            ToolbarLayoutBinding.bind(requireView<View>(R.id.toolbarLayout))
         )
         setContentView(binding.root)
         SoftKeyboardResizer.attach(this)
