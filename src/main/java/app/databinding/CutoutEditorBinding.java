@@ -11,6 +11,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
+import databinding.ToolbarLayoutBinding;
+
 import tech.weldator.simplecloset.vendors.cutout.DrawFrameLayout;
 import tech.weldator.simplecloset.vendors.cutout.DrawView;
 
