@@ -18,7 +18,6 @@ import viewutil.ViewFinder;
  */
 public final class FragmentSearchResultsBinding implements ViewBinding {
     public final LinearLayout rootView;
-    public final LinearLayout settingBar;
     public final LinearLayout orderView;
     public final ImageView orderIcon;
     public final TextView orderLabel;
@@ -31,9 +30,8 @@ public final class FragmentSearchResultsBinding implements ViewBinding {
     public final ImageView moreFilterButton;
     public final FrameLayout contentList;
 
-    public FragmentSearchResultsBinding(LinearLayout rootView, LinearLayout settingBar, LinearLayout orderView, ImageView orderIcon, TextView orderLabel, LinearLayout dirView, ImageView dirButton, ImageView layoutButton, View categoryDivider, ImageView categoryFilterButton, View moreDivider, ImageView moreFilterButton, FrameLayout contentList) {
+    public FragmentSearchResultsBinding(LinearLayout rootView, LinearLayout orderView, ImageView orderIcon, TextView orderLabel, LinearLayout dirView, ImageView dirButton, ImageView layoutButton, View categoryDivider, ImageView categoryFilterButton, View moreDivider, ImageView moreFilterButton, FrameLayout contentList) {
         this.rootView = rootView;
-        this.settingBar = settingBar;
         this.orderView = orderView;
         this.orderIcon = orderIcon;
         this.orderLabel = orderLabel;
@@ -63,10 +61,6 @@ public final class FragmentSearchResultsBinding implements ViewBinding {
 
     /** Finds every view of the layout below view; the first one missing throws with its id. */
     public static FragmentSearchResultsBinding bind(View view) {
-        LinearLayout settingBar = ViewFinder.findRequiredView(view, R.id.settingBar);
-        if (settingBar == null) {
-            throw missingView(view, R.id.settingBar);
-        }
         LinearLayout orderView = ViewFinder.findRequiredView(view, R.id.orderView);
         if (orderView == null) {
             throw missingView(view, R.id.orderView);
@@ -111,7 +105,7 @@ public final class FragmentSearchResultsBinding implements ViewBinding {
         if (contentList == null) {
             throw missingView(view, R.id.contentList);
         }
-        return new FragmentSearchResultsBinding((LinearLayout) view, settingBar, orderView, orderIcon, orderLabel, dirView, dirButton, layoutButton, categoryDivider, categoryFilterButton, moreDivider, moreFilterButton, contentList);
+        return new FragmentSearchResultsBinding((LinearLayout) view, orderView, orderIcon, orderLabel, dirView, dirButton, layoutButton, categoryDivider, categoryFilterButton, moreDivider, moreFilterButton, contentList);
     }
 
     private static NullPointerException missingView(View view, int id) {

@@ -13,13 +13,13 @@ import androidx.viewbinding.ViewBinding;
 public final class IdeaComposeState implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView closetLabel;
-    public final ImageView imageView;
+    public final ImageView contentImageView;
     public final TextView titleLabel;
 
-    public IdeaComposeState(LinearLayout rootView, TextView closetLabel, ImageView imageView, TextView titleLabel) {
+    public IdeaComposeState(LinearLayout rootView, TextView closetLabel, ImageView contentImageView, TextView titleLabel) {
         this.rootView = rootView;
         this.closetLabel = closetLabel;
-        this.imageView = imageView;
+        this.contentImageView = contentImageView;
         this.titleLabel = titleLabel;
     }
 

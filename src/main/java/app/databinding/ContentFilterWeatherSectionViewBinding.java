@@ -18,16 +18,14 @@ import viewutil.ViewFinder;
  */
 public final class ContentFilterWeatherSectionViewBinding implements ViewBinding {
     public final LinearLayout rootView;
-    public final TextView titleLabel;
     public final TextView resetButton;
     public final TextView minLabel;
     public final TextView maxLabel;
     public final RangeSlider slider;
     public final TextView flexibilityButton;
 
-    public ContentFilterWeatherSectionViewBinding(LinearLayout rootView, TextView titleLabel, TextView resetButton, TextView minLabel, TextView maxLabel, RangeSlider slider, TextView flexibilityButton) {
+    public ContentFilterWeatherSectionViewBinding(LinearLayout rootView, TextView resetButton, TextView minLabel, TextView maxLabel, RangeSlider slider, TextView flexibilityButton) {
         this.rootView = rootView;
-        this.titleLabel = titleLabel;
         this.resetButton = resetButton;
         this.minLabel = minLabel;
         this.maxLabel = maxLabel;
@@ -55,10 +53,6 @@ public final class ContentFilterWeatherSectionViewBinding implements ViewBinding
 
     /** Finds every view of the layout below view; the first one missing throws with its id. */
     public static ContentFilterWeatherSectionViewBinding bind(View view) {
-        TextView titleLabel = ViewFinder.findRequiredView(view, R.id.titleLabel);
-        if (titleLabel == null) {
-            throw missingView(view, R.id.titleLabel);
-        }
         TextView resetButton = ViewFinder.findRequiredView(view, R.id.resetButton);
         if (resetButton == null) {
             throw missingView(view, R.id.resetButton);
@@ -79,7 +73,7 @@ public final class ContentFilterWeatherSectionViewBinding implements ViewBinding
         if (flexibilityButton == null) {
             throw missingView(view, R.id.flexibilityButton);
         }
-        return new ContentFilterWeatherSectionViewBinding((LinearLayout) view, titleLabel, resetButton, minLabel, maxLabel, slider, flexibilityButton);
+        return new ContentFilterWeatherSectionViewBinding((LinearLayout) view, resetButton, minLabel, maxLabel, slider, flexibilityButton);
     }
 
     private static NullPointerException missingView(View view, int id) {

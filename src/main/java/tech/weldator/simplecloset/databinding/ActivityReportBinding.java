@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
@@ -29,12 +28,8 @@ public final class ActivityReportBinding implements ViewBinding {
     public final MaterialButton overviewButton;
     public final MaterialButton annualButton;
     public final ViewPager viewPager;
-    public final LinearLayout contentView;
-    public final TextView titleLabel;
-    public final TextView closetLabel;
-    public final ImageView contentImageView;
 
-    public ActivityReportBinding(LinearLayout rootView, Toolbar toolbarLayout, ImageView rightBarButton, MaterialButtonToggleGroup toggleGroup, MaterialButton statsButton, MaterialButton overviewButton, MaterialButton annualButton, ViewPager viewPager, LinearLayout contentView, TextView titleLabel, TextView closetLabel, ImageView contentImageView) {
+    public ActivityReportBinding(LinearLayout rootView, Toolbar toolbarLayout, ImageView rightBarButton, MaterialButtonToggleGroup toggleGroup, MaterialButton statsButton, MaterialButton overviewButton, MaterialButton annualButton, ViewPager viewPager) {
         this.rootView = rootView;
         this.toolbarLayout = toolbarLayout;
         this.rightBarButton = rightBarButton;
@@ -43,10 +38,6 @@ public final class ActivityReportBinding implements ViewBinding {
         this.overviewButton = overviewButton;
         this.annualButton = annualButton;
         this.viewPager = viewPager;
-        this.contentView = contentView;
-        this.titleLabel = titleLabel;
-        this.closetLabel = closetLabel;
-        this.contentImageView = contentImageView;
     }
 
     @Override
@@ -97,23 +88,7 @@ public final class ActivityReportBinding implements ViewBinding {
         if (viewPager == null) {
             throw missingView(view, R.id.viewPager);
         }
-        LinearLayout contentView = ViewFinder.findRequiredView(view, R.id.contentView);
-        if (contentView == null) {
-            throw missingView(view, R.id.contentView);
-        }
-        TextView titleLabel = ViewFinder.findRequiredView(view, R.id.titleLabel);
-        if (titleLabel == null) {
-            throw missingView(view, R.id.titleLabel);
-        }
-        TextView closetLabel = ViewFinder.findRequiredView(view, R.id.closetLabel);
-        if (closetLabel == null) {
-            throw missingView(view, R.id.closetLabel);
-        }
-        ImageView contentImageView = ViewFinder.findRequiredView(view, R.id.contentImageView);
-        if (contentImageView == null) {
-            throw missingView(view, R.id.contentImageView);
-        }
-        return new ActivityReportBinding((LinearLayout) view, toolbarLayout, rightBarButton, toggleGroup, statsButton, overviewButton, annualButton, viewPager, contentView, titleLabel, closetLabel, contentImageView);
+        return new ActivityReportBinding((LinearLayout) view, toolbarLayout, rightBarButton, toggleGroup, statsButton, overviewButton, annualButton, viewPager);
     }
 
     private static NullPointerException missingView(View view, int id) {
