@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import common.DateUtils;
+import dates.DateUtils;
 
 import app.databinding.ToolbarBarButtonsBinding;
 

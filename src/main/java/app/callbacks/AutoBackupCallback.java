@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.IOException;
 
-import app.common.DateUtils;
+import dates.DateUtils;
 import app.events.MessageEvent;
 import app.views.ViewStyler;
 import tech.weldator.simplecloset.R;

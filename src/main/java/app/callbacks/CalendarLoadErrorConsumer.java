@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Objects;
 
-import app.dates.DateUtils;
+import dates.DateUtils;
 import app.functions.ThrowingConsumer;
 import tech.weldator.simplecloset.feature.CalendarFragment;
 

@@ -213,7 +213,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 holder.applyTo(R.id.titleLabel, new ContentListBinder(contentItemModel, 0));
                 holder.applyTo(R.id.subtitleLabel, new ViewSetter(contentItemModel, 14));
                 holder.applyTo(R.id.thirdTitleLabel, new DispatchingListener(contentItemModel, 14));
-                ((ImageView) holder.findView(R.id.checkIcon)).setVisibility(ui.DateUtils.toVisibility(contentItemModel.selected, true));
+                ((ImageView) holder.findView(R.id.checkIcon)).setVisibility(dates.DateUtils.toVisibility(contentItemModel.selected, true));
                 holder.applyTo(R.id.gridContainer, new ContentListBinder(contentItemModel, 1));
                 holder.applyTo(R.id.root, new ViewSetter(contentListFragment, 15));
                 // The holder is passed in so the click handler can act on this exact row.
@@ -368,7 +368,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
                 ViewGroup.LayoutParams layoutParams = layoutView.getLayoutParams();
                 // The model height is converted to pixels for the current screen density before it
                 // is stored.
-                layoutParams.height = ui.DateUtils.toPx(settingSeparatorModel.height);
+                layoutParams.height = dates.DateUtils.toPx(settingSeparatorModel.height);
                 // Setting the params back is what makes the view pick up the new height. Only
                 // mutating the object would not trigger a new layout.
                 layoutView.setLayoutParams(layoutParams);

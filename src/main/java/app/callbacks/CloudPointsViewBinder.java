@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.widget.TextView;
 
-import helpers.DateUtils;
+import dates.DateUtils;
 import viewholder.ViewBinder;
 
 /**

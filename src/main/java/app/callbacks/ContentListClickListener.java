@@ -3,7 +3,7 @@ package app.callbacks;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.common.DateUtils;
+import dates.DateUtils;
 import log.Intrinsics;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ContentListFragment;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import app.common.DateUtils;
+import dates.DateUtils;
 import app.model2.Diary;
 import com.flyco.roundview.RoundTextView;
 import io.realm.RealmList;

@@ -10,7 +10,7 @@ import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 
 import viewholder.ViewBinder;
-import helpers.DateUtils;
+import dates.DateUtils;
 
 /**
  * Binds a single view of a settings or stats row; {@code kind} selects which model {@code data} holds.

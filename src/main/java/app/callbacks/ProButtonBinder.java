@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.flyco.roundview.RoundTextView;
 
-import helpers.DateUtils;
+import dates.DateUtils;
 import log.Intrinsics;
 import session.UserSession;
 import tech.weldator.simplecloset.models.net.PremiumType;

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import app.common.DateUtils;
+import dates.DateUtils;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ReportActivity;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.DateUtils;
+import dates.DateUtils;
 import app.model.ImageSource;
 import tech.weldator.simplecloset.feature.CalendarTimelineActivity;
 import tech.weldator.simplecloset.feature.ContentPickerActivity;

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.widget.EditText;
 
 import app.databinding.SearchPageBinding;
-import app.helpers.DateUtils;
+import dates.DateUtils;
 import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ComposeOutfitFragment;

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import java.io.File;
 
-import app.imaging.DateUtils;
+import dates.DateUtils;
 import app.model2.Photo;
 
 import tech.weldator.simplecloset.models.collage.CollageElementType;

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import app.imaging.DateUtils;
+import dates.DateUtils;
 import app.model2.Item2;
 
 import tech.weldator.simplecloset.models.collage.CollageElementType;

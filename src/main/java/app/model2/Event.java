@@ -5,7 +5,7 @@ import io.realm.f1_2;
 
 import java.util.Date;
 
-import app.dates.DateUtils;
+import dates.DateUtils;
 import tech.weldator.simplecloset.enums.EventType;
 
 public class Event extends io.realm.a0_2 implements Identified, f1_2 {

@@ -2,7 +2,7 @@ package app.model2
 
 import app.format.ChangeSetChecker
 import app.helper.AppStorage
-import app.helper.DateUtils
+import dates.DateUtils
 import app.model.PriceConversionResult
 import app.model.PriceDisplayAmount
 import app.util.ToastUtil

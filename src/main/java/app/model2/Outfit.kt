@@ -1,6 +1,6 @@
 package app.model2
 
-import app.helper.DateUtils
+import dates.DateUtils
 import io.realm.a0_2
 import io.realm.d0_2
 import io.realm.h1_2

@@ -21,7 +21,7 @@ import app.ui.BgPatternModel;
 import app.ui.FilterActionModel;
 import app.ui.FilterItemModel;
 import app.ui.OptionGroup;
-import util.DateUtils;
+import dates.DateUtils;
 
 /** Click handler for option rows; kind selects which list the click came from. */
 public final class ClickHandler implements View.OnClickListener {

@@ -26,7 +26,7 @@ import app.ui.BgColorModel;
 import app.ui.CanvasStyleApplier;
 import app.ui.FilterItemModel;
 import app.ui.LegendItemModel;
-import helpers.DateUtils;
+import dates.DateUtils;
 import listener.ItemClickListener;
 import sticker.drawable.DispatchingCallback;
 import viewholder.ViewBinder;

@@ -13,7 +13,7 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.setCheckedIcon
 import tech.weldator.simplecloset.extensions.show
-import common.DateUtils
+import dates.DateUtils
 import app.databinding.ImageRowBinding
 import app.databinding.OptionIndexTitleViewBinding
 import views.ViewFinder

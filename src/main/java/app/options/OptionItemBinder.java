@@ -32,7 +32,7 @@ import app.ui.FilterItemModel;
 import ui.FilterLabelAction;
 import app.ui.ReportListSection;
 import app.ui.SectionBackgroundBinder;
-import util.DateUtils;
+import dates.DateUtils;
 import viewcallbacks.ViewCallback;
 import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;

@@ -136,7 +136,7 @@ import uihelpers.PermissionListener;
 
 import unsafe.UnsafeFactory;
 
-import utilities.DateUtils;
+import dates.DateUtils;
 
 public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleListener, InstantiatorFactory {
     public static final PosterRenderer plainInstance = new PosterRenderer();

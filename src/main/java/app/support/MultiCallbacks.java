@@ -39,7 +39,7 @@ import emitters.EmitterImpl;
 
 import functions.Function2;
 
-import helpers.DateUtils;
+import dates.DateUtils;
 
 import holders.StateHolder;
 

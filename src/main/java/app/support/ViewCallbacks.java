@@ -19,7 +19,7 @@ import consumers.ThrowingConsumer;
 import handlers.Event;
 import handlers.Handlers;
 
-import helpers.DateUtils;
+import dates.DateUtils;
 
 import io.realm.c0_2;
 

@@ -13,7 +13,7 @@ import tech.weldator.simplecloset.widget.BottomToolItemType
 import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import viewholder.ViewBinder
-import common.DateUtils
+import dates.DateUtils
 
 class BottomToolBar(context: Context, val items: List<BottomToolItemTypeWrapper>) :
     LinearLayout(context) {

@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util.DateUtils;
+import dates.DateUtils;
 import tech.weldator.simplecloset.widget.CalendarPickerPopup;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.ImageView;
 
 import app.options.BaseOptions;
-import common.DateUtils;
+import dates.DateUtils;
 import tech.weldator.simplecloset.widget.OptionsPopup;
 
 /**

@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import app.poster.PosterRenderer;
 import app.task.Task;
-import app.util.DateUtils;
+import dates.DateUtils;
 
 /**
  * Shared stateless helper for three callbacks. Either static instance can serve any of them.

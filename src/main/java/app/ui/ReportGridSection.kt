@@ -23,7 +23,7 @@ import tech.weldator.simplecloset.widget.ReportSectionView
 import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import viewholder.ViewBinder
-import common.DateUtils
+import dates.DateUtils
 
 class ReportGridSection(context: Context, val data: ReportGridSummary): ReportSectionView(context) {
 

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import display.DisplayUtils;
-import helpers.DateUtils;
+import dates.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import tech.weldator.simplecloset.widget.ReportSectionView
 import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import viewholder.ViewBinder
-import common.DateUtils
+import dates.DateUtils
 import kotlin.math.max
 import kotlin.math.min
 

@@ -15,7 +15,7 @@ import java.util.List;
 import app.closet.support.ColorUtils;
 import app.report.ReportPieData;
 import app.report.ReportPieDataItem;
-import app.util.DateUtils;
+import dates.DateUtils;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import tech.weldator.simplecloset.utils.GlobalKt;

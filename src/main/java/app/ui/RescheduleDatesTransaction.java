@@ -7,7 +7,7 @@ import java.util.Objects;
 import kotlin.collections.CollectionsKt___CollectionsKt;
 
 import app.model2.Event;
-import common.DateUtils;
+import dates.DateUtils;
 import io.realm.Realm;
 import io.realm.a0_2;
 import log.Intrinsics;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.flyco.roundview.RoundFrameLayout;
 
-import helpers.DateUtils;
+import dates.DateUtils;
 import tech.weldator.simplecloset.extensions.FormatExtensionsKt;
 import tech.weldator.simplecloset.widget.ContentFilterSectionView;
 import viewholder.ViewBinder;

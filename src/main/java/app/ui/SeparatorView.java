@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import java.util.Objects;
 
 import app.databinding.FramePairBinding;
-import common.DateUtils;
+import dates.DateUtils;
 import tech.weldator.simplecloset.R;
 
 /**

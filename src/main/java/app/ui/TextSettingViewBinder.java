@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.flyco.roundview.RoundFrameLayout;
 
-import common.DateUtils;
+import dates.DateUtils;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import tech.weldator.simplecloset.models.net.Font;

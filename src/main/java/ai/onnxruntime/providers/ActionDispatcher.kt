@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.DateUtils
+import dates.DateUtils
 import app.components.RegistrarProcessor
 import app.frames.FrameParsers
 import app.functions.ThrowingAction

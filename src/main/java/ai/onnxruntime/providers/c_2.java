@@ -64,7 +64,7 @@ import tech.weldator.simplecloset.utils.GlobalKt;
 import transport.SimpleTransportContext;
 import transport.TransportContext;
 
-import util.DateUtils;
+import dates.DateUtils;
 
 import versions.VersionComponent;
 

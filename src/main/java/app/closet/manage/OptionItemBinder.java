@@ -29,7 +29,7 @@ import app.options.TagOccasionPicker;
 import app.options.XlsxExportPropertyModel;
 import app.support.MultiCallbacks;
 import app.support.ViewCallbacks;
-import app.util.DateUtils;
+import dates.DateUtils;
 import app.ui.BottomToolBar;
 import app.ui.BottomToolItemTypeWrapper;
 import app.widgets.ColorViewCallback;

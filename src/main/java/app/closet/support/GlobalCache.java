@@ -18,7 +18,7 @@ import app.callbacks.OptionIntentExtra;
 import app.model.ItemFilter;
 import app.model.OutfitFilter;
 import app.model.PhotoFilter;
-import helpers.DateUtils;
+import dates.DateUtils;
 import media.PickedMedia;
 import sorting.ContentListModel;
 

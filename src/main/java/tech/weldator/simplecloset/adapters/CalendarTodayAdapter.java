@@ -20,7 +20,7 @@ import app.model2.Item2;
 import app.model2.Outfit2;
 import app.model2.Tag2;
 import app.model2.Weather;
-import app.util.DateUtils;
+import dates.DateUtils;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -19,7 +19,7 @@ import app.databinding.HomePageBinding;
 import app.databinding.RoundCellBinding;
 import app.empty.EmptyViewConfig;
 import app.model.ImageSource;
-import app.util.DateUtils;
+import dates.DateUtils;
 
 import com.cbman.roundimageview.RoundImageView;
 import com.flyco.roundview.RoundLinearLayout;

@@ -41,7 +41,7 @@ import tech.weldator.simplecloset.enums.ContentListLayout
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.runSoon
 
-import helpers.DateUtils
+import dates.DateUtils
 import queries.QueryHelper
 import views.ViewUtils
 

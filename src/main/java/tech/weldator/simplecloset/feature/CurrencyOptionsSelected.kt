@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import java.util.ArrayList
-import common.DateUtils
+import dates.DateUtils
 import app.model.CurrencyListItem
 import tech.weldator.simplecloset.utils.DBHelper
 

@@ -21,7 +21,7 @@ import app.model.OutfitDetailConfigStore
 import app.model.OutfitDetailDisplayConfig
 import databinding.ActivityDetailListSettingBinding
 import events.MessageEvent
-import helpers.DateUtils
+import dates.DateUtils
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType
 import tech.weldator.simplecloset.core.base.BaseActivity

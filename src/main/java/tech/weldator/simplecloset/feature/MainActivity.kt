@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Lifecycle
 import com.lxj.xpopup.XPopup
-import common.DateUtils
+import dates.DateUtils
 import databinding.ActivityMainBinding
 import events.ActivityHolder
 import events.MessageEvent

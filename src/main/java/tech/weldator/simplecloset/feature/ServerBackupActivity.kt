@@ -11,7 +11,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import databinding.ActivityServerBackupBinding
-import helpers.DateUtils
+import dates.DateUtils
 import rx.applySchedulers
 import rx.subscribeInBackground
 import rx.subscribeNext

@@ -31,7 +31,7 @@ import app.model2.Settings2;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.models.ItemDetailProperty;
 
-import util.DateUtils;
+import dates.DateUtils;
 
 import app.closet.support.XlsxDateTime;
 import app.closet.support.XlsxExportItem;

@@ -7,7 +7,7 @@ import com.haibin.calendarview.BaseMonthView
 import com.haibin.calendarview.BaseWeekView
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
-import helpers.DateUtils
+import dates.DateUtils
 import java.util.Date
 import app.ui.CalendarSelectListener
 import app.ui.DisabledDatesValidator

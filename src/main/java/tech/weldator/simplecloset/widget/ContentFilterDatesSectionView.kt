@@ -26,7 +26,7 @@ import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.getFormattedString
-import util.DateUtils
+import dates.DateUtils
 
 /**
  * Lint is suppressed because the constructor takes extra arguments, so this view can only be built

@@ -20,7 +20,7 @@ import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.setOnClickAction
-import util.DateUtils
+import dates.DateUtils
 
 /**
  * Lint is suppressed because the constructor takes a delegate, so this view can only be created in

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import app.common.DateUtils
+import dates.DateUtils
 import app.databinding.ContentFilterWeatherSectionViewBinding
 import app.options.FlexibilityOption
 import app.ui.WeatherRangeListener

@@ -7,7 +7,7 @@ import com.lxj.xpopup.util.n_2
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.getColor
 import tech.weldator.simplecloset.utils.isDarkMode
-import util.DateUtils
+import dates.DateUtils
 
 open class CustomBottomPopupView(context: Context) : BottomPopupView(context) {
     companion object {

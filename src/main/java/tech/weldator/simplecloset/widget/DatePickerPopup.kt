@@ -8,7 +8,7 @@ import java.util.Date
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.isVisible
 import tech.weldator.simplecloset.extensions.setOnClickAction
-import util.DateUtils
+import dates.DateUtils
 
 class DatePickerPopup(context: Context) : CustomBottomPopupView(context) {
     var title: String = ""

@@ -32,7 +32,7 @@ import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.core.App;
 import tech.weldator.simplecloset.enums.CalendarSchemeType;
 
-import utils.DateUtils;
+import dates.DateUtils;
 
 /**
  * 自定义月视图

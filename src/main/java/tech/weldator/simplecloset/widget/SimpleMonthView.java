@@ -15,7 +15,7 @@ import java.util.List;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.enums.CalendarSchemeType;
 
-import utils.DateUtils;
+import dates.DateUtils;
 
 /**
  * A compact month cell: the day number, a filled circle on the expiry date (or launch date), and

@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.BubbleAttachPopupView
 import com.lxj.xpopup.util.n_2
 import com.xiaopo.flying.sticker.StickerView
 import com.xiaopo.flying.sticker.a_2
-import common.DateUtils
+import dates.DateUtils
 import display.DpUtils
 import lifecycle.ActivityHolder
 import recycler.MultiTypeAdapter

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.RangeSlider
-import common.DateUtils
+import dates.DateUtils
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.formatTemperature
 import tech.weldator.simplecloset.extensions.setOnClickAction

@@ -20,7 +20,7 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.addEmptyCell
 import tech.weldator.simplecloset.utils.getFormattedString
-import util.DateUtils
+import dates.DateUtils
 import kotlin.math.max
 
 /**

@@ -9,7 +9,7 @@ import com.google.firebase.a_2
 import kotlin.math.floor
 import kotlin.math.max
 import tech.weldator.simplecloset.vendors.backgroundremoval.U2NetBackgroundRemover
-import w8.DateUtils
+import dates.DateUtils
 
 class DominantColorExtractor(context: Context) {
 

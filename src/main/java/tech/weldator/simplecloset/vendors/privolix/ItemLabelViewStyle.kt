@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.vendors.privolix
 
-import utils.DateUtils
+import dates.DateUtils
 
 enum class ItemLabelViewStyle {
     Big,

@@ -20,7 +20,7 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.getColor
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.widget.ConfirmPopup
-import utils.DateUtils
+import dates.DateUtils
 import kotlin.math.abs
 
 /**
