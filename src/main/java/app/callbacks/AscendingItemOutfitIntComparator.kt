@@ -6,7 +6,7 @@ import app.util.ItemOrderHelper
 import app.util.StorageHelpers
 import io.realm.y_2
 import java.util.Comparator
-import comparison.CompareUtils
+import compare.CompareUtils
 
 class AscendingItemOutfitIntComparator<T> : Comparator<y_2?> {
     override fun compare(x: y_2?, y: y_2?): Int {

@@ -2,7 +2,7 @@ package app.callbacks
 
 import app.model2.Item2
 import java.util.Comparator
-import comparison.CompareUtils
+import compare.CompareUtils
 
 class DescendingItemCountComparator<T> : Comparator<Item2> {
     override fun compare(x: Item2, y: Item2): Int {

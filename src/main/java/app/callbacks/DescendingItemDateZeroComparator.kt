@@ -4,7 +4,7 @@ import app.model2.Item2
 import app.model2.Outfit2
 import io.realm.y_2
 import java.util.Comparator
-import comparison.CompareUtils
+import compare.CompareUtils
 
 class DescendingItemDateZeroComparator<T> : Comparator<y_2?> {
     override fun compare(x: y_2?, y: y_2?): Int {

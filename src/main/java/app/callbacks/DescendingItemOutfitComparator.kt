@@ -5,7 +5,7 @@ import app.model2.Outfit2
 import io.realm.y_2
 import io.realm.Sort
 import java.util.Comparator
-import comparison.CompareUtils
+import compare.CompareUtils
 import tech.weldator.simplecloset.utils.DBHelper
 
 class DescendingItemOutfitComparator<T> : Comparator<y_2?> {

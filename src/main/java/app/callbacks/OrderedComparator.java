@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.Comparator;
 
-import app.compare.CompareUtils;
+import compare.CompareUtils;
 import app.model2.Category;
 import app.model2.Item;
 

@@ -5,7 +5,7 @@ import com.huawei.map.MapController
 import entries.EntryTable
 import java.util.Comparator
 import app.model2.Item
-import sorting.CompareUtils
+import compare.CompareUtils
 
 /**
  * kind 0 and 1 cast to their own types, and any other kind expects Item. Mixing types throws

@@ -2,7 +2,7 @@ package app.model;
 
 import java.util.Comparator;
 
-import comparisons.CompareUtils;
+import compare.CompareUtils;
 
 public final class ThenByCodeOrderComparator<T> implements Comparator {
 

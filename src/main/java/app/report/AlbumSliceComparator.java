@@ -2,7 +2,7 @@ package app.report;
 
 import java.util.Comparator;
 
-import app.util.CompareUtils;
+import compare.CompareUtils;
 
 public final class AlbumSliceComparator<T> implements Comparator {
     @Override

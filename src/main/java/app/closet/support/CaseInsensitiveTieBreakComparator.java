@@ -3,7 +3,7 @@ package app.closet.support;
 import java.util.Comparator;
 import java.util.Locale;
 
-import comparisons.CompareUtils;
+import compare.CompareUtils;
 
 public final class CaseInsensitiveTieBreakComparator<T> implements Comparator<XlsxExportItem> {
     public final Comparator delegate;

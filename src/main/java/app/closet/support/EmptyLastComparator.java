@@ -2,7 +2,7 @@ package app.closet.support;
 
 import java.util.Comparator;
 
-import comparisons.CompareUtils;
+import compare.CompareUtils;
 
 public final class EmptyLastComparator<T> implements Comparator<XlsxExportItem> {
     @Override

@@ -3,7 +3,7 @@ package app.closet.support;
 import java.util.Comparator;
 import java.util.List;
 
-import comparisons.CompareUtils;
+import compare.CompareUtils;
 import functions.Function1;
 import kotlin.collections.CollectionsKt___CollectionsKt;
 import kotlin.text.Regex;

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import comparison.CompareUtils
+import compare.CompareUtils
 import io.realm.Sort
 import app.model2.Item2
 import app.model2.Outfit2

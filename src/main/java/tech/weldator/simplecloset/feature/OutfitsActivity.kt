@@ -12,7 +12,7 @@ import app.model2.ColorTag
 import app.model2.Item2
 import app.model2.Outfit2
 import app.model2.Positioned
-import sorting.CompareUtils
+import compare.CompareUtils
 import tech.weldator.simplecloset.utils.DBHelper
 import app.closet.support.ReplaceListsTransaction
 
