@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.List;
 
-import app.list.EmptyViewConfig;
+import emptyview.EmptyViewConfig;
 import tech.weldator.simplecloset.enums.ContentListLayout;
 
 /**

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import config.EmptyViewConfig;
+import emptyview.EmptyViewConfig;
 import io.realm.RealmObject;
 
 /**

@@ -139,10 +139,10 @@ public final class EventStoreQuery implements SQLiteEventStore.a_2, baa.bab, Vie
         Number number = (Integer) this.second;
         Number number2 = (Float) this.third;
         TextView textView = (TextView) view;
-        String str = emptyViewConfig.text;
+        String str = emptyViewConfig.title;
         // A null text falls back to the state's own text.
         if (str == null) {
-            str = emptyViewConfig.state.text();
+            str = emptyViewConfig.type.text();
         }
         textView.setText(str);
         // A null colour or size leaves the view's current value unchanged.

@@ -101,7 +101,7 @@ class ReportGridSection(context: Context, val data: ReportGridSummary): ReportSe
 
         if (data.items.isEmpty()) {
             adapter.items = ViewFinder.emptyItems(EmptyViewConfig(
-                text = R.string.report_no_data.getFormattedString(), desc = ""))
+                title = R.string.report_no_data.getFormattedString(), desc = ""))
         } else {
             adapter.items = data.items
         }

@@ -72,7 +72,7 @@ class ReportListSection(context: Context, val data: ReportListSummary): ReportSe
     override fun onSetupHeader() {
         if (data.items.isEmpty()) {
             adapter.items = ViewFinder.emptyItems(EmptyViewConfig(
-                text = R.string.report_no_data.getFormattedString(), desc = ""))
+                title = R.string.report_no_data.getFormattedString(), desc = ""))
         } else {
             var maxNameWidth = 0f
             var maxValueWidth = 0f

@@ -104,7 +104,7 @@ class ReportMonthSection(context: Context, val data: ReportYearBlockData): Repor
 
         if (data.items.isEmpty()) {
             adapter.items = ViewFinder.emptyItems(EmptyViewConfig(
-                text = R.string.report_no_data.getFormattedString(), desc = ""))
+                title = R.string.report_no_data.getFormattedString(), desc = ""))
         } else {
             var maxTitleWidth = 0f
             data.items.forEach {

@@ -35,9 +35,7 @@ public final class ToastUtil {
     }
 
     public static String appendAndClose(StringBuilder builder, boolean value, char end) {
-        builder.append(value);
-        builder.append(end);
-        return builder.toString();
+        return ItemOrderHelper.appendAndClose(builder, value, end);
     }
 
     /**

@@ -80,7 +80,7 @@ public final class CategoryOptionsDelegate extends ManageOptionsDelegate {
 
     @Override
     public final EmptyViewConfig createEmptyViewData() {
-        return new EmptyViewConfig(EmptyViewType.Option, true, null, null, 12);
+        return new EmptyViewConfig(EmptyViewType.Option, true, null, null);
     }
 
     public CategoryOptionsDelegate(Context context, Subcategory category) {

@@ -47,7 +47,7 @@ public final class ItemManageDelegate extends ManageOptionsDelegate {
     @Override
     public EmptyViewConfig createEmptyViewData() {
         // Type 0 shows the Undefined empty view; any other type shows Size.
-        return new EmptyViewConfig(this.type == 0 ? EmptyViewType.Undefined : EmptyViewType.Size, false, null, null, 14);
+        return new EmptyViewConfig(this.type == 0 ? EmptyViewType.Undefined : EmptyViewType.Size, false, null, null);
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.callbacks.ContentListDataSource;
 import app.databinding.EmptyCellBinding;
 import app.databinding.HomePageBinding;
 import app.databinding.RoundCellBinding;
-import app.empty.EmptyViewConfig;
+import emptyview.EmptyViewConfig;
 import app.model.ImageSource;
 import dates.DateUtils;
 

@@ -12,7 +12,7 @@ import app.callbacks.RealmChangeDispatcher
 import app.closet.support.GlobalCache
 import app.closet.support.SoftKeyboardResizer
 import app.databinding.ActivityBodySizeBinding
-import app.emptyview.EmptyViewConfig
+import emptyview.EmptyViewConfig
 import app.keyboard.KeyboardStateListener
 import app.model2.Section
 import app.ui2.KeyboardDismissActivity

@@ -16,7 +16,7 @@ import app.callbacks.TimelineModel
 import app.closet.support.GlobalCache
 import app.databinding.ImageCellBinding
 import app.databinding.ToolbarBarButtonsBinding
-import app.emptyview.EmptyViewConfig
+import emptyview.EmptyViewConfig
 import app.events.MessageEvent
 import app.model.DiaryFilter
 import app.model2.Diary
@@ -200,7 +200,7 @@ class CalendarTimelineActivity : BaseActivity() {
         }.ifEmpty {
             listOf(
                 EmptyViewConfig(
-                    viewType = EmptyViewType.Event
+                    type = EmptyViewType.Event
                 ).apply {
                     // The item and outfit texts apply only when opened with dates. Other cases
                     // keep the config's default text.

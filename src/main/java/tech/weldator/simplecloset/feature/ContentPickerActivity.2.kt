@@ -626,7 +626,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
 
         if (list.isEmpty()) {
             binding.contentRecyclerView.layoutManager = linearLayoutManager
-            val emptyViewConfig = EmptyViewConfig(EmptyViewType.ImageResource, showCreateButton = true)
+            val emptyViewConfig = EmptyViewConfig(EmptyViewType.ImageResource, descFlag = true)
             list.add(emptyViewConfig)
         } else {
             binding.contentRecyclerView.layoutManager = gridLayoutManager

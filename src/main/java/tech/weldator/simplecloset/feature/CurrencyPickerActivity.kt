@@ -191,7 +191,7 @@ class CurrencyPickerActivity : BaseActivity() {
                 listOf(
                     EmptyViewConfig(
                         title = getFormattedString(R.string.currency_empty_title),
-                        message = if (query.trim().isEmpty()) getFormattedString(R.string.currency_empty_network_desc) else getFormattedString(
+                        desc = if (query.trim().isEmpty()) getFormattedString(R.string.currency_empty_network_desc) else getFormattedString(
                             R.string.empty_desc_search
                         )
                     )

@@ -21,7 +21,7 @@ import com.lxj.xpopup.XPopup
 import app.poster.PermissionUtils
 import app.databinding.ActivityItemsBinding
 import app.databinding.ToolbarBarButtonsBinding
-import ik.EmptyViewConfig
+import emptyview.EmptyViewConfig
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmObject

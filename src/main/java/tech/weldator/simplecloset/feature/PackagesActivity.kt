@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import app.callbacks.ActionDispatcher
 import callbacks.ItemBinder
 import app.callbacks.ScreenRefreshListener
-import cells.EmptyViewConfig
+import emptyview.EmptyViewConfig
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.databinding.ToolbarBarButtonsBinding
 import io.realm.Sort

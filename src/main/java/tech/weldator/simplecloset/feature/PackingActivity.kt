@@ -7,7 +7,7 @@ import app.callbacks.ContentItemModel
 import app.callbacks.ContentListController
 import app.callbacks.PackingItemTransaction
 import app.callbacks.PackingRealmCallback
-import contentlist.EmptyViewConfig
+import emptyview.EmptyViewConfig
 import helpers.visibilityOf
 import io.realm.RealmObject
 import app.model2.Closet

@@ -29,7 +29,7 @@ import app.model2.Combination
 import app.model2.Item2
 import app.model2.Outfit2
 
-import common.EmptyViewConfig
+import emptyview.EmptyViewConfig
 import lifecycle.ActivityHolder
 import util.dp
 

@@ -41,7 +41,7 @@ import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import app.callbacks.ComposeOutfitIntentExtra
 import app.callbacks.ContentListDataSource
-import views.EmptyViewConfig
+import emptyview.EmptyViewConfig
 
 /**
  * Home tab that lists occasions as rows and serves as the ContentListDataSource for listFragment.
