@@ -6,7 +6,7 @@ import app.util.visibilityOf
 import com.cbman.roundimageview.RoundImageView
 import functions.Mapper
 import java.io.File
-import schedulers.applySchedulers
+import tech.weldator.simplecloset.extensions.applySchedulers
 import sources.JustSource
 import tech.weldator.simplecloset.net.NetResult
 import tech.weldator.simplecloset.net.OssUploadBuilder

@@ -25,8 +25,8 @@ import logging.FileLogger
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
-import reactive.applySchedulers
-import reactive.subscribeNext
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeNext
 import session.UserSession
 import app.closet.support.AppLockCallbacks
 import app.closet.support.LocaleUtils

@@ -2,6 +2,7 @@ package tech.weldator.simplecloset.extensions
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.n_2
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener
@@ -12,6 +13,7 @@ import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import permissions.PermissionErrors
 import support.ErrorResumeFunction
 import support.LoadingTransformer
@@ -69,3 +71,17 @@ fun Activity?.requestPermissions(
         .check()
     Unit
 } ?: Unit
+
+/** Work on the io pool, results on the main thread. */
+fun <T> Observable<T>.applySchedulers(): Observable<T> = asNet()
+
+/** Subscribes on the io pool, so the request never starts on the main thread. */
+fun <T> Observable<T>.subscribeInBackground(): Observable<T> = subscribeOn(Schedulers.io())
+
+/** The loading popup shows over the activity until the request ends. */
+@Suppress("UNCHECKED_CAST")
+fun <T> Observable<T>.withLoading(activity: FragmentActivity): Observable<T> =
+    showLoading(activity.supportFragmentManager) as Observable<T>
+
+/** Like subscribeNext: errors are only printed. */
+fun <T> Observable<T>.subscribeResult(onNext: (T) -> Unit): Disposable = subscribeNext(onNext)

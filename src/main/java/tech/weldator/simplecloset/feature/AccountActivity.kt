@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import reactive.mainSchedulers
-import reactive.subscribeNext
+import tech.weldator.simplecloset.extensions.subscribeNext
 import session.UserSession
 import app.closet.support.PremiumGate
 import tech.weldator.simplecloset.R

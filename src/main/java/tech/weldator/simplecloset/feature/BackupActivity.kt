@@ -8,9 +8,9 @@ import common.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reactive.applySchedulers
-import reactive.subscribeInBackground
-import reactive.subscribeNext
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeInBackground
+import tech.weldator.simplecloset.extensions.subscribeNext
 import session.UserSession
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App

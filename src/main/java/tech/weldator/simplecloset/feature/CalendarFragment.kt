@@ -62,7 +62,7 @@ import app.model.WeatherLocation
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reactive.applySchedulers
+import tech.weldator.simplecloset.extensions.applySchedulers
 import reactive.rxSubscribe
 import session.UserSession
 import tech.weldator.simplecloset.R

@@ -18,9 +18,9 @@ import app.databinding.InputRowBinding
 import app.databinding.ToolbarBarButtonsBinding
 import app.closet.support.SoftKeyboardResizer
 import request.toRequestBody
-import rx.applySchedulers
-import rx.subscribeInBackground
-import rx.subscribeNext
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeInBackground
+import tech.weldator.simplecloset.extensions.subscribeNext
 import rx.withLoadingPopup
 import scope.bindToView
 import session.UserSession

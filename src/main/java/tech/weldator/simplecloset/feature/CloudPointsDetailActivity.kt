@@ -12,9 +12,9 @@ import app.callbacks.CloudPointsItemModel
 import callbacks.OrderItemsDelegate
 import app.databinding.ToolbarBarButtonsBinding
 import emptyview.EmptyViewConfig
-import rx.applySchedulers
-import rx.subscribeInBackground
-import rx.subscribeNext
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeInBackground
+import tech.weldator.simplecloset.extensions.subscribeNext
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.EmptyViewType

@@ -10,7 +10,7 @@ import formatters.conditionText
 import formatters.formatDate
 import app.model.WeatherLocation
 import app.options.WeatherConditionOption
-import reactive.subscribeResult
+import tech.weldator.simplecloset.extensions.subscribeResult
 import session.UserSession
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity

@@ -26,10 +26,10 @@ import databinding.ActivityLoginBinding
 import app.databinding.ToolbarBarButtonsBinding
 import lifecycle.ActivityHolder
 import request.rb
-import rx.applySchedulers
+import tech.weldator.simplecloset.extensions.applySchedulers
 import rx.handleError
-import rx.subscribeNext
-import rx.withLoading
+import tech.weldator.simplecloset.extensions.subscribeNext
+import tech.weldator.simplecloset.extensions.withLoading
 import session.UserSession
 import app.closet.support.SoftKeyboardResizer
 import tech.weldator.simplecloset.R

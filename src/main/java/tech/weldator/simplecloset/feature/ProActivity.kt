@@ -20,10 +20,10 @@ import app.databinding.ProBinding
 import event.ActivityHolder
 import event.MessageEvent
 import helpers.LoadingHud
-import helpers.applySchedulers
-import helpers.subscribeInBackground
-import helpers.subscribeNext
-import helpers.withLoading
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeInBackground
+import tech.weldator.simplecloset.extensions.subscribeNext
+import tech.weldator.simplecloset.extensions.withLoading
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -12,9 +12,9 @@ import android.view.View
 import android.widget.TextView
 import databinding.ActivityServerBackupBinding
 import dates.DateUtils
-import rx.applySchedulers
-import rx.subscribeInBackground
-import rx.subscribeNext
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeInBackground
+import tech.weldator.simplecloset.extensions.subscribeNext
 import session.UserSession
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App

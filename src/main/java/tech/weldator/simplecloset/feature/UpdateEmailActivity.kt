@@ -9,10 +9,10 @@ import common.MessageEvent
 import databinding.UpdateEmailBinding
 import http.toBody
 import lifecycle.bindTo
-import reactive.applySchedulers
+import tech.weldator.simplecloset.extensions.applySchedulers
 import reactive.handleResult
 import reactive.subscribe
-import reactive.withLoading
+import tech.weldator.simplecloset.extensions.withLoading
 import session.SessionManager
 import strings.StringUtils
 import app.closet.support.SoftKeyboardResizer

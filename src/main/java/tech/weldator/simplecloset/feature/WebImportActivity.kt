@@ -25,8 +25,8 @@ import app.databinding.MixedLayoutBinding
 import dispatch.ItemBinderDispatcher
 import keyboard.KeyboardVisibilityObserver
 import lifecycle.bindToView
-import rx.applySchedulers
-import rx.subscribeNext
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeNext
 import app.closet.support.SoftKeyboardResizer
 import app.util.ToastUtil
 import util.ActivityHolder

@@ -6,8 +6,8 @@ import java.util.TimeZone
 import app.network.ApiFactory
 import app.network.ClosetApi
 import request.netParams
-import rx.applySchedulers
-import rx.subscribeNext
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeNext
 import session.UserSession
 import tech.weldator.simplecloset.models.net.User
 import tech.weldator.simplecloset.utils.Config

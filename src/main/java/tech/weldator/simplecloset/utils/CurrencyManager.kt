@@ -1,8 +1,8 @@
 package tech.weldator.simplecloset.utils
 
 import app.model2.Settings2
-import extensions.applySchedulers
-import extensions.subscribeNext
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeNext
 import app.model.CurrencyListItem
 import app.model.CurrencySyncRecord
 import tech.weldator.simplecloset.net.Net

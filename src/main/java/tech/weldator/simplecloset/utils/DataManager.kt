@@ -18,10 +18,10 @@ import common.MessageEvent
 import entities.ItemEntity
 import entities.MyIdeaEntity
 import entities.OutfitEntity
-import helpers.applySchedulers
+import tech.weldator.simplecloset.extensions.applySchedulers
 import helpers.loadingHud
 import helpers.loadingPopup
-import helpers.subscribeNext
+import tech.weldator.simplecloset.extensions.subscribeNext
 import ie.a_2
 import kb.c_2
 import kb.e_2

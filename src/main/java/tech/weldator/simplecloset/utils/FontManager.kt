@@ -8,8 +8,8 @@ import models.TextItem
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
-import rx.applySchedulers
-import rx.subscribeResult
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeResult
 import tech.weldator.simplecloset.core.App
 import tech.weldator.simplecloset.core.MessageType
 import tech.weldator.simplecloset.models.net.Font

@@ -23,7 +23,7 @@ import app.helpers.toast
 import app.model.ItemFilter
 import app.model.OutfitFilter
 import app.model.SortState
-import app.requests.applySchedulers
+import tech.weldator.simplecloset.extensions.applySchedulers
 import app.requests.startNext
 import app.ui2.ActivityHolder
 import com.blankj.utilcode.util.d_2

@@ -11,8 +11,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import download.DownloadRequest
 import java.io.File
 import kotlin.jvm.internal.Ref
-import observables.applySchedulers
-import observables.subscribeNext
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeNext
 import app.closet.support.UpdateDownloadListener
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity

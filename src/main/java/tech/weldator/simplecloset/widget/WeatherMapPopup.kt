@@ -21,7 +21,7 @@ import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsLi
 import core.ActivityHolder
 import app.model.WeatherLocation
 import reactive.async
-import reactive.subscribeResult
+import tech.weldator.simplecloset.extensions.subscribeResult
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.makeInvisible
 import tech.weldator.simplecloset.extensions.makeVisible
