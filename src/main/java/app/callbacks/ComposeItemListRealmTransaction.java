@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import io.realm.Realm;
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import app.model2.ColorTag;
 import app.model2.Item;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;

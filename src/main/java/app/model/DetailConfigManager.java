@@ -12,7 +12,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt___CollectionsKt;
 
-import iterables.CollectionUtils;
+import collections.CollectionUtils;
 import lists.ListFactory;
 import tech.weldator.simplecloset.models.DetailPropertyVisibility;
 import tech.weldator.simplecloset.models.ItemDetailProperty;

@@ -7,7 +7,7 @@ import io.realm.t0_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.collections.CollectionUtils;
+import collections.CollectionUtils;
 import app.util.StorageHelpers;
 import tech.weldator.simplecloset.enums.ItemStatus;
 import tech.weldator.simplecloset.enums.Season;
