@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.Objects;
 
-import app.common.ChangeSetChecker;
+import appinfo.ChangeSetChecker;
 import app.lifecycle.ActivityHolder;
 import io.realm.o_2;
 import io.realm.p_2;

@@ -6,7 +6,7 @@ import tech.weldator.simplecloset.feature.ClosetFragment;
 import tech.weldator.simplecloset.feature.ComposeItemActivity;
 import tech.weldator.simplecloset.feature.OutfitRandomRulesActivity;
 import tech.weldator.simplecloset.feature.StylebookFragment;
-import changes.ChangeSetChecker;
+import appinfo.ChangeSetChecker;
 
 /**
  * A single listener class for several screens; kind picks the target screen, and target must be of

@@ -1,6 +1,6 @@
 package app.model2
 
-import app.format.ChangeSetChecker
+import appinfo.ChangeSetChecker
 import app.helper.AppStorage
 import dates.DateUtils
 import app.model.PriceConversionResult

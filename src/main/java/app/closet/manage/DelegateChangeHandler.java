@@ -14,7 +14,7 @@ import app.model2.Tag;
 
 import app.options.BrandOptions;
 
-import changesets.ChangeSetChecker;
+import appinfo.ChangeSetChecker;
 
 import collections.CollectionUtils;
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import app.model2.ColorTag;
 import app.model2.Item;
-import app.realm.ChangeSetChecker;
+import appinfo.ChangeSetChecker;
 
 import tech.weldator.simplecloset.models.manageOptions.ManageColorsDelegate;
 import tech.weldator.simplecloset.models.manageOptions.ManageOptionsDelegate;

@@ -13,7 +13,7 @@ import app.model2.Album2;
 import app.model2.Group;
 import app.model2.Subcategory;
 
-import changesets.ChangeSetChecker;
+import appinfo.ChangeSetChecker;
 
 import collections.CollectionUtils;
 

@@ -12,7 +12,7 @@ import app.model2.PinyinName;
 import app.options.AlbumOrderOptions;
 import app.options.TagGroupOption;
 import app.options.TagOccasionPicker;
-import app.realm.ChangeSetChecker;
+import appinfo.ChangeSetChecker;
 
 import tech.weldator.simplecloset.models.manageOptions.ManageBrandsDelegate;
 import tech.weldator.simplecloset.models.manageOptions.ManageOccasionsDelegate;

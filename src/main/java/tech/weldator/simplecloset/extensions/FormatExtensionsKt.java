@@ -18,7 +18,7 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 
 import app.util.ItemOrderHelper;
 
-import format.ChangeSetChecker;
+import appinfo.ChangeSetChecker;
 
 import log.b_2;
 

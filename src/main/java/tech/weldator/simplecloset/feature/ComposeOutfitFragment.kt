@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import privolix.PrivoLix
 import privolix.PrivoLixEntity
-import storage.ChangeSetChecker
+import appinfo.ChangeSetChecker
 import app.closet.support.GlobalCache
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App

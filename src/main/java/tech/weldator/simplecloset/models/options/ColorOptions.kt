@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemAdapter
 import app.adapter.ItemBinder
 import app.closet.manage.ResultsChangeListener
-import app.helpers.ChangeSetChecker
+import appinfo.ChangeSetChecker
 import app.model.ImageSource
 import app.model2.ColorTag
 import app.options.BaseOptions

@@ -6,7 +6,7 @@ import app.adapter.ItemAdapter
 import app.adapter.ItemBinder
 import app.binding.DefaultOptionBinder
 import app.closet.manage.CurrencyRowBinder
-import app.helpers.ChangeSetChecker
+import appinfo.ChangeSetChecker
 import app.lists.ViewFinder
 import app.model.RankComparator
 import app.model.ValueTieBreakComparator

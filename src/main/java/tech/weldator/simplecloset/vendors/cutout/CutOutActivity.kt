@@ -27,7 +27,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lifecycle.ActivityHolder
-import storage.ChangeSetChecker
+import appinfo.ChangeSetChecker
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.extensions.makeInvisible
