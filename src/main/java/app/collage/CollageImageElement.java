@@ -52,7 +52,7 @@ public class CollageImageElement extends CollageElement {
         Photo photo = this.source;
         Bitmap bitmap = null;
         if (photo != null) {
-            bitmap = ImageManager.loadBitmap(ImageManager.INSTANCE, photo.getImageName(), 1, null, null, 12);
+            bitmap = ImageManager.INSTANCE.loadBitmap(photo.getImageName(), 1);
         } else {
             Uri uri = this.uri;
             if (uri != null) {

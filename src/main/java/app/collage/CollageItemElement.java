@@ -28,7 +28,7 @@ public final class CollageItemElement extends CollageImageElement {
     public final Bitmap render() {
         // The full display width from the system resources is passed to the loader.
         int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
-        Bitmap bitmap = ImageManager.loadBitmap(ImageManager.INSTANCE, this.item.getBarcode(), 0, screenWidth, null, 10);
+        Bitmap bitmap = ImageManager.INSTANCE.loadBitmap(this.item.getBarcode(), null, screenWidth, null);
         boolean trim = false;
         // Unlike the image element, trimming ignores keepOriginal and depends only on isTrimmable.
         if (bitmap != null && DateUtils.isTrimmable(bitmap)) {

@@ -88,10 +88,10 @@ public final class CollageLoader {
             // image is assigned directly rather than through setImage, so pattern and color are
             // kept alongside it.
             localBackground.imageResource = DBHelper.INSTANCE.findImageByName(imageName);
-            localBackground.image = ImageManager.loadBitmap(ImageManager.INSTANCE, imageName, 1, null, null, 12);
+            localBackground.image = ImageManager.INSTANCE.loadBitmap(imageName, 1);
         }
         data.background = localBackground;
-        data.thumbnail = ImageManager.loadBitmap(ImageManager.INSTANCE, outfit.getNameValue(), 0, null, null, 14);
+        data.thumbnail = ImageManager.INSTANCE.loadBitmap(outfit.getNameValue());
         return data;
     }
 }

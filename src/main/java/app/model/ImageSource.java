@@ -132,7 +132,7 @@ public final class ImageSource {
             if (str == null) {
                 return null;
             }
-            uri2 = Uri.fromFile(new File(ImageManager.getDefaultImagePath(ImageManager.INSTANCE, str)));
+            uri2 = Uri.fromFile(new File(ImageManager.INSTANCE.getDefaultImagePath(str)));
             va.b_2.i(uri2, "fromFile(this)");
         }
         return uri2;
@@ -145,7 +145,7 @@ public final class ImageSource {
             num2 = num;
         }
         if (this.path != null) {
-            return ImageManager.loadBitmap$default(ImageManager.INSTANCE, this.path, 0, num, num2, 2);
+            return ImageManager.INSTANCE.loadBitmap(this.path, null, num, num2);
         }
         Uri imageUri = this.uri;
         if (imageUri != null) {

@@ -205,7 +205,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
                 // Delete the image files before the records that point to them.
                 for (final Tag2 image : (w_2<Tag2>) diary.getItems()) {
 
-                    ImageManager.deleteImageByName(ImageManager.INSTANCE, image.getName());
+                    ImageManager.INSTANCE.deleteImageByName(image.getName());
                 }
 
                 diary.getItems().j();

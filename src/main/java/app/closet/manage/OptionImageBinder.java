@@ -41,7 +41,7 @@ public final class OptionImageBinder implements vi.b_2.a_2 {
             // A non-null note wins: its default image path is used and itemRef is not consulted.
             // With neither, the placeholder image is shown.
             if (note != null) {
-                imageFile = new File(ImageManager.getDefaultImagePath(imageManager, note));
+                imageFile = new File(imageManager.getDefaultImagePath(note));
             } else {
                 TagGroupItem itemRef = flexibilityItem.getItemRef();
                 if (itemRef != null) {

@@ -89,7 +89,7 @@ public final class ImageMigration implements Realm.Transaction {
             // The old image is read from the current closet, using the old barcode as its file
             // name. A null bitmap skips the whole image step, so the copy keeps whatever barcode
             // its constructor set.
-            Bitmap bitmap = ImageManager.loadBitmap$default(imageManager, oldItem.getBarcode(), dbHelper.getCurrentCloset().getId(), null, null, 12);
+            Bitmap bitmap = imageManager.loadBitmap(oldItem.getBarcode(), dbHelper.getCurrentCloset().getId());
             if (bitmap != null) {
                 // The previous name is read before the new one is stored, so the file it names can
                 // be moved to trash afterwards. It must be non-null, because length() is called on
@@ -292,7 +292,7 @@ public final class ImageMigration implements Realm.Transaction {
             for (Category2 oldPicture : (RealmList<Category2>) oldItem.getPhotos()) {
                 Category2 picture = new Category2(pictureId);
                 ImageManager pictureImageManager = ImageManager.INSTANCE;
-                Bitmap pictureBitmap = ImageManager.loadBitmap$default(pictureImageManager, oldPicture.readName(), DBHelper.instance.getCurrentCloset().getId(), null, null, 12);
+                Bitmap pictureBitmap = pictureImageManager.loadBitmap(oldPicture.readName(), DBHelper.instance.getCurrentCloset().getId());
                 if (pictureBitmap != null) {
                     // previousName comes from the freshly constructed picture, not from the old
                     // one. Only the image data is taken from oldPicture.
