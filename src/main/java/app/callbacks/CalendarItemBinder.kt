@@ -15,7 +15,7 @@ import tech.weldator.simplecloset.feature.ViewUpdater
 import ai.onnxruntime.providers.c_2
 import viewholder.ViewBinder
 import viewholder.ViewHolderBinder
-import ui.visibilityOf
+import helpers.visibilityOf
 import adapter.ItemBinder
 
 /**

@@ -1,8 +1,8 @@
 package app.callbacks
 
 import app.model.ImageSource
-import app.util.dpToPx
-import app.util.visibilityOf
+import helpers.dpToPx
+import helpers.visibilityOf
 import com.cbman.roundimageview.RoundImageView
 import functions.Mapper
 import java.io.File

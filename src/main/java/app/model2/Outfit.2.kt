@@ -1,7 +1,7 @@
 package app.model2
 
 import extensions.queryItems
-import extensions.today
+import helpers.today
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults

@@ -14,7 +14,7 @@ import kotlin.math.max
 import app.model.FlexibilityItem
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.setOnClickAction
-import w8.toVisibility
+import helpers.toVisibility
 
 /**
  * Child row of the home list. `parentPosition` selects which section of `delegate` this row shows.

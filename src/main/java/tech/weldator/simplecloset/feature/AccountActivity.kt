@@ -29,7 +29,7 @@ import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.isInitialized
 import ui.goneIf
-import ui.visibleIf
+import helpers.visibleIf
 import views.ViewFinder
 
 class AccountActivity : BaseActivity() {

@@ -41,7 +41,7 @@ import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.getFormattedString
 import ui.ToastHelper
-import util.dpToPx
+import helpers.dpToPx
 
 /**
  * Screen for creating or editing a random outfit rule made of chosen items plus at least one

@@ -14,7 +14,7 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
-import util.toVisibility
+import helpers.toVisibility
 
 class AutoBackupActivity : BaseActivity() {
 

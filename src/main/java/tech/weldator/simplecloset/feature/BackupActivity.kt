@@ -29,7 +29,7 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import app.util.ToastUtil
-import views.visibilityOf
+import helpers.visibilityOf
 
 class BackupActivity: BaseActivity() {
     private lateinit var binding: ActivityBackupBinding

@@ -25,7 +25,7 @@ import app.model2.Weather
 import app.navigation.startActivityOf
 import app.report.ReportYearBlockData
 import app.ui.ReportMonthSection
-import app.util.dp
+import helpers.dp
 import app.util.newCalendar
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration

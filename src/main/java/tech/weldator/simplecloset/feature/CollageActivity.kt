@@ -61,7 +61,7 @@ import tech.weldator.simplecloset.utils.isDarkMode
 import tech.weldator.simplecloset.widget.CanvasBgSettingPopup
 import tech.weldator.simplecloset.widget.CanvasTextSettingPopup
 import tech.weldator.simplecloset.widget.ConfirmPopup
-import util.dp
+import helpers.dp
 
 /**
  * Collage editor screen. Its inputs arrive once through GlobalCache.fontStore, and the finished

@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.PictureRequestCode
 import tech.weldator.simplecloset.enums.RequestCode
-import tech.weldator.simplecloset.extensions.dpToPx
+import helpers.dpToPx
 import tech.weldator.simplecloset.extensions.makeInvisible
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.utils.DBHelper

@@ -48,7 +48,7 @@ import app.ui2.KeyboardDismissActivity
 import common.ActivityHolder
 import common.ClickEvent
 
-import ext.visibilityOf
+import helpers.visibilityOf
 import ext.visibilityOrInvisibleOf
 
 import keyboard.KeyboardVisibility

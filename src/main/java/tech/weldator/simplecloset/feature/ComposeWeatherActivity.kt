@@ -7,7 +7,7 @@ import databinding.ComposeWeatherBinding
 import app.model2.Weather
 import formatters.conditionIconRes
 import formatters.conditionText
-import formatters.formatDate
+import helpers.formatDate
 import app.model.WeatherLocation
 import app.options.WeatherConditionOption
 import tech.weldator.simplecloset.extensions.subscribeResult

@@ -37,7 +37,7 @@ import tech.weldator.simplecloset.core.MessageType
 import tech.weldator.simplecloset.enums.ContentListLayout
 import tech.weldator.simplecloset.utils.ImageManager
 import tech.weldator.simplecloset.utils.addEmptyCell
-import util.dp
+import helpers.dp
 import java.util.LinkedHashMap
 
 class ContentListFragment(

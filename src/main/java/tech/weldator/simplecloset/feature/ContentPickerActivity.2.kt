@@ -89,9 +89,9 @@ import tech.weldator.simplecloset.widget.ContentFilterPopup
 import tech.weldator.simplecloset.widget.ContentOrderPopup
 import toast.ToastHelper
 import tracking.ActivityTracker
-import viewutils.dp2px
-import viewutils.hiddenIf
-import viewutils.visibleIf
+import helpers.dp2px
+import helpers.hiddenIf
+import helpers.visibleIf
 
 class ContentPickerActivity : BaseActivity(), SortableItemSource {
     lateinit var binding: MainPageBinding

@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.feature
 
 import app.callbacks.RealmTransaction
 import app.dispatch.ActionCallback
-import extensions.isSameDay
+import helpers.isSameDay
 import java.util.Date
 import tech.weldator.simplecloset.utils.DBHelper
 

@@ -15,7 +15,7 @@ import callbacks.FragmentCache
 import app.callbacks.RealmUpdateListener
 import app.databinding.DiaryDetailBinding
 import databinding.ToolbarLayoutBinding
-import dates.formatDate
+import helpers.formatDate
 import helpers.showToast
 import io.realm.RealmResults
 import io.realm.Sort

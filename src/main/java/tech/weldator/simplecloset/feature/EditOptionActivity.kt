@@ -69,7 +69,7 @@ import util.findFirst
 import util.maxValue
 import util.showToast
 
-import viewutil.toVisibility
+import helpers.toVisibility
 
 import io.realm.Realm
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings
 import app.callbacks.DragCallbacks
 import app.databinding.RecyclerFrameBinding
 import app.ui2.BaseFragment
-import app.utils.dp
+import helpers.dp
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import tech.weldator.simplecloset.R

@@ -19,7 +19,7 @@ import app.events.MessageEvent
 import app.model.SortState
 import app.options.BaseOptions
 import app.options.SortOrderOption
-import app.utils.toVisibility
+import helpers.toVisibility
 import com.flyco.roundview.RoundLinearLayout
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType

@@ -71,7 +71,7 @@ import w8.daysUntil
 import w8.endOfToday
 import w8.toRelativeString
 import w8.toSimpleDateString
-import w8.today
+import helpers.today
 import app.closet.support.GlobalCache
 
 /**

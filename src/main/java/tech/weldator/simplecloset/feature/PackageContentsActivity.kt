@@ -30,7 +30,7 @@ import model.Item
 import model.Outfit
 import store.IntentStore
 import tracking.ActivityTracker
-import ui.toVisibility
+import helpers.toVisibility
 import app.util.ToastUtil
 
 import io.realm.RealmChangeListener

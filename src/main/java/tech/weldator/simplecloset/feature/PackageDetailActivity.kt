@@ -57,7 +57,7 @@ import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.DetailNoteView
 import tracking.ActivityTracker
-import viewutils.toVisibility
+import helpers.toVisibility
 
 class PackageDetailActivity : BaseActivity() {
 

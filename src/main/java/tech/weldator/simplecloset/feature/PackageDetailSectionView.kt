@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import com.flyco.roundview.RoundLinearLayout
 import app.databinding.HomePageBinding
-import display.dp
+import helpers.dp
 import app.model2.Item2
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.hide

@@ -12,10 +12,10 @@ import callbacks.ReviewItemBinder
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import common.bindTo
-import common.now
-import common.parseDate
+import helpers.now
+import helpers.parseDate
 import common.pt
-import common.toVisibility
+import helpers.toVisibility
 import app.databinding.ProBinding
 import event.ActivityHolder
 import event.MessageEvent

@@ -31,7 +31,7 @@ import app.model2.Outfit2
 
 import emptyview.EmptyViewConfig
 import lifecycle.ActivityHolder
-import util.dp
+import helpers.dp
 
 import io.realm.kotlin.where
 

@@ -50,11 +50,11 @@ import app.callbacks.SearchResultsComparator
 import app.callbacks.SecondaryOrderComparator
 import app.callbacks.SortOrderComparator2
 import common.compare
-import common.formatDate
+import helpers.formatDate
 import common.formatShortDate
-import common.now
-import common.toVisibility
-import common.today
+import helpers.now
+import helpers.toVisibility
+import helpers.today
 import databinding.FragmentSearchResultsBinding
 import emptyview.EmptyViewConfig
 import app.model2.Item2

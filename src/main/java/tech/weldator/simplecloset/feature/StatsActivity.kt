@@ -8,9 +8,9 @@ import androidx.viewbinding.ViewBindings
 import base.BaseActivity
 import databinding.ActivityStatsBinding
 import databinding.ToolbarLayoutBinding
-import dates.daysBetween
-import dates.isSameDay
-import dates.startOfDay
+import helpers.daysBetween
+import helpers.isSameDay
+import helpers.startOfDay
 import io.realm.Sort
 import java.util.Date
 import listeners.StatsNavClickListener1

@@ -20,7 +20,7 @@ import tech.weldator.simplecloset.extensions.isVisible
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.runSoon
-import ui.visibilityOf
+import helpers.visibilityOf
 
 class StatsPropertiesActivity : BaseActivity() {
 

@@ -27,7 +27,7 @@ import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.XlsxExportImageMode
 import tech.weldator.simplecloset.utils.getFormattedString
-import views.toVisibility
+import helpers.toVisibility
 import app.closet.support.XlsxExportSettings
 import app.closet.support.XlsxItemExportRequest
 

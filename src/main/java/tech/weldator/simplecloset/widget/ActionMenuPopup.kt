@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.lxj.xpopup.core.AttachPopupView
 import android.content.Context
 import tech.weldator.simplecloset.R
-import units.dp2px
+import helpers.dp2px
 
 class ActionMenuPopup(
     context: Context,

@@ -19,8 +19,8 @@ import app.ui.BgRatioModel
 import app.ui.BinderForwarder
 import app.ui.ColumnForwarder
 import app.ui.FooterForwarder
-import app.util.dp2px
-import app.util.visibilityOf
+import helpers.dp2px
+import helpers.visibilityOf
 import com.flyco.roundview.RoundTextView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.xiaopo.flying.sticker.StickerView

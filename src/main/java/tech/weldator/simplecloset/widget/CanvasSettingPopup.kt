@@ -30,7 +30,7 @@ import tech.weldator.simplecloset.extensions.makeInvisible
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.utils.getColor
 
-import units.dp
+import helpers.dp
 
 /**
  * Reparents the caller's stickerView into this popup and animates it from initialRect to

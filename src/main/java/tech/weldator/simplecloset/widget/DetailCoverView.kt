@@ -29,10 +29,10 @@ import tech.weldator.simplecloset.extensions.isVisible
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.show
 import tech.weldator.simplecloset.vendors.privolix.LabelEditingFrameLayout
-import utils.dpToPx
+import helpers.dpToPx
 import utils.isBitmapNotEmpty
 import utils.toBitmap
-import utils.toVisibility
+import helpers.toVisibility
 import viewholder.ViewBinder
 
 /**

@@ -14,7 +14,7 @@ import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import tech.weldator.simplecloset.R
 import ti.b_2
 import ti.c_2
-import utils.dp
+import helpers.dp
 
 class DetailImagePickerView @JvmOverloads constructor(
         context: Context

@@ -16,7 +16,7 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.show
-import utils.dp
+import helpers.dp
 import utils.visibilityForHidden
 import utils.visibilityForShown
 

@@ -23,7 +23,7 @@ import bindings.ViewLookup
 import com.blankj.utilcode.util.KeyboardUtils
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
-import metrics.dpToPx
+import helpers.dpToPx
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.setOnClickAction

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.databinding.TagViewBinding
 import bindings.ViewLookup
 import com.adroitandroid.chipcloud.ChipCloud
-import metrics.dpToPx
+import helpers.dpToPx
 import res.ids.ItemSelectionListener
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.hide

@@ -10,8 +10,8 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.databinding.DetailWearDatesViewBinding
 import tech.weldator.simplecloset.extensions.setMarginsPartial
 import tech.weldator.simplecloset.extensions.setOnClickAction
-import ui.dp
-import ui.visibilityOf
+import helpers.dp
+import helpers.visibilityOf
 
 /**
  * Built only from code with a target, so the XML constructor is never provided and the lint check

@@ -12,7 +12,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.utils.isDarkMode
-import ui.visibilityOf
+import helpers.visibilityOf
 
 class InfoPopup(context: Context) : CenterPopupView(context) {
 

@@ -20,7 +20,7 @@ import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.setTintedDrawable
 import app.ui.OptionsSearchEditorListener
 import app.ui.OptionsSearchWatcher
-import views.toVisibility
+import helpers.toVisibility
 import views.toVisibilityOrInvisible
 
 /**
