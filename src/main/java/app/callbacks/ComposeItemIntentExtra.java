@@ -8,12 +8,12 @@ import java.util.List;
 import app.model2.Item;
 import app.model2.Item2;
 import app.model2.Subcategory;
-import function.Function0;
-import function.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import markers.DefaultConstructorMarker;
 import tech.weldator.simplecloset.feature.ComposeItemMode;
 import tech.weldator.simplecloset.models.net.ECItem;
-import types.Unit;
+import kotlin.Unit;
 
 /**
  * Hand-off data for the item editor, passed through a static field. Equality, hashing and toString

@@ -1,9 +1,9 @@
 package app.concurrent;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds lazy values, maps and functions; each Function0 or Function1 argument computes the value

@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adds no members to Function1; createMemoizingMap returns this type.

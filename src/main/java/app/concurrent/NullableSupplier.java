@@ -1,6 +1,6 @@
 package app.concurrent;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adds no members to Function0; createNullableLazy returns this type.

@@ -11,7 +11,7 @@ import app.model.PasscodeStepResult.Incorrect;
 import app.model.PasscodeStepResult.Invalid;
 import app.model.PasscodeStepResult.Mismatch;
 import log.Intrinsics;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import app.closet.support.CredentialUtils;
 
 /**

@@ -51,7 +51,7 @@ import deserialization.FlexibleTypeDeserializer;
 
 import disposables.Disposable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import gcj.GnuLibgcjFactory;
 

@@ -1,10 +1,10 @@
 package app.scope;
 
-import core.Unit;
+import kotlin.Unit;
 
 import declarations.ClassDescriptor;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import graph.Traversal;
 

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import log.Intrinsics;
 import tech.weldator.simplecloset.widget.DetailPriceView;
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import log.Intrinsics;
 import tech.weldator.simplecloset.widget.ActionMenuPopup;
 

@@ -4,7 +4,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import compare.CompareUtils;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.collections.CollectionsKt___CollectionsKt;
 import kotlin.text.Regex;
 
