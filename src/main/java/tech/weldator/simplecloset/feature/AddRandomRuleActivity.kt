@@ -40,7 +40,7 @@ import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.getFormattedString
-import ui.ToastHelper
+import app.util.ToastUtil as ToastHelper
 import helpers.dpToPx
 
 /**

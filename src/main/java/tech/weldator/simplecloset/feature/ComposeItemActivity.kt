@@ -15,7 +15,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.zhihu.matisse.ui.MatisseActivity
 import databinding.ActivityComposeItemBinding
 import app.model.ImageSource
-import helpers.ToastHelper
+import app.util.ToastUtil as ToastHelper
 import io.realm.RealmResults
 import privolix.PrivoLix
 import privolix.PrivoLixEntity

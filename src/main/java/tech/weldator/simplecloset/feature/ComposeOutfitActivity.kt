@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.lxj.xpopup.core.BasePopupView
 import com.zhihu.matisse.ui.MatisseActivity
 
-import common.showToast
+import app.util.ToastUtil.showToast
 
 import app.model.ImageSource
 

@@ -87,7 +87,7 @@ import tech.weldator.simplecloset.utils.runSoon
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.ContentFilterPopup
 import tech.weldator.simplecloset.widget.ContentOrderPopup
-import toast.ToastHelper
+import app.util.ToastUtil as ToastHelper
 import tracking.ActivityTracker
 import helpers.dp2px
 import helpers.hiddenIf

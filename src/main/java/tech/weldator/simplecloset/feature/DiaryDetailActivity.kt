@@ -16,7 +16,7 @@ import app.callbacks.RealmUpdateListener
 import app.databinding.DiaryDetailBinding
 import databinding.ToolbarLayoutBinding
 import helpers.formatDate
-import helpers.showToast
+import app.util.ToastUtil.showToast
 import io.realm.RealmResults
 import io.realm.Sort
 import lifecycle.ActivityHolder

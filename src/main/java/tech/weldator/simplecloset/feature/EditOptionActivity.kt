@@ -67,7 +67,7 @@ import picker.showPicker
 
 import util.findFirst
 import util.maxValue
-import util.showToast
+import app.util.ToastUtil.showToast
 
 import helpers.toVisibility
 

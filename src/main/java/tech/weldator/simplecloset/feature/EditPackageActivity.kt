@@ -16,7 +16,7 @@ import databinding.EditPackageBinding
 import app.databinding.ToolbarBarButtonsBinding
 import helpers.queryByClass
 import helpers.queryById
-import helpers.showToast
+import app.util.ToastUtil.showToast
 import keyboard.SoftInputWatcher
 import lifecycle.ActivityHolder
 import model.ClothesPackage

@@ -12,7 +12,7 @@ import databinding.ActivityManageOptionsBinding
 import helpers.queryNumber
 import helpers.queryValue
 import helpers.shiftPosition
-import helpers.showToast
+import app.util.ToastUtil.showToast
 import io.realm.Realm
 import io.realm.RealmModel
 import io.realm.RealmObject

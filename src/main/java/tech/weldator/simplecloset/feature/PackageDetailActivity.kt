@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
 import com.flyco.roundview.RoundLinearLayout
 import common.RealmQueries
-import common.ToastHelper
+import app.util.ToastUtil as ToastHelper
 import databinding.ActivityPackageDetailBinding
 import databinding.ToolbarLayoutBinding
 import io.realm.RealmChangeListener
