@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import log.Intrinsics;
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * Limits an EditText to decimal input with at most maxDecimals fractional digits by replacing the

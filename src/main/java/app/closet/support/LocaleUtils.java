@@ -10,7 +10,7 @@ import java.util.Locale;
 import java.util.Set;
 
 import app.collections.ViewFinder;
-import app.text.StringUtils;
+import text.StringUtils;
 import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.models.options.AppLanguage;
 

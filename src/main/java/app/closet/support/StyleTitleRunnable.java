@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lxj.xpopup.impl.BottomListPopupView;
 
-import strings.StringUtils;
+import text.StringUtils;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.GlobalKt;
 

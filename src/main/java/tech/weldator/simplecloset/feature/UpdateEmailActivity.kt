@@ -14,7 +14,7 @@ import reactive.handleResult
 import reactive.subscribe
 import tech.weldator.simplecloset.extensions.withLoading
 import session.SessionManager
-import strings.StringUtils
+import text.StringUtils
 import app.closet.support.SoftKeyboardResizer
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType

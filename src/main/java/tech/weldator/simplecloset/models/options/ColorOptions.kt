@@ -13,7 +13,7 @@ import app.model2.ColorTag
 import app.options.BaseOptions
 import app.options.ColorModel
 import app.options.OptionItemBinder
-import app.text.StringUtils
+import text.StringUtils
 import io.realm.RealmResults
 import io.realm.Sort
 import kotlinx.coroutines.CoroutineScope
