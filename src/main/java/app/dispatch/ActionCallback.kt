@@ -27,7 +27,7 @@ import app.ui.OrderItemsView
 import app.ui.ReportBlockBinder
 import app.ui.ReportMonthSection
 import app.ui.SortOptionItem
-import views.ViewUtils
+import dates.DateUtils as ViewUtils
 
 import android.graphics.Bitmap
 import android.net.Uri

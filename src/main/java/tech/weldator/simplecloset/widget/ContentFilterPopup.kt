@@ -39,7 +39,7 @@ import tech.weldator.simplecloset.utils.getAppContext
 import tech.weldator.simplecloset.utils.getColor
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.isDarkMode
-import ui.ViewUtils
+import dates.DateUtils as ViewUtils
 import app.ui.EmptyStateView
 import app.ui.KeywordFilterSectionView
 import app.ui.OptionGroup
