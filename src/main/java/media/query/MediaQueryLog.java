@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import compat.ThemeUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Diagnostics for media queries, logged under the tag MatisseMediaQuery.
@@ -23,11 +23,11 @@ public final class MediaQueryLog {
                 .append(" target=")
                 .append(context.getApplicationInfo().targetSdkVersion)
                 .append(" readStorage=")
-                .append(ThemeUtils.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0)
+                .append(ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0)
                 .append(" readImages=")
-                .append(ThemeUtils.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0)
+                .append(ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_IMAGES") == 0)
                 .append(" selectedImages=")
-                .append(ThemeUtils.checkSelfPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0)
+                .append(ContextCompat.checkSelfPermission(context, "android.permission.READ_MEDIA_VISUAL_USER_SELECTED") == 0)
                 .toString();
     }
 

@@ -31,7 +31,7 @@ import tech.weldator.simplecloset.feature.SplashActivity;
 import tech.weldator.simplecloset.models.AppLockPasscodeMode;
 import tech.weldator.simplecloset.models.net.User;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
-import theme.ThemeUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Counts started activities to detect when the app goes to the background and returns. It asks for
@@ -309,7 +309,7 @@ public final class AppLockCallbacks implements Application.ActivityLifecycleCall
                         }
                         if (viewGroup != null) {
                             View view = new View(activity);
-                            view.setBackgroundColor(ThemeUtils.getColor(activity, R.color.appFront));
+                            view.setBackgroundColor(ContextCompat.getColor(activity, R.color.appFront));
                             // Clickable and focusable, so touches and focus do not reach the views
                             // underneath.
                             view.setClickable(true);

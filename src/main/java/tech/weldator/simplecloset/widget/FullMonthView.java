@@ -19,7 +19,7 @@ import android.util.LruCache;
 
 import app.closet.support.GlobalCache;
 
-import themes.ThemeUtils;
+import androidx.core.content.ContextCompat;
 
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
@@ -226,7 +226,7 @@ public class FullMonthView extends MonthView {
                 // name, and getDrawable(0) then throws Resources.NotFoundException.
                 int drawableId = getContext().getResources().getIdentifier(resource, "drawable", getContext().getPackageName());
                 Drawable drawable = getResources().getDrawable(drawableId);
-                drawable.setColorFilter(ThemeUtils.getColor(getContext(), R.color.text2), PorterDuff.Mode.SRC_IN);
+                drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.text2), PorterDuff.Mode.SRC_IN);
                 float size = dpToPx(getContext(), 14);
                 canvas.save();
                 drawable.setBounds(0, 0, (int) size, (int) size);
