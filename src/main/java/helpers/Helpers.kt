@@ -38,6 +38,8 @@ fun Int.dpToPx(): Int = DateUtils.dpToPx(this)
 
 fun dpToPx(value: Int): Int = DateUtils.dpToPx(value)
 
+fun dpToPx(value: Float): Float = DateUtils.dpToPxFloat(value)
+
 @JvmName("dp2pxOf")
 fun Int.dp2px(): Int = DateUtils.dpToPx(this)
 
