@@ -15,7 +15,7 @@ import viewholder.ViewBinder;
 import app.callbacks.ProductSelectionModel;
 
 import app.functions.Handler;
-import app.functions.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import app.ui.BgRatioModel;
 import app.ui.ReportGridSection;
@@ -84,7 +84,7 @@ import app.map.b0_2;
 /**
  * Shared callback object: {@code kind} selects the behaviour and {@code target} holds the object it acts on.
  */
-public final class ActionDispatcher implements k4.a_2.a_3, p6.a_2.a_3, x4.a_2, ThrowingConsumer, ViewBinder.ViewAction, CalendarView.g_2, Receiver, Handler {
+public final class ActionDispatcher implements k4.a_2.a_3, p6.a_2.a_3, x4.a_2, Consumer, ViewBinder.ViewAction, CalendarView.g_2, Receiver, Handler {
     public final int kind;
     public final Object target;
 

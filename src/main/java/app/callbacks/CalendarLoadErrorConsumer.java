@@ -5,13 +5,13 @@ import java.util.Date;
 import java.util.Objects;
 
 import dates.DateUtils;
-import app.functions.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 import tech.weldator.simplecloset.feature.CalendarFragment;
 
 /**
  * Error handler for one weather fetch. Its fields capture the date and options of that request.
  */
-public final class CalendarLoadErrorConsumer implements ThrowingConsumer {
+public final class CalendarLoadErrorConsumer implements Consumer {
     public final CalendarFragment calendarFragment;
     public final String dateString;
     public final boolean shouldShowError;

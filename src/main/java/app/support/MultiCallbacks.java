@@ -30,7 +30,7 @@ import com.huawei.location.lite.common.util.filedownload.DownLoadFileBean;
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
-import consumers.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import console.DebugLog;
 
@@ -76,7 +76,7 @@ import tech.weldator.simplecloset.widget.CanvasTextSettingPopup;
 import tech.weldator.simplecloset.widget.RechargePopup;
 import tech.weldator.simplecloset.widget.WeatherMapPopup;
 
-public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, TaskListener, c7_2.b_2, com.huawei.location.lite.common.util.filedownload.f_2, ViewBinder.ViewAction, ThrowingConsumer, PermissionRequestErrorListener, io.realm.s_2.a_2 {
+public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, TaskListener, c7_2.b_2, com.huawei.location.lite.common.util.filedownload.f_2, ViewBinder.ViewAction, Consumer, PermissionRequestErrorListener, io.realm.s_2.a_2 {
 
     public final int type;
 

@@ -14,7 +14,7 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationE
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
-import consumers.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import handlers.Event;
 import handlers.Handlers;
@@ -39,7 +39,7 @@ import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 
 // Each shared instance picks its behaviour by its type.
-public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Callback, Handlers.Handler, JsonHelpers.JsonParser, ThrowingConsumer, ViewBinder.ViewAction, PermissionRequestErrorListener, c0_2.b_2, ResultSink {
+public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Callback, Handlers.Handler, JsonHelpers.JsonParser, Consumer, ViewBinder.ViewAction, PermissionRequestErrorListener, c0_2.b_2, ResultSink {
 
     public static final ViewCallbacks OPEN_DB_TIMEOUT = new ViewCallbacks(0);
     public static final ViewCallbacks LOCK_TIMEOUT = new ViewCallbacks(1);

@@ -67,7 +67,7 @@ import events.SourceListener;
 
 import focus.FocusListener;
 
-import functions.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.realm.a0_2;
 import io.realm.d0_2;
@@ -117,7 +117,7 @@ import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;
 
 // One callback object for many call sites; {@code type} selects the behaviour.
-public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section, ListenerSource, DeferredProvider.AvailabilityHandler, ViewBinder.ViewAction, me.yokeyword.indexablerv.c_2.b_2, ThrowingConsumer, FocusListener, ItemBinder {
+public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section, ListenerSource, DeferredProvider.AvailabilityHandler, ViewBinder.ViewAction, me.yokeyword.indexablerv.c_2.b_2, Consumer, FocusListener, ItemBinder {
 
     /**
      * Selects the branch, and each method reads it on its own: 3 means an Item2 price pass in d,

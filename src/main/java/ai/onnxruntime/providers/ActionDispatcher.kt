@@ -16,7 +16,7 @@ import dates.DateUtils
 import app.components.RegistrarProcessor
 import app.frames.FrameParsers
 import app.functions.ThrowingAction
-import app.functions.ThrowingConsumer
+import io.reactivex.functions.Consumer as ThrowingConsumer
 import app.parser.JsonTransform
 import app.platform.LibraryVersion
 import app.support.SQLiteEventStore

@@ -41,7 +41,7 @@ import persistence.SQLiteEventStore;
 import popups.PopupHolder;
 
 import reactive.Action;
-import reactive.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import report.BinaryImage;
 import report.Report;
@@ -75,7 +75,7 @@ import viewholder.ViewBinder;
  * each method takes.
  */
 public final class c_2 implements OrtProviderOptions.OrtProviderSupplier, SQLiteEventStore.Function, VersionComponent.Extractor,
-        ReportJsonTransform.ObjectParser, b7_2, m6_2, Action, ViewBinder.ViewAction, ThrowingConsumer {
+        ReportJsonTransform.ObjectParser, b7_2, m6_2, Action, ViewBinder.ViewAction, Consumer {
     /**
      * Fields c through C hold kinds 0 to 26 in order; a kind without its own case takes the
      * method's default branch.

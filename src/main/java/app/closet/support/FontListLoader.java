@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import collections.CollectionUtils;
-import functions.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 import helpers.AppStorage;
 import tech.weldator.simplecloset.core.App;
 import tech.weldator.simplecloset.models.net.Font;
@@ -18,7 +18,7 @@ import text.StringUtils;
 /**
  * Three shared instances exist, and each is used through only one of the implemented interfaces.
  */
-public final class FontListLoader implements PermissionRequestErrorListener, ThrowingConsumer, io.realm.c0_2.b_2 {
+public final class FontListLoader implements PermissionRequestErrorListener, Consumer, io.realm.c0_2.b_2 {
     public static final FontListLoader PERMISSION_ERROR_LISTENER = new FontListLoader();
     public static final FontListLoader PINYIN_MIGRATION = new FontListLoader();
     public static final FontListLoader FONTS_CONSUMER = new FontListLoader();

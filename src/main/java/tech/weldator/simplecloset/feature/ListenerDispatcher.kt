@@ -21,7 +21,7 @@ import com.flyco.roundview.RoundLinearLayout
 import com.flyco.roundview.RoundTextView
 import com.lxj.xpopup.core.ImageViewerPopupView
 import app.model2.Closet
-import functional.ThrowingConsumer
+import io.reactivex.functions.Consumer as ThrowingConsumer
 import helpers.visibilityHiddenIf
 import keyboard.KeyboardListener
 import app.model.ImageSource

@@ -35,7 +35,7 @@ import app.databinding.HomePageBinding;
 
 import app.model2.Closet;
 
-import functions.ThrowingConsumer;
+import io.reactivex.functions.Consumer;
 
 import helpers.ViewFinder;
 
@@ -74,7 +74,7 @@ import www.linwg.org.lib.LCardView;
  * expects, and `apply` also branches on `action`. A `target` of the wrong type for the callback or
  * action fails only when that callback runs.
  */
-public final class MultiActionListener implements ViewBinder.ViewAction, ValueConsumer, ViewListener, Toolbar.OnMenuItemClickListener, ThrowingConsumer {
+public final class MultiActionListener implements ViewBinder.ViewAction, ValueConsumer, ViewListener, Toolbar.OnMenuItemClickListener, Consumer {
 	public final Object target;
 	public final int action;
 
