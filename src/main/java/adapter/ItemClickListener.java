@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.lxj.easyadapter.MultiItemTypeAdapter;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final MultiItemTypeAdapter adapter;

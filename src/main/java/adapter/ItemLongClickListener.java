@@ -6,7 +6,7 @@ import com.lxj.easyadapter.MultiItemTypeAdapter;
 
 import java.util.Objects;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final MultiItemTypeAdapter adapter;

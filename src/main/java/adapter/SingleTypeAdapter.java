@@ -9,7 +9,7 @@ import com.lxj.easyadapter.MultiItemTypeAdapter;
 import java.util.List;
 import java.util.Objects;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SingleTypeAdapter<T> extends MultiItemTypeAdapter<T> {
     /**

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import function.SpanSizeQuery;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards span-size queries to a function and passes along the recycler and the wrapped lookup.

@@ -13,7 +13,7 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory;
 import kotlin.reflect.jvm.internal.impl.types.Variance;
 import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import descriptors.ClassDescriptor;
 import descriptors.ModuleDescriptor;

@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import kotlin.reflect.jvm.internal.impl.builtins.PrimitiveType;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import descriptors.ModuleDescriptor;
 

@@ -3,7 +3,7 @@ package constants;
 import types.simple.KotlinType;
 import types.simple.SimpleType;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import descriptors.ModuleDescriptor;
 

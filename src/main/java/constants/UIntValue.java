@@ -5,7 +5,7 @@ import types.simple.SimpleType;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.FindClassInModuleKt;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import descriptors.ClassDescriptor;
 import descriptors.ModuleDescriptor;

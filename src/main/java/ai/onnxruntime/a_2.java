@@ -20,7 +20,7 @@ import io.realm.Sort;
 import io.realm.d0_2;
 import io.realm.exceptions.RealmException;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import services.ComponentService;
 import services.ServiceDependency;
@@ -80,7 +80,7 @@ public final class a_2 implements ComponentFactory {
      */
     public static void o(ImageView first, ImageView second, String label, ImageView third) {
         ViewExtensionsKt.show(first);
-        NullChecks.checkNotNullExpressionValue(second, label);
+        Intrinsics.checkNotNullExpressionValue(second, label);
         ViewExtensionsKt.setCheckedIcon(third);
     }
 

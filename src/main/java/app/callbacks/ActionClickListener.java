@@ -24,7 +24,7 @@ import collections.ViewFinder;
 import common.ActivityHolder;
 import common.MessageEvent;
 import eventbus.EventBus;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import sorting.ContentListModel;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.core.MessageType;

@@ -3,7 +3,7 @@ package app.callbacks;
 import app.model2.Category;
 import app.util.StorageHelpers;
 import io.realm.Realm;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.feature.AutoCutoutSettingActivity;
 
 public final class AutoCutoutUpdateTransaction implements Realm.Transaction {

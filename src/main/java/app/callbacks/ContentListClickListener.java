@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import dates.DateUtils;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ContentListFragment;
 import viewholder.ViewBinder;

@@ -5,7 +5,7 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 
 import io.realm.RealmObject;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import strings.BuilderHelpers;
 
 /**

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import io.realm.a0_2;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashCode cover all three fields, including the mutable `selected`. Toggling it

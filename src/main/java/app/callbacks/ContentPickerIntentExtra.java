@@ -7,7 +7,7 @@ import kotlin.collections.EmptyList;
 
 import common.NoResult;
 import functions.Callback;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import strings.AppendHelpers;
 import tech.weldator.simplecloset.enums.ContentType;
 

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.util.ItemOrderHelper;
 import io.realm.RealmObject;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.enums.CustomType;
 import tech.weldator.simplecloset.enums.TagGroupType;
 

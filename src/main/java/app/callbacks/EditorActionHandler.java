@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import app.databinding.SearchPageBinding;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import screens.BaseScreenActivity;
 import tech.weldator.simplecloset.feature.EditPackageActivity;
 import tech.weldator.simplecloset.feature.SearchActivity;

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 
 /**

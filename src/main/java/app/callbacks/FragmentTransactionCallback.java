@@ -7,7 +7,7 @@ import app.model.ImageSource;
 import app.model2.Item2;
 import io.realm.RealmChangeListener;
 import io.realm.RealmObject;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
 import tech.weldator.simplecloset.feature.SearchResultsFragment;
 

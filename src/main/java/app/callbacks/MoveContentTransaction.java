@@ -7,7 +7,7 @@ import app.model2.Closet;
 import app.model2.Item2;
 import io.realm.Realm;
 import io.realm.RealmList;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.feature.PackageContentsActivity;
 
 public final class MoveContentTransaction implements Realm.Transaction {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.flyco.roundview.RoundTextView;
 
 import dates.DateUtils;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import session.UserSession;
 import tech.weldator.simplecloset.models.net.PremiumType;
 import tech.weldator.simplecloset.models.net.User;

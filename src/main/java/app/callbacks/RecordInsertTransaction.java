@@ -12,7 +12,7 @@ import app.model2.Positioned;
 import app.model2.Subcategory;
 import io.realm.Realm;
 import io.realm.RealmModel;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.utils.DBHelper;
 
 public final class RecordInsertTransaction implements Realm.Transaction {

@@ -7,7 +7,7 @@ import app.model2.Closet;
 import app.model2.Item2;
 import app.util.StorageHelpers;
 import io.realm.Realm;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
 import tech.weldator.simplecloset.feature.EditPackageActivity;
 import tech.weldator.simplecloset.utils.DBHelper;

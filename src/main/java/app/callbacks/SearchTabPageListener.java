@@ -3,7 +3,7 @@ package app.callbacks;
 import androidx.viewpager.widget.ViewPager;
 
 import adapter.ItemsAdapter;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.feature.SearchActivity;
 
 /**

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import strings.BuilderHelpers;
 
 /**

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.core.base.BaseActivity;
 import tech.weldator.simplecloset.enums.ContentType;

@@ -15,7 +15,7 @@ import com.gturedi.views.StatefulLayout;
 
 import app.databinding.StatefulPageBinding;
 import app.databinding.ToolbarBarButtonsBinding;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import stateful.ContentAnimationListener;
 import stateful.Drawables;
 import stateful.Strings;

@@ -10,7 +10,7 @@ import app.model.PasscodeStepResult.Continue;
 import app.model.PasscodeStepResult.Incorrect;
 import app.model.PasscodeStepResult.Invalid;
 import app.model.PasscodeStepResult.Mismatch;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import app.closet.support.CredentialUtils;
 

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.util.ToastUtil;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CurrencyListItem {
 

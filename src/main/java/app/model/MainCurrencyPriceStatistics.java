@@ -1,6 +1,6 @@
 package app.model;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainCurrencyPriceStatistics {
 

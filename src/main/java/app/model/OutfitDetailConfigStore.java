@@ -13,7 +13,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt___CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionUtils;
 import view.ViewFinder;
 import tech.weldator.simplecloset.models.DetailPropertyVisibility;

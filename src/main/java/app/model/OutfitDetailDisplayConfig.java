@@ -3,7 +3,7 @@ package app.model;
 import java.util.List;
 
 import app.util.ItemOrderHelper;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OutfitDetailDisplayConfig {
 

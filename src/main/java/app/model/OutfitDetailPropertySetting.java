@@ -3,7 +3,7 @@ package app.model;
 import tech.weldator.simplecloset.models.DetailPropertyVisibility;
 import tech.weldator.simplecloset.models.OutfitDetailProperty;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OutfitDetailPropertySetting {
 

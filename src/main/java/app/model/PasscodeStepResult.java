@@ -2,7 +2,7 @@ package app.model;
 
 import tech.weldator.simplecloset.models.AppLockPasscodeStep;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of one submitPasscode call. Continue names the step just entered and Complete ends the

@@ -8,7 +8,7 @@ import tech.weldator.simplecloset.models.options.CategoryOptions;
 import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;
 import app.support.ViewCallbacks;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row click for a category. Every row except the first toggles the category id in the options'
@@ -33,7 +33,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         final CategoryOptions categoryOptions = this.categoryOptions;
         final CategoryModel category = this.category;
         final ViewBinder holder = this.holder;
-        Checks.checkNotNullParameter(categoryOptions, "this$0");
+        Intrinsics.checkNotNullParameter(categoryOptions, "this$0");
         // Position 0 toggles no id. It applies ViewCallbacks.clickTrigger to the checkbox.
         if (position > 0) {
             if (categoryOptions.selectedIds.contains(category.category.getCategoryId())) {

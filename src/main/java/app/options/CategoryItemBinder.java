@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import ai.onnxruntime.AppHelpers;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import viewholder.ViewBinder;
 
 /**
@@ -29,10 +29,10 @@ public final class CategoryItemBinder implements ViewBinder.ViewAction {
                 // Both branches cast to ImageView, so the bound view must be one.
                 ImageView imageView = (ImageView) view;
                 if (model.selected) {
-                    Checks.checkNotNullExpressionValue(imageView, "it");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "it");
                     ViewExtensionsKt.setCheckedIcon(imageView);
                 } else {
-                    Checks.checkNotNullExpressionValue(imageView, "it");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "it");
                     ViewExtensionsKt.setUncheckedIcon(imageView);
                 }
                 return;

@@ -1,7 +1,7 @@
 package app.options;
 
 import app.model2.Category;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One closet with its checked state. Equality and hash cover both fields, so changing selected on
@@ -13,7 +13,7 @@ public final class ClosetModel {
 
     public ClosetModel(final Category closet, final boolean selected) {
         // closet must be non-null because hashCode dereferences it.
-        Checks.checkNotNullParameter(closet, "closet");
+        Intrinsics.checkNotNullParameter(closet, "closet");
         this.closet = closet;
         this.selected = selected;
     }
@@ -27,7 +27,7 @@ public final class ClosetModel {
             return false;
         }
         final ClosetModel closetModel = (ClosetModel) o;
-        if (!Checks.areEqual(this.closet, closetModel.closet)) {
+        if (!Intrinsics.areEqual(this.closet, closetModel.closet)) {
             return false;
         }
         if (this.selected != closetModel.selected) {

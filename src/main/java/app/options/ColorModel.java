@@ -1,7 +1,7 @@
 package app.options;
 
 import app.model2.ColorTag;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One color tag with its checked state. Both fields count in equals and hashCode, so do not flip
@@ -13,7 +13,7 @@ public final class ColorModel {
 
     public ColorModel(final ColorTag color, final boolean selected) {
         // color must be non-null because hashCode dereferences it.
-        Checks.checkNotNullParameter(color, "color");
+        Intrinsics.checkNotNullParameter(color, "color");
         this.color = color;
         this.selected = selected;
     }
@@ -27,7 +27,7 @@ public final class ColorModel {
             return false;
         }
         final ColorModel colorModel = (ColorModel) o;
-        if (!Checks.areEqual(this.color, colorModel.color)) {
+        if (!Intrinsics.areEqual(this.color, colorModel.color)) {
             return false;
         }
         if (this.selected != colorModel.selected) {

@@ -3,7 +3,7 @@ package app.options;
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
 import tech.weldator.simplecloset.models.options.CurrencyOptions;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refreshes the currency options whenever the observed Realm reports a change. The Realm argument
@@ -19,7 +19,7 @@ public final class CurrencyChangeListener implements RealmChangeListener<Realm> 
     @Override
     public final void onChange(final Realm realm) {
         final CurrencyOptions options = this.options;
-        Checks.checkNotNullParameter(options, "this$0");
+        Intrinsics.checkNotNullParameter(options, "this$0");
         options.refresh();
     }
 }

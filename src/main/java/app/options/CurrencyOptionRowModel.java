@@ -1,7 +1,7 @@
 package app.options;
 
 import app.model.CurrencyListItem;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One currency row with its checked state and rate text. All three fields take part in equals and
@@ -31,13 +31,13 @@ public final class CurrencyOptionRowModel {
             return false;
         }
         final CurrencyOptionRowModel currencyOptionRowModel = (CurrencyOptionRowModel) o;
-        if (!Checks.areEqual(this.currency, currencyOptionRowModel.currency)) {
+        if (!Intrinsics.areEqual(this.currency, currencyOptionRowModel.currency)) {
             return false;
         }
         if (this.selected != currencyOptionRowModel.selected) {
             return false;
         }
-        if (!Checks.areEqual(this.rateText, currencyOptionRowModel.rateText)) {
+        if (!Intrinsics.areEqual(this.rateText, currencyOptionRowModel.rateText)) {
             return false;
         }
         return true;

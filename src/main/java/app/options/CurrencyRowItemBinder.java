@@ -8,7 +8,7 @@ import com.cbman.roundimageview.RoundImageView;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import app.model.ImageSource;
 import ai.onnxruntime.AppHelpers;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import viewholder.ViewBinder;
 
 /**
@@ -36,7 +36,7 @@ public final class CurrencyRowItemBinder implements ViewBinder.ViewAction {
                 // Only the path slot of the ImageSource is filled. It is null when the currency
                 // has no icon.
                 final ImageSource imageSource = new ImageSource(null, null, null, path, null, 23);
-                Checks.checkNotNullExpressionValue(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // A null view would fail the check above before anything is loaded.
                 ImageSource.loadInto$default(imageSource, it, null, 6);
                 break;

@@ -3,7 +3,7 @@ package app.options;
 import java.util.ArrayList;
 
 import app.model2.Group;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A tag group with the indexes of its checked tags. The list is held by reference, so changing it
@@ -28,10 +28,10 @@ public final class GroupModel {
             return false;
         }
         final GroupModel groupModel = (GroupModel) o;
-        if (!Checks.areEqual(this.group, groupModel.group)) {
+        if (!Intrinsics.areEqual(this.group, groupModel.group)) {
             return false;
         }
-        if (!Checks.areEqual(this.selectedIndexes, groupModel.selectedIndexes)) {
+        if (!Intrinsics.areEqual(this.selectedIndexes, groupModel.selectedIndexes)) {
             return false;
         }
         return true;

@@ -31,7 +31,7 @@ import listener.ItemClickListener;
 import sticker.drawable.DispatchingCallback;
 import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Binds a row of one of several lists; the type picks which list the row belongs to. */
 public final class IndexedItemBinder implements ItemBinder {
@@ -61,7 +61,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 // goes to an ItemClickListener holding the option and the model.
                 SortOrderOption option = (SortOrderOption) this.target;
                 OrderModel model = (OrderModel) o;
-                Checks.checkNotNullParameter(option, "this$0");
+                Intrinsics.checkNotNullParameter(option, "this$0");
                 String title = model.sortState.label.text();
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.setText(R.id.titleLabel, title);
@@ -76,7 +76,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 // also fills imageView.
                 LayoutOptions options = (LayoutOptions) this.target;
                 LayoutItem layoutItem = (LayoutItem) o;
-                Checks.checkNotNullParameter(options, "this$0");
+                Intrinsics.checkNotNullParameter(options, "this$0");
                 String title = layoutItem.layout.text();
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.setText(R.id.titleLabel, title);
@@ -92,7 +92,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 // Tag group rows. Only the title and the tags view are bound, and no root click
                 // listener is set.
                 GroupModel groupModel = (GroupModel) o;
-                Checks.checkNotNullParameter(option, "this$0");
+                Intrinsics.checkNotNullParameter(option, "this$0");
                 String title = groupModel.group.getNameValue();
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.setText(R.id.titleLabel, title);
@@ -102,7 +102,7 @@ public final class IndexedItemBinder implements ItemBinder {
             case 3: {
                 SeasonTemperatureOptions options = (SeasonTemperatureOptions) this.target;
                 TemperatureUnitModel unit = (TemperatureUnitModel) o;
-                Checks.checkNotNullParameter(options, "this$0");
+                Intrinsics.checkNotNullParameter(options, "this$0");
                 // Unit value 0 is labelled Celsius. Every other value is labelled Fahrenheit.
                 String title = (unit.value == 0 ? GlobalKt.getFormattedString(R.string.calendar_setting_temperature_Celsius) : GlobalKt.getFormattedString(R.string.calendar_setting_temperature_Fahrenheit));
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
@@ -117,7 +117,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 CanvasBgSettingPopup popup = (CanvasBgSettingPopup) this.target;
                 BgColorModel colorModel = (BgColorModel) o;
                 CanvasBgSettingPopup.Companion companion = CanvasBgSettingPopup.companion;
-                Checks.checkNotNullParameter(popup, "this$0");
+                Intrinsics.checkNotNullParameter(popup, "this$0");
                 // Background color rows. The checkmark's visibility follows colorModel.selected on
                 // each bind, so a rebind after toggling is enough to update it.
                 CanvasStyleApplier applier = new CanvasStyleApplier(colorModel, 0);
@@ -133,7 +133,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 // callback built from the same filter item.
                 FilterItemModel filterItem = (FilterItemModel) o;
                 int initialState = ContentFilterDateRangeSectionView.INITIAL_STATE;
-                Checks.checkNotNullParameter(sectionView, "this$0");
+                Intrinsics.checkNotNullParameter(sectionView, "this$0");
                 DispatchingCallback callback = new DispatchingCallback(filterItem, 15);
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.textLabel, callback);
@@ -146,7 +146,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 DetailCoverView coverView = (DetailCoverView) this.target;
                 ImageSource imageSource = (ImageSource) o;
                 int noId = DetailCoverView.NO_ID;
-                Checks.checkNotNullParameter(coverView, "this$0");
+                Intrinsics.checkNotNullParameter(coverView, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 ConstraintLayout root = (ConstraintLayout) holder.findView(R.id.root);
                 // Makes a 100 dp square tile. The width is set first because the height copies it.
@@ -164,7 +164,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 // the picker view.
                 ImageSource imageSource = (ImageSource) o;
                 int defaultValue = DetailImagePickerView.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(pickerView, "this$0");
+                Intrinsics.checkNotNullParameter(pickerView, "this$0");
                 DispatchingCallback callback = new DispatchingCallback(imageSource, 17);
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.imageView, callback);
@@ -178,7 +178,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 ReportSectionView sectionView = (ReportSectionView) this.target;
                 LegendItemModel legendItem = (LegendItemModel) o;
                 int placeholder = ReportSectionView.placeholder;
-                Checks.checkNotNullParameter(sectionView, "this$0");
+                Intrinsics.checkNotNullParameter(sectionView, "this$0");
                 DispatchingCallback callback = new DispatchingCallback(legendItem, 18);
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.titleLabel, callback);

@@ -2,7 +2,7 @@ package app.options;
 
 import tech.weldator.simplecloset.enums.Season;
 
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One season in an options list with its checked state. Both fields take part in equals and
@@ -14,7 +14,7 @@ public final class SeasonModel {
     public boolean selected;
 
     public SeasonModel(final Season season, final boolean selected) {
-        Checks.checkNotNullParameter(season, "season");
+        Intrinsics.checkNotNullParameter(season, "season");
         this.season = season;
         this.selected = selected;
     }

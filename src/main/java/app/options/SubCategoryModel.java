@@ -1,7 +1,7 @@
 package app.options;
 
 import app.model2.Item;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One item shown as a sub-category, with its checked state. Both fields count in equals and
@@ -29,7 +29,7 @@ public final class SubCategoryModel {
             return false;
         }
         final SubCategoryModel subCategoryModel = (SubCategoryModel) o;
-        if (!Checks.areEqual(this.subCategory, subCategoryModel.subCategory)) {
+        if (!Intrinsics.areEqual(this.subCategory, subCategoryModel.subCategory)) {
             return false;
         }
         if (this.selected != subCategoryModel.selected) {

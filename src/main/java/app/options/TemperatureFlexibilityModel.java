@@ -1,7 +1,7 @@
 package app.options;
 
 import tech.weldator.simplecloset.utils.TemperatureFlexibility;
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One temperature flexibility option with its checked state. Both fields count in equals and
@@ -13,7 +13,7 @@ public final class TemperatureFlexibilityModel {
 
     public TemperatureFlexibilityModel(final TemperatureFlexibility value, final boolean selected) {
         // value must be non-null because hashCode dereferences it.
-        Checks.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.value = value;
         this.selected = selected;
     }

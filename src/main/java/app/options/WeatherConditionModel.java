@@ -1,6 +1,6 @@
 package app.options;
 
-import log.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One weather condition string with its checked state. Equality compares the string's content, not
@@ -12,7 +12,7 @@ public final class WeatherConditionModel {
 
     public WeatherConditionModel(final String condition, final boolean selected) {
         // condition must be non-null because hashCode calls condition.hashCode().
-        Checks.checkNotNullParameter(condition, "condition");
+        Intrinsics.checkNotNullParameter(condition, "condition");
         this.condition = condition;
         this.selected = selected;
     }
@@ -26,7 +26,7 @@ public final class WeatherConditionModel {
             return false;
         }
         final WeatherConditionModel weatherConditionModel = (WeatherConditionModel) o;
-        if (!Checks.areEqual(this.condition, weatherConditionModel.condition)) {
+        if (!Intrinsics.areEqual(this.condition, weatherConditionModel.condition)) {
             return false;
         }
         if (this.selected != weatherConditionModel.selected) {

@@ -19,7 +19,7 @@ import app.model2.Item2;
 import collections.CollectionUtils;
 import dates.DateUtils;
 import helpers.RealmHelpers;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import tech.weldator.simplecloset.R;

@@ -2,7 +2,7 @@ package app.report;
 
 import java.util.List;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import tech.weldator.simplecloset.models.report.ReportBlockStatus;

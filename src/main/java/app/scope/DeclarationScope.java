@@ -12,7 +12,7 @@ import kotlin.collections.EmptySet;
 
 import names.Name;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Name-based lookup of the functions, classifier and property a scope declares, plus the name sets
@@ -61,7 +61,7 @@ public interface DeclarationScope {
         @Override
         public final Collection getFunctions(Name name) {
             // The name is unused, yet a null name still fails here, as it would in a real scope.
-            NullChecks.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             return EmptyList.INSTANCE;
         }
 
@@ -72,7 +72,7 @@ public interface DeclarationScope {
 
         @Override
         public final ClassifierDescriptor getClassifier(Name name) {
-            NullChecks.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             // Null means no classifier by that name.
             return null;
         }
@@ -89,7 +89,7 @@ public interface DeclarationScope {
 
         @Override
         public final PropertyDescriptor getProperty(Name name) {
-            NullChecks.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             return null;
         }
     }

@@ -17,7 +17,7 @@ import names.Name;
 
 import resolution.ResolverContext;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import types.SimpleType;
 
@@ -36,15 +36,15 @@ public abstract class LazyFunctionScope extends LazyJavaScope {
     @Override
     public void n(Name name, Collection<SimpleFunctionDescriptor> collection) {
         // Adds nothing to the collection; it only rejects a null name.
-        NullChecks.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
     }
 
     @Override
     public final LazyJavaScope.a_2 s(FunctionDescriptor method,
         List<? extends TypeParameterDescriptor> list, SimpleType returnType,
         List<? extends ValueParameterDescriptor> valueParameters) {
-        NullChecks.checkNotNullParameter(method, "method");
-        NullChecks.checkNotNullParameter(valueParameters, "valueParameters");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(valueParameters, "valueParameters");
         // Passes return type, value and type parameters through unchanged, with an empty list
         // last.
         return new LazyJavaScope.a_2(returnType, valueParameters, list, EmptyList.INSTANCE);

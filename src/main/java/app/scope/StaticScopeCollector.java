@@ -13,7 +13,7 @@ import java.util.Set;
 
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Gathers the selector's results from the static scope of each class visited, excluding the root.
@@ -26,11 +26,11 @@ public final class StaticScopeCollector extends Traversal.NodeHandler {
     @Override
     public final boolean visit(Object current) {
         ClassDescriptor currentClass = (ClassDescriptor) current;
-        NullChecks.checkNotNullParameter(currentClass, "current");
+        Intrinsics.checkNotNullParameter(currentClass, "current");
         // The root's own static scope is never collected, even when it is a LazyFunctionScope.
         if (currentClass != root) {
             MemberScope memberScope = currentClass.getStaticScope();
-            NullChecks.checkNotNullExpressionValue(memberScope, "current.staticScope");
+            Intrinsics.checkNotNullExpressionValue(memberScope, "current.staticScope");
             if (memberScope instanceof LazyFunctionScope) {
                 collected.addAll(selector.invoke(memberScope));
                 // False once a LazyFunctionScope was collected; true for the root and any other

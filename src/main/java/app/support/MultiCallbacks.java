@@ -53,7 +53,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import state.StateSaver;
 

@@ -29,7 +29,7 @@ import json.JsonHelpers;
 
 import listeners.Listeners;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import sinks.ResultSink;
 

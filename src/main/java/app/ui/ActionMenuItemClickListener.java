@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.widget.ActionMenuPopup;
 
 /**

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.collage.Gradient;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import textutil.StringBuilders;
 
 /**

@@ -1,6 +1,6 @@
 package app.ui;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import textutil.HashCodes;
 import textutil.StringBuilders;
 

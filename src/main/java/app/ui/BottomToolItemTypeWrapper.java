@@ -1,6 +1,6 @@
 package app.ui;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.widget.BottomToolItemType;
 import textutil.StringBuilders;
 

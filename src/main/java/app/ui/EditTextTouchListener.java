@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditTextTouchListener implements View.OnTouchListener {
 

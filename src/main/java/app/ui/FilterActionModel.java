@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.util.ItemOrderHelper;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object compared by text and type; the only constructor sets type to 0, so in practice

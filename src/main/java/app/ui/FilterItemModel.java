@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.util.StorageHelpers;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one filter choice; equals and hashCode cover target, name, selected and color,

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import kotlin.jvm.functions.Function1;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.widget.DetailPriceView;
 
 /**

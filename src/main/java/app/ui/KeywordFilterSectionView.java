@@ -14,7 +14,7 @@ import app.dispatch.DispatchCallback;
 import appstate.ActivityHolder;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import observers.ActivityObserver;
 import tech.weldator.simplecloset.R;
 import viewutil.ViewFinder;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.util.ItemOrderHelper;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Legend entry compared by title and color.

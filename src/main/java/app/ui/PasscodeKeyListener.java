@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.dispatch.DispatchRunnable;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import passcode.PasscodeState;
 import tech.weldator.simplecloset.widget.PasscodeInputView;
 

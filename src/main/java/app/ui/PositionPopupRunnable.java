@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.lxj.xpopup.widget.BubbleLayout;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.widget.StickerMenuPopup;
 
 /**

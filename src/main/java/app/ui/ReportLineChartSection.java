@@ -22,7 +22,7 @@ import dates.DateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import tech.weldator.simplecloset.utils.GlobalKt;

@@ -10,7 +10,7 @@ import app.model2.Event;
 import dates.DateUtils;
 import io.realm.Realm;
 import io.realm.a0_2;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.enums.ContentType;
 import tech.weldator.simplecloset.utils.DBHelper;
 

@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import app.collage.CollageElement;
 import app.collage.CollageTextElement;
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.widget.CanvasTextSettingPopup;
 
 /**

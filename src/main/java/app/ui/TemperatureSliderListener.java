@@ -6,7 +6,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt___CollectionsKt;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.widget.TemperaturePopup;
 
 /**

@@ -2,7 +2,7 @@ package app.closet.manage;
 
 import app.model2.PinyinName;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import me.yokeyword.indexablerv.d_2;
 

@@ -18,7 +18,7 @@ import appinfo.ChangeSetChecker;
 
 import collections.CollectionUtils;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tech.weldator.simplecloset.models.manageOptions.ManageClosetsDelegate;
 import tech.weldator.simplecloset.models.manageOptions.ManageOptionsDelegate;

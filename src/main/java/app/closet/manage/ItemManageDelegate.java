@@ -23,7 +23,7 @@ import emptyview.EmptyViewConfig;
 
 import lists.ListUtils;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tech.weldator.simplecloset.enums.EmptyViewType;
 import tech.weldator.simplecloset.enums.RoundCornerType;

@@ -16,7 +16,7 @@ import app.model2.Section;
 
 import app.util.ItemOrderHelper;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs inside a write transaction. It shifts the queried items by one and sets target's position

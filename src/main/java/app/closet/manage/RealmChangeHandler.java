@@ -17,7 +17,7 @@ import appinfo.ChangeSetChecker;
 
 import collections.CollectionUtils;
 
-import log.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import tech.weldator.simplecloset.models.manageOptions.ManageAlbumsDelegate;
 import tech.weldator.simplecloset.models.manageOptions.ManageCategoriesDelegate;

@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import app.callbacks.ContentPickerIntentExtra;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import entities.Diary;
 
@@ -40,7 +40,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 			case 0:
 				AddRandomRuleActivity addRandomRuleActivity = (AddRandomRuleActivity) this.activity;
 				AddRandomRuleActivity.Companion companion = AddRandomRuleActivity.Companion;
-				NullChecks.checkNotNullParameter(addRandomRuleActivity, "this$0");
+				Intrinsics.checkNotNullParameter(addRandomRuleActivity, "this$0");
 				GlobalCache globalCache = GlobalCache.INSTANCE;
 				// The picker takes its setup from this static GlobalCache slot, so the slot must
 				// be filled before the picker activity starts.
@@ -53,9 +53,9 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 			case 1:
 				ComposeDiaryActivity composeDiaryActivity = (ComposeDiaryActivity) this.activity;
 				ComposeDiaryActivity.Launcher launcher = ComposeDiaryActivity.Companion;
-				NullChecks.checkNotNullParameter(composeDiaryActivity, "this$0");
+				Intrinsics.checkNotNullParameter(composeDiaryActivity, "this$0");
 				Editable text = ((EditText) composeDiaryActivity.getBinding().textView).getText();
-				NullChecks.checkNotNullExpressionValue(text, "binding.textView.text");
+				Intrinsics.checkNotNullExpressionValue(text, "binding.textView.text");
 				// The text is trimmed before comparing, so an edit that only adds leading or
 				// trailing whitespace counts as unchanged, and whitespace alone counts as empty.
 				String obj = StringsKt.trim(text).toString();
@@ -66,7 +66,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				if (content == null) {
 					content = "";
 				}
-				boolean areEqual = NullChecks.areEqual(obj, content);
+				boolean areEqual = Intrinsics.areEqual(obj, content);
 				// Leave without asking when nothing was entered or nothing changed
 				if ((composeDiaryActivity.diary == null && composeDiaryActivity.images.isEmpty() && obj.length() == 0) || (composeDiaryActivity.diary != null && !composeDiaryActivity.modified && areEqual)) {
 					composeDiaryActivity.finish();
@@ -80,7 +80,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 			case 2:
 				ComposeOutfitActivity composeOutfitActivity = (ComposeOutfitActivity) this.activity;
 				ComposeOutfitActivity.Companion outfitCompanion = ComposeOutfitActivity.COMPANION;
-				NullChecks.checkNotNullParameter(composeOutfitActivity, "this$0");
+				Intrinsics.checkNotNullParameter(composeOutfitActivity, "this$0");
 				composeOutfitActivity.handleBackPress();
 				return;
 			default:
@@ -88,7 +88,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				// further effect.
 				DetailPropertySettingActivity detailPropertySettingActivity = (DetailPropertySettingActivity) this.activity;
 				int flag = DetailPropertySettingActivity.DEFAULT_FLAG;
-				NullChecks.checkNotNullParameter(detailPropertySettingActivity, "this$0");
+				Intrinsics.checkNotNullParameter(detailPropertySettingActivity, "this$0");
 				return;
 		}
 	}

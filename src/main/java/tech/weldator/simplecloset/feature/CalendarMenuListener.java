@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.CalendarPageBinding;
 
@@ -40,7 +40,7 @@ public final class CalendarMenuListener implements Task, Toolbar.OnMenuItemClick
 	public final boolean onMenuItemClick(MenuItem menuItem) {
 		CalendarFragment calendarFragment = fragment;
 		CalendarFragment.Companion companion = CalendarFragment.Companion;
-		NullChecks.checkNotNullParameter(calendarFragment, "this$0");
+		Intrinsics.checkNotNullParameter(calendarFragment, "this$0");
 		int itemId = menuItem.getItemId();
 		if (itemId == R.id.more) {
 			CalendarPageBinding calendarPageBinding = calendarFragment.binding;
@@ -48,7 +48,7 @@ public final class CalendarMenuListener implements Task, Toolbar.OnMenuItemClick
 			// instead of showing it.
 			if (calendarPageBinding != null) {
 				View findViewById = calendarPageBinding.toolbar.findViewById(R.id.more);
-				NullChecks.checkNotNullExpressionValue(
+				Intrinsics.checkNotNullExpressionValue(
 					findViewById, "binding.toolbar.findViewById(R.id.more)"
 				);
 				// The calendar menu offers only the UI switch and setting entries, with an empty
@@ -56,14 +56,14 @@ public final class CalendarMenuListener implements Task, Toolbar.OnMenuItemClick
 				PopupMenuHelper.INSTANCE.showPopupMenu(ViewFinder.asList(new PopupMenuAction[]{PopupMenuAction.UISwitch, PopupMenuAction.UISetting}), EmptySet.INSTANCE, findViewById, new CalendarFragment$showCalendarMoreMenu$1(calendarFragment));
 				return true;
 			}
-			NullChecks.throwUninitializedPropertyAccessException("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 
 		if (itemId == R.id.search) {
 			SearchActivity.Launcher launcher = SearchActivity.LAUNCHER;
 			Context requireContext = calendarFragment.requireContext();
-			NullChecks.checkNotNullExpressionValue(requireContext, "requireContext()");
+			Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
 			launcher.start(requireContext, ContentType.Event);
 			return true;
 		} else if (itemId != R.id.timeline) {
@@ -71,7 +71,7 @@ public final class CalendarMenuListener implements Task, Toolbar.OnMenuItemClick
 		} else {
 			CalendarTimelineActivity.Companion companion2 = CalendarTimelineActivity.companion;
 			FragmentActivity requireActivity = calendarFragment.requireActivity();
-			NullChecks.checkNotNullExpressionValue(requireActivity, "requireActivity()");
+			Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
 			// The timeline opens with none of its optional arguments given.
 			CalendarTimelineActivity.Companion.launch(requireActivity, null, null, null, null, 30);
 			return true;
@@ -82,7 +82,7 @@ public final class CalendarMenuListener implements Task, Toolbar.OnMenuItemClick
 	public final void run() {
 		CalendarFragment calendarFragment = fragment;
 		CalendarFragment.Companion companion = CalendarFragment.Companion;
-		NullChecks.checkNotNullParameter(calendarFragment, "this$0");
+		Intrinsics.checkNotNullParameter(calendarFragment, "this$0");
 		// The loading flag is cleared first, even when there is no location and nothing is
 		// fetched.
 		calendarFragment.weatherLoading = false;

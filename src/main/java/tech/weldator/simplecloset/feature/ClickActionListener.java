@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.callbacks.WebPageClient;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.StatefulPageBinding;
 
@@ -42,21 +42,21 @@ public final class ClickActionListener implements View.OnClickListener {
 			case 0:
 				BodySizeActivity bodySizeActivity = (BodySizeActivity) this.target;
 				BodySizeActivity.Companion bodySizeCompanion = BodySizeActivity.Companion;
-				NullChecks.checkNotNullParameter(bodySizeActivity, "this$0");
+				Intrinsics.checkNotNullParameter(bodySizeActivity, "this$0");
 				return;
 
 			// 1
 			case 1:
 				CalendarSettingActivity calendarSettingActivity = (CalendarSettingActivity) this.target;
 				CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
-				NullChecks.checkNotNullParameter(calendarSettingActivity, "this$0");
+				Intrinsics.checkNotNullParameter(calendarSettingActivity, "this$0");
 				return;
 
 			// 2
 			case 2:
 				CollageActivity collageActivity = (CollageActivity) this.target;
 				CollageActivity.Launcher launcher = CollageActivity.LAUNCHER;
-				NullChecks.checkNotNullParameter(collageActivity, "this$0");
+				Intrinsics.checkNotNullParameter(collageActivity, "this$0");
 				// The collage closes without asking only when no sticker has been placed.
 				// Otherwise the user must confirm the discard.
 				if (collageActivity.getStickerView().getStickerCount() == 0) {
@@ -70,14 +70,14 @@ public final class ClickActionListener implements View.OnClickListener {
 			case 3:
 				ComposeIdeaActivity composeIdeaActivity = (ComposeIdeaActivity) this.target;
 				ComposeIdeaActivity.Companion ideaCompanion = ComposeIdeaActivity.Companion;
-				NullChecks.checkNotNullParameter(composeIdeaActivity, "this$0");
+				Intrinsics.checkNotNullParameter(composeIdeaActivity, "this$0");
 				composeIdeaActivity.handleBack();
 				return;
 
 			case 4:
 				ComposeItemActivity composeItemActivity = (ComposeItemActivity) this.target;
 				ComposeItemActivity.Starter starter = ComposeItemActivity.STARTER;
-				NullChecks.checkNotNullParameter(composeItemActivity, "this$0");
+				Intrinsics.checkNotNullParameter(composeItemActivity, "this$0");
 				composeItemActivity.handleBack();
 				return;
 
@@ -85,7 +85,7 @@ public final class ClickActionListener implements View.OnClickListener {
 			case 5:
 				Context context = (CurrencySettingActivity) this.target;
 				CurrencySettingActivity.Companion currencyCompanion = CurrencySettingActivity.Companion;
-				NullChecks.checkNotNullParameter(context, "this$0");
+				Intrinsics.checkNotNullParameter(context, "this$0");
 				Intent intent = new Intent(context, CurrencyPickerActivity.class);
 				// The picker is started with `defaultMode` set to true. The key must match the one
 				// CurrencyPickerActivity reads.
@@ -97,7 +97,7 @@ public final class ClickActionListener implements View.OnClickListener {
 			case 6:
 				PrivoLixEditingActivity privoLixEditingActivity = (PrivoLixEditingActivity) this.target;
 				PrivoLixEditingActivity.Launcher labelEditingLauncher = PrivoLixEditingActivity.LAUNCHER;
-				NullChecks.checkNotNullParameter(privoLixEditingActivity, "this$0");
+				Intrinsics.checkNotNullParameter(privoLixEditingActivity, "this$0");
 				privoLixEditingActivity.confirmDiscard();
 				return;
 
@@ -112,11 +112,11 @@ public final class ClickActionListener implements View.OnClickListener {
 			case 8:
 				Fragment requireActivity = (SettingFragment) this.target;
 				int settingFlag = SettingFragment.DEFAULT_FLAG;
-				NullChecks.checkNotNullParameter(requireActivity, "this$0");
+				Intrinsics.checkNotNullParameter(requireActivity, "this$0");
 				// requireActivity throws if the fragment is no longer attached, so ProActivity is
 				// started only from a live host.
 				FragmentActivity fragmentActivity = requireActivity.requireActivity();
-				NullChecks.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
+				Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
 				ProActivity.Companion proCompanion = ProActivity.companion;
 				fragmentActivity.startActivity(new Intent(fragmentActivity, ProActivity.class));
 				return;
@@ -127,11 +127,11 @@ public final class ClickActionListener implements View.OnClickListener {
 				// in place.
 				WebActivity webActivity = (WebActivity) this.target;
 				int webFlag = WebPageClient.DEFAULT_FLAG;
-				NullChecks.checkNotNullParameter(webActivity, "this$0");
+				Intrinsics.checkNotNullParameter(webActivity, "this$0");
 				StatefulPageBinding statefulPageBinding = webActivity.binding;
 				// An unset binding throws instead of reloading.
 				if (statefulPageBinding == null) {
-					NullChecks.throwUninitializedPropertyAccessException("binding");
+					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
 				((WebView) statefulPageBinding.messageView).reload();

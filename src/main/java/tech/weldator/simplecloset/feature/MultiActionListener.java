@@ -29,7 +29,7 @@ import app.callbacks.SettingItemModel;
 import app.callbacks.TimelineModel;
 import callbacks.ToggleItem;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.HomePageBinding;
 
@@ -100,7 +100,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 				RoundLinearLayout bodySizeLayout = (RoundLinearLayout) view;
 				BodySizeActivity.Companion bodySizeCompanion = BodySizeActivity.Companion;
 				RoundCornerType bodySizeCornerType = bodySizeModel.cornerType;
-				NullChecks.checkNotNullExpressionValue(bodySizeLayout, "it");
+				Intrinsics.checkNotNullExpressionValue(bodySizeLayout, "it");
 				// The shape comes from the model's corner type rather than the layout, so every
 				// row follows its own model.
 				bodySizeCornerType.configRoundLinearLayout(bodySizeLayout);
@@ -126,7 +126,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 				ComposeItemFragment composeItemFragment = (ComposeItemFragment) this.target;
 				ImageView composeImageView = (ImageView) view;
 				ComposeItemFragment.Factory factory = ComposeItemFragment.FACTORY;
-				NullChecks.checkNotNullParameter(composeItemFragment, "this$0");
+				Intrinsics.checkNotNullParameter(composeItemFragment, "this$0");
 				// The click action is attached on each bind, so it always refers to this fragment.
 				ViewExtensionsKt.setOnClickAction(composeImageView, new ComposeItemFragment$onCreate$3$2$1(composeItemFragment));
 				return;
@@ -161,7 +161,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			case 9:
 				ColorModel colorModel = (ColorModel) this.target;
 				ContentPickerActivity.Launcher launcher = ContentPickerActivity.LAUNCHER;
-				NullChecks.checkNotNullExpressionValue(view, "it");
+				Intrinsics.checkNotNullExpressionValue(view, "it");
 				// The radius is half the height in the layout params. A height of 40 gives a
 				// radius of 20, which fully rounds the ends. This needs a fixed pixel height,
 				// because MATCH_PARENT or WRAP_CONTENT would give a negative radius.
@@ -218,7 +218,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 				RoundLinearLayout settingLayout = (RoundLinearLayout) view;
 				int settingFlag = SettingFragment.DEFAULT_FLAG;
 				RoundCornerType settingCornerType = settingItemModel.cornerType;
-				NullChecks.checkNotNullExpressionValue(settingLayout, "it");
+				Intrinsics.checkNotNullExpressionValue(settingLayout, "it");
 				settingCornerType.configRoundLinearLayout(settingLayout);
 				return;
 
@@ -237,8 +237,8 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 		// step with the page shown.
 		ComposeItemActivity composeItemActivity = (ComposeItemActivity) this.target;
 		ComposeItemActivity.Starter starter = ComposeItemActivity.STARTER;
-		NullChecks.checkNotNullParameter(composeItemActivity, "this$0");
-		NullChecks.checkNotNullParameter(baseImageViewerPopupView, "$noName_0");
+		Intrinsics.checkNotNullParameter(composeItemActivity, "this$0");
+		Intrinsics.checkNotNullParameter(baseImageViewerPopupView, "$noName_0");
 		composeItemActivity.setCurrentItem(i, true);
 	}
 
@@ -249,7 +249,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 		UpdateEmailActivity updateEmailActivity = (UpdateEmailActivity) this.target;
 		Throwable th = (Throwable) obj;
 		UpdateEmailActivity.Companion companion = UpdateEmailActivity.companion;
-		NullChecks.checkNotNullParameter(updateEmailActivity, "this$0");
+		Intrinsics.checkNotNullParameter(updateEmailActivity, "this$0");
 		updateEmailActivity.resetNewCodeButton();
 	}
 
@@ -257,7 +257,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 	public final void onKeyboardVisibilityChanged(boolean z) {
 		ComposeOutfitActivity composeOutfitActivity = (ComposeOutfitActivity) this.target;
 		ComposeOutfitActivity.Companion companion = ComposeOutfitActivity.COMPANION;
-		NullChecks.checkNotNullParameter(composeOutfitActivity, "this$0");
+		Intrinsics.checkNotNullParameter(composeOutfitActivity, "this$0");
 		// Focus is cleared only when the keyboard hides. When it shows, focus is left alone.
 		if (!z) {
 			View currentFocus = composeOutfitActivity.getCurrentFocus();
@@ -269,7 +269,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 		// Reading the binding before it is set throws UninitializedPropertyAccessException, so
 		// execution never continues with a null binding.
 		if (homePageBinding == null) {
-			NullChecks.throwUninitializedPropertyAccessException("binding");
+			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
 		((LinearLayout) homePageBinding.cardLayout).setVisibility(ViewVisibility.toVisibility(composeOutfitActivity.isSingleOutfit() && !z, true));
@@ -279,7 +279,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 	public final boolean onMenuItemClick(MenuItem item) {
 		MainActivity mainActivity = (MainActivity) this.target;
 		int initialTab = MainActivity.DEFAULT_FLAG;
-		NullChecks.checkNotNullParameter(mainActivity, "this$0");
+		Intrinsics.checkNotNullParameter(mainActivity, "this$0");
 		int id = item.getItemId();
 		ContentType contentType;
 		// Tab 0 shows all items, tab 1 opens outfits and tab 3 opens ideas. Any other tab does
@@ -313,11 +313,11 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 		} else if (id == R.id.more) {
 			View view2 = mainActivity.toolbar;
 			if (view2 == null) {
-				NullChecks.throwUninitializedPropertyAccessException("toolbar");
+				Intrinsics.throwUninitializedPropertyAccessException("toolbar");
 				throw null;
 			}
 			View findViewById = view2.findViewById(R.id.more);
-			NullChecks.checkNotNullExpressionValue(findViewById, "toolbar.findViewById(R.id.more)");
+			Intrinsics.checkNotNullExpressionValue(findViewById, "toolbar.findViewById(R.id.more)");
 			int currentTab2 = mainActivity.currentTab;
 			// The third menu entry depends on the tab: categories on tab 0, occasions on tab 1,
 			// albums on any other tab.
@@ -338,7 +338,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			} else {
 				contentType = ContentType.Item;
 			}
-			NullChecks.checkNotNullParameter(contentType, "initialContentType");
+			Intrinsics.checkNotNullParameter(contentType, "initialContentType");
 			Intent intent = new Intent(mainActivity, SearchActivity.class);
 			// The extra carries the enum's value rather than the enum, under the key "contentType"
 			// that the search screen must read.
