@@ -14,7 +14,7 @@ import com.huawei.hms.maps.adv.client.linkdata.LinkDataClient;
 import com.huawei.hms.maps.foundation.client.baa;
 import com.huawei.hms.maps.foundation.client.bad;
 
-import common.StringBuilders;
+import textutil.StringBuilders;
 
 import app.model2.Closet;
 import entity.Diary;

@@ -4,6 +4,7 @@ import io.reactivex.ObservableTransformer;
 
 import app.model2.Positioned;
 import tech.weldator.simplecloset.extensions.AsNetTransformer;
+import textutil.StringBuilders;
 
 /**
  * Moves rows by a step, ends the toString text of data classes, and holds the io-to-main-thread
@@ -29,11 +30,8 @@ public final class ItemOrderHelper {
         return a + b + c;
     }
 
-    /** Appends the last value and the closing character, and returns the text. */
     public static String appendAndClose(StringBuilder builder, Object value, char end) {
-        builder.append(value);
-        builder.append(end);
-        return builder.toString();
+        return StringBuilders.finish(builder, value, end);
     }
 
     public static String appendList(StringBuilder builder, Object value, char end) {
@@ -41,9 +39,7 @@ public final class ItemOrderHelper {
     }
 
     public static String appendInt(StringBuilder builder, int value, char end) {
-        builder.append(value);
-        builder.append(end);
-        return builder.toString();
+        return StringBuilders.finish(builder, value, end);
     }
 
     public static String i(StringBuilder builder, int value, char end) {

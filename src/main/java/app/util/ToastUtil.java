@@ -8,6 +8,7 @@ import io.realm.Sort;
 
 import app.model2.Item2;
 import tech.weldator.simplecloset.utils.DBHelper;
+import textutil.StringBuilders;
 
 /**
  * Toasts, and the small string and sort helpers that share this class: the toString endings of
@@ -35,7 +36,7 @@ public final class ToastUtil {
     }
 
     public static String appendAndClose(StringBuilder builder, boolean value, char end) {
-        return ItemOrderHelper.appendAndClose(builder, value, end);
+        return StringBuilders.finish(builder, value, end);
     }
 
     /**
