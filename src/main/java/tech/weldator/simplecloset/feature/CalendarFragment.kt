@@ -26,7 +26,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsListener
-import core.ActivityTracker
+import appstate.ActivityHolder as ActivityTracker
 import core.MessageEvent
 import app.databinding.CalendarPageBinding
 import decoration.ListDecoration

@@ -19,7 +19,7 @@ import app.util.ToastUtil as ToastHelper
 import io.realm.RealmResults
 import privolix.PrivoLix
 import privolix.PrivoLixEntity
-import lifecycle.ActivityTracker
+import appstate.ActivityHolder as ActivityTracker
 import lifecycle.EventMessage
 import listeners.ActivityEventListener
 import app.closet.support.GlobalCache

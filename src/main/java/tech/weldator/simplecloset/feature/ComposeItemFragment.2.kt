@@ -31,7 +31,7 @@ import entity.Source
 import entity.Subcategory
 import entity.Tag
 import entity.TagGroup
-import events.ActivityTracker
+import appstate.ActivityHolder as ActivityTracker
 import events.MessageEvent
 import handlers.CoverChangeTransaction
 import handlers.SectionViewBinder

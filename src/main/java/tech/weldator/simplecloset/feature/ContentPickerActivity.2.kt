@@ -88,7 +88,7 @@ import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.ContentFilterPopup
 import tech.weldator.simplecloset.widget.ContentOrderPopup
 import app.util.ToastUtil as ToastHelper
-import tracking.ActivityTracker
+import appstate.ActivityHolder as ActivityTracker
 import helpers.dp2px
 import helpers.hiddenIf
 import helpers.visibleIf

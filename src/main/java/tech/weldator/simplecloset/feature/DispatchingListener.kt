@@ -39,7 +39,7 @@ import keyboard.KeyboardVisibilityListener
 import reactive.ValueConsumer
 import settingitems.CellItem
 import app.util.ToastUtil
-import tracking.ActivityTracker
+import appstate.ActivityHolder as ActivityTracker
 import viewholder.ViewInjector
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType

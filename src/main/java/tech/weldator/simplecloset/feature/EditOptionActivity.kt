@@ -47,7 +47,7 @@ import app.dispatch.ActionCallback
 import dispatch.ClosetRenameTransaction
 import app.dispatch.ViewCallbackHandler
 
-import lifecycle.ActivityTracker
+import appstate.ActivityHolder as ActivityTracker
 
 import models.Album
 import models.Brand

@@ -29,7 +29,7 @@ import app.model2.Closet
 import model.Item
 import model.Outfit
 import store.IntentStore
-import tracking.ActivityTracker
+import appstate.ActivityHolder as ActivityTracker
 import helpers.toVisibility
 import app.util.ToastUtil
 

@@ -56,7 +56,7 @@ import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.DetailNoteView
-import tracking.ActivityTracker
+import appstate.ActivityHolder as ActivityTracker
 import helpers.toVisibility
 
 class PackageDetailActivity : BaseActivity() {
