@@ -2,11 +2,14 @@
 
 package helpers
 
+import app.model2.Positioned
+import app.util.ItemOrderHelper
 import dates.DateUtils
 import java.util.Date
 
-// The Kotlin forms of the helpers in dates.DateUtils, called as functions and as extensions. A
-// visibility's second argument picks GONE (true) or INVISIBLE (false) for the hidden state.
+// The Kotlin forms of the helpers in dates.DateUtils and app.util.ItemOrderHelper, called as
+// functions and as extensions. A visibility's second argument picks GONE (true) or INVISIBLE
+// (false) for the hidden state.
 
 fun toVisibility(visible: Boolean, gone: Boolean): Int = DateUtils.toVisibility(visible, gone)
 
@@ -82,3 +85,11 @@ fun Date.formatDate(): String = DateUtils.formatDate(this)
 val Date.formatDate: String get() = DateUtils.formatDate(this)
 
 fun parseDate(text: String?): Date? = if (text == null) null else DateUtils.parseDate(text)
+
+// Row positions
+
+/** Moves the row by step places; a negative step moves it up. */
+fun shiftPosition(positioned: Positioned, step: Int) = ItemOrderHelper.shiftPosition(positioned, step)
+
+@JvmName("shiftPositionBy")
+fun Positioned.shiftPosition(step: Int) = ItemOrderHelper.shiftPosition(this, step)

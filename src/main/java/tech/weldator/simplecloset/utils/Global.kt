@@ -173,3 +173,5 @@ fun getQuantityText(resId: Int, quantity: Int, vararg formatArgs: Any?): String 
 fun getFormattedString(resId: Int, vararg formatArgs: Any?): String {
     return App.instance.resources.getString(resId, *formatArgs)
 }
+
+fun getString(resId: Int): String = getFormattedString(resId)
