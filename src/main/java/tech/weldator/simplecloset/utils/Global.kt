@@ -174,4 +174,4 @@ fun getFormattedString(resId: Int, vararg formatArgs: Any?): String {
     return App.instance.resources.getString(resId, *formatArgs)
 }
 
-fun getString(resId: Int): String = getFormattedString(resId)
+fun getString(resId: Int, vararg formatArgs: Any?): String = getFormattedString(resId, *formatArgs)
