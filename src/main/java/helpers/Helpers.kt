@@ -5,7 +5,6 @@ package helpers
 import app.model2.Positioned
 import app.util.ItemOrderHelper
 import dates.DateUtils
-import io.realm.RealmQuery
 import java.util.Date
 
 // The Kotlin forms of the helpers in dates.DateUtils and app.util.ItemOrderHelper, called as
@@ -94,8 +93,3 @@ fun shiftPosition(positioned: Positioned, step: Int) = ItemOrderHelper.shiftPosi
 
 @JvmName("shiftPositionBy")
 fun Positioned.shiftPosition(step: Int) = ItemOrderHelper.shiftPosition(this, step)
-
-// Realm
-
-/** The first object whose field holds the value, or null. */
-fun <E> queryValue(value: Int, query: RealmQuery<E>, field: String): E? = query.equalTo(field, value).findFirst()

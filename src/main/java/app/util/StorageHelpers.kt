@@ -45,7 +45,7 @@ object StorageHelpers {
         return realm.X(c).n().i(s)
     }
 
-    fun queryValue(i: Int, query: RealmQuery<*>, s: String): Any? {
+    fun <E> queryValue(i: Int, query: RealmQuery<E>, s: String): E? {
         query.h(s, i)
         return query.o()
     }

@@ -10,7 +10,7 @@ import app.callbacks.EditOptionIntentExtra
 import app.callbacks.TagGroupToggleListener
 import databinding.ActivityManageOptionsBinding
 import helpers.queryNumber
-import helpers.queryValue
+import app.util.StorageHelpers.queryValue
 import helpers.shiftPosition
 import app.util.ToastUtil.showToast
 import io.realm.Realm

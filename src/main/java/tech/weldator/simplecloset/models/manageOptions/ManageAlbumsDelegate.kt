@@ -5,7 +5,7 @@ import android.content.Context
 import app.model2.Album2
 import app.model2.ColorTag
 import app.model2.Positioned
-import helpers.queryValue
+import app.util.StorageHelpers.queryValue
 import helpers.shiftPosition
 import io.realm.Realm
 import io.realm.RealmModel

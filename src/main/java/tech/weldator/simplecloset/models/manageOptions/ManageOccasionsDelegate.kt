@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.models.manageOptions
 
 import ai.onnxruntime.a_2
 import android.content.Context
-import helpers.queryValue
+import app.util.StorageHelpers.queryValue
 import helpers.shiftPosition
 import io.realm.Realm
 import io.realm.RealmModel
