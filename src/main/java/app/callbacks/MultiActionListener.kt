@@ -20,7 +20,7 @@ import app.model2.TimelineRecord
 import com.flyco.roundview.RoundLinearLayout
 import com.google.android.flexbox.FlexboxLayoutManager
 import config.ItemDetailConfig
-import display.VisibilityUtils
+import dates.DateUtils as VisibilityUtils
 import io.realm.Realm
 import io.realm.RealmModel
 import io.realm.RealmResults

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar
 import app.closet.support.GlobalCache
 import app.databinding.IconRowBinding
 import app.databinding.ToolbarBarButtonsBinding
-import app.display.VisibilityUtils
+import dates.DateUtils as VisibilityUtils
 import sorting.ContentListModel
 import app.util.ViewFinder
 import tech.weldator.simplecloset.R
