@@ -79,6 +79,9 @@ import java.util.Date
 import kotlin.jvm.internal.Ref
 
 object DBHelper {
+    /** The object itself, as callers name it: DBHelper.instance from Kotlin and Java. */
+    @JvmField
+    val instance: DBHelper = this
 
     /**
      * Keyed by closet id and filled only on the main thread. Entries are removed when a closet is
