@@ -83,6 +83,14 @@ public final class DateUtils {
         return toVisibility(visible, gone);
     }
 
+    public static int visibleWhen(boolean visible, boolean gone) {
+        return toVisibility(visible, gone);
+    }
+
+    public static int goneWhen(boolean hidden, boolean gone) {
+        return toVisibility(!hidden, gone);
+    }
+
     public static int goneIf(boolean hidden, boolean gone) {
         return toVisibility(!hidden, gone);
     }
@@ -235,6 +243,10 @@ public final class DateUtils {
     /** Days from a to b: positive when a is an earlier day than b. */
     public static int compareDays(Date a, Date b) {
         return (int) (epochDay(b) - epochDay(a));
+    }
+
+    public static int daysBetween(Date a, Date b) {
+        return compareDays(a, b);
     }
 
     /** Days from b to a: positive when a is a later day than b. */

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import common.CommonUtils
+import dates.DateUtils as CommonUtils
 import databinding.ActivityOutfitsBinding
 import emptyview.EmptyViewConfig
 import entities.Movable
