@@ -1,12 +1,12 @@
 package app.callbacks
 
 import app.model.ImageSource
-import app.util.dpToPx
-import app.util.visibilityOf
+import helpers.dpToPx
+import helpers.visibilityOf
 import com.cbman.roundimageview.RoundImageView
 import functions.Mapper
 import java.io.File
-import schedulers.applySchedulers
+import tech.weldator.simplecloset.extensions.applySchedulers
 import sources.JustSource
 import tech.weldator.simplecloset.net.NetResult
 import tech.weldator.simplecloset.net.OssUploadBuilder

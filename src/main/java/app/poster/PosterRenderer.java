@@ -51,7 +51,7 @@ import deserialization.FlexibleTypeDeserializer;
 
 import disposables.Disposable;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import gcj.GnuLibgcjFactory;
 
@@ -136,7 +136,7 @@ import uihelpers.PermissionListener;
 
 import unsafe.UnsafeFactory;
 
-import utilities.DateUtils;
+import dates.DateUtils;
 
 public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleListener, InstantiatorFactory {
     public static final PosterRenderer plainInstance = new PosterRenderer();

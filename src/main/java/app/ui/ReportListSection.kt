@@ -20,7 +20,7 @@ import tech.weldator.simplecloset.widget.ReportSectionView
 import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import viewholder.ViewBinder
-import common.DateUtils
+import dates.DateUtils
 import kotlin.math.max
 import kotlin.math.min
 
@@ -72,7 +72,7 @@ class ReportListSection(context: Context, val data: ReportListSummary): ReportSe
     override fun onSetupHeader() {
         if (data.items.isEmpty()) {
             adapter.items = ViewFinder.emptyItems(EmptyViewConfig(
-                text = R.string.report_no_data.getFormattedString(), desc = ""))
+                title = R.string.report_no_data.getFormattedString(), desc = ""))
         } else {
             var maxNameWidth = 0f
             var maxValueWidth = 0f

@@ -22,7 +22,7 @@ import tech.weldator.simplecloset.widget.ReportSectionView
 import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import viewholder.ViewBinder
-import common.DateUtils
+import dates.DateUtils
 import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
@@ -104,7 +104,7 @@ class ReportMonthSection(context: Context, val data: ReportYearBlockData): Repor
 
         if (data.items.isEmpty()) {
             adapter.items = ViewFinder.emptyItems(EmptyViewConfig(
-                text = R.string.report_no_data.getFormattedString(), desc = ""))
+                title = R.string.report_no_data.getFormattedString(), desc = ""))
         } else {
             var maxTitleWidth = 0f
             data.items.forEach {

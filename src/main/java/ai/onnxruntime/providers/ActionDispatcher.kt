@@ -12,11 +12,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.DateUtils
+import dates.DateUtils
 import app.components.RegistrarProcessor
 import app.frames.FrameParsers
 import app.functions.ThrowingAction
-import app.functions.ThrowingConsumer
+import io.reactivex.functions.Consumer as ThrowingConsumer
 import app.parser.JsonTransform
 import app.platform.LibraryVersion
 import app.support.SQLiteEventStore

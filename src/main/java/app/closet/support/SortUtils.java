@@ -3,9 +3,9 @@ package app.closet.support;
 import java.util.Comparator;
 import java.util.List;
 
-import comparisons.CompareUtils;
-import functions.Function1;
 import kotlin.collections.CollectionsKt;
+import compare.CompareUtils;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.Regex;
 
 import tech.weldator.simplecloset.models.SortDir;

@@ -17,9 +17,9 @@ import app.callbacks.ContentListDataSource;
 import app.databinding.EmptyCellBinding;
 import app.databinding.HomePageBinding;
 import app.databinding.RoundCellBinding;
-import app.empty.EmptyViewConfig;
+import emptyview.EmptyViewConfig;
 import app.model.ImageSource;
-import app.util.DateUtils;
+import dates.DateUtils;
 
 import com.cbman.roundimageview.RoundImageView;
 import com.flyco.roundview.RoundLinearLayout;

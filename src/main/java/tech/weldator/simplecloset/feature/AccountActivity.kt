@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import reactive.mainSchedulers
-import reactive.subscribeNext
+import tech.weldator.simplecloset.extensions.subscribeNext
 import session.UserSession
 import app.closet.support.PremiumGate
 import tech.weldator.simplecloset.R
@@ -29,8 +29,8 @@ import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.isInitialized
 import ui.goneIf
-import ui.visibleIf
 import viewutil.ViewFinder
+import helpers.visibleIf
 
 class AccountActivity : BaseActivity() {
 

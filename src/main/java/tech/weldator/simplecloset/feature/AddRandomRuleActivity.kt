@@ -40,8 +40,8 @@ import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.getFormattedString
-import ui.ToastHelper
-import util.dpToPx
+import app.util.ToastUtil as ToastHelper
+import helpers.dpToPx
 
 /**
  * Screen for creating or editing a random outfit rule made of chosen items plus at least one

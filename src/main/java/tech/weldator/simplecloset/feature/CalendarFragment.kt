@@ -26,7 +26,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsListener
-import core.ActivityTracker
+import appstate.ActivityHolder as ActivityTracker
 import core.MessageEvent
 import app.databinding.CalendarPageBinding
 import decoration.ListDecoration
@@ -62,7 +62,7 @@ import app.model.WeatherLocation
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reactive.applySchedulers
+import tech.weldator.simplecloset.extensions.applySchedulers
 import reactive.rxSubscribe
 import session.UserSession
 import tech.weldator.simplecloset.R

@@ -16,7 +16,7 @@ import app.callbacks.TimelineModel
 import app.closet.support.GlobalCache
 import app.databinding.ImageCellBinding
 import app.databinding.ToolbarBarButtonsBinding
-import app.emptyview.EmptyViewConfig
+import emptyview.EmptyViewConfig
 import app.events.MessageEvent
 import app.model.DiaryFilter
 import app.model2.Diary
@@ -25,7 +25,7 @@ import app.model2.Weather
 import app.navigation.startActivityOf
 import app.report.ReportYearBlockData
 import app.ui.ReportMonthSection
-import app.util.dp
+import helpers.dp
 import app.util.newCalendar
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
@@ -200,7 +200,7 @@ class CalendarTimelineActivity : BaseActivity() {
         }.ifEmpty {
             listOf(
                 EmptyViewConfig(
-                    viewType = EmptyViewType.Event
+                    type = EmptyViewType.Event
                 ).apply {
                     // The item and outfit texts apply only when opened with dates. Other cases
                     // keep the config's default text.

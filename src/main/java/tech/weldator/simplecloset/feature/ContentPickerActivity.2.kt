@@ -87,11 +87,11 @@ import tech.weldator.simplecloset.utils.runSoon
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.ContentFilterPopup
 import tech.weldator.simplecloset.widget.ContentOrderPopup
-import toast.ToastHelper
-import tracking.ActivityTracker
-import viewutils.dp2px
-import viewutils.hiddenIf
-import viewutils.visibleIf
+import app.util.ToastUtil as ToastHelper
+import appstate.ActivityHolder as ActivityTracker
+import helpers.dp2px
+import helpers.hiddenIf
+import helpers.visibleIf
 
 class ContentPickerActivity : BaseActivity(), SortableItemSource {
     lateinit var binding: MainPageBinding
@@ -626,7 +626,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
 
         if (list.isEmpty()) {
             binding.contentRecyclerView.layoutManager = linearLayoutManager
-            val emptyViewConfig = EmptyViewConfig(EmptyViewType.ImageResource, showCreateButton = true)
+            val emptyViewConfig = EmptyViewConfig(EmptyViewType.ImageResource, descFlag = true)
             list.add(emptyViewConfig)
         } else {
             binding.contentRecyclerView.layoutManager = gridLayoutManager

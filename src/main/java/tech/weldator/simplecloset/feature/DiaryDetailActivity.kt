@@ -15,8 +15,8 @@ import callbacks.FragmentCache
 import app.callbacks.RealmUpdateListener
 import app.databinding.DiaryDetailBinding
 import databinding.ToolbarLayoutBinding
-import dates.formatDate
-import helpers.showToast
+import helpers.formatDate
+import app.util.ToastUtil.showToast
 import io.realm.RealmResults
 import io.realm.Sort
 import lifecycle.ActivityHolder

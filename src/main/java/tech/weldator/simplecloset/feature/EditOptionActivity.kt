@@ -47,7 +47,7 @@ import app.dispatch.ActionCallback
 import dispatch.ClosetRenameTransaction
 import app.dispatch.ViewCallbackHandler
 
-import lifecycle.ActivityTracker
+import appstate.ActivityHolder as ActivityTracker
 
 import models.Album
 import models.Brand
@@ -67,9 +67,9 @@ import picker.showPicker
 
 import util.findFirst
 import util.maxValue
-import util.showToast
+import app.util.ToastUtil.showToast
 
-import viewutil.toVisibility
+import helpers.toVisibility
 
 import io.realm.Realm
 

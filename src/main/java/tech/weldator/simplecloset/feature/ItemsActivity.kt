@@ -21,7 +21,7 @@ import com.lxj.xpopup.XPopup
 import app.poster.PermissionUtils
 import app.databinding.ActivityItemsBinding
 import databinding.ToolbarLayoutBinding
-import ik.EmptyViewConfig
+import emptyview.EmptyViewConfig
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmObject
@@ -71,7 +71,7 @@ import w8.daysUntil
 import w8.endOfToday
 import w8.toRelativeString
 import w8.toSimpleDateString
-import w8.today
+import helpers.today
 import app.closet.support.GlobalCache
 
 /**

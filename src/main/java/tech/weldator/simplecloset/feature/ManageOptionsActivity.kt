@@ -10,9 +10,9 @@ import app.callbacks.EditOptionIntentExtra
 import app.callbacks.TagGroupToggleListener
 import databinding.ActivityManageOptionsBinding
 import helpers.queryNumber
-import helpers.queryValue
+import app.util.StorageHelpers.queryValue
 import helpers.shiftPosition
-import helpers.showToast
+import app.util.ToastUtil.showToast
 import io.realm.Realm
 import io.realm.RealmModel
 import io.realm.RealmObject

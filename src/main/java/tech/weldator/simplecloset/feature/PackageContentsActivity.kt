@@ -29,8 +29,8 @@ import app.model2.Closet
 import model.Item
 import model.Outfit
 import store.IntentStore
-import tracking.ActivityTracker
-import ui.toVisibility
+import appstate.ActivityHolder as ActivityTracker
+import helpers.toVisibility
 import app.util.ToastUtil
 
 import io.realm.RealmChangeListener

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
 import com.flyco.roundview.RoundLinearLayout
 import common.RealmQueries
-import common.ToastHelper
+import app.util.ToastUtil as ToastHelper
 import databinding.ActivityPackageDetailBinding
 import databinding.ToolbarLayoutBinding
 import io.realm.RealmChangeListener
@@ -56,8 +56,8 @@ import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.DetailNoteView
-import tracking.ActivityTracker
-import viewutils.toVisibility
+import appstate.ActivityHolder as ActivityTracker
+import helpers.toVisibility
 
 class PackageDetailActivity : BaseActivity() {
 

@@ -11,10 +11,10 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import databinding.ActivityServerBackupBinding
-import helpers.DateUtils
-import rx.applySchedulers
-import rx.subscribeInBackground
-import rx.subscribeNext
+import dates.DateUtils
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeInBackground
+import tech.weldator.simplecloset.extensions.subscribeNext
 import session.UserSession
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App

@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemAdapter
 import app.adapter.ItemBinder
 import app.closet.manage.ResultsChangeListener
-import app.helpers.ChangeSetChecker
+import appinfo.ChangeSetChecker
 import app.model.ImageSource
 import app.model2.ColorTag
 import app.options.BaseOptions
 import app.options.ColorModel
 import app.options.OptionItemBinder
-import app.text.StringUtils
+import text.StringUtils
 import io.realm.RealmResults
 import io.realm.Sort
 import kotlinx.coroutines.CoroutineScope

@@ -6,8 +6,8 @@ import app.adapter.ItemAdapter
 import app.adapter.ItemBinder
 import app.binding.DefaultOptionBinder
 import app.closet.manage.CurrencyRowBinder
-import app.helpers.ChangeSetChecker
 import viewutil.ViewFinder
+import appinfo.ChangeSetChecker
 import app.model.RankComparator
 import app.model.ValueTieBreakComparator
 import app.navigation.startActivityOf
