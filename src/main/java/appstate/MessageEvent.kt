@@ -9,5 +9,6 @@ import tech.weldator.simplecloset.core.MessageType
  */
 class MessageEvent(val type: MessageType) {
     var value: Int = 0
+    @JvmField
     val bundle = Bundle()
 }

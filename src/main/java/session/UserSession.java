@@ -2,7 +2,7 @@ package session;
 
 import com.tencent.mmkv.MMKV;
 
-import event.MessageEvent;
+import appstate.MessageEvent;
 
 import jj.c_2;
 

@@ -19,7 +19,7 @@ import emptyview.EmptyViewConfig
 import io.realm.RealmQuery
 import io.realm.a0_2
 import ordering.IdeaComparator
-import screen.ActivityHolder
+import appstate.ActivityHolder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentListLayout
 import tech.weldator.simplecloset.enums.ContentType

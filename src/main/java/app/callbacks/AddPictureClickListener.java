@@ -3,7 +3,7 @@ package app.callbacks;
 import android.app.Activity;
 import android.view.View;
 
-import app.lifecycle.ActivityHolder;
+import appstate.ActivityHolder;
 import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.enums.PictureRequestCode;
 import tech.weldator.simplecloset.utils.AddContentHelper;

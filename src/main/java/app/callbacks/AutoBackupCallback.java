@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import java.io.IOException;
 
 import dates.DateUtils;
-import app.events.MessageEvent;
+import appstate.MessageEvent;
 import app.views.ViewStyler;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.core.MessageType;
@@ -40,7 +40,7 @@ public final class AutoBackupCallback implements ViewStyler.ViewAction, io.react
         } else {
             jj.c_2 eventBus = jj.c_2.b();
             MessageEvent messageEvent = new MessageEvent(MessageType.AutoBackupProgressChanged);
-            messageEvent.setProgress(-1);
+            messageEvent.setValue(-1);
             eventBus.f(messageEvent);
         }
         DataManager.uploadDisposable = null;

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import java.util.Objects;
 
-import app.events.MessageEvent;
+import appstate.MessageEvent;
 import tech.weldator.simplecloset.core.MessageType;
 import tech.weldator.simplecloset.feature.CalendarSettingActivity;
 import tech.weldator.simplecloset.feature.ModuleSettingActivity;

@@ -6,7 +6,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 
 import java.util.Objects;
 
-import events.MessageEvent;
+import appstate.MessageEvent;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.core.MessageType;
 import tech.weldator.simplecloset.core.base.BaseActivity;
@@ -91,7 +91,7 @@ implements MaterialButtonToggleGroup.OnButtonCheckedListener {
                 MessageEvent messageEvent = new MessageEvent(MessageType.DetailUIChanged);
                 // The payload carries the content type's value so receivers can tell which list
                 // changed.
-                messageEvent.setPayload(detailListSettingActivity.contentType.getValue());
+                messageEvent.setValue(detailListSettingActivity.contentType.getValue());
                 eventBus.f(messageEvent);
                 return;
             }

@@ -10,7 +10,7 @@ import tech.weldator.simplecloset.feature.HomeSettingActivity;
 import tech.weldator.simplecloset.feature.PasscodeSettingActivity;
 import tech.weldator.simplecloset.feature.ReminderActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
-import event.MessageEvent;
+import appstate.MessageEvent;
 import app.databinding.LinearCellBinding;
 import app.closet.support.NotificationHelper;
 import app.closet.support.ReminderHelper;
@@ -63,7 +63,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                     }
                 }
                 MessageEvent message = new MessageEvent(MessageType.HomeUIChanged);
-                message.setData(this$02.contentType.getValue());
+                message.setValue(this$02.contentType.getValue());
                 jj.c_2.b().f(message);
                 return;
             case 2:

@@ -3,7 +3,7 @@ package app.callbacks;
 import java.util.Objects;
 
 import appinfo.ChangeSetChecker;
-import app.lifecycle.ActivityHolder;
+import appstate.ActivityHolder;
 import io.realm.o_2;
 import io.realm.p_2;
 import tech.weldator.simplecloset.feature.BodySizeActivity;
@@ -42,7 +42,7 @@ public final class RealmChangeDispatcher implements p_2 {
             case 2: {
                 CategorySubListActivity activity = (CategorySubListActivity) target;
                 // Skip the reload while this screen is in front and the change is empty
-                if (!Objects.equals(ActivityHolder.activity, activity) && !ChangeSetChecker.isEmptyChange(changeSet)) {
+                if (!Objects.equals(ActivityHolder.currentActivity, activity) && !ChangeSetChecker.isEmptyChange(changeSet)) {
                     activity.loadData();
                 }
                 return;

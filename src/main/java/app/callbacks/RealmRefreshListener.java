@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.lifecycle.ActivityHolder;
+import appstate.ActivityHolder;
 import io.realm.RealmChangeListener;
 import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.feature.ComposeOutfitFragment;

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.events.MessageEvent;
+import appstate.MessageEvent;
 import app.model2.Closet;
 import app.model2.Diary;
 import app.model2.Event;

@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import app.lifecycle.ActivityHolder;
+import appstate.ActivityHolder;
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.OrderedRealmCollectionChangeListener;
 import kotlin.jvm.internal.Intrinsics;

@@ -9,7 +9,7 @@ import tech.weldator.simplecloset.feature.ContentListSettingActivity;
 import tech.weldator.simplecloset.feature.DetailListSettingActivity;
 import tech.weldator.simplecloset.feature.HomeSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
-import app.events.MessageEvent;
+import appstate.MessageEvent;
 
 /**
  * Shared switch listener for three settings screens. kind picks the screen and the preference the
@@ -51,7 +51,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 // toggle applies to.
                 jj.c_2 eventBus = jj.c_2.b();
                 MessageEvent messageEvent = new MessageEvent(MessageType.ContentListUIChanged);
-                messageEvent.setData(contentListActivity.contentType.getValue());
+                messageEvent.setValue(contentListActivity.contentType.getValue());
                 eventBus.f(messageEvent);
                 break;
             case 1:
@@ -97,7 +97,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 // of kind 0, again tagged with the content type's value.
                 jj.c_2 homeEventBus = jj.c_2.b();
                 MessageEvent homeEvent = new MessageEvent(MessageType.HomeEmptyVisibilityChanged);
-                homeEvent.setData(homeActivity.contentType.getValue());
+                homeEvent.setValue(homeActivity.contentType.getValue());
                 homeEventBus.f(homeEvent);
                 break;
         }

@@ -3,7 +3,7 @@ package app.callbacks;
 import android.widget.CompoundButton;
 
 import app.model2.Category;
-import event.MessageEvent;
+import appstate.MessageEvent;
 import io.realm.log.RealmLog;
 
 import java.util.Objects;

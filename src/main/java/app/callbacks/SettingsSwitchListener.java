@@ -8,7 +8,7 @@ import tech.weldator.simplecloset.enums.ContentType;
 import tech.weldator.simplecloset.feature.CalendarSettingActivity;
 import tech.weldator.simplecloset.feature.HomeSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
-import event.MessageEvent;
+import appstate.MessageEvent;
 
 /**
  * kind 0 is the calendar settings screen and any other value is the home settings screen; activity
@@ -60,7 +60,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 }
                 MessageEvent message = new MessageEvent(MessageType.HomeUIChanged);
                 // Carries the content type value so receivers can tell which list changed.
-                message.setData(this$0.contentType.getValue());
+                message.setValue(this$0.contentType.getValue());
                 jj.c_2.b().f(message);
                 break;
             }

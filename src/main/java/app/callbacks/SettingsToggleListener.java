@@ -14,7 +14,7 @@ import tech.weldator.simplecloset.feature.ProActivity;
 import tech.weldator.simplecloset.models.AppLockPasscodeMode;
 import tech.weldator.simplecloset.models.net.User;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
-import app.events.MessageEvent;
+import appstate.MessageEvent;
 import session.UserSession;
 
 /**
@@ -53,7 +53,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 }
                 jj.c_2 eventBus = jj.c_2.b();
                 MessageEvent messageEvent = new MessageEvent(MessageType.ContentListUIChanged);
-                messageEvent.setData(contentListActivity.contentType.getValue());
+                messageEvent.setValue(contentListActivity.contentType.getValue());
                 eventBus.f(messageEvent);
                 break;
             case 1:
@@ -77,7 +77,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 }
                 jj.c_2 homeEventBus = jj.c_2.b();
                 MessageEvent homeEvent = new MessageEvent(MessageType.HomeUIChanged);
-                homeEvent.setData(homeActivity.contentType.getValue());
+                homeEvent.setValue(homeActivity.contentType.getValue());
                 homeEventBus.f(homeEvent);
                 break;
             default:

@@ -6,7 +6,7 @@ import tech.weldator.simplecloset.core.MessageType;
 import tech.weldator.simplecloset.feature.CalendarSettingActivity;
 import tech.weldator.simplecloset.feature.ModuleSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
-import event.MessageEvent;
+import appstate.MessageEvent;
 
 public final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
     /**

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.intents.IntentExtras;
-import app.lifecycle.ActivityHolder;
+import appstate.ActivityHolder;
 import app.util.ToastUtil;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.core.App;
@@ -52,7 +52,7 @@ public final class WebImportValueCallback implements ValueCallback {
             String message = GlobalKt.getFormattedString(R.string.extract_no_images);
             boolean isEmpty = (message.length() == 0);
             if (!isEmpty) {
-                Activity currentActivity = ActivityHolder.activity;
+                Activity currentActivity = ActivityHolder.currentActivity;
                 if (currentActivity != null) {
                     ToastUtil.showToast(message, 17, 0, currentActivity);
                 }

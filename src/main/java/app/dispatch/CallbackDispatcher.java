@@ -26,7 +26,7 @@ import entity.Picture;
 import entity.Source;
 import entity.Wardrobe;
 
-import events.MessageEvent;
+import appstate.MessageEvent;
 
 import io.realm.Realm;
 import io.realm.log.RealmLog;

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.io.File;
 import java.util.Objects;
 
-import lifecycle.ActivityHolder;
+import appstate.ActivityHolder;
 import tech.weldator.simplecloset.utils.DBHelper;
 import tech.weldator.simplecloset.utils.GlobalKt;
 import tech.weldator.simplecloset.utils.ImageManager;
@@ -61,7 +61,7 @@ public final class ImageSource {
         // application context.
         if (context == null) {
             ActivityHolder activityHolder = ActivityHolder.INSTANCE;
-            context = ActivityHolder.activityContext;
+            context = ActivityHolder.currentActivity;
             if (context == null) {
                 context = GlobalKt.getAppContext();
             }

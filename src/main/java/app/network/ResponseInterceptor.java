@@ -15,7 +15,7 @@ import org.json.JSONTokener;
 import tech.weldator.simplecloset.core.MessageType;
 
 import events.EventBus;
-import messages.MessageEvent;
+import appstate.MessageEvent;
 import session.UserSession;
 
 /**

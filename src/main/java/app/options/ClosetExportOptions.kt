@@ -3,7 +3,7 @@ package app.options
 import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
 import app.closet.manage.OptionItemBinder
-import app.lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import app.model2.Category
 import app.util.ToastUtil
 import binding.BinderAdapter

@@ -9,7 +9,7 @@ import viewholder.ViewBinder
 import tech.weldator.simplecloset.models.ItemDetailProperty
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.getFormattedString
-import appcore.ActivityHolder
+import appstate.ActivityHolder
 import app.util.ToastUtil
 import app.closet.support.XlsxExportSettings
 

@@ -7,7 +7,7 @@ import app.closet.manage.OptionItemBinder
 import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import viewholder.ViewBinder
-import appcore.MessageEvent
+import appstate.MessageEvent
 import listutils.MutableListUtils
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.databinding.ContentFilterPriceSectionViewBinding;
-import app.lifecycle.ActivityHolder;
+import appstate.ActivityHolder;
 import app.listener.ActivityCallbacks;
 import sticker.drawable.DispatchingCallback;
 import tech.weldator.simplecloset.R;

@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.Toast
 import com.liulishuo.okdownload.core.cause.EndCause
 import kotlin.jvm.internal.Ref
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.UpdateHelper
 import tech.weldator.simplecloset.utils.getFormattedString

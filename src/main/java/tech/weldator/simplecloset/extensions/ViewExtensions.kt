@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 
-import event.MessageEvent
+import appstate.MessageEvent
 
 import session.UserSession
 

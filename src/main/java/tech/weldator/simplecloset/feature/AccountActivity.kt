@@ -11,7 +11,7 @@ import com.flyco.roundview.RoundLinearLayout
 import com.tencent.mmkv.MMKV
 import app.databinding.MixedLayoutBinding
 import app.databinding.ToolbarBarButtonsBinding
-import events.MessageEvent
+import appstate.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -29,7 +29,7 @@ import app.databinding.ToolbarActionsBinding
 import dispatch.CategoryViewBinder
 import handlers.AddCellBinder
 import kotlin.jvm.internal.Ref
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import model.Category
 import app.model2.Combination
 import app.model2.Item

@@ -14,7 +14,7 @@ import app.callbacks.RealmChangeListener2
 import app.callbacks.ScreenRefreshListener
 import app.databinding.FrameBinding
 import emptyview.EmptyViewConfig
-import events.MessageEvent
+import appstate.MessageEvent
 import app.model.PhotoFilter
 import filters.SortOrder
 import io.realm.OrderedRealmCollection

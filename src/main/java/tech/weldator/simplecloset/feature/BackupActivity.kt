@@ -3,8 +3,8 @@ package tech.weldator.simplecloset.feature
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
-import common.ActivityHolder
-import common.MessageEvent
+import appstate.ActivityHolder
+import appstate.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -27,7 +27,7 @@ import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsListener
 import appstate.ActivityHolder as ActivityTracker
-import core.MessageEvent
+import appstate.MessageEvent
 import app.databinding.CalendarPageBinding
 import decoration.ListDecoration
 import app.model2.Diary
@@ -161,7 +161,7 @@ class CalendarFragment : HomeFragment() {
             MessageType.CalendarContentChanged -> {
                 // The payload must be a Date under this key. Anything else throws
                 // ClassCastException.
-                val date = event.data.getSerializable("key_serializable") as Date
+                val date = event.bundle.getSerializable("key_serializable") as Date
                 // Weather is available with a session whose user is premium (or not loaded yet)
                 val session = UserSession.current
                 val isPremium = session != null && (session.user?.hasPremium ?: true)

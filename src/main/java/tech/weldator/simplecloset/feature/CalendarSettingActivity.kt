@@ -14,7 +14,7 @@ import app.callbacks.SettingsSwitchListener
 import app.callbacks.ToggleListener
 import databinding.ActivityCalendarSettingBinding
 import dispatch.ItemDispatcher
-import events.MessageEvent
+import appstate.MessageEvent
 import models.CellItem
 import app.options.ItemSeasonOptions
 import app.options.SeasonTemperatureOptions

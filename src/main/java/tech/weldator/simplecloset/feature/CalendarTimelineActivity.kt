@@ -17,7 +17,7 @@ import app.closet.support.GlobalCache
 import app.databinding.ImageCellBinding
 import app.databinding.ToolbarBarButtonsBinding
 import emptyview.EmptyViewConfig
-import app.events.MessageEvent
+import appstate.MessageEvent
 import app.model.DiaryFilter
 import app.model2.Diary
 import app.model2.Event

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings
 import app.callbacks.CancelAccountCountdownTimer
 import com.flyco.roundview.RoundTextView
 import com.tencent.mmkv.MMKV
-import common.ActivityHolder
-import common.MessageEvent
+import appstate.ActivityHolder
+import appstate.MessageEvent
 import app.databinding.InputRowBinding
 import app.databinding.ToolbarBarButtonsBinding
 import app.closet.support.SoftKeyboardResizer

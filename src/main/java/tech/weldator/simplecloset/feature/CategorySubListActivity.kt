@@ -33,7 +33,7 @@ import models.SubCategory
 
 import emptyview.EmptyViewConfig
 
-import events.MessageEvent
+import appstate.MessageEvent
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -589,7 +589,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         when (event.type) {
             MessageType.HomeEmptyVisibilityChanged -> {
                 // Only changes that concern the item home list trigger a reload.
-                if (event.intValue() == ContentType.Item.value) {
+                if (event.value == ContentType.Item.value) {
                     reloadData()
                 }
             }

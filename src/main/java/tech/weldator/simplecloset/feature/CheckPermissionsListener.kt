@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import activity.ActivityHolder
+import appstate.ActivityHolder
 import android.view.Gravity
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken

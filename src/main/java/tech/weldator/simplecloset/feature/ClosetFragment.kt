@@ -21,7 +21,7 @@ import app.model2.Item2
 import app.model2.Outfit2
 import app.model2.Positioned
 import entity.Subcategory
-import events.MessageEvent
+import appstate.MessageEvent
 import extensions.QueryFilters
 import io.realm.OrderedRealmCollection
 import io.realm.RealmChangeListener
@@ -568,10 +568,10 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
             this.reloadData()
         } else if (event.type == MessageType.HomeUIChanged) {
             // A UI-only change redraws without querying again and applies only to item content.
-            if (event.contentType == ContentType.Item.value)
+            if (event.value == ContentType.Item.value)
                 this.loadData()
         } else if (event.type == MessageType.HomeEmptyVisibilityChanged) {
-            if (event.contentType == ContentType.Item.value)
+            if (event.value == ContentType.Item.value)
                 this.reloadData()
         } else if (event.type == MessageType.SettingSeasonChanged) {
             // A season change reloads whatever the content type.

@@ -45,7 +45,7 @@ import app.util.ToastUtil
 
 import app.ui2.KeyboardDismissActivity
 
-import common.ActivityHolder
+import appstate.ActivityHolder
 import common.ClickEvent
 
 import helpers.visibilityOf

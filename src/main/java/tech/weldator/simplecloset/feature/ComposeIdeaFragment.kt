@@ -37,7 +37,7 @@ import app.model2.Outfit
 import entity.Picture
 import entity.Tag
 
-import event.MessageEvent
+import appstate.MessageEvent
 
 import intent.IntentCache
 

@@ -32,7 +32,7 @@ import entity.Subcategory
 import entity.Tag
 import entity.TagGroup
 import appstate.ActivityHolder as ActivityTracker
-import events.MessageEvent
+import appstate.MessageEvent
 import handlers.CoverChangeTransaction
 import handlers.SectionViewBinder
 import helpers.daysAgo
@@ -1919,7 +1919,7 @@ class ComposeItemFragment : Fragment() {
     fun onMessageEvent(event: MessageEvent) {
         when (event.type) {
             MessageType.DetailUIChanged -> {
-                if (event.contentValue() == ContentType.Item.value) {
+                if (event.value == ContentType.Item.value) {
                     // The change is recorded first; it is applied now only if the fragment is
                     // resumed, otherwise onStart or onResume applies it.
                     detailChanged = true

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.model.ImageSource
 import app.poster.PosterRenderer
-import shared.ActivityHolder
+import appstate.ActivityHolder
 import storage.AppStorage
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.getFormattedString

@@ -10,7 +10,7 @@ import androidx.fragment.app.commit
 import androidx.viewpager2.widget.ViewPager2
 
 import app.AppState
-import app.MessageEvent
+import appstate.MessageEvent
 
 import app.ui2.KeyboardDismissActivity
 
@@ -203,7 +203,7 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
             SharedPreferencesUtils.outfitDetailShowAllProperties = !SharedPreferencesUtils.outfitDetailShowAllProperties
             updateVisibilityButton()
             EventBus.getDefault().post(MessageEvent(MessageType.DetailUIChanged).apply {
-                intValue = ContentType.Outfit.value
+                value = ContentType.Outfit.value
             })
         }
         updateVisibilityButton()

@@ -34,7 +34,7 @@ import app.model2.Outfit2
 import app.model2.Photo
 import entities.Tag
 import app.model2.Tag2
-import events.MessageEvent
+import appstate.MessageEvent
 import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmObject
@@ -401,7 +401,7 @@ class ComposeOutfitFragment : Fragment() {
         when (event.type) {
             MessageType.DetailUIChanged -> {
                 // Only outfit detail changes mark the view stale.
-                if (event.contentValue() == ContentType.Outfit.value) {
+                if (event.value == ContentType.Outfit.value) {
                     this.needsRefresh = true
                     if (this.isResumed) {
                         refreshIfPending()

@@ -29,7 +29,7 @@ import itemadapter.BinderAdapter
 import itemadapter.ItemBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import messages.MessageEvent
+import appstate.MessageEvent
 import org.greenrobot.eventbus.ThreadMode
 import sorting.ContentListModel
 import tech.weldator.simplecloset.R

@@ -7,7 +7,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import common.ContentItem
 import app.callbacks.ThrottledDataSink
-import events.MessageEvent
+import appstate.MessageEvent
 import jj.c_2
 import app.options.LayoutOptions
 import tech.weldator.simplecloset.R
@@ -118,7 +118,7 @@ class ContentListSettingActivity : BaseActivity() {
                     this@ContentListSettingActivity.updateAdapter()
 
                     c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
-                        setPayload(contentType.value)
+                        value = contentType.value
                     })
                 }
             }.showPopup(this)
@@ -142,7 +142,7 @@ class ContentListSettingActivity : BaseActivity() {
             }
 
             c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
-                setPayload(contentType.value)
+                value = contentType.value
             })
         }
 
@@ -162,7 +162,7 @@ class ContentListSettingActivity : BaseActivity() {
             }
 
             c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
-                setPayload(contentType.value)
+                value = contentType.value
             })
         }
 
@@ -189,7 +189,7 @@ class ContentListSettingActivity : BaseActivity() {
             ContentListSettingHelper.saveProperties(contentType, selectedProperties)
 
             c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
-                setPayload(contentType.value)
+                value = contentType.value
             })
         }
 
@@ -218,7 +218,7 @@ class ContentListSettingActivity : BaseActivity() {
                 ContentListSettingHelper.saveProperties(contentType, selectedProperties)
 
                 c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
-                    setPayload(contentType.value)
+                    value = contentType.value
                 })
             })
         slimAdapter.c(binding.recyclerView)

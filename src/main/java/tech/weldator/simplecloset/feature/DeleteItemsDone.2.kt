@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.feature
 
 import android.app.Activity
 
-import app.lifecycle.ActivityHolder
+import appstate.ActivityHolder
 
 import app.poster.PosterRenderer
 

@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.feature
 
 import android.view.Gravity
 import app.util.ToastUtil
-import holder.ActivityHolder
+import appstate.ActivityHolder
 import app.poster.PosterRenderer
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.getFormattedString

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import io.realm.RealmObject
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import models.Photo2
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.DBHelper

@@ -20,7 +20,7 @@ import app.model.ItemDetailDisplayConfig
 import app.model.OutfitDetailConfigStore
 import app.model.OutfitDetailDisplayConfig
 import databinding.ActivityDetailListSettingBinding
-import events.MessageEvent
+import appstate.MessageEvent
 import dates.DateUtils
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType

@@ -16,7 +16,7 @@ import callbacks.itemDetailLabel
 import callbacks.outfitDetailLabel
 import app.databinding.SimpleRowBinding
 import app.databinding.ToolbarBarButtonsBinding
-import events.MessageEvent
+import appstate.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType
@@ -49,7 +49,7 @@ class DetailPropertySettingActivity : BaseActivity() {
      */
     private fun notifyDetailUIChanged() {
         EventBus.getDefault().post(
-            MessageEvent(messageType = MessageType.DetailUIChanged).also {
+            MessageEvent(type = MessageType.DetailUIChanged).also {
                 it.value = contentType.value
             }
         )

@@ -19,7 +19,7 @@ import helpers.formatDate
 import app.util.ToastUtil.showToast
 import io.realm.RealmResults
 import io.realm.Sort
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import app.model2.Diary
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity

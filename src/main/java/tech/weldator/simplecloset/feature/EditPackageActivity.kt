@@ -18,7 +18,7 @@ import helpers.queryByClass
 import helpers.queryById
 import app.util.ToastUtil.showToast
 import keyboard.SoftInputWatcher
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import model.ClothesPackage
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.setOnClickAction

@@ -3,8 +3,8 @@ package tech.weldator.simplecloset.feature
 import bus.MessageBus
 import app.model2.Item2
 import app.poster.PosterRenderer
-import shared.ActivityHolder
-import shared.MessageEvent
+import appstate.ActivityHolder
+import appstate.MessageEvent
 import storage.queryIn
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType

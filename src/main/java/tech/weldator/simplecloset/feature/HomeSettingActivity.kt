@@ -15,7 +15,7 @@ import app.callbacks.SettingsSwitchListener
 import app.callbacks.SettingsToggleListener
 import app.databinding.ActivitySettingBinding
 import databinding.ToolbarLayoutBinding
-import app.events.MessageEvent
+import appstate.MessageEvent
 import app.model.SortState
 import app.options.BaseOptions
 import app.options.SortOrderOption
@@ -148,7 +148,7 @@ class HomeSettingActivity : BaseActivity() {
                 }
                 updateContentInfo()
                 val event = MessageEvent(MessageType.HomeUIChanged)
-                event.setPayload(contentType.value)
+                event.value = contentType.value
                 jj.c_2.b().f(event)
             }
             // The popup starts with the current stored sort state as its only entry.

@@ -24,7 +24,7 @@ import app.callbacks.TermsOfServiceSpan
 import com.flyco.roundview.RoundTextView
 import databinding.ActivityLoginBinding
 import databinding.ToolbarLayoutBinding
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import request.rb
 import tech.weldator.simplecloset.extensions.applySchedulers
 import rx.handleError

@@ -18,8 +18,8 @@ import androidx.lifecycle.Lifecycle
 import com.lxj.xpopup.XPopup
 import dates.DateUtils
 import databinding.ActivityMainBinding
-import events.ActivityHolder
-import events.MessageEvent
+import appstate.ActivityHolder
+import appstate.MessageEvent
 import app.callbacks.ComposeIdeaIntentExtra
 import app.callbacks.ComposeItemIntentExtra
 import app.model2.Category
@@ -411,7 +411,7 @@ class MainActivity : BaseActivity() {
                 val act = ActivityHolder.currentActivity ?: this
                 PremiumGate.gateFeature(
                     act, ProPopupType.valueOf(
-                        event.data.getString("key_string")!!
+                        event.bundle.getString("key_string")!!
                     )
                 )
             }
@@ -426,7 +426,7 @@ class MainActivity : BaseActivity() {
                 binding.autoBackupView.show()
                 // 0 means in progress, 1 success, -2 zip failure and -1 upload failure. Any other
                 // value gives an empty message.
-                val result = event.status()
+                val result = event.value
                 if (result == 0) {
                     binding.autoBackupLabel.text = getFormattedString(
                         R.string.auto_backup_ongoing

@@ -17,7 +17,7 @@ import io.realm.Realm
 import io.realm.RealmModel
 import io.realm.RealmObject
 import kotlin.jvm.internal.Ref
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import app.closet.manage.CategoryOptionsDelegate
 import app.closet.manage.ItemManageDelegate
 import app.closet.manage.ItemOptionsDelegate

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import android.view.Gravity
-import app.ActivityHolder
+import appstate.ActivityHolder
 import app.model2.Category
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.getFormattedString

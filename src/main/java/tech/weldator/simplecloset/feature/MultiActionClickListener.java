@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.databinding.SearchPageBinding;
 
-import holder.ActivityHolder;
+import appstate.ActivityHolder;
 
 import app.collage.CollageElement;
 import app.collage.CollageTextElement;

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import activities.ActivityHolder
+import appstate.ActivityHolder
 import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.Intent

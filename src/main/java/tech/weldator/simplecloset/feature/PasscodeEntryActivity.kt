@@ -19,7 +19,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import app.poster.PosterRenderer
 import session.UserSession
 import steps.passcodeStepTitleRes

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import app.model2.Combination
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.PopupMenuAction

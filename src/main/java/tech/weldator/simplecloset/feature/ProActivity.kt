@@ -17,8 +17,8 @@ import helpers.parseDate
 import common.pt
 import helpers.toVisibility
 import app.databinding.ProBinding
-import event.ActivityHolder
-import event.MessageEvent
+import appstate.ActivityHolder
+import appstate.MessageEvent
 import helpers.LoadingHud
 import tech.weldator.simplecloset.extensions.applySchedulers
 import tech.weldator.simplecloset.extensions.subscribeInBackground

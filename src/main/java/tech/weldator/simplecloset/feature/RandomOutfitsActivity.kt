@@ -30,7 +30,7 @@ import app.model2.Item2
 import app.model2.Outfit2
 
 import emptyview.EmptyViewConfig
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import helpers.dp
 
 import io.realm.kotlin.where

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import app.lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import app.poster.PosterRenderer
 import app.util.ToastUtil
 import tech.weldator.simplecloset.R

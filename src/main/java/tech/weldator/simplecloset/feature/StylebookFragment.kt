@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.viewbinding.ViewBindings
 import app.closet.support.GlobalCache
 import app.databinding.FrameBinding
-import events.MessageEvent
+import appstate.MessageEvent
 import app.model.OutfitFilter
 import app.model.SortState
 import app.util.ItemOrderHelper
@@ -121,12 +121,12 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
             }
             MessageType.HomeUIChanged -> {
                 // Only re-binds the adapter with no new query, and only for the Outfit tab.
-                if (event.data == ContentType.Outfit.value) {
+                if (event.value == ContentType.Outfit.value) {
                     loadData()
                 }
             }
             MessageType.HomeEmptyVisibilityChanged -> {
-                if (event.data == ContentType.Outfit.value) {
+                if (event.value == ContentType.Outfit.value) {
                     reloadData()
                 }
             }

@@ -17,7 +17,7 @@ import helpers.addDays
 import helpers.daysBetween
 import helpers.hiddenWhen
 import helpers.shownWhen
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import app.model2.Item2
 import app.model2.WearLog
 import app.poster.PosterRenderer

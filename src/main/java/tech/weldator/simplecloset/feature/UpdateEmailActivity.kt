@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.os.CountDownTimer
 import app.callbacks.ResendCountdownPrimary
 import app.callbacks.ResendCountdownSecondary
-import common.ActivityHolder
-import common.MessageEvent
+import appstate.ActivityHolder
+import appstate.MessageEvent
 import databinding.UpdateEmailBinding
 import http.toBody
 import lifecycle.bindTo

@@ -29,7 +29,7 @@ import tech.weldator.simplecloset.extensions.applySchedulers
 import tech.weldator.simplecloset.extensions.subscribeNext
 import app.closet.support.SoftKeyboardResizer
 import app.util.ToastUtil
-import util.ActivityHolder
+import appstate.ActivityHolder
 import viewholder.ViewBinder
 
 import tech.weldator.simplecloset.R

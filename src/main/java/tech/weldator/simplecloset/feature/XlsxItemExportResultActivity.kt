@@ -20,7 +20,7 @@ import app.databinding.RelativeCellBinding
 import app.databinding.ToolbarBarButtonsBinding
 import app.closet.support.XlsxExportFiles
 import app.closet.support.XlsxItemExportRequest
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import app.model.SortState
 import app.util.ToastUtil
 import views.ChildViews

@@ -27,7 +27,7 @@ import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsLi
 import com.zhihu.matisse.MimeType
 import java.lang.ref.WeakReference
 import kotlin.math.min
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import app.model2.Album2
 import model.Item
 import app.model2.Item2

@@ -43,7 +43,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import message.MessageEvent
+import appstate.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import sorting.OrderComparator
 import sorting.SortComparator

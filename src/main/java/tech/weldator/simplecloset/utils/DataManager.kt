@@ -13,8 +13,8 @@ import com.blankj.utilcode.util.f_2
 import com.blankj.utilcode.util.g_2
 import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.cause.EndCause
-import common.ActivityHolder
-import common.MessageEvent
+import appstate.ActivityHolder
+import appstate.MessageEvent
 import entities.ItemEntity
 import entities.MyIdeaEntity
 import entities.OutfitEntity
@@ -212,7 +212,7 @@ object DataManager {
                 } else {
                     jj.c_2.b().f(
                         MessageEvent(MessageType.AutoBackupProgressChanged).apply {
-                            intValue = 1
+                            value = 1
                         }
                     )
                 }
@@ -244,7 +244,7 @@ object DataManager {
         // Must be set before zipFile, which reads status to decide whether it runs silently.
         status = DataStatus.AutoBackup
         jj.c_2.b().f(MessageEvent(MessageType.AutoBackupProgressChanged).apply {
-            intValue = 0
+            value = 0
         })
 
         zipFile {
@@ -545,7 +545,7 @@ object DataManager {
                         }
                     } else {
                         jj.c_2.b().f(MessageEvent(MessageType.AutoBackupProgressChanged).apply {
-                            intValue = -2
+                            value = -2
                         })
                     }
                 }

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.utils
 
-import events.MessageEvent
+import appstate.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

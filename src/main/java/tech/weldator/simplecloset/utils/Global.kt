@@ -14,7 +14,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.webkit.URLUtil
 import androidx.core.content.ContextCompat
-import holder.ActivityHolder
+import appstate.ActivityHolder
 import java.io.File
 import java.net.MalformedURLException
 import java.net.URL

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import app.closet.support.PostHighlightRunnable
 import app.closet.support.StyleTitleRunnable
 import tech.weldator.simplecloset.R

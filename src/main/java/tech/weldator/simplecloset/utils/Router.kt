@@ -25,7 +25,7 @@ import app.model.OutfitFilter
 import app.model.SortState
 import tech.weldator.simplecloset.extensions.applySchedulers
 import app.requests.startNext
-import app.ui2.ActivityHolder
+import appstate.ActivityHolder
 import com.blankj.utilcode.util.d_2
 import com.yalantis.ucrop.UCropActivity
 import io.realm.a0_2

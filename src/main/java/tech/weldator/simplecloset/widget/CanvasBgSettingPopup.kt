@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.activity.ActivityHolder
+import appstate.ActivityHolder
 import app.adapter.ItemAdapter
 import app.collage.Gradient
 import app.options.OptionItemBinder

@@ -14,8 +14,8 @@ import app.collage.CollageTextElement
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.lxj.xpopup.util.KeyboardUtils
 import com.xiaopo.flying.sticker.StickerView
-import common.ActivityHolder
-import common.MessageEvent
+import appstate.ActivityHolder
+import appstate.MessageEvent
 import keyboard.KeyboardVisibility
 import kotlin.math.max
 import org.greenrobot.eventbus.EventBus

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.widget
 
-import common.ActivityHolder
+import appstate.ActivityHolder
 import app.model2.Event
 import models.Item
 import models.Outfit

@@ -4,7 +4,7 @@ import android.view.View
 import app.model2.Item2
 import app.model2.Outfit2
 import dates.DateUtils
-import screen.ActivityHolder
+import appstate.ActivityHolder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.utils.DBHelper

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.widget
 
-import activities.ActivityHolder
+import appstate.ActivityHolder
 import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher

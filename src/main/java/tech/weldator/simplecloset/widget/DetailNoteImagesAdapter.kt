@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.widget
 
-import activities.ActivityHolder
+import appstate.ActivityHolder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lxj.xpopup.util.n_2
-import core.ActivityHolder
+import appstate.ActivityHolder
 import me.yokeyword.indexablerv.IndexableLayout
 import app.options.BaseOptions
 import tech.weldator.simplecloset.R

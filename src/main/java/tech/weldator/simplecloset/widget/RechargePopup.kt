@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ProductSelectionModel
 import com.google.android.flexbox.FlexboxLayoutManager
-import common.ActivityHolder
+import appstate.ActivityHolder
 import app.poster.c_2
 import app.closet.manage.OptionItemBinder
 import tech.weldator.simplecloset.R

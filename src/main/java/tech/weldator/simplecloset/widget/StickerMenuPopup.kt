@@ -15,7 +15,7 @@ import com.xiaopo.flying.sticker.StickerView
 import com.xiaopo.flying.sticker.a_2
 import dates.DateUtils
 import display.DpUtils
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import recycler.MultiTypeAdapter
 import app.closet.support.GlobalCache
 import tech.weldator.simplecloset.R

@@ -18,7 +18,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsListener
-import core.ActivityHolder
+import appstate.ActivityHolder
 import app.model.WeatherLocation
 import reactive.async
 import tech.weldator.simplecloset.extensions.subscribeResult

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lifecycle.ActivityHolder
+import appstate.ActivityHolder
 import appinfo.ChangeSetChecker
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity

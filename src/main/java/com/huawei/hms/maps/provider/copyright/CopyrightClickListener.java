@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import lifecycle.ActivityHolder;
+import appstate.ActivityHolder;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.adapters.CalendarTodayAdapter;
