@@ -4,12 +4,11 @@ import android.view.View;
 import androidx.viewbinding.ViewBindings;
 import java.util.ArrayList;
 import java.util.List;
-import io.reactivex.rxjava3.exceptions.Exceptions;
 import kotlin.collections.CollectionsKt;
 
 /**
  * Stands in for an R8-merged class: Kotlin's CollectionsKt list builders, androidx.viewbinding's
- * ViewBindings.findChildViewById and RxJava 3's Exceptions.throwIfFatal, each handing on to the real member.
+ * ViewBindings.findChildViewById, each handing on to the real member.
  */
 public final class e_2 {
     private e_2() {
@@ -31,10 +30,5 @@ public final class e_2 {
 
     public static <T extends View> T A(View rootView, int id) {
         return ViewBindings.findChildViewById(rootView, id);
-    }
-
-    /** throwIfFatal(error) */
-    public static void y0(Throwable error) {
-        Exceptions.throwIfFatal(error);
     }
 }
