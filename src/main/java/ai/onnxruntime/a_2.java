@@ -58,7 +58,7 @@ public final class a_2 implements ComponentFactory {
      * Negative, zero or positive as value sorts before, equal to, or after the stored key.
      */
     public static int c(DBHelper dbHelper, SortProperty item, Sort sort, Float value) {
-        return Comparisons.compareValues(value, dbHelper.getLastWornSortKey(item, sort));
+        return Comparisons.compareValues(value, dbHelper.getWearRatioSortKey(item, sort));
     }
 
     /**

@@ -14,12 +14,12 @@ class AscendingItemOutfitComparator<T> : Comparator<y_2?> {
         // else, null included, gets key 0.
         val sortKey0: Comparable<*>? = when (x) {
             is Item2 -> DBHelper.instance.getWearRatioSortKey(x, Sort.ASCENDING)
-            is Outfit2 -> DBHelper.instance.getOutfitSortKey(x, Sort.ASCENDING)
+            is Outfit2 -> DBHelper.instance.getOutfitPriceSortKey(x, Sort.ASCENDING)
             else -> 0
         }
         val sortKey1: Comparable<*>? = when (y) {
             is Item2 -> DBHelper.instance.getWearRatioSortKey(y, Sort.ASCENDING)
-            is Outfit2 -> DBHelper.instance.getOutfitSortKey(y, Sort.ASCENDING)
+            is Outfit2 -> DBHelper.instance.getOutfitPriceSortKey(y, Sort.ASCENDING)
             else -> 0
         }
         // Keys compare in argument order, giving ascending order.

@@ -12,13 +12,13 @@ class CombinedWeightDescComparator<T> : Comparator<T> {
     override fun compare(lhs: T, rhs: T): Int {
         val lhsI = when (lhs) {
             is Item2 -> DBHelper.getWearRatioSortKey(lhs, Sort.DESCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(lhs, Sort.DESCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(lhs, Sort.DESCENDING)
             else -> 0
         }
 
         val rhsI = when (rhs) {
             is Item2 -> DBHelper.getWearRatioSortKey(rhs, Sort.DESCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(rhs, Sort.DESCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(rhs, Sort.DESCENDING)
             else -> 0
         }
         // Arguments are swapped to reverse the order: keys 3 and 5 put the 5 first.

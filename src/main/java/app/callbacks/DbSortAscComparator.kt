@@ -9,13 +9,13 @@ class DbSortAscComparator<T : Any> : Comparator<T> {
   override fun compare(o1: T, o2: T): Int {
     val o1Key = when (o1) {
       is Item2 -> DBHelper.instance.getWearRatioSortKey(o1, Sort.ASCENDING)
-      is Outfit2 -> DBHelper.instance.getOutfitSortKey(o1, Sort.ASCENDING)
+      is Outfit2 -> DBHelper.instance.getOutfitPriceSortKey(o1, Sort.ASCENDING)
       else -> 0
     }
 
     val o2Key = when (o2) {
       is Item2 -> DBHelper.instance.getWearRatioSortKey(o2, Sort.ASCENDING)
-      is Outfit2 -> DBHelper.instance.getOutfitSortKey(o2, Sort.ASCENDING)
+      is Outfit2 -> DBHelper.instance.getOutfitPriceSortKey(o2, Sort.ASCENDING)
       else -> 0
     }
 

@@ -12,13 +12,13 @@ class DbSortDescComparator<T : Any> : Comparator<T> {
   override fun compare(o1: T, o2: T): Int {
     val o2Key = when (o2) {
       is Item2 -> DBHelper.instance.getWearRatioSortKey(o2, Sort.DESCENDING)
-      is Outfit2 -> DBHelper.instance.getOutfitSortKey(o2, Sort.DESCENDING)
+      is Outfit2 -> DBHelper.instance.getOutfitPriceSortKey(o2, Sort.DESCENDING)
       else -> 0
     }
 
     val o1Key = when (o1) {
       is Item2 -> DBHelper.instance.getWearRatioSortKey(o1, Sort.DESCENDING)
-      is Outfit2 -> DBHelper.instance.getOutfitSortKey(o1, Sort.DESCENDING)
+      is Outfit2 -> DBHelper.instance.getOutfitPriceSortKey(o1, Sort.DESCENDING)
       else -> 0
     }
 

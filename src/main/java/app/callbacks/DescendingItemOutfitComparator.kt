@@ -14,12 +14,12 @@ class DescendingItemOutfitComparator<T> : Comparator<y_2?> {
         // produces.
         val sortKey0: Comparable<*>? = when (x) {
             is Item2 -> DBHelper.instance.getWearRatioSortKey(x, Sort.DESCENDING)
-            is Outfit2 -> DBHelper.instance.getOutfitSortKey(x, Sort.DESCENDING)
+            is Outfit2 -> DBHelper.instance.getOutfitPriceSortKey(x, Sort.DESCENDING)
             else -> 0
         }
         val sortKey1: Comparable<*>? = when (y) {
             is Item2 -> DBHelper.instance.getWearRatioSortKey(y, Sort.DESCENDING)
-            is Outfit2 -> DBHelper.instance.getOutfitSortKey(y, Sort.DESCENDING)
+            is Outfit2 -> DBHelper.instance.getOutfitPriceSortKey(y, Sort.DESCENDING)
             else -> 0
         }
         // Keys are passed in reverse order, so larger keys sort first; other values, null

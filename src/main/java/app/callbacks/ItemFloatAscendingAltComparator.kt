@@ -12,7 +12,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 class ItemFloatAscendingAltComparator<T> : java.util.Comparator<RealmModel?> {
     override fun compare(p0: RealmModel?, p1: RealmModel?): Int {
         // Both arguments must be non-null Item2.
-        val p0SortKey = DBHelper.getLastWornSortKey(p0 as Item2, Sort.ASCENDING)
+        val p0SortKey = DBHelper.getWearRatioSortKey(p0 as Item2, Sort.ASCENDING)
         return a_2.c(DBHelper, p1 as Item2, Sort.ASCENDING, p0SortKey)
     }
 }

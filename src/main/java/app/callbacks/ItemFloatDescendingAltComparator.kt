@@ -12,7 +12,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 class ItemFloatDescendingAltComparator<T> : java.util.Comparator<RealmModel?> {
     override fun compare(p0: RealmModel?, p1: RealmModel?): Int {
         // Both arguments must be non-null Item2.
-        val p1SortKey = DBHelper.getLastWornSortKey(p1 as Item2, Sort.DESCENDING)
+        val p1SortKey = DBHelper.getWearRatioSortKey(p1 as Item2, Sort.DESCENDING)
         return a_2.c(DBHelper, p0 as Item2, Sort.DESCENDING, p1SortKey)
     }
 }

@@ -12,13 +12,13 @@ class ItemOrOutfitKeyAscComparator<T> : Comparator<T> {
     override fun compare(lhs: T, rhs: T): Int {
         val lhsI = when (lhs) {
             is Item2 -> DBHelper.getWearRatioSortKey(lhs, Sort.ASCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(lhs, Sort.ASCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(lhs, Sort.ASCENDING)
             else -> 0
         }
 
         val rhsI = when (rhs) {
             is Item2 -> DBHelper.getWearRatioSortKey(rhs, Sort.ASCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(rhs, Sort.ASCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(rhs, Sort.ASCENDING)
             else -> 0
         }
         // Keys 3 and 5 put the 3 first.

@@ -18,7 +18,7 @@ class ItemOutfitSortKeyComparator<T> : java.util.Comparator<RealmModel?> {
                 DBHelper.getWearRatioSortKey(p0, Sort.ASCENDING)
             }
             is Outfit2 -> {
-                DBHelper.getOutfitSortKey(p0, Sort.ASCENDING)
+                DBHelper.getOutfitPriceSortKey(p0, Sort.ASCENDING)
             }
             else -> {
                 0
@@ -30,7 +30,7 @@ class ItemOutfitSortKeyComparator<T> : java.util.Comparator<RealmModel?> {
                 DBHelper.getWearRatioSortKey(p1, Sort.ASCENDING)
             }
             is Outfit2 -> {
-                DBHelper.getOutfitSortKey(p1, Sort.ASCENDING)
+                DBHelper.getOutfitPriceSortKey(p1, Sort.ASCENDING)
             }
             else -> {
                 0

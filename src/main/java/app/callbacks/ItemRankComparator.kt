@@ -12,7 +12,7 @@ class ItemRankComparator<T : RealmModel> : Comparator<T> {
      */
     override fun compare(o1: T, o2: T): Int {
         val sort = Sort.DESCENDING
-        val newKey = DBHelper.getLastWornSortKey(o2 as Item, sort)
+        val newKey = DBHelper.getWearRatioSortKey(o2 as Item, sort)
         return ai.onnxruntime.a_2.c(DBHelper, o1 as Item, sort, newKey)
     }
 }

@@ -10,7 +10,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 class ItemSecondaryKeyAscComparator<T> : Comparator<T> {
     override fun compare(lhs: T, rhs: T): Int {
         val sortedBy = Sort.ASCENDING
-        val valueFrom = DBHelper.getLastWornSortKey(lhs as Item2, sortedBy)
+        val valueFrom = DBHelper.getWearRatioSortKey(lhs as Item2, sortedBy)
         return ai.onnxruntime.a_2.c(DBHelper, rhs as Item2, sortedBy, valueFrom)
     }
 }

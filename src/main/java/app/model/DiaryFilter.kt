@@ -35,7 +35,7 @@ class DiaryFilter {
     companion object {
         @JvmStatic
         fun buildQuery(filter: DiaryFilter): RealmQuery<Event> {
-            val realmQuery = DBHelper.currentRealm.where(Event::class.java)
+            val realmQuery = DBHelper.getCurrentRealm().where(Event::class.java)
 
             if (filter.diaryOnly) {
                 realmQuery.h("type", EventType.Diary.value)
@@ -44,7 +44,7 @@ class DiaryFilter {
             val note = filter.note
             if (note.isNullOrBlank().not()) {
                 // query diary rather than event
-                val diaryQuery = DBHelper.currentRealm.where(Diary::class.java)
+                val diaryQuery = DBHelper.getCurrentRealm().where(Diary::class.java)
                 diaryQuery.d("note", note, Case.INSENSITIVE)
                 val diaries = diaryQuery.n()
                 // Diaries whose event is null are dropped by mapNotNull.

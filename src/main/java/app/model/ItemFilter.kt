@@ -236,7 +236,7 @@ class ItemFilter {
         }
 
         if (minPrice != null || maxPrice != null) {
-            val items = DBHelper.currentRealm.X(Item::class.java).n()
+            val items = DBHelper.getCurrentRealm().X(Item::class.java).n()
             // Items with a null priceCurrency contribute no code to the conversion.
             val currencyCodes = items.mapNotNull { it.priceCurrency }
             val conditions = QueryUtils.priceConditions(

@@ -27,11 +27,11 @@ class OutfitFilter {
     var matchAll: Boolean = false // false - matchAny
 
     /**
-     * With no query given, the filter starts from every Outfit2 in DBHelper.currentRealm.
+     * With no query given, the filter starts from every Outfit2 in DBHelper.getCurrentRealm().
      * Otherwise the conditions are added to the caller's query.
      */
     fun buildQuery(query: RealmQuery<Outfit2>?): RealmResults<Outfit2> {
-        val realmQuery = query ?: DBHelper.currentRealm.where(Outfit2::class.java)
+        val realmQuery = query ?: DBHelper.getCurrentRealm().where(Outfit2::class.java)
 
         val noteToQuery = note
         // A null or whitespace-only note adds no condition.

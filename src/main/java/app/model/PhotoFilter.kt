@@ -44,9 +44,9 @@ class PhotoFilter {
     }
 
     fun buildQuery(): RealmResults<Outfit> {
-        // Always starts from every Outfit in DBHelper.currentRealm; no outside query can be passed
+        // Always starts from every Outfit in DBHelper.getCurrentRealm(); no outside query can be passed
         // in.
-        val realmQuery = DBHelper.currentRealm.where(Outfit::class.java)
+        val realmQuery = DBHelper.getCurrentRealm().where(Outfit::class.java)
 
         val noteToQuery = note
         if (noteToQuery.isNullOrBlank().not()) {

@@ -70,7 +70,7 @@ open class Outfit(override var id: Int = 0, override var position: Int = 0) : Re
      */
     val events: RealmResults<Event>
         get() {
-            val query = DBHelper.currentRealm.where(Event::class.java)
+            val query = DBHelper.getCurrentRealm().where(Event::class.java)
             query.equalTo("type", EventType.Outfit.value)
             query.equalTo("targetId", id)
 

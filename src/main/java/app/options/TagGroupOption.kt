@@ -49,7 +49,7 @@ class TagGroupOption(selectedItems: ArrayList<Any>, val groupType: TagGroupType,
             val id = it
             // If no Group has this id, the option keeps the multi-group title and settings set
             // above.
-            StorageHelpers.queryValue(id, DBHelper.currentRealm.where(Group::class.java),
+            StorageHelpers.queryValue(id, DBHelper.getCurrentRealm().where(Group::class.java),
                     "id")?.let {
                 updateTitle(it.getNameValue())
                 customType = CustomType.Tag
@@ -94,7 +94,7 @@ class TagGroupOption(selectedItems: ArrayList<Any>, val groupType: TagGroupType,
             populate(groups)
         }
         // Only tags whose group has this type can trigger a repopulate.
-        DBHelper.currentRealm
+        DBHelper.getCurrentRealm()
                 .where(Tag::class.java)
                 .equalTo("group.type", groupType.value)
                 .findAll()

@@ -12,7 +12,7 @@ import tech.weldator.simplecloset.extensions.formatPriceDisplay
 import tech.weldator.simplecloset.models.report.ReportGridDataType
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.localizedPlural
-import tech.weldator.simplecloset.utils.localizedString
+import tech.weldator.simplecloset.utils.getFormattedString as localizedString
 import w8.makeDate
 import w8.plusYears
 

@@ -253,7 +253,7 @@ class App : Application(), ActivityHolder.Listener {
 
         DBHelper.instance.run {
             try {
-                val v = currentRealm
+                val v = getCurrentRealm()
                 // Closet 1 is the default. Temporary records are cleared only when staying on it.
                 if (SharedPreferencesUtils.instance.currentClosetId2 != 1) {
                     switchCloset(SharedPreferencesUtils.instance.currentClosetId2)

@@ -9,7 +9,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 class AscendingAltKeyComparator<T> : Comparator<y_2> {
     override fun compare(o1: y_2?, o2: y_2?): Int {
         val a = DBHelper.run {
-            getLastWornSortKey(o1 as Item2, Sort.ASCENDING)
+            getWearRatioSortKey(o1 as Item2, Sort.ASCENDING)
         }
         // The a_2.c result for o2 and o1's last-worn key is returned unchanged; both operands must
         // be Item2.

@@ -16,7 +16,7 @@ class BrandSelectedCallback(
             brand = selected.firstOrNull() as PinyinName?
             setupBrandView()
             if (isEditMode) {
-                DBHelper.instance.currentRealm
+                DBHelper.instance.getCurrentRealm()
                     .executeTransactionAsync(ComposeItemRealmListener(this, 0))
             }
         }

@@ -166,7 +166,7 @@ class CalendarFragment : HomeFragment() {
                 val session = UserSession.current
                 val isPremium = session != null && (session.user?.hasPremium ?: true)
                 if (!isPremium || SharedPreferencesUtils.isAppLockEnabled) return
-                val query = DBHelper.currentRealm.where(Weather::class.java)
+                val query = DBHelper.getCurrentRealm().where(Weather::class.java)
                 query.j(date)
                 val weatherTemp = query.findFirst()
                 // Weather already stored for that date is not fetched again.
@@ -185,7 +185,7 @@ class CalendarFragment : HomeFragment() {
                     // The record is stamped with the changed date so later lookups for that day
                     // find it.
                     fetched.date = date
-                    DBHelper.currentRealm.executeTransaction { realm -> realm.copyToRealmOrUpdate(fetched) }
+                    DBHelper.getCurrentRealm().executeTransaction { realm -> realm.copyToRealmOrUpdate(fetched) }
                 }
             }
             else -> {}
@@ -379,11 +379,11 @@ class CalendarFragment : HomeFragment() {
     }
 
     override fun loadData() {
-        events = DBHelper.currentRealm
+        events = DBHelper.getCurrentRealm()
             .where(Event::class.java)
             .findAll()
         events.addChangeListener(eventsChangeListener)
-        DBHelper.currentRealm
+        DBHelper.getCurrentRealm()
             .where(Weather::class.java)
             .findAll()
             .addChangeListener(weatherChangeListener)
@@ -392,12 +392,12 @@ class CalendarFragment : HomeFragment() {
         val diaryIds = arrayListOf<Int>()
         // Cleared so dates whose events or weather are gone lose their markers.
         schemeMap.clear()
-        val eventsLoaded = DBHelper.currentRealm
+        val eventsLoaded = DBHelper.getCurrentRealm()
             .where(Event::class.java)
             .sort("date")
             .findAll()
             .map { it.date }
-        val weatherLoaded = DBHelper.currentRealm
+        val weatherLoaded = DBHelper.getCurrentRealm()
             .where(Weather::class.java)
             .sort("date")
             .findAll()
@@ -418,7 +418,7 @@ class CalendarFragment : HomeFragment() {
                 val event = eventsOnDate.first()
                 val rangeStart = reallyDate.startOfMonth()
                 val rangeEnd = reallyDate.addDays(1)
-                val diaryQuery = DBHelper.currentRealm.where(Event::class.java)
+                val diaryQuery = DBHelper.getCurrentRealm().where(Event::class.java)
                 diaryQuery.equalTo("type", EventType.Diary.value)
                 diaryQuery.greaterThanOrEqualTo("date", rangeStart)
                 diaryQuery.lessThan("date", rangeEnd)
@@ -471,7 +471,7 @@ class CalendarFragment : HomeFragment() {
             }
             // With app lock on, no weather marker is added.
             if (!SharedPreferencesUtils.isAppLockEnabled) {
-                val weatherQuery = DBHelper.currentRealm.where(Weather::class.java)
+                val weatherQuery = DBHelper.getCurrentRealm().where(Weather::class.java)
                 weatherQuery.j(reallyDate)
                 weatherTemp = weatherQuery.findFirst()
             }
@@ -493,17 +493,17 @@ class CalendarFragment : HomeFragment() {
         }
         // Only the items, outfits and diaries shown as markers are observed. Any change to them
         // reloads the calendar.
-        val itemQuery = DBHelper.currentRealm.where(Item::class.java)
+        val itemQuery = DBHelper.getCurrentRealm().where(Item::class.java)
         itemQuery.`in`("id", itemIds.toTypedArray())
         val itemResults = itemQuery.findAll()
         itemResults.addChangeListener(itemsChangeListener)
         items = itemResults
-        val outfitQuery = DBHelper.currentRealm.where(Outfit::class.java)
+        val outfitQuery = DBHelper.getCurrentRealm().where(Outfit::class.java)
         outfitQuery.`in`("id", outfitIds.toTypedArray())
         val outfitResults = outfitQuery.findAll()
         outfitResults.addChangeListener(outfitsChangeListener)
         outfits = outfitResults
-        val diaryQuery = DBHelper.currentRealm.where(Diary::class.java)
+        val diaryQuery = DBHelper.getCurrentRealm().where(Diary::class.java)
         diaryQuery.`in`("id", diaryIds.toTypedArray())
         val diaryResults = diaryQuery.findAll()
         diaryResults.addChangeListener(diariesChangeListener)
@@ -659,7 +659,7 @@ class CalendarFragment : HomeFragment() {
             refreshWeatherItem()
             return
         }
-        val query = DBHelper.currentRealm.where(Weather::class.java)
+        val query = DBHelper.getCurrentRealm().where(Weather::class.java)
         query.j(selectedDate)
         val weatherTemp = query.findFirst()
         if (weatherTemp != null) {
@@ -717,28 +717,28 @@ class CalendarFragment : HomeFragment() {
         if (SharedPreferencesUtils.isAppLockEnabled) return
         if (weatherRecord == null) return
         if (skipIfSaved) {
-            val query = DBHelper.currentRealm.where(Weather::class.java)
+            val query = DBHelper.getCurrentRealm().where(Weather::class.java)
             query.j(selectedDate)
             if (query.findFirst() != null) return
         }
         var record = weatherRecord
         if (record == null) {
             record = Weather()
-            val maxId = DBHelper.currentRealm.where(Weather::class.java).findAll().max("id")
+            val maxId = DBHelper.getCurrentRealm().where(Weather::class.java).findAll().max("id")
             record.id = (maxId?.toInt() ?: 0) + 1
         } else if (record.id == null) {
-            val maxId = DBHelper.currentRealm.where(Weather::class.java).findAll().max("id")
+            val maxId = DBHelper.getCurrentRealm().where(Weather::class.java).findAll().max("id")
             record.id = (maxId?.toInt() ?: 0) + 1
         }
         val saved: Weather = record
         // Other records of the same date are replaced by this one
-        val query = DBHelper.currentRealm.where(Weather::class.java)
+        val query = DBHelper.getCurrentRealm().where(Weather::class.java)
         query.H(saved.id)
         query.j(saved.date)
         val duplicates = query.findAll()
         // Delete and insert run in one transaction, so the date never has zero or two stored
         // records in between.
-        DBHelper.currentRealm.executeTransaction { realm ->
+        DBHelper.getCurrentRealm().executeTransaction { realm ->
             duplicates.deleteAllFromRealm()
             realm.copyToRealmOrUpdate(saved)
         }
@@ -861,7 +861,7 @@ class CalendarFragment : HomeFragment() {
                     return 4
                 }
             }
-        val diaryQuery = DBHelper.currentRealm.where(Diary::class.java)
+        val diaryQuery = DBHelper.getCurrentRealm().where(Diary::class.java)
         diaryQuery.`in`("id", diaryIds.toTypedArray())
         diaryQuery.findAll().addChangeListener(todayChangeListener)
         todayAdapter.notifyDataSetChanged()

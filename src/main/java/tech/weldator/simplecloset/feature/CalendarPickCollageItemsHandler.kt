@@ -16,7 +16,7 @@ class CalendarPickCollageItemsHandler(
             fragment.requireActivity(),
             it.map { item -> item as Item2 }
         ) { outfits ->
-            DBHelper.currentRealm.executeTransaction(
+            DBHelper.getCurrentRealm().executeTransaction(
                 CallbackDispatcher(fragment, outfits, 0)
             )
             // Runs after the outfits transaction has committed, so today's record includes them.

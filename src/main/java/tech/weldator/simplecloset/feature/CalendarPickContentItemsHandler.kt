@@ -12,7 +12,7 @@ class CalendarPickContentItemsHandler(
     override fun invoke(it: ArrayList<Any>) {
         // executeTransaction runs synchronously, so the save below sees the picked contents
         // already written.
-        DBHelper.currentRealm.executeTransaction(
+        DBHelper.getCurrentRealm().executeTransaction(
             TypedTransaction(
                 it,
                 type,

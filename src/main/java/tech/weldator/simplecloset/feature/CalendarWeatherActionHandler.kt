@@ -43,7 +43,7 @@ class CalendarWeatherActionHandler(
                         }
                         // it still refers to the stored record, not the unmanaged copy now held by
                         // the fragment.
-                        DBHelper.currentRealm.executeTransaction(
+                        DBHelper.getCurrentRealm().executeTransaction(
                             ActionDispatcher(
                                 it,
                                 2

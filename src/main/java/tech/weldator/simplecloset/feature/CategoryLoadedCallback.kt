@@ -38,7 +38,7 @@ class CategoryLoadedCallback(
             setupCategoryView()
             // In edit mode the change is saved asynchronously after the view refresh.
             if (isEditMode) {
-                DBHelper.instance.currentRealm
+                DBHelper.instance.getCurrentRealm()
                     .executeTransactionAsync(ComposeItemSeasonRealmTransaction(fragment, 0))
             }
         }

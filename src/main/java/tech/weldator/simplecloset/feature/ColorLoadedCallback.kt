@@ -16,7 +16,7 @@ class ColorLoadedCallback(
             this.colors = colorTags as ArrayList<ColorTag>
             setupColorView()
             if (isEditMode) {
-                DBHelper.instance.currentRealm
+                DBHelper.instance.getCurrentRealm()
                     .executeTransactionAsync(ComposeItemListRealmTransaction(fragment, 0))
                 // The save is asynchronous, so this refresh runs before it completes.
                 setupColorView()

@@ -117,7 +117,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                 savedInstanceState.getString("kComposeContentStateKey"),
                 ContentListState::class.java
             )!!
-            val realm = DBHelper.currentRealm
+            val realm = DBHelper.getCurrentRealm()
 
             mode = ComposeIdeaMode.valueOf(contentState.title)
             if (contentState.tags.isNotEmpty()) {
@@ -193,13 +193,13 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                 val linkedIdeas = it.linkedItems?.map { i -> i.readId() }.orEmpty()
                 val isMultipleWithItems = it.isMultipleWithItems
 
-                val realm = DBHelper.currentRealm
+                val realm = DBHelper.getCurrentRealm()
                 realm.A()
                 // New id and position are each one past the current maximum, or 1 when there are
                 // no outfits. For example, existing ids 1..7 give maxId 8. Both are read on the
                 // calling thread before the coroutine starts.
-                val maxId = (DBHelper.currentRealm.where(Outfit::class.java).findAll().max("id")?.toInt() ?: 0) + 1
-                val maxPosition = (DBHelper.currentRealm.where(Outfit::class.java).findAll().max("position")?.toInt() ?: 0) + 1
+                val maxId = (DBHelper.getCurrentRealm().where(Outfit::class.java).findAll().max("id")?.toInt() ?: 0) + 1
+                val maxPosition = (DBHelper.getCurrentRealm().where(Outfit::class.java).findAll().max("position")?.toInt() ?: 0) + 1
 
                 // The loading popup is shown before the save coroutine starts on the main
                 // dispatcher.
@@ -382,7 +382,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
 
             // These results are queried by id, and the listener refreshes the bars when any of
             // these ideas change. onDestroy removes the listener.
-            ideasResults = DBHelper.currentRealm.where(Outfit::class.java)
+            ideasResults = DBHelper.getCurrentRealm().where(Outfit::class.java)
                 .`in`("id", ideas!!.map { it.readId() }.toTypedArray())
                 .findAll()
             ideasResults!!.addChangeListener(ideasChangeListener)

@@ -59,7 +59,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.Router
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
-import tech.weldator.simplecloset.utils.localized
+import tech.weldator.simplecloset.utils.getFormattedString as localized
 import tech.weldator.simplecloset.utils.localizedPlural
 import tech.weldator.simplecloset.utils.runOnMainThread
 import tech.weldator.simplecloset.utils.toColor

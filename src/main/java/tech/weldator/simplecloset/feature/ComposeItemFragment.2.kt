@@ -444,7 +444,7 @@ class ComposeItemFragment : Fragment() {
         val item = editingItem ?: return
         // Needs at least one image. A cover held only by path, with no uri, is not written.
         val uri = images.first().uri ?: return
-        DBHelper.currentRealm.executeTransaction(CoverChangeTransaction(item, uri, 2))
+        DBHelper.getCurrentRealm().executeTransaction(CoverChangeTransaction(item, uri, 2))
         onItemChanged?.invoke(item)
     }
 
@@ -1671,7 +1671,7 @@ class ComposeItemFragment : Fragment() {
 
         val arguments = arguments
         if (arguments != null) {
-            editingItem = DBHelper.currentRealm.where(Item2::class.java)
+            editingItem = DBHelper.getCurrentRealm().where(Item2::class.java)
                 .equalTo("id", arguments.getInt("kIdKey")).findFirst()
         }
         if (savedInstanceState != null) {
@@ -1679,7 +1679,7 @@ class ComposeItemFragment : Fragment() {
                 savedInstanceState.getString("kComposeContentStateKey"),
                 ComposeContentState::class.java
             )
-            val realm = DBHelper.currentRealm
+            val realm = DBHelper.getCurrentRealm()
             mode = ComposeItemMode.valueOf(contentState.mode)
             if (contentState.itemIds.isNotEmpty()) {
                 editingItems = ArrayList(contentState.itemIds.map { id ->
@@ -1851,7 +1851,7 @@ class ComposeItemFragment : Fragment() {
                 // with the next id and its pinyin.
                 if (!web.brand.isBlank()) {
                     val name = web.brand
-                    val realm = DBHelper.currentRealm
+                    val realm = DBHelper.getCurrentRealm()
                     var found = realm.where(PinyinName::class.java).equalTo("name", name).findFirst()
                     if (found == null) {
                         val id = (realm.where(PinyinName::class.java).max("id")?.toInt() ?: 0) + 1
@@ -1879,7 +1879,7 @@ class ComposeItemFragment : Fragment() {
         binding!!.recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         realmListener = ItemRealmListener(this, 0)
-        DBHelper.currentRealm.addChangeListener(realmListener)
+        DBHelper.getCurrentRealm().addChangeListener(realmListener)
 
         EventBus.getDefault().register(this)
     }
@@ -1911,7 +1911,7 @@ class ComposeItemFragment : Fragment() {
         binding = null
         EventBus.getDefault().unregister(this)
         if (::realmListener.isInitialized) {
-            DBHelper.currentRealm.removeChangeListener(realmListener)
+            DBHelper.getCurrentRealm().removeChangeListener(realmListener)
         }
     }
 
@@ -2094,7 +2094,7 @@ class ComposeItemFragment : Fragment() {
         // Extraction runs only when composing one new item; edits and batches keep the colours the
         // user set.
         if (isEnabled && !isEditMode() && !isMultipleMode() && mode == ComposeItemMode.Single) {
-            val candidateHexes = DBHelper.currentRealm.where(ColorTag::class.java)
+            val candidateHexes = DBHelper.getCurrentRealm().where(ColorTag::class.java)
                 .sort("position", Sort.ASCENDING).findAll().map { it.hex }
 
             // Each call takes a new version, and any extraction whose version is no longer current
@@ -2133,7 +2133,7 @@ class ComposeItemFragment : Fragment() {
                         candidateHex = match.hex
                         // The detected colour replaces any earlier selection and is created as a
                         // ColorTag if no tag with that hex exists yet.
-                        colors = findOrCreateColors(DBHelper.currentRealm, listOf(match.hex))
+                        colors = findOrCreateColors(DBHelper.getCurrentRealm(), listOf(match.hex))
                         setupColorView()
                     }
                 }

@@ -152,7 +152,7 @@ class ComposeOutfitFragment : Fragment() {
         // Without arguments no outfit is loaded. If the bundle lacks the key, getInt yields 0.
         this@ComposeOutfitFragment.arguments?.let {
             it.getInt("kIdKey").let { id ->
-                this.outfit = DBHelper.currentRealm.where(Outfit2::class.java).equalTo("id", id).findFirst()
+                this.outfit = DBHelper.getCurrentRealm().where(Outfit2::class.java).equalTo("id", id).findFirst()
             }
         }
 
@@ -164,7 +164,7 @@ class ComposeOutfitFragment : Fragment() {
                 val todos = model.tagIds.map {
                     // Every saved id must still match an outfit, because the !! throws on a
                     // missing row. Invalid outfits are already left out when saving.
-                    DBHelper.currentRealm.where(Outfit2::class.java).equalTo("id", it.toInt()).findFirst()!!
+                    DBHelper.getCurrentRealm().where(Outfit2::class.java).equalTo("id", it.toInt()).findFirst()!!
                 }
                 batchOutfits = ArrayList(todos)
             }
@@ -181,11 +181,11 @@ class ComposeOutfitFragment : Fragment() {
             // existing outfit reloads these fields from the database below.
             if (!isExistingOutfit()) {
                 occasions = ArrayList(model.colorIds.map {
-                    DBHelper.currentRealm.where(Occasion::class.java).equalTo("id", it.toInt()).findFirst()!!
+                    DBHelper.getCurrentRealm().where(Occasion::class.java).equalTo("id", it.toInt()).findFirst()!!
                 })
                 occasionEmptyFlag = model.hasPhotos
                 tags = ArrayList(model.seasonIds.map {
-                    DBHelper.currentRealm.where(Tag::class.java).equalTo("id", it.toInt()).findFirst()!!
+                    DBHelper.getCurrentRealm().where(Tag::class.java).equalTo("id", it.toInt()).findFirst()!!
                 })
                 tagEmptyFlag = model.includeArchived
                 seasons = ArrayList(model.occasionIds.map { Season.fromValue(it.toInt()) })
@@ -231,7 +231,7 @@ class ComposeOutfitFragment : Fragment() {
                                 // no item. For example, zOrder 17 links the element to Item2 id
                                 // 17, or to null if that item is gone.
                                 if (config.zOrder > 0) {
-                                    this.collage = DBHelper.currentRealm.where(Item2::class.java)
+                                    this.collage = DBHelper.getCurrentRealm().where(Item2::class.java)
                                         .equalTo("id", config.zOrder).findFirst()
                                 }
                                 this.visible = config.visible
@@ -377,7 +377,7 @@ class ComposeOutfitFragment : Fragment() {
                 refreshIfPending()
             }
         }
-        DBHelper.currentRealm.addChangeListener(this.realmListener)
+        DBHelper.getCurrentRealm().addChangeListener(this.realmListener)
 
         EventBus.getDefault().register(this)
     }
@@ -392,7 +392,7 @@ class ComposeOutfitFragment : Fragment() {
         // The listener is assigned late in onCreate, so this check keeps removal from reading an
         // uninitialized property.
         if (this::realmListener.isInitialized) {
-            DBHelper.currentRealm.removeChangeListener(this.realmListener)
+            DBHelper.getCurrentRealm().removeChangeListener(this.realmListener)
         }
     }
 
@@ -1387,7 +1387,7 @@ class ComposeOutfitFragment : Fragment() {
         val outfitId = this.outfit?.idValue
         // Realm objects are tied to their thread, so this work stays on the main thread.
         GlobalScope.launch(Dispatchers.Main) {
-            val realm = DBHelper.currentRealm
+            val realm = DBHelper.getCurrentRealm()
             val todo = outfitId?.let { id ->
                 realm.where(Outfit2::class.java).equalTo("id", id).findFirst()
             } ?: return@launch

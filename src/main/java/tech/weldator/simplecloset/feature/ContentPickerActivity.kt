@@ -30,12 +30,12 @@ class ContentPickerActivity {
         override fun compare(o1: y_2, o2: y_2): Int {
             val keyA = when {
                 o1 is Item2 -> DBHelper.getWearRatioSortKey(o1, Sort.ASCENDING)
-                o1 is Outfit2 -> DBHelper.getOutfitSortKey(o1, Sort.ASCENDING)
+                o1 is Outfit2 -> DBHelper.getOutfitPriceSortKey(o1, Sort.ASCENDING)
                 else -> 0
             }
             val keyB = when {
                 o2 is Item2 -> DBHelper.getWearRatioSortKey(o2, Sort.ASCENDING)
-                o2 is Outfit2 -> DBHelper.getOutfitSortKey(o2, Sort.ASCENDING)
+                o2 is Outfit2 -> DBHelper.getOutfitPriceSortKey(o2, Sort.ASCENDING)
                 else -> 0
             }
             return compareValues(keyA, keyB);

@@ -30,7 +30,7 @@ internal class CurrencyOptionsSelected(private val fragment: ComposeItemFragment
 
                 // Persist the currency in edit mode
                 if (fragment.isEditMode()) {
-                    val realm = DBHelper.currentRealm
+                    val realm = DBHelper.getCurrentRealm()
                     // Only edit mode writes to the database. Otherwise the choice lives only on
                     // the fragment.
                     realm.executeTransaction { savePrice(fragment) }

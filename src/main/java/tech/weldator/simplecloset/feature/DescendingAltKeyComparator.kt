@@ -11,7 +11,7 @@ class DescendingAltKeyComparator : Comparator<RealmModel> {
     override fun compare(o1: RealmModel, o2: RealmModel): Int {
         // This mirrors the ascending comparator: the key comes from o2, and o1 is compared against
         // it.
-        val k2 = DBHelper.instance.getLastWornSortKey(o2 as Item2, Sort.DESCENDING)
+        val k2 = DBHelper.instance.getWearRatioSortKey(o2 as Item2, Sort.DESCENDING)
         return AppHelpers.compareByAmount(DBHelper.instance, o1 as Item2, Sort.DESCENDING, k2)
     }
 }

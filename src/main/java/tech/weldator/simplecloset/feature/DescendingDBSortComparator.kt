@@ -11,13 +11,13 @@ class DescendingDBSortComparator<T> : Comparator<Any> {
         val a2 =
             when (b) {
                 is Item2 -> DBHelper.instance.getWearRatioSortKey(b, Sort.DESCENDING)
-                is Outfit2 -> DBHelper.instance.getOutfitSortKey(b, Sort.DESCENDING)
+                is Outfit2 -> DBHelper.instance.getOutfitPriceSortKey(b, Sort.DESCENDING)
                 else -> 0
             }
         val b2 =
             when (a) {
                 is Item2 -> DBHelper.instance.getWearRatioSortKey(a, Sort.DESCENDING)
-                is Outfit2 -> DBHelper.instance.getOutfitSortKey(a, Sort.DESCENDING)
+                is Outfit2 -> DBHelper.instance.getOutfitPriceSortKey(a, Sort.DESCENDING)
                 else -> 0
             }
         return compareValues(a2, b2)

@@ -16,7 +16,7 @@ class DescendingDbRankComparator<T> : Comparator<T> {
                     DBHelper.instance.getWearRatioSortKey(it, Sort.DESCENDING)
                 }
                 is Outfit2 -> {
-                    DBHelper.instance.getOutfitSortKey(it, Sort.DESCENDING)
+                    DBHelper.instance.getOutfitPriceSortKey(it, Sort.DESCENDING)
                 }
                 else -> 0
             }
@@ -28,7 +28,7 @@ class DescendingDbRankComparator<T> : Comparator<T> {
                     DBHelper.instance.getWearRatioSortKey(it, Sort.DESCENDING)
                 }
                 is Outfit2 -> {
-                    DBHelper.instance.getOutfitSortKey(it, Sort.DESCENDING)
+                    DBHelper.instance.getOutfitPriceSortKey(it, Sort.DESCENDING)
                 }
                 else -> 0
             }

@@ -16,12 +16,12 @@ class DescendingDbSortComparator : Comparator<y_2> {
         // Any other type gets key 0.
         val a = when (o2) {
             is Item2 -> DBHelper.getWearRatioSortKey(o2, Sort.DESCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(o2, Sort.DESCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(o2, Sort.DESCENDING)
             else -> 0
         }
         val b = when (o1) {
             is Item2 -> DBHelper.getWearRatioSortKey(o1, Sort.DESCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(o1, Sort.DESCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(o1, Sort.DESCENDING)
             else -> 0
         }
         return compareValues(a, b)

@@ -9,7 +9,7 @@ class DescendingSecondaryKeyComparator<T> : Comparator<Any> {
     override fun compare(a: Any, b: Any): Int {
         // Roles are reversed for descending order: b supplies the key, and a is compared against
         // it.
-        val key = DBHelper.instance.getLastWornSortKey((b as Item2), Sort.DESCENDING)
+        val key = DBHelper.instance.getWearRatioSortKey((b as Item2), Sort.DESCENDING)
         return a_2.c(DBHelper.instance, (a as Item2), Sort.DESCENDING, key)
     }
 }

@@ -12,12 +12,12 @@ class DescendingSortKeyComparator<T> : Comparator<y_2> {
         // Item2 or Outfit2 keys as 0.
         val key1 = when (o2) {
             is Item2 -> DBHelper.getWearRatioSortKey(o2, Sort.DESCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(o2, Sort.DESCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(o2, Sort.DESCENDING)
             else -> 0
         }
         val key2 = when (o1) {
             is Item2 -> DBHelper.getWearRatioSortKey(o1, Sort.DESCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(o1, Sort.DESCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(o1, Sort.DESCENDING)
             else -> 0
         }
         return compareValues(key1, key2)

@@ -96,7 +96,7 @@ import tech.weldator.simplecloset.utils.ImageManager
 import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.appContext
-import tech.weldator.simplecloset.utils.localized
+import tech.weldator.simplecloset.utils.getFormattedString as localized
 
 class EditOptionActivity : KeyboardDismissActivity() {
     lateinit var binding: ActivityEditOptionBinding
@@ -387,7 +387,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         }
                         if (c == null || coverChanged || (c as Named).name != name) {
                             val db = DBHelper
-                            val query = db.currentRealm.where(Category::class.java)
+                            val query = db.getCurrentRealm().where(Category::class.java)
                             query.i("name", name)
                             val fakeItem = query.o()
                             if (fakeItem == null || (c != null && fakeItem == c)) {
@@ -440,7 +440,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         val c = editTarget as? SubCategory
                         if (c == null || c.name != name || coverChanged) {
                             val db = DBHelper
-                            val realm = db.currentRealm
+                            val realm = db.getCurrentRealm()
                             val query = realm.where(SubCategory::class.java)
                             query.h("parent.id", (parentTarget as Category).id)
                             query.i("name", name)
@@ -512,7 +512,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         }
                         if (c == null || coverChanged || (c as Named).name != name) {
                             val db = DBHelper
-                            val query = db.currentRealm.where(Occasion::class.java)
+                            val query = db.getCurrentRealm().where(Occasion::class.java)
                             query.i("name", name)
                             val fakeItem = query.o()
                             if (fakeItem == null || (c != null && fakeItem == c)) {
@@ -568,7 +568,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         }
                         if (c == null || coverChanged || (c as Named).name != name) {
                             val db = DBHelper
-                            val query = db.currentRealm.where(Album::class.java)
+                            val query = db.getCurrentRealm().where(Album::class.java)
                             query.i("name", name)
                             val fakeItem = query.o()
                             if (fakeItem == null || (c != null && fakeItem == c)) {
@@ -648,7 +648,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         val c = editTarget as? Brand
                         if (c == null || c.name != name) {
                             val db = DBHelper
-                            val query = db.currentRealm.where(Brand::class.java)
+                            val query = db.getCurrentRealm().where(Brand::class.java)
                             query.i("name", name)
                             val existingObject = query.o()
                             if (existingObject == null || (c != null && existingObject.id == c.id)) {
@@ -683,7 +683,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         val c = editTarget as? Tag
                         if (c == null || c.name != name) {
                             val db = DBHelper
-                            val query = db.currentRealm.where(Tag::class.java)
+                            val query = db.getCurrentRealm().where(Tag::class.java)
                             query.h("group.id", (parentTarget as TagGroup).id)
                             query.i("name", name)
                             val tagName = query.o()
@@ -706,7 +706,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         val c = editTarget as? TagGroup
                         if (c == null || c.name != name) {
                             val db = DBHelper
-                            val query = db.currentRealm.where(TagGroup::class.java)
+                            val query = db.getCurrentRealm().where(TagGroup::class.java)
                             query.i("name", name)
                             query.h("type", tagGroupType.value)
                             val tagGroupName = query.o()
@@ -756,7 +756,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         val newHex = selected.replace("#", "").uppercase(Locale.getDefault())
                         if (colorTag == null || (colorTag.name != name || colorTag.hex != newHex)) {
                             val db = DBHelper
-                            val realm = db.currentRealm
+                            val realm = db.getCurrentRealm()
                             if (name.isNotEmpty()) {
                                 val existingTag = findFirst(realm, ColorTag::class.java, "name", name) as ColorTag?
                                 if (existingTag != null && (colorTag == null || existingTag.id != colorTag.id)) {

@@ -158,7 +158,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         realmListener = RealmRefreshListener(this, 2)
         // The listener is registered on the shared Realm and holds this activity, so it must be
         // removed in onDestroy.
-        DBHelper.instance.currentRealm.addChangeListener(realmListener)
+        DBHelper.instance.getCurrentRealm().addChangeListener(realmListener)
     }
 
     override fun onDestroy() {
@@ -166,7 +166,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         // onDestroy can run before onCreate reached the listener assignment, and reading an
         // unassigned lateinit throws UninitializedPropertyAccessException.
         if (this::realmListener.isInitialized) {
-            DBHelper.instance.currentRealm.removeChangeListener(realmListener)
+            DBHelper.instance.getCurrentRealm().removeChangeListener(realmListener)
         }
     }
 
@@ -370,7 +370,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         val toOutfit: Outfit = ideas[to]
         val fromPosition = fromOutfit.readPosition()
         val toPosition = toOutfit.readPosition()
-        val realm = DBHelper.instance.currentRealm
+        val realm = DBHelper.instance.getCurrentRealm()
         // Equal positions leave nothing to reorder, but the list is still reloaded below.
         if (fromPosition != toPosition) {
             // This looks up the stored record whose position field equals the dragged item's

@@ -15,13 +15,13 @@ class ItemComparator<T> : Comparator<Any?> {
     override fun compare(o1: Any?, o2: Any?): Int {
         val a = when (o1) {
             is Item2 -> DBHelper.getWearRatioSortKey(o1, Sort.ASCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(o1, Sort.ASCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(o1, Sort.ASCENDING)
             else -> 0
         }
 
         val b = when (o2) {
             is Item2 -> DBHelper.getWearRatioSortKey(o2, Sort.ASCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(o2, Sort.ASCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(o2, Sort.ASCENDING)
             else -> 0
         }
 

@@ -60,7 +60,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.localizedPlural
-import tech.weldator.simplecloset.utils.localizedString
+import tech.weldator.simplecloset.utils.getFormattedString as localizedString
 import tech.weldator.simplecloset.utils.runDelayed
 import tech.weldator.simplecloset.utils.runSoon
 import tech.weldator.simplecloset.widget.BottomToolItemType

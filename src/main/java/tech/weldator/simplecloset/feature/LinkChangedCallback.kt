@@ -11,7 +11,7 @@ class LinkChangedCallback(
         // Outside edit mode the link is not saved here. A null url is passed through to the
         // transaction as is.
         if (fragment.isEditMode) {
-            DBHelper.instance.currentRealm
+            DBHelper.instance.getCurrentRealm()
                 .executeTransactionAsync(ComposeItemTransaction(fragment, url, 0))
         }
     }

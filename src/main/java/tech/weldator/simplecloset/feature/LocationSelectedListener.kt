@@ -14,7 +14,7 @@ internal class LocationSelectedListener(
         owner.setupLocationView()
 
         if (owner.isEditMode()) {
-            DBHelper.currentRealm.E(ComposeItemRealmListener(owner, 1))
+            DBHelper.getCurrentRealm().E(ComposeItemRealmListener(owner, 1))
         }
     }
 }

@@ -113,9 +113,9 @@ class ManageOptionsActivity : BaseActivity() {
             if (parentId > 0) {
                 when (type) {
                     CustomType.SubCategory ->
-                        parent = queryValue(parentId, DBHelper.currentRealm.X(Category::class.java), "id")
+                        parent = queryValue(parentId, DBHelper.getCurrentRealm().X(Category::class.java), "id")
                     CustomType.Tag ->
-                        parent = queryValue(parentId, DBHelper.currentRealm.X(TagGroup::class.java), "id")
+                        parent = queryValue(parentId, DBHelper.getCurrentRealm().X(TagGroup::class.java), "id")
                     else -> { }
                 }
             }
@@ -230,7 +230,7 @@ class ManageOptionsActivity : BaseActivity() {
                                         // Turns the sub category into a top-level category
                                         onSelectAdd = {
                                             val _item = _any as Item
-                                            val realm = DBHelper.currentRealm
+                                            val realm = DBHelper.getCurrentRealm()
 
                                             val existed = realm.X(Category::class.java)
                                                 .i("name", _item.name).o()
@@ -271,7 +271,7 @@ class ManageOptionsActivity : BaseActivity() {
                                             if (selectedItems.isNotEmpty()) {
                                                 val selectedOne = selectedItems.first()
                                                 if (selectedOne is Category) {
-                                                    val realm = DBHelper.currentRealm
+                                                    val realm = DBHelper.getCurrentRealm()
                                                     if (target is Item) {
                                                         val _item = target as Item
                                                         val categoryId = "${_item.category?.categoryId}-${_item.id}"
@@ -326,7 +326,7 @@ class ManageOptionsActivity : BaseActivity() {
                                                                 // When itemList is null no move transaction runs,
                                                                 // yet the id replacement below still does.
                                                                 _category.itemList?.let { itemList ->
-                                                                    DBHelper.currentRealm.E(MoveCategoryTransaction(itemRef, itemList, selectedOne, target))
+                                                                    DBHelper.getCurrentRealm().E(MoveCategoryTransaction(itemRef, itemList, selectedOne, target))
                                                                 }
 
                                                                 // A category id such as "5" becomes the target's id
@@ -374,7 +374,7 @@ class ManageOptionsActivity : BaseActivity() {
                                             // their own deletion paths.
                                             CustomType.Color -> {
                                                 val color = target as ColorTag
-                                                DBHelper.currentRealm.E(ColorTransaction(color, 2))
+                                                DBHelper.getCurrentRealm().E(ColorTransaction(color, 2))
                                             }
                                             CustomType.Occasion -> {
                                                 deleteStaticData<Occasion>(target)
@@ -477,7 +477,7 @@ class ManageOptionsActivity : BaseActivity() {
     }
 
     // Deletes the option with its images and child lists; movable options also update the positions of the others
-    private inline fun <reified T : RealmModel> deleteStaticData(target: RealmObject, realm: Realm = DBHelper.currentRealm) {
+    private inline fun <reified T : RealmModel> deleteStaticData(target: RealmObject, realm: Realm = DBHelper.getCurrentRealm()) {
         // Images are deleted before the transaction, even when the model later proves invalid or
         // unmanaged.
         if (target is ImageOwner) {

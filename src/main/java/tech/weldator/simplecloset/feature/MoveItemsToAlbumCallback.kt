@@ -9,7 +9,7 @@ internal class MoveItemsToAlbumCallback(private val activity: IdeasActivity): (A
         // An empty list throws NoSuchElementException here. Only the first element is used, and it
         // must be an Album2.
         val newAlbum = p1.first() as Album2
-        DBHelper.currentRealm.E(MultiActionListener(
+        DBHelper.getCurrentRealm().E(MultiActionListener(
             activity,
             newAlbum, 3))
         // Selection mode is left after the move is handed off.

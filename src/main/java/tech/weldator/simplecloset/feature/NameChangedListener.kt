@@ -8,7 +8,7 @@ internal class NameChangedListener(private val owner: ComposeItemFragment)
     override fun invoke(s: String) {
         // Outside edit mode the typed name triggers no realm call.
         if (owner.isEditMode()) {
-            DBHelper.currentRealm.E(RealmTransaction(owner, s, 3))
+            DBHelper.getCurrentRealm().E(RealmTransaction(owner, s, 3))
         }
     }
 }

@@ -8,7 +8,7 @@ internal class NoteChangedListener(private val owner: ComposeItemFragment)
     override fun invoke(s: String) {
         // Text changes trigger a realm call only in edit mode; otherwise nothing.
         if (owner.isEditMode()) {
-            DBHelper.currentRealm.E(MultiActionListener(owner, s, 1))
+            DBHelper.getCurrentRealm().E(MultiActionListener(owner, s, 1))
         }
     }
 }

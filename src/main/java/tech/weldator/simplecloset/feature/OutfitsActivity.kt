@@ -179,7 +179,7 @@ class OutfitsActivity
 
     class AscendingRankComparator<T> : Comparator<Any?> {
         override fun compare(a: Any?, b: Any?): Int {
-            val d1 = DBHelper.getLastWornSortKey((a as Item2), Sort.ASCENDING)
+            val d1 = DBHelper.getWearRatioSortKey((a as Item2), Sort.ASCENDING)
             // Only a's key is computed and b is passed with it; the descending variant swaps the
             // roles of a and b.
             return SortKeyCompare.compareLastWorn(DBHelper, (b as Item2), Sort.ASCENDING, d1)
@@ -188,7 +188,7 @@ class OutfitsActivity
 
     class DescendingRankComparator<T> : Comparator<Any?> {
         override fun compare(a: Any?, b: Any?): Int {
-            val d2 = DBHelper.getLastWornSortKey((b as Item2), Sort.DESCENDING)
+            val d2 = DBHelper.getWearRatioSortKey((b as Item2), Sort.DESCENDING)
             return SortKeyCompare.compareLastWorn(DBHelper, (a as Item2), Sort.DESCENDING, d2)
         }
     }
@@ -232,12 +232,12 @@ class OutfitsActivity
             // Types other than Item2 and Outfit2 get key 0; a null argument throws at the cast
             // above.
             val key1 = if (a is Item2) DBHelper.getWearRatioSortKey(a, Sort.ASCENDING)
-            else if (a is Outfit2) DBHelper.getOutfitSortKey(a, Sort.ASCENDING)
+            else if (a is Outfit2) DBHelper.getOutfitPriceSortKey(a, Sort.ASCENDING)
             else 0
 
             b as RealmModel
             val key2 = if (b is Item2) DBHelper.getWearRatioSortKey(b, Sort.ASCENDING)
-            else if (b is Outfit2) DBHelper.getOutfitSortKey(b, Sort.ASCENDING)
+            else if (b is Outfit2) DBHelper.getOutfitPriceSortKey(b, Sort.ASCENDING)
             else 0
 
             return CompareUtils.compareValues(key1, key2)

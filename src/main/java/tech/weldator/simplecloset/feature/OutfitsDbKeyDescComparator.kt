@@ -13,13 +13,13 @@ class OutfitsDbKeyDescComparator<T> : Comparator<RealmModel> {
         // Outfits the outfit key, and other models 0.
         val sortKey1: Comparable<*>? = when (o2) {
             is Item -> DBHelper.getWearRatioSortKey(o2, Sort.DESCENDING)
-            is Outfit -> DBHelper.getOutfitSortKey(o2, Sort.DESCENDING)
+            is Outfit -> DBHelper.getOutfitPriceSortKey(o2, Sort.DESCENDING)
             else -> 0
         }
 
         val sortKey2: Comparable<*>? = when (o1) {
             is Item -> DBHelper.getWearRatioSortKey(o1, Sort.DESCENDING)
-            is Outfit -> DBHelper.getOutfitSortKey(o1, Sort.DESCENDING)
+            is Outfit -> DBHelper.getOutfitPriceSortKey(o1, Sort.DESCENDING)
             else -> 0
         }
 

@@ -10,8 +10,8 @@ class OutfitsIntKeyAscComparator<T> : Comparator<RealmModel> {
     override fun compare(o1: RealmModel, o2: RealmModel): Int {
         // Both arguments must be Items; they sort ascending by the last-worn key from DBHelper.
         return compareValues(
-            DBHelper.getLastWornSortKey(o1 as Item, Sort.ASCENDING),
-            DBHelper.getLastWornSortKey(o2 as Item, Sort.ASCENDING)
+            DBHelper.getWearRatioSortKey(o1 as Item, Sort.ASCENDING),
+            DBHelper.getWearRatioSortKey(o2 as Item, Sort.ASCENDING)
         )
     }
 }

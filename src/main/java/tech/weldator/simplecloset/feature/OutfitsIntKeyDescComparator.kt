@@ -10,8 +10,8 @@ class OutfitsIntKeyDescComparator<T> : Comparator<RealmModel> {
     override fun compare(o1: RealmModel, o2: RealmModel): Int {
         // Arguments are swapped so larger last-worn keys come first; both must be Items.
         return compareValues(
-            DBHelper.getLastWornSortKey(o2 as Item, Sort.DESCENDING),
-            DBHelper.getLastWornSortKey(o1 as Item, Sort.DESCENDING)
+            DBHelper.getWearRatioSortKey(o2 as Item, Sort.DESCENDING),
+            DBHelper.getWearRatioSortKey(o1 as Item, Sort.DESCENDING)
         )
     }
 }

@@ -78,7 +78,7 @@ class PackingActivity : BaseActivity(), ContentListController {
         if (_packing.isValid && _item.isValid) {
             // This is -1 when the item is not yet among the packed items.
             val idx = _packing.activeItems.indexOfFirst { it.id == _item.id }
-            DBHelper.instance.currentRealm.executeTransaction(PackingItemTransaction(idx,
+            DBHelper.instance.getCurrentRealm().executeTransaction(PackingItemTransaction(idx,
                 _packing, _item))
         }
     }
@@ -91,7 +91,7 @@ class PackingActivity : BaseActivity(), ContentListController {
         applySystemBarStyle()
 
         // Get closet data
-        val current = DBHelper.instance.currentRealm
+        val current = DBHelper.instance.getCurrentRealm()
             .where(Closet::class.java)
             .equalTo(Closet::id.name, intent.getIntExtra(kIdKey, 0))
             .findFirst()
@@ -122,7 +122,7 @@ class PackingActivity : BaseActivity(), ContentListController {
                 if (packing.isValid && packing.activeItems.isNotEmpty()) {
                     // Runs only when something is packed, so there is no write transaction when
                     // there is nothing to reset.
-                    DBHelper.instance.currentRealm.executeTransaction(CallbackHandler(packing, 4))
+                    DBHelper.instance.getCurrentRealm().executeTransaction(CallbackHandler(packing, 4))
                 }
             }
         }

@@ -13,12 +13,12 @@ internal class PriceAscComparator : Comparator<Any?> {
         // Item2 and Outfit2 use different key helpers. Any other type counts as 0.
         val lhsCheck: Comparable<*>? = when (lhs) {
             is Item2 -> DBHelper.getWearRatioSortKey(lhs, sort)
-            is Outfit2 -> DBHelper.getOutfitSortKey(lhs, sort)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(lhs, sort)
             else -> 0
         }
         val rhsCheck: Comparable<*>? = when (rhs) {
             is Item2 -> DBHelper.getWearRatioSortKey(rhs, sort)
-            is Outfit2 -> DBHelper.getOutfitSortKey(rhs, sort)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(rhs, sort)
             else -> 0
         }
         return compareValues(lhsCheck, rhsCheck)

@@ -8,7 +8,7 @@ internal class PriceChangedListener(private val owner: ComposeItemFragment)
     override fun invoke(s: String) {
         // Outside edit mode a price edit triggers no realm call here.
         if (owner.isEditMode()) {
-            DBHelper.currentRealm.E(ComposeItemTransaction(owner, s, 1))
+            DBHelper.getCurrentRealm().E(ComposeItemTransaction(owner, s, 1))
         }
     }
 }

@@ -16,12 +16,12 @@ internal class PriceDescComparator : Comparator<Any?> {
         val sort = Sort.DESCENDING
         val lhsCheck: Comparable<*>? = when (rhs) {
             is Item2 -> DBHelper.getWearRatioSortKey(rhs, sort)
-            is Outfit2 -> DBHelper.getOutfitSortKey(rhs, sort)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(rhs, sort)
             else -> 0
         }
         val rhsCheck: Comparable<*>? = when (lhs) {
             is Item2 -> DBHelper.getWearRatioSortKey(lhs, sort)
-            is Outfit2 -> DBHelper.getOutfitSortKey(lhs, sort)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(lhs, sort)
             else -> 0
         }
         return compareValues(lhsCheck, rhsCheck)

@@ -26,7 +26,7 @@ internal class PurchaseDateClickListener(
                     owner.setupPurchaseDateView()
 
                     if (owner.isEditMode()) {
-                        DBHelper.currentRealm.E(ComposeItemRealmListener(owner, 2))
+                        DBHelper.getCurrentRealm().E(ComposeItemRealmListener(owner, 2))
                     }
                 },
                 {

@@ -75,7 +75,7 @@ class RandomOutfitsActivity : BaseActivity() {
         // A missing extra gives -1. When no Combination matches, an unmanaged empty Combination is
         // used, so later code never sees null.
         val ruleIdInt = intent.getIntExtra("kIdKey", -1)
-        rule = DBHelper.instance.currentRealm.where(Combination::class.java)
+        rule = DBHelper.instance.getCurrentRealm().where(Combination::class.java)
             .equalTo("id", ruleIdInt)
             .findFirst()
             ?: Combination()
@@ -357,7 +357,7 @@ class RandomOutfitsActivity : BaseActivity() {
 
                 // Any saved outfit with the same key rejects the pick here, including Label-type
                 // ones.
-                val result = DBHelper.instance.currentRealm
+                val result = DBHelper.instance.getCurrentRealm()
                     .where<Outfit2>()
                     .equalTo("itemIdsString", key)
                     .findFirst()

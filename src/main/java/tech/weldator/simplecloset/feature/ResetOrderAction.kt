@@ -5,6 +5,6 @@ import tech.weldator.simplecloset.utils.DBHelper
 internal class ResetOrderAction : (() -> Unit) {
     override fun invoke() {
         // Each reset gets a new transaction instance.
-        DBHelper.currentRealm.E(ResetOrderTransaction())
+        DBHelper.getCurrentRealm().E(ResetOrderTransaction())
     }
 }

@@ -109,8 +109,8 @@ class SearchResultsFragment {
         ): Int {
             val sort = Sort.DESCENDING
             // Descending order: b's key is compared against a's
-            val keyB = DBHelper.getLastWornSortKey(b as Item, sort)
-            return compareValues(keyB, DBHelper.getLastWornSortKey(a as Item, sort))
+            val keyB = DBHelper.getWearRatioSortKey(b as Item, sort)
+            return compareValues(keyB, DBHelper.getWearRatioSortKey(a as Item, sort))
         }
     }
 

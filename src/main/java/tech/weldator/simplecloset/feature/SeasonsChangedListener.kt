@@ -13,7 +13,7 @@ internal class SeasonsChangedListener(
         owner.setupSeasonView()
 
         if (owner.isEditMode()) {
-            DBHelper.currentRealm.E(ComposeItemSeasonRealmTransaction(owner, 1))
+            DBHelper.getCurrentRealm().E(ComposeItemSeasonRealmTransaction(owner, 1))
         }
     }
 }

@@ -17,7 +17,7 @@ class SelectTagsOnLoaded(
         fragment.setupTagView()
         // Only edit mode saves right away, asynchronously on the current Realm.
         if (fragment.isEditMode) {
-            DBHelper.instance.currentRealm
+            DBHelper.instance.getCurrentRealm()
                 .executeTransactionAsync(ComposeItemSeasonRealmTransaction(fragment, 2))
         }
     }

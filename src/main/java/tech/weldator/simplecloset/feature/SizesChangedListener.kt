@@ -13,7 +13,7 @@ internal class SizesChangedListener(
         owner.setupSizeView()
 
         if (owner.isEditMode()) {
-            DBHelper.currentRealm.E(ComposeItemListRealmTransaction(owner, 1))
+            DBHelper.getCurrentRealm().E(ComposeItemListRealmTransaction(owner, 1))
         }
     }
 }

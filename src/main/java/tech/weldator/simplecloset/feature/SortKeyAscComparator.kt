@@ -10,12 +10,12 @@ class SortKeyAscComparator<T> : Comparator<T> {
         // Item2 uses the wear-ratio key and Outfit2 the outfit key; other types get 0.
         val first: Comparable<*>? = when (o1) {
             is Item2 -> DBHelper.getWearRatioSortKey(o1, Sort.ASCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(o1, Sort.ASCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(o1, Sort.ASCENDING)
             else -> 0
         }
         val second: Comparable<*>? = when (o2) {
             is Item2 -> DBHelper.getWearRatioSortKey(o2, Sort.ASCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(o2, Sort.ASCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(o2, Sort.ASCENDING)
             else -> 0
         }
         // A null key sorts first, and both keys must be comparable with each other.

@@ -10,12 +10,12 @@ class SortKeyDescComparator<T> : Comparator<T> {
         // Reversed operands give the descending order
         val first: Comparable<*>? = when (o2) {
             is Item2 -> DBHelper.getWearRatioSortKey(o2, Sort.DESCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(o2, Sort.DESCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(o2, Sort.DESCENDING)
             else -> 0
         }
         val second: Comparable<*>? = when (o1) {
             is Item2 -> DBHelper.getWearRatioSortKey(o1, Sort.DESCENDING)
-            is Outfit2 -> DBHelper.getOutfitSortKey(o1, Sort.DESCENDING)
+            is Outfit2 -> DBHelper.getOutfitPriceSortKey(o1, Sort.DESCENDING)
             else -> 0
         }
         return compareValues(first, second)

@@ -4,7 +4,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 
 /** Saves updated note pictures to the Item in the database. */
 internal fun updateItemNotePictures(itemId: Int?, fragment: ComposeItemFragment) {
-    val realm = DBHelper.currentRealm
+    val realm = DBHelper.getCurrentRealm()
     realm.executeTransaction { savePictures(fragment, realm, itemId) }
     // The realm is closed after the transaction returns.
     realm.close()

@@ -11,7 +11,7 @@ internal class WearRatioAscComparator : Comparator<Any?> {
         val sort = Sort.ASCENDING
         // Only the lhs key is computed here. rhs is evaluated inside the helper with the same
         // sort.
-        val lhsCheck = DBHelper.getLastWornSortKey(lhs as Item2, sort)
+        val lhsCheck = DBHelper.getWearRatioSortKey(lhs as Item2, sort)
         return ai.onnxruntime.a_2.c(DBHelper, rhs as Item2, sort, lhsCheck)
     }
 }

@@ -10,7 +10,7 @@ internal class WearRatioDescComparator : Comparator<Any?> {
     override fun compare(lhs: Any?, rhs: Any?): Int {
         val sort = Sort.DESCENDING
         // Sides are swapped relative to the ascending comparator to reverse the order.
-        val lhsCheck = DBHelper.getLastWornSortKey(rhs as Item2, sort)
+        val lhsCheck = DBHelper.getWearRatioSortKey(rhs as Item2, sort)
         return ai.onnxruntime.a_2.c(DBHelper, lhs as Item2, sort, lhsCheck)
     }
 }

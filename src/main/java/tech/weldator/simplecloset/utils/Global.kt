@@ -175,3 +175,8 @@ fun getFormattedString(resId: Int, vararg formatArgs: Any?): String {
 }
 
 fun getString(resId: Int, vararg formatArgs: Any?): String = getFormattedString(resId, *formatArgs)
+
+/** The string resource this id names, formatted with the arguments: R.string.x.getFormattedString(...). */
+fun Int.getFormattedString(vararg formatArgs: Any?): String {
+    return App.instance.resources.getString(this, *formatArgs)
+}

@@ -12,7 +12,7 @@ internal class MoveItemsToCloset(
     private val completion: () -> Unit
 ) {
     suspend operator fun invoke() {
-        val currentRealm = DBHelper.instance.currentRealm
+        val currentRealm = DBHelper.instance.getCurrentRealm()
         // Refreshes so the query sees writes committed elsewhere.
         currentRealm.refresh()
         val items = currentRealm

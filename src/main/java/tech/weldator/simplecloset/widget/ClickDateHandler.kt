@@ -34,7 +34,7 @@ internal class ClickDateHandler(
                     else -> (detailView.target as Outfit).id
                 }
 
-                val dates = DBHelper.currentRealm
+                val dates = DBHelper.getCurrentRealm()
                     .where(Event::class.java)
                     .h("type", type.value)
                     .h("targetId", id)
@@ -66,7 +66,7 @@ internal class ClickDateHandler(
                 }
 
                 // Removes the record matching this date, content type and id.
-                DBHelper.currentRealm.E(
+                DBHelper.getCurrentRealm().E(
                     DeleteByDateTransaction(
                         date = date,
                         contentType = type,

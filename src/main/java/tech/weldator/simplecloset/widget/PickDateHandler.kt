@@ -15,7 +15,7 @@ internal class PickDateHandler(
 ) : (ArrayList<Date>) -> Unit {
 
     override fun invoke(selectedDates: ArrayList<Date>) {
-        val realm = DBHelper.currentRealm
+        val realm = DBHelper.getCurrentRealm()
 
         realm.E(
             RescheduleDatesTransaction(

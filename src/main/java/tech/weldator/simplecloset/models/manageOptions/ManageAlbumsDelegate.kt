@@ -33,7 +33,7 @@ class ManageAlbumsDelegate(
 
     val from = fromItem.positionValue
     val to = toItem.positionValue
-    val real = DBHelper.instance.currentRealm
+    val real = DBHelper.instance.getCurrentRealm()
 
     if (from != to) {
       // The row is found again by its "position" value. A null result is not Positioned either, so

@@ -31,7 +31,7 @@ class ManageCategoriesDelegate(context: Context) : ManageOptionsDelegate(context
 
     val from = fromItem.sortOrder
     val to = toItem.sortOrder
-    val real = DBHelper.instance.currentRealm
+    val real = DBHelper.instance.getCurrentRealm()
     if (from != to) {
       // If no row or a non-Positioned row is found, this throws instead of moving anything.
       val item = queryValue(from, real.where(Subcategory::class.java), "position") as RealmModel?

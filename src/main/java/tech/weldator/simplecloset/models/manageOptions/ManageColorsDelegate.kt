@@ -90,7 +90,7 @@ class ManageColorsDelegate(context: Context) : ManageOptionsDelegate(context) {
         val fromPos = fromItem.position
         val toPos = toItem.position
 
-        val realm = DBHelper.currentRealm
+        val realm = DBHelper.getCurrentRealm()
 
         // Equal positions mean nothing moves, so no transaction runs.
         if (fromPos != toPos) {

@@ -90,7 +90,7 @@ class ManageOccasionsDelegate(context: Context) : ManageOptionsDelegate(context)
         val fromPos = fromItem.position
         val toPos = toItem.position
 
-        val realm = DBHelper.currentRealm
+        val realm = DBHelper.getCurrentRealm()
 
         // Dropping an occasion onto one with the same position leaves the database unchanged.
         if (fromPos != toPos) {
