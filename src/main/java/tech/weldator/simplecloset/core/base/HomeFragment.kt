@@ -1,6 +1,7 @@
 package tech.weldator.simplecloset.core.base
 
-import app.ui2.b_2
+import app.ui2.BaseFragment as b_2
+import appstate.ActivityHolder
 import tech.weldator.simplecloset.feature.MainActivity
 import tech.weldator.simplecloset.utils.runSoon
 
@@ -13,11 +14,11 @@ open class HomeFragment : b_2() {
     var reloadPosted: Boolean = false
 
     /**
-     * This is false unless fk.b_2.f is a MainActivity whose current tab holds this fragment.
+     * This is false unless ActivityHolder.currentActivity is a MainActivity whose current tab holds this fragment.
      */
     val isCurrentFragment: Boolean
         get() {
-            val activity = fk.b_2.f
+            val activity = ActivityHolder.currentActivity
             if (activity !is MainActivity) {
                 return false
             }
