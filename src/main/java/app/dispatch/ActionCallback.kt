@@ -66,7 +66,7 @@ import tech.weldator.simplecloset.feature.ComposeOutfitFragment
 import tech.weldator.simplecloset.models.options.CategoryOptions
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager
-import tech.weldator.simplecloset.utils.colorOf
+import tech.weldator.simplecloset.utils.getColor as colorOf
 import tech.weldator.simplecloset.widget.DetailCoverView
 import tech.weldator.simplecloset.widget.WeatherMapPopup
 

@@ -11,7 +11,7 @@ import tech.weldator.simplecloset.extensions.formatPercent
 import tech.weldator.simplecloset.extensions.formatPriceDisplay
 import tech.weldator.simplecloset.models.report.ReportGridDataType
 import tech.weldator.simplecloset.utils.DBHelper
-import tech.weldator.simplecloset.utils.localizedPlural
+import tech.weldator.simplecloset.utils.getQuantityText as localizedPlural
 import tech.weldator.simplecloset.utils.getFormattedString as localizedString
 import w8.makeDate
 import w8.plusYears

@@ -72,7 +72,7 @@ import tech.weldator.simplecloset.core.base.HomeFragment
 import tech.weldator.simplecloset.enums.CalendarSchemeType
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EventType
-import tech.weldator.simplecloset.extensions.onClick
+import tech.weldator.simplecloset.extensions.setOnClickAction as onClick
 import tech.weldator.simplecloset.extensions.setMarginsPartial
 import tech.weldator.simplecloset.models.net.SCPlacemark
 import tech.weldator.simplecloset.net.Net

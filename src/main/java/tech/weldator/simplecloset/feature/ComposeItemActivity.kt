@@ -48,10 +48,10 @@ import tech.weldator.simplecloset.enums.ItemStatus
 import tech.weldator.simplecloset.enums.OutfitType
 import tech.weldator.simplecloset.enums.PictureRequestCode
 import tech.weldator.simplecloset.enums.RequestCode
-import tech.weldator.simplecloset.extensions.gone
+import tech.weldator.simplecloset.extensions.hide as gone
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.setOnClickAction
-import tech.weldator.simplecloset.extensions.visible
+import tech.weldator.simplecloset.extensions.show as visible
 import tech.weldator.simplecloset.models.DetailPropertyVisibility
 import tech.weldator.simplecloset.models.options.ClosetOptions
 import tech.weldator.simplecloset.utils.AddContentHelper
@@ -60,7 +60,7 @@ import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.Router
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString as localized
-import tech.weldator.simplecloset.utils.localizedPlural
+import tech.weldator.simplecloset.utils.getQuantityText as localizedPlural
 import tech.weldator.simplecloset.utils.runOnMainThread
 import tech.weldator.simplecloset.utils.toColor
 import tech.weldator.simplecloset.vendors.privolix.LabelDirection

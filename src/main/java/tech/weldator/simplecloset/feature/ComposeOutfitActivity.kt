@@ -69,7 +69,7 @@ import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
-import tech.weldator.simplecloset.utils.colorOf
+import tech.weldator.simplecloset.utils.getColor as colorOf
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.runSoon
 import tech.weldator.simplecloset.vendors.privolix.LabelDirection

@@ -48,10 +48,10 @@ import tech.weldator.simplecloset.enums.ContentListProperty
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EmptyViewType
 import tech.weldator.simplecloset.enums.PictureRequestCode
-import tech.weldator.simplecloset.extensions.gone
+import tech.weldator.simplecloset.extensions.hide as gone
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.toPercentString
-import tech.weldator.simplecloset.extensions.visible
+import tech.weldator.simplecloset.extensions.show as visible
 import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.models.options.ClosetOptions
@@ -59,7 +59,7 @@ import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
-import tech.weldator.simplecloset.utils.localizedPlural
+import tech.weldator.simplecloset.utils.getQuantityText as localizedPlural
 import tech.weldator.simplecloset.utils.getFormattedString as localizedString
 import tech.weldator.simplecloset.utils.runDelayed
 import tech.weldator.simplecloset.utils.runSoon

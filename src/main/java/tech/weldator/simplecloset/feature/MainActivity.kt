@@ -50,7 +50,7 @@ import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.Router
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.UpdateHelper
-import tech.weldator.simplecloset.utils.getAppContext
+import tech.weldator.simplecloset.utils.appContext
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.isDarkMode
 import tech.weldator.simplecloset.utils.runDelayed
@@ -109,7 +109,7 @@ class MainActivity : BaseActivity() {
                 if (lastAutoBackupDate == null ||
                     !DateUtils.isSameDay(lastAutoBackupDate, Date())) {
                     if (DataManager.isIdle()) {
-                        DataManager.compressImages(getAppContext(), false) {
+                        DataManager.compressImages(appContext, false) {
                             // Comparing with false means a null or true result skips the upload,
                             // and only a false result starts the backup.
                             if (it == false) { DataManager.autoBackupData() }
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity() {
         // With no active network, or a non-Wi-Fi one, the backup is skipped rather than deferred.
         // onResume has already cleared autoBackupPending by then.
         if (SharedPreferencesUtils.autoBackupOnlyWifi) {
-            val cm = getAppContext().getSystemService(
+            val cm = appContext.getSystemService(
                 Context.CONNECTIVITY_SERVICE
             ) as ConnectivityManager
             val isWifi = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -19,9 +19,9 @@ import session.UserSession
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App
 import tech.weldator.simplecloset.core.base.BaseActivity
-import tech.weldator.simplecloset.extensions.gone
+import tech.weldator.simplecloset.extensions.hide as gone
 import tech.weldator.simplecloset.extensions.setOnClickAction
-import tech.weldator.simplecloset.extensions.visible
+import tech.weldator.simplecloset.extensions.show as visible
 import tech.weldator.simplecloset.models.net.BackupProfile
 import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.Router

@@ -1029,11 +1029,11 @@ object DBHelper {
     }
 
     fun getRealmDirectoryPath(): String {
-        return getAppContext().filesDir.absolutePath + File.separator + "realm"
+        return appContext.filesDir.absolutePath + File.separator + "realm"
     }
 
     fun getRealmTempPath(): String {
-        return getAppContext().filesDir.absolutePath + File.separator + "realm_temp"
+        return appContext.filesDir.absolutePath + File.separator + "realm_temp"
     }
 
     fun switchCloset(newClosetId: Int) {

@@ -180,3 +180,8 @@ fun getString(resId: Int, vararg formatArgs: Any?): String = getFormattedString(
 fun Int.getFormattedString(vararg formatArgs: Any?): String {
     return App.instance.resources.getString(this, *formatArgs)
 }
+
+/** The plural resource this id names, for the quantity, formatted with the arguments. */
+fun Int.getQuantityText(quantity: Int, vararg formatArgs: Any?): String {
+    return App.instance.resources.getQuantityString(this, quantity, *formatArgs)
+}

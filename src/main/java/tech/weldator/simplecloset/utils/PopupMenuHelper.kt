@@ -43,7 +43,7 @@ object PopupMenuHelper {
     ) {
         XPopup.Builder(context).apply {
             e(!isDarkMode())
-            a.l = colorOf(if (isDarkMode()) R.color._xpopup_dark_color else R.color._xpopup_light_color)
+            a.l = getColor(if (isDarkMode()) R.color._xpopup_dark_color else R.color._xpopup_light_color)
             d(!isDarkMode())
             a.w = isDarkMode()
             a.x = true

@@ -28,7 +28,7 @@ import org.json.JSONObject
 import sticker.drawable.DispatchingCallback
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.PictureRequestCode
-import tech.weldator.simplecloset.extensions.onClick
+import tech.weldator.simplecloset.extensions.setOnClickAction as onClick
 import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.getColor
 

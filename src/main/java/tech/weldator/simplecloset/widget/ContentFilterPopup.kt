@@ -35,7 +35,7 @@ import tech.weldator.simplecloset.extensions.setMarginsPartial
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
-import tech.weldator.simplecloset.utils.getAppContext
+import tech.weldator.simplecloset.utils.appContext
 import tech.weldator.simplecloset.utils.getColor
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.isDarkMode
@@ -304,7 +304,7 @@ class ContentFilterPopup(
             }}
 
             contentView.addView(
-                SeparatorView(getAppContext()).apply {
+                SeparatorView(appContext).apply {
                     setColor((R.color.separatorGrey).getColor())
                     (binding.container.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         topMargin = ViewUtils.dpToPx(14)
