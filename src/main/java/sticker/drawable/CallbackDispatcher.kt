@@ -75,8 +75,8 @@ import tech.weldator.simplecloset.feature.StatsPropertyValuesFragment
 import tech.weldator.simplecloset.models.net.ProFeature
 import tech.weldator.simplecloset.models.net.ProReview
 import tech.weldator.simplecloset.utils.ImageManager
-import tech.weldator.simplecloset.utils.colorOf
-import tech.weldator.simplecloset.utils.stringOf
+import tech.weldator.simplecloset.utils.getColor as colorOf
+import tech.weldator.simplecloset.utils.getFormattedString as stringOf
 import www.linwg.org.lib.LCardView
 
 /**

@@ -70,7 +70,7 @@ import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EmptyViewType
 import tech.weldator.simplecloset.enums.PictureRequestCode
 import tech.weldator.simplecloset.extensions.hide
-import tech.weldator.simplecloset.extensions.isShowing
+import tech.weldator.simplecloset.extensions.isVisible as isShowing
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.show
 import tech.weldator.simplecloset.models.SortDir

@@ -807,18 +807,18 @@ class EditOptionActivity : KeyboardDismissActivity() {
             coverImage != null -> {
                 val file = coverImage
                 if (file is String) {
-                    Glide.with(appContext())
+                    Glide.with(appContext)
                             .load(File(ImageManager.getDefaultImagePath(file)))
                             .into(view)
                 } else if (file is Uri) {
-                    Glide.with(appContext())
+                    Glide.with(appContext)
                             .load(coverImage)
                             .into(view)
                 }
                 view.setDisplayBorder(true)
             }
             coverObject != null -> {
-                Glide.with(appContext())
+                Glide.with(appContext)
                         .load(ImageManager.getImageFile(coverObject!!))
                         .into(view)
                 view.setDisplayBorder(true)

@@ -46,8 +46,8 @@ import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
-import tech.weldator.simplecloset.utils.getLocalizedPlural
-import tech.weldator.simplecloset.utils.getLocalizedString
+import tech.weldator.simplecloset.utils.getQuantityText as getLocalizedPlural
+import tech.weldator.simplecloset.utils.getFormattedString as getLocalizedString
 import tech.weldator.simplecloset.utils.runDelayed
 import tech.weldator.simplecloset.utils.runOnMain
 import tech.weldator.simplecloset.widget.BottomToolItemType

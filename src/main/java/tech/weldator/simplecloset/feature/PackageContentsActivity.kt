@@ -48,7 +48,7 @@ import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
-import tech.weldator.simplecloset.utils.getAppColor
+import tech.weldator.simplecloset.utils.getColor as getAppColor
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.getQuantityText
 import tech.weldator.simplecloset.utils.runDelayed

@@ -45,7 +45,7 @@ public object FontManager {
             }
     }
 
-    public fun getFontDirPath(): String = appContext().filesDir.absolutePath + File.separator + "fonts"
+    public fun getFontDirPath(): String = appContext.filesDir.absolutePath + File.separator + "fonts"
 
     public fun downloadFont(font: Font) {
         val file = File(getFontDirPath())

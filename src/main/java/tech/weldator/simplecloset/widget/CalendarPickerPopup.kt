@@ -16,7 +16,7 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.CalendarSchemeType
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EventType
-import tech.weldator.simplecloset.extensions.onClickAction
+import tech.weldator.simplecloset.extensions.setOnClickAction as onClickAction
 import tech.weldator.simplecloset.models.realm.Diary
 import app.model2.Event
 import tech.weldator.simplecloset.models.realm.Item

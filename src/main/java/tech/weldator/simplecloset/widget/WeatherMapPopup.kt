@@ -24,7 +24,7 @@ import reactive.async
 import tech.weldator.simplecloset.extensions.subscribeResult
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.makeInvisible
-import tech.weldator.simplecloset.extensions.makeVisible
+import tech.weldator.simplecloset.extensions.show as makeVisible
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.DeviceLocationProvider
