@@ -6,8 +6,8 @@ import compare.CompareUtils
 
 class AscendingItemCountComparator<T> : Comparator<Item2> {
     override fun compare(x: Item2, y: Item2): Int {
-        val sortKey0 = x.queryOutfitsD()?.size
-        val sortKey1 = y.queryOutfitsD()?.size
+        val sortKey0 = x.getLinkedOutfits()?.size
+        val sortKey1 = y.getLinkedOutfits()?.size
         // Fewer outfits sort first; a null outfit query gives a null key.
         return CompareUtils.compareNullable(sortKey0, sortKey1)
     }

@@ -8,5 +8,5 @@ class ItemCountComparator<T : RealmModel>: Comparator<T> {
     /**
      * Sorts by outfit count, largest first. A null count sorts after every non-null count.
      */
-    override fun compare(o1: T, o2: T): Int = compareValues((o2 as Item).queryOutfitsD()?.size, (o1 as Item).queryOutfitsD()?.size)
+    override fun compare(o1: T, o2: T): Int = compareValues((o2 as Item).getLinkedOutfits()?.size, (o1 as Item).getLinkedOutfits()?.size)
 }

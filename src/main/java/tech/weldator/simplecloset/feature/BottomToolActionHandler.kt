@@ -28,7 +28,7 @@ class BottomToolActionHandler(private val activity: ItemsActivity) : (Int, Strin
                 val outfitsIds = mutableListOf<Int>()
                 for (item in activity.selectedItems) {
                     // Items with no outfit query result are skipped.
-                    val outfits = item.queryOutfitsD() ?: continue
+                    val outfits = item.getLinkedOutfits() ?: continue
                     for (element in outfits) {
                         val outfit = element as Outfit2
                         if (!outfitsIds.contains(outfit.id)) {

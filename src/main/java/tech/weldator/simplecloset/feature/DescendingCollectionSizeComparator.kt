@@ -8,7 +8,7 @@ class DescendingCollectionSizeComparator<T> : Comparator<Any> {
      */
     override fun compare(a: Any, b: Any): Int =
         compareValues(
-            (b as Item2).queryOutfitsD()?.size,
-            (a as Item2).queryOutfitsD()?.size,
+            (b as Item2).getLinkedOutfits()?.size,
+            (a as Item2).getLinkedOutfits()?.size,
         )
 }

@@ -10,6 +10,6 @@ class ItemCountComparator : Comparator<RealmModel> {
         // last.
         val o1a = o2 as Item2
         val o2a = o1 as Item2
-        return compareValues(o1a.queryOutfitsD()?.size, o2a.queryOutfitsD()?.size)
+        return compareValues(o1a.getLinkedOutfits()?.size, o2a.getLinkedOutfits()?.size)
     }
 }

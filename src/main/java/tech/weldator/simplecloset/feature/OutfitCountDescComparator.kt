@@ -6,8 +6,8 @@ import java.util.Comparator
 internal class OutfitCountDescComparator : Comparator<Any?> {
 
     override fun compare(lhs: Any?, rhs: Any?): Int {
-        val rhsCheck = (rhs as Item2).queryOutfitsD()?.size
-        val lhsCheck = (lhs as Item2).queryOutfitsD()?.size
+        val rhsCheck = (rhs as Item2).getLinkedOutfits()?.size
+        val lhsCheck = (lhs as Item2).getLinkedOutfits()?.size
         // The operands to compareValues are reversed, which sorts larger counts first.
         return compareValues(rhsCheck, lhsCheck)
     }

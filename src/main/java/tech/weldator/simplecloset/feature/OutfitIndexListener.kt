@@ -5,7 +5,7 @@ import app.closet.support.GlobalCache
 
 internal class OutfitIndexListener(private val owner: ComposeItemFragment) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        owner.item?.queryOutfitsD()?.let { outfits ->
+        owner.item?.getLinkedOutfits()?.let { outfits ->
             val activity = owner.requireActivity()
             // GlobalCache must be set before starting the activity; index should fall within the
             // copied outfits list.

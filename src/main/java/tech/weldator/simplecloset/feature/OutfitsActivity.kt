@@ -209,10 +209,10 @@ class OutfitsActivity
 
     class ItemCountComparator<T> : Comparator<Any?> {
         override fun compare(a: Any?, b: Any?): Int {
-            // size is null when queryOutfitsD returns null, so compareValues can receive null
+            // size is null when getLinkedOutfits returns null, so compareValues can receive null
             // counts.
-            val c1 = (a as Item2).queryOutfitsD()?.size
-            val c2 = (b as Item2).queryOutfitsD()?.size
+            val c1 = (a as Item2).getLinkedOutfits()?.size
+            val c2 = (b as Item2).getLinkedOutfits()?.size
             return CompareUtils.compareValues(c1, c2)
         }
     }
@@ -220,8 +220,8 @@ class OutfitsActivity
     class ReverseItemCountComparator<T> : Comparator<Any?> {
         override fun compare(a: Any?, b: Any?): Int {
             // Operands are swapped relative to ItemCountComparator to reverse the order.
-            val c1 = (b as Item2).queryOutfitsD()?.size
-            val c2 = (a as Item2).queryOutfitsD()?.size
+            val c1 = (b as Item2).getLinkedOutfits()?.size
+            val c2 = (a as Item2).getLinkedOutfits()?.size
             return CompareUtils.compareValues(c1, c2)
         }
     }

@@ -7,8 +7,8 @@ import models.Item
 class OutfitsItemCountAscComparator<T> : Comparator<RealmModel> {
     override fun compare(o1: RealmModel, o2: RealmModel): Int {
         // Both arguments must be Items; a null outfit list sorts before any count.
-        val i1 = (o1 as Item).queryOutfitsD()?.size
-        val i2 = (o2 as Item).queryOutfitsD()?.size
+        val i1 = (o1 as Item).getLinkedOutfits()?.size
+        val i2 = (o2 as Item).getLinkedOutfits()?.size
         return compareValues(i1, i2)
     }
 }

@@ -7,8 +7,8 @@ import models.Item
 class OutfitsItemCountDescComparator<T> : Comparator<RealmModel> {
     override fun compare(o1: RealmModel, o2: RealmModel): Int {
         // Keys are read in swapped order for descending, so a null outfit list sorts last.
-        val i1 = (o2 as Item).queryOutfitsD()?.size
-        val i2 = (o1 as Item).queryOutfitsD()?.size
+        val i1 = (o2 as Item).getLinkedOutfits()?.size
+        val i2 = (o1 as Item).getLinkedOutfits()?.size
         return compareValues(i1, i2)
     }
 }

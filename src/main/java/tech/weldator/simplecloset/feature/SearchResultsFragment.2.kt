@@ -812,7 +812,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                 }
 
                 ContentListProperty.Outfits -> R.string.content_count.getFormattedString(
-                    item.queryOutfitsD()?.size ?: 0
+                    item.getLinkedOutfits()?.size ?: 0
                 )
 
                 // Cost per wear uses the total number of collected dates, not the filtered count.

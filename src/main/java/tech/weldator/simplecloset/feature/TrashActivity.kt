@@ -237,7 +237,7 @@ class TrashActivity: BaseActivity(), ContentListController {
                         // count as 1.
                         var allOutfitIds = ArrayList<Int>()
                         selectedItems.forEach { item ->
-                            item.item?.queryOutfitsD()?.forEach { outfit ->
+                            item.item?.getLinkedOutfits()?.forEach { outfit ->
                                 if (!allOutfitIds.contains(outfit.getIdValue())) {
                                     allOutfitIds.add(outfit.getIdValue())
                                 }

@@ -144,7 +144,7 @@ public final class XlsxItemExportBuilder {
             if (iterableG1 == null) {
                 iterableG1 = EmptyList.INSTANCE;
             }
-            Iterable iterableQueryOutfitsD = item.queryOutfitsD();
+            Iterable iterableQueryOutfitsD = item.getLinkedOutfits();
             if (iterableQueryOutfitsD == null) {
                 iterableQueryOutfitsD = EmptyList.INSTANCE;
             }
