@@ -2,10 +2,7 @@ package viewholder;
 
 import android.view.View;
 
-/**
- * VI is not used by the members declared here.
- */
-public interface ViewBinder<VI extends ViewBinder> {
+public interface ViewBinder {
 
     /**
      * V lets an action work on a specific view subclass.

@@ -8,7 +8,7 @@ import com.flyco.roundview.RoundLinearLayout;
 import java.util.List;
 
 import viewholder.ViewAction;
-import adapter.ItemBinder;
+import listadapter.ItemBinder;
 import buttons.DeleteActions;
 import model.Category;
 import app.model2.Closet;

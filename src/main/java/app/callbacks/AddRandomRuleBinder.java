@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import viewholder.ViewAction;
-import adapter.ItemBinder;
+import listadapter.ItemBinder;
 import buttons.DeleteActions;
 import app.model2.Item;
 import tech.weldator.simplecloset.R;

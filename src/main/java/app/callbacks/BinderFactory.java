@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import app.backend.ActionDispatcher;
-import app.binding.ItemBinder;
+import listadapter.ItemBinder;
 import app.report.ReportItem;
 import app.support.MultiCallbacks;
 import sticker.drawable.SettingSeparatorAction;

@@ -16,7 +16,7 @@ import ai.onnxruntime.providers.c_2
 import viewholder.ViewBinder
 import viewholder.ViewHolderBinder
 import helpers.visibilityOf
-import adapter.ItemBinder
+import listadapter.ItemBinder
 
 /**
  * viewType 0 binds a timeline header; every other view type binds one calendar event row.

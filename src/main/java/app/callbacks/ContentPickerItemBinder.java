@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import adapter.ItemBinder;
+import listadapter.ItemBinder;
 import app.actions.ViewActions;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ContentClickAction;

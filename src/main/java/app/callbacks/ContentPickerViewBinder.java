@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import adapter.ItemBinder;
+import listadapter.ItemBinder;
 import app.actions.ViewActions;
 import app.views.ItemViewAction;
 import tech.weldator.simplecloset.R;

@@ -1,13 +1,13 @@
 package app.callbacks
 
-import binder.ItemBinder
+import listadapter.ItemBinder
 import viewholder.ViewBinder
 
 /**
- * Passes every inject call unchanged to delegate and adds nothing itself.
+ * Passes every bind call unchanged to delegate and adds nothing itself.
  */
 class DataInjectorForwarder(val delegate: ItemBinder) : ItemBinder {
-    override fun inject(data: Any?, injector: ViewBinder) {
-        delegate.inject(data, injector)
+    override fun bind(data: Any?, injector: ViewBinder) {
+        delegate.bind(data, injector)
     }
 }

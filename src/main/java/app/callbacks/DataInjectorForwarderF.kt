@@ -1,13 +1,13 @@
 package app.callbacks
 
-import binder.ItemBinder
+import listadapter.ItemBinder
 import viewholder.ViewBinder
 
 /**
- * Passes inject through to delegate with the same data and injector.
+ * Passes bind through to delegate with the same data and injector.
  */
 class DataInjectorForwarderF(val delegate: ItemBinder) : ItemBinder {
-    override fun inject(data: Any?, injector: ViewBinder) {
-        delegate.inject(data, injector)
+    override fun bind(data: Any?, injector: ViewBinder) {
+        delegate.bind(data, injector)
     }
 }

@@ -1,13 +1,13 @@
 package app.callbacks
 
-import binder.ItemBinder
+import listadapter.ItemBinder
 import viewholder.ViewBinder
 
 /**
- * Hands each inject call straight to delegate with the same arguments.
+ * Hands each bind call straight to delegate with the same arguments.
  */
 class DataInjectorForwarderFive(val delegate: ItemBinder) : ItemBinder {
-    override fun inject(data: Any?, injector: ViewBinder) {
-        delegate.inject(data, injector)
+    override fun bind(data: Any?, injector: ViewBinder) {
+        delegate.bind(data, injector)
     }
 }

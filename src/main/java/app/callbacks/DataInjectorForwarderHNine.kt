@@ -1,13 +1,13 @@
 package app.callbacks
 
-import binder.ItemBinder
+import listadapter.ItemBinder
 import viewholder.ViewBinder
 
 /**
- * Hands inject to delegate with the same data and injector.
+ * Hands bind to delegate with the same data and injector.
  */
 class DataInjectorForwarderHNine(val delegate: ItemBinder) : ItemBinder {
-    override fun inject(data: Any?, injector: ViewBinder) {
-        delegate.inject(data, injector)
+    override fun bind(data: Any?, injector: ViewBinder) {
+        delegate.bind(data, injector)
     }
 }

@@ -1,13 +1,13 @@
 package app.callbacks
 
-import binder.ItemBinder
+import listadapter.ItemBinder
 import viewholder.ViewBinder
 
 /**
- * Forwards inject to delegate unchanged; there is no behavior of its own.
+ * Forwards bind to delegate unchanged; there is no behavior of its own.
  */
 class DataInjectorForwarderSeven(val delegate: ItemBinder) : ItemBinder {
-    override fun inject(data: Any?, injector: ViewBinder) {
-        delegate.inject(data, injector)
+    override fun bind(data: Any?, injector: ViewBinder) {
+        delegate.bind(data, injector)
     }
 }

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import adapter.ItemBinder
+import listadapter.ItemBinder
 import viewholder.ViewBinder
 
 /**

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import binding.ItemBinder
+import listadapter.ItemBinder
 import viewholder.ViewBinder
 
 /**

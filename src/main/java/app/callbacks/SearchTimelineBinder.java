@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.widget.TextView;
 
-import adapter.ItemBinder;
+import listadapter.ItemBinder;
 import app.model2.Diary;
 import app.model2.Picture;
 import app.views.ItemViewAction;

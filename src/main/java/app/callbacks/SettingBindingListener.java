@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import binding.ItemBinder;
+import listadapter.ItemBinder;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ListenerDispatcher;
 import tech.weldator.simplecloset.feature.SettingFragment;

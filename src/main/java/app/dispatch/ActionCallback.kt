@@ -1,6 +1,6 @@
 package app.dispatch
 
-import adapter.MultiTypeAdapter
+import listadapter.MultiTypeAdapter
 import ando.file.core.a_2
 import viewholder.ViewBinder
 import app.model.ImageSource

@@ -5,7 +5,7 @@ import app.closet.manage.ResultsChangeListener
 import app.model.SortState
 import app.model2.Album2
 import binding.BinderAdapter
-import binding.ItemBinder
+import listadapter.ItemBinder
 import io.realm.OrderedRealmCollectionChangeListener
 import io.realm.RealmResults
 import io.realm.Sort

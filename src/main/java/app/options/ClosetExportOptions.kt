@@ -7,7 +7,7 @@ import appstate.ActivityHolder
 import app.model2.Category
 import app.util.ToastUtil
 import binding.BinderAdapter
-import binding.ItemBinder
+import listadapter.ItemBinder
 import io.realm.RealmResults
 import io.realm.Sort
 import tech.weldator.simplecloset.R

@@ -1,6 +1,6 @@
 package app.options
 
-import binding.ItemBinder
+import listadapter.ItemBinder
 import viewholder.ViewBinder
 
 /**

@@ -3,7 +3,7 @@ package app.options
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import binding.BinderAdapter
-import binding.ItemBinder
+import listadapter.ItemBinder
 import sticker.drawable.DispatchingCallback
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils

@@ -11,7 +11,7 @@ import tech.weldator.simplecloset.widget.ContentFilterDateRangeSectionView;
 import tech.weldator.simplecloset.widget.DetailCoverView;
 import tech.weldator.simplecloset.widget.DetailImagePickerView;
 import tech.weldator.simplecloset.widget.ReportSectionView;
-import adapter.ItemBinder;
+import listadapter.ItemBinder;
 import app.backend.ActionDispatcher;
 import ai.onnxruntime.providers.ProviderActionDispatcher;
 import app.concurrent.onnxruntime.providers.ProviderViewActions;
@@ -36,7 +36,7 @@ import kotlin.jvm.internal.Intrinsics;
 /** Binds a row of one of several lists; the type picks which list the row belongs to. */
 public final class IndexedItemBinder implements ItemBinder {
     /**
-     * Picks the branch in bindItem, and with it the class that target and every bound item must
+     * Picks the branch in bind, and with it the class that target and every bound item must
      * have.
      */
     public final int type;
@@ -54,7 +54,7 @@ public final class IndexedItemBinder implements ItemBinder {
     }
 
     @Override
-    public final void bindItem(final Object o, final ViewBinder viewBinder) {
+    public final void bind(final Object o, final ViewBinder viewBinder) {
         switch (type) {
             case 0: {
                 // Sort order rows. The title comes from the sort state's label, and a root click

@@ -3,7 +3,7 @@ package app.options;
 import androidx.recyclerview.widget.RecyclerView;
 
 import actions.ViewActions;
-import adapter.ItemBinder;
+import listadapter.ItemBinder;
 import app.support.MultiCallbacks;
 import app.support.ViewCallbacks;
 import tech.weldator.simplecloset.R;

@@ -2,7 +2,7 @@ package app.options
 
 import androidx.recyclerview.widget.RecyclerView
 import binding.BinderAdapter
-import binding.ItemBinder
+import listadapter.ItemBinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.models.options.AppLanguage
 import tech.weldator.simplecloset.utils.getFormattedString

@@ -6,7 +6,7 @@ import java.util.Collection;
 
 import actions.ActionDispatcher;
 import actions.ViewActions;
-import adapter.ItemBinder;
+import listadapter.ItemBinder;
 import sticker.drawable.DispatchingCallback;
 import dispatch.CallbackAdapter;
 import app.dispatch.CallbackDispatcher;

@@ -6,9 +6,9 @@ import viewholder.ViewBinder
 class BinderForwarder(val binder: ItemBinder) :
     ItemBinder {
     /**
-     * Passes every bindItem call unchanged to the wrapped binder, adding no behaviour.
+     * Passes every bind call unchanged to the wrapped binder, adding no behaviour.
      */
-    override fun bindItem(item: Any?, holder: ViewBinder) {
-        binder.bindItem(item, holder)
+    override fun bind(item: Any?, holder: ViewBinder) {
+        binder.bind(item, holder)
     }
 }

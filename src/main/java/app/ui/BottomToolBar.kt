@@ -62,11 +62,11 @@ class BottomToolBar(context: Context, val items: List<BottomToolItemTypeWrapper>
     }
 
     /**
-     * Passes every bindItem call unchanged to the wrapped binder, adding no behaviour.
+     * Passes every bind call unchanged to the wrapped binder, adding no behaviour.
      */
     class ToolItemForwarder(val binder: ItemBinder) : ItemBinder {
-        override fun bindItem(item: Any?, holder: ViewBinder) {
-            binder.bindItem(item, holder)
+        override fun bind(item: Any?, holder: ViewBinder) {
+            binder.bind(item, holder)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.ui
 
-import adapter.ItemBinder
+import listadapter.ItemBinder
 import adapter.ItemListAdapter
 import android.content.Context
 import android.view.LayoutInflater

@@ -116,11 +116,11 @@ class ReportGridSection(context: Context, val data: ReportGridSummary): ReportSe
     }
 
     /**
-     * Passes every bindItem call unchanged to the wrapped binder, adding no behaviour.
+     * Passes every bind call unchanged to the wrapped binder, adding no behaviour.
      */
     class GridItemForwarder(val binder: ItemBinder) : ItemBinder {
-        override fun bindItem(item: Any?, holder: ViewBinder) {
-            binder.bindItem(item, holder)
+        override fun bind(item: Any?, holder: ViewBinder) {
+            binder.bind(item, holder)
         }
     }
 }

@@ -99,11 +99,11 @@ class ReportListSection(context: Context, val data: ReportListSummary): ReportSe
         }
     }
     /**
-     * Passes every bindItem call unchanged to the wrapped binder, adding no behaviour.
+     * Passes every bind call unchanged to the wrapped binder, adding no behaviour.
      */
     class ListItemForwarder(val binder: ItemBinder) : ItemBinder {
-        override fun bindItem(item: Any?, holder: ViewBinder) {
-            binder.bindItem(item, holder)
+        override fun bind(item: Any?, holder: ViewBinder) {
+            binder.bind(item, holder)
         }
     }
 }

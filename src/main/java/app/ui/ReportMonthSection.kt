@@ -136,11 +136,11 @@ class ReportMonthSection(context: Context, val data: ReportYearBlockData): Repor
     }
 
     /**
-     * Passes every bindItem call unchanged to the wrapped binder, adding no behaviour.
+     * Passes every bind call unchanged to the wrapped binder, adding no behaviour.
      */
     class MonthItemForwarder(val binder: ItemBinder) : ItemBinder {
-        override fun bindItem(item: Any?, holder: ViewBinder) {
-            binder.bindItem(item, holder)
+        override fun bind(item: Any?, holder: ViewBinder) {
+            binder.bind(item, holder)
         }
     }
 }

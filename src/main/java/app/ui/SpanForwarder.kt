@@ -5,8 +5,8 @@ import viewholder.ViewBinder
 
 class SpanForwarder(val binder: ItemBinder) :
     ItemBinder {
-    override fun bindItem(item: Any?, holder: ViewBinder) {
-        // Passes every bindItem call unchanged to the wrapped binder, adding no behaviour.
-        binder.bindItem(item, holder)
+    override fun bind(item: Any?, holder: ViewBinder) {
+        // Passes every bind call unchanged to the wrapped binder, adding no behaviour.
+        binder.bind(item, holder)
     }
 }

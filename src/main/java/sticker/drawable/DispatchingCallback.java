@@ -75,7 +75,7 @@ import io.realm.internal.OsResults;
 import io.realm.s_2;
 import io.realm.w_2;
 
-import items.ItemBinder;
+import listadapter.ItemBinder;
 
 import java.util.Date;
 
@@ -121,7 +121,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
 
     /**
      * Selects the branch, and each method reads it on its own: 3 means an Item2 price pass in d,
-     * an AlbumItem check in bindView and a currency row in bindItem.
+     * an AlbumItem check in bindView and a currency row in bind.
      */
     public final int type;
 
@@ -477,7 +477,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
 
                 break;
             }
-            // Every type not listed above, including 20 passed from bindItem, lands here and needs
+            // Every type not listed above, including 20 passed from bind, lands here and needs
             // a StickerAction target.
             default: {
 
@@ -509,7 +509,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
         holder.component.set((NativeComponent) provider.get());
     }
     @Override
-    public final void bindItem(Object model, ViewBinder binder) {
+    public final void bind(Object model, ViewBinder binder) {
 
         switch (type) {
             case 0: {

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import adapters.MultiTypeAdapter
+import listadapter.MultiTypeAdapter
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri

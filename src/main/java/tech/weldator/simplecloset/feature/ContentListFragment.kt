@@ -26,7 +26,7 @@ import bus.OnEvent
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import itemadapter.BinderAdapter
-import itemadapter.ItemBinder
+import listadapter.ItemBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import appstate.MessageEvent

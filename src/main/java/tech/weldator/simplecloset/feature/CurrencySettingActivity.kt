@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import adapters.MultiTypeAdapter
+import listadapter.MultiTypeAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout

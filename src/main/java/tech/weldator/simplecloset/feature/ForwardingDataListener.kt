@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import adapter.ItemBinder
+import listadapter.ItemBinder
 import viewholder.ViewBinder
 
 /**

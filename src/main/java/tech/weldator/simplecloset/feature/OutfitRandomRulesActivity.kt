@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import adapter.MultiTypeAdapter
+import listadapter.MultiTypeAdapter
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.callbacks.ActionDispatcher
-import callbacks.ItemBinder
+import listadapter.ItemBinder
 import app.callbacks.ScreenRefreshListener
 import emptyview.EmptyViewConfig
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -16,7 +16,7 @@ import app.databinding.ToolbarBarButtonsBinding
 import io.realm.Sort
 import io.realm.d0_2
 import app.model2.Closet
-import recycler.MultiTypeAdapter
+import listadapter.MultiTypeAdapter
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.EmptyViewType

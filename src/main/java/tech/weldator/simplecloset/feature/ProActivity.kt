@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import adapter.MultiTypeAdapter
+import listadapter.MultiTypeAdapter
 import android.os.Bundle
 import android.view.Gravity
 import androidx.recyclerview.widget.GridLayoutManager

@@ -21,7 +21,7 @@ import com.google.android.flexbox.JustifyContent
 
 import org.json.JSONArray
 
-import adapter.MultiTypeAdapter
+import listadapter.MultiTypeAdapter
 import app.ui2.BaseFragment
 import app.ui2.KeyboardDismissActivity
 import app.callbacks.ActionDispatcher

@@ -13,7 +13,7 @@ import android.webkit.WebView
 import com.google.android.flexbox.FlexboxLayoutManager
 
 import adapters.ItemAdapter
-import adapters.ItemBinder
+import listadapter.ItemBinder
 import app.ui2.KeyboardDismissActivity
 import app.callbacks.CursorShowTouchListener
 import app.callbacks.EditorActionHandler

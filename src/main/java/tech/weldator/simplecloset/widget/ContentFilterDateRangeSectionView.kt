@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.widget
 
-import adapter.ItemBinder
+import listadapter.ItemBinder
 import adapter.LayoutAdapter
 import android.annotation.SuppressLint
 import android.content.Context

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.google.android.flexbox.FlexboxLayoutManager
-import multitype.MultiTypeAdapter
+import listadapter.MultiTypeAdapter
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.databinding.DetailWearDatesViewBinding
 import tech.weldator.simplecloset.extensions.setMarginsPartial

@@ -16,7 +16,7 @@ import com.xiaopo.flying.sticker.a_2
 import dates.DateUtils
 import display.DpUtils
 import appstate.ActivityHolder
-import recycler.MultiTypeAdapter
+import listadapter.MultiTypeAdapter
 import app.closet.support.GlobalCache
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.feature.CollageActivity

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.models.manageOptions
 
-import adapters.ItemBinder
+import listadapter.ItemBinder
 import adapters.LayoutAdapter
 import android.content.Context
 import android.view.View

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.models.options
 
-import adapters.ItemBinder
-import adapters.MultiTypeAdapter
+import listadapter.ItemBinder
+import listadapter.MultiTypeAdapter
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import sticker.drawable.DispatchingCallback

@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemAdapter
-import app.adapter.ItemBinder
+import listadapter.ItemBinder
 import app.closet.manage.ResultsChangeListener
 import appinfo.ChangeSetChecker
 import app.model.ImageSource
@@ -241,8 +241,8 @@ class ColorOptions(
     }
 
     class ColorItemBinder(private val binder: ItemBinder) : ItemBinder {
-        override fun onInject(data: Any?, injector: ViewBinder) {
-            binder.onInject(data, injector)
+        override fun bind(data: Any?, injector: ViewBinder) {
+            binder.bind(data, injector)
         }
     }
 }

@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.models.options
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ItemAdapter
-import app.adapter.ItemBinder
+import listadapter.ItemBinder
 import app.binding.DefaultOptionBinder
 import app.closet.manage.CurrencyRowBinder
 import viewutil.ViewFinder
@@ -100,14 +100,14 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
     }
 
     class CurrencyItemBinder(private val binder: ItemBinder) : ItemBinder {
-        override fun onInject(data: Any?, injector: ViewBinder) {
-            binder.onInject(data, injector)
+        override fun bind(data: Any?, injector: ViewBinder) {
+            binder.bind(data, injector)
         }
     }
 
     class CurrencyRateItemBinder(private val binder: ItemBinder) : ItemBinder {
-        override fun onInject(data: Any?, injector: ViewBinder) {
-            binder.onInject(data, injector)
+        override fun bind(data: Any?, injector: ViewBinder) {
+            binder.bind(data, injector)
         }
     }
 }

@@ -1,0 +1,20 @@
+package listadapter;
+
+import java.util.List;
+
+import net.idik.lib.slimadapter.SlimAdapter;
+
+/**
+ * The app's SlimAdapter: rows registered per item type with an ItemBinder; items is the shown
+ * list, and setting it updates the list.
+ */
+public class MultiTypeAdapter extends SlimAdapter {
+
+    public List<?> getItems() {
+        return getData();
+    }
+
+    public void setItems(List<?> items) {
+        updateData(items);
+    }
+}
