@@ -17,7 +17,8 @@ import app.model2.Event;
 import app.model2.Outfit;
 import app.model2.Outfit2;
 import app.model2.Tag2;
-import binder.ViewBinder;
+import listadapter.ItemBinder;
+import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;
 import functions.ValueConsumer;
 import setters.ViewSetter;
@@ -61,11 +62,11 @@ import tech.weldator.simplecloset.utils.GlobalKt;
 /**
  * One handler object stands in for many callbacks. The pair (type, target) picks the behaviour,
  * and each interface method reads type on its own. The same number means different things in
- * different methods: type 1 is a ComposeIdeaFragment in d but a CollageActivity in bindItem. Any
+ * different methods: type 1 is a ComposeIdeaFragment in d but a CollageActivity in bind. Any
  * type a switch does not list falls into that switch's default branch. If target is not the class
  * that branch casts to, it fails with ClassCastException.
  */
-public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, ViewBinder.ItemBinder, ValueConsumer {
+public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, ItemBinder, ValueConsumer {
     public final Object target;
     public final int type;
 
@@ -137,7 +138,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, View
     }
 
     @Override
-    public final void bindItem(Object obj, ViewBinder viewBinder) {
+    public final void bind(Object obj, ViewBinder viewBinder) {
         // 1 selects the bold typeface for the current property
         int typefaceStyle = 0;
         // Each branch casts obj to the row model of its screen and wires the row's views. Click
