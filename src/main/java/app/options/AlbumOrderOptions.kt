@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.closet.manage.ResultsChangeListener
 import app.model.SortState
 import app.model2.Album2
-import binding.BinderAdapter
+import listadapter.MultiTypeAdapter as BinderAdapter
 import listadapter.ItemBinder
 import io.realm.OrderedRealmCollectionChangeListener
 import io.realm.RealmResults

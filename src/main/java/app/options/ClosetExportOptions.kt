@@ -6,7 +6,7 @@ import app.closet.manage.OptionItemBinder
 import appstate.ActivityHolder
 import app.model2.Category
 import app.util.ToastUtil
-import binding.BinderAdapter
+import listadapter.MultiTypeAdapter as BinderAdapter
 import listadapter.ItemBinder
 import io.realm.RealmResults
 import io.realm.Sort

@@ -2,7 +2,7 @@ package app.options
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import binding.BinderAdapter
+import listadapter.MultiTypeAdapter as BinderAdapter
 import listadapter.ItemBinder
 import sticker.drawable.DispatchingCallback
 import tech.weldator.simplecloset.R

@@ -1,7 +1,7 @@
 package app.options
 
 import androidx.recyclerview.widget.RecyclerView
-import binding.BinderAdapter
+import listadapter.MultiTypeAdapter as BinderAdapter
 import listadapter.ItemBinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.models.options.AppLanguage

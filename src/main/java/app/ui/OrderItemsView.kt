@@ -1,7 +1,7 @@
 package app.ui
 
 import listadapter.ItemBinder
-import adapter.ItemListAdapter
+import listadapter.MultiTypeAdapter as ItemListAdapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import adapter.LayoutAdapter
+import listadapter.MultiTypeAdapter as LayoutAdapter
 import adapter.LayoutBinder
 import android.app.Activity
 import android.content.Context

@@ -25,7 +25,7 @@ import bus.EventHub
 import bus.OnEvent
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
-import itemadapter.BinderAdapter
+import listadapter.MultiTypeAdapter as BinderAdapter
 import listadapter.ItemBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

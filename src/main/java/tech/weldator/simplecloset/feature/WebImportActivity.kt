@@ -12,7 +12,7 @@ import android.webkit.WebView
 
 import com.google.android.flexbox.FlexboxLayoutManager
 
-import adapters.ItemAdapter
+import listadapter.MultiTypeAdapter as ItemAdapter
 import listadapter.ItemBinder
 import app.ui2.KeyboardDismissActivity
 import app.callbacks.CursorShowTouchListener

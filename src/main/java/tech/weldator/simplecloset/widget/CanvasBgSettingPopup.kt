@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import appstate.ActivityHolder
-import app.adapter.ItemAdapter
+import listadapter.MultiTypeAdapter as ItemAdapter
 import app.collage.Gradient
 import app.options.OptionItemBinder
 import app.options.OptionItemBinder2

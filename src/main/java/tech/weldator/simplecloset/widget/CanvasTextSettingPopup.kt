@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.widget
 
-import adapter.ItemListAdapter
+import listadapter.MultiTypeAdapter as ItemListAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Rect

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.widget
 
 import listadapter.ItemBinder
-import adapter.LayoutAdapter
+import listadapter.MultiTypeAdapter as LayoutAdapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater

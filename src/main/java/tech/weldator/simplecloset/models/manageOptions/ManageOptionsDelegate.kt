@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.models.manageOptions
 
 import listadapter.ItemBinder
-import adapters.LayoutAdapter
+import listadapter.MultiTypeAdapter as LayoutAdapter
 import android.content.Context
 import android.view.View
 import android.widget.ImageView

@@ -4,7 +4,7 @@ import ai.onnxruntime.a_2
 import android.content.Context
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemAdapter
+import listadapter.MultiTypeAdapter as ItemAdapter
 import listadapter.ItemBinder
 import app.closet.manage.ResultsChangeListener
 import appinfo.ChangeSetChecker

@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.models.options
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemAdapter
+import listadapter.MultiTypeAdapter as ItemAdapter
 import listadapter.ItemBinder
 import app.binding.DefaultOptionBinder
 import app.closet.manage.CurrencyRowBinder
