@@ -91,7 +91,7 @@ class AlbumOrderOptions : BaseOptions {
             }
         }
         adapter.apply {
-            registerAdapter(recyclerView)
+            attachTo(recyclerView)
         }
         this.adapter = adapter
         refresh()

@@ -40,7 +40,7 @@ class ClosetExportOptions(selectedClosetIds: Collection<Int>) : BaseOptions() {
                 R.layout.option_item_view,
                 ClosetExportItemBinder(binder)
             )
-            registerAdapter(recyclerView)
+            attachTo(recyclerView)
         }
         this.adapter = adapter
 

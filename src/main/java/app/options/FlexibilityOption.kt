@@ -18,7 +18,7 @@ class FlexibilityOption: BaseOptions() {
 
         clearOnCancel = false
         fixedList = true
-        hasInfo = true
+        showInfo = true
 
         // Every enum value is listed, in declaration order.
         tempItems = TemperatureFlexibility.values().toCollection(ArrayList<Any>())

@@ -27,7 +27,7 @@ class ImageModeOptions : BaseOptions() {
         title = getFormattedString(R.string.xlsx_export_picture_mode_title)
         showPopupOnOpen = true
         clearOnCancel = false
-        hasInfoButton = true
+        showInfo = true
         hasConfirmButton = true
         // tempItems gets the same modes in declaration order, while rows are built from modes.
         tempItems.addAll(modes)
@@ -37,7 +37,7 @@ class ImageModeOptions : BaseOptions() {
         val adapter = BinderAdapter().apply {
             val binder = DispatchingCallback(this@ImageModeOptions, 6)
             register(R.layout.option_item_view, ImageModeItemBinder(binder))
-            registerAdapter(recyclerView)
+            attachTo(recyclerView)
         }
         this.adapter = adapter
         this.refresh()

@@ -22,7 +22,7 @@ class LanguageOptions(val selectedLanguage: AppLanguage) : BaseOptions() {
         val adapter = BinderAdapter().apply {
             val binder = LanguageRowBinder(this@LanguageOptions, recyclerView)
             register(R.layout.option_item_view, LanguageItemBinder(binder))
-            registerAdapter(recyclerView)
+            attachTo(recyclerView)
         }
         this.adapter = adapter
         this.refresh()

@@ -40,7 +40,7 @@ class LayoutOptions(val contentType: ContentType) : BaseOptions() {
         val adapter = BinderAdapter().apply {
             val binder = SelectionClickBinder(this@LayoutOptions, 1)
             register(R.layout.option_item_view, LayoutItemBinder(binder))
-            registerAdapter(recyclerView)
+            attachTo(recyclerView)
         }
         this.adapter = adapter
         this.refresh()

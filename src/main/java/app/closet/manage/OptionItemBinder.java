@@ -49,13 +49,15 @@ import tech.weldator.simplecloset.widget.DetailCoverView;
 import tech.weldator.simplecloset.widget.DetailWearDatesView;
 import tech.weldator.simplecloset.widget.RechargePopup;
 import tech.weldator.simplecloset.widget.ReportSectionView;
+import listadapter.ItemBinder;
+import viewholder.ViewBinder;
 
 /**
  * Binds one list row. The type picks both the owner class and the item class, so owner and bound
  * item must match the type or a cast throws ClassCastException. Types 0 to 11 have their own
  * layouts, and every other value binds a ReportSectionView row.
  */
-public final class OptionItemBinder implements ti.c_2 {
+public final class OptionItemBinder implements ItemBinder {
     // Selects which row layout this binder fills.
     public final int type;
     public final Object owner;
@@ -66,7 +68,7 @@ public final class OptionItemBinder implements ti.c_2 {
     }
 
     @Override
-    public final void g(Object obj, vi.b_2 viewBinder) {
+    public final void bind(Object obj, ViewBinder viewBinder) {
         switch (this.type) {
             case 0: {
                 ManageOptionsDelegate manageOptionsDelegate = (ManageOptionsDelegate) this.owner;

@@ -153,7 +153,7 @@ class HomeSettingActivity : BaseActivity() {
             }
             // The popup starts with the current stored sort state as its only entry.
             val option: BaseOptions = SortOrderOption(listOf(state), contentType)
-            option.onConfirmListener = onConfirm
+            option.onConfirm = onConfirm
             option.showPopup(this)
         }
 

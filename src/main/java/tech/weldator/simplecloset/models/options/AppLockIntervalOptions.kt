@@ -36,7 +36,7 @@ class AppLockIntervalOptions : BaseOptions() {
         selectedItems = arrayListOf(SharedPreferencesUtils.instance.appLockIntervalSeconds)
     }
 
-    override fun attachAdapterTo(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = MultiTypeAdapter().apply {
             register(
                 R.layout.option_item_view, IntervalItemBinder(

@@ -166,7 +166,7 @@ class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems
         this.renderItems(categories)
     }
 
-    override fun attachAdapterTo(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = MultiTypeAdapter().apply {
             addEmptyCell(this)
             register(R.layout.option_category_view, CategoryPrimaryBinder(

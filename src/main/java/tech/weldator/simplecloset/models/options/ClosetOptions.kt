@@ -35,7 +35,7 @@ class ClosetOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems) 
     private lateinit var closets: RealmResults<Category>
     private lateinit var closetsListener: RealmChangeHandler
 
-    override fun attachAdapterTo(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = MultiTypeAdapter().apply {
             addEmptyCell(this)
             register(

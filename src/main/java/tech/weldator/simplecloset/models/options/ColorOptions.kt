@@ -80,7 +80,7 @@ class ColorOptions(
         }
     }
 
-    override fun attachAdapterTo(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = ItemAdapter().apply {
             addEmptyCell(this)
             register(R.layout.option_item_view, ColorItemBinder(OptionItemBinder(this@ColorOptions, 3)))

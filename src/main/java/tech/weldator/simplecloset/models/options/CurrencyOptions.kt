@@ -43,7 +43,7 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
         }
     }
 
-    override fun attachAdapterTo(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = ItemAdapter().apply {
             register(R.layout.option_item_view, CurrencyItemBinder(DefaultOptionBinder(this@CurrencyOptions, 3)))
             register(
