@@ -26,8 +26,8 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
     private final List<Class<?>> types = new ArrayList<>();
     private List<?> data = new ArrayList<>();
 
-    /** One row: its view and the injector for it. */
-    public static final class Holder extends RecyclerView.ViewHolder {
+    /** One row: its view and the injector for it; the app's holder.BaseHolder. */
+    public static final class Holder extends holder.BaseHolder {
         final vi.a_2 injector;
 
         Holder(View itemView) {

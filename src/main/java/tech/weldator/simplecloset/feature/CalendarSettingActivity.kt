@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import adapters.SimpleCellAdapter
+import listadapter.MultiTypeAdapter as SimpleCellAdapter
 import bus.MessageBus
 import app.callbacks.CalendarModuleSwitchListener
 import app.callbacks.DragCallbacks
@@ -93,7 +93,7 @@ class CalendarSettingActivity : BaseActivity() {
         // writes to this lateinit property.
         adapter = SimpleCellAdapter().apply {
             register(R.layout.common_text_cell, ForwardingInjector(ItemDispatcher(this@CalendarSettingActivity, 2)))
-            bindRecyclerViews(binding.recyclerView)
+            attachTo(binding.recyclerView)
         }
         // Drag moves rewrite the stored comma-separated order and then rebuild every cell. The
         // item is removed at `from` before it is inserted at `to`. For example, "a,b,c" moved from
