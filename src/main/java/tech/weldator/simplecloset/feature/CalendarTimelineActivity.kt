@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.adapter.RecyclerAdapter
+import listadapter.MultiTypeAdapter as RecyclerAdapter
 import app.callbacks.CalendarItemBinder
 import app.callbacks.CalendarTimelineIntentExtra
 import app.callbacks.TimelineModel

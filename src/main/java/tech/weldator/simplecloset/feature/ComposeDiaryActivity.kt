@@ -26,7 +26,7 @@ import app.model2.Source
 import app.model2.Tag2
 import app.poster.PosterRenderer
 import app.ui2.KeyboardDismissActivity
-import cells.CellAdapter
+import listadapter.MultiTypeAdapter as CellAdapter
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import io.realm.Realm

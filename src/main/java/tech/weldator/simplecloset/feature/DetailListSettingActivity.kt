@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import adapter.RecyclerAdapter
+import listadapter.MultiTypeAdapter as RecyclerAdapter
 import bus.MessageBus
 import app.callbacks.CallbackHandler
 import app.callbacks.CoverSizeToggleListener

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import adapters.RowAdapter
+import listadapter.MultiTypeAdapter as RowAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import app.callbacks.CallbackHandler
 import app.callbacks.ForwardingItemBinder
 import app.callbacks.StatsPageChangeListener
-import cells.ViewTypeAdapter
+import listadapter.MultiTypeAdapter as ViewTypeAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.databinding.FabContainerBinding
 import models.Subcategory

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import cells.ViewTypeAdapter
+import listadapter.MultiTypeAdapter as ViewTypeAdapter
 import controls.StatsPropertyValueViewFragmentCtrl
 import app.databinding.FrameContainerBinding
 import emptyview.EmptyViewConfig

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.models.manageOptions
 
-import adapters.CellAdapter
+import listadapter.MultiTypeAdapter as CellAdapter
 import ai.onnxruntime.a_2
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
