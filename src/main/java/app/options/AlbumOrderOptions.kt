@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.closet.manage.ResultsChangeListener
 import app.model.SortState
 import app.model2.Album2
-import binding.BinderAdapter
-import binding.ItemBinder
+import listadapter.MultiTypeAdapter as BinderAdapter
+import listadapter.ItemBinder
 import io.realm.OrderedRealmCollectionChangeListener
 import io.realm.RealmResults
 import io.realm.Sort
@@ -91,7 +91,7 @@ class AlbumOrderOptions : BaseOptions {
             }
         }
         adapter.apply {
-            registerAdapter(recyclerView)
+            attachTo(recyclerView)
         }
         this.adapter = adapter
         refresh()

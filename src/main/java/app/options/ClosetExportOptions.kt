@@ -6,8 +6,8 @@ import app.closet.manage.OptionItemBinder
 import appstate.ActivityHolder
 import app.model2.Category
 import app.util.ToastUtil
-import binding.BinderAdapter
-import binding.ItemBinder
+import listadapter.MultiTypeAdapter as BinderAdapter
+import listadapter.ItemBinder
 import io.realm.RealmResults
 import io.realm.Sort
 import tech.weldator.simplecloset.R
@@ -40,7 +40,7 @@ class ClosetExportOptions(selectedClosetIds: Collection<Int>) : BaseOptions() {
                 R.layout.option_item_view,
                 ClosetExportItemBinder(binder)
             )
-            registerAdapter(recyclerView)
+            attachTo(recyclerView)
         }
         this.adapter = adapter
 

@@ -1,8 +1,8 @@
 package app.options
 
 import androidx.recyclerview.widget.RecyclerView
-import binding.BinderAdapter
-import binding.ItemBinder
+import listadapter.MultiTypeAdapter as BinderAdapter
+import listadapter.ItemBinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.models.options.AppLanguage
 import tech.weldator.simplecloset.utils.getFormattedString
@@ -22,7 +22,7 @@ class LanguageOptions(val selectedLanguage: AppLanguage) : BaseOptions() {
         val adapter = BinderAdapter().apply {
             val binder = LanguageRowBinder(this@LanguageOptions, recyclerView)
             register(R.layout.option_item_view, LanguageItemBinder(binder))
-            registerAdapter(recyclerView)
+            attachTo(recyclerView)
         }
         this.adapter = adapter
         this.refresh()

@@ -1,8 +1,8 @@
 package app.options
 
 import androidx.recyclerview.widget.RecyclerView
-import binding.BinderAdapter
-import binding.ItemBinder
+import listadapter.MultiTypeAdapter as BinderAdapter
+import listadapter.ItemBinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentListLayout
 import tech.weldator.simplecloset.enums.ContentType
@@ -40,7 +40,7 @@ class LayoutOptions(val contentType: ContentType) : BaseOptions() {
         val adapter = BinderAdapter().apply {
             val binder = SelectionClickBinder(this@LayoutOptions, 1)
             register(R.layout.option_item_view, LayoutItemBinder(binder))
-            registerAdapter(recyclerView)
+            attachTo(recyclerView)
         }
         this.adapter = adapter
         this.refresh()

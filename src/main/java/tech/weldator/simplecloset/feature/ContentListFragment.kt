@@ -25,8 +25,8 @@ import bus.EventHub
 import bus.OnEvent
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
-import itemadapter.BinderAdapter
-import itemadapter.ItemBinder
+import listadapter.MultiTypeAdapter as BinderAdapter
+import listadapter.ItemBinder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import appstate.MessageEvent

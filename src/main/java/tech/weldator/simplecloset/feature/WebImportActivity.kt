@@ -12,8 +12,8 @@ import android.webkit.WebView
 
 import com.google.android.flexbox.FlexboxLayoutManager
 
-import adapters.ItemAdapter
-import adapters.ItemBinder
+import listadapter.MultiTypeAdapter as ItemAdapter
+import listadapter.ItemBinder
 import app.ui2.KeyboardDismissActivity
 import app.callbacks.CursorShowTouchListener
 import app.callbacks.EditorActionHandler

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.models.options
 
-import adapters.ItemBinder
-import adapters.MultiTypeAdapter
+import listadapter.ItemBinder
+import listadapter.MultiTypeAdapter
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import viewholder.ViewBinder
@@ -36,7 +36,7 @@ class AppLockIntervalOptions : BaseOptions() {
         selectedItems = arrayListOf(SharedPreferencesUtils.instance.appLockIntervalSeconds)
     }
 
-    override fun attachAdapterTo(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = MultiTypeAdapter().apply {
             register(
                 R.layout.option_item_view, IntervalItemBinder(

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.models.options
 
-import adapters.ItemBinder
-import adapters.MultiTypeAdapter
+import listadapter.ItemBinder
+import listadapter.MultiTypeAdapter
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import sticker.drawable.DispatchingCallback
@@ -166,7 +166,7 @@ class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems
         this.renderItems(categories)
     }
 
-    override fun attachAdapterTo(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = MultiTypeAdapter().apply {
             addEmptyCell(this)
             register(R.layout.option_category_view, CategoryPrimaryBinder(

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.models.options
 
-import adapters.ItemBinder
-import adapters.MultiTypeAdapter
+import listadapter.ItemBinder
+import listadapter.MultiTypeAdapter
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import sticker.drawable.DispatchingCallback
@@ -35,7 +35,7 @@ class ClosetOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems) 
     private lateinit var closets: RealmResults<Category>
     private lateinit var closetsListener: RealmChangeHandler
 
-    override fun attachAdapterTo(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = MultiTypeAdapter().apply {
             addEmptyCell(this)
             register(

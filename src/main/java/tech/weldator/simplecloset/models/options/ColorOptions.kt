@@ -4,8 +4,8 @@ import ai.onnxruntime.a_2
 import android.content.Context
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemAdapter
-import app.adapter.ItemBinder
+import listadapter.MultiTypeAdapter as ItemAdapter
+import listadapter.ItemBinder
 import app.closet.manage.ResultsChangeListener
 import appinfo.ChangeSetChecker
 import app.model.ImageSource
@@ -80,7 +80,7 @@ class ColorOptions(
         }
     }
 
-    override fun attachAdapterTo(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = ItemAdapter().apply {
             addEmptyCell(this)
             register(R.layout.option_item_view, ColorItemBinder(OptionItemBinder(this@ColorOptions, 3)))
@@ -241,8 +241,8 @@ class ColorOptions(
     }
 
     class ColorItemBinder(private val binder: ItemBinder) : ItemBinder {
-        override fun onInject(data: Any?, injector: ViewBinder) {
-            binder.onInject(data, injector)
+        override fun bind(data: Any?, injector: ViewBinder) {
+            binder.bind(data, injector)
         }
     }
 }

@@ -2,8 +2,8 @@ package tech.weldator.simplecloset.models.options
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.ItemAdapter
-import app.adapter.ItemBinder
+import listadapter.MultiTypeAdapter as ItemAdapter
+import listadapter.ItemBinder
 import app.binding.DefaultOptionBinder
 import app.closet.manage.CurrencyRowBinder
 import viewutil.ViewFinder
@@ -43,7 +43,7 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
         }
     }
 
-    override fun attachAdapterTo(recyclerView: RecyclerView) {
+    override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = ItemAdapter().apply {
             register(R.layout.option_item_view, CurrencyItemBinder(DefaultOptionBinder(this@CurrencyOptions, 3)))
             register(
@@ -100,14 +100,14 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
     }
 
     class CurrencyItemBinder(private val binder: ItemBinder) : ItemBinder {
-        override fun onInject(data: Any?, injector: ViewBinder) {
-            binder.onInject(data, injector)
+        override fun bind(data: Any?, injector: ViewBinder) {
+            binder.bind(data, injector)
         }
     }
 
     class CurrencyRateItemBinder(private val binder: ItemBinder) : ItemBinder {
-        override fun onInject(data: Any?, injector: ViewBinder) {
-            binder.onInject(data, injector)
+        override fun bind(data: Any?, injector: ViewBinder) {
+            binder.bind(data, injector)
         }
     }
 }
