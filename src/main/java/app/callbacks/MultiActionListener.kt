@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model2.Album
 import app.model2.ClosetPackage
 import app.model2.Diary
-import app.model2.Idea
+import app.model2.Outfit as Idea
 import app.model2.Item
-import app.model2.Outfit
+import app.model2.Outfit2 as Outfit
 import app.model2.OutfitRandomRule
 import app.model2.Picture
 import app.model2.Source

@@ -6,9 +6,9 @@ import viewholder.ViewBinder
 import app.model.ImageSource
 import models.Diary
 import app.model2.Event
-import models.Idea
+import app.model2.Outfit as Idea
 import models.Item
-import app.model2.Outfit
+import app.model2.Outfit2 as Outfit
 import models.Picture
 import models.Size
 import models.Source

@@ -14,7 +14,7 @@ import java.util.Date
 /**
  * Realm model class; members stay open so Realm can generate its proxy subclass.
  */
-open class Outfit(override var id: Int = 0, override var position: Int = 0) : RealmObject(), TagGroupItem, Positioned, Identified {
+open class Outfit2(override var id: Int = 0, override var position: Int = 0) : RealmObject(), TagGroupItem, Positioned, Identified {
     open var name: String = ""
     open var imagePath: String = ""
     open var title: String? = null

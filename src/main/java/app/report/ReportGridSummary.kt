@@ -3,7 +3,7 @@ package app.report
 import io.realm.Sort
 import kotlin.math.min
 import app.model2.Event
-import app.model2.Outfit
+import app.model2.Outfit2 as Outfit
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EventType

@@ -33,7 +33,7 @@ import decoration.ListDecoration
 import app.model2.Diary
 import app.model2.Event
 import entities.Item
-import entities.Outfit
+import app.model2.Outfit2 as Outfit
 import app.model2.Weather
 import app.callbacks.ComposeItemIntentExtra
 import app.callbacks.ComposeOutfitIntentExtra

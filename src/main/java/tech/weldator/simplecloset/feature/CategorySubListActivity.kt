@@ -27,7 +27,7 @@ import models.Category
 import app.model2.ColorTag
 import app.model2.Event
 import app.model2.Item
-import models.Outfit
+import app.model2.Outfit2 as Outfit
 import app.model2.Positioned
 import models.SubCategory
 

@@ -18,9 +18,9 @@ import app.closet.support.SoftKeyboardResizer
 import app.databinding.LinearCellBinding
 import app.databinding.ToolbarActionsBinding
 import app.model2.Diary
-import app.model2.Idea
+import app.model2.Outfit as Idea
 import app.model2.Item2
-import app.model2.Outfit
+import app.model2.Outfit2 as Outfit
 import app.model2.Picture
 import app.model2.Source
 import app.model2.Tag2

@@ -31,9 +31,9 @@ import app.model.ImageSource
 
 import app.model2.Album2
 import app.model2.Group
-import entity.Idea
+import app.model2.Outfit as Idea
 import entity.Item
-import app.model2.Outfit
+import app.model2.Outfit2 as Outfit
 import entity.Picture
 import entity.Tag
 

@@ -22,9 +22,9 @@ import compose.ItemRealmListener
 import app.model2.Category
 import app.model2.ColorTag
 import entity.Diary
-import entity.Idea
+import app.model2.Outfit as Idea
 import app.model2.Item2
-import app.model2.Outfit
+import app.model2.Outfit2 as Outfit
 import entity.Picture
 import app.model2.PinyinName
 import entity.Source

@@ -30,11 +30,11 @@ import entities.Album
 import entities.CanvasElement
 import app.model2.Category
 import app.model2.ColorTag
-import entities.Idea
+import app.model2.Outfit as Idea
 import entities.ImageOwner
 import app.model2.Item
 import app.model2.Occasion
-import app.model2.Outfit
+import app.model2.Outfit2 as Outfit
 import app.model2.Photo
 import entities.Subcategory
 import app.model.ItemFilter

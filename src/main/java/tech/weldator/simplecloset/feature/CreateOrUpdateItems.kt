@@ -18,9 +18,9 @@ import app.model.ImageSource
 import model.Brand
 import model.Category
 import model.Diary
-import model.Idea
+import app.model2.Outfit as Idea
 import app.model2.Item
-import app.model2.Outfit
+import app.model2.Outfit2 as Outfit
 import model.Picture
 import model.Source
 import model.SubCategory

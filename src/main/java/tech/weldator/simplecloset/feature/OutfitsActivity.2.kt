@@ -9,7 +9,7 @@ import dates.DateUtils as CommonUtils
 import databinding.ActivityOutfitsBinding
 import emptyview.EmptyViewConfig
 import entities.Movable
-import entities.Outfit
+import app.model2.Outfit2 as Outfit
 import filtering.ContentFilter
 import filtering.SortOption
 import io.realm.Realm

@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.feature
 import io.realm.RealmModel
 import java.util.Comparator
 import models.Item
-import models.Outfit
+import app.model2.Outfit2 as Outfit
 
 class OutfitsDateAscComparator<T> : Comparator<RealmModel> {
     override fun compare(o1: RealmModel, o2: RealmModel): Int {

@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.feature
 import io.realm.RealmModel
 import java.util.Comparator
 import models.Item
-import models.Outfit
+import app.model2.Outfit2 as Outfit
 
 /**
  * Keys are read from o2 first, so later dates sort first; an undated model counts as 0 and sorts

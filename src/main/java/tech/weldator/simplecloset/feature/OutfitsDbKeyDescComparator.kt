@@ -4,7 +4,7 @@ import io.realm.RealmModel
 import io.realm.Sort
 import java.util.Comparator
 import models.Item
-import models.Outfit
+import app.model2.Outfit2 as Outfit
 import tech.weldator.simplecloset.utils.DBHelper
 
 class OutfitsDbKeyDescComparator<T> : Comparator<RealmModel> {

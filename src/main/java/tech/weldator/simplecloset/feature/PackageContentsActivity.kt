@@ -27,7 +27,7 @@ import app.databinding.PackageContentsBinding
 import emptyview.EmptyViewConfig
 import app.model2.Closet
 import model.Item
-import model.Outfit
+import app.model2.Outfit2 as Outfit
 import store.IntentStore
 import appstate.ActivityHolder as ActivityTracker
 import helpers.toVisibility

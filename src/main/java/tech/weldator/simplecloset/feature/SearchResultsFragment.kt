@@ -8,7 +8,7 @@ import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.models.realm.Item
 import app.model2.Occasion
-import tech.weldator.simplecloset.models.realm.Outfit
+import app.model2.Outfit2 as Outfit
 import tech.weldator.simplecloset.models.realm.Tag
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.widget.ContentFilterCustomType

@@ -21,8 +21,8 @@ import listeners.StatsNavClickListener5
 import listeners.StatsNavClickListener6
 import listeners.StatsNavClickListener7
 import listeners.StatsNavClickListener8
-import models.Idea
-import models.Outfit
+import app.model2.Outfit as Idea
+import app.model2.Outfit2 as Outfit
 import models.WearDate
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.PriceFormatter

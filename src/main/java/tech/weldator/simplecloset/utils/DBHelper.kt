@@ -13,11 +13,11 @@ import entities.CurrencyInfo
 import entities.Diary
 import app.model2.Event
 import app.model2.Group
-import entities.Idea
+import app.model2.Outfit as Idea
 import entities.Item
 import entities.LabelElement
 import app.model2.Occasion
-import entities.Outfit
+import app.model2.Outfit2 as Outfit
 import app.model2.Photo
 import app.model2.PinyinName
 import entities.RefreshListsTransaction

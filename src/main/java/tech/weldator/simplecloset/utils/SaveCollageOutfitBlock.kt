@@ -8,7 +8,7 @@ import io.realm.RealmObject
 import io.realm.internal.RealmObjectProxy
 import io.realm.log.RealmLog
 import model.Diary
-import model.Idea
+import app.model2.Outfit as Idea
 import model.ImageOwner
 import app.model2.Item2
 import app.model2.Outfit2

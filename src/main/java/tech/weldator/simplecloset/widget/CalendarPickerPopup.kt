@@ -20,7 +20,7 @@ import tech.weldator.simplecloset.extensions.onClickAction
 import tech.weldator.simplecloset.models.realm.Diary
 import app.model2.Event
 import tech.weldator.simplecloset.models.realm.Item
-import tech.weldator.simplecloset.models.realm.Outfit
+import app.model2.Outfit2 as Outfit
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager
 

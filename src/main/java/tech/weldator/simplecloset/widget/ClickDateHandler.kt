@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.widget
 import appstate.ActivityHolder
 import app.model2.Event
 import models.Item
-import models.Outfit
+import app.model2.Outfit2 as Outfit
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.utils.DBHelper
