@@ -10,7 +10,7 @@ import java.util.List;
 import viewholder.ViewAction;
 import adapter.ItemBinder;
 import buttons.DeleteActions;
-import model.Category;
+import app.model2.Category;
 import app.model2.Closet;
 import app.model2.Event;
 import app.model2.Item;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.Comparator;
 
-import model.Category;
+import app.model2.Category;
 import app.model2.Item;
 
 /**

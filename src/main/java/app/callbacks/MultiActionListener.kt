@@ -7,15 +7,15 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
-import app.model2.Album
+import app.model2.Album2 as Album
 import app.model2.ClosetPackage
 import app.model2.Diary
 import app.model2.Outfit as Idea
 import app.model2.Item
 import app.model2.Outfit2 as Outfit
 import app.model2.OutfitRandomRule
-import app.model2.Picture
-import app.model2.Source
+import app.model2.Category2 as Picture
+import app.model2.ColorTag as Source
 import app.model2.TimelineRecord
 import com.flyco.roundview.RoundLinearLayout
 import com.google.android.flexbox.FlexboxLayoutManager

@@ -4,14 +4,14 @@ import adapter.MultiTypeAdapter
 import ando.file.core.a_2
 import viewholder.ViewBinder
 import app.model.ImageSource
-import models.Diary
+import app.model2.Diary
 import app.model2.Event
 import app.model2.Outfit as Idea
-import models.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
-import models.Picture
+import app.model2.Category2 as Picture
 import models.Size
-import models.Source
+import app.model2.ColorTag as Source
 import app.model2.Weather
 import app.options.CategorySelectionCallback
 import app.options.GroupModel

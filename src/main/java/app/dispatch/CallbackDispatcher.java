@@ -17,7 +17,7 @@ import com.huawei.hms.maps.foundation.client.bad;
 import textutil.StringBuilders;
 
 import app.model2.Closet;
-import entity.Diary;
+import app.model2.Diary;
 import app.model2.Event;
 import entity.Idea;
 import entity.Item;

@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 import app.model.ItemFilter;
 
 import model.Item;
-import model.Subcategory;
+import app.model2.Subcategory;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.GlobalKt;

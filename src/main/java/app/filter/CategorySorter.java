@@ -2,7 +2,7 @@ package app.filter;
 
 import java.util.Comparator;
 
-import model.Subcategory;
+import app.model2.Subcategory;
 
 import compare.CompareUtils;
 

@@ -20,7 +20,7 @@ import app.model2.ColorTag;
 import model.Idea;
 import app.model2.Occasion;
 import model.Outfit;
-import model.Subcategory;
+import app.model2.Subcategory;
 
 import collections.CollectionUtils;
 import queries.QueryFilters;

@@ -18,7 +18,7 @@ import app.model2.ColorTag;
 import model.Idea;
 import app.model2.Occasion;
 import model.Outfit;
-import model.Subcategory;
+import app.model2.Subcategory;
 
 import lists.Lists;
 import markers.ConstructorMarker;

@@ -5,7 +5,7 @@ import app.model2.ColorTag
 import app.model2.Group
 import app.model2.Item
 import app.model2.PinyinName
-import app.model2.SubCategory
+import app.model2.Subcategory as SubCategory
 import app.model2.Tag
 import app.util.QueryUtils
 import io.realm.Case

@@ -1,7 +1,7 @@
 package app.options;
 
 import kotlin.jvm.internal.Intrinsics;
-import model.Closet;
+import app.model2.Closet;
 
 /**
  * Immutable row value for choosing a closet to export. Two items are equal only when the closet

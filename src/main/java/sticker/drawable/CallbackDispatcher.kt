@@ -11,12 +11,12 @@ import com.cbman.roundimageview.RoundImageView
 import com.flyco.roundview.RoundLinearLayout
 import com.flyco.roundview.RoundTextView
 import com.lxj.xpopup.core.ImageViewerPopupView
-import entities.Diary
-import entities.Item
+import app.model2.Diary
+import app.model2.Item2 as Item
 import app.model2.Outfit
 import app.model2.Photo
 import entities.RandomRule
-import entities.SubCategory
+import app.model2.Subcategory as SubCategory
 import helpers.dpToPx
 import helpers.formatDate
 import helpers.hiddenIf

@@ -13,7 +13,7 @@ import collections.CollectionUtils;
 import emptyview.EmptyViewConfig;
 import models.Item;
 import app.model2.Positioned;
-import models.Subcategory;
+import app.model2.Subcategory;
 
 import app.util.StorageHelpers;
 

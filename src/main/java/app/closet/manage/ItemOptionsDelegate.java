@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import collections.CollectionUtils;
 import app.model2.Group;
 import app.model2.Positioned;
-import models.Tag;
+import app.model2.Tag;
 
 import app.util.StorageHelpers;
 

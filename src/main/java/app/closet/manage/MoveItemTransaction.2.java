@@ -14,7 +14,7 @@ import app.util.ItemOrderHelper;
 
 import app.model2.ColorTag;
 import app.model2.Positioned;
-import models.Tag;
+import app.model2.Tag;
 
 /**
  * Moves one Tag to toPosition and shifts the tags it passes over by one step the other way.

@@ -4,9 +4,9 @@ import io.realm.Realm
 import io.realm.RealmModel
 import kotlin.jvm.internal.Ref
 import app.model2.Category
-import model.Closet
+import app.model2.Closet
 import app.model2.Item
-import model.SubCategory
+import app.model2.Subcategory as SubCategory
 
 /**
  * Mode 0 expects an ObjectRef and a SubCategory, and mode 1 a Closet and an icon name. Any other

@@ -5,7 +5,7 @@ import io.realm.RealmModel
 import kotlin.jvm.internal.Ref
 import app.model2.Category
 import app.model2.Item
-import model.SubCategory
+import app.model2.Subcategory as SubCategory
 
 class MoveCategoryTransaction(private val subCategory: Ref.ObjectRef<Any>, private val items: io.realm.d0_2<*>, private val toCategory: Category, private val category: io.realm.a0_2) : Realm.Transaction {
 	override fun execute(realm: Realm) {

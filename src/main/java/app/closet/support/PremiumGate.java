@@ -7,7 +7,7 @@ import io.realm.RealmQuery;
 
 import java.util.Objects;
 
-import entity.Closet;
+import app.model2.Closet;
 import app.model2.Item2;
 import app.model2.Outfit2;
 import session.UserSession;

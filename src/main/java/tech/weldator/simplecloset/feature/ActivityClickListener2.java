@@ -9,7 +9,7 @@ import app.callbacks.ContentPickerIntentExtra;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import entities.Diary;
+import app.model2.Diary;
 
 import kotlin.text.StringsKt;
 

@@ -30,10 +30,10 @@ import dispatch.CategoryViewBinder
 import handlers.AddCellBinder
 import kotlin.jvm.internal.Ref
 import appstate.ActivityHolder
-import model.Category
+import app.model2.Category
 import app.model2.Combination
 import app.model2.Item
-import model.Subcategory
+import app.model2.Subcategory
 import ti.b_2
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity

@@ -32,7 +32,7 @@ import app.databinding.CalendarPageBinding
 import decoration.ListDecoration
 import app.model2.Diary
 import app.model2.Event
-import entities.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Weather
 import app.callbacks.ComposeItemIntentExtra

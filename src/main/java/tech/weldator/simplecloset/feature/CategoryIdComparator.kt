@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import models.Subcategory
+import app.model2.Subcategory
 
 /**
  * Both arguments must be Subcategory, or the cast throws ClassCastException.

@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.feature
 
 import app.callbacks.ComposeItemSeasonRealmTransaction
 import app.model2.Item
-import entities.Subcategory
+import app.model2.Subcategory
 import tech.weldator.simplecloset.utils.DBHelper
 
 class CategoryLoadedCallback(

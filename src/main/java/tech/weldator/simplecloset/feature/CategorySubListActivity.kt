@@ -23,13 +23,13 @@ import app.databinding.FabContainerBinding
 
 import app.model.SortState
 
-import models.Category
+import app.model2.Category
 import app.model2.ColorTag
 import app.model2.Event
 import app.model2.Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Positioned
-import models.SubCategory
+import app.model2.Subcategory as SubCategory
 
 import emptyview.EmptyViewConfig
 

@@ -20,7 +20,7 @@ import app.model2.Event
 import app.model2.Item2
 import app.model2.Outfit2
 import app.model2.Positioned
-import entity.Subcategory
+import app.model2.Subcategory
 import appstate.MessageEvent
 import extensions.QueryFilters
 import io.realm.OrderedRealmCollection

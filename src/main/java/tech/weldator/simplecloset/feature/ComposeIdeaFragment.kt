@@ -32,10 +32,10 @@ import app.model.ImageSource
 import app.model2.Album2
 import app.model2.Group
 import app.model2.Outfit as Idea
-import entity.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
-import entity.Picture
-import entity.Tag
+import app.model2.Category2 as Picture
+import app.model2.Tag
 
 import appstate.MessageEvent
 

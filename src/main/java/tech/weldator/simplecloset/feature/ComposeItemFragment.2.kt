@@ -21,15 +21,15 @@ import compose.CoverViewBinder
 import compose.ItemRealmListener
 import app.model2.Category
 import app.model2.ColorTag
-import entity.Diary
+import app.model2.Diary
 import app.model2.Outfit as Idea
 import app.model2.Item2
 import app.model2.Outfit2 as Outfit
-import entity.Picture
+import app.model2.Category2 as Picture
 import app.model2.PinyinName
-import entity.Source
-import entity.Subcategory
-import entity.Tag
+import app.model2.ColorTag as Source
+import app.model2.Subcategory
+import app.model2.Tag
 import entity.TagGroup
 import appstate.ActivityHolder as ActivityTracker
 import appstate.MessageEvent

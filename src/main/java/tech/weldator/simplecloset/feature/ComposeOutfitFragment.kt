@@ -32,7 +32,7 @@ import app.model2.Occasion
 import app.model2.Outfit
 import app.model2.Outfit2
 import app.model2.Photo
-import entities.Tag
+import app.model2.Tag
 import app.model2.Tag2
 import appstate.MessageEvent
 import io.realm.Realm

@@ -26,7 +26,7 @@ import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import app.databinding.MainPageBinding
 import emptyview.EmptyViewConfig
-import entities.Album
+import app.model2.Album2 as Album
 import entities.CanvasElement
 import app.model2.Category
 import app.model2.ColorTag
@@ -36,7 +36,7 @@ import app.model2.Item
 import app.model2.Occasion
 import app.model2.Outfit2 as Outfit
 import app.model2.Photo
-import entities.Subcategory
+import app.model2.Subcategory
 import app.model.ItemFilter
 import app.model.OutfitFilter
 import app.model.PhotoFilter

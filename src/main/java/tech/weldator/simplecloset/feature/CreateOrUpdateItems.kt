@@ -15,16 +15,16 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.ImageSource
-import model.Brand
-import model.Category
-import model.Diary
+import app.model2.Subcategory as Brand
+import app.model2.Category
+import app.model2.Diary
 import app.model2.Outfit as Idea
 import app.model2.Item
 import app.model2.Outfit2 as Outfit
-import model.Picture
-import model.Source
-import model.SubCategory
-import model.Tag
+import app.model2.Category2 as Picture
+import app.model2.ColorTag as Source
+import app.model2.Subcategory as SubCategory
+import app.model2.Tag
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager
 

@@ -31,7 +31,7 @@ import app.callbacks.OptionSettingModel
 import app.callbacks.ProductSelectionModel
 import app.callbacks.SettingProModel
 import app.callbacks.TimelineModel
-import entities.Subcategory
+import app.model2.Subcategory
 import app.model2.Weather
 import gallery.ImagePageListener
 import helpers.today

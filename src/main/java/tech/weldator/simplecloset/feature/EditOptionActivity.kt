@@ -49,18 +49,18 @@ import app.dispatch.ViewCallbackHandler
 
 import appstate.ActivityHolder as ActivityTracker
 
-import models.Album
-import models.Brand
+import app.model2.Album2 as Album
+import app.model2.Subcategory as Brand
 import app.model2.Category
-import models.Closet
+import app.model2.Closet
 import app.model2.ColorTag
 import models.CoverHolder
 import models.CoverSource
 import app.model2.Named
 import app.model2.Occasion
 import models.SizeOption
-import models.SubCategory
-import models.Tag
+import app.model2.Subcategory as SubCategory
+import app.model2.Tag
 import models.TagGroup
 
 import picker.showPicker

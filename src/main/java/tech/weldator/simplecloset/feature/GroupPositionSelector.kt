@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import entity.Tag
+import app.model2.Tag
 
 /** Sort key for tags: the position of the tag's group. */
 internal object GroupPositionSelector : (Tag) -> Comparable<*>? {

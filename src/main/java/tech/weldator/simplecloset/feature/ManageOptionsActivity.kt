@@ -23,10 +23,10 @@ import app.closet.manage.ItemManageDelegate
 import app.closet.manage.ItemOptionsDelegate
 import app.closet.manage.TagGroupOptionsDelegate
 import me.yokeyword.indexablerv.IndexableLayout
-import models.Album
-import models.Brand
+import app.model2.Album2 as Album
+import app.model2.Subcategory as Brand
 import app.model2.Category
-import models.Closet
+import app.model2.Closet
 import app.model2.ColorTag
 import app.model2.Identified
 import models.ImageOwner
@@ -34,7 +34,7 @@ import app.model2.Item
 import app.model2.Occasion
 import models.RealmModelMovable
 import models.Size
-import models.Tag
+import app.model2.Tag
 import models.TagGroup
 import shared.CommonUtils
 import app.closet.support.CategoryTransaction

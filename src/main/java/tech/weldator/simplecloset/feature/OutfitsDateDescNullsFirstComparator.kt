@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.feature
 
 import io.realm.RealmModel
 import java.util.Comparator
-import models.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 
 class OutfitsDateDescNullsFirstComparator<T> : Comparator<RealmModel> {

@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.feature
 import io.realm.RealmModel
 import io.realm.Sort
 import java.util.Comparator
-import models.Item
+import app.model2.Item2 as Item
 import tech.weldator.simplecloset.utils.DBHelper
 
 class OutfitsFloatKeyDescComparator<T> : Comparator<RealmModel> {

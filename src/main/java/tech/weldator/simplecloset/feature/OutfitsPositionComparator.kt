@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.feature
 
 import java.util.Comparator
 import io.realm.RealmModel
-import models.Item
+import app.model2.Item2 as Item
 
 class OutfitsPositionComparator<T> : Comparator<RealmModel> {
     override fun compare(o1: RealmModel, o2: RealmModel): Int {

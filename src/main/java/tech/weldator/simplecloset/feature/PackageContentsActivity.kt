@@ -26,7 +26,7 @@ import app.callbacks.ContentPickerIntentExtra
 import app.databinding.PackageContentsBinding
 import emptyview.EmptyViewConfig
 import app.model2.Closet
-import model.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import store.IntentStore
 import appstate.ActivityHolder as ActivityTracker

@@ -11,7 +11,7 @@ import emptyview.EmptyViewConfig
 import helpers.visibilityOf
 import io.realm.RealmObject
 import app.model2.Closet
-import model.Item
+import app.model2.Item2 as Item
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.databinding.ActivityPackingBinding

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import models.Tag
+import app.model2.Tag
 
 object PrivoLixText : (Tag) -> CharSequence {
     /**

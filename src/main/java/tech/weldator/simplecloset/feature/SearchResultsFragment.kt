@@ -6,10 +6,10 @@ import io.realm.RealmModel
 import io.realm.Sort
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.models.SortKey
-import tech.weldator.simplecloset.models.realm.Item
+import app.model2.Item2 as Item
 import app.model2.Occasion
 import app.model2.Outfit2 as Outfit
-import tech.weldator.simplecloset.models.realm.Tag
+import app.model2.Tag
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.widget.ContentFilterCustomType
 import tech.weldator.simplecloset.widget.ContentFilterPopup

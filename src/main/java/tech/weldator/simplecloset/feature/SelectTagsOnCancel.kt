@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import entities.Tag
+import app.model2.Tag
 
 class SelectTagsOnCancel(
     private val fragment: ComposeItemFragment,

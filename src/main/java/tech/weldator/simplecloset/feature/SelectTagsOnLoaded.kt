@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import app.callbacks.ComposeItemSeasonRealmTransaction
-import entities.Tag
+import app.model2.Tag
 import tech.weldator.simplecloset.utils.DBHelper
 
 class SelectTagsOnLoaded(

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import model.Tag
+import app.model2.Tag
 
 internal object SizeTagPositionKey : (Tag) -> Comparable<*>? {
     /**

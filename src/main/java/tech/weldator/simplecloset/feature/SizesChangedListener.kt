@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import app.callbacks.ComposeItemListRealmTransaction
-import model.Tag
+import app.model2.Tag
 import tech.weldator.simplecloset.utils.DBHelper
 
 internal class SizesChangedListener(

@@ -12,7 +12,7 @@ import app.callbacks.StatsPageChangeListener
 import cells.ViewTypeAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.databinding.FabContainerBinding
-import models.Subcategory
+import app.model2.Subcategory
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.ContentType

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import java.util.Comparator
-import model.Tag
+import app.model2.Tag
 
 /**
  * Orders tags by ascending position. Equal positions compare as 0.

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import models.Tag
+import app.model2.Tag
 
 class TagGroupPositionKey : (Tag) -> Comparable<*>? {
 

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import entity.Tag
+import app.model2.Tag
 
 /** Sort key for tags: the tag's own position. */
 internal object TagPositionSelector : (Tag) -> Comparable<*>? {

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import models.Tag
+import app.model2.Tag
 
 /**
  * Stateless, so one shared instance serves every caller mapping a tag to its name.

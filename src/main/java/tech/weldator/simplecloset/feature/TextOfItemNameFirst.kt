@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import models.Tag
+import app.model2.Tag
 
 /**
  * Gives a tag's name as its display text.

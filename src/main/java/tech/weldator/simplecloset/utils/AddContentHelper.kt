@@ -29,10 +29,10 @@ import java.lang.ref.WeakReference
 import kotlin.math.min
 import appstate.ActivityHolder
 import app.model2.Album2
-import model.Item
+import app.model2.Item2 as Item
 import app.model2.Item2
 import app.model2.Occasion
-import model.Subcategory
+import app.model2.Subcategory
 import app.poster.PosterRenderer
 import app.closet.support.AppLockCallbacks
 import app.closet.support.GlobalCache

@@ -4,17 +4,17 @@ import actions.BlockTransaction
 import actions.ObjectTransaction
 import collage.CollageInfo
 import compaction.CompactOnLaunchPolicy
-import entities.Album
+import app.model2.Album2 as Album
 import app.model2.Category
-import entities.Closet
+import app.model2.Closet
 import app.model2.ColorTag
 import app.model2.Combination
 import entities.CurrencyInfo
-import entities.Diary
+import app.model2.Diary
 import app.model2.Event
 import app.model2.Group
 import app.model2.Outfit as Idea
-import entities.Item
+import app.model2.Item2 as Item
 import entities.LabelElement
 import app.model2.Occasion
 import app.model2.Outfit2 as Outfit
@@ -22,8 +22,8 @@ import app.model2.Photo
 import app.model2.PinyinName
 import entities.RefreshListsTransaction
 import app.model2.Section
-import entities.Subcategory
-import entities.Tag
+import app.model2.Subcategory
+import app.model2.Tag
 import app.model2.WearLog
 import app.model2.Weather
 import helpers.addDays

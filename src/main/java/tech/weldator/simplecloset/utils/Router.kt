@@ -12,11 +12,11 @@ import app.callbacks.ComposeOutfitIntentExtra
 import app.callbacks.EditOptionIntentExtra
 import app.closet.support.GlobalCache
 import app.closet.support.LocaleUtils
-import app.entity.Item
+import app.model2.Item2 as Item
 import app.model2.Item2
 import app.model2.Occasion
 import app.model2.Outfit2
-import app.entity.Subcategory
+import app.model2.Subcategory
 import app.helpers.equalToStatus
 import app.helpers.startActivityOf
 import app.helpers.toast

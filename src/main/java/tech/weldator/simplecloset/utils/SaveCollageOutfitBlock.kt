@@ -7,13 +7,13 @@ import app.collage.CollageLoader
 import io.realm.RealmObject
 import io.realm.internal.RealmObjectProxy
 import io.realm.log.RealmLog
-import model.Diary
+import app.model2.Diary
 import app.model2.Outfit as Idea
 import model.ImageOwner
 import app.model2.Item2
 import app.model2.Outfit2
 import app.model2.Photo
-import model.Picture
+import app.model2.Category2 as Picture
 import java.io.File
 import java.util.Date
 import java.util.UUID

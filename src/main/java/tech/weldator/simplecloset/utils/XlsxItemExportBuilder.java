@@ -33,8 +33,8 @@ import app.model2.Item2;
 import app.model2.Outfit2;
 import app.model2.PinyinName;
 import app.model2.Settings2;
-import entities.Subcategory;
-import entities.Tag;
+import app.model2.Subcategory;
+import app.model2.Tag;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.enums.ContentType;

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.utils
 
-import model.Tag
+import app.model2.Tag
 
 internal object XlsxTagNameMapper : (Tag?) -> CharSequence {
     override fun invoke(tag: Tag?): CharSequence {

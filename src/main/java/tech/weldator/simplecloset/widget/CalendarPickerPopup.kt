@@ -17,9 +17,9 @@ import tech.weldator.simplecloset.enums.CalendarSchemeType
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.extensions.onClickAction
-import tech.weldator.simplecloset.models.realm.Diary
+import app.model2.Diary
 import app.model2.Event
-import tech.weldator.simplecloset.models.realm.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager

@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.widget
 
 import appstate.ActivityHolder
 import app.model2.Event
-import models.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType

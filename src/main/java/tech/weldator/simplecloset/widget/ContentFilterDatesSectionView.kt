@@ -20,7 +20,7 @@ import java.util.Date
 import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import app.model2.Event
-import model.Item
+import app.model2.Item2 as Item
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.extensions.setOnClickAction

@@ -21,7 +21,7 @@ import app.filter.SeasonFilter
 import io.realm.Sort
 import app.model2.ColorTag
 import app.model2.PinyinName
-import models.Subcategory
+import app.model2.Subcategory
 import app.model.DiaryFilter
 import app.model.ItemFilter
 import app.model.OutfitFilter

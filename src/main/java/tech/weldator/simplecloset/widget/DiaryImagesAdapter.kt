@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ImageSource
-import models.Tag
+import app.model2.Tag
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.databinding.SliderImageViewBinding
 import tech.weldator.simplecloset.extensions.setOnClickAction

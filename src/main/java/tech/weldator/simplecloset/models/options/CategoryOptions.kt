@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import sticker.drawable.DispatchingCallback
 import app.model2.Item
-import entities.Subcategory
+import app.model2.Subcategory
 import viewholder.ViewBinder
 import io.realm.RealmResults
 import io.realm.Sort

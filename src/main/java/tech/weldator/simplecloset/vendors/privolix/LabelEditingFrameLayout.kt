@@ -13,7 +13,7 @@ import android.view.ViewConfiguration
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.model.ImageSource
-import model.Item
+import app.model2.Item2 as Item
 import privolix.LabelView
 import privolix.PrivoLix
 import tech.weldator.simplecloset.R
