@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
 import app.model2.Album2 as Album
-import app.model2.ClosetPackage
+import app.model2.Closet as ClosetPackage
 import app.model2.Diary
 import app.model2.Outfit as Idea
 import app.model2.Item

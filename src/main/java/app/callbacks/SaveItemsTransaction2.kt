@@ -4,11 +4,11 @@ import android.graphics.Bitmap
 import app.model.ImageSource
 import app.model2.Category2
 import app.model2.Closet
-import app.model2.Diary2
-import app.model2.Idea2
+import app.model2.Diary as Diary2
+import app.model2.Outfit as Idea2
 import app.model2.Item2
 import app.model2.Outfit2
-import app.model2.Source2
+import app.model2.ColorTag as Source2
 import io.realm.Realm
 import io.realm.internal.RealmObjectProxy
 import io.realm.log.RealmLog

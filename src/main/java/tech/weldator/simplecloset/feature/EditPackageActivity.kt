@@ -19,7 +19,7 @@ import helpers.queryById
 import app.util.ToastUtil.showToast
 import keyboard.SoftInputWatcher
 import appstate.ActivityHolder
-import model.ClothesPackage
+import app.model2.Closet as ClothesPackage
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.shake
