@@ -1,6 +1,6 @@
 package app.callbacks
 
-import app.model2.Subcategory as Brand
+import app.model2.Brand
 import app.model2.Category
 import app.model2.Item
 import app.model2.Location

@@ -15,7 +15,7 @@ import app.model2.Item
 import app.model2.Outfit2 as Outfit
 import app.model2.OutfitRandomRule
 import app.model2.Category2 as Picture
-import app.model2.ColorTag as Source
+import app.model2.Source
 import app.model2.TimelineRecord
 import com.flyco.roundview.RoundLinearLayout
 import com.google.android.flexbox.FlexboxLayoutManager

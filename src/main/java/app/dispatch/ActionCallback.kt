@@ -11,7 +11,7 @@ import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Category2 as Picture
 import models.Size
-import app.model2.ColorTag as Source
+import models.Source
 import app.model2.Weather
 import app.options.CategorySelectionCallback
 import app.options.GroupModel

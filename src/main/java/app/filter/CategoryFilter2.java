@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.model.ItemFilter;
 
-import model.Item;
+import app.model2.Item;
 import app.model2.Subcategory;
 
 import tech.weldator.simplecloset.R;

@@ -2,7 +2,7 @@ package app.filter;
 
 import java.util.Comparator;
 
-import model.Item;
+import app.model2.Item;
 
 import compare.CompareUtils;
 

@@ -5,7 +5,7 @@ import app.model.ItemFilter;
 import app.model2.Album2;
 import app.model2.Brand;
 import app.model2.ColorTag;
-import app.model2.Idea;
+import app.model2.Outfit2;
 import app.model2.Item2;
 import app.model2.Occasion;
 import app.model2.Outfit;
@@ -96,10 +96,10 @@ public final class ColorFilter implements OptionGroup {
 					QueryHelpers.equalTo(ItemStatus.Normal, query, "status");
 					break;
 				case Outfit:
-					query = DBHelper.INSTANCE.getCurrentRealm().X(Outfit.class);
+					query = DBHelper.INSTANCE.getCurrentRealm().X(Outfit2.class);
 					break;
 				case Idea:
-					query = DBHelper.INSTANCE.getCurrentRealm().X(Idea.class);
+					query = DBHelper.INSTANCE.getCurrentRealm().X(Outfit.class);
 					break;
 				default:
 					query = null;

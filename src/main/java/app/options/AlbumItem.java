@@ -1,7 +1,7 @@
 package app.options;
 
 import kotlin.jvm.internal.Intrinsics;
-import model.Album;
+import app.model2.Album2;
 
 /**
  * Row value for an album. Equality and hash cover both the album and the selected flag, so
@@ -9,10 +9,10 @@ import model.Album;
  */
 public final class AlbumItem {
 
-    public final Album album;
+    public final Album2 album;
     public boolean selected;
 
-    public AlbumItem(Album album, boolean selected) {
+    public AlbumItem(Album2 album, boolean selected) {
         this.album = album;
         this.selected = selected;
     }

@@ -18,7 +18,7 @@ import app.model.StatsProperties;
 import app.model2.Album2;
 import app.model2.Event;
 import app.model2.Group;
-import app.model2.Idea;
+import app.model2.Outfit;
 import app.model2.Item2;
 import app.model2.Outfit2;
 import app.model2.PinyinName;
@@ -376,7 +376,7 @@ public final class ReportPieData {
                         this.title = GlobalKt.getFormattedString(R.string.style);
                         DBHelper db5 = DBHelper.INSTANCE;
                         // The total here is the count of all ideas.
-                        long total7 = db5.getCurrentRealm().where(Idea.class).count();
+                        long total7 = db5.getCurrentRealm().where(Outfit.class).count();
                         ArrayList countItems5 = new ArrayList();
                         RealmQuery query5 = db5.getCurrentRealm().where(Group.class);
                         query5.equalTo("type", TagGroupType.Idea.getValue());
@@ -547,7 +547,7 @@ public final class ReportPieData {
                 this.title = GlobalKt.getFormattedString(R.string.idea_album);
                 DBHelper db8 = DBHelper.INSTANCE;
                 // Album shares are of all ideas.
-                long total10 = db8.getCurrentRealm().where(Idea.class).count();
+                long total10 = db8.getCurrentRealm().where(Outfit.class).count();
                 ArrayList countItems8 = new ArrayList();
                 RealmResults<Album2> albums = db8.getCurrentRealm().where(Album2.class).findAll();
                 for (Album2 album : albums) {

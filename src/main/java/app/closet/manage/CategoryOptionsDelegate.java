@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import collections.CollectionUtils;
 import emptyview.EmptyViewConfig;
-import models.Item;
+import app.model2.Item;
 import app.model2.Positioned;
 import app.model2.Subcategory;
 

@@ -13,7 +13,7 @@ import kotlin.collections.CollectionsKt;
 import app.util.ItemOrderHelper;
 
 import app.model2.ColorTag;
-import models.Item;
+import app.model2.Item;
 import app.model2.Positioned;
 
 /**

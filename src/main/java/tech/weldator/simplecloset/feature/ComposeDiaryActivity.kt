@@ -22,7 +22,7 @@ import app.model2.Outfit as Idea
 import app.model2.Item2
 import app.model2.Outfit2 as Outfit
 import app.model2.Category2 as Picture
-import app.model2.ColorTag as Source
+import app.model2.Source
 import app.model2.Tag2
 import app.poster.PosterRenderer
 import app.ui2.KeyboardDismissActivity

@@ -50,7 +50,7 @@ import app.dispatch.ViewCallbackHandler
 import appstate.ActivityHolder as ActivityTracker
 
 import app.model2.Album2 as Album
-import app.model2.Subcategory as Brand
+import models.Brand
 import app.model2.Category
 import app.model2.Closet
 import app.model2.ColorTag

@@ -24,7 +24,7 @@ import app.closet.manage.ItemOptionsDelegate
 import app.closet.manage.TagGroupOptionsDelegate
 import me.yokeyword.indexablerv.IndexableLayout
 import app.model2.Album2 as Album
-import app.model2.Subcategory as Brand
+import models.Brand
 import app.model2.Category
 import app.model2.Closet
 import app.model2.ColorTag

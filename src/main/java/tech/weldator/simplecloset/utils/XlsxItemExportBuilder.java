@@ -28,7 +28,7 @@ import collections.CollectionUtils;
 import app.model2.ColorTag;
 import app.model2.Event;
 import app.model2.Group;
-import entities.Item;
+import app.model2.Item;
 import app.model2.Item2;
 import app.model2.Outfit2;
 import app.model2.PinyinName;
