@@ -1,6 +1,8 @@
 package app.model2
 
 import extensions.queryItems
+import app.model2.Item2 as Item
+import app.model2.Outfit2 as Outfit
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults

@@ -1,5 +1,6 @@
 package app.model2
 
+import app.model2.Item2 as Item
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults

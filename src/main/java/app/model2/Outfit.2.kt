@@ -1,6 +1,7 @@
 package app.model2
 
 import extensions.queryItems
+import app.model2.Item2 as Item
 import helpers.today
 import io.realm.RealmList
 import io.realm.RealmObject
