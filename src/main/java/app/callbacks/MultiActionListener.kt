@@ -13,7 +13,7 @@ import app.model2.Diary
 import app.model2.Outfit as Idea
 import app.model2.Item
 import app.model2.Outfit2 as Outfit
-import app.model2.OutfitRandomRule
+import app.model2.Combination as OutfitRandomRule
 import app.model2.Category2 as Picture
 import app.model2.Source
 import app.model2.TimelineRecord

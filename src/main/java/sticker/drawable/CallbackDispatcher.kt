@@ -15,7 +15,7 @@ import app.model2.Diary
 import app.model2.Item2 as Item
 import app.model2.Outfit
 import app.model2.Photo
-import entities.RandomRule
+import app.model2.Combination as RandomRule
 import app.model2.Subcategory as SubCategory
 import helpers.dpToPx
 import helpers.formatDate

@@ -30,7 +30,7 @@ import app.model2.PinyinName
 import entity.Source
 import app.model2.Subcategory
 import app.model2.Tag
-import entity.TagGroup
+import app.model2.Group as TagGroup
 import appstate.ActivityHolder as ActivityTracker
 import appstate.MessageEvent
 import handlers.CoverChangeTransaction

@@ -61,7 +61,7 @@ import app.model2.Occasion
 import models.SizeOption
 import app.model2.Subcategory as SubCategory
 import app.model2.Tag
-import models.TagGroup
+import app.model2.Group as TagGroup
 
 import picker.showPicker
 

@@ -35,7 +35,7 @@ import app.model2.Occasion
 import models.RealmModelMovable
 import models.Size
 import app.model2.Tag
-import models.TagGroup
+import app.model2.Group as TagGroup
 import shared.CommonUtils
 import app.closet.support.CategoryTransaction
 import support.ColorTransaction
