@@ -4,12 +4,12 @@ import listadapter.MultiTypeAdapter
 import ando.file.core.a_2
 import viewholder.ViewBinder
 import app.model.ImageSource
-import models.Diary
+import app.model2.Diary
 import app.model2.Event
-import models.Idea
-import models.Item
-import app.model2.Outfit
-import models.Picture
+import app.model2.Outfit as Idea
+import app.model2.Item2 as Item
+import app.model2.Outfit2 as Outfit
+import app.model2.Category2 as Picture
 import models.Size
 import models.Source
 import app.model2.Weather

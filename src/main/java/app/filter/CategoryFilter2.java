@@ -14,8 +14,8 @@ import kotlin.collections.CollectionsKt;
 
 import app.model.ItemFilter;
 
-import model.Item;
-import model.Subcategory;
+import app.model2.Item;
+import app.model2.Subcategory;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.GlobalKt;

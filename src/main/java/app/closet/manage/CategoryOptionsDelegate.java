@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 import collections.CollectionUtils;
 import emptyview.EmptyViewConfig;
-import models.Item;
+import app.model2.Item;
 import app.model2.Positioned;
-import models.Subcategory;
+import app.model2.Subcategory;
 
 import app.util.StorageHelpers;
 

@@ -32,8 +32,8 @@ import app.databinding.CalendarPageBinding
 import decoration.ListDecoration
 import app.model2.Diary
 import app.model2.Event
-import entities.Item
-import entities.Outfit
+import app.model2.Item2 as Item
+import app.model2.Outfit2 as Outfit
 import app.model2.Weather
 import app.callbacks.ComposeItemIntentExtra
 import app.callbacks.ComposeOutfitIntentExtra

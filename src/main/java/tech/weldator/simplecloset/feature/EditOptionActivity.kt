@@ -49,19 +49,19 @@ import app.dispatch.ViewCallbackHandler
 
 import appstate.ActivityHolder as ActivityTracker
 
-import models.Album
+import app.model2.Album2 as Album
 import models.Brand
 import app.model2.Category
-import models.Closet
+import app.model2.Closet
 import app.model2.ColorTag
 import models.CoverHolder
 import models.CoverSource
 import app.model2.Named
 import app.model2.Occasion
 import models.SizeOption
-import models.SubCategory
-import models.Tag
-import models.TagGroup
+import app.model2.Subcategory as SubCategory
+import app.model2.Tag
+import app.model2.Group as TagGroup
 
 import picker.showPicker
 

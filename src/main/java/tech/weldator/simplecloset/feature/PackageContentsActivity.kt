@@ -26,8 +26,8 @@ import app.callbacks.ContentPickerIntentExtra
 import app.databinding.PackageContentsBinding
 import emptyview.EmptyViewConfig
 import app.model2.Closet
-import model.Item
-import model.Outfit
+import app.model2.Item2 as Item
+import app.model2.Outfit2 as Outfit
 import store.IntentStore
 import appstate.ActivityHolder as ActivityTracker
 import helpers.toVisibility

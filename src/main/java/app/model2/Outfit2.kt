@@ -1,6 +1,7 @@
 package app.model2
 
 import extensions.queryItems
+import app.model2.Item2 as Item
 import helpers.today
 import io.realm.RealmList
 import io.realm.RealmObject
@@ -14,7 +15,7 @@ import java.util.Date
 /**
  * Realm model class; members stay open so Realm can generate its proxy subclass.
  */
-open class Outfit(override var id: Int = 0, override var position: Int = 0) : RealmObject(), TagGroupItem, Positioned, Identified {
+open class Outfit2(override var id: Int = 0, override var position: Int = 0) : RealmObject(), TagGroupItem, Positioned, Identified {
     open var name: String = ""
     open var imagePath: String = ""
     open var title: String? = null
