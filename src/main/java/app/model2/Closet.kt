@@ -9,10 +9,16 @@ import io.realm.RealmResults
 import tech.weldator.simplecloset.enums.ItemStatus
 
 open class Closet(
-    override var id: Int = 0,
-    override var name: String = "",
-    override var position: Int = 0
+    @JvmField var id: Int = 0,
+    @JvmField var name: String = "",
+    @JvmField var position: Int = 0
 ) : RealmObject(), Positioned, Named, Identified {
+    override fun getId() = id
+    override fun setId(id: Int) { this.id = id }
+    override fun getName() = name
+    override fun setName(value: String) { name = value }
+    override fun getPosition() = position
+    override fun setPosition(position: Int) { this.position = position }
     open var archived: Boolean = false
     open var items: RealmList<Item> = RealmList()
     open var outfits: RealmList<Outfit> = RealmList()
@@ -33,6 +39,8 @@ open class Closet(
                 "status",
                 listOf(ItemStatus.Normal.value, ItemStatus.Archive.value).toTypedArray()
             ).findAll()
+
+    fun queryActiveItems(): RealmResults<Item> = availableItems
 
     val availableActiveItems: RealmResults<Item>
         get() = activeItems.where()

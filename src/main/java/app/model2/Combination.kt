@@ -1,6 +1,8 @@
 package app.model2
 
 import app.model2.Item2 as Item
+import app.model2.Subcategory as Category
+import app.model2.Item as Subcategory
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
@@ -9,11 +11,13 @@ import tech.weldator.simplecloset.enums.Season
 import tech.weldator.simplecloset.utils.DBHelper
 
 open class Combination(
-    override var id: Int = 0,
+    @JvmField var id: Int = 0,
     open var label: String = "",
     open var idsString: String = "",
     open var items: RealmList<Item> = RealmList()
 ) : RealmObject(), Identified {
+    override fun getId() = id
+    override fun setId(id: Int) { this.id = id }
     /**
      * Realm does not store this field, so it is empty on every fetched copy; empty means no season
      * filter.
@@ -90,9 +94,9 @@ open class Combination(
                 // categories holds only Category or Subcategory entries, so the else branch is a
                 // fallback to all items.
                 val results: RealmResults<Item> = when (category) {
-                    is Subcategory -> category.queryItemsByCategory(false)
+                    is Subcategory -> category.queryItems(false)
                     is Category -> category.queryItemsByCategory(false)
-                    else -> DBHelper.findItems()
+                    else -> DBHelper.queryActiveItems()
                 }
                 val query = results.where()
 

@@ -7,4 +7,17 @@ public interface Identified {
    int getId();
 
    void setId(int id);
+
+   /** The id, under the names the callers read it by. */
+   default int getIdValue() {
+      return getId();
+   }
+
+   default int readId() {
+      return getId();
+   }
+
+   default int getCategoryId() {
+      return getId();
+   }
 }

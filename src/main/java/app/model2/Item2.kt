@@ -1,7 +1,7 @@
 package app.model2
 
 import appinfo.ChangeSetChecker
-import app.helper.AppStorage
+import com.github.promeg.pinyinhelper.Pinyin
 import dates.DateUtils
 import app.model.PriceConversionResult
 import app.model.PriceDisplayAmount
@@ -198,7 +198,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         // The main currency is shown with the app's currency symbol. Any other code is replaced by
         // the matching Settings2 row's getPhone value when that value is non-empty; otherwise the
         // code itself is kept.
-        if (currencyCode == dbHelper.getCurrencyCode2()) {
+        if (currencyCode == dbHelper.getCurrencyCode()) {
             currencyCode = dbHelper.getCurrencySymbol()
         } else {
             val realm = dbHelper.getDefaultRealm()
@@ -232,7 +232,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     
     fun resolveCurrency(): PriceConversionResult {
         val dbHelper = DBHelper
-        val mainCurrencyCode = dbHelper.getCurrencyCode2()
+        val mainCurrencyCode = dbHelper.getCurrencyCode()
         val itemCurrencyCode = getCurrencyCode()
         
         // A null or empty item currency code is treated as the main currency.
@@ -348,13 +348,13 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     }
     
     /**
-     * The same text is stored as name, and its AppStorage.toSearchKey form is stored as priceText.
+     * The same text is stored as name, and its pinyin (the search key) is stored as priceText.
      * Null clears both.
      */
     fun applyPriceText(priceText: String?) {
         setName(priceText)
         
-        val formattedPrice = if (priceText == null) null else AppStorage.toSearchKey(priceText)
+        val formattedPrice = if (priceText == null) null else Pinyin.toPinyin(priceText, "")
         setPriceText(formattedPrice)
     }
     
@@ -386,7 +386,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         val list = ArrayList<Date>()
         
         val events = queryEvents()
-        val eventDates = events.map { it.getDate() }
+        val eventDates = events.map { it.date }
         list.addAll(eventDates)
         
         val outfits = getLinkedOutfits()
@@ -407,7 +407,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
             outfitIds ?: arrayOf<Int>()
         ).n()
         
-        val outfitEventDates = filteredEvents.map { it.getDate() }
+        val outfitEventDates = filteredEvents.map { it.date }
         list.addAll(outfitEventDates)
         
         // Dates shared by item and outfit events are removed first, then the rest are sorted
@@ -637,4 +637,17 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     fun setPriceText(value: String?) {
         priceText = value
     }
+
+    // Wear dates and their count, last worn date and purchase date, under the names the callers use
+    val wearDates: List<Date> get() = collectDates()
+
+    val wearDays: Int get() = collectDates().size
+
+    val sizeOfList: Int get() = wearDays
+
+    val lastWornDate: Date? get() = findNextDate()
+
+    var purchaseDate: Date?
+        get() = purchasedAt
+        set(value) { purchasedAt = value }
 }

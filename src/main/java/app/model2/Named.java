@@ -7,4 +7,13 @@ public interface Named {
     String getName();
 
     void setName(String value);
+
+    /** The name, under the names the callers read it by. */
+    default String getNameValue() {
+        return getName();
+    }
+
+    default String readName() {
+        return getName();
+    }
 }

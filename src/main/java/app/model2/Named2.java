@@ -5,4 +5,9 @@ package app.model2;
  */
 public interface Named2 {
     String getName2();
+
+    /** The image name, which the callers read as nameValue. */
+    default String getNameValue() {
+        return getName2();
+    }
 }

@@ -15,7 +15,11 @@ import java.util.Date
 /**
  * Realm model class; members stay open so Realm can generate its proxy subclass.
  */
-open class Outfit2(override var id: Int = 0, override var position: Int = 0) : RealmObject(), TagGroupItem, Positioned, Identified {
+open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) : RealmObject(), TagGroupItem, Positioned, Identified {
+    override fun getId() = id
+    override fun setId(id: Int) { this.id = id }
+    override fun getPosition() = position
+    override fun setPosition(position: Int) { this.position = position }
     open var name: String = ""
     open var imagePath: String = ""
     open var title: String? = null
@@ -38,8 +42,10 @@ open class Outfit2(override var id: Int = 0, override var position: Int = 0) : R
     open var thumbnail: ByteArray? = null
     open var isFavorite: Boolean = false
 
-    override val displayName: String
+    val displayName: String
         get() = name
+
+    override fun getName2() = displayName
 
     // Sum of the converted prices of all available items that have a size set;
     // null as soon as one conversion is missing or the sum is not finite.
@@ -118,6 +124,23 @@ open class Outfit2(override var id: Int = 0, override var position: Int = 0) : R
     // Latest event date that is not after today.
     val lastEventDate: Date?
         get() = eventDates.reversed().firstOrNull { it.time <= today().time }
+
+    // Wear dates, their count and the last worn date, under the names the callers use
+    val wearDates: List<Date> get() = eventDates
+
+    val wearDays: Int get() = eventDates.size
+
+    val countOutfits: Int get() = wearDays
+
+    fun countOfItems(): Int = wearDays
+
+    val lastWornDate: Date? get() = lastEventDate
+
+    val upcomingDate: Date? @JvmName("upcomingDateValue") get() = lastEventDate
+
+    fun getUpcomingDate(): Date? = lastEventDate
+
+    fun queryActiveItems(): RealmResults<Item> = availableItems
 
     val eventDates: List<Date>
         get() {

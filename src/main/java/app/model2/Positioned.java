@@ -7,4 +7,17 @@ public interface Positioned {
    int getPosition();
 
    void setPosition(int position);
+
+   /** The position, under the names the callers sort by. */
+   default int getSortOrder() {
+      return getPosition();
+   }
+
+   default int getPositionValue() {
+      return getPosition();
+   }
+
+   default int readPosition() {
+      return getPosition();
+   }
 }

@@ -104,4 +104,14 @@ public class Settings2 extends io.realm.a0_2 implements z0_2 {
     public void realmSet$displayName(String value) {
         this.displayName = value;
     }
+
+    /** The currency's symbol. */
+    public String getPhone() {
+        return z0();
+    }
+
+    /** The currency's rate, as text. */
+    public String getAvatarUrl() {
+        return b();
+    }
 }

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.enums
 
 import com.flyco.roundview.RoundLinearLayout
-import w8.j_2
+import helpers.dp
 
 enum class RoundCornerType(val value: Int) {
     None(-1), Top(0), Bottom(1), All(2);
@@ -23,7 +23,7 @@ enum class RoundCornerType(val value: Int) {
     fun configRoundLinearLayout(layout: RoundLinearLayout) {
         // h and i get the radius for Top and All, and j and k get it for Bottom and All. None sets
         // all four to 0.
-        val radius = j_2.h2(10)
+        val radius = 10.dp
         layout.delegate.h = if (this == Top || this == All) radius else 0
         layout.delegate.b()
         layout.delegate.i = if (this == Top || this == All) radius else 0

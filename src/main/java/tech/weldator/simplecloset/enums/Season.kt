@@ -46,6 +46,8 @@ enum class Season(val value: Int) {
         fun toCsv(seasons: ArrayList<Season>): String =
             seasons.sorted().map { it.value }.joinToString(",")
 
+        fun toSeasonsString(seasons: ArrayList<Season>): String = toCsv(seasons)
+
         fun toTextList(seasons: ArrayList<Season>): List<String> {
             // Exactly four entries collapse to the single all-seasons label.
             return if (seasons.size == 4) {

@@ -5,4 +5,4 @@ import tech.weldator.simplecloset.enums.Season
 /**
  * Turns a stored season value into its short label; unknown values throw.
  */
-private val SeasonShortTextFormatter = { n: Int -> Season.fromValue(n).shortText() }
+internal val SeasonShortTextFormatter = { n: Int -> Season.fromValue(n).shortText() }

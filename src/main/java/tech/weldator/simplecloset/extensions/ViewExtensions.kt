@@ -23,7 +23,7 @@ import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.feature.LoginActivity
 import tech.weldator.simplecloset.utils.getColor
 
-import units.toPx
+import helpers.dpToPx
 
 fun View?.show() {
     this?.visibility = View.VISIBLE
@@ -50,7 +50,7 @@ fun View?.setOnClickWithSession(action: () -> Unit) {
             action()
         } else {
             (context as? BaseActivity)?.let {
-                LoginActivity.start(it, null)
+                LoginActivity.start2(it, null)
             } ?: jj.c_2.b().f(
                 MessageEvent(type = MessageType.StartAuth)
             )
@@ -202,7 +202,7 @@ fun View.setHexBackground(cornerRadius: Float, hex: String) {
 
     val gradientDrawable = GradientDrawable()
 
-    gradientDrawable.cornerRadius = cornerRadius.toPx()
+    gradientDrawable.cornerRadius = dpToPx(cornerRadius)
 
     // parseColor throws IllegalArgumentException on an unparseable colour.
     gradientDrawable.setColor(Color.parseColor(hexColor))

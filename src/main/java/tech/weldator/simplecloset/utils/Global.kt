@@ -170,8 +170,8 @@ fun getQuantityText(resId: Int, quantity: Int, vararg formatArgs: Any?): String 
     return App.instance.resources.getQuantityString(resId, quantity, *formatArgs)
 }
 
-fun getFormattedString(resId: Int, vararg formatArgs: Any?): String {
-    return App.instance.resources.getString(resId, *formatArgs)
+fun getFormattedString(id: Int, vararg formatArgs: Any?): String {
+    return App.instance.resources.getString(id, *formatArgs)
 }
 
 fun getString(resId: Int, vararg formatArgs: Any?): String = getFormattedString(resId, *formatArgs)

@@ -1,0 +1,19 @@
+package support
+
+import androidx.fragment.app.FragmentManager
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
+import tech.weldator.simplecloset.utils.hideGlobalLoading
+
+/**
+ * Closes the global loading popup once the request ends, by completion, error or disposal, when
+ * dismissOnEnd is set. fragmentManager is the screen the request belongs to.
+ */
+class LoadingTransformer<T>(
+    private val dismissOnEnd: Boolean,
+    private val fragmentManager: FragmentManager
+) : ObservableTransformer<T, T> {
+    override fun apply(upstream: Observable<T>): ObservableSource<T> =
+        upstream.doFinally { if (dismissOnEnd) hideGlobalLoading() }
+}
