@@ -7,7 +7,6 @@ import app.callbacks.ContentItemModel
 import app.callbacks.ContentListController
 import app.callbacks.StatsValueModel
 import app.closet.support.GlobalCache
-import app.map.ItemComparator
 import app.model.ItemFilter
 import app.model.OutfitFilter
 import app.model.StatsCurrencyTarget
@@ -156,7 +155,7 @@ class ContentListModel(val type: ContentType,
         if (!sorted) {
             when (type) {
                 ContentType.Item -> {
-                    Collections.sort(items, ItemComparator.BY_PRICE_AND_DISTANCE)
+                    Collections.sort(items) { a, b -> compareItems(a as Item2, b as Item2) }
                 }
                 ContentType.Outfit -> {
                     Collections.sort(items, OutfitIdComparator)

@@ -50,11 +50,11 @@ class OrderComparator(val holder: Any, val type: Int) : Comparator<Any> {
                 query2.equalTo("id", event2.targetId)
                 val outfit2 = query2.findFirst() as Outfit2
 
-                val tags1 = outfit1.tags.o()
+                val tags1 = outfit1.tags
                 // Only the first tag counts. An untagged outfit gets Int.MAX_VALUE and sorts after
                 // tagged ones.
                 val tag1 = if (tags1.isEmpty()) null else tags1.first()
-                val tags2 = outfit2.tags.o()
+                val tags2 = outfit2.tags
                 val tag2 = if (tags2.isEmpty()) null else tags2.first()
 
                 return if (tag1 == null && tag2 == null) {

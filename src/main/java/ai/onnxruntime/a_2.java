@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 import services.ComponentService;
 import services.ServiceDependency;
 
-import sorting.SortProperty;
+import app.model2.Item2;
 
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import tech.weldator.simplecloset.utils.DBHelper;
@@ -57,7 +57,7 @@ public final class a_2 implements ComponentFactory {
     /**
      * Negative, zero or positive as value sorts before, equal to, or after the stored key.
      */
-    public static int c(DBHelper dbHelper, SortProperty item, Sort sort, Float value) {
+    public static int c(DBHelper dbHelper, Item2 item, Sort sort, Float value) {
         return Comparisons.compareValues(value, dbHelper.getWearRatioSortKey(item, sort));
     }
 

@@ -1,7 +1,7 @@
 package app.callbacks
 
 import ai.onnxruntime.a_2
-import app.model2.Item
+import app.model2.Item2 as Item
 import io.realm.Sort
 import tech.weldator.simplecloset.utils.DBHelper
 import java.util.Comparator

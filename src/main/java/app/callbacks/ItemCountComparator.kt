@@ -1,7 +1,7 @@
 package app.callbacks
 
 import io.realm.RealmModel
-import app.model2.Item
+import app.model2.Item2 as Item
 import java.util.Comparator
 
 class ItemCountComparator<T : RealmModel>: Comparator<T> {

@@ -1,6 +1,7 @@
 package app.callbacks
 
 import app.model2.Item2
+import app.util.ToastUtil.compareByKey
 import io.realm.Sort
 import tech.weldator.simplecloset.utils.DBHelper
 

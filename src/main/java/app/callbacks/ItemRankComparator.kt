@@ -2,7 +2,7 @@ package app.callbacks
 
 import io.realm.RealmModel
 import io.realm.Sort
-import app.model2.Item
+import app.model2.Item2 as Item
 import tech.weldator.simplecloset.utils.DBHelper
 import java.util.Comparator
 

@@ -1,6 +1,6 @@
 package app.callbacks
 
-import ai.onnxruntime.AppHelpers
+import ai.onnxruntime.a_2
 import io.realm.Sort
 import app.model2.Item2
 import tech.weldator.simplecloset.utils.DBHelper
@@ -10,6 +10,6 @@ class ScoreComparator<T : Any> : Comparator<T> {
     val o2Key = DBHelper.instance.getWearRatioSortKey(o2 as Item2, Sort.DESCENDING)
 
     // Both arguments must be Item2, or the casts throw ClassCastException.
-    return AppHelpers.sumAmount(DBHelper.instance, o1 as Item2, Sort.DESCENDING, o2Key)
+    return a_2.c(DBHelper.instance, o1 as Item2, Sort.DESCENDING, o2Key)
   }
 }

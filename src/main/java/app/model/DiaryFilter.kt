@@ -48,7 +48,7 @@ class DiaryFilter {
                 diaryQuery.d("note", note, Case.INSENSITIVE)
                 val diaries = diaryQuery.n()
                 // Diaries whose event is null are dropped by mapNotNull.
-                val ids = diaries.mapNotNull { it.event?.eventId }
+                val ids = diaries.mapNotNull { it.event?.id }
                 // An empty id array is never passed to `in`. With no matching diary, the other
                 // branch is taken.
                 if (ids.isNotEmpty()) {

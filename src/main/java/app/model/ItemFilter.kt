@@ -3,7 +3,7 @@ package app.model
 import app.model2.Category
 import app.model2.ColorTag
 import app.model2.Group
-import app.model2.Item
+import app.model2.Item2 as Item
 import app.model2.PinyinName
 import app.model2.Subcategory as SubCategory
 import app.model2.Tag
@@ -113,7 +113,7 @@ class ItemFilter {
                     q.x("seasonsString")
                 } else if (f == Season.All.value) {
                     val seasonList = arrayListOf(Season.Spring, Season.Summer, Season.Autumn, Season.Winter)
-                    q.i("seasonsString", Season.seasonsStringOf(seasonList))
+                    q.i("seasonsString", Season.toSeasonsString(seasonList))
                 } else {
                     q.c(f.toString())
                 }
@@ -242,7 +242,7 @@ class ItemFilter {
             val conditions = QueryUtils.priceConditions(
                 CurrencyManager.getCurrencies(),
                 currencyCodes,
-                DBHelper.currencyCode2,
+                DBHelper.getCurrencyCode(),
                 minPrice,
                 maxPrice
             )

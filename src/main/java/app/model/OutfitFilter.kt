@@ -23,7 +23,7 @@ class OutfitFilter {
     var tagsByGroup: LinkedHashMap<Group, ArrayList<Tag>> = LinkedHashMap()
     var startDate: Date? = null
     var endDate: Date? = null
-    var sortOrder: SortOrder? = null
+    var sortOrder: SortState? = null
     var matchAll: Boolean = false // false - matchAny
 
     /**

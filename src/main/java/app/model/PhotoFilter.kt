@@ -17,7 +17,7 @@ class PhotoFilter {
     var note: String? = null
     var albums: ArrayList<Album2>? = null
     var tagsByGroup: LinkedHashMap<Group, ArrayList<Tag>> = LinkedHashMap()
-    var sortOrder: SortOrder? = null
+    var sortOrder: SortState? = null
     var matchAll: Boolean = false // false - matchAny
 
     val isActive: Boolean

@@ -6,7 +6,7 @@ import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
 public class Group extends RealmObject implements Positioned, Named, Identified, io.realm.d2_2 {
-    public int count;
+    public int type;
     public int id;
     public String name;
     public int position;
@@ -22,8 +22,9 @@ public class Group extends RealmObject implements Positioned, Named, Identified,
         return query.n().j();
     }
 
-    public RealmResults getBacklinks() {
-        return null;
+    // The tags of this group: Realm's backlink, read by a query
+    public RealmResults<Tag> getBacklinks() {
+        return queryItems();
     }
 
     @Override
@@ -54,16 +55,21 @@ public class Group extends RealmObject implements Positioned, Named, Identified,
     }
 
     /**
-     * Count is a stored field, separate from queryItems(). It changes only through setCount or a
-     * constructor.
+     * The stored type field (the group's TagGroupType value), read under the accessor name count.
+     * It changes only through setCount or a constructor.
      */
     @Override
     public int getCount() {
-        return this.count;
+        return this.type;
     }
 
     public void setCount(int i) {
-        this.count = i;
+        this.type = i;
+    }
+
+    /** The group's TagGroupType value. */
+    public int getType() {
+        return this.type;
     }
 
     /**

@@ -66,16 +66,16 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     var purchasedAt: Date? = null
     
     @JvmField
-    var tags: w_2<Tag>? = null
+    var tags: w_2<Tag> = w_2()
     
     @JvmField
     var groups: w_2<Tag>? = null
     
     @JvmField
-    var sources: w_2<ColorTag>? = null
+    var sources: w_2<ColorTag> = w_2()
     
     @JvmField
-    var photos: w_2<Category2>? = null
+    var photos: w_2<Category2> = w_2()
     
     @JvmField
     var updatedAt: Date? = null
@@ -327,8 +327,9 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         return null
     }
     
+    // The outfits that hold this item: Realm's backlink, read by a query
     fun getLinkedOutfits(): d0_2<Outfit2>? {
-        return null
+        return DBHelper.getCurrentRealm().X(Outfit2::class.java).h("items.id", readId()).n()
     }
     
     fun getLinkedSets(): d0_2<*>? {
@@ -459,15 +460,15 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         return barcode
     }
     
-    override fun getPhotos(): w_2<Category2>? {
+    override fun getPhotos(): w_2<Category2> {
         return photos
     }
     
-    override fun getSources(): w_2<ColorTag>? {
+    override fun getSources(): w_2<ColorTag> {
         return sources
     }
     
-    override fun getTags(): w_2<Tag>? {
+    override fun getTags(): w_2<Tag> {
         return tags
     }
     
@@ -554,7 +555,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         price = value
     }
     
-    fun setSources(value: w_2<ColorTag>?) {
+    fun setSources(value: w_2<ColorTag>) {
         sources = value
     }
     
@@ -574,7 +575,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         barcode = value
     }
     
-    fun setTags(value: w_2<Tag>?) {
+    fun setTags(value: w_2<Tag>) {
         tags = value
     }
     
@@ -598,7 +599,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         status = value
     }
     
-    fun setPhotos(value: w_2<Category2>?) {
+    fun setPhotos(value: w_2<Category2>) {
         photos = value
     }
     
@@ -645,7 +646,15 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
 
     val sizeOfList: Int get() = wearDays
 
+    fun sizeOfList(): Int = wearDays
+
     val lastWornDate: Date? get() = findNextDate()
+
+    val subcategory: Item? get() = category
+
+    val priceCurrency: String? get() = currencyCode
+
+    fun getBrand(): Subcategory? = brand
 
     var purchaseDate: Date?
         get() = purchasedAt

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import helpers.CompareHelper
+import app.util.ToastUtil
 import io.realm.Sort
 import app.model2.Item2
 import tech.weldator.simplecloset.utils.DBHelper
@@ -12,6 +12,6 @@ internal class CostPerWearAscComparator : Comparator<Any?> {
         val sort = Sort.ASCENDING
         // Only the lhs key is computed here. rhs is compared against it inside compareCostPerWear.
         val lhsCheck = DBHelper.getPriceSortKey(lhs as Item2, sort)
-        return CompareHelper.compareCostPerWear(DBHelper, rhs as Item2, sort, lhsCheck)
+        return ToastUtil.comparePriceKeys(DBHelper, rhs as Item2, sort, lhsCheck)
     }
 }

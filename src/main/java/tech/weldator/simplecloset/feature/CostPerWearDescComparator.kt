@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import helpers.CompareHelper
+import app.util.ToastUtil
 import io.realm.Sort
 import app.model2.Item2
 import tech.weldator.simplecloset.utils.DBHelper
@@ -12,6 +12,6 @@ internal class CostPerWearDescComparator : Comparator<Any?> {
         val sort = Sort.DESCENDING
         // Sides are swapped relative to the ascending comparator to reverse the order.
         val lhsCheck = DBHelper.getPriceSortKey(rhs as Item2, sort)
-        return CompareHelper.compareCostPerWear(DBHelper, lhs as Item2, sort, lhsCheck)
+        return ToastUtil.comparePriceKeys(DBHelper, lhs as Item2, sort, lhsCheck)
     }
 }

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import ai.onnxruntime.AppHelpers
+import ai.onnxruntime.a_2
 import io.realm.RealmModel
 import io.realm.Sort
 import app.model2.Item2
@@ -12,6 +12,6 @@ class DescendingAltKeyComparator : Comparator<RealmModel> {
         // This mirrors the ascending comparator: the key comes from o2, and o1 is compared against
         // it.
         val k2 = DBHelper.instance.getWearRatioSortKey(o2 as Item2, Sort.DESCENDING)
-        return AppHelpers.compareByAmount(DBHelper.instance, o1 as Item2, Sort.DESCENDING, k2)
+        return a_2.c(DBHelper.instance, o1 as Item2, Sort.DESCENDING, k2)
     }
 }

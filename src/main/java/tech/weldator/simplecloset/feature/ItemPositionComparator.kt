@@ -9,7 +9,7 @@ internal class ItemPositionComparator<T> : Comparator<T> {
         val dbHelper = DBHelper
         // The value comes from o2, and it is passed to the helper together with o1. Swapping them
         // changes the result.
-        val o1Amount = dbHelper.itemFloatValue(o2 as Item2, Sort.DESCENDING)
+        val o1Amount = dbHelper.getWearRatioSortKey(o2 as Item2, Sort.DESCENDING)
         return ai.onnxruntime.a_2.c(dbHelper, o1 as Item2, Sort.DESCENDING, o1Amount)
     }
 }

@@ -3,6 +3,14 @@
 package tech.weldator.simplecloset.models
 
 import app.model.ItemDetailDisplayConfig
+import app.model.ItemDetailSectionSetting
+import app.model.PropertySetting
+
+// The data-class copies the settings are made with
+private fun PropertySetting.copy(visibility: DetailPropertyVisibility) = PropertySetting(property, visibility)
+
+private fun ItemDetailSectionSetting.withProperties(properties: List<PropertySetting>) =
+    ItemDetailSectionSetting.withProperties(this, properties)
 
 /**
  * Advances property to its next visibility and leaves every other setting as it is. Cover is the

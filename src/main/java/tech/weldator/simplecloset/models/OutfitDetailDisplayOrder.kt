@@ -3,6 +3,14 @@
 package tech.weldator.simplecloset.models
 
 import app.model.OutfitDetailDisplayConfig
+import app.model.OutfitDetailPropertySetting
+import app.model.OutfitDetailSectionSetting
+
+// The data-class copies the settings are made with
+private fun OutfitDetailPropertySetting.copy(visibility: DetailPropertyVisibility) = OutfitDetailPropertySetting(property, visibility)
+
+private fun OutfitDetailSectionSetting.withProperties(properties: List<OutfitDetailPropertySetting>) =
+    OutfitDetailSectionSetting.withProperties(this, properties)
 
 /**
  * Same cycle as the item config: Show to ShowWithContent to AlwaysHide, then back to Show. Cover

@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.feature
 import io.realm.RealmModel
 import app.model2.Item2
 
-class CaseInsensitiveNameComparator(private val comparator: Comparator<RealmModel>) : Comparator<RealmModel> {
+class ItemNameTieBreakComparator(private val comparator: Comparator<RealmModel>) : Comparator<RealmModel> {
 
     override fun compare(o1: RealmModel, o2: RealmModel): Int {
         // The wrapped comparator decides first; names are consulted only when it reports a tie.
