@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.Comparator;
 
-import app.model2.Category;
+import app.model2.Subcategory;
 import app.model2.Item;
 
 /**
@@ -22,11 +22,11 @@ implements Comparator {
         // must be Item.
         int n = this.delegate.compare(t, t2);
         if (n != 0) return n;
-        Category category = ((Item)t).getCategory();
+        Subcategory category = ((Item)t).getCategory();
         // A missing category counts as Integer.MAX_VALUE. Uncategorized items therefore sort after
         // positioned ones and tie with each other.
         Integer position = category == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(category.getPosition());
-        Category category2 = ((Item)t2).getCategory();
+        Subcategory category2 = ((Item)t2).getCategory();
         return sf.a_2.b(position, category2 == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(category2.getPosition()));
     }
 }

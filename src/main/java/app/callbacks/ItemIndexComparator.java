@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.Comparator;
 
-import app.model2.Item;
+import app.model2.Item2;
 import app.model2.Subcategory;
 import compare.CompareUtils;
 
@@ -12,13 +12,13 @@ public final class ItemIndexComparator<T> implements Comparator {
         Integer num;
         Integer num2;
         // items without a subcategory sort last
-        Subcategory brand = ((Item) t).getBrand();
+        Subcategory brand = ((Item2) t).getBrand();
         if (brand == null) {
             num = Integer.valueOf(Integer.MAX_VALUE);
         } else {
             num = Integer.valueOf(brand.getSortOrder());
         }
-        Subcategory brand2 = ((Item) t2).getBrand();
+        Subcategory brand2 = ((Item2) t2).getBrand();
         if (brand2 == null) {
             num2 = Integer.valueOf(Integer.MAX_VALUE);
         } else {

@@ -3,7 +3,7 @@ package app.callbacks;
 import java.util.Comparator;
 
 import compare.CompareUtils;
-import app.model2.Category;
+import app.model2.Subcategory;
 import app.model2.Item;
 
 /**
@@ -22,11 +22,11 @@ public final class OrderedComparator<T> implements Comparator {
         int compare = this.comparator.compare(o, o2);
         if (compare == 0) {
             // Ties are broken by category position; items without a category go last
-            Category category = ((Item) o).getCategory();
+            Subcategory category = ((Item) o).getCategory();
             // MAX_VALUE sorts items without a category after every categorized one; two such items
             // still tie at 0.
             Integer position = category == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(category.getPositionValue());
-            Category otherCategory = ((Item) o2).getCategory();
+            Subcategory otherCategory = ((Item) o2).getCategory();
             compare = CompareUtils.compareValues(position, otherCategory == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(otherCategory.getPositionValue()));
         }
         return compare;

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.Comparator;
 
-import app.model.SearchFilter;
+import app.model.OutfitFilter;
 import app.model2.Outfit2;
 import kotlin.comparisons.ComparisonsKt;
 import tech.weldator.simplecloset.feature.SearchResultsFragment;
@@ -11,9 +11,9 @@ public final class SearchResultsComparator<T> implements Comparator {
 
     public final SearchResultsFragment fragment;
 
-    public final SearchFilter filter;
+    public final OutfitFilter filter;
 
-    public SearchResultsComparator(SearchResultsFragment searchResultsFragment, SearchFilter searchFilter) {
+    public SearchResultsComparator(SearchResultsFragment searchResultsFragment, OutfitFilter searchFilter) {
         this.fragment = searchResultsFragment;
         this.filter = searchFilter;
     }

@@ -16,9 +16,9 @@ public final class SortOrderComparator<T> implements Comparator<T> {
         // Items without a category sort last
         Subcategory firstCategory = ((Item2) t).getBrand();
         // A real order of Integer.MAX_VALUE ties with a missing category.
-        Integer firstOrder = firstCategory == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(firstCategory.getOrder());
+        Integer firstOrder = firstCategory == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(firstCategory.getPosition());
         Subcategory secondCategory = ((Item2) t1).getBrand();
         return CompareUtils.compareValues(firstOrder,
-                secondCategory == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(secondCategory.getOrder()));
+                secondCategory == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(secondCategory.getPosition()));
     }
 }

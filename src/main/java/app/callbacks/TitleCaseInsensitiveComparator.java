@@ -4,7 +4,7 @@ import java.io.PrintStream;
 import java.util.Comparator;
 import java.util.Locale;
 
-import app.model2.Item;
+import app.model2.Item2;
 import compare.CompareUtils;
 
 /**
@@ -24,7 +24,7 @@ public final class TitleCaseInsensitiveComparator<T> implements Comparator {
         }
         // ties are broken by the lower-cased text, ignoring case
         PrintStream printStream = System.out;
-        String priceText = ((Item) t).getPriceText();
+        String priceText = ((Item2) t).getPriceText();
         String str = null;
         if (priceText == null) {
             priceText = null;
@@ -34,21 +34,21 @@ public final class TitleCaseInsensitiveComparator<T> implements Comparator {
             priceText = priceText.toLowerCase(Locale.ROOT);
         }
         printStream.println((Object) priceText);
-        String priceText2 = ((Item) t).getPriceText();
+        String priceText2 = ((Item2) t).getPriceText();
         if (priceText2 == null) {
             priceText2 = null;
         } else {
             priceText2 = priceText2.toLowerCase(Locale.ROOT);
         }
         PrintStream printStream2 = System.out;
-        String priceText3 = ((Item) t2).getPriceText();
+        String priceText3 = ((Item2) t2).getPriceText();
         if (priceText3 == null) {
             priceText3 = null;
         } else {
             priceText3 = priceText3.toLowerCase(Locale.ROOT);
         }
         printStream2.println((Object) priceText3);
-        String priceText4 = ((Item) t2).getPriceText();
+        String priceText4 = ((Item2) t2).getPriceText();
         if (priceText4 != null) {
             str = priceText4.toLowerCase(Locale.ROOT);
         }

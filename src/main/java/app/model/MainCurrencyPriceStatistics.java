@@ -29,7 +29,7 @@ public final class MainCurrencyPriceStatistics {
         if (this == o) return true;
         if (!(o instanceof MainCurrencyPriceStatistics)) return false;
         MainCurrencyPriceStatistics other = (MainCurrencyPriceStatistics) o;
-        if (!Intrinsics.areEqual(this.total, other.total)) return false;
+        if (Float.compare(this.total, other.total) != 0) return false;
         if (!Intrinsics.areEqual(this.average, other.average)) return false;
         if (!Intrinsics.areEqual(this.minimum, other.minimum)) return false;
         return Intrinsics.areEqual(this.maximum, other.maximum);

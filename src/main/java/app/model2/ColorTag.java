@@ -2,7 +2,7 @@ package app.model2;
 
 import io.realm.x0_2;
 
-import tech.weldator.simplecloset.extensions.StringsUtils;
+import tech.weldator.simplecloset.extensions.FormatExtensionsKt;
 
 public class ColorTag extends io.realm.a0_2 implements Positioned, x0_2 {
 
@@ -37,7 +37,7 @@ public class ColorTag extends io.realm.a0_2 implements Positioned, x0_2 {
         // A null or zero-length name falls back to the hex value prefixed by withHashTagPrefix.
         // Otherwise the result is read from b() again.
         String name = b();
-        return  name == null || name.length() == 0 ? StringsUtils.withHashTagPrefix(e0()) : b();
+        return  name == null || name.length() == 0 ? FormatExtensionsKt.withHashPrefix(e0()) : b();
     }
 
     @Override

@@ -6,7 +6,14 @@ package app.model2;
 public interface OccasionBinder extends io.realm.y_2 {
    TagGroupItem getItemRef();
 
-   void setItemRef(TagGroupItem ref);
+   // Occasion links an outfit through setItemRef; the others link an item through setItem.
+   default void setItemRef(TagGroupItem ref) {
+      setItem(ref instanceof Named2 ? (Named2) ref : null);
+   }
+
+   default void setItem(Named2 item) {
+      setItemRef(item);
+   }
 
    String getNote();
 

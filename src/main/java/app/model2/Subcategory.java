@@ -28,11 +28,10 @@ public class Subcategory extends io.realm.a0_2 implements Positioned, OccasionBi
     public String note;
 
     /**
-     * Returns null when realmGet$subcategoryLinks() does, rather than calling j() on it.
+     * The subcategories of this category, by position: Realm's backlink, read by a query.
      */
-    public io.realm.d0_2<LinkedItem> getSubcategoryItems() {
-        io.realm.q_2 links = realmGet$subcategoryLinks();
-        return links == null ? null : links.j();
+    public io.realm.d0_2<Item> getSubcategoryItems() {
+        return w1().X(Item.class).h("category.id", a()).n().k("position", Sort.ASCENDING);
     }
 
     public Item2 category;
