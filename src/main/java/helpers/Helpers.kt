@@ -5,6 +5,7 @@ package helpers
 import app.model2.Positioned
 import app.util.ItemOrderHelper
 import dates.DateUtils
+import io.realm.RealmQuery
 import java.util.Date
 
 // The Kotlin forms of the helpers in dates.DateUtils and app.util.ItemOrderHelper, called as
@@ -93,3 +94,6 @@ fun shiftPosition(positioned: Positioned, step: Int) = ItemOrderHelper.shiftPosi
 
 @JvmName("shiftPositionBy")
 fun Positioned.shiftPosition(step: Int) = ItemOrderHelper.shiftPosition(this, step)
+
+/** Rows whose field holds one of the ids. */
+fun <E> RealmQuery<E>.inList(field: String, ids: Array<Int>): RealmQuery<E> = `in`(field, ids)

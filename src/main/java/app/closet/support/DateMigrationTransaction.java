@@ -7,13 +7,13 @@ import java.util.Date;
 
 import app.model2.Diary;
 import app.model2.Event;
-import app.model2.Item;
+import app.model2.Item2;
 import app.model2.Weather;
 import dates.DateUtils;
 
 public final class DateMigrationTransaction implements Realm.Transaction {
     public final RealmResults<Event> primaryResults;
-    public final RealmResults<Item> secondResults;
+    public final RealmResults<Item2> secondResults;
     public final RealmResults<Diary> thirdResults;
     public final RealmResults<Weather> fourthResults;
 
@@ -28,7 +28,7 @@ public final class DateMigrationTransaction implements Realm.Transaction {
         }
         // For items, the unnormalized purchase date goes into updatedAt. Items without a purchase
         // date are left alone.
-        for (final Item i: secondResults) {
+        for (final Item2 i: secondResults) {
             final Date d = i.getPurchasedAt();
             if (d != null) {
                 i.setPurchasedAt(DateUtils.normalizeDate(d));
@@ -50,7 +50,7 @@ public final class DateMigrationTransaction implements Realm.Transaction {
         }
     }
 
-    public DateMigrationTransaction(RealmResults<Event> primaryResults, RealmResults<Item> secondResults,
+    public DateMigrationTransaction(RealmResults<Event> primaryResults, RealmResults<Item2> secondResults,
                                     RealmResults<Diary> thirdResults, RealmResults<Weather> fourthResults) {
         this.primaryResults = primaryResults;
         this.secondResults = secondResults;

@@ -69,7 +69,7 @@ public final class RealmTransaction2 implements Realm.Transaction {
             }
             case 3: {
                 Realm var$realm = (Realm) $var$start;
-                Category var$closet = (Category) $var$end;
+                io.realm.RealmModel var$closet = (io.realm.RealmModel) $var$end;
                 DBHelper dBHelper = DBHelper.instance;
                 va.b_2.j(var$realm, "$mainRealm");
                 va.b_2.j(var$closet, "$closet");

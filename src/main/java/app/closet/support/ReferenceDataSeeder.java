@@ -1,6 +1,6 @@
 package app.closet.support;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import io.realm.Realm;
 
@@ -9,24 +9,24 @@ import io.realm.Realm;
  * reference, so changes made to them before the transaction runs are seen by it.
  */
 public final class ReferenceDataSeeder implements Realm.Transaction {
-    public final ArrayList categoryList;
-    public final ArrayList subCategoryList;
-    public final ArrayList colorList;
-    public final ArrayList brandList;
-    public final ArrayList occasionList;
-    public final ArrayList albumList;
-    public final ArrayList tagGroupList;
-    public final ArrayList tagList;
+    public final List categoryList;
+    public final List subCategoryList;
+    public final List colorList;
+    public final List brandList;
+    public final List occasionList;
+    public final List albumList;
+    public final List tagGroupList;
+    public final List tagList;
 
     public ReferenceDataSeeder(
-            final ArrayList categoryList,
-            final ArrayList subCategoryList,
-            final ArrayList colorList,
-            final ArrayList brandList,
-            final ArrayList occasionList,
-            final ArrayList albumList,
-            final ArrayList tagGroupList,
-            final ArrayList tagList
+            final List categoryList,
+            final List subCategoryList,
+            final List colorList,
+            final List brandList,
+            final List occasionList,
+            final List albumList,
+            final List tagGroupList,
+            final List tagList
     ) {
         this.categoryList = categoryList;
         this.subCategoryList = subCategoryList;

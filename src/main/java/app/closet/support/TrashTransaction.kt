@@ -11,7 +11,7 @@ import java.util.Date
  * Modes 0 and 1 differ only in the ItemStatus: Abandon or Archive. Other modes rename a ColorTag,
  * with itemsResults as the name and itemIds as the hex.
  */
-class TrashTransaction(private val trashItems: Any, private val itemsResults: Any, private val itemIds: Any, private val mode : Int) : Realm.Transaction {
+class TrashTransaction(private val trashItems: Any, private val itemsResults: Any, private val itemIds: Any?, private val mode : Int) : Realm.Transaction {
 	override fun execute(realm: Realm) {
 		when(mode) {
 			0 -> {
@@ -35,7 +35,7 @@ class TrashTransaction(private val trashItems: Any, private val itemsResults: An
 			else -> {
 				(trashItems as ColorTag).apply {
 					setName(itemsResults as String)
-					setHex(itemIds as String)
+					setHex(itemIds as String?)
 				}
 			}
 		}

@@ -1,26 +1,26 @@
 package tech.weldator.simplecloset.utils
 
 import actions.BlockTransaction
-import actions.ObjectTransaction
-import collage.CollageInfo
+import sticker.drawable.DispatchingCallback as ObjectTransaction
+import app.collage.CollageLoader as CollageInfo
 import compaction.CompactOnLaunchPolicy
 import app.model2.Album2 as Album
 import app.model2.Category
 import app.model2.Closet
 import app.model2.ColorTag
 import app.model2.Combination
-import entities.CurrencyInfo
+import app.model2.Settings2 as CurrencyInfo
 import app.model2.Diary
 import app.model2.Event
 import app.model2.Group
 import app.model2.Outfit as Idea
 import app.model2.Item2 as Item
-import entities.LabelElement
+import app.model2.CollageSlot as LabelElement
 import app.model2.Occasion
 import app.model2.Outfit2 as Outfit
 import app.model2.Photo
 import app.model2.PinyinName
-import entities.RefreshListsTransaction
+import app.model2.LegacyMigrationTask as RefreshListsTransaction
 import app.model2.Section
 import app.model2.Subcategory
 import app.model2.Tag
@@ -49,21 +49,21 @@ import sorting.OrderComparator
 import sorting.SortComparator
 import support.ClearMainTemporaryTransaction
 import support.ClearTemporaryTransaction
-import support.ClosetMigration
-import support.ClosetTransaction
-import support.CreateTransaction
+import app.closet.support.RealmSchemaMigration as ClosetMigration
+import app.closet.support.ReplaceClosetTransaction as ClosetTransaction
+import app.closet.support.RealmTransaction2 as CreateTransaction
 import app.closet.support.DateMigrationTransaction
-import support.DefaultsTransaction
+import app.closet.support.RealmTransactionTask as DefaultsTransaction
 import support.DeleteTransaction
-import support.LanguageManager
-import support.ListTransaction
-import support.PropertyCopyTransaction
-import support.PropertyPopulationTransaction
-import support.RenameTransaction
+import app.closet.support.LocaleUtils as LanguageManager
+import app.closet.support.TransactionRunner as ListTransaction
+import app.closet.support.ReferenceDataSeeder as PropertyCopyTransaction
+import app.closet.support.RuleSeedData as PropertyPopulationTransaction
+import app.closet.support.RealmTransactionAction as RenameTransaction
 import app.closet.support.ReplaceIdInListTransaction
 import app.closet.support.ReplaceListsTransaction
-import support.SetupTransaction
-import support.UpdateTransaction
+import app.closet.support.CategoryTransaction as SetupTransaction
+import app.closet.support.TrashTransaction as UpdateTransaction
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App
 import tech.weldator.simplecloset.core.MessageType
@@ -298,7 +298,7 @@ object DBHelper {
         // The currency is stored on the main closet only and defaults to the system locale's
         // currency.
         if (mainCloset.currencyCode.isNullOrEmpty()) {
-            val currencyCode = Currency.getInstance(LanguageManager.systemLocale()).currencyCode
+            val currencyCode = Currency.getInstance(LanguageManager.getSystemLocale()).currencyCode
             realm.executeTransaction(
                 SetupTransaction(
                     mainCloset,
@@ -1371,7 +1371,7 @@ object DBHelper {
         // The main closet's currency applies to every closet.
         val currencyCode = getMainCloset().currencyCode
         if (currencyCode.isNullOrEmpty()) {
-            return Currency.getInstance(LanguageManager.systemLocale()).currencyCode
+            return Currency.getInstance(LanguageManager.getSystemLocale()).currencyCode
         } else {
             return currencyCode
         }
@@ -1388,7 +1388,7 @@ object DBHelper {
         }.let {
             // An empty or missing symbol falls back to the symbol of the system locale's currency.
             if (it.isEmpty()) {
-                Currency.getInstance(LanguageManager.systemLocale()).symbol
+                Currency.getInstance(LanguageManager.getSystemLocale()).symbol
             } else {
                 it
             }
