@@ -20,10 +20,10 @@ class CategoryDragCallback(
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
-        val from = viewHolder.bindingAdapterPosition
-        val to = target.bindingAdapterPosition
+        val from = viewHolder.adapterPosition
+        val to = target.adapterPosition
         
-        // bindingAdapterPosition is -1 while a holder is unbound or being laid out, so any
+        // adapterPosition is -1 while a holder is unbound or being laid out, so any
         // out-of-range position cancels the move.
         if (from < 0 || from >= activity.selectedCategories.size ||
             to < 0 || to >= activity.selectedCategories.size) return false
@@ -51,7 +51,7 @@ class CategoryDragCallback(
         viewHolder: RecyclerView.ViewHolder
     ): Int {
         // Allow drag for selected categories (position is valid)
-        val position = viewHolder.bindingAdapterPosition
+        val position = viewHolder.adapterPosition
         val drag = if (position >= 0 && position < activity.selectedCategories.size) {
             ItemTouchHelper.UP or ItemTouchHelper.DOWN
         } else {

@@ -20,7 +20,7 @@ class RuleDragCallback(
   }
 
   override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-    val pos = viewHolder.bindingAdapterPosition
+    val pos = viewHolder.adapterPosition
     // the first row stays pinned while an item is set
     val movable = pos in activity.items.indices && !(activity.item != null && pos <= 0)
     return makeMovementFlags(
@@ -34,8 +34,8 @@ class RuleDragCallback(
   }
 
   override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-    val fromPos = viewHolder.bindingAdapterPosition
-    val toPos = target.bindingAdapterPosition
+    val fromPos = viewHolder.adapterPosition
+    val toPos = target.adapterPosition
     // Dropping onto row 0 is refused while an item is set, matching the pin in getMovementFlags.
     if ((fromPos in activity.items.indices) && (toPos in activity.items.indices) && !(activity.item != null && toPos == 0) && (fromPos != toPos)) {
       // removeAt returns the moved element, reinserted at toPos; e.g. [a,b,c] moved 0 to 2 gives

@@ -16,6 +16,11 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 public final class SortState {
 
     public static final SortStateFactory factory = new SortStateFactory();
+
+    /** The stored sort state of the content type (SortStateFactory.load). */
+    public static SortState forContentType(final ContentType contentType) {
+        return factory.load(contentType);
+    }
     public SortKey key;
     public SortDir dir;
 

@@ -29,7 +29,7 @@ class CategoryTransaction(private val first: Any, private val second: Any, priva
 				io.realm.a0_2.v1(second)
 			}
 			1 -> {
-				(first as Closet).setIconName(second as String)
+				(first as Category).setIconName(second as String)
 			}
 			else -> {
 				realm.U(first as List<RealmModel>)

@@ -1,6 +1,6 @@
 package app.closet.support;
 
-import app.model2.Closet;
+import app.model2.Category;
 import io.realm.Realm;
 import io.realm.RealmObject;
 
@@ -9,7 +9,7 @@ import io.realm.RealmObject;
  */
 public final class ReplaceClosetTransaction implements Realm.Transaction {
     public final int mode;
-    public final Closet closet;
+    public final Category closet;
 
     // Mode 0 runs the static RealmObject operation on the closet, any other mode the Realm one.
     @Override
@@ -29,7 +29,7 @@ public final class ReplaceClosetTransaction implements Realm.Transaction {
     /**
      * Only 0 is distinguished; every other mode value takes the same default branch.
      */
-    public ReplaceClosetTransaction(Closet closet, int mode) {
+    public ReplaceClosetTransaction(Category closet, int mode) {
         this.mode = mode;
         this.closet = closet;
     }

@@ -85,3 +85,6 @@ fun <T> Observable<T>.withLoading(activity: FragmentActivity): Observable<T> =
 
 /** Like subscribeNext: errors are only printed. */
 fun <T> Observable<T>.subscribeResult(onNext: (T) -> Unit): Disposable = subscribeNext(onNext)
+
+/** Like subscribeNext: errors are only printed. */
+fun <T> Observable<T>.startNext(onNext: (T) -> Unit): Disposable = subscribeNext(onNext)

@@ -68,7 +68,11 @@ import helpers.dp
  * collage goes to resultCallback after the activity finishes.
  */
 class CollageActivity : BaseActivity() {
-    companion object {
+    companion object Launcher {
+        /** The companion, under the name Java callers and the Router use. */
+        @JvmField
+        val LAUNCHER: Launcher = this
+
         fun start(context: Context) {
             context.startActivity(Intent(context, CollageActivity::class.java))
         }

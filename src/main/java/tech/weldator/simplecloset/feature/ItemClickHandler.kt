@@ -8,11 +8,11 @@ internal class ItemClickHandler(
     private val adapter: PackageDetailImageAdapter,
 ) : (View) -> Unit {
     override fun invoke(v: View) {
-        val bindingAdapterPosition = holder.bindingAdapterPosition
+        val adapterPosition = holder.adapterPosition
         // The holder reports NO_POSITION while it is being removed or is not yet bound; such
         // clicks are dropped.
-        if (bindingAdapterPosition != RecyclerView.NO_POSITION) {
-            adapter.itemClickListener?.invoke(bindingAdapterPosition)
+        if (adapterPosition != RecyclerView.NO_POSITION) {
+            adapter.itemClickListener?.invoke(adapterPosition)
         }
     }
 }

@@ -5,8 +5,8 @@ import sticker.drawable.DispatchingCallback as ObjectTransaction
 import app.collage.CollageLoader as CollageInfo
 import compaction.CompactOnLaunchPolicy
 import app.model2.Album2 as Album
-import app.model2.Category
-import app.model2.Closet
+import app.model2.Subcategory as Category
+import app.model2.Category as Closet
 import app.model2.ColorTag
 import app.model2.Combination
 import app.model2.Settings2 as CurrencyInfo
@@ -22,7 +22,7 @@ import app.model2.Photo
 import app.model2.PinyinName
 import app.model2.LegacyMigrationTask as RefreshListsTransaction
 import app.model2.Section
-import app.model2.Subcategory
+import app.model2.Item as Subcategory
 import app.model2.Tag
 import app.model2.WearLog
 import app.model2.Weather
@@ -62,6 +62,9 @@ import app.closet.support.RuleSeedData as PropertyPopulationTransaction
 import app.closet.support.RealmTransactionAction as RenameTransaction
 import app.closet.support.ReplaceIdInListTransaction
 import app.closet.support.ReplaceListsTransaction
+import app.callbacks.ActionDispatcher
+import app.callbacks.RealmTransaction
+import app.dispatch.ActionCallback
 import app.closet.support.CategoryTransaction as SetupTransaction
 import app.closet.support.TrashTransaction as UpdateTransaction
 import tech.weldator.simplecloset.R
@@ -73,6 +76,8 @@ import tech.weldator.simplecloset.enums.ItemStatus
 import tech.weldator.simplecloset.enums.Season
 import tech.weldator.simplecloset.enums.TagGroupType
 import tech.weldator.simplecloset.feature.ClosetCustomDataSource
+import tech.weldator.simplecloset.feature.ResetOrderCallback
+import tech.weldator.simplecloset.feature.ResetOrderTransaction
 import java.io.File
 import java.util.Currency
 import java.util.Date
@@ -623,7 +628,8 @@ object DBHelper {
     fun createAllSubcategory(category: Category): Subcategory {
         return Subcategory(
                 getString(R.string.category_all_name),
-                category
+                category,
+                0
         )
     }
 
@@ -1399,6 +1405,98 @@ object DBHelper {
         // Photos are looked up in the default realm, whichever closet is current.
         return getDefaultRealm().where(Photo::class.java)
             .equalTo("imageName", imageName).findFirst()
+    }
+
+    // The names and forms other callers use for the members above.
+    @get:JvmName("realmValue")
+    val realm: Realm get() = getCurrentRealm()
+    fun realm(): Realm = getCurrentRealm()
+    fun getRealm(): Realm = getCurrentRealm()
+    val util: Realm get() = getCurrentRealm()
+    val sizeRealm: Realm get() = getCurrentRealm()
+    @get:JvmName("defaultRealmValue")
+    val defaultRealm: Realm get() = getDefaultRealm()
+    @get:JvmName("currentClosetIdValue")
+    val currentClosetId: Int get() = getCurrentClosetId()
+    fun currentClosetId(): Int = getCurrentClosetId()
+    @get:JvmName("currentClosetValue")
+    val currentCloset: Closet get() = getCurrentCloset()
+    @get:JvmName("mainClosetValue")
+    val mainCloset: Closet get() = getMainCloset()
+    @get:JvmName("allClosetsValue")
+    val allClosets: RealmResults<Closet> get() = getAllClosets()
+    fun closets(): RealmResults<Closet> = getAllClosets()
+    @get:JvmName("currencyCodeValue")
+    val currencyCode: String get() = getCurrencyCode()
+    fun getCurrencyCode2(): String = getCurrencyCode()
+    @get:JvmName("currencyCode2Value")
+    val currencyCode2: String get() = getCurrencyCode()
+    @get:JvmName("currencySymbolValue")
+    val currencySymbol: String get() = getCurrencySymbol()
+    val currency: String get() = getCurrencySymbol()
+    fun currencyRate(): String = getCurrencySymbol()
+    fun queryTagGroups(type: Int): RealmResults<Group> = queryTagGroupsOfType(type)
+    fun queryItems(): RealmResults<Item> = queryActiveItems()
+    fun getItemPrice(item: Item, order: Sort): Float = getPriceSortKey(item, order)
+    fun itemPrice(item: Item, order: Sort): Float = getPriceSortKey(item, order)
+    fun itemSortValue(item: Item, order: Sort): Float = getPriceSortKey(item, order)
+    fun getOutfitPrice(outfit: Outfit, order: Sort): Float = getOutfitPriceSortKey(outfit, order)
+    fun outfitPrice(outfit: Outfit, order: Sort): Float = getOutfitPriceSortKey(outfit, order)
+    fun outfitSortValue(outfit: Outfit, order: Sort): Float = getOutfitPriceSortKey(outfit, order)
+    fun getCostPerWear(item: Item, order: Sort): Float = getCostPerWearSortKey(item, order)
+    fun costPerWear(item: Item, order: Sort): Float = getCostPerWearSortKey(item, order)
+    fun getWearRatio(item: Item, order: Sort): Float = getWearRatioSortKey(item, order)
+    fun wearRatio(item: Item, order: Sort): Float = getWearRatioSortKey(item, order)
+    fun getWornRatioSortKey(item: Item, order: Sort): Float = getWearRatioSortKey(item, order)
+    fun findImageByName(imageName: String?): Photo? = getPhoto(imageName)
+    fun updateCollageOutfit(outfit: Outfit, info: CollageInfo) = saveCollageOutfit(outfit, info)
+    fun updateOutfitLabels(outfit: Outfit, labels: List<LabelElement>) = saveLabelOutfit(outfit, labels)
+    // updateDiary runs the diary's delete (ObjectTransaction kind 2).
+    fun deleteDiary(diary: Diary) = updateDiary(diary)
+    // markItemsCleaned abandons (TrashTransaction mode 0), addItemLogs archives (mode 1) and
+    // markItemsWorn restores (TransactionRunner mode 1).
+    fun abandonItems(itemIds: List<Int>) = markItemsCleaned(itemIds)
+    fun archiveItems(itemIds: List<Int>) = addItemLogs(itemIds)
+    fun recoverItems(itemIds: List<Int>) = markItemsWorn(itemIds)
+
+    // Trash menu: the first option archives, the second abandons.
+    fun moveItemsToTrash(items: List<Item>, archive: Boolean) {
+        val itemIds = items.map { it.id }
+        if (archive) archiveItems(itemIds) else abandonItems(itemIds)
+    }
+
+    fun resetItemPositions() {
+        getCurrentRealm().executeTransaction(ResetOrderCallback)
+    }
+
+    fun resetIdeaOrder() {
+        getCurrentRealm().executeTransaction(ResetOrderTransaction())
+    }
+
+    // Copies an event to the date unless the target already has one there (ActionCallback kind 0).
+    fun copyItemEvent(event: Any, date: Date) {
+        getCurrentRealm().executeTransaction(ActionCallback(arrayListOf(event), date, 0))
+    }
+
+    // Moves the events to the date; a diary moves with its event (RealmTransaction kind 0).
+    fun moveItemEvent(events: ArrayList<Any>, date: Date) {
+        getCurrentRealm().executeTransaction(RealmTransaction(events, date, 0))
+    }
+
+    // A diary event goes with its diary; any other event alone (ActionDispatcher kind 0).
+    fun deleteEvent(event: Event, isDiary: Boolean) {
+        val diary = if (isDiary) event.diary else null
+        if (diary != null) {
+            deleteDiary(diary)
+        } else {
+            event.realm.executeTransaction(ActionDispatcher(event, 0))
+        }
+    }
+
+    // One outfit event on each date (RealmTransaction kind 4).
+    fun addOutfitEvents(outfit: Outfit?, dates: List<Date>) {
+        if (outfit == null) return
+        getCurrentRealm().executeTransaction(RealmTransaction(ArrayList(dates), outfit, 4))
     }
 
     enum class NoPropertyChecker {

@@ -12,19 +12,19 @@ import app.callbacks.ComposeOutfitIntentExtra
 import app.callbacks.EditOptionIntentExtra
 import app.closet.support.GlobalCache
 import app.closet.support.LocaleUtils
-import app.model2.Item2 as Item
+import app.model2.Item
 import app.model2.Item2
 import app.model2.Occasion
 import app.model2.Outfit2
 import app.model2.Subcategory
 import app.helpers.equalToStatus
-import app.helpers.startActivityOf
+import app.navigation.startActivityOf
 import app.helpers.toast
 import app.model.ItemFilter
 import app.model.OutfitFilter
 import app.model.SortState
 import tech.weldator.simplecloset.extensions.applySchedulers
-import app.requests.startNext
+import tech.weldator.simplecloset.extensions.startNext
 import appstate.ActivityHolder
 import com.blankj.utilcode.util.d_2
 import com.yalantis.ucrop.UCropActivity
@@ -90,7 +90,7 @@ object Router {
                     getFormattedString(R.string.backup_alert_button_backup),
                     R.color.primary,
                     { context.startActivityOf(BackupActivity::class.java) },
-                    null
+                    ""
                 )
                 // This is set as soon as the popup shows, whichever button is pressed later.
                 SharedPreferencesUtils.instance.backupAlertShown = true
@@ -101,7 +101,7 @@ object Router {
     fun showCollageActivity(context: Context, items: List<Item2>, callback: ((List<Outfit2>) -> Unit)?) {
         // The handler must be stored before the launch below. An empty collage ends without
         // opening the outfit editor.
-        GlobalCache.fontStore = CollageIntentExtra(items = items) { collage ->
+        GlobalCache.fontStore = CollageIntentExtra(null, items) { collage ->
             if (collage.elements.isEmpty()) return@CollageIntentExtra
 
             // need attach callback to starter of compose outfit
@@ -182,10 +182,10 @@ object Router {
         val filter = ItemFilter().apply {
             // An empty saved season list leaves the filter's default seasons unchanged.
             SharedPreferencesUtils.instance.settingSeasons2.takeIf { it.isNotEmpty() }
-                ?.let { seasons = it.toMutableList() }
+                ?.let { seasons = ArrayList(it) }
         }
         subcategory?.let {
-            val rawSubcategories = mutableListOf<Item>()
+            val rawSubcategories = arrayListOf<Item>()
             // A given item takes the place of the "all" entry for the subcategory.
             if (item != null) rawSubcategories.add(item) else rawSubcategories.add(DBHelper.instance.createAllSubcategory(it))
             val attrCategory = filter.findCategory(subcategory)
@@ -203,10 +203,10 @@ object Router {
     fun openOutfits(context: Context, occasion: Occasion?) {
         val filter = OutfitFilter().apply {
             SharedPreferencesUtils.instance.settingSeasons2.takeIf { it.isNotEmpty() }
-                ?.let { seasons = it.toMutableList() }
+                ?.let { seasons = ArrayList(it) }
         }
         occasion?.let {
-            filter.occasions = mutableListOf(it)
+            filter.occasions = arrayListOf(it)
             filter.sortOrder = SortState.forContentType(ContentType.Outfit)
         }
         GlobalCache.brandStore = filter
