@@ -36,10 +36,10 @@ class BottomToolBar(context: Context, val items: List<BottomToolItemTypeWrapper>
         // The layout root must be a LinearLayout, or this cast throws ClassCastException.
         binding = OptionIndexTitleViewBinding(view as LinearLayout, recyclerView, 1)
 
-        addView(binding.contentLayout)
+        addView(binding.rootLayout)
 
         // Set after addView so the fixed 49dp height replaces the params addView generated.
-        binding.contentLayout.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, DateUtils.dpToPx(49))
+        binding.rootLayout.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, DateUtils.dpToPx(49))
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
         val layoutManager = FlexboxLayoutManager(context).also {
@@ -49,12 +49,12 @@ class BottomToolBar(context: Context, val items: List<BottomToolItemTypeWrapper>
             it.setFlexWrap(1)
         }
 
-        binding.titleView.layoutManager = layoutManager
+        (binding.titleView as RecyclerView).layoutManager = layoutManager
 
         adapter = MultiTypeAdapter().apply {
             register(R.layout.bottom_tool_item_view, ToolItemForwarder(OptionItemBinder(this@BottomToolBar, 6)))
         }.also {
-            it.attachTo(binding.titleView)
+            it.attachTo(binding.titleView as RecyclerView)
         }
 
         // Items are assigned only after the adapter is attached to the list.

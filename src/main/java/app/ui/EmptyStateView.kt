@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.EmptyCellBinding
 import tech.weldator.simplecloset.enums.EmptyViewType
@@ -18,8 +19,8 @@ class EmptyStateView(context: Context, emptyViewType: EmptyViewType?, height: In
         addView(binding.rootLayout)
 
         // A null type leaves both labels without text.
-        binding.titleLabel.text = emptyViewType?.text()
-        binding.descLabel.text = emptyViewType?.desc()
+        (binding.titleLabel as TextView).text = emptyViewType?.text()
+        (binding.descLabel as TextView).text = emptyViewType?.desc()
         // A null height makes the root fill its parent's height instead of a fixed one.
         binding.rootLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height ?: ViewGroup.LayoutParams.MATCH_PARENT)
     }

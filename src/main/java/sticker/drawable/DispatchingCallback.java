@@ -577,7 +577,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
                 viewHolderBinder.applyTo(R.id.colorView, ViewCallbacks.viewHider);
                 viewHolderBinder.applyTo(R.id.imageView, ai.onnxruntime.providers.a_2.y);
                 viewHolderBinder.applyTo(com.karumi.dexter.R.id.checkbox, new ActionDispatcher(followDefaultCurrencyOptionModel, 10));
-                viewHolderBinder.setOnClickListener2(R.id.root, new com.huawei.hms.maps.provider.copyright.a_2(currencyOptions, 2));
+                viewHolderBinder.setOnClickListener2(R.id.root, new com.huawei.hms.maps.provider.copyright.OptionsClickListener(currencyOptions, 2));
 
                 break;
             }

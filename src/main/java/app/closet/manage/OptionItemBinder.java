@@ -195,7 +195,7 @@ public final class OptionItemBinder implements ItemBinder {
                 vi.a_2 viewHolderBinder9 = (vi.a_2) viewBinder;
                 viewHolderBinder9.d(R.id.root, viewCallbacks);
                 ((ImageView) viewHolderBinder9.b(R.id.imageView)).setImageResource(R.drawable.button_compose_add);
-                viewHolderBinder9.a(R.id.root, new com.huawei.hms.maps.provider.copyright.b_2(detailCoverView, 5));
+                viewHolderBinder9.a(R.id.root, new com.huawei.hms.maps.provider.copyright.CopyrightClickListener(detailCoverView, 5));
                 return;
             }
             case 9: {
@@ -208,7 +208,7 @@ public final class OptionItemBinder implements ItemBinder {
                 // carries both the date string and the owning view.
                 DateLongClickListener dateLongClickListener = new DateLongClickListener(str, detailWearDatesView);
                 viewHolderBinder10.b(R.id.root).setOnLongClickListener(dateLongClickListener);
-                viewHolderBinder10.a(R.id.root, new com.huawei.hms.maps.provider.copyright.h_2(detailWearDatesView, 3));
+                viewHolderBinder10.a(R.id.root, new com.huawei.hms.maps.provider.copyright.ClickDispatcherAlt(detailWearDatesView, 3));
                 return;
             }
             case 10: {
@@ -247,7 +247,7 @@ public final class OptionItemBinder implements ItemBinder {
                 DispatchingCallback dispatchingCallback = new DispatchingCallback(str2, 19);
                 vi.a_2 viewHolderBinder13 = (vi.a_2) viewBinder;
                 viewHolderBinder13.d(R.id.titleLabel, dispatchingCallback);
-                viewHolderBinder13.a(R.id.root, new com.huawei.hms.maps.provider.copyright.c_2(reportSectionView, 4));
+                viewHolderBinder13.a(R.id.root, new com.huawei.hms.maps.provider.copyright.ClickDispatcher(reportSectionView, 4));
                 return;
             }
         }

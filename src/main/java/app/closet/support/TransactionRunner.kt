@@ -5,8 +5,8 @@ import io.realm.Realm
 import io.realm.RealmModel
 import io.realm.internal.OsObject
 import java.util.Collections
-import model.Currency
-import app.model2.Item
+import app.model2.Settings2 as Currency
+import app.model2.Item2 as Item
 import app.model2.WearLog
 import tech.weldator.simplecloset.enums.ItemStatus
 
@@ -25,10 +25,7 @@ class TransactionRunner(private val items: List<*>, private val mode : Int) : Re
 					val currency = realm.X(Currency::class.java).i("code", it.code).o() ?: run {
 						// create the missing currency with its code as primary key
 						val code = it.code
-						realm.s()
-						val list = Collections.emptyList<String>()
-						val table = realm.k.g(Currency::class.java)
-						realm.d.j.l(Currency::class.java, realm, OsObject.createWithPrimaryKey(table, code), realm.k.c(Currency::class.java), true, list)
+						realm.createObject(Currency::class.java, code)
 					}
 					currency.setIcon(it.icon)
 					currency.setRateBaseCode(it.rateBaseCode)

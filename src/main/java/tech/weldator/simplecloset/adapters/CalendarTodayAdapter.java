@@ -79,18 +79,18 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
 
                 // today button
                 baseViewHolder.getView(R.id.todayButton).setVisibility(multiTypeListItem.selected ? View.GONE : View.VISIBLE);
-                baseViewHolder.getView(R.id.todayButton).setOnClickListener(new com.huawei.hms.maps.provider.copyright.c_2(this, 2));
+                baseViewHolder.getView(R.id.todayButton).setOnClickListener(new com.huawei.hms.maps.provider.copyright.ClickDispatcher(this, 2));
 
                 // more button
                 baseViewHolder.getView(R.id.moreButton).setVisibility(multiTypeListItem.archived && !multiTypeListItem.pinned ? View.VISIBLE : View.GONE);
-                baseViewHolder.getView(R.id.moreButton).setOnClickListener(new com.huawei.hms.maps.provider.copyright.b_2(this, 1));
+                baseViewHolder.getView(R.id.moreButton).setOnClickListener(new com.huawei.hms.maps.provider.copyright.CopyrightClickListener(this, 1));
 
                 baseViewHolder.getView(R.id.doneButton).setVisibility(multiTypeListItem.pinned ? View.VISIBLE : View.GONE);
-                baseViewHolder.getView(R.id.doneButton).setOnClickListener(new com.huawei.hms.maps.provider.copyright.a_2(this, 1));
+                baseViewHolder.getView(R.id.doneButton).setOnClickListener(new com.huawei.hms.maps.provider.copyright.OptionsClickListener(this, 1));
 
                 // weather
                 LinearLayout weatherLayout = baseViewHolder.getView(R.id.weatherView);
-                baseViewHolder.getView(R.id.weatherView).setOnClickListener(new com.huawei.hms.maps.provider.copyright.h_2(this, 1));
+                baseViewHolder.getView(R.id.weatherView).setOnClickListener(new com.huawei.hms.maps.provider.copyright.ClickDispatcherAlt(this, 1));
                 // With weather turned off, the label and icon are left as they are and only the
                 // container is hidden.
                 if (SharedPreferencesUtils.INSTANCE.getDisableCalendarWeather2()) {

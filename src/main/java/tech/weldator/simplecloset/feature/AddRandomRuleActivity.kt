@@ -52,10 +52,10 @@ class AddRandomRuleActivity : BaseActivity() {
   private lateinit var binding: DualListBinding
 
   private var rule: Combination? = null
-  private var item: Item? = null
+  var item: Item? = null
 
-  private lateinit var itemsAdapter: b_2
-  private lateinit var categoriesAdapter: b_2
+  lateinit var itemsAdapter: b_2
+  lateinit var categoriesAdapter: b_2
 
   val selectedItems = ArrayList<Item>()
   val selectedCategories = ArrayList<Any>()

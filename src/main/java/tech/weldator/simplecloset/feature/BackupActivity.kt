@@ -35,7 +35,7 @@ class BackupActivity: BaseActivity() {
     private lateinit var binding: ActivityBackupBinding
     private var profile: BackupProfile? = null
     private var backup: Backup? = null
-    private var loadFailed: Boolean = false
+    var loadFailed: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -278,7 +278,7 @@ class BackupActivity: BaseActivity() {
         }
     }
 
-    private fun updateViews() {
+    fun updateViews() {
         // The alert is visible whenever a realm data change date is stored.
         binding.alertView.visibility = visibilityOf(SharedPreferencesUtils.hasRealmDataChangeDate(), true)
 

@@ -15,7 +15,7 @@ class BrandSelectedCallback(
             // if that entry is not a PinyinName.
             brand = selected.firstOrNull() as PinyinName?
             setupBrandView()
-            if (isEditMode) {
+            if (isEditMode()) {
                 DBHelper.instance.getCurrentRealm()
                     .executeTransactionAsync(ComposeItemRealmListener(this, 0))
             }

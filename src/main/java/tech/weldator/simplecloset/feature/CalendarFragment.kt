@@ -102,7 +102,7 @@ class CalendarFragment : HomeFragment() {
     //Properties
     private lateinit var binding: CalendarPageBinding
     private lateinit var todayAdapter: CalendarTodayAdapter
-    private var loadPending = false
+    var loadPending = false
     var needsDateJump = false
     private var calendarItemHeight = 0
     private val defaultItemHeight = dpToPx(40)
@@ -124,13 +124,13 @@ class CalendarFragment : HomeFragment() {
         // screen.
         todayAdapter.notifyDataSetChanged()
     }
-    private var weatherRecord: Weather? = null
+    var weatherRecord: Weather? = null
     private var schemeMap = hashMapOf<String, Calendar>()
-    private var selectedDate: Date = today()
+    var selectedDate: Date = today()
     private val todayItems = arrayListOf<TodayItem>()
-    private var location: WeatherLocation? = null
-    private var weatherLoading = false
-    private lateinit var deviceLocationProvider: DeviceLocationProvider
+    var location: WeatherLocation? = null
+    var weatherLoading = false
+    lateinit var deviceLocationProvider: DeviceLocationProvider
     private var lastFetchDate: String? = null
 
     //Event
@@ -690,7 +690,7 @@ class CalendarFragment : HomeFragment() {
         }
     }
 
-    private fun reverseGeocode() {
+    fun reverseGeocode() {
         // Without agreed terms no geocoding request is sent.
         if (!SharedPreferencesUtils.hasAgreedTerms) {
             weatherLoading = false
@@ -744,7 +744,7 @@ class CalendarFragment : HomeFragment() {
         }
     }
 
-    private fun selectDate(date: Date) {
+    fun selectDate(date: Date) {
         updateSelectedDate(date)
         binding.calendarView.scrollToCalendar(
             date.getYear(true), date.getMonth(true) + 1, date.getDay(true), true
@@ -808,7 +808,7 @@ class CalendarFragment : HomeFragment() {
         }
     }
 
-    private fun refreshTodayItems() {
+    fun refreshTodayItems() {
         val eventsToday = DBHelper.collectEventsOnDate(selectedDate)
         // A day with no events cannot stay pending.
         if (eventsToday.isEmpty() && loadPending) {

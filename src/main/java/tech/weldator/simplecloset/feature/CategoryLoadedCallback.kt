@@ -37,7 +37,7 @@ class CategoryLoadedCallback(
 
             setupCategoryView()
             // In edit mode the change is saved asynchronously after the view refresh.
-            if (isEditMode) {
+            if (isEditMode()) {
                 DBHelper.instance.getCurrentRealm()
                     .executeTransactionAsync(ComposeItemSeasonRealmTransaction(fragment, 0))
             }

@@ -15,7 +15,7 @@ class ColorLoadedCallback(
             // later changes.
             this.colors = colorTags as ArrayList<ColorTag>
             setupColorView()
-            if (isEditMode) {
+            if (isEditMode()) {
                 DBHelper.instance.getCurrentRealm()
                     .executeTransactionAsync(ComposeItemListRealmTransaction(fragment, 0))
                 // The save is asynchronous, so this refresh runs before it completes.

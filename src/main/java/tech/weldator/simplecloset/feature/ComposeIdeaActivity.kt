@@ -95,7 +95,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
     private lateinit var ideasChangeListener: RealmChangeListener<RealmResults<Outfit>>
     private var popupView: BasePopupView? = null
 
-    private lateinit var binding: ImageRowBinding
+    lateinit var binding: ImageRowBinding
     private var pageChangeCallback: OnPageChangeCallback? = null
     private var composeFragment: ComposeIdeaFragment? = null
     private var bottomToolView: BottomToolBar? = null

@@ -79,7 +79,7 @@ import kotlin.math.min
 class ComposeItemActivity: ContentListController() {
 
     private lateinit var binding: ActivityComposeItemBinding
-    private var currentItem: Item2? = null
+    var currentItem: Item2? = null
     private var itemResults: RealmResults<Item2>? = null
     private lateinit var itemsChangeListener: io.realm.p_2<RealmResults<Item2>>
     private var bottomToolView: BottomToolBar? = null

@@ -93,7 +93,7 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
 
     private var outfitIndex = 0
     private var outfits: ArrayList<Outfit2>? = null
-    private var currentOutfit: Outfit2? = null
+    var currentOutfit: Outfit2? = null
 
     private var outfitResults: RealmResults<Outfit2>? = null
     private lateinit var outfitsChangeListener: RealmChangeListener<RealmResults<Outfit2>>

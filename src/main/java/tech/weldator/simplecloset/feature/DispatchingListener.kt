@@ -40,7 +40,7 @@ import reactive.ValueConsumer
 import settingitems.CellItem
 import app.util.ToastUtil
 import appstate.ActivityHolder as ActivityTracker
-import viewholder.ViewInjector
+import viewholder.ViewBinder as ViewInjector
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EventType
@@ -217,7 +217,7 @@ class DispatchingListener(
         }
     }
 
-    override fun apply2(view: View) {
+    override fun apply(view: View) {
         when (kind) {
             0 -> {
                 val subcategory = target as Subcategory

@@ -57,8 +57,8 @@ import app.ui.SortableItemSource
 import views.Visibility
 
 class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource {
-    private lateinit var binding: ActivityIdeasBinding
-    private var orderPopup: ContentOrderPopup? = null
+    lateinit var binding: ActivityIdeasBinding
+    var orderPopup: ContentOrderPopup? = null
     private var filterPopup: ContentFilterPopup? = null
     private var bottomToolBar: BottomToolBar? = null
 
@@ -69,7 +69,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
     var contentListFragment: ContentListFragment = ContentListFragment()
 
     private var ideas = listOf<Outfit>()
-    private var selectedIdeas = ArrayList<Outfit>()
+    var selectedIdeas = ArrayList<Outfit>()
 
     private var firstLoad = true
 
@@ -184,7 +184,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    private fun setupSelection(enable: Boolean) {
+    fun setupSelection(enable: Boolean) {
         if (!enable) {
             selectedIdeas.clear()
         }

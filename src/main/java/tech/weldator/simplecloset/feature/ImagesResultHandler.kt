@@ -9,7 +9,7 @@ private class ImagesResultHandler(
         fragment.applyProcessingResults(results)
         // In edit mode the cover is persisted. Otherwise only the first result feeds color
         // extraction, and an empty list extracts nothing.
-        if (fragment.isEditMode) {
+        if (fragment.isEditMode()) {
             fragment.persistCover()
         } else {
             results.firstOrNull()?.let { fragment.autoExtractColor(it.image) }

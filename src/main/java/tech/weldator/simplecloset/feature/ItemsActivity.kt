@@ -86,7 +86,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
     private var sortAscending = false
     private var contentListFragment = ContentListFragment()
     private var items = listOf<Item>()
-    private var selectedItems = ArrayList<Item>()
+    var selectedItems = ArrayList<Item>()
     private var needsLoad = true
     private var sortOption: SortState = SortState(SortKey.Manual, SortDir.None)
     private var filterState = ItemFilter()

@@ -10,7 +10,7 @@ class LinkChangedCallback(
     override operator fun invoke(url: String?) {
         // Outside edit mode the link is not saved here. A null url is passed through to the
         // transaction as is.
-        if (fragment.isEditMode) {
+        if (fragment.isEditMode()) {
             DBHelper.instance.getCurrentRealm()
                 .executeTransactionAsync(ComposeItemTransaction(fragment, url, 0))
         }

@@ -73,7 +73,7 @@ class LoginActivity : BaseActivity() {
     companion object {
         // Passing a null mode leaves the extra unset, so the screen opens in Login. The mode is
         // read back with getSerializableExtra.
-        fun start2(context: Context, mode: LoginMode?) {
+        fun start(context: Context, mode: LoginMode?) {
             val i = Intent(context, LoginActivity::class.java)
             mode?.let { i.putExtra(kModeKey, it) }
             context.startActivity(i)
@@ -96,7 +96,7 @@ class LoginActivity : BaseActivity() {
     /**
      * This cancels any countdown and restores the button's label, colour and enabled state.
      */
-    private fun resetSendButton() {
+    fun resetSendButton() {
         codeTimer?.cancel()
         codeSent = false
         binding.codeButton.apply {

@@ -73,10 +73,10 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
     private var contentPackage: Closet? = null
 
     private var selectionMode: Boolean = false
-    private var contentType: ContentType = ContentType.Item
+    var contentType: ContentType = ContentType.Item
     private val contentListFragment = ContentListFragment(null)
 
-    private val selectedIds = mutableSetOf<Int>()
+    val selectedIds = mutableSetOf<Int>()
     private val missingCheckIds = mutableSetOf<Int>()
 
     /**

@@ -16,7 +16,7 @@ class SelectTagsOnLoaded(
         fragment.selectedTags = ArrayList(otherTags + selected.filterIsInstance<Tag>())
         fragment.setupTagView()
         // Only edit mode saves right away, asynchronously on the current Realm.
-        if (fragment.isEditMode) {
+        if (fragment.isEditMode()) {
             DBHelper.instance.getCurrentRealm()
                 .executeTransactionAsync(ComposeItemSeasonRealmTransaction(fragment, 2))
         }

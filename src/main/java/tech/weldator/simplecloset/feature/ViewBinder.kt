@@ -35,7 +35,7 @@ import tech.weldator.simplecloset.extensions.show
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
 import viewholder.ViewHolderBinder
-import viewholder.ViewInjector
+import viewholder.ViewBinder as ViewInjector
 import kotlin.jvm.internal.Ref
 
 /**
@@ -47,7 +47,7 @@ class ViewBinder(
     val payload: Any,
     val kind: Int
 ) : ViewInjector.ViewAction<View> {
-    override fun apply2(view: View) {
+    override fun apply(view: View) {
         when (kind) {
             0 -> {
                 val activity = target as AddRandomRuleActivity

@@ -16,7 +16,7 @@ import app.collage.CollageLoader
 import com.blankj.utilcode.util.d_2
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.internal.e_2
-import com.huawei.hms.maps.provider.copyright.b_2
+import com.huawei.hms.maps.provider.copyright.CopyrightClickListener
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -410,7 +410,7 @@ internal object AddContentHelper {
                 )
                 snackbar.setAction(
                     snackbar.context.getText(R.string.action_settings),
-                    b_2(activity, 3)
+                    CopyrightClickListener(activity, 3)
                 )
                 snackbar.show()
             }

@@ -35,6 +35,7 @@ import helpers.today
 import io.realm.Case
 import io.realm.Realm
 import io.realm.RealmConfiguration
+import io.realm.RealmModel
 import io.realm.RealmQuery
 import io.realm.RealmResults
 import io.realm.Sort
@@ -78,6 +79,7 @@ import tech.weldator.simplecloset.enums.TagGroupType
 import tech.weldator.simplecloset.feature.ClosetCustomDataSource
 import tech.weldator.simplecloset.feature.ResetOrderCallback
 import tech.weldator.simplecloset.feature.ResetOrderTransaction
+import android.net.Uri
 import java.io.File
 import java.util.Currency
 import java.util.Date
@@ -1498,6 +1500,43 @@ object DBHelper {
         if (outfit == null) return
         getCurrentRealm().executeTransaction(RealmTransaction(ArrayList(dates), outfit, 4))
     }
+
+    fun realmOf(closetId: Int): Realm? = getRealmForCloset(closetId)
+    // queryActiveItems keeps the items with no category, queryAlbumsByPosition the ideas with no
+    // album.
+    fun queryItemsWithoutCategory(shouldFilterBySeason: Boolean = false): RealmResults<Item> = queryActiveItems(shouldFilterBySeason)
+    fun queryIdeasWithoutAlbum(): RealmResults<Idea> = queryAlbumsByPosition()
+    fun itemFloatValue(item: Item, order: Sort): Float = getWearRatioSortKey(item, order)
+
+    inline fun <reified T : RealmModel> queryByClass(field: String, order: Sort): RealmResults<T> {
+        return getCurrentRealm().where(T::class.java).findAll().sort(field, order)
+    }
+
+    // Deletes the image resources (kept in the main closet's realm) and their files.
+    fun deleteImageResources(resources: List<Photo>) {
+        if (resources.isEmpty()) return
+        resources.forEach { ImageManager.deleteImageByName(it.imageName) }
+        getDefaultRealm().executeTransaction { resources.forEach { photo -> photo.deleteFromRealm() } }
+    }
+
+    // Runs inside the caller's transaction: each idea gets the outfit once.
+    fun linkIdeasToOutfit(ideas: List<*>, outfit: Outfit) {
+        for (idea in ideas) {
+            val outfits = (idea as Idea).accessories
+            if (outfits.none { it.id == outfit.id }) {
+                outfits.add(outfit)
+            }
+        }
+    }
+
+    // Runs inside the caller's transaction: the picked image becomes the outfit's cover
+    // (ActionCallback kind 5).
+    fun updateOutfitCover(outfit: Outfit, imageUri: Uri) {
+        ActionCallback(outfit, imageUri, 5).execute(getCurrentRealm())
+    }
+
+    // Combination labels follow the categories they name.
+    fun notifyCategoriesChanged() = refreshOutfitCategoryNames()
 
     enum class NoPropertyChecker {
         Undefined, Empty, Null, EmptyOrNull

@@ -108,6 +108,11 @@ class ConfirmPopup(
   }
 
   companion object {
+    /** The form most screens call: the message, the confirm button's text and its action. */
+    fun show(context: Context, message: String, confirmText: String = "", onConfirm: () -> Unit) {
+      show(context, message, "", "", confirmText, null, onConfirm)
+    }
+
     fun show(
       context: Context,
       title: String,
