@@ -50,6 +50,16 @@ public class RoundImageView extends ImageView {
         invalidate();
     }
 
+    /** Border stroke width in px; 0 draws no border. */
+    public float getBorderWidth() {
+        return borderPaint.getStrokeWidth();
+    }
+
+    public void setBorderWidth(float width) {
+        borderPaint.setStrokeWidth(width);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         bounds.set(0, 0, getWidth(), getHeight());
@@ -59,7 +69,7 @@ public class RoundImageView extends ImageView {
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
         canvas.restoreToCount(save);
-        if (displayBorder) {
+        if (displayBorder && borderPaint.getStrokeWidth() > 0f) {
             // The stroke is inset by half its width so that all of it falls inside the view.
             final float inset = borderPaint.getStrokeWidth() / 2f;
             bounds.inset(inset, inset);

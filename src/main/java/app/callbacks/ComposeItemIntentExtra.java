@@ -30,13 +30,31 @@ public final class ComposeItemIntentExtra {
     public Function1<? super Item2, Unit> onItemChanged;
     public Function1<? super List<? extends Item2>, Unit> onItemsChanged;
     public Function0<Unit> onDone;
-    public Item property;
+    public Item2 property;
 
     public ComposeItemIntentExtra(ComposeItemMode mode) {
         this.mode = mode;
         // imageUris starts as an empty list. The other reference fields stay null until they are
         // assigned.
         this.imageUris = new ArrayList();
+    }
+
+    /** position under the name the item screens use. */
+    public final int getIndex() {
+        return this.position;
+    }
+
+    public final void setIndex(int index) {
+        this.position = index;
+    }
+
+    /** onDone under the name the item list uses. */
+    public final Function0<Unit> getOnComplete() {
+        return this.onDone;
+    }
+
+    public final void setOnComplete(Function0<Unit> onComplete) {
+        this.onDone = onComplete;
     }
 
     @Override

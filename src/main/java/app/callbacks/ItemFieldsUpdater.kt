@@ -2,7 +2,7 @@ package app.callbacks
 
 import app.model2.Brand
 import app.model2.Category
-import app.model2.Item
+import app.model2.Item2 as Item
 import app.model2.Location
 import app.model2.Subcategory
 import app.model2.Tag

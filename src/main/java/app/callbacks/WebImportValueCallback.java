@@ -25,12 +25,12 @@ import tech.weldator.simplecloset.utils.GlobalKt;
  * Parses the JSON string the page returned into an ECItem. It then opens the item editor with the
  * distinct images, or shows a toast when there are none.
  */
-public final class WebImportValueCallback implements ValueCallback {
+public final class WebImportValueCallback implements ValueCallback<String> {
     public final WebImportActivity activity;
 
     @Override
-    public final void onReceiveValue(Object rawResult) {
-        String jsonStr = (String)rawResult;
+    public final void onReceiveValue(String rawResult) {
+        String jsonStr = rawResult;
         WebImportActivity webActivity = this.activity;
         ECItem item = (ECItem)App.companion.getJsonParser().b(jsonStr, ECItem.class);
         // For example, found images [a, b, a, c] become [a, b, c].

@@ -11,79 +11,71 @@ import androidx.viewbinding.ViewBinding;
 
 import com.alexvasilkov.gestures.views.GestureFrameLayout;
 
-import databinding.ToolbarLayoutBinding;
-
 import tech.weldator.simplecloset.vendors.cutout.DrawFrameLayout;
 import tech.weldator.simplecloset.vendors.cutout.DrawView;
 
 /**
- * Single-layout binding. toolbar holds a ToolbarLayoutBinding, unlike the ToolbarBarButtonsBinding
- * used by other pages.
+ * Binding of activity_cut_out, one field a view id; toolbarLayout is the toolbar's own binding.
  */
 public final class CutoutEditorBinding implements ViewBinding {
     public final LinearLayout rootView;
-    public final ImageView image;
-    public final LinearLayout bottomLinearLayout;
-    public final DrawView canvas;
-    public final DrawFrameLayout canvasLayout;
-    public final ImageView selectColorIcon;
-    public final TextView selectColorTxt;
-    public final LinearLayout dialogLinearLayout;
-    public final GestureFrameLayout wandPointer;
-    public final FrameLayout layout;
-    public final ImageView redo;
-    public final ImageView undo;
+    public final ImageView autoButton;
+    public final LinearLayout autoView;
+    public final DrawView drawView;
+    public final DrawFrameLayout drawViewLayout;
+    public final ImageView eraserButton;
+    public final TextView eraserLabel;
+    public final LinearLayout eraserView;
+    public final GestureFrameLayout gestureView;
+    public final FrameLayout loadingModal;
+    public final ImageView redoButton;
+    public final ImageView resetButton;
     public final SeekBar seekBar;
-    public final TextView seekBarTxt;
-    public final LinearLayout layTopToolBox;
-    public final ImageView wand;
-    public final TextView wandTxt;
-    public final LinearLayout wandSwitcher;
-    public final ToolbarLayoutBinding toolbar;
-    public final ImageView undoIcon;
-    public final ImageView redoIcon;
-    public final TextView undoRedoTxt;
-    public final LinearLayout subSelection2;
+    public final TextView seekBarLabel;
+    public final LinearLayout seekBarView;
+    public final ImageView sipButton;
+    public final TextView sipLabel;
+    public final LinearLayout sipView;
+    public final ToolbarActionsBinding toolbarLayout;
+    public final ImageView undoButton;
+    public final ImageView zoomButton;
+    public final TextView zoomLabel;
+    public final LinearLayout zoomView;
 
-    /**
-     * Arguments map onto fields by position. Neighbouring same-typed parameters, such as redo and
-     * undo or undoIcon and redoIcon, compile when swapped but bind the wrong icons. The order also
-     * differs between the two pairs.
-     */
-    public CutoutEditorBinding(LinearLayout rootView, ImageView image, LinearLayout bottomLinearLayout,
-            DrawView canvas, DrawFrameLayout canvasLayout, ImageView selectColorIcon, TextView selectColorTxt,
-            LinearLayout dialogLinearLayout, GestureFrameLayout wandPointer, FrameLayout layout, ImageView redo,
-            ImageView undo, SeekBar seekBar, TextView seekBarTxt, LinearLayout layTopToolBox, ImageView wand,
-            TextView wandTxt, LinearLayout wandSwitcher, ToolbarLayoutBinding toolbar, ImageView undoIcon,
-            ImageView redoIcon, TextView undoRedoTxt, LinearLayout subSelection2) {
+    public CutoutEditorBinding(LinearLayout rootView,
+            ImageView autoButton, LinearLayout autoView, DrawView drawView, DrawFrameLayout drawViewLayout,
+            ImageView eraserButton, TextView eraserLabel, LinearLayout eraserView, GestureFrameLayout gestureView,
+            FrameLayout loadingModal, ImageView redoButton, ImageView resetButton, SeekBar seekBar,
+            TextView seekBarLabel, LinearLayout seekBarView, ImageView sipButton, TextView sipLabel,
+            LinearLayout sipView, ToolbarActionsBinding toolbarLayout, ImageView undoButton, ImageView zoomButton,
+            TextView zoomLabel, LinearLayout zoomView) {
         this.rootView = rootView;
-        this.image = image;
-        this.bottomLinearLayout = bottomLinearLayout;
-        this.canvas = canvas;
-        this.canvasLayout = canvasLayout;
-        this.selectColorIcon = selectColorIcon;
-        this.selectColorTxt = selectColorTxt;
-        this.dialogLinearLayout = dialogLinearLayout;
-        this.wandPointer = wandPointer;
-        this.layout = layout;
-        this.redo = redo;
-        this.undo = undo;
+        this.autoButton = autoButton;
+        this.autoView = autoView;
+        this.drawView = drawView;
+        this.drawViewLayout = drawViewLayout;
+        this.eraserButton = eraserButton;
+        this.eraserLabel = eraserLabel;
+        this.eraserView = eraserView;
+        this.gestureView = gestureView;
+        this.loadingModal = loadingModal;
+        this.redoButton = redoButton;
+        this.resetButton = resetButton;
         this.seekBar = seekBar;
-        this.seekBarTxt = seekBarTxt;
-        this.layTopToolBox = layTopToolBox;
-        this.wand = wand;
-        this.wandTxt = wandTxt;
-        this.wandSwitcher = wandSwitcher;
-        this.toolbar = toolbar;
-        this.undoIcon = undoIcon;
-        this.redoIcon = redoIcon;
-        this.undoRedoTxt = undoRedoTxt;
-        this.subSelection2 = subSelection2;
+        this.seekBarLabel = seekBarLabel;
+        this.seekBarView = seekBarView;
+        this.sipButton = sipButton;
+        this.sipLabel = sipLabel;
+        this.sipView = sipView;
+        this.toolbarLayout = toolbarLayout;
+        this.undoButton = undoButton;
+        this.zoomButton = zoomButton;
+        this.zoomLabel = zoomLabel;
+        this.zoomView = zoomView;
     }
 
     @Override
     public final View getRoot() {
-        // Always returns the root given to the constructor.
         return rootView;
     }
 }

@@ -51,6 +51,11 @@ public final class ToolbarActionsBinding implements ViewBinding
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
     
+    /** toolbarView as the Toolbar it is in every toolbar layout. */
+    public Toolbar getToolbar() {
+        return (Toolbar) this.toolbarView;
+    }
+
     /**
      * Casts to LinearLayout for every variant, so it only works when rootToolbar is a
      * LinearLayout. The Toolbar root from bind() is not one.

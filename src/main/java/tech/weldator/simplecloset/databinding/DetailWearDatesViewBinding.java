@@ -19,11 +19,13 @@ public final class DetailWearDatesViewBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView textView;
     public final RecyclerView recyclerView;
+    public final TextView descLabel;
 
-    public DetailWearDatesViewBinding(LinearLayout rootView, TextView textView, RecyclerView recyclerView) {
+    public DetailWearDatesViewBinding(LinearLayout rootView, TextView textView, RecyclerView recyclerView, TextView descLabel) {
         this.rootView = rootView;
         this.textView = textView;
         this.recyclerView = recyclerView;
+        this.descLabel = descLabel;
     }
 
     @Override
@@ -50,7 +52,11 @@ public final class DetailWearDatesViewBinding implements ViewBinding {
         if (recyclerView == null) {
             throw missingView(view, R.id.recyclerView);
         }
-        return new DetailWearDatesViewBinding((LinearLayout) view, textView, recyclerView);
+        TextView descLabel = ViewFinder.findRequiredView(view, R.id.descLabel);
+        if (descLabel == null) {
+            throw missingView(view, R.id.descLabel);
+        }
+        return new DetailWearDatesViewBinding((LinearLayout) view, textView, recyclerView, descLabel);
     }
 
     private static NullPointerException missingView(View view, int id) {

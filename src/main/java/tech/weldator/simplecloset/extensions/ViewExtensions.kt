@@ -33,6 +33,13 @@ fun View?.hide() {
     this?.visibility = View.GONE
 }
 
+/** show and hide called with the view as argument: show(view). */
+@JvmName("showView")
+fun show(view: View?) = view.show()
+
+@JvmName("hideView")
+fun hide(view: View?) = view.hide()
+
 fun View?.makeInvisible() {
     this?.let { it.visibility = View.INVISIBLE }
 }

@@ -26,7 +26,7 @@ import app.model.SortState
 import app.model2.Category
 import app.model2.ColorTag
 import app.model2.Event
-import app.model2.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Positioned
 import app.model2.Subcategory as SubCategory

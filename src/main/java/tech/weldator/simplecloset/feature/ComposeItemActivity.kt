@@ -42,6 +42,7 @@ import support.OutfitLabelEditingIntentExtra
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App
 import tech.weldator.simplecloset.core.MessageType
+import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.enums.ItemStatus
@@ -76,7 +77,7 @@ import kotlin.math.min
  * paged in contentViewPager with a bottom toolbar. Otherwise a single ComposeItemFragment in
  * composeContainer creates new items. hasCurrentItem() is the switch used throughout.
  */
-class ComposeItemActivity: ContentListController() {
+class ComposeItemActivity: BaseActivity() {
 
     private lateinit var binding: ActivityComposeItemBinding
     private var currentItem: Item2? = null
@@ -115,8 +116,8 @@ class ComposeItemActivity: ContentListController() {
                 ConfirmPopup.show(
                     this,
                     message,
-                    actionConfirmText = R.string.discard.localized(),
-                    actionConfirm = {
+                    confirmButtonTitle = R.string.discard.localized(),
+                    confirmCallback = {
                         finish()
                     }
                 )
@@ -209,7 +210,7 @@ class ComposeItemActivity: ContentListController() {
                 setOnSelectItemCallback { type ->
                     when (type) {
                         BottomToolItemType.Outfit -> {
-                            if (PremiumGate.showProPopupIfNeeded(this@ComposeItemActivity, ProPopupType.Outfit)) {
+                            if (PremiumGate.gateFeature(this@ComposeItemActivity, ProPopupType.Outfit)) {
                                 return@setOnSelectItemCallback
                             }
 
@@ -370,15 +371,15 @@ class ComposeItemActivity: ContentListController() {
                                                 this@ComposeItemActivity,
                                                 R.string.move_item_confirm_content.localized(),
                                                 R.string.delete_can_not_regret.localized(content),
-                                                actionConfirmText = R.string.move.localized(),
-                                                actionConfirm = {
+                                                confirmButtonTitle = R.string.move.localized(),
+                                                confirmCallback = {
                                                     moveItemToCloset(R.string.move_to.localized(), true)
                                                 },
-                                                actionCancelText = when (outfitSize > 0) {
+                                                firstButtonTitle = when (outfitSize > 0) {
                                                     true -> R.string.check_outfits.localized()
                                                     else -> ""
                                                 },
-                                                actionCancel = {
+                                                firstActionCallback = {
                                                     ContentGridActivity.start(
                                                         this@ComposeItemActivity,
                                                         ContentGridType.ItemOutfits,
@@ -455,6 +456,8 @@ class ComposeItemActivity: ContentListController() {
         }
     }
 
+    fun setDoneEnabled(enabled: Boolean) = setConfirmEnabled(enabled)
+
     private fun setConfirmEnabled(enabled: Boolean) {
         binding.toolbarLayout.confirmButton.isEnabled = enabled
         binding.toolbarLayout.confirmButton.alpha = when (enabled) {
@@ -523,7 +526,7 @@ class ComposeItemActivity: ContentListController() {
             this,
             R.string.delete_confirm_content.localized(R.string.content_item.localized()),
             R.string.delete_can_not_regret.localized(bodyHint),
-            actionConfirm = {
+            confirmCallback = {
                 DBHelper.deleteItems(listOf(currentItem!!.id))
                 val msg = R.string.already_delete.localized()
                 if (msg.isNotEmpty()) {
@@ -532,11 +535,11 @@ class ComposeItemActivity: ContentListController() {
                     }
                 }
             },
-            actionCancelText = when (outfitSize > 0) {
+            firstButtonTitle = when (outfitSize > 0) {
                 true -> R.string.check_outfits.localized()
                 else -> ""
             },
-            actionCancel = {
+            firstActionCallback = {
                 ContentGridActivity.start(
                     this,
                     ContentGridType.ItemOutfits,
@@ -698,7 +701,7 @@ class ComposeItemActivity: ContentListController() {
                 currentFragment.setImageChanged(true)
                 val uri = data?.getParcelableExtra<Uri>("CUTOUT_EXTRA_RESULT")
                 currentFragment.clearImages()
-                currentFragment.images = arrayListOf(ImageSource(image = uri))
+                currentFragment.images = arrayListOf(ImageSource(uri = uri))
                 currentFragment.refreshImages()
                 currentFragment.setPendingImage(null)
                 if (currentFragment.isEditingItem()) {
@@ -722,16 +725,16 @@ class ComposeItemActivity: ContentListController() {
                 // Change replaces the existing images, while ItemMultiple below appends to them.
                 currentFragment.clearImages()
                 val selection = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection")!!
-                val items = ArrayList(selection.map { ImageSource(image = it) })
+                val items = ArrayList(selection.map { ImageSource(uri = it) })
                 currentFragment.onImagesResult(items)
             }
             PictureRequestCode.ItemMultiple -> {
                 val selection = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection")!!
-                currentFragment.addImages(ArrayList(selection.map { ImageSource(image = it) }), false)
+                currentFragment.addImages(ArrayList(selection.map { ImageSource(uri = it) }), false)
             }
             PictureRequestCode.Crop -> {
                 currentFragment.setImageChanged(true)
-                val item = ImageSource(image = data!!.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri"))
+                val item = ImageSource(uri = data!!.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri"))
                 currentFragment.clearImages()
                 currentFragment.images = arrayListOf(item)
                 currentFragment.refreshImages()

@@ -19,7 +19,7 @@ import model.Brand
 import app.model2.Category
 import app.model2.Diary
 import app.model2.Outfit as Idea
-import app.model2.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Category2 as Picture
 import model.Source

@@ -38,7 +38,7 @@ import app.callbacks.HideOnAnimationEndListener
 import app.model.ItemFilter
 import app.model.SortState
 import app.model2.Category
-import app.model2.Item
+import app.model2.Item2 as Item
 import app.model2.Positioned
 import app.model2.Subcategory
 import tech.weldator.simplecloset.R
@@ -65,7 +65,6 @@ import tech.weldator.simplecloset.utils.runDelayed
 import tech.weldator.simplecloset.utils.runSoon
 import tech.weldator.simplecloset.widget.BottomToolItemType
 import tech.weldator.simplecloset.widget.ContentFilterPopup
-import tech.weldator.simplecloset.widget.ContentFilterType
 import tech.weldator.simplecloset.widget.ContentOrderPopup
 import w8.daysUntil
 import w8.endOfToday
@@ -153,11 +152,13 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
 
         binding.categoryFilterButton.setOnClickAction {
             if (filterPopup == null) {
-                filterPopup = ContentFilterPopup(this, filterState, ContentFilterType.Categories) {
+                filterPopup = ContentFilterPopup(this, ContentType.Item, filterState, showCategoryNav = true).apply {
+                    filterChangedCallback = {
                     loadData()
                     updateFilterIcon()
                     updateManualResetButton()
                     contentListFragment.refresh()
+                    }
                 }
             }
 
@@ -166,11 +167,13 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
 
         binding.moreFilterButton.setOnClickAction {
             if (moreFilterPopup == null) {
-                moreFilterPopup = ContentFilterPopup(this, filterState, ContentFilterType.More) {
+                moreFilterPopup = ContentFilterPopup(this, ContentType.Item, filterState, ignoreMainProperty = true).apply {
+                    filterChangedCallback = {
                     loadData()
                     updateMoreFilterIcon()
                     updateManualResetButton()
                     contentListFragment.refresh()
+                    }
                 }
             }
 

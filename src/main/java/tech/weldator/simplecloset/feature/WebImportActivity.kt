@@ -21,7 +21,7 @@ import app.callbacks.WebImportClient
 import app.callbacks.WebImportFocusListener
 import app.callbacks.WebImportScrollListener
 import app.callbacks.WebImportValueCallback
-import app.databinding.MixedLayoutBinding
+import tech.weldator.simplecloset.databinding.ActivityWebImportBinding
 import dispatch.ItemBinderDispatcher
 import keyboard.KeyboardVisibilityObserver
 import lifecycle.bindToView
@@ -34,7 +34,7 @@ import viewholder.ViewBinder
 
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.hide
-import tech.weldator.simplecloset.extensions.isVisible
+import androidx.core.view.isVisible
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.show
 import tech.weldator.simplecloset.models.net.WebExtractor
@@ -49,7 +49,7 @@ import tech.weldator.simplecloset.widget.ConfirmPopup
  */
 class WebImportActivity : KeyboardDismissActivity() {
 
-  lateinit var binding: MixedLayoutBinding
+  lateinit var binding: ActivityWebImportBinding
 
   lateinit var adapter: ItemAdapter
   var webExtractor: WebExtractor? = null
@@ -61,7 +61,7 @@ class WebImportActivity : KeyboardDismissActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     val rootView = layoutInflater.inflate(R.layout.activity_web_import, null, false)
-    binding = MixedLayoutBinding.bind(rootView)
+    binding = ActivityWebImportBinding.bind(rootView)
     setContentView(binding.root)
     applySystemBarStyle()
 
@@ -71,7 +71,7 @@ class WebImportActivity : KeyboardDismissActivity() {
     SoftKeyboardResizer.attach(this)
 
     binding.textView.setOnTouchListener(CursorShowTouchListener(binding.textView, 1))
-    binding.textView.onFocusChangeListener = WebImportFocusListener
+    binding.textView.onFocusChangeListener = WebImportFocusListener.INSTANCE
     binding.textView.setOnEditorActionListener(EditorActionHandler(this, 2))
 
     KeyboardVisibilityObserver.attach(this, ListenerDispatcher(this, 20))
@@ -201,9 +201,9 @@ class WebImportActivity : KeyboardDismissActivity() {
     ConfirmPopup.show(
       this,
       getFormattedString(R.string.web_import_use_clipboard_link),
-      approveAction = getFormattedString(R.string.web_import_paste_and_go),
-      approveColorRes = R.color.primary,
-      approve = {
+      confirmButtonTitle = getFormattedString(R.string.web_import_paste_and_go),
+      confirmButtonColor = R.color.primary,
+      confirmCallback = {
         binding.textView.setText(link)
         loadEnteredUrl()
         val emptyClip = ClipData.newPlainText("", "")
@@ -232,6 +232,8 @@ class WebImportActivity : KeyboardDismissActivity() {
     // Falls back to the trimmed input when parsing fails, so an invalid entry stays editable.
     binding.textView.setText(link ?: raw)
   }
+
+  fun startImport() = loadEnteredUrl()
 
   fun updateNavButtons() {
     binding.backButton.isEnabled = binding.webView.isVisible

@@ -261,6 +261,23 @@ internal object AddContentHelper {
         ComposeOutfitActivity.start(context)
     }
 
+    /**
+     * showImagePicker in the form Java callers use: a set bit 2 of mask keeps the default count,
+     * bit 4 the default request code.
+     */
+    @JvmStatic
+    fun launchImagePicker(activity: Activity, maxCount: Int, requestCode: PictureRequestCode, mask: Int) =
+        showImagePicker(
+            activity,
+            if (mask and 2 != 0) 9 else maxCount,
+            if (mask and 4 != 0) PictureRequestCode.Common else requestCode
+        )
+
+    fun launchImagePicker(activity: Activity, maxCount: Int) = showImagePicker(activity, maxCount)
+
+    fun pickImages(activity: Activity, maxCount: Int, requestCode: PictureRequestCode) =
+        showImagePicker(activity, maxCount, requestCode)
+
     fun showImagePicker(
         activity: Activity,
         maxCount: Int = 9,

@@ -119,6 +119,10 @@ fun getColor(id: Int): Int {
     return ContextCompat.getColor(context, id)
 }
 
+/** The colour resource this id names: R.color.x.getColor(). */
+@JvmName("getColorOf")
+fun Int.getColor(): Int = getColor(this)
+
 fun getDrawable(id: Int): Drawable? {
     val context = ActivityHolder.instance.context ?: appContext
     return ContextCompat.getDrawable(context, id)
@@ -185,3 +189,6 @@ fun Int.getFormattedString(vararg formatArgs: Any?): String {
 fun Int.getQuantityText(quantity: Int, vararg formatArgs: Any?): String {
     return App.instance.resources.getQuantityString(this, quantity, *formatArgs)
 }
+
+@JvmName("isWebUrlOf")
+fun String.isWebUrl(): Boolean = isWebUrl(this)

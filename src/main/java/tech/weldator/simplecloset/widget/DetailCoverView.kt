@@ -16,22 +16,22 @@ import androidx.viewbinding.ViewBindings
 import com.cbman.roundimageview.RoundImageView
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
-import app.databinding.LabelEditorBinding
+import tech.weldator.simplecloset.databinding.DetailCoverViewBinding
 import app.model.ImageSource
 import app.model2.Item2
 import listadapter.MultiTypeAdapter
 import app.closet.manage.OptionItemBinder
-import app.options.OptionItemBinder2
+import app.options.IndexedItemBinder as OptionItemBinder2
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.extensions.hide
-import tech.weldator.simplecloset.extensions.isVisible
+import androidx.core.view.isVisible
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.show
 import tech.weldator.simplecloset.vendors.privolix.LabelEditingFrameLayout
 import helpers.dpToPx
 import utils.isBitmapNotEmpty
-import utils.toBitmap
+import androidx.core.graphics.drawable.toBitmap
 import helpers.toVisibility
 import viewholder.ViewBinder
 
@@ -80,7 +80,7 @@ class DetailCoverView(context: Context, val contentType: ContentType): LinearLay
         }
     }
 
-    private var binding: LabelEditorBinding
+    var binding: DetailCoverViewBinding
     var style = DetailCoverStyle.Big
     var adapter: MultiTypeAdapter
     
@@ -136,7 +136,7 @@ class DetailCoverView(context: Context, val contentType: ContentType): LinearLay
             ?: missingView(R.id.smallImageView)
         // The same root LinearLayout fills both the root slot and the rootLayout slot of the
         // binding.
-        binding = LabelEditorBinding(
+        binding = DetailCoverViewBinding(
             rootLayout, autoCutoutProgressLabel, bigCardView, bigEditButton, bigImageContainer, bigImageView,
             rootLayout, imagesView, labelView, smallEditButton, smallImageContainer, smallImageView
         )
@@ -152,10 +152,10 @@ class DetailCoverView(context: Context, val contentType: ContentType): LinearLay
         binding.bigImageView.setOnClickAction {
             onClickImageCallback?.invoke()
         }
-        binding.labelView.setClickCallback { _, _ ->
+        binding.labelView.clickCallback = { _, _ ->
             onClickImageCallback?.invoke()
         }
-        binding.labelView.setClickItemCallback {
+        binding.labelView.clickItemCallback = {
             onClickItemCallback?.invoke(it)
         }
         binding.smallImageView.setOnClickAction {
@@ -191,6 +191,9 @@ class DetailCoverView(context: Context, val contentType: ContentType): LinearLay
     }
 
     // Public methods
+    fun setupImages(imageList: ArrayList<ImageSource>, style: DetailCoverStyle, isAutoCutoutEnabled: Boolean) =
+        setImages(imageList, style, isAutoCutoutEnabled)
+
     fun setImages(imageList: ArrayList<ImageSource>, style: DetailCoverStyle, isAutoCutoutEnabled: Boolean) {
         // Hide every container first so only the one for the new style ends up visible.
         // isImageEmpty depends on bigImageContainer's visibility.

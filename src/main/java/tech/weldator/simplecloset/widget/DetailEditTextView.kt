@@ -8,12 +8,12 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import app.databinding.SimpleRowBinding
+import tech.weldator.simplecloset.databinding.DetailEditTextViewBinding
 import tech.weldator.simplecloset.R
 import app.ui.DetailEditFocusListener
 
 class DetailEditTextView(context: Context): LinearLayout(context) {
-    private var binding: SimpleRowBinding
+    private var binding: DetailEditTextViewBinding
     // Callbacks
     var onEndEditingListener: ((String) -> Unit)? = null
     var onTextChangedListener: ((String) -> Unit)? = null
@@ -52,7 +52,7 @@ class DetailEditTextView(context: Context): LinearLayout(context) {
             ?: missingView(R.id.textView)
         val titleLabel = ViewBindings.findChildViewById<TextView>(inflater, R.id.titleLabel)
             ?: missingView(R.id.titleLabel)
-        binding = SimpleRowBinding(inflater as LinearLayout, textView, titleLabel, 1)
+        binding = DetailEditTextViewBinding(inflater as LinearLayout, textView, titleLabel)
         addView(binding.rootLayout)
         binding.rootLayout.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.ComposeImageCellBinding
-import app.databinding.HomeAddCellBinding
+import tech.weldator.simplecloset.databinding.ComposeImageCellBinding
+import tech.weldator.simplecloset.databinding.HomeAddCellBinding
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.setOnClickAction
 
@@ -37,10 +37,10 @@ class DetailImageImagesAdapter(val imageView: DetailImageView): RecyclerView.Ada
             }
             with(holder.binding) {
                 // The listeners receive the position this cell was bound at.
-                container.setOnClickAction { imageView.onClickImageListener?.invoke(position) }
+                root.setOnClickAction { this@DetailImageImagesAdapter.imageView.onClickImageListener?.invoke(position) }
                 deleteButton.run {
-                    visibility = (if (imageView.editing) View.VISIBLE else View.GONE)
-                    setOnClickAction { imageView.onDeleteImageListener?.invoke(position) }
+                    visibility = (if (this@DetailImageImagesAdapter.imageView.editing) View.VISIBLE else View.GONE)
+                    setOnClickAction { this@DetailImageImagesAdapter.imageView.onDeleteImageListener?.invoke(position) }
                 }
             }
         }
@@ -50,10 +50,10 @@ class DetailImageImagesAdapter(val imageView: DetailImageView): RecyclerView.Ada
         val inflater = LayoutInflater.from(parent.context)
         return if (viewType == R.layout.home_add_cell) {
             HomeAddCellBinding.inflate(inflater, parent, false).let {
-                it.photoView.setImageResource(R.drawable.button_compose_add)
+                it.imageView.setImageResource(R.drawable.button_compose_add)
                 // This click handler takes no position, so one handler set at creation serves any
                 // add cell.
-                it.tag.setOnClickAction { imageView.onAddImageListener?.invoke() }
+                it.root.setOnClickAction { imageView.onAddImageListener?.invoke() }
                 AddImageViewHolder(it)
             }
         } else {
@@ -64,7 +64,7 @@ class DetailImageImagesAdapter(val imageView: DetailImageView): RecyclerView.Ada
         }
     }
 
-    class AddImageViewHolder(val binding: HomeAddCellBinding): RecyclerView.ViewHolder(binding.tag)
+    class AddImageViewHolder(val binding: HomeAddCellBinding): RecyclerView.ViewHolder(binding.root)
 
-    class ComposeImageViewHolder(val binding: ComposeImageCellBinding): RecyclerView.ViewHolder(binding.container)
+    class ComposeImageViewHolder(val binding: ComposeImageCellBinding): RecyclerView.ViewHolder(binding.root)
 }

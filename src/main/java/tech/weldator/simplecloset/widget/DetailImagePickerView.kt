@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.DetailImagePickerViewBinding
 import app.model.ImageSource
-import app.options.OptionItemBinder2
+import app.options.IndexedItemBinder as OptionItemBinder2
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import tech.weldator.simplecloset.R
@@ -53,6 +53,8 @@ class DetailImagePickerView @JvmOverloads constructor(
     }.also {
         it.c(binding.recyclerView)
     }
+
+    fun reloadImages() = submitImages()
 
     fun submitImages() {
         val photos = images.map {

@@ -97,6 +97,8 @@ class DetailImageView(
         }
     }
 
+    fun setupImages(images: ArrayList<ImageSource>, title: String?, description: String?) = bind(images, title, description)
+
     fun bind(images: ArrayList<ImageSource>, title: String?, description: String?) {
         this.images = images
         // Assigning editing, even to its current value, runs the setter, which rebuilds the

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.cbman.roundimageview.RoundImageView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.util.f_2
-import app.databinding.ComposeImageCellBinding
-import app.databinding.HomeAddCellBinding
+import tech.weldator.simplecloset.databinding.ComposeImageCellBinding
+import tech.weldator.simplecloset.databinding.HomeAddCellBinding
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.PictureRequestCode
 import tech.weldator.simplecloset.extensions.setOnClickAction
@@ -33,7 +33,7 @@ class DetailNoteImagesAdapter(private val noteView: DetailNoteView) : RecyclerVi
             (holder.binding.imageView as RoundImageView).let {
                 source.loadInto(it)
             }
-            holder.binding.container.setOnClickAction {
+            holder.binding.root.setOnClickAction {
                 val uris = ArrayList<Any>()
                 // Every image must yield a URI, or this throws. The list keeps the images' order,
                 // so position still indexes the tapped image.
@@ -57,7 +57,7 @@ class DetailNoteImagesAdapter(private val noteView: DetailNoteView) : RecyclerVi
         val layoutInflater = LayoutInflater.from(parent.context)
         if (viewType == R.layout.home_add_cell) {
             val binding = HomeAddCellBinding.inflate(layoutInflater, parent)
-            (binding.photoView as RoundImageView).setImageResource(R.drawable.button_compose_add)
+            binding.imageView.setImageResource(R.drawable.button_compose_add)
             binding.root.setOnClickAction {
                 ActivityHolder.currentActivity?.let {
                     AddContentHelper.launchImagePicker(it, 0, PictureRequestCode.Note, 2)
@@ -81,7 +81,7 @@ class DetailNoteImagesAdapter(private val noteView: DetailNoteView) : RecyclerVi
         }
     }
 
-    class ImageViewHolder(var binding: ComposeImageCellBinding) : RecyclerView.ViewHolder(binding.container)
+    class ImageViewHolder(var binding: ComposeImageCellBinding) : RecyclerView.ViewHolder(binding.root)
 
     class AddViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }

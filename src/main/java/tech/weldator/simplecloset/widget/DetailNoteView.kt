@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.DragCallbacks
 import app.databinding.NoteViewBinding
-import app.model.FlexibilityItem
+import app.model.ImageSource as FlexibilityItem
 import app.ui.DetailNoteFocusListener
 import viewutil.ViewFinder as ViewLookup
 import com.blankj.utilcode.util.KeyboardUtils
@@ -43,7 +43,7 @@ class DetailNoteView @JvmOverloads constructor(context: Context, attrs: Attribut
     var onTextChangedListener: ((text: String) -> Unit)? = null
     private val binding: NoteViewBinding
 
-    private var isEditing = false
+    var isEditing = false
     /**
      * When true, the edit button is hidden and finishEditing does nothing, so the row never leaves
      * editing mode.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.databinding.InputRowBinding
+import tech.weldator.simplecloset.databinding.DetailPriceViewBinding
 import app.ui.FocusDispatchListener
 import viewutil.ViewFinder as ViewLookup
 import tech.weldator.simplecloset.R
@@ -19,7 +19,7 @@ class DetailPriceView @JvmOverloads constructor(context: Context) : LinearLayout
     var onEndEditingListener: ((text: String) -> Unit)? = null
     var onTextChangedListener: ((text: String) -> Unit)? = null
     var onCurrencyClickListener: (() -> Unit)? = null
-    private val binding: InputRowBinding
+    val binding: DetailPriceViewBinding
 
     companion object {
         const val DEFAULT_VALUE = 0
@@ -39,14 +39,14 @@ class DetailPriceView @JvmOverloads constructor(context: Context) : LinearLayout
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.textView))
         val titleLabel = ViewLookup.findChild<TextView>(root, R.id.titleLabel)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.titleLabel))
-        binding = InputRowBinding(root as LinearLayout, currencyButton, editCurrencyButton, editCurrencyContainer, inlineCurrencyContainer, textView, titleLabel)
+        binding = DetailPriceViewBinding(root as LinearLayout, currencyButton, editCurrencyButton, editCurrencyContainer, inlineCurrencyContainer, textView, titleLabel)
         addView(binding.rootLayout)
         binding.rootLayout.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // Focus changes on the field are forwarded through FocusDispatchListener with this row as
         // the source.
-        binding.inputField.onFocusChangeListener = FocusDispatchListener(this, 1)
-        binding.inputField.addTextChangedListener(object : TextWatcher {
+        binding.textView.onFocusChangeListener = FocusDispatchListener(this, 1)
+        binding.textView.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 // Listeners get the trimmed text after every edit.
                 onTextChangedListener?.invoke(text)
@@ -74,28 +74,28 @@ class DetailPriceView @JvmOverloads constructor(context: Context) : LinearLayout
      * Exposes the field so callers can manage focus, IME or filters directly.
      */
     val editText: EditText
-        get() = binding.inputField
+        get() = binding.textView
 
     val text: String
-        get() = binding.inputField.text.trim().toString()
+        get() = binding.textView.text.trim().toString()
 
     fun setupHint(hint: String) {
-        binding.inputField.hint = hint
+        binding.textView.hint = hint
     }
 
     fun setupInputType(inputType: Int) {
-        binding.inputField.inputType = inputType
+        binding.textView.inputType = inputType
     }
 
     fun setupTitle(title: String) {
-        (binding.toolbarBinding as TextView).text = title
+        binding.titleLabel.text = title
     }
 
     fun setupText(text: String?) {
         // Null counts as empty. setText is skipped when the text is unchanged, so echoing back the
         // value the watcher just reported does not fire the watcher again or reset the cursor.
-        if (binding.inputField.text.toString() != text ?: "") {
-            binding.inputField.setText(text)
+        if (binding.textView.text.toString() != text ?: "") {
+            binding.textView.setText(text)
         }
     }
 }

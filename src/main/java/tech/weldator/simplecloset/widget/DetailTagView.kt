@@ -65,6 +65,10 @@ class DetailTagView(context: Context) : LinearLayout(context) {
         binding.textView.setTextColorRes(R.color.noUpdateTextColor)
     }
 
+    fun setupNoUpdate() = showNoUpdate()
+
+    fun setupUnset() = showUnset()
+
     fun showUnset() {
         binding.tagsViewContainer.hide()
         binding.textView.show()

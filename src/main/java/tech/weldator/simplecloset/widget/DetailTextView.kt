@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.databinding.HomeAddCellBinding
+import tech.weldator.simplecloset.databinding.DetailTextViewBinding
 import viewutil.ViewFinder as ViewLookup
 import me.grantland.widget.AutofitTextView
 import tech.weldator.simplecloset.R
@@ -16,7 +16,7 @@ import tech.weldator.simplecloset.utils.getColor
  */
 class DetailTextView(context: Context) : LinearLayout(context) {
 
-    private lateinit var binding: HomeAddCellBinding
+    private lateinit var binding: DetailTextViewBinding
 
     init {
         val root = LayoutInflater.from(context).inflate(R.layout.detail_text_view, null, false)
@@ -24,22 +24,26 @@ class DetailTextView(context: Context) : LinearLayout(context) {
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.textView))
         val titleLabel = ViewLookup.findChild<TextView>(root, R.id.titleLabel)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.titleLabel))
-        binding = HomeAddCellBinding(root as LinearLayout, textView, titleLabel, 4)
-        addView(binding.rootGroup)
-        binding.rootGroup.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        binding = DetailTextViewBinding(root as LinearLayout, textView, titleLabel)
+        addView(binding.rootLayout)
+        binding.rootLayout.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /**
      * The placeholder colour stays until setupText, which resets it to text1.
      */
     fun showNoUpdate() {
-        (binding.photoView as AutofitTextView).setText(R.string.option_no_update)
-        (binding.photoView as AutofitTextView).setTextColor(getColor(R.color.noUpdateTextColor))
+        binding.textView.setText(R.string.option_no_update)
+        binding.textView.setTextColor(getColor(R.color.noUpdateTextColor))
     }
 
+    fun setupNoUpdate() = showNoUpdate()
+
+    fun setupUnset() = showUnset()
+
     fun showUnset() {
-        (binding.photoView as AutofitTextView).setText(R.string.option_unset)
-        (binding.photoView as AutofitTextView).setTextColor(getColor(R.color.unsetTextColor))
+        binding.textView.setText(R.string.option_unset)
+        binding.textView.setTextColor(getColor(R.color.unsetTextColor))
     }
 
     /**
@@ -47,8 +51,8 @@ class DetailTextView(context: Context) : LinearLayout(context) {
      * empty.
      */
     fun setupText(text: String?) {
-        (binding.photoView as AutofitTextView).text = text
-        (binding.photoView as AutofitTextView).setTextColor(getColor(R.color.text1))
+        binding.textView.text = text
+        binding.textView.setTextColor(getColor(R.color.text1))
     }
 
     /**
@@ -56,9 +60,9 @@ class DetailTextView(context: Context) : LinearLayout(context) {
      * showNoUpdate.
      */
     val text: String
-        get() = (binding.photoView as AutofitTextView).text.toString()
+        get() = binding.textView.text.toString()
 
     fun setupTitle(title: String) {
-        (binding.tag as TextView).text = title
+        binding.titleLabel.text = title
     }
 }

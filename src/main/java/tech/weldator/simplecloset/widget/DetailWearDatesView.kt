@@ -44,10 +44,10 @@ class DetailWearDatesView(context: Context, val target: Any) : LinearLayout(cont
         }
 
         adapter = MultiTypeAdapter().apply {
-            binds(R.layout.tag_item_view) { _, _ ->
+            register<Any>(R.layout.tag_item_view) { _, _ ->
             }
 
-            into(binding.recyclerView)
+            attachTo(binding.recyclerView)
         }
     }
 
@@ -63,7 +63,7 @@ class DetailWearDatesView(context: Context, val target: Any) : LinearLayout(cont
     fun setupBottomMargin(larger: Boolean) = binding.root.setMarginsPartial(bottom = if (larger) 16.dp else 0)
 
     fun setupTags(tags: Array<String>) {
-        adapter.update(tags.toList())
+        adapter.updateData(tags.toList())
     }
 
     fun setupText(text: String) {

@@ -6,7 +6,9 @@ import android.net.Uri
 import storage.AppStorage
 
 class BackgroundRemovalImageProcessor(context: Context) {
-    private val remover = U2NetBackgroundRemover(context.applicationContext)
+    internal val remover = U2NetBackgroundRemover(context.applicationContext)
+
+    fun process(inputBitmap: Bitmap): Uri = removeBackgroundToUri(inputBitmap)
 
     fun removeBackgroundToUri(inputBitmap: Bitmap): Uri {
         val transparentBitmap = remover.removeBackground(inputBitmap, true)

@@ -13,15 +13,29 @@ import removal.RemovalTask
 
 // Generic sequential queue: runs background-removal tasks one at a time on the
 // worker dispatcher and delivers each result on the callback dispatcher.
-internal class SequentialBackgroundRemovalQueue<Source, Output : Any>(
+class SequentialBackgroundRemovalQueue<Source, Output : Any>(
     private val scope: CoroutineScope,
     private val processor: suspend (Source) -> Output,
     private val onDiscardedOutput: (Output) -> Unit,
 ) {
     private val workerDispatcher: CoroutineDispatcher = Dispatchers.Default
     private val callbackDispatcher: CoroutineDispatcher = Dispatchers.Main
-    @Volatile private var generation: Long = 0L
+    @Volatile var generation: Long = 0L
     private var currentJob: Job? = null
+    var job: Job?
+        get() = currentJob
+        set(value) {
+            currentJob = value
+        }
+
+    /**
+     * start, with each result reported by its task id as a Result.
+     */
+    fun submit(
+        tasks: List<RemovalTask<Source>>,
+        onResult: (String, Result<Output>) -> Unit,
+        onComplete: () -> Unit,
+    ) = start(tasks, { result, _, _ -> onResult(result.task.id, result.toResult()) }, onComplete)
 
     fun start(
         tasks: List<RemovalTask<Source>>,

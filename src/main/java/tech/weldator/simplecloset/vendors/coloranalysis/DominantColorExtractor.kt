@@ -5,15 +5,46 @@ import android.graphics.Bitmap
 import androidx.core.graphics.scale
 import valtetec.ValteTecResult
 import valtetec.ColorMatcher
-import com.google.firebase.a_2
+import valtetec.RgbColor
 import kotlin.math.floor
 import kotlin.math.max
 import tech.weldator.simplecloset.vendors.backgroundremoval.U2NetBackgroundRemover
 import dates.DateUtils
 
+/**
+ * The hex a caller applies: the matched candidate when there is one, otherwise the dominant colour.
+ */
+val ValteTecResult.hex: String get() = matchedHex ?: dominantHex
+
 class DominantColorExtractor(context: Context) {
 
     private val appContext = context.applicationContext
+
+    fun extract(bitmap: Bitmap, candidateHexes: List<String>): ValteTecResult? = extractColors(bitmap, candidateHexes)
+
+    /**
+     * Average colour, with channels scaled to 0..1, of the most common colour group (4 bits a
+     * channel) among the pixels that are at least half opaque; null when there are none.
+     */
+    private fun dominantColor(pixels: IntArray): RgbColor? {
+        val counts = HashMap<Int, IntArray>()
+        for (pixel in pixels) {
+            if ((pixel ushr 24) < 128) continue
+            val red = (pixel shr 16) and 0xFF
+            val green = (pixel shr 8) and 0xFF
+            val blue = pixel and 0xFF
+            val key = ((red shr 4) shl 8) or ((green shr 4) shl 4) or (blue shr 4)
+            // count, red sum, green sum, blue sum
+            val sums = counts.getOrPut(key) { IntArray(4) }
+            sums[0]++
+            sums[1] += red
+            sums[2] += green
+            sums[3] += blue
+        }
+        val best = counts.values.maxByOrNull { it[0] } ?: return null
+        val scale = 255.0 * best[0]
+        return RgbColor(best[1] / scale, best[2] / scale, best[3] / scale)
+    }
 
     /**
      * Analyze the provided bitmap and return its dominant color as a hex string,
@@ -33,7 +64,7 @@ class DominantColorExtractor(context: Context) {
             // bitmap.
             runCatching {
                 U2NetBackgroundRemover(appContext)
-                    .removeBackground(bitmap, saveCache = false)
+                    .removeBackground(bitmap, squarePadding = false)
             }.getOrNull()
         } else {
             null
@@ -56,7 +87,7 @@ class DominantColorExtractor(context: Context) {
                 val pixels = IntArray(scaledWidth * scaledHeight)
                 downscaled.getPixels(pixels, 0, scaledWidth, 0, 0, scaledWidth, scaledHeight)
                 // A null result returns null; both finally blocks still run.
-                val dominantRgb = a_2.l(pixels) ?: return null
+                val dominantRgb = dominantColor(pixels) ?: return null
                 val hex = arrayOf(dominantRgb.red, dominantRgb.green, dominantRgb.blue)
                     .joinToString(separator = "") { component ->
                         RgbColorToHex.invoke(component.toDouble())

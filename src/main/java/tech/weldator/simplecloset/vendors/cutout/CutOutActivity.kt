@@ -91,12 +91,8 @@ class CutOutActivity : BaseActivity() {
         ConfirmPopup.show(
             context = this,
             title = getFormattedString(R.string.discard_editing_confirm),
-            content = null,
-            cancel = null,
-            confirm = getFormattedString(R.string.discard),
-            cancelListener = null,
-            confirmListener = { finish() },
-            cancelAsAccentColor = null
+            confirmButtonTitle = getFormattedString(R.string.discard),
+            confirmCallback = { finish() }
         )
     }
 
@@ -164,7 +160,7 @@ class CutOutActivity : BaseActivity() {
 
             var outputFile: File? = null
 
-            doInBackground(backgroundFunc = {
+            doInBackground(action = {
 
                 outputFile = File.createTempFile(
                     "cutout_tmp",
@@ -178,7 +174,7 @@ class CutOutActivity : BaseActivity() {
                     // PNG is lossless, so the quality argument of 100 has no effect.
                     binding.drawView.captureBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
                 }
-            }, runAfterUiThread = {
+            }, completion = {
                 val resultIntent = Intent()
                 outputFile?.let {
                     resultIntent.putExtra(
@@ -224,9 +220,9 @@ class CutOutActivity : BaseActivity() {
                 // The value is applied only when the drag ends, never while dragging. In zoom mode
                 // the bar is hidden and nothing is applied.
                 if (binding.drawView.currentAction == DrawView.DrawViewAction.ERASER) {
-                    binding.drawView.setStrokeWidth(seekBar.progress)
+                    binding.drawView.strokeWidth = seekBar.progress
                 } else if (binding.drawView.currentAction == DrawView.DrawViewAction.SIP) {
-                    binding.drawView.setColorTolerance(seekBar.progress)
+                    binding.drawView.colorTolerance = seekBar.progress
                 }
             }
         })
@@ -422,8 +418,8 @@ class CutOutActivity : BaseActivity() {
                 binding.seekBar.max = 50
                 // SeekBar clamps progress to 0..max, and the clamped value is written back. For
                 // example, a tolerance of 80 becomes 50.
-                binding.seekBar.progress = binding.drawView.getColorTolerance()
-                binding.drawView.setColorTolerance(binding.seekBar.progress)
+                binding.seekBar.progress = binding.drawView.colorTolerance
+                binding.drawView.colorTolerance = binding.seekBar.progress
 
                 // Erase switch
                 binding.eraserButton.isActivated = false
@@ -453,8 +449,8 @@ class CutOutActivity : BaseActivity() {
                 // Adjust seekbar
                 binding.seekBar.max = 150
                 // Same clamping with max 150. A stroke width of 200 is stored back as 150.
-                binding.seekBar.progress = binding.drawView.getStrokeWidth()
-                binding.drawView.setStrokeWidth(binding.seekBar.progress)
+                binding.seekBar.progress = binding.drawView.strokeWidth
+                binding.drawView.strokeWidth = binding.seekBar.progress
 
                 // Sip switch
                 binding.sipButton.isActivated = false

@@ -120,7 +120,7 @@ class DrawView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
     /**
      * All three buttons must be set before any touch, or !! throws. Reset follows the undo stack.
      */
-    private fun updateActionButtons() {
+    fun updateActionButtons() {
         undoButton!!.setImageResource(if (undoStack.isEmpty()) R.drawable.button_image_edit_undo_inactive else R.drawable.button_image_edit_undo)
         resetButton!!.setImageResource(if (undoStack.isEmpty()) R.drawable.button_image_edit_reset_inactive else R.drawable.button_image_edit_reset)
         redoButton!!.setImageResource(if (redoStack.isEmpty()) R.drawable.button_image_edit_redo_inactive else R.drawable.button_image_edit_redo)
@@ -135,7 +135,7 @@ class DrawView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
         applyBitmap(bmp)
     }
 
-    private fun applyBitmap(bmp: Bitmap?) {
+    fun applyBitmap(bmp: Bitmap?) {
         currentBitmap = bmp
         if (bmp == null) return
         // Before layout the size is zero, and resizeBaseBitmap then returns at once.
@@ -237,7 +237,7 @@ class DrawView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
                     }
 
                     DrawViewAction.SIP -> {
-                        show(loadingModal)
+                        loadingModal.show()
 
                         // The bitmap being replaced is pushed first so that the step can be
                         // undone.
@@ -250,7 +250,7 @@ class DrawView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
                         // view, so view coordinates index it directly. pixelsBitmap carries the
                         // result from the background lambda to postExecute.
                         doInBackground(
-                            backgroundTask = {
+                            action = {
                                 val bmp = currentBitmap!!
                                 val targetColor = bmp.getPixel(x, y)
                                 val width = bmp.width
@@ -283,9 +283,9 @@ class DrawView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
                                 pixelsBitmap = createBitmap(width, height)
                                 pixelsBitmap!!.setPixels(pixels, 0, width, 0, 0, width, height)
                             },
-                            postExecute = {
+                            completion = {
                                 currentBitmap = pixelsBitmap
-                                hide(loadingModal!!)
+                                loadingModal!!.hide()
                                 updateActionButtons()
                                 invalidate()
                             },

@@ -1,0 +1,6 @@
+package compose
+
+/**
+ * List marker for the automatic cutout tip at the top of the item compose page.
+ */
+object AutoCutoutTip

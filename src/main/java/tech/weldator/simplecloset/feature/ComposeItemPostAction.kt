@@ -1,0 +1,16 @@
+package tech.weldator.simplecloset.feature
+
+/**
+ * Runs once the item compose page is laid out: a new item's first pictures (those handed over by
+ * the opening screen) are put through automatic cutout, as pictures added later are. Restored and
+ * edited pages, and items from a shop page (their picture is cut when chosen), are left as they
+ * are. kind is the caller's action number and changes nothing here.
+ */
+class ComposeItemPostAction(val fragment: ComposeItemFragment, val kind: Int) : Runnable {
+    override fun run() {
+        if (!fragment.isAdded || fragment.binding == null) return
+        if (fragment.hasSetupDone || fragment.isEditMode() || fragment.ecItem != null) return
+        if (fragment.pendingImage != null || fragment.images.isEmpty()) return
+        fragment.addImages(ArrayList(fragment.images), true)
+    }
+}
