@@ -9,8 +9,8 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.callbacks.ContentListController
 import app.ui.BottomToolBar
-import bottomtool.BottomToolItemWrapper
-import collage.CollageInfo
+import app.ui.BottomToolItemTypeWrapper as BottomToolItemWrapper
+import app.collage.CollageLoader as CollageInfo
 import com.lxj.xpopup.core.BasePopupView
 import com.zhihu.matisse.ui.MatisseActivity
 import databinding.ActivityComposeItemBinding
@@ -20,17 +20,17 @@ import io.realm.RealmResults
 import privolix.PrivoLix
 import privolix.PrivoLixEntity
 import appstate.ActivityHolder as ActivityTracker
-import lifecycle.EventMessage
+import appstate.MessageEvent as EventMessage
 import listeners.ActivityEventListener
 import app.closet.support.GlobalCache
 import app.closet.support.PremiumGate
 import app.closet.support.SoftKeyboardResizer
-import model.CustomClosetRef
+import app.model2.Category as CustomClosetRef
 import app.model2.Item2
-import model.ItemEvent
+import app.model2.Event as ItemEvent
 import app.model2.Outfit2
 import support.CalendarTransaction
-import support.CollageInfoHolder
+import app.callbacks.CollageIntentExtra as CollageInfoHolder
 import app.callbacks.ComposeFragmentAdapter
 import app.callbacks.ComposeIdeaIntentExtra
 import app.callbacks.ContentPickerIntentExtra
@@ -38,7 +38,7 @@ import app.callbacks.FragmentCache4
 import support.IdeaLinkTransaction
 import support.ItemsChangeListener
 import app.callbacks.ListItemState
-import support.OutfitLabelEditingIntentExtra
+import app.callbacks.LabelEditingIntentExtra as OutfitLabelEditingIntentExtra
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App
 import tech.weldator.simplecloset.core.MessageType
@@ -80,7 +80,7 @@ import kotlin.math.min
 class ComposeItemActivity: BaseActivity() {
 
     private lateinit var binding: ActivityComposeItemBinding
-    private var currentItem: Item2? = null
+    var currentItem: Item2? = null
     private var itemResults: RealmResults<Item2>? = null
     private lateinit var itemsChangeListener: io.realm.p_2<RealmResults<Item2>>
     private var bottomToolView: BottomToolBar? = null
@@ -252,7 +252,7 @@ class ComposeItemActivity: BaseActivity() {
                                                 if (output.type == OutfitType.Collage.value) {
                                                     // Saving from the collage screen writes the edited
                                                     // layout back into the picked outfit.
-                                                    val collageInfo = CollageInfo.create(output, false)
+                                                    val collageInfo = CollageInfo.mapper.fromRealm(output, false)
                                                     GlobalCache.collageExtra = CollageInfoHolder(collageInfo, listOf(currentItem!!)) { info ->
                                                         DBHelper.updateCollageOutfit(output, info)
                                                     }
@@ -588,6 +588,19 @@ class ComposeItemActivity: BaseActivity() {
         return FragmentCache4.fragments.get(currentIndex) as? ComposeItemFragment
     }
 
+    /**
+     * The paged items changed in the database: a deleted current item closes the page, otherwise
+     * the bars follow the item's new state.
+     */
+    fun refreshCurrentItem() {
+        val item = currentItem ?: return
+        if (!io.realm.a0_2.y1(item)) {
+            finish()
+            return
+        }
+        refreshBottomViews()
+    }
+
     private fun refreshBottomViews() {
         setupBottomToolView()
         updateArchiveLabel()
@@ -718,7 +731,8 @@ class ComposeItemActivity: BaseActivity() {
                 // updated.
                 currentFragment.noteImages.addAll(imageItems)
                 val noteView = currentFragment.noteView ?: return
-                noteView.setImages(currentFragment.noteImages, currentFragment.noteImageExtras)
+                // The note view shows the same list, so rebuilding its strip shows the new images.
+                noteView.setEditing(true)
             }
             PictureRequestCode.Change -> {
                 currentFragment.setImageChanged(true)
@@ -919,7 +933,7 @@ class ComposeItemActivity: BaseActivity() {
                 this@ComposeItemActivity.updateVisibilityButton()
 
                 jj.c_2.b().f(EventMessage(MessageType.DetailUIChanged).apply {
-                    this.putValue(ContentType.Item.value)
+                    this.value = ContentType.Item.value
                 })
             }
         }

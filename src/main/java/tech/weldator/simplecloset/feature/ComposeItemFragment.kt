@@ -60,6 +60,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.model.DetailConfigManager
 import app.model.ImageSource
+import app.model.CurrencyListItem
 import app.model.ItemDetailRenderSection
 import app.options.BrandOptions
 import app.options.ItemSeasonOptions
@@ -89,6 +90,7 @@ import tech.weldator.simplecloset.models.ItemDetailSectionType
 import tech.weldator.simplecloset.models.net.ECItem
 import tech.weldator.simplecloset.models.options.CategoryOptions
 import tech.weldator.simplecloset.models.options.ColorOptions
+import tech.weldator.simplecloset.models.options.CurrencyOptions
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager
 import tech.weldator.simplecloset.utils.PopupMenuAction
@@ -693,7 +695,7 @@ class ComposeItemFragment : Fragment() {
                     category?.let { selected.add(it) }
                 }
                 val options = CategoryOptions(selected)
-                options.show(view.context, false, false, false, isMultipleMode(), { result ->
+                options.show(view.context, isMultipleMode(), { result ->
                     when (val value = result.firstOrNull()) {
                         is Subcategory -> {
                             subcategory = value
@@ -763,12 +765,12 @@ class ComposeItemFragment : Fragment() {
                 // The first image is passed only in Single mode, for colour suggestions; in other
                 // modes there is no single image to use.
                 val options = ColorOptions(
-                    colors,
+                    ArrayList<Any?>(colors),
                     if (mode == ComposeItemMode.Single) images.firstOrNull() else null,
                     candidateHex
                 )
                 options.show(view.context, isMultipleMode(), { result ->
-                    colors = ArrayList(result)
+                    colors = ArrayList(result.filterIsInstance<ColorTag>())
                     colorUnset = false
                     setupColorView()
                 }, {
@@ -1049,9 +1051,9 @@ class ComposeItemFragment : Fragment() {
             val view = DetailTagView(requireActivity())
             view.setupTitle(getFormattedString(R.string.item_season))
             view.setOnClickListener {
-                val options = ItemSeasonOptions(seasons)
+                val options = ItemSeasonOptions(ArrayList<Any>(seasons))
                 options.show(view.context, isMultipleMode(), { result ->
-                    seasons = ArrayList(result)
+                    seasons = ArrayList(result?.filterIsInstance<Season>() ?: emptyList())
                     unsetSeason = false
                     setupSeasonView()
                 }, {
@@ -1228,9 +1230,9 @@ class ComposeItemFragment : Fragment() {
                 priceText = if (text.isEmpty()) null else text
             }
             view.onCurrencyClickListener = {
-                val options = CurrencyOptions(currencyCode)
-                options.show(requireContext(), isMultipleMode(), { code ->
-                    currencyCode = code
+                val options = CurrencyOptions(currencyCode, currencyFollowDefault)
+                options.show(requireContext(), isMultipleMode(), { result ->
+                    currencyCode = (result.firstOrNull() as? CurrencyListItem)?.code
                     currencyFollowDefault = false
                     updatePriceView()
                 }, {
@@ -1367,7 +1369,7 @@ class ComposeItemFragment : Fragment() {
             }
 
             if (wearDatesView == null) {
-                wearDatesView = DetailWearDatesView(requireActivity(), editingItem)
+                wearDatesView = DetailWearDatesView(requireActivity(), editingItem!!)
             }
             wearDatesView?.let { wearDates ->
                 val wearDateValues = ArrayList<Date>()
@@ -2192,5 +2194,40 @@ class ComposeItemFragment : Fragment() {
 
     fun isEditMode(): Boolean {
         return editingItem != null
+    }
+
+    // The item detail page (ComposeItemActivity) calls the members above by these names.
+    val isAutoCutoutProcessing: Boolean get() = processingInProgress
+    val item: Item2? get() = editingItem
+    val noteImages: ArrayList<ImageSource> get() = notePictures
+
+    fun isEditingItem(): Boolean = isEditMode()
+
+    fun refreshImages() = setupCoverImageView()
+
+    fun setPendingImage(image: ImageSource?) = setPendingImage(image, false)
+
+    fun saveImageChanges() = persistCover()
+
+    fun onImagesResult(sources: ArrayList<ImageSource>) = addImages(sources, true)
+
+    /**
+     * A single new picture (a crop or manual cutout result) goes through automatic cutout like an
+     * added one.
+     */
+    fun processImage(image: ImageSource) =
+        processNewImagesWithAutoCutout(listOf(image)) { results -> applyAutoCutoutResults(results) }
+
+    /**
+     * Writes the note text and pictures being edited into the edited item.
+     */
+    fun saveNote() {
+        val item = editingItem ?: return
+        noteView?.let { noteText = it.text }
+        DBHelper.getCurrentRealm().executeTransaction { realm ->
+            item.note = noteText
+            saveImagesToItem(item, notePictures, realm, false)
+        }
+        onItemChanged?.invoke(item)
     }
 }

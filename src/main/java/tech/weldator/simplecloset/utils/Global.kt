@@ -170,6 +170,15 @@ fun runSoon(task: () -> Unit) {
     Handler().postDelayed({ task.invoke() }, 100)
 }
 
+/** Runs task on the main thread: at once when called there, otherwise posted to it. */
+fun runOnMainThread(task: () -> Unit) {
+    if (isMainThread()) task() else Handler(Looper.getMainLooper()).post { task() }
+}
+
+/** The colour resource this id names: R.color.x.toColor(). */
+@JvmName("toColorOf")
+fun Int.toColor(): Int = getColor(this)
+
 fun getQuantityText(resId: Int, quantity: Int, vararg formatArgs: Any?): String {
     return App.instance.resources.getQuantityString(resId, quantity, *formatArgs)
 }
