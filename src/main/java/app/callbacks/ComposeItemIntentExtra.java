@@ -48,6 +48,23 @@ public final class ComposeItemIntentExtra {
         this.position = index;
     }
 
+    /** mode and item under the names the category screen uses. */
+    public final ComposeItemMode getCardMode() {
+        return this.mode;
+    }
+
+    public final void setCardMode(ComposeItemMode cardMode) {
+        this.mode = cardMode;
+    }
+
+    public final ECItem getPendingItem() {
+        return this.item;
+    }
+
+    public final void setPendingItem(ECItem pendingItem) {
+        this.item = pendingItem;
+    }
+
     /** onDone under the name the item list uses. */
     public final Function0<Unit> getOnComplete() {
         return this.onDone;

@@ -5,11 +5,11 @@ import java.util.List;
 import kotlin.collections.EmptyList;
 
 public final class ListItemState {
-    public String label = "";
+    public String mode = "";
     /**
-     * ids starts as Kotlin's shared empty list, which is read-only. Assign a new list rather than
+     * itemIds starts as Kotlin's shared empty list, which is read-only. Assign a new list rather than
      * adding to it.
      */
-    public List<Integer> ids = EmptyList.INSTANCE;
-    public int position;
+    public List<Integer> itemIds = EmptyList.INSTANCE;
+    public int index;
 }

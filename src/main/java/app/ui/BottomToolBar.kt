@@ -23,6 +23,14 @@ class BottomToolBar(context: Context, val items: List<BottomToolItemTypeWrapper>
 
     var onSelectItemCallback: ((BottomToolItemType) -> Unit)? = null
 
+    // The forms the item and idea screens call: set the callback, read the tool list.
+    @JvmName("setOnSelectItemCallbackOf")
+    fun setOnSelectItemCallback(callback: (BottomToolItemType) -> Unit) {
+        onSelectItemCallback = callback
+    }
+
+    val tools: MultiTypeAdapter get() = adapter
+
     /**
      * Builds a bar with no items.
      */

@@ -19,7 +19,7 @@ import app.callbacks.OptionIntentExtra
 
 import app.closet.support.GlobalCache
 
-import app.databinding.FabContainerBinding
+import tech.weldator.simplecloset.databinding.ActivityCategorySubListBinding
 
 import app.model.SortState
 
@@ -59,7 +59,7 @@ import tech.weldator.simplecloset.utils.runSoon
 class CategorySubListActivity : BaseActivity(), ContentListDataSource {
     companion object
 
-    private lateinit var binding: FabContainerBinding
+    private lateinit var binding: ActivityCategorySubListBinding
     lateinit var category: Category
     private lateinit var subCategories: RealmResults<SubCategory>
     private lateinit var items: RealmResults<Item>
@@ -552,7 +552,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         val r = DBHelper.getCurrentRealm().where(Category::class.java)
         r.equalTo("id", catID)
         category = r.findFirst()!!
-        binding = FabContainerBinding.inflate(layoutInflater)
+        binding = ActivityCategorySubListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applySystemBarStyle()
         val toolbar = binding.toolbarBinding.toolbar

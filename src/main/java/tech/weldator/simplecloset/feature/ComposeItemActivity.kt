@@ -886,7 +886,7 @@ class ComposeItemActivity: BaseActivity() {
         binding = ActivityComposeItemBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        SoftKeyboardResizer.install(this)
+        SoftKeyboardResizer.attach(this)
         applySystemBarStyle()
 
         binding.toolbarLayout.confirmButton.run {

@@ -2203,6 +2203,15 @@ class ComposeItemFragment : Fragment() {
 
     fun isEditingItem(): Boolean = isEditMode()
 
+    /**
+     * Set by the detail page when the picture was replaced (manual cutout, crop or another photo).
+     */
+    var pictureReplaced = false
+
+    fun setImageChanged(changed: Boolean) {
+        pictureReplaced = changed
+    }
+
     fun refreshImages() = setupCoverImageView()
 
     fun setPendingImage(image: ImageSource?) = setPendingImage(image, false)
@@ -2217,6 +2226,64 @@ class ComposeItemFragment : Fragment() {
      */
     fun processImage(image: ImageSource) =
         processNewImagesWithAutoCutout(listOf(image)) { results -> applyAutoCutoutResults(results) }
+
+    // The save steps (CreateOrUpdateItems, ItemFieldsUpdater, finishCreateOrUpdate) read the
+    // form under these names. In batch mode an Unset flag clears the field on every item.
+    val isCategoryCleared: Boolean get() = categoryUnset
+    val isLocationCleared: Boolean get() = locationUnset
+    val isBrandCleared: Boolean get() = brandUnset
+    val isSeasonCleared: Boolean get() = unsetSeason
+    val isSizeCleared: Boolean get() = unsetSize
+    val isTagCleared: Boolean get() = unsetTag
+    val isPurchaseDateCleared: Boolean get() = dateUnset
+    // The link has no unset choice; an empty link leaves the items' links as they are.
+    val isLinkCleared: Boolean get() = false
+    val itemsCallback: ((List<Item2>) -> Unit)? get() = onDone
+    val batchCompleteCallback: (() -> Unit)? get() = onCancel
+    val webImportUrl: String? get() = ecItem?.url
+
+    fun saveColorsByHex(realm: Realm, hexes: List<String>): ArrayList<ColorTag> = findOrCreateColors(realm, hexes)
+
+    fun updateItemsBlock(isBatchMode: Boolean, itemIds: List<Int>) = finishCreateOrUpdate(this, isBatchMode, itemIds)
+
+    /**
+     * Saves the form in the background: one new item for each picture or, in batch mode, the
+     * changed fields of every edited item. New items take the ids and positions after the highest
+     * stored ones. The page closes when the save is done.
+     */
+    fun createOrUpdateItems() {
+        val realm = DBHelper.getCurrentRealm()
+        val nextId = (realm.where(Item2::class.java).max("id")?.toInt() ?: 0) + 1
+        val nextPosition = (realm.where(Item2::class.java).max("position")?.toInt() ?: 0) + 1
+        val task = CreateOrUpdateItems(
+            category?.id,
+            subcategory?.id,
+            brand?.id,
+            location?.id,
+            selectedTags.map { it.id }.toTypedArray(),
+            selectedSizes.map { it.id }.toTypedArray(),
+            this,
+            colors.map { it.hex }.toTypedArray(),
+            isMultipleMode(),
+            editingItems?.map { it.id } ?: emptyList(),
+            nextId,
+            nextPosition,
+            nameText ?: "",
+            Season.toCsv(seasons),
+            priceText,
+            priceText?.toFloatOrNull() ?: 0f,
+            currencyCode,
+            linkUrl,
+            purchaseDate,
+            noteText,
+            currencyFollowDefault,
+            ArrayList(notePictures)
+        )
+        PosterRenderer.plainInstance.showLoadingPopup(requireActivity(), getFormattedString(R.string.loading))
+        GlobalScope.launch(Dispatchers.IO) {
+            task.run(this)
+        }
+    }
 
     /**
      * Writes the note text and pictures being edited into the edited item.

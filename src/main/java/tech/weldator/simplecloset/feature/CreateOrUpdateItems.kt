@@ -32,7 +32,7 @@ import tech.weldator.simplecloset.utils.ImageManager
  * Saves the compose form as new items, one per image in fragment.images, or in batch mode applies
  * the same fields to the existing items listed in itemIds.
  */
-private class CreateOrUpdateItems(
+internal class CreateOrUpdateItems(
     private val categoryId: Int?,
     private val subCategoryId: Int?,
     private val brandId: Int?,

@@ -32,6 +32,8 @@ import app.model2.Album2
 import app.model2.Item2 as Item
 import app.model2.Item2
 import app.model2.Occasion
+import app.model2.Category
+import privolix.PrivoLix
 import app.model2.Subcategory
 import app.poster.PosterRenderer
 import app.closet.support.AppLockCallbacks
@@ -80,7 +82,7 @@ internal object AddContentHelper {
                 getFormattedString(R.string.add_item_options_multiple),
                 getFormattedString(R.string.add_item_options_web)
             ),
-            onMenuItemClick = { position, _ ->
+            callback = { position, _ ->
                 when (position) {
                     0 -> {
                         val permissions = PosterRenderer.legacyStoragePermissions()
@@ -159,7 +161,7 @@ internal object AddContentHelper {
                                         .withErrorListener { }
                                         .check()
                                 },
-                                null
+                                ""
                             )
                         }
                     }
@@ -215,7 +217,7 @@ internal object AddContentHelper {
                 getFormattedString(R.string.add_outfit_options_label),
                 getFormattedString(R.string.add_item_options_multiple)
             ),
-            onMenuItemClick = { position, _ ->
+            callback = { position, _ ->
                 when (position) {
                     0 -> {
                         Router.showCollageActivity(activity, null)
@@ -242,9 +244,9 @@ internal object AddContentHelper {
         context: Context,
         mode: ComposeOutfitMode,
         localFeathered: CollageLoader? = null,
-        itemsToOutfit: List<Item2>? = null,
-        imageUris: ArrayList<Uri>? = null,
-        type: OutfitType = OutfitType.Collage
+        labels: List<PrivoLix>? = null,
+        images: ArrayList<Uri>? = null,
+        outfitType: OutfitType = OutfitType.Collage
     ) {
         // Reuses the extra left by showAddOutfitOptions so its weather entry and onResult survive.
         // A fresh one is used only when none is stored.
@@ -252,9 +254,9 @@ internal object AddContentHelper {
         callbacks.apply {
             this.mode = mode
             this.filterState = localFeathered
-            this.extraItems = itemsToOutfit
-            this.imageUris = imageUris
-            this.outfitType = type
+            this.extraItems = labels
+            this.imageUris = images
+            this.outfitType = outfitType
         }
         GlobalCache.accountStore = callbacks
 
@@ -340,7 +342,7 @@ internal object AddContentHelper {
                 Intent(activity, LocalizedMatisseActivity::class.java),
                 requestCode.value
             )
-            runDelayed(settingNavigationBar)
+            runSoon(settingNavigationBar)
         }
 
         val targetSdkVersion = activity.applicationInfo.targetSdkVersion
@@ -375,7 +377,7 @@ internal object AddContentHelper {
                     {
                         requestStoragePermissions(activity, permissions, callback, rootView)
                     },
-                    null
+                    ""
                 )
             }
         }
@@ -469,6 +471,23 @@ internal object AddContentHelper {
     /**
      * No premium gate here, unlike items and outfits.
      */
+    // The forms other screens call: add an item into a category's subcategory, an outfit (the
+    // add menu for an occasion, or straight to the outfit form), an idea for items.
+    fun addContent(activity: Activity, category: Category, subcategory: Subcategory? = null) =
+        showAddItemOptions(activity, subcategory)
+
+    fun addOutfit(activity: Activity, occasion: Occasion?) = showAddOutfitOptions(activity, occasion)
+
+    fun addOutfit(
+        context: Context,
+        mode: ComposeOutfitMode,
+        labels: List<PrivoLix>? = null,
+        images: ArrayList<Uri>? = null,
+        outfitType: OutfitType = OutfitType.Collage
+    ) = openComposeOutfit(context, mode, null, labels, images, outfitType)
+
+    fun addIdea(activity: Activity, items: List<Item2>? = null) = showAddIdeaOptions(activity, null, items)
+
     fun showAddIdeaOptions(activity: Activity, weatherData: Album2? = null, items: List<Item2>? = null) {
         val callbacks = ComposeIdeaIntentExtra().apply {
             this.weatherItem = weatherData
@@ -484,7 +503,7 @@ internal object AddContentHelper {
                 getFormattedString(R.string.add_item_options_single),
                 getFormattedString(R.string.add_item_options_multiple)
             ),
-            onMenuItemClick = { position, _ ->
+            callback = { position, _ ->
                 when (position) {
                     0 -> {
                         showImagePicker(activity, 1, PictureRequestCode.Idea)

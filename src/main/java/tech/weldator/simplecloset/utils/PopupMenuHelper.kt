@@ -214,8 +214,8 @@ object PopupMenuHelper {
 
     // The forms the item screens call: a bottom list reporting the picked position (and its
     // text), and an action menu at a view.
-    fun show(context: Context, title: String, items: Array<String>, highlightPosition: Int? = null, callback: (Int, String) -> Unit) =
-        showBottomList(context, title, items, highlightPosition, callback = callback)
+    fun show(context: Context, title: String?, items: Array<String>, highlightPosition: Int? = null, callback: (Int, String) -> Unit) =
+        showBottomList(context, title ?: "", items, highlightPosition, callback = callback)
 
     fun showMenu(context: Context, title: String, items: Array<String>, highlightPosition: Int? = null, visibleLines: Int = 1, callback: (Int) -> Unit) =
         showBottomList(context, title, items, highlightPosition, visibleLines) { position, _ -> callback(position) }
