@@ -30,13 +30,48 @@ public final class ComposeItemIntentExtra {
     public Function1<? super Item2, Unit> onItemChanged;
     public Function1<? super List<? extends Item2>, Unit> onItemsChanged;
     public Function0<Unit> onDone;
-    public Item property;
+    public Item2 property;
 
     public ComposeItemIntentExtra(ComposeItemMode mode) {
         this.mode = mode;
         // imageUris starts as an empty list. The other reference fields stay null until they are
         // assigned.
         this.imageUris = new ArrayList();
+    }
+
+    /** position under the name the item screens use. */
+    public final int getIndex() {
+        return this.position;
+    }
+
+    public final void setIndex(int index) {
+        this.position = index;
+    }
+
+    /** mode and item under the names the category screen uses. */
+    public final ComposeItemMode getCardMode() {
+        return this.mode;
+    }
+
+    public final void setCardMode(ComposeItemMode cardMode) {
+        this.mode = cardMode;
+    }
+
+    public final ECItem getPendingItem() {
+        return this.item;
+    }
+
+    public final void setPendingItem(ECItem pendingItem) {
+        this.item = pendingItem;
+    }
+
+    /** onDone under the name the item list uses. */
+    public final Function0<Unit> getOnComplete() {
+        return this.onDone;
+    }
+
+    public final void setOnComplete(Function0<Unit> onComplete) {
+        this.onDone = onComplete;
     }
 
     @Override

@@ -19,14 +19,14 @@ import app.callbacks.OptionIntentExtra
 
 import app.closet.support.GlobalCache
 
-import app.databinding.FabContainerBinding
+import tech.weldator.simplecloset.databinding.ActivityCategorySubListBinding
 
 import app.model.SortState
 
 import app.model2.Category
 import app.model2.ColorTag
 import app.model2.Event
-import app.model2.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Positioned
 import app.model2.Subcategory as SubCategory
@@ -59,7 +59,7 @@ import tech.weldator.simplecloset.utils.runSoon
 class CategorySubListActivity : BaseActivity(), ContentListDataSource {
     companion object
 
-    private lateinit var binding: FabContainerBinding
+    private lateinit var binding: ActivityCategorySubListBinding
     lateinit var category: Category
     private lateinit var subCategories: RealmResults<SubCategory>
     private lateinit var items: RealmResults<Item>
@@ -552,7 +552,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         val r = DBHelper.getCurrentRealm().where(Category::class.java)
         r.equalTo("id", catID)
         category = r.findFirst()!!
-        binding = FabContainerBinding.inflate(layoutInflater)
+        binding = ActivityCategorySubListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applySystemBarStyle()
         val toolbar = binding.toolbarBinding.toolbar
