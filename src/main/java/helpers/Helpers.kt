@@ -18,6 +18,9 @@ fun Boolean.toVisibility(gone: Boolean): Int = DateUtils.toVisibility(this, gone
 
 fun visibilityOf(visible: Boolean, gone: Boolean): Int = DateUtils.toVisibility(visible, gone)
 
+/** Hidden when visible is true: the opposite of visibilityOf. */
+fun inverseVisibilityOf(visible: Boolean, gone: Boolean): Int = DateUtils.toVisibility(!visible, gone)
+
 @JvmName("visibilityOfThis")
 fun Boolean.visibilityOf(gone: Boolean): Int = DateUtils.toVisibility(this, gone)
 

@@ -2,6 +2,8 @@ package listadapter;
 
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import net.idik.lib.slimadapter.SlimAdapter;
 
 /**
@@ -16,5 +18,19 @@ public class MultiTypeAdapter extends SlimAdapter {
 
     public void setItems(List<?> items) {
         updateData(items);
+    }
+
+    /** Shows the list (the collage popups' name for updateData). */
+    public void refresh(List<?> items) {
+        updateData(items);
+    }
+
+    public void submitList(List<?> items) {
+        updateData(items);
+    }
+
+    /** Attaches to the list view (the collage popups' name for attachTo). */
+    public void embedTo(RecyclerView recyclerView) {
+        attachTo(recyclerView);
     }
 }

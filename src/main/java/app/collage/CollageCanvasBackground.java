@@ -26,6 +26,14 @@ public final class CollageCanvasBackground {
         }
     }
 
+    public final void a(Bitmap image) {
+        setImage(image);
+    }
+
+    public final void updateImage(Bitmap image) {
+        setImage(image);
+    }
+
     @Override
     public final String toString() {
         return "CollageCanvasBackground(pattern=" + this.pattern + ", image=" + this.image + ", imageResource=" + this.imageResource + ", color=" + this.color + ", ratioWidth=" + this.ratioWidth + ", ratioHeight=" + this.ratioHeight + ", gradient=" + this.gradient + ")";

@@ -8,7 +8,7 @@ import io.realm.internal.OsResults;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.model2.CollageElementRecord;
+import app.model2.CollageElement;
 import app.model2.Outfit2;
 
 import tech.weldator.simplecloset.utils.DBHelper;
@@ -18,7 +18,7 @@ import tech.weldator.simplecloset.utils.ImageManager;
  * Holds the elements, background and thumbnail that Mapper.fromRealm builds from an outfit.
  */
 public final class CollageLoader {
-    public ArrayList<CollageElementRecord> elements = new ArrayList<>();
+    public ArrayList<CollageElement> elements = new ArrayList<>();
     public CollageCanvasBackground background = null;
     public Bitmap thumbnail = null;
     public static final Mapper mapper = new Mapper();
@@ -26,16 +26,16 @@ public final class CollageLoader {
     public static final class Mapper {
     public final CollageLoader fromRealm(Outfit2 outfit, boolean clone) {
         CollageLoader data = new CollageLoader();
-        ArrayList<CollageElementRecord> localElements = new ArrayList<>();
+        ArrayList<CollageElement> localElements = new ArrayList<>();
         // With clone, each active record is copied field by field into a new object; without it,
         // the query results are added as they are.
         if (clone) {
-            d0_2<CollageElementRecord> activeItemRecords = outfit.queryActiveItemRecords();
+            d0_2<CollageElement> activeItemRecords = outfit.queryActiveItemRecords();
             OsResults.a_2 it = activeItemRecords.new a_2();
             while (it.hasNext()) {
-                CollageElementRecord whereSelected = (CollageElementRecord) it.next();
+                CollageElement whereSelected = (CollageElement) it.next();
                 Objects.requireNonNull(whereSelected);
-                CollageElementRecord result = new CollageElementRecord();
+                CollageElement result = new CollageElement();
 
             result.rotation = whereSelected.getRotation();
             result.offsetX = whereSelected.getOffsetX();
@@ -66,7 +66,7 @@ public final class CollageLoader {
                 localElements.add(result);
             }
         } else {
-            d0_2<CollageElementRecord> activeItemsWhere = outfit.queryActiveItemRecords();
+            d0_2<CollageElement> activeItemsWhere = outfit.queryActiveItemRecords();
             localElements.addAll(activeItemsWhere);
         }
         data.elements = localElements;

@@ -21,6 +21,11 @@ public final class CollageTextElement extends CollageElement {
         this.elementType = CollageElementType.Text;
     }
 
+    /** A new sticker drawn from the text as it is now. */
+    public final com.xiaopo.flying.sticker.a_2 createDrawable() {
+        return toSticker();
+    }
+
     @Override
     public final CollageElementType getType() {
         return this.elementType;
@@ -39,13 +44,13 @@ public final class CollageTextElement extends CollageElement {
         text.alignment = textElement.alignment;
         text.hasStroke = textElement.hasStroke;
         text.fontFileName = textElement.fontFileName;
-        text.setLineNumber(textElement.getLineNumber2());
-        text.setFontSize(textElement.getFontSize2());
-        text.setMaxWidth(textElement.getMaxWidth2());
-        text.setContentWidth(textElement.getContentWidth2());
-        text.setPadding(textElement.getPadding2());
+        text.setLineNumber(textElement.getLineNumber());
+        text.setFontSize(textElement.getFontSize());
+        text.setMaxWidth(textElement.getMaxWidth());
+        text.setContentWidth(textElement.getContentWidth());
+        text.setPadding(textElement.getPadding());
         text.lineSpacing = textElement.lineSpacing;
-        text.setImageSize(textElement.getImageSize2());
+        text.setImageSize(textElement.getImageSize());
         return new CollageTextElement(text);
     }
 }

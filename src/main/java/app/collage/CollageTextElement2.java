@@ -40,13 +40,13 @@ public final class CollageTextElement2 {
     public String fontFileName;
     public boolean hasBackground;
     public boolean hasStroke;
-    public final cg.a_2 lineNumber;
-    public final cg.a_2 fontSize;
-    public final cg.a_2 maxWidth;
-    public final cg.a_2 contentWidth;
-    public final cg.a_2 padding;
+    private final cg.a_2 lineNumber;
+    private final cg.a_2 fontSize;
+    private final cg.a_2 maxWidth;
+    private final cg.a_2 contentWidth;
+    private final cg.a_2 padding;
     public float lineSpacing;
-    public final cg.a_2 imageSize;
+    private final cg.a_2 imageSize;
 
     public CollageTextElement2() {
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.INSTANCE;

@@ -34,6 +34,10 @@ public class Photo extends io.realm.a0_2 implements Named2, j1_2 {
         return this.imageName;
     }
 
+    public String getImageName() {
+        return this.d();
+    }
+
     @Override
     public Date p1() {
         return this.takenDate;

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import listadapter.MultiTypeAdapter as LayoutAdapter
-import adapter.LayoutBinder
+import listadapter.ItemBinder as LayoutBinder
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -17,13 +17,15 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.callbacks.CallbackHandler
 import app.callbacks.CollageStickerListener
 import app.callbacks.ComposeOutfitIntentExtra
 import app.collage.CollageCanvasBackground
-import collage.CollageElement
+import app.collage.CollageElement
 import app.collage.CollageImageElement
 import app.collage.CollageItemElement
 import app.collage.CollageLoader
@@ -73,6 +75,24 @@ class CollageActivity : BaseActivity() {
             context.startActivity(Intent(context, CollageActivity::class.java))
         }
 
+        /** The tool's title in the bottom bar. */
+        fun CollageToolItemType.text(): String = when (this) {
+            CollageToolItemType.Background -> R.string.collage_tool_background
+            CollageToolItemType.Item -> R.string.content_item
+            CollageToolItemType.Picture -> R.string.picture
+            CollageToolItemType.Text -> R.string.collage_text_element_placeholder
+            CollageToolItemType.Resource -> R.string.collage_tool_resource
+        }.formattedString
+
+        /** The tool's icon in the bottom bar. */
+        fun CollageToolItemType.imageRes(): Int = when (this) {
+            CollageToolItemType.Background -> R.drawable.icon_palette
+            CollageToolItemType.Item -> R.drawable.icon_item
+            CollageToolItemType.Picture -> R.drawable.icon_crop
+            CollageToolItemType.Text -> R.drawable.icon_text
+            CollageToolItemType.Resource -> R.drawable.icon_save_as_background
+        }
+
         fun addCollageItems(activity: CollageActivity, items: List<Item2>) {
             val elements = mutableListOf<CollageElement>()
             items.forEach { elements.add(CollageItemElement(it)) }
@@ -97,7 +117,7 @@ class CollageActivity : BaseActivity() {
 
             (sticker.parent as ViewGroup).removeView(sticker)
 
-            activity.binding.descLabel.addView(sticker)
+            (activity.binding.descLabel as FrameLayout).addView(sticker)
             sticker.applyRectToLayout(relativeRect)
 
             sticker.A = CollageStickerListener(activity)
@@ -156,14 +176,14 @@ class CollageActivity : BaseActivity() {
             )
         }
 
-        this.setContentView(binding.rootGroup)
+        this.setContentView(binding.root)
 
         this.applySystemBarStyle()
 
         // Set up complete button
-        binding.titleLabel.saveButton.text = R.string.done.formattedString
+        ((binding.titleLabel as ToolbarActionsBinding).saveButton as TextView).text = R.string.done.formattedString
 
-        binding.titleLabel.saveButton.setOnClickAction {
+        (binding.titleLabel as ToolbarActionsBinding).saveButton.setOnClickAction {
             // The duplicate key is the distinct, sorted item ids joined by commas. For example,
             // ids [7, 3, 7] give "3,7". It must match Outfit2.itemIdsString exactly to find an
             // existing outfit.
@@ -180,8 +200,8 @@ class CollageActivity : BaseActivity() {
                         ConfirmPopup.show(
                             this,
                             R.string.same_items_outfit_exists.formattedString,
-                            null,
-                            null,
+                            "",
+                            "",
                             R.string.continue_create.formattedString,
                             R.color.primary,
                             this@CollageActivity::completeSaveAction,
@@ -209,9 +229,9 @@ class CollageActivity : BaseActivity() {
         }
 
         // Set up toolbar
-        binding.titleLabel.visibilityBarButton.title = R.string.collage.formattedString
-        setupToolbar(binding.titleLabel.visibilityBarButton)
-        binding.titleLabel.visibilityBarButton.setNavigationOnClickListener(
+        ((binding.titleLabel as ToolbarActionsBinding).toolbarView as Toolbar).title = R.string.collage.formattedString
+        setupToolbar((binding.titleLabel as ToolbarActionsBinding).toolbarView as Toolbar)
+        ((binding.titleLabel as ToolbarActionsBinding).toolbarView as Toolbar).setNavigationOnClickListener(
             ClickActionListener(this, 2)
         )
 
@@ -231,7 +251,7 @@ class CollageActivity : BaseActivity() {
         layoutManager.alignItems = AlignItems.CENTER
         layoutManager.flexDirection = FlexDirection.ROW
         layoutManager.flexWrap = FlexWrap.WRAP
-        binding.rootLayout.layoutManager = layoutManager
+        (binding.container as RecyclerView).layoutManager = layoutManager
 
         // Set up list view
         adapter = LayoutAdapter()
@@ -240,7 +260,7 @@ class CollageActivity : BaseActivity() {
             R.layout.bottom_collage_item_view,
             LayoutBinder { data, injector -> h.bind(data, injector) }
         )
-        adapter.attachTo(binding.rootLayout)
+        adapter.attachTo(binding.container as RecyclerView)
 
         // Configure list data
         val items = arrayListOf(
@@ -264,7 +284,7 @@ class CollageActivity : BaseActivity() {
                     A = CollageStickerListener(this@CollageActivity)
                 }
 
-                binding.descLabel.addView(stickerView)
+                (binding.descLabel as FrameLayout).addView(stickerView)
 
                 // A second one-shot wait for the sticker view's own layout. Restored positions and
                 // text metrics are scaled by stickerView.width and height, which are zero before
@@ -305,10 +325,10 @@ class CollageActivity : BaseActivity() {
 
                                     // Derive text metrics from the canvas width
                                     val density = Resources.getSystem().displayMetrics.density
-                                    textConfig.canvasWidth = density * width.toFloat()
-                                    textConfig.maxWidth = textConfig.canvasWidth * 0.9f
-                                    textConfig.padding = textConfig.canvasWidth * 0.1f / 4.0f
-                                    textConfig.fontSize = textConfig.maxWidth / 11.0f
+                                    textConfig.maxWidth = density * width.toFloat()
+                                    textConfig.contentWidth = textConfig.maxWidth * 0.9f
+                                    textConfig.padding = textConfig.maxWidth * 0.1f / 4.0f
+                                    textConfig.fontSize = textConfig.contentWidth / 11.0f
                                     textConfig.lineSpacing = textConfig.fontSize * 0.2f
                                     textConfig.lineNumber = data.lineNumber
                                     textConfig.imageSize = Size(
@@ -357,13 +377,13 @@ class CollageActivity : BaseActivity() {
                             // Apply background
                             info.background?.let { bg ->
                                 val newBg = CollageCanvasBackground(
-                                    pattern = bg.pattern,
-                                    image = bg.image,
-                                    imageResource = bg.imageResource,
-                                    color = bg.color,
-                                    ratioWidth = bg.ratioWidth,
-                                    ratioHeight = bg.ratioHeight,
-                                    gradient = bg.gradient,
+                                    bg.pattern,
+                                    bg.image,
+                                    bg.imageResource,
+                                    bg.color,
+                                    bg.ratioWidth,
+                                    bg.ratioHeight,
+                                    bg.gradient,
                                 )
                                 stickerView.r(newBg)
                             }
@@ -478,16 +498,16 @@ class CollageActivity : BaseActivity() {
 
     fun goTextEditing() {
         val activity = this
-        val windowBounds = getWindowBounds(stickerView)
+        val windowBounds = stickerView.getWindowBounds()
         val view = CanvasTextSettingPopup(
             activity,
             stickerView,
             windowBounds,
             { activity.binding.descLabel.getRectInWindow(activity.computeFitRect()) },
-            { sticker, bounds -> attachSticker(activity, sticker, bounds) }
+            { sticker, bounds -> attachSticker(activity, sticker, bounds!!) }
         )
 
-        val content = stickerView.textElement.textConfig.text
+        val content = stickerView.textElement.text.text
 
         var dismissible = true
         // The popup is made non-dismissible only when textInputMode is non-zero and the current

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import collage.CollageElement
+import app.collage.CollageElement
 import app.collage.CollageImageElement
 import app.model2.Photo
 import tech.weldator.simplecloset.utils.DBHelper

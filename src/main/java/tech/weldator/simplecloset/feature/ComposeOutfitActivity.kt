@@ -9,7 +9,7 @@ import android.view.Gravity
 import androidx.fragment.app.commit
 import androidx.viewpager2.widget.ViewPager2
 
-import app.AppState
+import appstate.ActivityHolder as AppState
 import appstate.MessageEvent
 
 import app.ui2.KeyboardDismissActivity
@@ -119,9 +119,9 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
         } else {
             ConfirmPopup.show(
                 context = this,
-                message = getFormattedString(R.string.discard_editing_confirm),
-                sureText = getFormattedString(R.string.discard),
-                onConfirm = {
+                title = getFormattedString(R.string.discard_editing_confirm),
+                confirmButtonTitle = getFormattedString(R.string.discard),
+                confirmCallback = {
                     finish()
                 }
             )
@@ -494,7 +494,7 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
 
     private fun addToCalendar() {
         val currentOutfit = currentOutfit ?: return
-        // Dates that already have an event for this outfit start out selected.
+        // Dates that already have an event for this outfit can't be picked again.
         val events = DBHelper.getCurrentRealm().where<Event>()
             .equalTo("type", EventType.Outfit.value)
             .equalTo("targetId", currentOutfit.getIdValue())
@@ -502,10 +502,10 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
         CalendarPickerPopup.show(
             context = this@ComposeOutfitActivity,
             title = getFormattedString(R.string.add_to),
-            selectedDates = events.map { it.date },
+            disableDates = events.map { it.date },
             contentType = ContentType.Outfit,
             contentId = currentOutfit.getIdValue(),
-            onSelect = { selectedDates ->
+            completionCallback = { selectedDates ->
                 DBHelper.getCurrentRealm().executeTransaction {
                     DBHelper.addOutfitEvents(currentOutfit, selectedDates)
                 }
@@ -516,8 +516,8 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
     private fun deleteOutfit() {
         ConfirmPopup.show(
             context = this@ComposeOutfitActivity,
-            message = getFormattedString(R.string.delete_confirm_content, getFormattedString(R.string.content_outfit)),
-            onConfirm = {
+            title = getFormattedString(R.string.delete_confirm_content, getFormattedString(R.string.content_outfit)),
+            confirmCallback = {
                 DBHelper.deleteOutfits(listOf(currentOutfit!!.getIdValue()))
                 val message = getFormattedString(R.string.already_delete)
                 if (message.isNotEmpty()) {

@@ -127,7 +127,7 @@ class PrivoLixEditingActivity : BaseActivity() {
         }
 
         if (pendingImage != null) {
-            binding.editingView.loadImage(pendingImage!!)
+            binding.editingView.loadImage(pendingImage!!, false)
         }
 
         // The callback is set before any labels are added, so the manual calls below update the
@@ -177,7 +177,7 @@ class PrivoLixEditingActivity : BaseActivity() {
                     val labelView = LabelView(editingView.context, ItemLabelViewStyle.Big)
                     // Point the label left when it would run past the right edge
                     model.direction =
-                        if (offsetX > editingView.width - (labelView.layoutParams.width - labelView.anchorOffset)) {
+                        if (offsetX > editingView.width - (labelView.layoutParams.width - labelView.arrowInset)) {
                             // With a 1080-wide view, a 300-wide label and an anchor offset of 40,
                             // any tap past x = 820 takes this branch.
                             LabelDirection.Right
@@ -188,7 +188,7 @@ class PrivoLixEditingActivity : BaseActivity() {
                     editingView.addView(labelView)
                     // The label is moved only after it is attached, clamped to the view's current
                     // size.
-                    labelView.moveTo(offsetX, offsetY, editingView.width, editingView.height)
+                    labelView.updateLocation(offsetX, offsetY, editingView.width, editingView.height)
                     editingView.labelViews.add(labelView)
                     editingView.labelCountChangedCallback?.invoke(editingView.labelViews.size)
 
@@ -252,8 +252,8 @@ class PrivoLixEditingActivity : BaseActivity() {
         ConfirmPopup.show(
             this,
             getFormattedString(R.string.discard_editing_confirm),
-            confirmText = getFormattedString(R.string.discard),
-            onConfirm = {
+            confirmButtonTitle = getFormattedString(R.string.discard),
+            confirmCallback = {
                 finish()
             }
         )

@@ -4,7 +4,7 @@ import appstate.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import models.TextItem
+import app.model2.CollageElement as TextItem
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
@@ -70,7 +70,7 @@ public object FontManager {
                 if (response.isSuccessful) {
                     // A failed response or a missing body writes nothing, but the name is still
                     // released below.
-                    response.body()?.byteStream()?.use { input ->
+                    response.body?.byteStream()?.use { input ->
                         FileOutputStream(fontFile).use { output ->
                             input.copyTo(output)
                         }

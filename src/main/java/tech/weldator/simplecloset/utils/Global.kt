@@ -185,3 +185,9 @@ fun Int.getFormattedString(vararg formatArgs: Any?): String {
 fun Int.getQuantityText(quantity: Int, vararg formatArgs: Any?): String {
     return App.instance.resources.getQuantityString(this, quantity, *formatArgs)
 }
+
+/** The string resource this id names: R.string.x.formattedString. */
+val Int.formattedString: String get() = getFormattedString()
+
+/** The colour resource this id names, for the current theme: R.color.x.attrColor. */
+val Int.attrColor: Int get() = getColor(this)

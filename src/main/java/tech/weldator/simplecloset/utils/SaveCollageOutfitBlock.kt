@@ -67,7 +67,7 @@ internal class SaveCollageOutfitBlock(
                         }
                     }
                 } else {
-                    val bgPhoto = Photo(sourcePhoto = Date())
+                    val bgPhoto = Photo("", Date())
                     ImageManager.saveImage(bgPhoto, image!!)
 
                     DBHelper.instance.run {

@@ -42,7 +42,7 @@ class CanvasBgSettingPopup constructor(
     rect: Rect,
     rectProvider: (() -> Rect)?,
     callback: ((StickerView, Rect) -> Unit)?
-) : CanvasSettingPopup(context, view, rect, rectProvider, callback) {
+) : CanvasSettingPopup(context, view, rect, rectProvider!!, callback) {
 
     companion object;
 
@@ -377,7 +377,7 @@ class CanvasBgSettingPopup constructor(
                 if (selected) {
                     selectedIndex = index
                 }
-                BgColorModel(color = s, selected = selected)
+                BgColorModel(s, null, selected, 0)
             }
         } else {
             gradientColors.mapIndexed { index, item ->
@@ -385,7 +385,7 @@ class CanvasBgSettingPopup constructor(
                 if (selected) {
                     selectedIndex = index
                 }
-                BgColorModel(gradient = item, selected = selected)
+                BgColorModel(null, item, selected, 0)
             }
         }
         colorAdapter.refresh(list)
@@ -403,10 +403,10 @@ class CanvasBgSettingPopup constructor(
                 selectedIndex = index
             }
             BgPatternModel(
-                color = map["hex"]!!,
-                pattern = pattern,
-                sample = map["sample"]!!,
-                selected = selected
+                map["hex"]!!,
+                pattern,
+                map["sample"]!!,
+                selected
             )
         }
         patternAdapter.refresh(list)

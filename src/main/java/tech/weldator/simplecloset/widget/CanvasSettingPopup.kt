@@ -117,8 +117,7 @@ open class CanvasSettingPopup(
     (stickerView.parent as ViewGroup).removeView(stickerView)
     container.addView(stickerView)
     // Starts the view where it sat in the opener, so the move to stickerRect looks continuous.
-    applyRectToLayout(
-      stickerView,
+    stickerView.applyRectToLayout(
       initialRect
     )
   }

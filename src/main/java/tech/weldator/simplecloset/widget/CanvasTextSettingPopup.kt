@@ -31,6 +31,8 @@ import app.ui.BgColorModel
 import app.ui.CellForwarder
 import app.ui.SpanForwarder
 import app.ui.StickerTextWatcher
+import app.options.OptionItemBinder
+import sticker.drawable.DispatchingCallback
 
 @SuppressLint("ViewConstructor")
 class CanvasTextSettingPopup(
@@ -73,7 +75,7 @@ class CanvasTextSettingPopup(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
-        when (event.message) {
+        when (event.type) {
             MessageType.FontStatusChanged -> updateFontList()
             else -> Unit
         }
@@ -197,9 +199,7 @@ class CanvasTextSettingPopup(
         }
         colorAdapter = ItemListAdapter()
             .apply {
-                register(R.layout.bg_color_item_view, CellForwarder {
-                    updateTextColor(it)
-                })
+                register(R.layout.bg_color_item_view, CellForwarder(OptionItemBinder(this@CanvasTextSettingPopup, 8)))
                 embedTo(colorRecyclerView)
             }
         fontRecyclerView = findViewById<RecyclerView>(R.id.fontRecyclerView).apply {
@@ -211,9 +211,7 @@ class CanvasTextSettingPopup(
         }
         fontAdapter = ItemListAdapter()
             .apply {
-                register(R.layout.text_font_view, SpanForwarder {
-                    updateTextFont(it)
-                })
+                register(R.layout.text_font_view, SpanForwarder(DispatchingCallback(this@CanvasTextSettingPopup, 9)))
                 embedTo(fontRecyclerView)
             }
 
@@ -254,7 +252,7 @@ class CanvasTextSettingPopup(
         dismiss()
     }
 
-    override fun getSlidingViewHeight(): Int {
+    override val slidingViewHeight: Int get() {
         val textViewRect = textView.parent.let {
             val layoutParams = it as ViewGroup
             // This is the declared layout height, so it is a pixel size only when the layout gives
@@ -298,7 +296,7 @@ class CanvasTextSettingPopup(
     }
 
     private var keyboardHeight: Int = 0
-    override fun setKeyboardHeight(height: Int) {
+    fun setKeyboardHeight(height: Int) {
         // Only a real change in height triggers the re-layout and the animation, so repeated
         // reports of the same height do nothing.
         if (keyboardHeight != height) {
@@ -317,6 +315,29 @@ class CanvasTextSettingPopup(
         )
     }
 
+    /** A colour swatch was picked: the current text takes it, and it becomes the default. */
+    fun updateTextColor(model: BgColorModel) {
+        val element = stickerView.z.a
+        if (element is CollageTextElement) {
+            element.text.textColor = model.color
+            stickerView.n(element.createDrawable())
+        }
+        SharedPreferencesUtils.textColor = model.color
+        updateColorList()
+    }
+
+    /** A font was picked: the current text takes it (none for the default font), and it becomes the default. */
+    fun updateTextFont(model: TextFontModel) {
+        val fileName = (model.font as? Font)?.fileName ?: ""
+        val element = stickerView.z.a
+        if (element is CollageTextElement) {
+            element.text.fontFileName = fileName
+            stickerView.n(element.createDrawable())
+        }
+        SharedPreferencesUtils.textFont = fileName
+        updateFontList()
+    }
+
     private fun updateColorList() {
         var selectedPosition = -1
 
@@ -326,7 +347,7 @@ class CanvasTextSettingPopup(
                 if (selected) {
                     selectedPosition = index
                 }
-                BgColorModel(color, selected = selected)
+                BgColorModel(color, null, selected, 0)
             },
         )
 
@@ -339,7 +360,7 @@ class CanvasTextSettingPopup(
     private fun updateFontList() {
         var selectedPosition = -1
 
-        fonts = FontManager.availableFonts
+        fonts = FontManager.fonts
         fontAdapter.submitList(
             mutableListOf<Any>().apply {
                 if (stickerView.textFontName == "") {

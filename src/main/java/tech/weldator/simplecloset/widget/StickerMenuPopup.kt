@@ -22,8 +22,8 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.feature.CollageActivity
 import tech.weldator.simplecloset.feature.ComposeItemActivity
 import tech.weldator.simplecloset.feature.ComposeItemMode
-import tech.weldator.simplecloset.models.collage.CollageElementImage
-import tech.weldator.simplecloset.models.collage.CollageElementItem
+import app.collage.CollageImageElement as CollageElementImage
+import app.collage.CollageItemElement as CollageElementItem
 import tech.weldator.simplecloset.models.collage.CollageElementType
 import tech.weldator.simplecloset.utils.Router
 import tech.weldator.simplecloset.utils.getColor
@@ -184,7 +184,7 @@ class StickerMenuPopup constructor(
             StickerAction.SaveAsBackground -> {
                 val element = sticker.a as CollageElementImage
                 stickerView.F.a(element.bitmap2)
-                stickerView.F.c = element.source
+                stickerView.F.imageResource = element.source
                 stickerView.r(stickerView.F)
                 // The image now lives on as the background, so its sticker is removed.
                 stickerView.p(sticker)

@@ -217,7 +217,7 @@ class LabelEditingFrameLayout(
         longPressTriggered = true
         ConfirmPopup.show(context,
             title = getFormattedString(R.string.delete_label_confirm_content),
-            okClick = {
+            confirmCallback = {
                 labelViews.remove(selectedLabel)
                 removeView(selectedLabel)
                 labelCountChangedCallback?.invoke(labelViews.size)
