@@ -2,7 +2,7 @@ package app.callbacks;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.common.PopupListener;
+import popup.PopupListener;
 import app.databinding.HomePageBinding;
 import tech.weldator.simplecloset.feature.ComposeOutfitActivity;
 

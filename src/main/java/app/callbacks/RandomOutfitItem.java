@@ -10,10 +10,10 @@ import com.cbman.roundimageview.RoundImageView;
 
 import java.util.List;
 
-import adapter.FlexibleItem;
+import com.mikepenz.fastadapter.binding.AbstractBindingItem;
 import app.model.ImageSource;
 import app.model2.Item2;
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import app.databinding.RoundImageCellBinding;
 
 import tech.weldator.simplecloset.R;
@@ -21,7 +21,7 @@ import tech.weldator.simplecloset.R;
 /**
  * One image cell in a random outfit, showing the picture of a single item.
  */
-public final class RandomOutfitItem extends FlexibleItem {
+public final class RandomOutfitItem extends AbstractBindingItem {
     public final Item2 item;
 
     public RandomOutfitItem(Item2 item) {

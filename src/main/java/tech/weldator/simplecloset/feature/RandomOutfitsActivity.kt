@@ -17,7 +17,7 @@ import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.fastadapter.adapters.ItemAdapter
 
-import app.databinding.RelativeCellBinding
+import databinding.ActivityRandomOutfitsBinding
 
 import app.callbacks.CallbackHandler
 import app.callbacks.RealmChangeCallback
@@ -56,7 +56,7 @@ import tech.weldator.simplecloset.widget.ContentFilterPopup
 
 class RandomOutfitsActivity : BaseActivity() {
 
-    lateinit var binding: RelativeCellBinding
+    lateinit var binding: ActivityRandomOutfitsBinding
     lateinit var adapter: ti.b_2
     var filterPopup: ContentFilterPopup? = null
 
@@ -95,7 +95,7 @@ class RandomOutfitsActivity : BaseActivity() {
             selectedIds = outfitIds.sortedBy { it }.joinToString(",")
         }
 
-        binding = RelativeCellBinding.inflate(layoutInflater)
+        binding = ActivityRandomOutfitsBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applySystemBarStyle()
 
@@ -108,7 +108,7 @@ class RandomOutfitsActivity : BaseActivity() {
         binding.outfitsView.layoutManager = LinearLayoutManager(this)
 
         adapter = ti.b_2().apply {
-            addEmptyCell(height = 500.dp())
+            addEmptyCell(500.dp())
             e(
                 R.layout.random_outfit_view,
                 ItemBinderWrapper(
@@ -181,11 +181,11 @@ class RandomOutfitsActivity : BaseActivity() {
                         PopupMenuAction.Delete -> {
                             ConfirmPopup.show(
                                 this@RandomOutfitsActivity,
-                                content = getFormattedString(
+                                title = getFormattedString(
                                     R.string.delete_confirm_content,
                                     getFormattedString(R.string.content_rule)
                                 ),
-                                block = {
+                                confirmCallback = {
                                     val realm = rule.realm
                                     realm.executeTransaction(CallbackHandler(this@RandomOutfitsActivity, 3))
                                     val message = getFormattedString(R.string.already_delete)
@@ -227,9 +227,9 @@ class RandomOutfitsActivity : BaseActivity() {
         binding.ruleView.recyclerView.adapter = adapter
 
         val items = ArrayList<RandomRuleItem>()
-        items += rule.items.map { RandomRuleItem(item = it) }
+        items += rule.items.map { RandomRuleItem(it, null, 2) }
         // Each " + "-separated part of the label becomes its own chip after the fixed items.
-        items += rule.label.split(" + ").map { RandomRuleItem(propertyString = it) }
+        items += rule.label.split(" + ").map { RandomRuleItem(null, it, 1) }
         itemAdapter.add(items)
     }
 
