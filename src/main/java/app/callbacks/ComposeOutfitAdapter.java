@@ -16,7 +16,7 @@ import tech.weldator.simplecloset.feature.ComposeOutfitFragment;
 public final class ComposeOutfitAdapter extends FragmentStateAdapter {
     public final Fragment createFragment(int n) {
         Outfit2 outfit2 = this.outfits.get(n);
-        ComposeOutfitFragment fragment = ComposeOutfitFragment.companion.newInstance(outfit2.getIdValue());
+        ComposeOutfitFragment fragment = ComposeOutfitFragment.Companion.newInstance(outfit2.getIdValue());
         FragmentCache.fragments.put(n, fragment);
         return fragment;
     }

@@ -25,6 +25,15 @@ public final class FramePairBinding implements ViewBinding {
         }
     }
 
+    /** The compose screens' names: rootGroup is the root, contentGroup the container. */
+    public final ViewGroup getRootGroup() {
+        return rootView;
+    }
+
+    public final ViewGroup getContentGroup() {
+        return container;
+    }
+
     public FramePairBinding(ViewGroup rootView, ViewGroup container, int variant) {
         this.variant = variant;
         this.rootView = rootView;

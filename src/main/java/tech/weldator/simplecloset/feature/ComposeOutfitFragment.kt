@@ -54,6 +54,7 @@ import kotlinx.coroutines.launch
 import app.model.ImageSource
 import app.model.OutfitDetailConfigStore
 import app.model.OutfitDetailRenderSection
+import app.callbacks.ActionDispatcher
 import app.options.ItemSeasonOptions
 import app.options.TagGroupOption
 import app.options.TagOccasionPicker
@@ -1219,7 +1220,7 @@ class ComposeOutfitFragment : Fragment() {
                 this.setupImages(this@ComposeOutfitFragment.images, DetailCoverStyle.fromCoverSize(size), isLabelStyle)
                 this@ComposeOutfitFragment.labels?.let {
                     // add labels when loading from localdb
-                    (this.binding.labelLayout as LabelEditingFrameLayout).setLocked(true)
+                    (this.binding.labelLayout as LabelEditingFrameLayout).locked = true
                     val labelingContainer = this.binding.labelLayout as LabelEditingFrameLayout
                     // Existing label views are removed before the labels are added, so rebinding
                     // does not duplicate them.
@@ -1439,6 +1440,40 @@ class ComposeOutfitFragment : Fragment() {
                     }
                 }
             }
+        }
+    }
+}
+
+/**
+ * The cover row of the outfit detail list (its data is the -1 placeholder): the fragment's cover
+ * view goes into the row's container.
+ */
+class ContentContainerHolder(private val injector: vi.b_2, private val fragment: ComposeOutfitFragment) {
+    fun bind() {
+        (injector as vi.a_2).d(R.id.container, ListenerDispatcher(fragment, 5))
+    }
+
+    /** Registers cover rows on a SlimAdapter; makes a holder for each row it binds. */
+    class Factory(private val create: (vi.b_2) -> ContentContainerHolder) : ti.c_2<Int> {
+        override fun g(data: Int, injector: vi.b_2) {
+            create(injector).bind()
+        }
+    }
+}
+
+/**
+ * A section row of the outfit detail list (basic, tag, note, items, ...): bound by the fragment's
+ * section binder.
+ */
+class ContentContainerHolderAlt(private val injector: vi.b_2, private val fragment: ComposeOutfitFragment) {
+    fun bind(section: OutfitDetailRenderSection) {
+        ActionDispatcher(fragment, 4).bind(section, injector)
+    }
+
+    /** Registers section rows on a SlimAdapter; makes a holder for each row it binds. */
+    class Factory(private val create: (vi.b_2) -> ContentContainerHolderAlt) : ti.c_2<OutfitDetailRenderSection> {
+        override fun g(data: OutfitDetailRenderSection, injector: vi.b_2) {
+            create(injector).bind(data)
         }
     }
 }

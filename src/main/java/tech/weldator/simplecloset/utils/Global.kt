@@ -106,7 +106,7 @@ fun isWebUrl(url: String): Boolean {
     }
 }
 
-fun b_2.addEmptyCell(fixedHeight: Int? = null, titleColor: Int? = null, titleSize: Float? = null): b_2 {
+fun <A : net.idik.lib.slimadapter.SlimAdapter> A.addEmptyCell(fixedHeight: Int? = null, titleColor: Int? = null, titleSize: Float? = null): A {
     e(R.layout.empty_cell, InjectorWrapper(ItemTitleBinder(titleColor, titleSize, false, fixedHeight)))
     return this
 }
