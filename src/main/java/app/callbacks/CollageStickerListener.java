@@ -57,7 +57,7 @@ public final class CollageStickerListener implements StickerView.b_2 {
         // The touch y is shifted down by the sticker view's top edge. For example, a touch at y 40
         // with that top at 120 places the anchor at 160.
         anchorView.setY((float)yPoint + activity.getStickerView().getTop());
-        ((FrameLayout) activity.getBinding().container).addView(anchorView, new ViewGroup.LayoutParams(1, 1));
+        ((FrameLayout) activity.getBinding().descLabel).addView(anchorView, new ViewGroup.LayoutParams(1, 1));
 
         XPopup.Builder builder = new XPopup.Builder(activity);
         builder.a.v = false;

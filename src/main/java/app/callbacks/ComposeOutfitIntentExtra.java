@@ -38,6 +38,34 @@ public final class ComposeOutfitIntentExtra {
         this.mode = mode;
     }
 
+    // The compose screen's names for these fields: the occasions to preselect (items), the collage
+    // to keep (filterState), the item labels (extraItems), whether the outfit is a prefilled copy
+    // (multiSelect), and the callbacks run when the screen closes (onDismiss) and with the saved
+    // outfits (onResult).
+    public final ArrayList<Occasion> getOccasions() {
+        return items;
+    }
+
+    public final CollageLoader getCollageConfig() {
+        return filterState;
+    }
+
+    public final List<PrivoLix> getLabels() {
+        return extraItems;
+    }
+
+    public final boolean isDraft() {
+        return multiSelect;
+    }
+
+    public final Function0<Unit> getOnFinished() {
+        return onDismiss;
+    }
+
+    public final Function1<? super List<? extends Outfit2>, Unit> getOnOutfitsSelected() {
+        return onResult;
+    }
+
     // default-argument constructor; always falls back to the Single mode
     public ComposeOutfitIntentExtra(ComposeOutfitMode mode, int mask, DefaultConstructorMarker marker) {
         // The mode, mask and marker arguments are all ignored here.

@@ -85,7 +85,7 @@ import www.linwg.org.lib.LCardView
 class CallbackDispatcher(
     val target: Any?,
     val kind: Int,
-) : Realm.Transaction, ti.c_2<Any>, vi.b_2.a_2, net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener, ac.d_2, io.reactivex.functions.Action, io.reactivex.functions.Consumer<Throwable> {
+) : Realm.Transaction, listadapter.ItemBinder, vi.b_2.a_2, net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener, ac.d_2, io.reactivex.functions.Action, io.reactivex.functions.Consumer<Throwable> {
     /**
      * Realm runs this inside a write transaction, so every branch may change managed objects
      * directly.
@@ -338,6 +338,11 @@ class CallbackDispatcher(
      * Each kind wires the row's child views of one screen. viewBinder must be a vi.a_2, otherwise
      * the cast fails.
      */
+    /** Rows registered through an ItemBinder wrapper (ForwardingListener) arrive here. */
+    override fun bind(data: Any?, injector: viewholder.ViewBinder) {
+        g(data!!, injector as vi.b_2)
+    }
+
     override fun g(
         model: Any,
         viewBinder: vi.b_2,

@@ -124,9 +124,9 @@ class CollageActivity : BaseActivity() {
         }
     }
 
-    internal lateinit var binding: EmptyCellBinding
+    lateinit var binding: EmptyCellBinding
     private lateinit var adapter: LayoutAdapter
-    internal lateinit var stickerView: StickerView
+    lateinit var stickerView: StickerView
 
     internal var resultCallback: ((CollageLoader) -> Unit)? = null
     private var pendingState: CollageLoader? = null

@@ -55,6 +55,10 @@ import app.model.ImageSource
 import app.model.OutfitDetailConfigStore
 import app.model.OutfitDetailRenderSection
 import app.callbacks.ActionDispatcher
+import app.callbacks.OutfitApplyTransaction
+import app.callbacks.OutfitItemsTransaction
+import tech.weldator.simplecloset.utils.SaveCollageOutfitBlock
+import tech.weldator.simplecloset.utils.SaveLabelOutfitBlock
 import app.options.ItemSeasonOptions
 import app.options.TagGroupOption
 import app.options.TagOccasionPicker
@@ -133,7 +137,10 @@ class ComposeOutfitFragment : Fragment() {
     var onOutfitsSelected: ((List<Outfit2>) -> Unit)? = null
 
     companion object {
+        @JvmField
         val FACTORY = Factory()
+
+        fun newInstance(value: Int?): ComposeOutfitFragment = FACTORY.newInstance(value)
     }
 
     /**
@@ -1410,6 +1417,85 @@ class ComposeOutfitFragment : Fragment() {
     /**
      * Multiple mode with at least one outfit; Multiple mode with no outfits is not batch editing.
      */
+    /**
+     * Saves the compose form (the toolbar's save button). Batch editing writes the form's
+     * occasions, seasons, tags and note onto each selected outfit. Otherwise new outfits are made,
+     * one for a collage or label outfit and one per picked photo otherwise, each with the form's
+     * fields, its cover and a copy of the note pictures. onOutfitsSelected then gets the outfits,
+     * onFinished runs and the screen closes.
+     */
+    fun createOrUpdateOutfits() {
+        val realm = DBHelper.getCurrentRealm()
+        val occasionResults = realm.where(Occasion::class.java)
+            .`in`("id", occasions.map { it.idValue }.toTypedArray()).findAll()
+        val tagResults = realm.where(Tag::class.java)
+            .`in`("id", tags.map { it.idValue }.toTypedArray()).findAll()
+        val seasonText = Season.encode(seasons)
+        val saved = ArrayList<Outfit2>()
+        if (isBatchEditing()) {
+            batchOutfits?.forEach {
+                realm.executeTransaction(OutfitApplyTransaction(occasionResults, it, this, seasonText, tagResults, note ?: ""))
+                saved.add(it)
+            }
+        } else {
+            var id = (realm.where(Outfit2::class.java).max("id")?.toInt() ?: 0) + 1
+            var position = (realm.where(Outfit2::class.java).max("position")?.toInt() ?: 0) + 1
+            val collage = collageConfig
+            val labelModels = labels
+            val covers = if (collage != null || labelModels != null) images.take(1) else images
+            val created = ArrayList<Outfit2>()
+            covers.forEach { image ->
+                val outfit = Outfit2(id++, position++)
+                outfit.outfitType = outfitType.value
+                outfit.tags.addAll(occasionResults)
+                outfit.archivedItems.addAll(tagResults)
+                outfit.description = seasonText
+                outfit.imagePath = note
+                if (collage != null) {
+                    val items = ArrayList(collage.elements.mapNotNull { it.collage }.distinct())
+                    SaveCollageOutfitBlock(outfit, collage, items).invoke()
+                } else {
+                    saveCover(outfit, image)
+                    if (labelModels != null) {
+                        val items = ArrayList(labelModels.mapNotNull { it.item }.distinct())
+                        SaveLabelOutfitBlock(outfit, labelModels.map { it.toEntity() }, items).invoke()
+                    }
+                }
+                created.add(outfit)
+            }
+            realm.executeTransaction(OutfitItemsTransaction(created, this, notePictures, realm, true))
+            saved.addAll(realm.where(Outfit2::class.java).`in`("id", created.map { it.id }.toTypedArray()).findAll())
+        }
+        onOutfitsSelected?.invoke(saved)
+        onFinished?.invoke()
+        requireActivity().finish()
+    }
+
+    /**
+     * Stores the image as the outfit's cover, outfit_<uuid>.jpg (or .png) in the closet's image
+     * folder; an image already stored is used by its name.
+     */
+    private fun saveCover(outfit: Outfit2, image: ImageSource) {
+        val path = image.path
+        if (path != null) {
+            outfit.name = path
+            return
+        }
+        val result = image.uri?.let { ImageManager.compressUri(it, false) }
+            ?: image.bitmap?.let { ImageManager.compressBitmap(it, false) }
+            ?: return
+        val dir = File(ImageManager.getImageDir(DBHelper.currentClosetId))
+        dir.mkdirs()
+        val name = "outfit_" + UUID.randomUUID() + if (result.format == Bitmap.CompressFormat.JPEG) ".jpg" else ".png"
+        val data = result.content
+        if (data is Bitmap) {
+            ImageManager.writeBitmapToFile(data, dir.path + "/" + name, result.format)
+        } else {
+            ImageManager.writeBytesToFile(data as ByteArray, dir.path + "/" + name)
+        }
+        outfit.name = name
+    }
+
     fun isBatchEditing(): Boolean = this.mode == ComposeOutfitMode.Multiple && !this.batchOutfits.isNullOrEmpty()
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import binder.RandomRuleBinder
+import sticker.drawable.CallbackDispatcher as RandomRuleBinder
 import app.callbacks.RealmChangeListener2
 import emptyview.EmptyViewConfig
 import io.realm.RealmResults

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Matrix
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ComposeItemIntentExtra
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -48,7 +49,7 @@ class StickerMenuPopup constructor(
 
     companion object
 
-    override fun getImplLayoutId() = R.layout.sticker_menu_popup
+    override fun getImplLayoutId(): Int = R.layout.sticker_menu_popup
 
     override fun onCreate() {
         v.setBubbleColor(getColor(R.color.popupBg))
@@ -75,7 +76,13 @@ class StickerMenuPopup constructor(
         adapter = MultiTypeAdapter()
         // Row taps are forwarded to selectAction. Each row's data is the StickerAction itself.
         val onAction: (StickerAction) -> Unit = { data -> selectAction(data) }
-        adapter.register(R.layout.sticker_menu_item, RowForwarder(onAction))
+        adapter.register(R.layout.sticker_menu_item, RowForwarder { data, injector ->
+            val action = data as StickerAction
+            val row = injector as vi.a_2
+            row.c(R.id.textLabel, action.text())
+            row.b<ImageView>(R.id.imageView).setImageResource(action.icon())
+            row.a(R.id.root) { onAction(action) }
+        })
         adapter.attachTo(recyclerView)
 
         // A sticker that is already on top can only be sent to the back
