@@ -25,5 +25,5 @@ public interface ContentListController {
 
     void move(int n, int n2);
 
-    void setItem(int n, io.realm.a0_2 item);
+    void setItem(int n, io.realm.RealmObject item);
 }

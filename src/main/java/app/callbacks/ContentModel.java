@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import io.realm.a0_2;
+import io.realm.RealmObject;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ContentModel {
     public final String imageName;
-    public final a0_2 target;
+    public final RealmObject target;
     public boolean selected;
 
-    public ContentModel(String imageName, a0_2 target, boolean selected) {
+    public ContentModel(String imageName, RealmObject target, boolean selected) {
         this.imageName = imageName;
         this.target = target;
         this.selected = selected;

@@ -5,10 +5,10 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-import common.NoResult;
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import strings.AppendHelpers;
+import strings.BuilderHelpers;
 import tech.weldator.simplecloset.enums.ContentType;
 
 /**
@@ -16,8 +16,8 @@ import tech.weldator.simplecloset.enums.ContentType;
  * object or items, two result callbacks, and ids to leave out.
  */
 public final class ContentPickerIntentExtra {
-    public final Callback<ArrayList<Object>, NoResult> callback;
-    public final Callback<ArrayList<Object>, NoResult> createOutfitCallback;
+    public final Function1<ArrayList<Object>, Unit> callback;
+    public final Function1<ArrayList<Object>, Unit> createOutfitCallback;
     public final List<Integer> excludedIds;
     public final boolean singleSelection;
     public final Object targetObject;
@@ -83,7 +83,7 @@ public final class ContentPickerIntentExtra {
         sb.append(", createOutfitCallback=");
         sb.append(this.createOutfitCallback);
         sb.append(", excludedIds=");
-        return AppendHelpers.appendAndClose(sb, this.excludedIds, ')');
+        return BuilderHelpers.appendAndClose(sb, this.excludedIds, ')');
     }
 
     public ContentPickerIntentExtra() {
@@ -93,7 +93,7 @@ public final class ContentPickerIntentExtra {
     }
 
     // each set bit of the mask replaces the matching argument with its default
-    public ContentPickerIntentExtra(ContentType contentType, boolean z, Object obj, ArrayList arrayList, Callback callback, Callback createOutfitCallback, List list, int i) {
+    public ContentPickerIntentExtra(ContentType contentType, boolean z, Object obj, ArrayList arrayList, Function1<ArrayList<Object>, Unit> callback, Function1<ArrayList<Object>, Unit> createOutfitCallback, List list, int i) {
         // The bit values are 1 type, 2 singleSelection, 4 targetObject, 8 targetItems, 16
         // callback, 32 createOutfitCallback and 64 excludedIds. For example, mask 72 (8 + 64)
         // keeps the passed type, flag, object and callbacks but defaults targetItems and

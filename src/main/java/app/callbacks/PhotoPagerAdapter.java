@@ -21,7 +21,7 @@ import tech.weldator.simplecloset.utils.GlobalKt;
  */
 public final class PhotoPagerAdapter extends RecyclerView.Adapter<PhotoPagerAdapter.PhotoViewHolder> {
 
-    public List<ContentItem> items;
+    public List<ContentModel> items;
     public int style;
 
     public PhotoPagerAdapter() {

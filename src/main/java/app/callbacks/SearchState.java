@@ -8,15 +8,15 @@ import kotlin.collections.EmptyList;
  * Every field defaults to an empty list or empty string, never null.
  */
 public final class SearchState {
-    public List<Integer> selectedIds = EmptyList.INSTANCE;
-    public List<Integer> excludedIds = EmptyList.INSTANCE;
+    public List<Integer> ideaIds = EmptyList.INSTANCE;
+    public List<Integer> itemIds = EmptyList.INSTANCE;
 
-    public String query = "";
-    public int sortOrder;
-    public boolean ascending;
-    public boolean filterActive;
+    public String note = "";
+    public int albumId;
+    public boolean albumNoUpdate;
+    public boolean tagsNoUpdate;
 
-    public String title = "";
+    public String mode = "";
     public List<Integer> tagIds = EmptyList.INSTANCE;
-    public List<Integer> categoryIds = EmptyList.INSTANCE;
+    public List<Integer> outfitIds = EmptyList.INSTANCE;
 }

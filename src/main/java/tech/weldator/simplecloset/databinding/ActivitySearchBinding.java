@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewpager.widget.ViewPager;
 
 import databinding.ToolbarLayoutBinding;
 import tech.weldator.simplecloset.R;
@@ -27,9 +27,9 @@ public final class ActivitySearchBinding implements ViewBinding {
     public final TextView clearHistoryButton;
     public final TextView emptyHistoryLabel;
     public final RecyclerView historyRecyclerView;
-    public final ViewPager2 viewPager;
+    public final ViewPager viewPager;
 
-    public ActivitySearchBinding(LinearLayout rootView, ToolbarLayoutBinding toolbarLayout, EditText searchField, ImageView clearButton, RecyclerView tabRecyclerView, LinearLayout historyContainer, TextView clearHistoryButton, TextView emptyHistoryLabel, RecyclerView historyRecyclerView, ViewPager2 viewPager) {
+    public ActivitySearchBinding(LinearLayout rootView, ToolbarLayoutBinding toolbarLayout, EditText searchField, ImageView clearButton, RecyclerView tabRecyclerView, LinearLayout historyContainer, TextView clearHistoryButton, TextView emptyHistoryLabel, RecyclerView historyRecyclerView, ViewPager viewPager) {
         this.rootView = rootView;
         this.toolbarLayout = toolbarLayout;
         this.searchField = searchField;
@@ -81,7 +81,7 @@ public final class ActivitySearchBinding implements ViewBinding {
         if (historyRecyclerView == null) {
             throw missingView(view, R.id.historyRecyclerView);
         }
-        ViewPager2 viewPager = ViewFinder.findRequiredView(view, R.id.viewPager);
+        ViewPager viewPager = ViewFinder.findRequiredView(view, R.id.viewPager);
         if (viewPager == null) {
             throw missingView(view, R.id.viewPager);
         }

@@ -26,7 +26,7 @@ import app.databinding.ImageRowBinding
 import app.databinding.ToolbarActionsBinding
 
 import app.callbacks.ComposeFragmentAdapter
-import shared.ComposeFragmentCache
+import app.callbacks.FragmentCache2 as ComposeFragmentCache
 import app.callbacks.ComposeItemIntentExtra
 import app.callbacks.ContentListState
 
@@ -34,7 +34,7 @@ import app.model.ImageSource
 import app.model2.Outfit
 
 import app.ui.BottomToolBar
-import bottombar.BottomToolItemWrapper
+import app.ui.BottomToolItemTypeWrapper as BottomToolItemWrapper
 
 import app.closet.support.GlobalCache
 import app.closet.support.SoftKeyboardResizer
@@ -46,12 +46,12 @@ import app.util.ToastUtil
 import app.ui2.KeyboardDismissActivity
 
 import appstate.ActivityHolder
-import common.ClickEvent
+import appstate.MessageEvent as ClickEvent
 
 import helpers.visibilityOf
-import ext.visibilityOrInvisibleOf
 
-import keyboard.KeyboardVisibility
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent as KeyboardVisibility
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
 
 import io.realm.RealmChangeListener
 import io.realm.RealmObject
@@ -113,7 +113,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
             // The saved state reuses ContentListState fields. title holds the mode name, tags hold
             // idea ids, and count holds the selected page. onSaveInstanceState writes them the
             // same way.
-            val contentState = App.jsonHelper.fromJson(
+            val contentState = App.gson.fromJson(
                 savedInstanceState.getString("kComposeContentStateKey"),
                 ContentListState::class.java
             )!!
@@ -138,8 +138,8 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
             }
         } else {
             // Without saved state, the starting mode, ideas and page come from
-            // GlobalCache.orderStore. If that is null, the defaults apply: single create mode.
-            val contentState = GlobalCache.orderStore
+            // GlobalCache.composeIdeaIntentExtra. If that is null, the defaults apply: single create mode.
+            val contentState = GlobalCache.composeIdeaIntentExtra
 
             if (contentState != null) {
                 mode = contentState.mode
@@ -181,7 +181,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         applySystemBarStyle()
 
         val captionView = binding.toolbarLayout as ToolbarActionsBinding
-        (captionView.saveButton as RoundTextView).visibility = hasIdea.visibilityOrInvisibleOf(true)
+        (captionView.saveButton as RoundTextView).visibility = hasIdea.visibilityOf(false)
         (captionView.saveButton as RoundTextView).setOnClickAction {
             composeFragment?.let {
                 val albumId = it.album?.getIdValue()
@@ -191,7 +191,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                 val items = it.items.map { i -> i.getIdValue() }.toTypedArray()
                 val outfits = it.outfits.map { o -> o.getIdValue() }.toTypedArray()
                 val linkedIdeas = it.linkedItems?.map { i -> i.readId() }.orEmpty()
-                val isMultipleWithItems = it.isMultipleWithItems
+                val isMultipleWithItems = it.isMultipleWithItems()
 
                 val realm = DBHelper.getCurrentRealm()
                 realm.A()
@@ -230,7 +230,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                 !SharedPreferencesUtils.ideaDetailShowAllProperties
             updateVisibilityButton()
             val event = ClickEvent(MessageType.DetailUIChanged)
-            event.put(ContentType.Idea.value)
+            event.value = ContentType.Idea.value
             jj.c_2.b().f(event)
         }
 
@@ -249,13 +249,15 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                 (if (hasIdea) R.color.appFront else R.color.appBg).getColor()
         }
 
-        KeyboardVisibility.setEventListener(this) { isOpen ->
+        KeyboardVisibility.setEventListener(this, object : KeyboardVisibilityEventListener {
+            override fun onVisibilityChanged(isOpen: Boolean) {
             if (hasIdea) {
                 // While the keyboard is open in detail mode, the bottom bar is hidden to leave
                 // room for the input.
                 if (isOpen) (binding.styleBar as LinearLayout).hide() else (binding.styleBar as LinearLayout).show()
             }
-        }
+            }
+        })
 
         ideasChangeListener =
             RealmChangeListener { _ -> refreshBars() }
@@ -307,7 +309,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         if (bottomToolView == null) {
             bottomToolView = BottomToolBar(this).also {
                 (binding.avatarImage as LinearLayout).addView(it)
-                it.setOnSelectItemCallback { t ->
+                it.onSelectItemCallback = { t ->
                     when (t) {
                         BottomToolItemType.IdeaAddItem -> {
                             getCurrentFragment()?.linkItem()
@@ -321,7 +323,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                                 R.string.delete_confirm_content.getFormattedString(
                                     R.string.content_idea.getFormattedString()
                                 ),
-                                onConfirm = {
+                                confirmCallback = {
                                     DBHelper.deleteIdeas(listOf(selectedIdea!!.readId()))
                                     val message = R.string.already_delete.getFormattedString()
                                     if (message.isNotEmpty()) {
@@ -465,8 +467,8 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                 ConfirmPopup.show(
                     this,
                     R.string.discard_editing_confirm.getFormattedString(),
-                    okButtonName = R.string.discard.getFormattedString(),
-                    onConfirm = {
+                    confirmButtonTitle = R.string.discard.getFormattedString(),
+                    confirmCallback = {
                         finish()
                     }
                 )
@@ -535,7 +537,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         // when editing an existing idea.
                         fragment.images = arrayListOf(ImageSource(uri = crop))
                         fragment.setupCoverImageView()
-                        if (fragment.isEditingExisting) {
+                        if (fragment.isEditingExisting()) {
                             fragment.updateCoverUri()
                         }
                     }
@@ -547,7 +549,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                                 }
                         fragment.images = ArrayList(selectedImages)
                         fragment.setupCoverImageView()
-                        if (fragment.isEditingExisting) {
+                        if (fragment.isEditingExisting()) {
                             fragment.updateCoverUri()
                         }
                     }
@@ -610,7 +612,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
 
         outState.putString(
             "kComposeContentStateKey",
-            App.jsonHelper.toJson(contentState)
+            App.gson.toJson(contentState)
         )
 
         super.onSaveInstanceState(outState)

@@ -39,7 +39,7 @@ import app.model2.Tag
 
 import appstate.MessageEvent
 
-import intent.IntentCache
+import app.closet.support.GlobalCache as IntentCache
 
 import io.realm.a0_2
 import io.realm.internal.l_2
@@ -178,7 +178,7 @@ class ComposeIdeaFragment : Fragment() {
             val restoredIdeas = ideas
             if (restoredIdeas != null && restoredIdeas.isNotEmpty() && isMultipleWithItems()) {
                 for (restoredIdea in restoredIdeas) {
-                    images.add(ImageSource(path = restoredIdea.cover))
+                    images.add(ImageSource(restoredIdea.cover, null, null, null, null))
                 }
             }
             // When editing an existing idea, only mode and idea ids are restored here. Everything
@@ -198,16 +198,16 @@ class ComposeIdeaFragment : Fragment() {
                 val savedImages = savedInstanceState.getSerializable("images") as ArrayList<*>
                 images = ArrayList(savedImages.map { value ->
                     when (value) {
-                        is Uri -> ImageSource(uri = value)
-                        is String -> ImageSource(path = value)
+                        is Uri -> ImageSource(null, value, null, null, null)
+                        is String -> ImageSource(value, null, null, null, null)
                         else -> ImageSource()
                     }
                 })
                 val savedNotePictures = savedInstanceState.getSerializable("notePictures") as ArrayList<*>
                 notePictures = ArrayList(savedNotePictures.map { value ->
                     when (value) {
-                        is Uri -> ImageSource(uri = value)
-                        is String -> ImageSource(path = value)
+                        is Uri -> ImageSource(null, value, null, null, null)
+                        is String -> ImageSource(value, null, null, null, null)
                         else -> ImageSource()
                     }
                 })
@@ -219,24 +219,24 @@ class ComposeIdeaFragment : Fragment() {
                 })
             }
         } else {
-            val extra = IntentCache.composeIdeaExtra
+            val extra = IntentCache.composeIdeaIntentExtra
             if (extra != null) {
                 mode = extra.mode
-                val extraIdeas = extra.ideas
+                val extraIdeas = extra.ideaItems
                 ideas = extraIdeas
                 if (extraIdeas != null && isMultipleWithItems()) {
                     for (extraIdea in extraIdeas) {
-                        images.add(ImageSource(path = extraIdea.cover))
+                        images.add(ImageSource(extraIdea.cover, null, null, null, null))
                     }
                 }
-                completion = extra.completion
-                mAlbum = extra.album
+                completion = extra.pagerItems
+                mAlbum = extra.weatherItem
                 // Picked uris follow any idea covers already added above, so covers come first in
                 // images.
-                for (uri in extra.uris) {
-                    images.add(ImageSource(path = null, uri = uri))
+                for (uri in extra.imageUris) {
+                    images.add(ImageSource(null, uri, null, null, null))
                 }
-                val contents = extra.contents
+                val contents = extra.outfitItems
                 if (contents != null) {
                     // Contents go through addItems/addOutfits, so duplicates by id are dropped.
                     // These calls also build the item or outfit view early.
@@ -252,7 +252,7 @@ class ComposeIdeaFragment : Fragment() {
                 }
                 // The cached extra is cleared after use, so a later creation without saved state
                 // does not apply it again.
-                IntentCache.composeIdeaExtra = null
+                IntentCache.composeIdeaIntentExtra = null
             }
         }
 
@@ -261,7 +261,7 @@ class ComposeIdeaFragment : Fragment() {
         val currentIdea = idea
         if (currentIdea != null && a0_2.y1(currentIdea)) {
             images = if (currentIdea.cover != null) {
-                arrayListOf(ImageSource(path = currentIdea.cover))
+                arrayListOf(ImageSource(currentIdea.cover, null, null, null, null))
             } else {
                 ArrayList()
             }
@@ -272,7 +272,7 @@ class ComposeIdeaFragment : Fragment() {
             val noteView = mNoteImageView
             // keep the pictures the user is currently editing
             if (!(noteView != null && noteView.isEditing) && !(noteView != null && noteView.alwaysEditing)) {
-                notePictures = ArrayList(currentIdea.pictures.map { ImageSource(path = it.path) })
+                notePictures = ArrayList(currentIdea.pictures.map { ImageSource(it.path, null, null, null, null) })
             }
             items = ArrayList(currentIdea.items)
             outfits = ArrayList(currentIdea.outfits)
@@ -304,7 +304,14 @@ class ComposeIdeaFragment : Fragment() {
 
         (mBinding!!.overlayView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
 
-        realmListener = CallbackHandler(this)
+        // A change in the realm redraws the form now if resumed, otherwise on the next onStart.
+        realmListener = u_2 {
+            needsRefresh = true
+            if (isResumed) {
+                setupUI()
+                needsRefresh = false
+            }
+        }
         DBHelper.realm.B(realmListener)
 
         // register event bus
@@ -813,7 +820,7 @@ class ComposeIdeaFragment : Fragment() {
         // The count title is computed from the current items on every refresh, while the section
         // title is fixed when the view is first created.
         mItemView?.run {
-            val imageSources = ArrayList(items.map { ImageSource(path = it.cover) })
+            val imageSources = ArrayList(items.map { ImageSource(it.cover, null, null, null, null) })
             val title = getFormattedString(
                 R.string.content_count,
                 imageSources.size
@@ -880,7 +887,7 @@ class ComposeIdeaFragment : Fragment() {
         }
 
         mOutfitView?.run {
-            val imageSources = ArrayList(outfits.map { ImageSource(path = it.cover) })
+            val imageSources = ArrayList(outfits.map { ImageSource(it.cover, null, null, null, null) })
             val title = getFormattedString(
                 R.string.content_count,
                 imageSources.size
@@ -1188,11 +1195,12 @@ class ComposeIdeaFragment : Fragment() {
                     )
                 }
             } else {
-                IntentCache.contentPickerExtra = ContentPickerIntentExtra(
-                    ContentType.Item,
-                    pickerCompleteListener = { picked ->
+                IntentCache.contentPickerIntentExtra = ContentPickerIntentExtra(
+                    ContentType.Item, false, null, null,
+                    { picked ->
                         addItems(ArrayList(picked.filterIsInstance<Item>()))
-                    }
+                    },
+                    null, null, 110
                 )
                 ContentPickerActivity.start(requireActivity())
             }
@@ -1220,11 +1228,12 @@ class ComposeIdeaFragment : Fragment() {
                     )
                 }
             } else {
-                IntentCache.contentPickerExtra = ContentPickerIntentExtra(
-                    ContentType.Outfit,
-                    pickerCompleteListener = { picked ->
+                IntentCache.contentPickerIntentExtra = ContentPickerIntentExtra(
+                    ContentType.Outfit, false, null, null,
+                    { picked ->
                         addOutfits(ArrayList(picked.filterIsInstance<Outfit>()))
-                    }
+                    },
+                    null, null, 110
                 )
                 ContentPickerActivity.start(requireActivity())
             }

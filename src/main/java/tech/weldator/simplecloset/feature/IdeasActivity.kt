@@ -10,8 +10,8 @@ import app.callbacks.ComposeIdeaIntentExtra
 import app.callbacks.ContentItemModel
 import app.callbacks.ContentListController
 import app.callbacks.ContentListItemModel
-import callbacks.FabHideAnimatorListener
-import callbacks.HideOnAnimationEndListener
+import app.callbacks.FabHideAnimatorListener
+import app.callbacks.HideOnAnimationEndListener
 import app.callbacks.RealmRefreshListener
 import databinding.ActivityIdeasBinding
 import emptyview.EmptyViewConfig
@@ -54,7 +54,8 @@ import app.ui.BottomToolBar
 import app.ui.BottomToolItemTypeWrapper
 import app.ui.SortOptionItem
 import app.ui.SortableItemSource
-import views.Visibility
+import helpers.hiddenIf
+import helpers.visibleIf
 
 class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource {
     private lateinit var binding: ActivityIdeasBinding
@@ -113,26 +114,26 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         transaction.replace(R.id.contentList, contentListFragment)
         transaction.commit()
 
-        currentBinding().addButton.visibility = Visibility.hiddenIf(false, true)
+        currentBinding().addButton.visibility = hiddenIf(false, true)
 
         // The filter handed over through GlobalCache is taken once and then cleared, so the next
         // opening of this screen starts from an empty PhotoFilter.
-        val filter = GlobalCache.tagStore
+        val filter = GlobalCache.photoFilter
         if (filter != null) {
             photoFilter = filter
-            GlobalCache.tagStore = null
+            GlobalCache.photoFilter = null
         }
 
         if (photoFilter.sortOrder != null) {
             // The filter's order is shown without replacing the saved one
-            val savedSortState = SortState.loadSaved(ContentType.Idea)
+            val savedSortState = SortState.factory.loadSaved(ContentType.Idea)
             // applySortState also saves the state it is given, so the saved state is read before
             // this call and written back after it. Reordering these three lines would replace the
             // user's own order with the filter's.
             applySortState(photoFilter.sortOrder!!)
             savedSortState.save(ContentType.Idea)
         } else {
-            val savedSortState = SortState.loadSaved(ContentType.Idea)
+            val savedSortState = SortState.factory.loadSaved(ContentType.Idea)
             applySortState(savedSortState)
         }
 
@@ -152,10 +153,10 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             val selectedAlbum = photoFilter.albums?.let {
                 if (it.size == 1) it.single() else null
             }
-            AddContentHelper.showAddIdeaOptions(this, selectedAlbum = selectedAlbum)
+            AddContentHelper.showAddIdeaOptions(this, selectedAlbum)
         }
 
-        realmListener = RealmRefreshListener(this, 2)
+        realmListener = RealmRefreshListener(this, 2) as RealmChangeListener<Realm>
         // The listener is registered on the shared Realm and holds this activity, so it must be
         // removed in onDestroy.
         DBHelper.instance.getCurrentRealm().addChangeListener(realmListener)
@@ -271,7 +272,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         setupSelection(false)
     }
 
-    override fun emptyViewConfig() = EmptyViewConfig(EmptyViewType.Idea, true)
+    override fun getAdapter() = EmptyViewConfig(EmptyViewType.Idea, true)
 
     /**
      * With SortDir.None, as for Manual or Album, the tap changes no direction, but the state is
@@ -294,16 +295,19 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
 
     private fun onTapSortOption(v: View) {
         if (orderPopup == null) {
-            orderPopup = ContentOrderPopup(this)
+            orderPopup = ContentOrderPopup(this, this)
         }
         orderPopup?.show()
     }
 
     private fun onTapFilterOption(v: View) {
         if (filterPopup == null) {
-            filterPopup = ContentFilterPopup(this)
+            filterPopup = ContentFilterPopup.createInstance(this, ContentType.Idea, photoFilter)
         }
-        filterPopup?.attachFilter(photoFilter)
+        filterPopup?.filterChangedCallback = {
+            updateFilterIcon()
+            refreshList()
+        }
         filterPopup?.show()
     }
 
@@ -323,7 +327,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
 
     private fun onResetManualOrder(v: View?) {
         ConfirmPopup.show(this, getFormattedString(R.string.reset_order_confirm_content),
-            onClickConfirm = {
+            confirmCallback = {
                 DBHelper.instance.resetIdeaOrder()
 
                 refreshList()
@@ -357,7 +361,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             // This is a copy, so later reloads of ideas don't change the list handed to the
             // compose screen.
             val showItems = ArrayList(ideas)
-            GlobalCache.orderStore = ComposeIdeaIntentExtra(ComposeIdeaMode.Single).also { it ->
+            GlobalCache.composeIdeaIntentExtra = ComposeIdeaIntentExtra(ComposeIdeaMode.Single).also { it ->
                 it.ideaItems = showItems
                 it.pageIndex = realPosition
             }
@@ -444,12 +448,12 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             // Every tool is enabled exactly when at least one idea is selected.
             BottomToolItemTypeWrapper(it, selectedIdeas.isNotEmpty())
         }
-        bottomToolBar!!.adapter.submitItems(models)
+        bottomToolBar!!.adapter.setItems(models)
     }
 
     private fun editItems() {
         val ideaItems = selectedIdeas
-        GlobalCache.orderStore = ComposeIdeaIntentExtra(ComposeIdeaMode.Multiple).also { extra ->
+        GlobalCache.composeIdeaIntentExtra = ComposeIdeaIntentExtra(ComposeIdeaMode.Multiple).also { extra ->
             extra.ideaItems = ideaItems
             extra.pagerItems = {
                 setupSelection(false)
@@ -474,8 +478,8 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         // On confirm, the ideas are deleted before setupSelection(false) clears selectedIdeas, the
         // list being deleted.
         ConfirmPopup.show(
-            this, content = message, onClickConfirm = {
-                DBHelper.instance.deleteIdeas(selectedIdeas)
+            this, message, confirmCallback = {
+                DBHelper.instance.deleteIdeas(selectedIdeas.map { it.readId() })
 
                 setupSelection(false)
 
@@ -502,7 +506,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
     private fun moveItemsToAlbum() {
         val items: BaseOptions = AlbumOrderOptions().apply {
             showPopupOnOpen = true
-            useCustomStyles = true
+            useSettingStyle = true
         }
         val primaryTitle = getFormattedString(R.string.option_move_to)
 
@@ -516,7 +520,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
                 ctx.contentListFragment.refresh()
             }
         }
-        items.onCancel = null
+        items.onCancelCallback = null
         items.title = primaryTitle
         items.showPopup(this)
     }
@@ -538,7 +542,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         val imageUris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
         // A pending extra already in GlobalCache is reused with its other fields kept; only mode
         // and imageUris are overwritten.
-        GlobalCache.orderStore = (GlobalCache.orderStore ?: ComposeIdeaIntentExtra()).also { extra ->
+        GlobalCache.composeIdeaIntentExtra = (GlobalCache.composeIdeaIntentExtra ?: ComposeIdeaIntentExtra()).also { extra ->
             extra.mode = composeMode
             extra.imageUris = imageUris
         }
@@ -698,7 +702,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
     private fun updateManualResetButton() {
         // The reset button is shown only in Manual order with no filter active.
         binding.manualResetButton.visibility =
-            Visibility.visibleIf(sortState.key == SortKey.Manual && !photoFilter.isFiltered(), true)
+            visibleIf(sortState.key == SortKey.Manual && !photoFilter.isEffective(false), true)
     }
 
     /**
@@ -727,9 +731,9 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
     private fun updateSelectionBars() {
         val toolbar = currentBinding().toolbarLayout.toolbar as Toolbar
 
-        toolbar.visibility = Visibility.hiddenIf(selectMode, true)
-        currentBinding().selectToolbar.visibility = Visibility.visibleIf(selectMode, true)
-        currentBinding().settingBar.visibility = Visibility.hiddenIf(selectMode, true)
+        toolbar.visibility = hiddenIf(selectMode, true)
+        currentBinding().selectToolbar.visibility = visibleIf(selectMode, true)
+        currentBinding().settingBar.visibility = hiddenIf(selectMode, true)
         updateTitle()
 
         if (selectMode) {
@@ -780,10 +784,10 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         return items
     }
 
-    override fun didSelectOrderItem(key: SortKey) {
+    override fun sortBy(key: SortKey) {
         applySortState(SortState(
-            key = key,
-            dir = when (key) {
+            key,
+            when (key) {
                 // Each key gets a default direction: Price and CPW start ascending, date and count
                 // keys start descending, and the rest have none.
                 SortKey.Price, SortKey.CPW -> SortDir.Asc

@@ -131,7 +131,7 @@ class SearchActivity : KeyboardDismissActivity() {
         )
         tabAdapter = MultiTypeAdapter().apply {
             register(R.layout.search_tab_item, ForwardingRowBinder(ActionDispatcher(this@SearchActivity, 9)))
-            attach(binding.tabRecyclerView)
+            attachTo(binding.tabRecyclerView)
             items = contentTypes
         }
 
@@ -144,7 +144,7 @@ class SearchActivity : KeyboardDismissActivity() {
         }
         historyAdapter = MultiTypeAdapter().apply {
             register(R.layout.search_history_item, ForwardingViewBinder(HistoryActionDispatcher(this@SearchActivity, 8)))
-            attach(binding.historyRecyclerView)
+            attachTo(binding.historyRecyclerView)
         }
         updateHistoryViews()
 

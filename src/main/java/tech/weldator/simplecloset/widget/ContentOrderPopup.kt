@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.widget
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import app.ui.OrderItemsDelegate
+import app.ui.SortableItemSource as OrderItemsDelegate
 import app.ui.OrderItemsView
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.impl.PartShadowPopupView
