@@ -2,7 +2,7 @@ package app.callbacks;
 
 import com.lxj.xpopup.core.BasePopupView;
 
-import app.popup.PopupListener;
+import popup.PopupListener;
 import tech.weldator.simplecloset.feature.IdeasActivity;
 
 /**

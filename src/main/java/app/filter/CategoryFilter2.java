@@ -20,8 +20,8 @@ import app.model2.Subcategory;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.GlobalKt;
 
-import callbacks.Callback;
-import core.VoidResult;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import collections.CollectionUtils;
 
 /**
@@ -29,7 +29,7 @@ import collections.CollectionUtils;
  * reference and written back by reference.
  */
 public final class CategoryFilter2 implements OptionGroup {
-    public Callback<VoidResult> onAddCategory;
+    public Function0<Unit> onAddCategory;
     public Map<Subcategory, ArrayList<Item>> selectedCategories;
 
     @Override
@@ -88,7 +88,7 @@ public final class CategoryFilter2 implements OptionGroup {
     @Override
     public void select(Object chosen) {
         if (chosen instanceof FilterActionModel) {
-            Callback<VoidResult> callback = this.onAddCategory;
+            Function0<Unit> callback = this.onAddCategory;
             if (callback != null) {
                 callback.invoke();
             }

@@ -499,11 +499,11 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         // Any existing shared state object is reused, and editingItem is cleared
                         // so ComposeItemActivity starts from new images rather than an existing
                         // item.
-                        val state = GlobalCache.composeItemState ?: ComposeItemIntentExtra()
+                        val state = GlobalCache.composeItemIntentExtra ?: ComposeItemIntentExtra()
                         state.mode = mode
                         state.images = selectedImages
                         state.editingItem = null
-                        GlobalCache.composeItemState = state
+                        GlobalCache.composeItemIntentExtra = state
                         context.startActivity(Intent(context, ComposeItemActivity::class.java))
                     }
                     PictureRequestCode.OutfitMultiple,
@@ -524,7 +524,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         val selectedImages =
                             (data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>)
                                 .map {
-                                    ImageSource(uri = it)
+                                    ImageSource(null, it, null, null, null)
                                 }
                         // Picked idea images are appended to the current ones, whereas Change and
                         // Crop replace them.
@@ -535,7 +535,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         val crop = data!!.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")
                         // The crop result becomes the only image. It is also written to the cover
                         // when editing an existing idea.
-                        fragment.images = arrayListOf(ImageSource(uri = crop))
+                        fragment.images = arrayListOf(ImageSource(null, crop, null, null, null))
                         fragment.setupCoverImageView()
                         if (fragment.isEditingExisting()) {
                             fragment.updateCoverUri()
@@ -545,7 +545,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         val selectedImages =
                             (data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>)
                                 .map {
-                                    ImageSource(uri = it)
+                                    ImageSource(null, it, null, null, null)
                                 }
                         fragment.images = ArrayList(selectedImages)
                         fragment.setupCoverImageView()
@@ -557,12 +557,12 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         val selectedImages =
                             (data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>)
                                 .map {
-                                    ImageSource(null, it)
+                                    ImageSource(null, it, null, null, null)
                                 }
                         // Note pictures are appended, and the note view is redrawn with both
                         // pictures and text.
                         fragment.notePictures.addAll(ArrayList(selectedImages))
-                        fragment.noteView?.setContent(fragment.notePictures, fragment.noteText)
+                        fragment.mNoteImageView?.setContent(fragment.notePictures, fragment.note)
                     }
                     PictureRequestCode.ItemCapture -> {
                         // The captured uri comes from GlobalCache.themeStore. If it or its uri is
@@ -573,11 +573,11 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         val context = fragment.requireActivity()
                         val mode = ComposeItemMode.Single
                         val images = arrayListOf(uri)
-                        val state = GlobalCache.composeItemState ?: ComposeItemIntentExtra()
+                        val state = GlobalCache.composeItemIntentExtra ?: ComposeItemIntentExtra()
                         state.mode = mode
                         state.images = images
                         state.editingItem = null
-                        GlobalCache.composeItemState = state
+                        GlobalCache.composeItemIntentExtra = state
                         context.startActivity(Intent(context, ComposeItemActivity::class.java))
                         // The capture store is cleared after use, so a later result cannot reuse
                         // the same uri.

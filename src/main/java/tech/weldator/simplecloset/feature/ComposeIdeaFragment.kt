@@ -442,18 +442,18 @@ class ComposeIdeaFragment : Fragment() {
         if (mCoverImageView == null) {
             val view = DetailCoverView(requireActivity(), ContentType.Idea)
             // 修改图片
-            view.setOnEditImageCallback { anchor ->
-                showImageEditPopupMenu(anchor)
+            view.onEditImageCallback = {
+                showImageEditPopupMenu(this)
             }
 
             // 删除图片
-            view.setOnDeleteImageCallback { image ->
+            view.onDeleteImageCallback = { image ->
                 images.remove(image)
                 setupCoverImageView()
             }
 
             // 查看大图
-            view.setOnClickImageCallback {
+            view.onClickImageCallback = {
                 val activity = requireActivity() as ComposeIdeaActivity
                 val currentImages = images
                 val urls = ArrayList<Any?>()
@@ -710,7 +710,7 @@ class ComposeIdeaFragment : Fragment() {
     fun setupNoteView() {
         if (mNoteImageView == null) {
             val view = DetailNoteView(requireActivity())
-            view.setOnDeleteImageListener { position ->
+            view.onDeleteImageListener = { position ->
                 notePictures.removeAt(position)
                 // Picture deletions and moves are written at once only for an existing idea. For a
                 // new idea they stay in notePictures.
@@ -718,22 +718,22 @@ class ComposeIdeaFragment : Fragment() {
                     updateItemNotePictures()
                 }
             }
-            view.setOnMoveItemListener { fromPos, toPos ->
+            view.onMoveItemListener = { fromPos, toPos ->
                 notePictures.add(toPos, notePictures.removeAt(fromPos))
                 if (isEditingExisting()) {
                     updateItemNotePictures()
                 }
             }
-            view.setOnEndEditingListener { text ->
+            view.onEndEditingListener = { text ->
                 note = text
             }
-            view.setOnEndEditingImagesListener {
+            view.onEndEditingImagesListener = {
                 if (isEditingExisting()) {
                     updateItemNotePictures()
                 }
             }
             // Text changes only update the field; nothing is written to the database here.
-            view.setOnTextChangedListener { text ->
+            view.onTextChangedListener = { text ->
                 note = text
             }
             if (mode == ComposeIdeaMode.Multiple) {
@@ -769,16 +769,16 @@ class ComposeIdeaFragment : Fragment() {
                 )
             )
 
-            view.setOnAddImageListener {
+            view.onAddImageListener = {
                 linkItem()
             }
 
-            view.setOnDeleteImageListener { position ->
+            view.onDeleteImageListener = { position ->
                 items.removeAt(position)
                 setupItemView()
             }
 
-            view.setOnClickImageListener { position ->
+            view.onClickImageListener = { position ->
                 val activity = requireActivity()
                 // The whole list is passed with the tapped index, through IntentCache, to the item
                 // screen.
@@ -790,7 +790,7 @@ class ComposeIdeaFragment : Fragment() {
                 ComposeItemActivity.start(activity)
             }
 
-            view.setOnEndEditingImagesListener {
+            view.onEndEditingImagesListener = {
                 if (isEditingExisting()) {
                     // Calling addItems with the current list adds nothing new. It still rewrites
                     // the idea's linked items from the local list, which is how deletions made
@@ -842,16 +842,16 @@ class ComposeIdeaFragment : Fragment() {
                 )
             )
 
-            view.setOnAddImageListener {
+            view.onAddImageListener = {
                 linkOutfit()
             }
 
-            view.setOnDeleteImageListener { position ->
+            view.onDeleteImageListener = { position ->
                 outfits.removeAt(position)
                 setupOutfitView()
             }
 
-            view.setOnClickImageListener { position ->
+            view.onClickImageListener = { position ->
                 val activity = requireActivity()
                 val extra = ComposeOutfitIntentExtra(ComposeOutfitMode.Single)
                 extra.outfits = outfits
@@ -860,7 +860,7 @@ class ComposeIdeaFragment : Fragment() {
                 ComposeOutfitActivity.start(activity)
             }
 
-            view.setOnEndEditingImagesListener {
+            view.onEndEditingImagesListener = {
                 if (isEditingExisting()) {
                     // Same as items: passing the current list persists removals to the idea's
                     // outfits without adding anything.
@@ -953,16 +953,16 @@ class ComposeIdeaFragment : Fragment() {
                         null
                     } else {
                         IdeaDetailRenderSection(
-                            type = section.type,
-                            properties = props
+                            section.type,
+                            props
                         )
                     }
                 }
         } else {
             displayConfig.sections.map { section ->
                 IdeaDetailRenderSection(
-                    type = section.type,
-                    properties = section.properties.map { it.property }
+                    section.type,
+                    section.properties.map { it.property }
                 )
             }
         }

@@ -30,7 +30,7 @@ import appstate.ActivityHolder
 
 import emptyview.EmptyViewConfig
 
-import io.realm.a0_2
+import io.realm.RealmObject
 
 import java.io.File
 import java.util.ArrayList
@@ -42,8 +42,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.runSoon
 
 import dates.DateUtils
-import queries.QueryHelper
-import views.ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 
 class ContentGridActivity : BaseActivity(), ContentListController {
 
@@ -168,11 +167,11 @@ class ContentGridActivity : BaseActivity(), ContentListController {
      * In MissingImages mode the tapped image goes to the item whose id is first in ids, so ids
      * must not be empty. The activity finishes even when no item matches that id.
      */
-    override fun setItem(position: Int, realmObject: a0_2?) {
+    override fun setItem(position: Int, realmObject: RealmObject?) {
         if (gridType == ContentGridType.MissingImages) {
             val itemId = ids.first()
             DBHelper.instance.getCurrentRealm().run {
-                (QueryHelper.queryValue(itemId, where(Item2::class.java), "id") as Item2?)?.let { item ->
+                where(Item2::class.java).equalTo("id", itemId).findFirst()?.let { item ->
                     executeTransaction(ContentRealmTransaction(item, this@ContentGridActivity, position))
                 }
             }
@@ -186,7 +185,7 @@ class ContentGridActivity : BaseActivity(), ContentListController {
                     // The whole list and the start index go to the compose screen through
                     // GlobalCache, not through the Intent.
                     val context = ActivityHolder.context!!
-                    GlobalCache.cardStore = ComposeItemIntentExtra(ComposeItemMode.Single).apply {
+                    GlobalCache.composeItemIntentExtra = ComposeItemIntentExtra(ComposeItemMode.Single).apply {
                         contents = items
                         index = position
                         template = null
@@ -195,7 +194,7 @@ class ContentGridActivity : BaseActivity(), ContentListController {
                 }
                 is Outfit2 -> {
                     val context = ActivityHolder.context!!
-                    GlobalCache.accountStore = ComposeOutfitIntentExtra(ComposeOutfitMode.Single).apply {
+                    GlobalCache.composeOutfitIntentExtra = ComposeOutfitIntentExtra(ComposeOutfitMode.Single).apply {
                         contents = items
                         index = position
                     }
@@ -203,9 +202,9 @@ class ContentGridActivity : BaseActivity(), ContentListController {
                 }
                 is Outfit -> {
                     val context = ActivityHolder.context!!
-                    GlobalCache.orderStore = ComposeIdeaIntentExtra(ComposeIdeaMode.Single).apply {
-                        contents = items
-                        index = position
+                    GlobalCache.composeIdeaIntentExtra = ComposeIdeaIntentExtra(ComposeIdeaMode.Single).apply {
+                        ideaItems = ArrayList(items.map { it as Outfit })
+                        pageIndex = position
                     }
                     context.startActivity(Intent(context, ComposeIdeaActivity::class.java))
                 }
@@ -213,13 +212,13 @@ class ContentGridActivity : BaseActivity(), ContentListController {
         }
     }
 
-    override fun getItems(): List<ContentItemModel> {
+    override fun getItems2(): List<Any> {
         // index stays the position in queryContents even when an entry is dropped, so it still
         // points into the same list that setItem queries.
         return queryContents().mapIndexedNotNull { index, item ->
             when (item) {
-                is Named2 -> ContentItemModel(imageName = item.imageName, index = index)
-                is String -> ContentItemModel(imageName = item, index = index)
+                is Named2 -> ContentItemModel(null, item.imageName, false, index, null, 21)
+                is String -> ContentItemModel(null, item, false, index, null, 21)
                 else -> null
             }
         }
@@ -261,17 +260,17 @@ class ContentGridActivity : BaseActivity(), ContentListController {
         val view = layoutInflater.inflate(R.layout.activity_content_grid, null, false)
         // Bind the layout by hand and report the first required view that is missing
         var missingId = R.id.contentList
-        val contentList = ViewUtils.findChildView(view, R.id.contentList) as FrameLayout?
+        val contentList = ViewUtils.findChildViewById<FrameLayout>(view, R.id.contentList)
         if (contentList != null) {
-            val toolbarView: View? = ViewUtils.findChildView(view, R.id.toolbarLayout)
+            val toolbarView: View? = ViewUtils.findChildViewById<View>(view, R.id.toolbarLayout)
             if (toolbarView != null) {
                 binding = HomeAddCellBinding(
                     view as LinearLayout, contentList, ToolbarBarButtonsBinding.bind(toolbarView), 0
                 )
-                setContentView(binding.rootGroup)
+                setContentView(binding.root)
                 applySystemBarStyle()
 
-                ((binding.tag as ToolbarBarButtonsBinding).toolbarBinding as Toolbar).run {
+                ((binding.container as ToolbarBarButtonsBinding).toolbarBinding as Toolbar).run {
                     this.title = gridType.title()
                     setupToolbar(this)
                 }

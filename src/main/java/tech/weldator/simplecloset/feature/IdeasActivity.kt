@@ -26,7 +26,6 @@ import app.model.SortState
 import app.options.AlbumOrderOptions
 import app.options.BaseOptions
 import app.poster.PosterRenderer
-import queries.RealmQueries
 import app.closet.support.GlobalCache
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
@@ -58,9 +57,9 @@ import helpers.hiddenIf
 import helpers.visibleIf
 
 class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource {
-    private lateinit var binding: ActivityIdeasBinding
-    private var orderPopup: ContentOrderPopup? = null
-    private var filterPopup: ContentFilterPopup? = null
+    lateinit var binding: ActivityIdeasBinding
+    var orderPopup: ContentOrderPopup? = null
+    var filterPopup: ContentFilterPopup? = null
     private var bottomToolBar: BottomToolBar? = null
 
     private lateinit var realmListener: RealmChangeListener<Realm>
@@ -70,7 +69,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
     var contentListFragment: ContentListFragment = ContentListFragment()
 
     private var ideas = listOf<Outfit>()
-    private var selectedIdeas = ArrayList<Outfit>()
+    var selectedIdeas = ArrayList<Outfit>()
 
     private var firstLoad = true
 
@@ -185,7 +184,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    private fun setupSelection(enable: Boolean) {
+    fun setupSelection(enable: Boolean) {
         if (!enable) {
             selectedIdeas.clear()
         }
@@ -379,7 +378,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         if (fromPosition != toPosition) {
             // This looks up the stored record whose position field equals the dragged item's
             // position. moveTo works on these stored positions, not on list indexes.
-            val target = RealmQueries.findFirstEqualTo(fromPosition, realm.where(Outfit::class.java), "position")
+            val target = realm.where(Outfit::class.java).equalTo("position", fromPosition).findFirst()
             if (target is Positioned) {
                 realm.executeTransaction {
                     target.moveTo(it, fromPosition, toPosition)
@@ -492,7 +491,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
     private fun downloadItems() {
         PosterRenderer.requestPermissions(
             this,
-            PosterRenderer.legacyStoragePermissions()
+            PosterRenderer.legacyStoragePermissions() as Collection<String>
         ) {
             // Saving runs only inside the permission callback. When it completes, selection mode
             // ends and the list is refreshed.
@@ -559,7 +558,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         currentBinding().moreFilterButton.setImageResource(icon)
     }
 
-    private fun loadData() {
+    fun loadData() {
         // Every branch starts from the filtered results in descending position order, and Manual
         // shows that order unchanged.
         val query = photoFilter.buildQuery().sort("position", Sort.DESCENDING)
@@ -897,21 +896,21 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             if (getLayout() == ContentListLayout.List) {
                 items.add(
                     ContentListItemModel(
-                        properties = props,
-                        title = item.readName(),
-                        selectMode = selected,
-                        position = position,
-                        key = item,
+                        props as List<String>,
+                        item.readName(),
+                        selected,
+                        position,
+                        item,
                     )
                 )
             } else {
                 items.add(
                     ContentItemModel(
-                        properties = props,
-                        title = item.readName(),
-                        selectMode = selected,
-                        position = position,
-                        key = item,
+                        props as List<String>,
+                        item.readName(),
+                        selected,
+                        position,
+                        item,
                     )
                 )
             }

@@ -189,13 +189,13 @@ class SearchActivity : KeyboardDismissActivity() {
                     if (page.filterOptions != null) {
                         page.applySearchText()
                         if (page.isAdded) {
-                            page.reloadItems()
+                            page.reload()
                         }
                     }
                 }
                 is SearchTimelineFragment -> {
                     page.searchText = query
-                    page.filterState.keyword = query
+                    page.filterState.note = query
                     if (page.isAdded) {
                         page.reloadTimeline()
                     }

@@ -13,13 +13,13 @@ import android.view.ViewGroup
 import app.ui2.BaseFragment
 import app.closet.support.GlobalCache
 import app.callbacks.AscendingItemCountComparator
-import callbacks.AscendingItemCpwComparator
+import app.callbacks.ItemKeyAscComparator as AscendingItemCpwComparator
 import app.callbacks.AscendingItemDateNullsLastComparator
 import tech.weldator.simplecloset.feature.AscendingItemFloatComparator
-import callbacks.AscendingItemOutfitCountComparator
+import app.callbacks.ItemOutfitCountComparator as AscendingItemOutfitCountComparator
 import app.callbacks.AscendingItemOutfitIntComparator
 import app.callbacks.BlankLastComparator
-import callbacks.BlankLastNameComparator
+import app.callbacks.NameTieComparator as BlankLastNameComparator
 import app.callbacks.CombinedWeightDescComparator
 import app.callbacks.ComposeIdeaIntentExtra
 import app.callbacks.ComposeItemIntentExtra
@@ -30,9 +30,9 @@ import app.callbacks.ContentListItemModel
 import app.callbacks.DbSortAscComparator
 import app.callbacks.DescendingItemDateZeroComparator
 import tech.weldator.simplecloset.feature.DescendingItemFloatComparator
-import callbacks.DescendingItemLastWornComparator
+import app.callbacks.DescendingItemDateZeroComparator as DescendingItemLastWornComparator
 import app.callbacks.DescendingItemOutfitComparator
-import callbacks.DescendingItemOutfitCountComparator
+import app.callbacks.ItemOutfitCountReverseComparator as DescendingItemOutfitCountComparator
 import app.callbacks.DescendingItemOutfitIntComparator
 import app.callbacks.FragmentTransactionCallback
 import app.callbacks.ItemComparator
@@ -43,18 +43,22 @@ import app.callbacks.ItemFloatDescendingAltComparator
 import app.callbacks.ItemFloatDescendingComparator
 import app.callbacks.ItemKeyAscComparator
 import app.callbacks.ItemKeyDescComparator
-import callbacks.ItemOutfitDateComparator
 import app.callbacks.ItemOutfitSortKeyComparator
 import app.callbacks.ItemSecondaryKeyAscComparator
 import app.callbacks.NameTieComparator
 import app.callbacks.OrderComparator
-import callbacks.OutfitCategoryComparator
+import app.callbacks.SortOrderComparator as OutfitCategoryComparator
 import app.callbacks.ResultCountComparator
 import app.callbacks.ReverseSearchResultComparator
 import app.callbacks.SearchResultComparator
 import app.callbacks.SearchResultsComparator
 import app.callbacks.SecondaryOrderComparator
-import app.callbacks.SortOrderComparator2
+import app.callbacks.SecondaryOrderComparator as SortOrderComparator2
+import app.callbacks.ItemOutfitDateComparator as IdeaLastWornAscComparator
+import app.callbacks.ItemKeyAscComparator as IdeaCpwAscComparator
+import app.callbacks.ItemKeyDescComparator as IdeaCpwDescComparator
+import app.callbacks.ItemSecondaryKeyAscComparator as IdeaWearRatioAscComparator
+import app.callbacks.ItemEmptyComparator as SearchResultsFragmentNameComparator
 import common.compare
 import helpers.formatDate
 import common.formatShortDate
@@ -122,7 +126,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
         }
         // sortState must be set before applySearchText and before any reload or refreshHeader
         // reads it.
-        sortState = SortState.loadSaved(contentType)
+        sortState = SortState.factory.loadSaved(contentType)
         applySearchText()
     }
 
@@ -135,15 +139,15 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
         // The list fragment is added into R.id.contentList of the freshly inflated layout, so the
         // binding must be inflated before this transaction.
         childFragmentManager.beginTransaction().also { tx ->
-            tx.g(R.id.contentList, contentListFragment)
-            tx.c()
+            tx.replace(R.id.contentList, contentListFragment)
+            tx.commit()
         }
         // 初始化排序项和过滤项
-        binding.orderView.setOnClickAction(OrderClickAction(this))
-        binding.dirButton.setOnClickAction(DirClickAction(this))
-        binding.layoutButton.setOnClickAction(LayoutClickAction(this))
-        binding.moreFilterButton.setOnClickAction(MoreFilterClickAction(this))
-        binding.categoryFilterButton.setOnClickAction(CategoryFilterClickAction(this))
+        binding.orderView.setOnClickAction(OrderPopupClick(this))
+        binding.dirButton.setOnClickAction(SortToggleClick(this))
+        binding.layoutButton.setOnClickAction(SettingClick(this))
+        binding.moreFilterButton.setOnClickAction(MoreFilterClick(this))
+        binding.categoryFilterButton.setOnClickAction(CategoryFilterClick(this))
         // Category filtering exists only for items. The button and both dividers are hidden for
         // outfits and ideas.
         val isItem = contentType == ContentType.Item
@@ -211,7 +215,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                         }
 
                         SortKey.Color -> {
-                            sort.sortedWith(compareBy(ItemColorKeyA, ItemColorKeyB,ItemColorKeyC, ItemColorKeyD))
+                            sort.sortedWith(compareBy(ReloadSortKey5, ReloadSortKey6,ReloadSortKey7, ReloadSortKey8))
                         }
 
                         SortKey.Name -> {
@@ -319,7 +323,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                         }
 
                         SortKey.Color -> {
-                            sort.sortedWith(compareBy(OutfitColorKeyA, OutfitColorKeyB, OutfitColorKeyC, OutfitColorKeyD))
+                            sort.sortedWith(compareBy(ReloadSortKey5, ReloadSortKey6, ReloadSortKey7, ReloadSortKey8))
                         }
 
                         SortKey.Name -> {
@@ -429,7 +433,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                         }
 
                         SortKey.Color -> {
-                            sortedWith(compareBy(ColorKeyA, ColorKeyB, ColorKeyC, ColorKeyD))
+                            sortedWith(compareBy(ReloadSortKey5, ReloadSortKey6, ReloadSortKey7, ReloadSortKey8))
                         }
 
                         SortKey.Price -> {
@@ -1162,15 +1166,15 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
         override fun invoke(it: View) {
             // Created lazily and kept, so the filter state shown stays the same across openings.
             if (fragment.moreFilterPopup == null) {
-                val popup = ContentFilterPopup.create(fragment.requireContext(), fragment.contentType, fragment.filterOptions)
-                popup.setFilterChangedCallback(MoreFilterChanged(fragment))
+                val popup = ContentFilterPopup.createInstance(fragment.requireContext(), fragment.contentType, fragment.filterOptions)
+                popup.filterChangedCallback = MoreFilterChanged(fragment)
                 fragment.moreFilterPopup = popup
             }
             val popup = fragment.moreFilterPopup
             if (popup != null) {
                 // The date-range header is offered only while sorting by wear days; it is reset on
                 // every open because the sort key can change after the popup was cached.
-                popup.setHeaderDataItems(if (fragment.sortState.key == SortKey.WearDays) listOf(ContentFilterCustomType.DateRange) else emptyList())
+                popup.headerDataItems = if (fragment.sortState.key == SortKey.WearDays) listOf(ContentFilterCustomType.DateRange) else emptyList()
                 popup.y()
             }
         }
@@ -1185,8 +1189,8 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
             // nothing.
             if (fragment.contentType == type) {
                 if (fragment.categoryFilterPopup == null) {
-                    val popup = ContentFilterPopup.create(fragment.requireContext(), type, fragment.filterOptions, true, true)
-                    popup.setFilterChangedCallback(CategoryFilterChanged(fragment))
+                    val popup = ContentFilterPopup.createInstance(fragment.requireContext(), type, fragment.filterOptions, true, true)
+                    popup.filterChangedCallback = CategoryFilterChanged(fragment)
                     fragment.categoryFilterPopup = popup
                 }
                 fragment.categoryFilterPopup?.y()

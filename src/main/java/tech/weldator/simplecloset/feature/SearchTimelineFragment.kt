@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui2.BaseFragment
-import callbacks.DataInjectorForwarder
+import app.callbacks.DataInjectorForwarderE as DataInjectorForwarder
 import app.callbacks.RealmRefreshListener
 import app.callbacks.SearchTimelineBinder
 import app.callbacks.TimelineModel
@@ -83,8 +83,8 @@ class SearchTimelineFragment : BaseFragment() {
             val events =
                 DBHelper.collectEventsOnDate(
                     date,
-                    filters = DiaryFilter.buildQuery(filterState)
-                )
+                    realmQuery = DiaryFilter.buildQuery(filterState)
+                ) as List<Event>
             // Days where the filtered lookup finds nothing get no entry, so they produce no row.
             if (events.isEmpty()) continue
             // True only when diary thumbnails are off and either the first content is a diary or
@@ -163,12 +163,12 @@ class SearchTimelineFragment : BaseFragment() {
                     // The popup is created once and reused, so filterState and its callback
                     // persist between openings.
                     if (filterPopup == null) {
-                        filterPopup = ContentFilterPopup.create(
+                        filterPopup = ContentFilterPopup.createInstance(
                             requireContext(),
                             ContentType.Event,
                             filterState
                         )
-                        filterPopup?.setFilterChangedCallback {
+                        filterPopup?.filterChangedCallback = {
                             reloadTimeline()
                         }
                     }
@@ -203,7 +203,7 @@ class SearchTimelineFragment : BaseFragment() {
 
     private fun updateFilterIcon() {
         binding.filterButton.setImageResource(
-            if (filterState.isActive(true)) {
+            if (filterState.isEffective(true)) {
                 R.drawable.icon_sort_filter_more_active
             } else {
                 R.drawable.icon_sort_filter_more

@@ -15,14 +15,14 @@ import app.databinding.SettingsPanelBinding
 import emptyview.EmptyViewConfig
 import helpers.addDays
 import helpers.daysBetween
-import helpers.hiddenWhen
-import helpers.shownWhen
+import helpers.hiddenIf as hiddenWhen
+import helpers.visibleIf as shownWhen
 import appstate.ActivityHolder
 import app.model2.Item2
 import app.model2.WearLog
 import app.poster.PosterRenderer
 import pricing.PopupListener
-import store.DataHolder
+import app.closet.support.GlobalCache as DataHolder
 import app.ui.BottomToolBar
 import app.ui.BottomToolItemTypeWrapper
 import app.util.StorageHelpers
@@ -62,9 +62,9 @@ class TrashActivity: BaseActivity(), ContentListController {
      */
     private var trashMode = 0
 
-    override val layout: ContentListLayout get() = ContentListLayout.Grid
+    override fun getLayout(): ContentListLayout = ContentListLayout.Grid
 
-    override fun getItemCount(): Int {
+    override fun getCount(): Int {
         return items?.size ?: 0
     }
 
@@ -100,7 +100,7 @@ class TrashActivity: BaseActivity(), ContentListController {
             config.items = ArrayList(items?.map { it.item!! })
             config.position = position
             config.onComplete = null
-            DataHolder.composeItemExtra = config
+            DataHolder.composeItemIntentExtra = config
             startActivity(Intent(this, ComposeItemActivity::class.java))
         }
     }
@@ -189,7 +189,7 @@ class TrashActivity: BaseActivity(), ContentListController {
             val bottomToolView = BottomToolBar(this)
             this.bottomToolView = bottomToolView
             binding!!.leftLayout.addView(bottomToolView)
-            bottomToolView.setOnSelectItemCallback { type ->
+            bottomToolView.onSelectItemCallback = { type ->
                 when (type) {
                     BottomToolItemType.Recover -> {
                         // Ids are collected here, before the background work starts, so the worker
@@ -341,8 +341,7 @@ class TrashActivity: BaseActivity(), ContentListController {
         }
     }
 
-    override val items2: List<ContentItemModel>
-        get() {
+    override fun getItems2(): List<Any> {
             // selectedItems is replaced by the filtered copy each time the list is read, so
             // entries failing the check leave the selection and its counts.
             val newSelectedItems = selectedItems.filter {
@@ -366,14 +365,16 @@ class TrashActivity: BaseActivity(), ContentListController {
                     ContentItemModel(
                         labels,
                         value.getBarcode(),
-                        isSelected = isSelectedItem,
-                        position = index,
+                        isSelectedItem,
+                        index,
+                        null,
+                        16
                     )
                 } else {
                     null
                 }
             } ?: emptyList()
-        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

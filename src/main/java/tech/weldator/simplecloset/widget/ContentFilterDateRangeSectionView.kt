@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import databinding.ContentFilterDateRangeSectionViewBinding
-import helpers.dayIndex
+import dates.DateUtils
+import dates.DateUtils.yearOf as dayIndex
 import helpers.dpToPx
 import helpers.formatDate
 import helpers.today
 import helpers.visibilityOf
-import helpers.yearRange
 import java.util.Date
 import kotlin.math.max
 import kotlin.math.min
@@ -128,7 +128,7 @@ class ContentFilterDateRangeSectionView: LinearLayout {
             // The range is inclusive, with one count query per index. Only indices with at least
             // one event of this type become options.
             for (index in startIndex .. endIndex) {
-                val yearRange = index.yearRange
+                val yearRange = DateUtils.yearRange(index)
                 val yearQuery = DBHelper.instance.getCurrentRealm().where(Event::class.java)
                 yearQuery.equalTo("type", eventType.value)
                 yearQuery.greaterThanOrEqualTo("date", yearRange.start)
@@ -141,10 +141,7 @@ class ContentFilterDateRangeSectionView: LinearLayout {
 
         val items = mutableListOf<FilterItemModel>()
         for (index in yearIndices) {
-            val item = FilterItemModel(
-                index = index,
-                name = index.toString(),
-            )
+            val item = FilterItemModel(index, index.toString(), false, 8)
             items.add(item)
         }
         adapter.updateData(items)
@@ -174,8 +171,8 @@ class ContentFilterDateRangeSectionView: LinearLayout {
         DatePickerPopup.show(
             context = context,
             title = R.string.pick_date.getFormattedString(),
-            selectedDate = startDate,
-            doneAction = { date ->
+            date = startDate,
+            completionCallback = { date ->
                 if (isStart) {
                     startDate = date
                 } else {

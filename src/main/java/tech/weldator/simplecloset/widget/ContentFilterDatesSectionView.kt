@@ -113,12 +113,13 @@ class ContentFilterDatesSectionView(
             adapter = MultiTypeAdapter().also {
                 // Each chip holds a year as an Int in value; the cast at the click depends on the
                 // list built below.
-                it.register(R.layout.filter_item_view, ItemBinder<FilterItemModel> { data, injector ->
-                    injector.text(R.id.titleLabel, data.displayValue)
-                    injector.clicked(R.id.titleLabel) {
+                it.register(R.layout.filter_item_view, object : ti.c_2<FilterItemModel> { override fun g(data: FilterItemModel, viewBinder: vi.b_2) {
+                    val injector = viewBinder as vi.a_2
+                    injector.c(R.id.titleLabel, data.name)
+                    injector.a(R.id.titleLabel) {
                         // A year chip replaces both ends, including any hand-picked dates, with
                         // that year's range.
-                        val range = DateUtils.yearRange(data.value as Int)
+                        val range = DateUtils.yearRange(data.target as Int)
                         startDate = range.start
                         endDate = range.end
                         // refresh() must run before the callback because it may swap start and
@@ -126,7 +127,7 @@ class ContentFilterDatesSectionView(
                         refresh()
                         notifyFilterChanged()
                     }
-                })
+                } })
                 it.attachTo(recyclerView)
             }
             recyclerView.addItemDecoration(
@@ -204,14 +205,11 @@ class ContentFilterDatesSectionView(
             }
 
             val filterItems = options.map { year ->
-                FilterItemModel(
-                    value = year,
-                    displayValue = year.toString()
-                )
+                FilterItemModel(year, year.toString(), false, 8)
             }
             adapter.updateData(filterItems)
             // The whole section is hidden when no year has any records.
-            sectionLayout.visibility = DateUtils.visibilityOf(!filterItems.isEmpty(), true)
+            rootLayout.visibility = DateUtils.visibilityOf(!filterItems.isEmpty(), true)
         }
     }
 
@@ -224,7 +222,7 @@ class ContentFilterDatesSectionView(
             context,
             getFormattedString(R.string.pick_date),
             if (start) startDate else endDate,
-            onPick = {
+            completionCallback = {
                 if (start) {
                     startDate = it
                 } else {

@@ -149,7 +149,7 @@ class ContentFilterPopup(
         // The 10dp top margin appears only when the nav bar is hidden. The empty-state height
         // always subtracts the same 10dp.
         contentView.setMarginsPartial(
-            top = if (!categoryNavBar.isVisible) ViewUtils.dpToPx(10) else 0,
+            top = if (!categoryNavBar.isVisible()) ViewUtils.dpToPx(10) else 0,
         )
         findViewById<View>(R.id.backButton).setOnClickAction {
             dismiss()
@@ -212,7 +212,7 @@ class ContentFilterPopup(
             val mainButton = findViewById<LinearLayout>(R.id.bottomBar)
             val btnH = mainButton.layoutParams.height
             val topSpace = ViewUtils.dpToPx(10)
-            val remainSpace = getPopupHeight() - (if (categoryNavBar.isVisible) categoryNavBar.layoutParams.height else 0) - btnH - topSpace
+            val remainSpace = getPopupHeight() - (if (categoryNavBar.isVisible()) categoryNavBar.layoutParams.height else 0) - btnH - topSpace
             contentView.addView(EmptyStateView(context, EmptyViewType.Category, remainSpace))
         }
     }
@@ -305,7 +305,7 @@ class ContentFilterPopup(
 
             contentView.addView(
                 SeparatorView(appContext).apply {
-                    setColor((R.color.separatorGrey).getColor())
+                    setColor(getColor(R.color.separatorGrey))
                     (binding.container.layoutParams as ViewGroup.MarginLayoutParams).apply {
                         topMargin = ViewUtils.dpToPx(14)
                         bottomMargin = ViewUtils.dpToPx(4)
@@ -337,7 +337,7 @@ class ContentFilterPopup(
                         onAddCategory = {
                             if (categoryPopup == null) {
                                 val builder = XPopup.Builder(context)
-                                builder.a.l = (R.color.popupBg).getColor()
+                                builder.a.l = getColor(R.color.popupBg)
                                 builder.e(!isDarkMode())
                                 builder.d(!isDarkMode())
                                 val info = builder.a
@@ -398,14 +398,14 @@ class ContentFilterPopup(
                 }
 
                 // Other item tags
-                DBHelper.queryTagGroups(TagGroupType.Item.value).forEach {
+                DBHelper.queryTagGroupsOfType(TagGroupType.Item.value).forEach {
                     if (it.backlinks?.isNotEmpty() == true) {
                         addSectionView(GroupTagFilter(it, d.tagFilters[it] ?: arrayListOf()))
                     }
                 }
 
                 // Item size tags
-                DBHelper.queryTagGroups(TagGroupType.Size.value).forEach {
+                DBHelper.queryTagGroupsOfType(TagGroupType.Size.value).forEach {
                     if (it.backlinks?.isNotEmpty() == true) {
                         addSectionView(GroupTagFilter(it, d.sizeTagFilters[it] ?: arrayListOf()))
                     }
@@ -427,7 +427,7 @@ class ContentFilterPopup(
                 val currencyFilter = CurrencyFilter(selectedCurrencies)
                 // Currency is shown when multiple currencies are enabled, or when there is more
                 // than one currency to choose from.
-                if (DBHelper.mainCloset.multiCurrenciesEnabled() || currencyFilter.choices.size > 1) {
+                if (DBHelper.getMainCloset().multiCurrenciesEnabled() || currencyFilter.choices.size > 1) {
                     addSectionView(currencyFilter)
                 }
 
@@ -466,7 +466,7 @@ class ContentFilterPopup(
                 }
 
                 // Other outfit tags
-                DBHelper.queryTagGroups(TagGroupType.Outfit.value).forEach {
+                DBHelper.queryTagGroupsOfType(TagGroupType.Outfit.value).forEach {
                     if (it.backlinks?.isNotEmpty() == true) {
                         addSectionView(GroupTagFilter(it, d.tagsByGroup[it] ?: arrayListOf()))
                     }
@@ -492,7 +492,7 @@ class ContentFilterPopup(
                 }
 
                 // Other idea tags
-                DBHelper.queryTagGroups(TagGroupType.Idea.value).forEach {
+                DBHelper.queryTagGroupsOfType(TagGroupType.Idea.value).forEach {
                     if (it.backlinks?.isNotEmpty() == true) {
                         addSectionView(GroupTagFilter(it, d.tagsByGroup[it] ?: arrayListOf()))
                     }
@@ -554,7 +554,7 @@ class ContentFilterPopup(
         return XPopupUtils.s(context) - XPopupUtils.q() - XPopupUtils.t() - ViewUtils.dpToPx(88)
     }
 
-    override fun adjustContentHeight(availableHeight: Int) {
+    fun adjustContentHeight(availableHeight: Int) {
         XPopupUtils.applyPopupSize(popupContentView as ViewGroup, maxWidth, maxHeight, popupWidth, getPopupHeight() - availableHeight, null)
     }
 
@@ -571,7 +571,7 @@ class ContentFilterPopup(
         ): ContentFilterPopup {
             // The popup is attached to a builder from the shared factory before it is returned.
             // The caller still has to call show().
-            val builder = CustomBottomPopupView.factory.getBuilder(context)
+            val builder = CustomBottomPopupView.createBuilder(context)
             builder.a.x = false
             builder.a.s = true
             val popup = ContentFilterPopup(context, contentType, filterOptions, showCategoryNav, showCategoryDirectly, ignoreMainProperty, customDataItems, headerDataItems, hideKeywordSearch)

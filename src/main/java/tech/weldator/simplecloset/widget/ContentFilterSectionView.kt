@@ -14,9 +14,9 @@ import androidx.viewbinding.ViewBindings
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import app.databinding.DiaryDetailBinding
+import app.ui.FilterActionModel
 import app.ui.FilterItemModel
 import app.ui.OptionGroup
-import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.setOnClickAction
@@ -60,7 +60,7 @@ class ContentFilterSectionView(
         }
         binding.apply {
             addView(root)
-            sectionLayout.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+            contentLayout.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
             titleLabel.text = delegate.title
 
@@ -68,23 +68,25 @@ class ContentFilterSectionView(
             recyclerView.setHasFixedSize(true)
             recyclerView.isNestedScrollingEnabled = false
             adapter = MultiTypeAdapter().also {
-                it.register(R.layout.filter_item_view, ItemBinder<FilterItemModel> { data, injector ->
-                    injector.text(R.id.titleLabel, data.displayValue)
-                    injector.selected(R.id.titleLabel, data.selected)
-                    injector.clicked(R.id.titleLabel) {
-                        // The flag is flipped on the model itself before the callback runs, so
+                it.register(R.layout.filter_item_view, object : ti.c_2<FilterItemModel> { override fun g(data: FilterItemModel, viewBinder: vi.b_2) {
+                    val injector = viewBinder as vi.a_2
+                    injector.c(R.id.titleLabel, data.name)
+                    injector.b<View>(R.id.titleLabel).isSelected = data.selected
+                    injector.a(R.id.titleLabel) {
+                        // The choice is toggled in the delegate before the callback runs, so
                         // listeners see the new state. The list is rebuilt afterwards.
-                        data.selected = !data.selected
+                        delegate.select(data.target)
                         filterChangedCallback?.invoke()
                         refreshItems()
                     }
-                })
-                it.register(R.layout.filter_action_item_view, ItemBinder<Any> { _, injector ->
-                    injector.clicked(R.id.titleLabel) {
+                } })
+                it.register(R.layout.filter_action_item_view, object : ti.c_2<FilterActionModel> { override fun g(model: FilterActionModel, viewBinder: vi.b_2) {
+                    (viewBinder as vi.a_2).a(R.id.titleLabel) {
+                        delegate.select(model)
                         filterChangedCallback?.invoke()
                         refreshItems()
                     }
-                })
+                } })
                 it.attachTo(recyclerView)
             }
             recyclerView.addItemDecoration(
@@ -128,7 +130,7 @@ class ContentFilterSectionView(
         }
     }
 
-    private fun refreshItems() {
+    fun refreshItems() {
         // Re-reads the choices on every refresh so toggled flags show, then trims to the first 8
         // while collapsed.
         items = delegate.choices
