@@ -1,5 +1,9 @@
 package w8;
 
+import android.app.Activity;
+
+import java.util.WeakHashMap;
+
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +14,7 @@ import kotlinx.coroutines.Job;
 
 /**
  * Stands in for the library part of an R8-merged class: t1 is kotlinx.coroutines' launch with its
- * defaults mask, handing on to BuildersKt.launch. The app's own functions merged into this class are
+ * defaults mask, handing on to BuildersKt.launch; X0 is UltimateBarX's per-activity bar store. The app's own functions merged into this class are
  * not here.
  */
 public final class j_2 {
@@ -23,5 +27,22 @@ public final class j_2 {
             context = EmptyCoroutineContext.INSTANCE;
         }
         return BuildersKt.launch(scope, context, CoroutineStart.DEFAULT, block);
+    }
+
+    /** One activity's stored bar configs: g = its navigation bar config. */
+    public static final class Bars {
+        public final ld.b_2 g = new ld.b_2();
+    }
+
+    private static final WeakHashMap<Activity, Bars> BARS = new WeakHashMap<>();
+
+    /** The activity's stored bar configs, made on first use. */
+    public static synchronized Bars X0(Activity activity) {
+        Bars bars = BARS.get(activity);
+        if (bars == null) {
+            bars = new Bars();
+            BARS.put(activity, bars);
+        }
+        return bars;
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 /**
  * Stand-in for Crashlytics' DataCollectionArbiter (not served), under its R8 name: keeps whether
  * crash data may be collected, stored so that it survives a restart. Fields: a = preferences,
- * b = app context, c = lock, e = collection started, f = value came from the manifest, g = explicit
+ * b = app context, c = lock, d = task done while collection is on, e = collection started, f = value came from the manifest, g = explicit
  * value (null when unset). a(context) = manifest value, b() = isAutomaticDataCollectionEnabled.
  * Nothing is ever collected or sent.
  */
@@ -19,6 +19,8 @@ public final class s_2 {
     public final SharedPreferences a;
     public final Context b;
     public final Object c = new Object();
+    /** Completed while collection is enabled. */
+    public com.google.android.gms.tasks.TaskCompletionSource<Void> d = new com.google.android.gms.tasks.TaskCompletionSource<>();
     public boolean e;
     public boolean f;
     public Boolean g;

@@ -28,17 +28,17 @@ public interface ContentListDataSource {
 
     void removeAt(int index);
 
-    EmptyViewConfig getEmptyViewConfig();
+    EmptyViewConfig getSelection();
 
     boolean isSelectable();
 
     void moveItem(int from, int to);
 
-    boolean isSortable();
+    boolean isMultiSelect();
 
-    void notifyRangeChanged(int from, int to);
+    void swapItems(int from, int to);
 
-    boolean isSelected(int index);
+    boolean isItemSelected(int index);
 
     String getSubtitle(int index);
 }

@@ -61,6 +61,8 @@ public final class AppLockCallbacks implements Application.ActivityLifecycleCall
     public static boolean lockPending;
     public static boolean configurationChanging;
     public static boolean locked;
+    /* Set once App has registered these callbacks. */
+    public static boolean registered;
 
     /* Keeps the previous background time so a camera capture does not trigger the lock. */
     public final void scheduleLock() {

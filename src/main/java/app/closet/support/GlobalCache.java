@@ -19,7 +19,6 @@ import app.model.ItemFilter;
 import app.model.OutfitFilter;
 import app.model.PhotoFilter;
 import dates.DateUtils;
-import media.PickedMedia;
 import sorting.ContentListModel;
 
 /**
@@ -42,7 +41,7 @@ public final class GlobalCache {
     public static LabelEditingIntentExtra labelEditingIntentExtra;
     public static LruCache<String, Bitmap> bitmapCache;
     public static ContentListModel contentListModel;
-    public static PickedMedia pickedMedia;
+    public static ae.a_2 pickedMedia;
     public static CalendarTimelineIntentExtra calendarTimelineIntentExtra;
     public static ComposeWeatherIntentExtra composeWeatherIntentExtra;
     public static Date savedDate;

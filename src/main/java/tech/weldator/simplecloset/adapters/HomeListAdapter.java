@@ -88,16 +88,16 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // card page
             ViewExtensionsKt.setOnClickAction((RoundLinearLayout) binding.pagerGroup, () -> {
-                dataSource.onPageClicked(position, item);
+                dataSource.setItem(position, item);
                 return null;
             });
 
             // image view
             ViewExtensionsKt.setOnClickAction((RoundImageView) binding.photoView, () -> {
                 if (isEmptyItem) {
-                    dataSource.onAddClicked(position, item);
+                    dataSource.removeAt(position);
                 } else {
-                    dataSource.onImageClicked(position, item);
+                    dataSource.setItem(position, item);
                 }
                 return null;
             });
@@ -131,7 +131,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             ViewExtensionsKt.setOnClickAction((LinearLayout) binding.rootLayout, () -> {
-                dataSource.onSubPageClicked(position);
+                dataSource.selectAt(position);
                 return null;
             });
 
@@ -168,7 +168,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             a0_2 item = dataSource.getItem(position);
 
             ViewExtensionsKt.setOnClickAction((RoundLinearLayout) binding.footerGroup, () -> {
-                dataSource.onPageClicked(position, item);
+                dataSource.setItem(position, item);
                 return null;
             });
 
@@ -178,12 +178,12 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((RecyclerView) binding.recyclerView).setAdapter(new HomeChildListAdapter(dataSource, position));
 
             ViewExtensionsKt.setOnClickAction((ImageView) binding.badgeView, () -> {
-                dataSource.onSubPageClicked(position);
+                dataSource.selectAt(position);
                 return null;
             });
 
             ViewExtensionsKt.setOnClickAction(binding.dragView, () -> {
-                dataSource.onNavClicked(position, item);
+                dataSource.setItem(position, item);
                 return null;
             });
 

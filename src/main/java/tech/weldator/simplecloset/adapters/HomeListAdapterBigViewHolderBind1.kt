@@ -12,7 +12,7 @@ internal class HomeListAdapterBigViewHolderBind1(
     private val item: a0_2
 ): (View) -> Unit {
     override fun invoke(view: View) {
-        holder.dataSource.selectAt(
+        holder.dataSource.setItem(
             position,
             item
         )

@@ -18,7 +18,7 @@ internal class HomeListAdapterSmallViewHolderBind2(
         if (showAddButton) {
             data.removeAt(position)
         } else {
-            data.selectAt(
+            data.setItem(
                 position,
                 item
             )

@@ -10,6 +10,6 @@ internal class HomeListAdapterSmallViewHolderBind3(
     private val position: Int
 ): (View) -> Unit {
     override fun invoke(view: View) {
-        holder.dataSource.openSectionAt(position)
+        holder.dataSource.selectAt(position)
     }
 }

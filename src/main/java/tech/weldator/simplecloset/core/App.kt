@@ -93,7 +93,7 @@ class App : Application(), ActivityHolder.Listener {
             // With no live MainActivity, the backup is flagged as pending instead of being
             // dropped.
             if (mainActivity != null) {
-                mainActivity.runAutoBackupIfNeeded()
+                mainActivity.autoBackup()
             } else {
                 // Mark pending
                 SharedPreferencesUtils.instance.autoBackupPending = true
@@ -206,10 +206,7 @@ class App : Application(), ActivityHolder.Listener {
 
             this.g = when {
                 null !== enabled -> enabled
-                else -> {
-                    this.b.a()
-                    this.a(this.b.a)
-                }
+                else -> this.a(this.b)
             }
 
             run {
@@ -340,10 +337,10 @@ class App : Application(), ActivityHolder.Listener {
         ActivityHolder.listeners.add(this)
 
         // App Lock
-        val lockCallbacks = AppLockCallbacks
+        val lockCallbacks = AppLockCallbacks.INSTANCE
         // The flag keeps the lock callbacks registered only once per process.
-        if (!lockCallbacks.unlockPending) {
-            lockCallbacks.unlockPending = true
+        if (!AppLockCallbacks.registered) {
+            AppLockCallbacks.registered = true
             registerActivityLifecycleCallbacks(lockCallbacks)
         }
 
@@ -379,15 +376,15 @@ class App : Application(), ActivityHolder.Listener {
             }
             // App Lock: remove lock when it is off, the user has no premium or there is no credential
             MessageType.SessionChanged -> {
-                val callbacks = AppLockCallbacks
+                val callbacks = AppLockCallbacks.INSTANCE
                 val prefs = SharedPreferencesUtils.instance
                 // The lock stays only when it is enabled, a session exists, the user is not known
                 // to lack premium (a null user counts as premium) and a passcode is stored.
                 if (!(prefs.appLockEnabled2 && UserSession.current != null && UserSession.current?.user?.hasPremium != false && prefs.hasAppLockPasscodeCredential)) {
-                    callbacks.locked = false
-                    callbacks.unlockShown = false
-                    callbacks.passcodeActivity.get()?.finish()
-                    callbacks.passcodeActivity.clear()
+                    AppLockCallbacks.locked = false
+                    AppLockCallbacks.passcodeShowing = false
+                    AppLockCallbacks.passcodeActivity.get()?.finish()
+                    AppLockCallbacks.passcodeActivity.clear()
                     callbacks.removeAllCovers()
                 }
             }

@@ -12,11 +12,11 @@ class AddActionCallback(private val fragment: CalendarFragment) : (Int, String) 
 
     override fun invoke(position: Int, text: String) {
         when (text) {
-            getFormattedString(R.string.weather) -> CalendarFragment.startWeatherActivity(fragment)
+            getFormattedString(R.string.weather) -> fragment.startWeatherActivity()
             getFormattedString(R.string.content_diary) ->
                 ComposeDiaryActivity.start(fragment.requireActivity(), fragment.selectedDate)
-            getFormattedString(R.string.content_item) -> CalendarFragment.pickContent(fragment, ContentType.Item)
-            getFormattedString(R.string.content_outfit) -> CalendarFragment.pickContent(fragment, ContentType.Outfit)
+            getFormattedString(R.string.content_item) -> fragment.pickContent(ContentType.Item)
+            getFormattedString(R.string.content_outfit) -> fragment.pickContent(ContentType.Outfit)
         }
     }
 }

@@ -79,7 +79,7 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
         return vc
     }
 
-    override fun getTitle(i: Int): String? {
+    override fun getSubtitle(i: Int): String? {
         val a = albums[i]
         // The cover idea's name is used when present, and the album note otherwise.
         return a.coverIdea?.readName ?: a.note
@@ -183,7 +183,7 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
         c.startActivity(intent)
     }
 
-    override fun openIdea(
+    override fun swapItems(
         itemId: Int,
         position: Int
     ) {
@@ -191,7 +191,7 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
             getIdeas(position).toMutableList()
         val c = requireActivity()
         // The list and start index are passed through GlobalCache before the activity starts.
-        GlobalCache.orderStore =
+        GlobalCache.composeIdeaIntentExtra =
             ComposeIdeaIntentExtra(
                 mode = ComposeIdeaMode.Single
             ).apply {

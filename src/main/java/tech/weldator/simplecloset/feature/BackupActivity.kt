@@ -205,7 +205,7 @@ class BackupActivity: BaseActivity() {
         }
     }
 
-    private fun loadData(callback: (() -> Unit)? = null) {
+    fun loadData(callback: (() -> Unit)? = null) {
         if (UserSession.current != null) {
             // The error path sets loadFailed and skips the callback. The success path clears
             // loadFailed before updating the views, so the retry label disappears.

@@ -102,7 +102,7 @@ class CalendarFragment : HomeFragment() {
     //Properties
     private lateinit var binding: CalendarPageBinding
     private lateinit var todayAdapter: CalendarTodayAdapter
-    private var loadPending = false
+    var loadPending = false
     var needsDateJump = false
     private var calendarItemHeight = 0
     private val defaultItemHeight = dpToPx(40)
@@ -126,7 +126,7 @@ class CalendarFragment : HomeFragment() {
     }
     private var weatherRecord: Weather? = null
     private var schemeMap = hashMapOf<String, Calendar>()
-    private var selectedDate: Date = today()
+    var selectedDate: Date = today()
     private val todayItems = arrayListOf<TodayItem>()
     private var location: WeatherLocation? = null
     private var weatherLoading = false
@@ -555,7 +555,7 @@ class CalendarFragment : HomeFragment() {
         ContentPickerActivity.start(requireActivity())
     }
 
-    private fun checkPermissions(showLocationUnavailableFeedback: Boolean) {
+    fun checkPermissions(showLocationUnavailableFeedback: Boolean) {
         val providers = deviceLocationProvider.enabledProviders
         // The permission request starts only if some location provider is enabled. Otherwise
         // weatherLoading is cleared at once.
@@ -713,6 +713,9 @@ class CalendarFragment : HomeFragment() {
         }
     }
 
+    // Saves the day's weather; a silent save keeps weather already stored for the day.
+    fun saveTodayRecord(silently: Boolean) = saveWeather(silently)
+
     fun saveWeather(skipIfSaved: Boolean) {
         if (SharedPreferencesUtils.isAppLockEnabled) return
         if (weatherRecord == null) return
@@ -744,7 +747,7 @@ class CalendarFragment : HomeFragment() {
         }
     }
 
-    private fun selectDate(date: Date) {
+    fun selectDate(date: Date) {
         updateSelectedDate(date)
         binding.calendarView.scrollToCalendar(
             date.getYear(true), date.getMonth(true) + 1, date.getDay(true), true
@@ -808,7 +811,7 @@ class CalendarFragment : HomeFragment() {
         }
     }
 
-    private fun refreshTodayItems() {
+    fun refreshTodayItems() {
         val eventsToday = DBHelper.collectEventsOnDate(selectedDate)
         // A day with no events cannot stay pending.
         if (eventsToday.isEmpty() && loadPending) {

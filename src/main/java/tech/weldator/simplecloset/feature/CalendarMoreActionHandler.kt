@@ -49,7 +49,7 @@ class CalendarMoreActionHandler(
                     imageList = ArrayList(itemEvents.map { e ->
                         e.linkedItem as Item2
                     }),
-                    callback = CalendarCombineOutfitCallback(
+                    callback = MoreActionOutfitCallback(
                         fragment,
                         itemEvents
                     )

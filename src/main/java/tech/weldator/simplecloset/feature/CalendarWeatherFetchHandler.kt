@@ -24,7 +24,7 @@ class CalendarWeatherFetchHandler(
                     } ?: run {
                         // With no known location, permissions are checked instead and no fetch is
                         // started here.
-                        fragment.checkPermissions(silently = true)
+                        fragment.checkPermissions(showLocationUnavailableFeedback = false)
                     }
                 } else {
                     val context = fragment.requireActivity()

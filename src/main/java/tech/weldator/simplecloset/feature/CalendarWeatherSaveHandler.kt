@@ -22,7 +22,7 @@ class CalendarWeatherSaveHandler(
             }
             it == R.string.refresh_location.getFormattedString() -> {
                 // Refreshing the location only checks permissions quietly here.
-                fragment.checkPermissions(silently = true)
+                fragment.checkPermissions(showLocationUnavailableFeedback = false)
             }
         }
     }

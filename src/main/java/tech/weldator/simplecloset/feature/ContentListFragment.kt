@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.callbacks.CallbackHandler
 import app.callbacks.ContentItemModel
-import app.callbacks.ContentListDelegate
+import app.callbacks.ContentListController
 import app.callbacks.DragCallbacks
 import app.databinding.ScrollFrameBinding
 import app.dispatch.ListItemDispatcher
@@ -45,7 +45,7 @@ class ContentListFragment(
 ) : BaseFragment() {
     lateinit var binding: ScrollFrameBinding
     private lateinit var adapter : BinderAdapter
-    lateinit var delegate : ContentListDelegate
+    lateinit var delegate : ContentListController
 
     private var linearLayoutManager: LinearLayoutManager = LinearLayoutManager(context)
     private var gridLayoutManager: GridLayoutManager = GridLayoutManager(context, 3)
@@ -60,10 +60,10 @@ class ContentListFragment(
 
         // The delegate comes from the preset model first, then the activity, then the parent
         // fragment; if none of them supplies one, the cast throws ClassCastException.
-        delegate = presetDelegate ?: if (activity is ContentListDelegate) {
-            activity as ContentListDelegate
+        delegate = presetDelegate ?: if (activity is ContentListController) {
+            activity as ContentListController
         } else {
-            parentFragment as ContentListDelegate
+            parentFragment as ContentListController
         }
     }
 
@@ -173,7 +173,7 @@ class ContentListFragment(
     fun submitItems() {
         // The list is copied so that later changes in the delegate don't reach the adapter until
         // the next submit. An empty result shows the delegate's placeholder instead.
-        items = ArrayList(delegate.contentItems)
+        items = ArrayList(delegate.items2)
 
         if (items.isEmpty()) {
             items.add(delegate.adapter)

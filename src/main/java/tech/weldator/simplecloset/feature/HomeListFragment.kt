@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import app.callbacks.ContentListDataSource
 import app.callbacks.DragCallbacks
 import app.databinding.RecyclerFrameBinding
 import app.ui2.BaseFragment
@@ -31,7 +32,7 @@ class HomeListFragment : BaseFragment() {
 
     private var spacingItemDecoration: SpacingItemDecoration? = null
 
-    lateinit var delegate: HomeListDelegate
+    lateinit var delegate: ContentListDataSource
 
     /**
      * Does nothing when no binding exists. The layout is re-applied before notifying, so the
@@ -49,10 +50,10 @@ class HomeListFragment : BaseFragment() {
         super.onAttach(context)
         // The activity is used if it implements HomeListDelegate, otherwise the parent fragment.
         // The cast fails during attach when neither provides it.
-        delegate = if (activity is HomeListDelegate) {
-            activity as HomeListDelegate
+        delegate = if (activity is ContentListDataSource) {
+            activity as ContentListDataSource
         } else {
-            parentFragment as HomeListDelegate
+            parentFragment as ContentListDataSource
         }
     }
 
@@ -87,7 +88,7 @@ class HomeListFragment : BaseFragment() {
         dragHelperCallback.canDrag = {
             (delegate.count > 0 && delegate.isItemSelected((it)))
         }
-        binding!!.recyclerView.adapter = HomeListAdapter(delegate, itemTouchHelper = itemTouchHelper)
+        binding!!.recyclerView.adapter = HomeListAdapter(delegate, itemTouchHelper)
 
         itemTouchHelper.attachToRecyclerView(binding!!.recyclerView)
 

@@ -33,9 +33,6 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.core.base.HomeFragment
-import tech.weldator.simplecloset.enums.ComposeIdeaMode
-import tech.weldator.simplecloset.enums.ComposeItemMode
-import tech.weldator.simplecloset.enums.ComposeOutfitMode
 import tech.weldator.simplecloset.enums.OutfitType
 import tech.weldator.simplecloset.enums.PictureRequestCode
 import tech.weldator.simplecloset.enums.RequestCode
@@ -98,7 +95,7 @@ class MainActivity : BaseActivity() {
         }
         if (!isPremium || !SharedPreferencesUtils.isAutoBackupEnabled) return
         // Nothing starts while DataManager is busy or while a backup summary already exists.
-        if (!DataManager.isIdle() || DataManager.getBackupSummary() != null) return
+        if (!DataManager.isIdle || DataManager.backupSummary != null) return
 
         // Runs only if a data-change date is recorded, and at most once per calendar day. An
         // autoBackupDate of 0 means no earlier auto backup.
@@ -108,7 +105,7 @@ class MainActivity : BaseActivity() {
                     .takeIf { it != 0L }?.let { Date(it) }
                 if (lastAutoBackupDate == null ||
                     !DateUtils.isSameDay(lastAutoBackupDate, Date())) {
-                    if (DataManager.isIdle()) {
+                    if (DataManager.isIdle) {
                         DataManager.compressImages(appContext, false) {
                             // Comparing with false means a null or true result skips the upload,
                             // and only a false result starts the backup.
@@ -152,7 +149,7 @@ class MainActivity : BaseActivity() {
         if (calendarFragment.view == null) {
             calendarFragment.needsDateJump = true
         } else {
-            calendarFragment.jumpToDate(DateUtils.today())
+            calendarFragment.selectDate(DateUtils.today())
         }
     }
 
@@ -223,7 +220,7 @@ class MainActivity : BaseActivity() {
 
     fun updateClosetTitle() {
         val closet = DBHelper.getCurrentCloset()
-        binding.toolbarLayout.titleLabel.text = closet.getTitle()
+        binding.toolbarLayout.titleLabel.text = closet.name
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -299,7 +296,7 @@ class MainActivity : BaseActivity() {
                         fragment.requireActivity(),
                         DateUtils.formatDate(fragment.selectedDate),
                         actions.toTypedArray(),
-                        actionListener = CalendarFragmentAddAction(fragment)
+                        callback = AddActionCallback(fragment)
                     )
                 }
                 3 -> {
@@ -316,8 +313,8 @@ class MainActivity : BaseActivity() {
             ).setup(this, "", emptyList()) { selected ->
                 val closet = selected.first() as Category
                 // Picking the closet that is already current does nothing.
-                if (closet.getCategoryId() != SharedPreferencesUtils.currentClosetId) {
-                    DBHelper.switchCloset(closet.getCategoryId())
+                if (closet.id != SharedPreferencesUtils.currentClosetId) {
+                    DBHelper.switchCloset(closet.id)
                 }
             }
         }
@@ -409,7 +406,7 @@ class MainActivity : BaseActivity() {
             MessageType.CheckPro -> {
                 // Shown over whichever activity is in front, falling back to this one.
                 val act = ActivityHolder.currentActivity ?: this
-                PremiumGate.gateFeature(
+                PremiumGate.INSTANCE.gateFeature(
                     act, ProPopupType.valueOf(
                         event.bundle.getString("key_string")!!
                     )
@@ -487,25 +484,25 @@ class MainActivity : BaseActivity() {
         }
         val code = PictureRequestCode.fromValue(requestCode)
         when (code) {
-            PictureRequestCode.AddItemThemeImage -> {
+            PictureRequestCode.ItemCapture -> {
                 // Without a stored theme URI there is nothing to compose. The store is cleared
                 // afterwards so a later result cannot reuse it.
-                val imageUri = GlobalCache.themeStore?.uri ?: return
+                val imageUri = GlobalCache.pickedMedia?.uri ?: return
                 // Reuses the cached extra so fields set before picking survive. item is nulled so
                 // the compose screen starts a new item.
-                val item = GlobalCache.cardStore ?: ComposeItemIntentExtra()
+                val item = GlobalCache.composeItemIntentExtra ?: ComposeItemIntentExtra()
                 item.mode = ComposeItemMode.Single
                 item.imageUris = arrayListOf(imageUri)
                 item.item = null
-                GlobalCache.cardStore = item
+                GlobalCache.composeItemIntentExtra = item
                 startActivity(Intent(this, ComposeItemActivity::class.java))
-                GlobalCache.themeStore = null
+                GlobalCache.pickedMedia = null
                 return
             }
-            PictureRequestCode.AddItemSingleImage,
-            PictureRequestCode.AddItemManyImages -> {
+            PictureRequestCode.Item,
+            PictureRequestCode.ItemMultiple -> {
                 val mode = when (code) {
-                    PictureRequestCode.AddItemSingleImage -> {
+                    PictureRequestCode.Item -> {
                         ComposeItemMode.Single
                     }
                     else -> { ComposeItemMode.Multiple }
@@ -516,22 +513,22 @@ class MainActivity : BaseActivity() {
                     "extra_result_selection"
                 ) as ArrayList<Uri>
 
-                val item = if (GlobalCache.cardStore != null) {
-                    GlobalCache.cardStore!!
+                val item = if (GlobalCache.composeItemIntentExtra != null) {
+                    GlobalCache.composeItemIntentExtra!!
                 } else {
                     ComposeItemIntentExtra()
                 }
                 item.mode = mode
                 item.imageUris = imageUris
                 item.item = null
-                GlobalCache.cardStore = item
+                GlobalCache.composeItemIntentExtra = item
 
                 startActivity(Intent(this, ComposeItemActivity::class.java))
             }
-            PictureRequestCode.AddIdeaSingleImage,
-            PictureRequestCode.AddIdeaMultipleImages -> {
+            PictureRequestCode.Idea,
+            PictureRequestCode.IdeaMultiple -> {
                 val mode = when (code) {
-                    PictureRequestCode.AddIdeaSingleImage -> {
+                    PictureRequestCode.Idea -> {
                         ComposeIdeaMode.Single
                     }
                     else -> { ComposeIdeaMode.Multiple }
@@ -540,22 +537,22 @@ class MainActivity : BaseActivity() {
                     "extra_result_selection"
                 ) as ArrayList<Uri>
 
-                val item = if (GlobalCache.orderStore != null) {
-                    GlobalCache.orderStore!!
+                val item = if (GlobalCache.composeIdeaIntentExtra != null) {
+                    GlobalCache.composeIdeaIntentExtra!!
                 } else {
                     ComposeIdeaIntentExtra()
                 }
                 item.mode = mode
                 item.imageUris = imageUris
                 // Unlike the item path, the idea path keeps the extra's other fields as they were.
-                GlobalCache.orderStore = item
+                GlobalCache.composeIdeaIntentExtra = item
 
                 startActivity(Intent(this, ComposeIdeaActivity::class.java))
             }
-            PictureRequestCode.AddOutfitManyImages,
-            PictureRequestCode.AddOutfitSingleImage -> {
+            PictureRequestCode.OutfitMultiple,
+            PictureRequestCode.Outfit -> {
                 val mode = when (code) {
-                    PictureRequestCode.AddOutfitSingleImage -> {
+                    PictureRequestCode.Outfit -> {
                         ComposeOutfitMode.Single
                     }
                     else -> {
@@ -568,8 +565,8 @@ class MainActivity : BaseActivity() {
                 AddContentHelper.openComposeOutfit(
                     this,
                     mode,
-                    images = originalImageUris,
-                    outfitType = OutfitType.Label
+                    imageUris = originalImageUris,
+                    type = OutfitType.Label
                 )
             }
             else -> { return }

@@ -388,7 +388,7 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
      * Works on stored position values, not list indexes. The target is looked up again by
      * fromPosition.
      */
-    override fun onMove(fromIndex: Int, toIndex: Int) {
+    override fun moveItem(fromIndex: Int, toIndex: Int) {
         val fromItem = occasionItems[fromIndex]
         val toItem = occasionItems[toIndex]
         val fromPosition = fromItem.position

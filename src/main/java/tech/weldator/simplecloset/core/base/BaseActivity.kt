@@ -14,7 +14,7 @@ import tech.weldator.simplecloset.feature.ContentPickerActivity
 import tech.weldator.simplecloset.utils.isDarkMode
 import tech.weldator.simplecloset.utils.runSoon
 import w8.j_2
-import app.closet.support.l0_2
+import app.closet.support.LocaleUtils
 
 abstract class BaseActivity : AppCompatActivity() {
     var contentView: View? = null
@@ -95,8 +95,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     public final override fun attachBaseContext(newBase: Context) {
-        // super receives the context returned by l0_2.e, not newBase itself.
-        super.attachBaseContext(l0_2.e(newBase))
+        // super receives the localized context, not newBase itself.
+        super.attachBaseContext(LocaleUtils.createLocalizedContext(newBase))
     }
 
     companion object {

@@ -22,7 +22,7 @@ open class HomeFragment : b_2() {
             if (activity !is MainActivity) {
                 return false
             }
-            return activity.homeFragments[activity.currentTab] == this
+            return activity.fragments[activity.currentTab] == this
         }
 
     fun reloadData(force: Boolean = false) {
