@@ -70,7 +70,7 @@ public final class a_2 implements ComponentFactory {
         return builder.toString();
     }
 
-    public static d0_2 e(DBHelper dbHelper, Class type, String field, Sort sort) {
+    public static <E> d0_2<E> e(DBHelper dbHelper, Class<E> type, String field, Sort sort) {
         return dbHelper.getCurrentRealm().X(type).n().k(field, sort);
     }
 

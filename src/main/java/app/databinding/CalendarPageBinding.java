@@ -1,86 +1,89 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.haibin.calendarview.CalendarView;
 
+import tech.weldator.simplecloset.R;
+
 /**
- * Each constructor fixes variant itself instead of taking it as an argument. The field types are
- * the shared supertypes of both layouts' widgets.
+ * The calendar tab: toolbar with the month title (titleView holds titleLabel and subtitleLabel),
+ * the month or week grid, and the selected day's list.
  */
 public final class CalendarPageBinding implements ViewBinding {
-    // Selects which of the layouts sharing this class is bound.
-    public final int variant;
     public final LinearLayout rootView;
-    public final View calendarView;
-    public final View todayButton;
-    public final TextView dateText;
-    public final LinearLayout recordLayout;
     public final Toolbar toolbar;
-    public final ViewGroup recordList;
+    public final LinearLayout titleView;
+    public final TextView titleLabel;
+    public final TextView subtitleLabel;
+    public final CalendarView calendarView;
+    public final RecyclerView todayRecyclerView;
 
-    /**
-     * Variant 0 uses Buttons for calendarView and dateText, a toggle group as recordLayout and a
-     * ViewPager as recordList.
-     */
-    public CalendarPageBinding(LinearLayout rootView, Button calendarView, ImageView todayButton,
-            Button dateText, MaterialButtonToggleGroup recordLayout, Toolbar toolbar, ViewPager recordList) {
-        variant = 0;
+    public CalendarPageBinding(LinearLayout rootView, Toolbar toolbar, LinearLayout titleView, TextView titleLabel,
+            TextView subtitleLabel, CalendarView calendarView, RecyclerView todayRecyclerView) {
         this.rootView = rootView;
-        this.calendarView = calendarView;
-        this.todayButton = todayButton;
-        this.dateText = dateText;
-        this.recordLayout = recordLayout;
         this.toolbar = toolbar;
-        this.recordList = recordList;
-    }
-
-    /**
-     * Both branches return rootView.
-     */
-    public final LinearLayout getRootLayout() {
-        switch (variant) {
-            case 0:
-                return rootView;
-            default:
-                return rootView;
-        }
+        this.titleView = titleView;
+        this.titleLabel = titleLabel;
+        this.subtitleLabel = subtitleLabel;
+        this.calendarView = calendarView;
+        this.todayRecyclerView = todayRecyclerView;
     }
 
     @Override
-    public final View getRoot() {
-        switch (variant) {
-            case 0:
-                return getRootLayout();
-            default:
-                return getRootLayout();
-        }
+    public final LinearLayout getRoot() {
+        return rootView;
     }
 
-    /**
-     * Variant 1 uses a CalendarView and a RecyclerView. The parameter order differs from the
-     * variant 0 constructor, so the argument types decide which overload runs.
-     */
-    public CalendarPageBinding(LinearLayout rootView, CalendarView calendarView, TextView dateText,
-            TextView todayButton, LinearLayout recordLayout, RecyclerView recordList, Toolbar toolbar) {
-        variant = 1;
-        this.rootView = rootView;
-        this.calendarView = calendarView;
-        this.dateText = dateText;
-        this.todayButton = todayButton;
-        this.recordLayout = recordLayout;
-        this.recordList = recordList;
-        this.toolbar = toolbar;
+    public static CalendarPageBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static CalendarPageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.calendar_page, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static CalendarPageBinding bind(View root) {
+        int id = R.id.toolbar;
+        Toolbar toolbar = ViewBindings.findChildViewById(root, id);
+        if (toolbar != null) {
+            id = R.id.titleView;
+            LinearLayout titleView = ViewBindings.findChildViewById(root, id);
+            if (titleView != null) {
+                id = R.id.titleLabel;
+                TextView titleLabel = ViewBindings.findChildViewById(root, id);
+                if (titleLabel != null) {
+                    id = R.id.subtitleLabel;
+                    TextView subtitleLabel = ViewBindings.findChildViewById(root, id);
+                    if (subtitleLabel != null) {
+                        id = R.id.calendarView;
+                        CalendarView calendarView = ViewBindings.findChildViewById(root, id);
+                        if (calendarView != null) {
+                            id = R.id.todayRecyclerView;
+                            RecyclerView todayRecyclerView = ViewBindings.findChildViewById(root, id);
+                            if (todayRecyclerView != null) {
+                                return new CalendarPageBinding((LinearLayout) root, toolbar, titleView, titleLabel,
+                                        subtitleLabel, calendarView, todayRecyclerView);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String missingId = root.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

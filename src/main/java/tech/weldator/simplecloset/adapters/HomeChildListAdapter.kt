@@ -11,7 +11,7 @@ import app.databinding.HomeAddCellBinding
 import app.databinding.ImageCellBinding
 import app.callbacks.ContentListDataSource
 import kotlin.math.max
-import app.model.FlexibilityItem
+import app.model.ImageSource
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import helpers.toVisibility
@@ -29,7 +29,7 @@ class HomeChildListAdapter(
     ) : RecyclerView.ViewHolder(binding.container)
     class AddViewHolder(
         val binding: HomeAddCellBinding
-    ) : RecyclerView.ViewHolder(binding.container)
+    ) : RecyclerView.ViewHolder(binding.container as View)
 
     /**
      * Layout ids double as view types. A section whose `getItemId` is 0 shows only the add cell.
@@ -82,7 +82,7 @@ class HomeChildListAdapter(
             }
             val resourceName = v.resources.getResourceName(missingId)
             // A layout without both views fails immediately rather than at bind time.
-            throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+            throw NullPointerException("Missing required view with ID: " + resourceName)
         }
     }
 
@@ -113,7 +113,7 @@ class HomeChildListAdapter(
                 // The border is shown only while multi-select is active.
                 binding.borderView.visibility = holder.delegate.isMultiSelect.toVisibility(true)
 
-                FlexibilityItem(imageName).load(binding.imageView)
+                ImageSource.`loadInto\$default`(ImageSource(imageName, null, null, null, null, 30), binding.imageView, null, 4)
 
                 binding.container.setOnClickAction(
                     HomeChildListAdapterChildViewHolderBind1(holder, position, parentPosCopy)
@@ -121,7 +121,7 @@ class HomeChildListAdapter(
             }
             is AddViewHolder -> {
                 val binding = holder.binding
-                binding.container.setOnClickAction {
+                (binding.container as View).setOnClickAction {
                     delegate.removeAt(parentPosition)
                 }
             }

@@ -52,8 +52,8 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
     private val listFragment = HomeListFragment()
     private lateinit var ideasResults: RealmResults<Outfit2>
     private lateinit var albumsResults: RealmResults<Album2>
-    private lateinit var ideasChangeListener: RealmChangeListener<RealmResults<Outfit2>>
-    private lateinit var albumChangeListener: RealmChangeListener<RealmResults<Album2>>
+    private lateinit var ideasChangeListener: ScreenRefreshListener
+    private lateinit var albumChangeListener: RealmChangeListener2
     private var loaded = false
     var allIdeas: List<Outfit2> = listOf()
     var albums: List<Album2> = listOf()
@@ -175,7 +175,7 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
                 SortOrder.pStore.forType(ContentType.Idea)
         }
         // The filter is passed through GlobalCache, so it must be set before the activity starts.
-        GlobalCache.tagStore = photoFilter
+        GlobalCache.photoFilter = photoFilter
         val intent = Intent(
             c,
             IdeasActivity::class.java
@@ -193,11 +193,11 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
         // The list and start index are passed through GlobalCache before the activity starts.
         GlobalCache.composeIdeaIntentExtra =
             ComposeIdeaIntentExtra(
-                mode = ComposeIdeaMode.Single
+                ComposeIdeaMode.Single
             ).apply {
-                items = ideas
+                ideaItems = ArrayList(ideas)
                 // itemId is used as the start index into the ideas list.
-                this.position = itemId
+                this.pageIndex = itemId
             }
         ComposeIdeaActivity.start(c)
     }

@@ -57,13 +57,13 @@ import io.realm.RealmChangeListener
 import io.realm.RealmResults
 import io.realm.Sort
 import java.util.Date
-import models.TodayItem
+import app.model.MultiTypeListItem as TodayItem
 import app.model.WeatherLocation
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import tech.weldator.simplecloset.extensions.applySchedulers
-import reactive.rxSubscribe
+import tech.weldator.simplecloset.extensions.subscribeNext as rxSubscribe
 import session.UserSession
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.adapters.CalendarTodayAdapter
@@ -89,13 +89,21 @@ import tech.weldator.simplecloset.widget.FullMonthView
 import tech.weldator.simplecloset.widget.FullWeekView
 import tech.weldator.simplecloset.widget.SimpleMonthView
 import tech.weldator.simplecloset.widget.SimpleWeekView
-import ui.ToastUtils
+import app.util.ToastUtil as ToastUtils
+import kotlin.jvm.internal.Ref
 
 /**
  * Calendar tab: month or week grid with markers per day, a list of the selected day's content
  * below it, and weather for the selected day in the list header. Realm results, EventBus and the
  * location provider are released in onDestroy.
  */
+// The day's event that a list row stands for.
+private var TodayItem.event: Event
+    get() = detailSettings
+    set(value) {
+        detailSettings = value
+    }
+
 class CalendarFragment : HomeFragment() {
     companion object
 
@@ -124,21 +132,21 @@ class CalendarFragment : HomeFragment() {
         // screen.
         todayAdapter.notifyDataSetChanged()
     }
-    private var weatherRecord: Weather? = null
+    var weatherRecord: Weather? = null
     private var schemeMap = hashMapOf<String, Calendar>()
     var selectedDate: Date = today()
     private val todayItems = arrayListOf<TodayItem>()
-    private var location: WeatherLocation? = null
-    private var weatherLoading = false
-    private lateinit var deviceLocationProvider: DeviceLocationProvider
-    private var lastFetchDate: String? = null
+    var location: WeatherLocation? = null
+    var weatherLoading = false
+    lateinit var deviceLocationProvider: DeviceLocationProvider
+    var lastFetchDate: String? = null
 
     //Event
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         when (event.type) {
             MessageType.RealmChanged -> {
-                dataChanged = true
+                reloadPosted = true
                 reloadData(false)
             }
             MessageType.OutfitImageScaleTypeChanged,
@@ -180,13 +188,7 @@ class CalendarFragment : HomeFragment() {
                     current.longitude,
                     current.locality,
                     current.subLocality
-                ).rxSubscribe { result ->
-                    val fetched = result.data ?: return@rxSubscribe
-                    // The record is stamped with the changed date so later lookups for that day
-                    // find it.
-                    fetched.date = date
-                    DBHelper.getCurrentRealm().executeTransaction { realm -> realm.copyToRealmOrUpdate(fetched) }
-                }
+                ).rxSubscribe(CalendarContentChangedCallback(Ref.ObjectRef(), date, current))
             }
             else -> {}
         }
@@ -200,7 +202,7 @@ class CalendarFragment : HomeFragment() {
         // The cache budget is one eighth of the max heap, in KB. For example, a 256 MB heap is
         // 262144 KB / 8 = 32768 KB.
         val cacheSize = (Runtime.getRuntime().maxMemory() / 1024).toInt() / 8
-        GlobalCache.imageCache = object : LruCache<String, Bitmap>(cacheSize) {
+        GlobalCache.bitmapCache = object : LruCache<String, Bitmap>(cacheSize) {
             // Size is counted in KB to match the budget above.
             override fun sizeOf(key: String, value: Bitmap): Int = value.byteCount / 1024
         }
@@ -231,11 +233,11 @@ class CalendarFragment : HomeFragment() {
                                 val contents = arrayListOf(content)
                                 val extra = ComposeItemIntentExtra(ComposeItemMode.Single)
                                 extra.items = contents
-                                extra.index = 0
+                                extra.position = 0
                                 extra.onDone = null
                                 // The extra is set before start() so it is in place when the
                                 // compose screen opens.
-                                GlobalCache.itemIntent = extra
+                                GlobalCache.composeItemIntentExtra = extra
                                 ComposeItemActivity.start(activity)
                             } else if (content is Outfit) {
                                 val activity = requireActivity()
@@ -243,7 +245,7 @@ class CalendarFragment : HomeFragment() {
                                 val extra = ComposeOutfitIntentExtra(ComposeOutfitMode.Single)
                                 extra.items = contents
                                 extra.index = 0
-                                GlobalCache.outfitIntent = extra
+                                GlobalCache.composeOutfitIntentExtra = extra
                                 ComposeOutfitActivity.start(activity)
                             } else if (content is Diary) {
                                 DiaryDetailActivity.start(requireActivity(), content.diaryId, false)
@@ -265,7 +267,7 @@ class CalendarFragment : HomeFragment() {
                         ConfirmPopup.show(
                             requireActivity(),
                             message,
-                            onConfirm = { DBHelper.deleteEvent(event, isDiary) }
+                            confirmCallback = { DBHelper.deleteEvent(event, isDiary) }
                         )
                     }
                 }
@@ -274,13 +276,13 @@ class CalendarFragment : HomeFragment() {
         // Four columns. The span of each row is set in refreshTodayItems.
         recyclerView.layoutManager = GridLayoutManager(requireActivity(), 4)
         recyclerView.adapter = todayAdapter
-        todayAdapter.onHeaderAction = { startWeatherActivity() }
+        todayAdapter.listener = DispatchingListener(this, 0)
         binding.titleView.onClick {
             DatePickerPopup.show(
                 requireActivity(),
                 getFormattedString(R.string.jump_to),
                 selectedDate,
-                onSelect = { date: Date -> selectDate(date) }
+                completionCallback = JumpToDateCallback(this)
             )
         }
         EventBus.getDefault().register(this)
@@ -372,13 +374,13 @@ class CalendarFragment : HomeFragment() {
     }
 
     //Override
-    override fun updateUI() {
+    override fun loadData() {
         binding.calendarView.setSchemeDate(schemeMap)
         refreshTodayItems()
         needsReload = false
     }
 
-    override fun loadData() {
+    override fun onBeforeReload() {
         events = DBHelper.getCurrentRealm()
             .where(Event::class.java)
             .findAll()
@@ -518,70 +520,44 @@ class CalendarFragment : HomeFragment() {
             title,
             listOf(selectedDate),
             !copy,
-            onCompleted = { dates ->
-                val eventsTemp = DBHelper.collectEventsOnDate(selectedDate)
-                if (copy) {
-                    dates.forEach { date ->
-                        eventsTemp.forEach { event -> DBHelper.copyItemEvent(event, date) }
-                    }
-                } else {
-                    DBHelper.moveItemEvent(eventsTemp, dates.first())
-                }
-            }
+            completionCallback = CalendarPickDatesHandler(this, copy)
         )
     }
 
     fun startWeatherActivity() {
         val context: Context = requireActivity()
         // The record may be null. The weather screen still gets the selected date.
-        GlobalCache.weatherRecordHolder = ComposeWeatherIntentExtra(weatherRecord, selectedDate)
+        GlobalCache.composeWeatherIntentExtra = ComposeWeatherIntentExtra(weatherRecord, selectedDate)
         context.startActivity(Intent(context, ComposeWeatherActivity::class.java))
     }
 
     fun startTimelineActivity() {
         CalendarTimelineActivity.launch(
             requireActivity(),
-            maxTemp = weatherRecord?.displayMaxTemp,
-            minTemp = weatherRecord?.displayMinTemp,
+            highTemp = weatherRecord?.displayMaxTemp,
+            lowTemp = weatherRecord?.displayMinTemp,
         )
     }
 
     fun pickContent(type: ContentType) {
-        GlobalCache.pickerIntent = ContentPickerIntentExtra(
-            type,
-            onUseSuggestion = { reloadData(false) },
-            onComposeDiary = { reloadData(false) },
+        // Picked contents become events of the day; the collage button makes an outfit of them.
+        GlobalCache.contentPickerIntentExtra = ContentPickerIntentExtra(
+            type, false, null, null,
+            CalendarPickContentItemsHandler(this, type),
+            CalendarPickCollageItemsHandler(this),
+            null, 64
         )
         ContentPickerActivity.start(requireActivity())
     }
 
     fun checkPermissions(showLocationUnavailableFeedback: Boolean) {
-        val providers = deviceLocationProvider.enabledProviders
+        val providers = deviceLocationProvider.getEnabledProviders()
         // The permission request starts only if some location provider is enabled. Otherwise
         // weatherLoading is cleared at once.
         if (providers.isNotEmpty()) {
             val listeners = arrayListOf<MultiplePermissionsListener>()
-            listeners.add(
-                object : MultiplePermissionsListener {
-                    override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
-                        if (report!!.areAllPermissionsGranted()) {
-                            reverseGeocode()
-                        } else {
-                            // Clearing weatherLoading lets refreshWeather start the permission
-                            // flow again later.
-                            weatherLoading = false
-                        }
-                    }
-
-                    override fun onPermissionRationaleShouldBeShown(
-                        permissions: MutableList<PermissionRequest>?,
-                        token: PermissionToken?
-                    ) {
-                        // No rationale is shown. The request simply continues.
-                        token!!.continuePermissionRequest()
-                    }
-                }
-            )
+            // Asks for the device location once granted, then looks up its place.
+            listeners.add(CheckPermissionsListener(this))
             if (showLocationUnavailableFeedback) {
                 // The denial snackbar is added only when feedback was asked for.
                 listeners.add(
@@ -638,15 +614,15 @@ class CalendarFragment : HomeFragment() {
             placemark.longitude,
             placemark.locality,
             placemark.subLocality,
-        ).e { result ->
-            weatherRecord = result.data
+        ).doOnNext { result ->
+            FetchWeatherCallback(dateString, this, placemark, date)(result)
             // true means weather already stored for selectedDate is kept.
             saveWeather(true)
         }
-        me.c_2(request, ie.a_2.c, ie.a_2.b) {
+        me.c_2(request, ie.a_2.c, {
             // Clearing lastFetchDate lets the same day be fetched again.
             lastFetchDate = null
-        }.rxSubscribe {
+        }, ie.a_2.b).rxSubscribe {
             weatherLoading = false
             refreshWeatherItem()
         }
@@ -690,7 +666,7 @@ class CalendarFragment : HomeFragment() {
         }
     }
 
-    private fun reverseGeocode() {
+    fun reverseGeocode() {
         // Without agreed terms no geocoding request is sent.
         if (!SharedPreferencesUtils.hasAgreedTerms) {
             weatherLoading = false
@@ -769,7 +745,7 @@ class CalendarFragment : HomeFragment() {
         GlobalCache.selectedDate = selectedDate
     }
 
-    private fun updateLayoutMode() {
+    fun updateLayoutMode() {
         val spt = SharedPreferencesUtils
         // 0 means weeks start on Sunday. Any other value starts them on Monday.
         if (spt.calendarWeekStart == 0) {
@@ -872,7 +848,7 @@ class CalendarFragment : HomeFragment() {
         refreshWeather()
     }
 
-    private fun refreshWeatherItem() {
+    fun refreshWeatherItem() {
         val record = weatherRecord
         // A record for another day is ignored. A record with no date is applied.
         if (record != null && record.date != null && !isSameDay(record.date!!, selectedDate)) return

@@ -36,7 +36,7 @@ class CalendarMoreActionHandler(
                 ConfirmPopup.show(
                     fragment.requireActivity(),
                     R.string.delete_all_events_confirm_content.getFormattedString(),
-                    deleteAction = CalendarDeleteAllEventsAction(fragment)
+                    confirmCallback = DeleteAllEventsAction(fragment)
                 )
             }
             // Every event in itemEvents must link an Item2; any other linked type throws
@@ -44,15 +44,16 @@ class CalendarMoreActionHandler(
             it == PopupMenuAction.CombineOutfit -> {
                 // The picker's list and callback travel through GlobalCache rather than the
                 // intent, so they are set before the activity starts.
-                GlobalCache.imageStore = ContentPickerIntentExtra(
-                    type = ContentType.Item,
-                    imageList = ArrayList(itemEvents.map { e ->
+                GlobalCache.contentPickerIntentExtra = ContentPickerIntentExtra(
+                    ContentType.Item, false, null,
+                    ArrayList<Any>(itemEvents.map { e ->
                         e.linkedItem as Item2
                     }),
-                    callback = MoreActionOutfitCallback(
+                    MoreActionOutfitCallback(
                         fragment,
                         itemEvents
-                    )
+                    ),
+                    null, null, 64
                 )
                 ContentPickerActivity.start(fragment.requireActivity())
             }

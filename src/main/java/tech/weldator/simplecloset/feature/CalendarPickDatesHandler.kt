@@ -12,7 +12,8 @@ class CalendarPickDatesHandler(
         // The copy or move is deferred through runSoon instead of running inside the picker
         // callback; an empty date list is passed on unchanged.
         runSoon {
-            fragment.copyOrMoveEventsToDates(
+            copyOrMoveEventsToDates(
+                fragment,
                 copy,
                 it
             )

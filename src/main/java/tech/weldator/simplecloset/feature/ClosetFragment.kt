@@ -12,7 +12,6 @@ import app.callbacks.ComposeItemIntentExtra
 import app.callbacks.ContentListDataSource
 import app.callbacks.RealmChangeDispatcher
 import app.callbacks.RealmUpdateListener
-import callbacks.ResultsChangeListener
 import app.databinding.ScrollFrameBinding
 import emptyview.EmptyViewConfig
 import app.model2.ColorTag
@@ -22,7 +21,7 @@ import app.model2.Outfit2
 import app.model2.Positioned
 import app.model2.Subcategory
 import appstate.MessageEvent
-import extensions.QueryFilters
+import dates.DateUtils
 import io.realm.OrderedRealmCollection
 import io.realm.RealmChangeListener
 import io.realm.RealmModel
@@ -59,8 +58,8 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
 
     private lateinit var itemResults: RealmResults<Item2>
     private lateinit var categoryResults: RealmResults<Subcategory>
-    private lateinit var itemsChangeListener: RealmChangeListener<RealmResults<Item2>>
-    private lateinit var categoryChangeListener: RealmChangeListener<RealmResults<Subcategory>>
+    private lateinit var itemsChangeListener: RealmUpdateListener
+    private lateinit var categoryChangeListener: RealmChangeDispatcher
 
     private var wearDaysResults: RealmResults<Event>? = null
 
@@ -112,12 +111,12 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
             val query = DBHelper.getCurrentRealm().where(Item2::class.java)
 
             val ids = this.allCategories.map { it.readId() }.toTypedArray()
-            QueryFilters.whereIn(query, "id", ids).n()
+            DateUtils.whereIn(query, "id", ids).n()
         } else {
             category.queryItemsByCategory(true)
         }
 
-        val sortState = SortState.factory.forType(ContentType.Item)
+        val sortState = SortState.factory.load(ContentType.Item)
         // Every key starts from position descending, which is the Manual order. Kotlin's
         // sortedWith is stable, so ties under the keys below keep this order.
         val sorted = results.sort("position", Sort.DESCENDING)
@@ -396,11 +395,11 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
         val shouldQueryWearDays = listOf(
             SortKey.WearDays,
             SortKey.LastWornAt,
-        ).contains(SortState.factory.forType(ContentType.Item).key)
+        ).contains(SortState.factory.load(ContentType.Item).key)
         if (shouldQueryWearDays) {
             this.wearDaysResults = DBHelper.getCurrentRealm()
                 .where(Event::class.java).n()
-            this.wearDaysResults!!.l(RealmChangeDispatcher(this, 2))
+            this.wearDaysResults!!.l(RealmChangeDispatcher(this, 3))
         }
     }
 
@@ -420,7 +419,7 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
         this.binding = ScrollFrameBinding(view as FrameLayout, layout, 0)
 
         this.itemsChangeListener = RealmUpdateListener(this, 2)
-        this.categoryChangeListener = ResultsChangeListener(this, 3)
+        this.categoryChangeListener = RealmChangeDispatcher(this, 3)
 
         // Registered for the fragment's whole lifetime and unregistered in onDestroy, so events
         // arrive even while the view is destroyed.
@@ -550,11 +549,11 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
         val items = ArrayList<Item2>(this.getItems(categoryIndex))
         val activity = requireActivity()
 
-        GlobalCache.composeItemConfig =
+        GlobalCache.composeItemIntentExtra =
             ComposeItemIntentExtra(ComposeItemMode.Single).apply {
-                contentItems = items
-                startIndex = src
-                extra = null
+                this.items = items
+                position = src
+                item = null
             }
 
         ComposeItemActivity.start(activity)

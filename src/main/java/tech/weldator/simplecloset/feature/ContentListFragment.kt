@@ -21,8 +21,8 @@ import app.databinding.ScrollFrameBinding
 import app.dispatch.ListItemDispatcher
 import app.ui2.BaseFragment
 import viewutil.ViewFinder as ViewLookup
-import bus.EventHub
-import bus.OnEvent
+import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.Subscribe as OnEvent
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import listadapter.MultiTypeAdapter as BinderAdapter
@@ -39,6 +39,9 @@ import tech.weldator.simplecloset.utils.ImageManager
 import tech.weldator.simplecloset.utils.addEmptyCell
 import helpers.dp
 import java.util.LinkedHashMap
+
+// The list itself, which the shared frame binding holds as its frame.
+private val ScrollFrameBinding.scrollView: RecyclerView get() = frameLayout as RecyclerView
 
 class ContentListFragment(
     private val presetDelegate: ContentListModel? = null

@@ -239,7 +239,7 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
         if (this::wearLogResults.isInitialized) {
             wearLogResults.removeAllChangeListeners()
         }
-        if (SortState.of(ContentType.Outfit).key in listOf(SortKey.WearDays, SortKey.LastWornAt)) {
+        if (SortState.factory.load(ContentType.Outfit).key in listOf(SortKey.WearDays, SortKey.LastWornAt)) {
             wearLogResults = DBHelper.getCurrentRealm().where(Event::class.java).findAll()
             wearLogResults.addChangeListener { _ ->
                 reloadData()
@@ -275,9 +275,9 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
         }
         if (targetItem != null) {
             filter.occasions = arrayListOf(targetItem)
-            filter.sortOrder = SortState.of(ContentType.Outfit)
+            filter.sortOrder = SortState.factory.load(ContentType.Outfit)
         }
-        GlobalCache.brandStore = filter
+        GlobalCache.outfitFilter = filter
         StorageHelpers.startActivityOf(context, OutfitsActivity::class.java)
     }
 
@@ -312,9 +312,9 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
         val item = occasionItems[position]
         val activity = requireActivity()
         if (item.id == -1) {
-            AddContentHelper.showAddItemsOptions(activity, null)
+            AddContentHelper.showAddOutfitOptions(activity, null)
         } else {
-            AddContentHelper.showAddItemsOptions(activity, item)
+            AddContentHelper.showAddOutfitOptions(activity, item)
         }
     }
 
@@ -379,7 +379,7 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
         ComposeOutfitIntentExtra(ComposeOutfitMode.Single).also { extra ->
             extra.outfits = outfits
             extra.index = fromIndex
-            GlobalCache.accountStore = extra
+            GlobalCache.composeOutfitIntentExtra = extra
             ComposeOutfitActivity.start(activity)
         }
     }
@@ -456,7 +456,7 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
         } else {
             occasion.queryClothes()
         }
-        val sortState = SortState.of(ContentType.Outfit)
+        val sortState = SortState.factory.load(ContentType.Outfit)
         return results.sort("position", Sort.DESCENDING).run {
             when (sortState.key) {
                 SortKey.Manual -> this.toList()
