@@ -8,7 +8,6 @@ import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import viewholder.ViewBinder
 import appstate.MessageEvent
-import listutils.MutableListUtils
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType
 import tech.weldator.simplecloset.enums.Season
@@ -61,7 +60,7 @@ class SeasonTemperatureOptions(private val mode: Int): BaseOptions() {
             mode != 0 -> {
                 val binder = MultiTypeAdapter()
                 binder.register(R.layout.option_item_view, TemperatureUnitBinder(
-                    OptionItemBinder2(this@SeasonTemperatureOptions, 3)))
+                    IndexedItemBinder(this@SeasonTemperatureOptions, 3)))
                 binder.attachTo(recyclerView)
 
                 adapter = binder
@@ -96,7 +95,7 @@ class SeasonTemperatureOptions(private val mode: Int): BaseOptions() {
                     // Seasons are saved sorted by Season.value, so the stored list does not depend
                     // on pick order. A single season needs no sort.
                     if (selectedItems.size > 1) {
-                        MutableListUtils.sortWith(selectedItems, SeasonComparator())
+                        selectedItems.sortWith(SeasonComparator())
                     }
                     SharedPreferencesUtils.setSettingSeasons(
                         selectedItems.map { season -> (season as Season).value })
@@ -147,7 +146,7 @@ class SeasonTemperatureOptions(private val mode: Int): BaseOptions() {
      * the base show.
      */
     override fun show(context: Context, singleSelect: Boolean,
-             onConfirm: ((Collection<Any>?) -> Unit)?, onCancel: (() -> Unit)?) {
+             onConfirm: ((ArrayList<Any>) -> Unit)?, onCancel: (() -> Unit)?) {
         when {
             mode != 0 -> {
                 super.show(context, singleSelect, onConfirm, onCancel)
@@ -169,6 +168,15 @@ class SeasonTemperatureOptions(private val mode: Int): BaseOptions() {
     class SeasonComparator : Comparator<Any> {
         override fun compare(a: Any, b: Any): Int =
             (a as Season).value compareTo (b as Season).value
+    }
+
+    /**
+     * Forwards every bind call unchanged to the wrapped binder.
+     */
+    class TemperatureUnitBinder(private val delegate: ItemBinder) : ItemBinder {
+        override fun bind(item: Any?, injector: ViewBinder) {
+            delegate.bind(item, injector)
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.options
 
 import androidx.recyclerview.widget.RecyclerView
-import binding.OptionItemBinder
+import sticker.drawable.DispatchingCallback
 import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import tech.weldator.simplecloset.R
@@ -25,7 +25,7 @@ class WeatherConditionOption : BaseOptions() {
 
     override fun bindRecyclerView(recyclerView: RecyclerView) {
         val adapter = MultiTypeAdapter()
-        adapter.register(R.layout.option_item_view, WeatherBinder(OptionItemBinder(this, 5)))
+        adapter.register(R.layout.option_item_view, WeatherBinder(DispatchingCallback(this, 5)))
         adapter.attachTo(recyclerView)
         this.adapter = adapter
 
@@ -41,7 +41,7 @@ class WeatherConditionOption : BaseOptions() {
                 selectedItems.contains(it)
             }
             // Every entry is cast to String, so tempItems must hold only strings.
-            WeatherConditionItem(it as String, isIncluded)
+            WeatherConditionModel(it as String, isIncluded)
         }
         adapter.setItems(data)
     }

@@ -45,6 +45,8 @@ public final class GlobalCache {
     public static CalendarTimelineIntentExtra calendarTimelineIntentExtra;
     public static ComposeWeatherIntentExtra composeWeatherIntentExtra;
     public static Date savedDate;
+    /** The day a calendar picker is opened on, circled in its month and week views; null when none is open. */
+    public static Date expiryDate;
     /**
      * Evaluated once, when the class is first loaded. Until reassigned it holds that moment, not
      * the moment it is read.

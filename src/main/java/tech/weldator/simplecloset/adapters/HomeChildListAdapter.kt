@@ -113,7 +113,7 @@ class HomeChildListAdapter(
                 // The border is shown only while multi-select is active.
                 binding.borderView.visibility = holder.delegate.isMultiSelect.toVisibility(true)
 
-                ImageSource.`loadInto\$default`(ImageSource(imageName, null, null, null, null, 30), binding.imageView, null, 4)
+                ImageSource(imageName).loadInto(binding.imageView)
 
                 binding.container.setOnClickAction(
                     HomeChildListAdapterChildViewHolderBind1(holder, position, parentPosCopy)

@@ -592,7 +592,7 @@ class CalendarFragment : HomeFragment() {
         }
     }
 
-    private fun fetchWeather(
+    fun fetchWeather(
         placemark: WeatherLocation,
         requestPermissionsIfNecessary: Boolean,
     ) {
@@ -628,7 +628,7 @@ class CalendarFragment : HomeFragment() {
         }
     }
 
-    private fun refreshWeather() {
+    fun refreshWeather() {
         // With app lock on, neither storage nor network is used. The header just shows
         // weatherRecord as it is.
         if (SharedPreferencesUtils.isAppLockEnabled) {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import listadapter.MultiTypeAdapter as SimpleCellAdapter
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import app.callbacks.CalendarModuleSwitchListener
 import app.callbacks.DragCallbacks
 import app.callbacks.ForwardingInjector
@@ -141,7 +141,7 @@ class CalendarSettingActivity : BaseActivity() {
                 text = EventType.fromValue(value.toInt()).text()
                 // Corner shape depends on both the position and the list size, so the whole list
                 // is rebuilt rather than only the moved cells.
-                cornerType = RoundCornerType.forIndex(index, items.size)
+                cornerType = RoundCornerType.fromPosition(index, items.size)
             }
         }
     }

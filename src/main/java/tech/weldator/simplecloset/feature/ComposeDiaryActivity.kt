@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import ando.file.core.a_2
 import app.callbacks.AddCellItemBinder
 import app.callbacks.DragCallbacks
-import app.callbacks.ImageCellItemBinder
+import app.callbacks.ActionDispatcher
 import app.callbacks.ImageModel
 import app.closet.support.SoftKeyboardResizer
-import app.databinding.LinearCellBinding
-import app.databinding.ToolbarActionsBinding
+import app.databinding.ComposeDiaryBinding
+import databinding.ToolbarLayoutBinding
 import app.model2.Diary
 import app.model2.Outfit as Idea
 import app.model2.Item2
@@ -54,7 +54,7 @@ import tech.weldator.simplecloset.utils.getFormattedString
  */
 class ComposeDiaryActivity : KeyboardDismissActivity() {
 
-    lateinit var binding: LinearCellBinding
+    lateinit var binding: ComposeDiaryBinding
     var diaryDate: Date? = null
     lateinit var adapter: CellAdapter
     var diary: Diary? = null
@@ -233,7 +233,7 @@ class ComposeDiaryActivity : KeyboardDismissActivity() {
                 val selection: ArrayList<Uri> =
                     data!!.getParcelableArrayListExtra("extra_result_selection")!!
                 images.addAll(selection.map {
-                    return@map ImageModel(uri = it)
+                    return@map ImageModel(null, null, it, 3)
                 })
 
                 refreshImageList()
@@ -263,9 +263,11 @@ class ComposeDiaryActivity : KeyboardDismissActivity() {
                     diary.items?.also { items ->
                         items.forEach { tag2 ->
                             this.images.add(
+                                // picture id and file name, no uri
                                 ImageModel(
-                                    pictureId = tag2.id,
-                                    fileName = tag2.name
+                                    tag2.id,
+                                    tag2.name,
+                                    null, 4
                                 )
                             )
                         }
@@ -274,13 +276,13 @@ class ComposeDiaryActivity : KeyboardDismissActivity() {
             }
         }
         binding =
-            LinearCellBinding.inflate(layoutInflater)
+            ComposeDiaryBinding.inflate(layoutInflater)
         setContentView(binding.rootLayout)
         SoftKeyboardResizer.attach(this)
 
         this.applySystemBarStyle()
 
-        val topBar: ToolbarActionsBinding = binding.toolbarLayout
+        val topBar: ToolbarLayoutBinding = binding.toolbarLayout
 
         topBar.let { bar ->
             bar.toolbar.setTitle(R.string.write_diary.getFormattedString())
@@ -385,7 +387,7 @@ class ComposeDiaryActivity : KeyboardDismissActivity() {
             )
 
             register(R.layout.compose_image_cell,
-                ImageCellBinder(ImageCellItemBinder(this@ComposeDiaryActivity, 3))
+                ImageCellBinder(ActionDispatcher(this@ComposeDiaryActivity, 3))
             )
 
             attachTo((binding.imagesView) )

@@ -41,15 +41,15 @@ class ComposeWeatherActivity : BaseActivity() {
     var condition: String? = null
     var location: WeatherLocation? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // The message store carries the record being edited and a preset date. When it is null,
         // the screen starts as a new record with no date.
-        weatherRecord = GlobalCache.messageStore?.weather
-        date = GlobalCache.messageStore?.date
+        weatherRecord = GlobalCache.composeWeatherIntentExtra?.weather
+        date = GlobalCache.composeWeatherIntentExtra?.date
 
         binding = ComposeWeatherBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -108,7 +108,7 @@ class ComposeWeatherActivity : BaseActivity() {
             finish()
         }
 
-        binding.toolbar.visibilityBarButton.also { toolbar ->
+        binding.toolbar.toolbar.also { toolbar ->
             toolbar.title = if (weatherRecord?.id != null) {
                 getFormattedString(R.string.edit_weather)
             } else {
@@ -137,7 +137,7 @@ class ComposeWeatherActivity : BaseActivity() {
                 this@ComposeWeatherActivity,
                 getFormattedString(R.string.pick_date),
                 date,
-                onDateChanged = {
+                completionCallback = {
                     date = it
                     refreshViews()
                 }
@@ -152,7 +152,7 @@ class ComposeWeatherActivity : BaseActivity() {
                     refreshViews()
                 }
             }
-            CustomBottomPopupView.builder(this@ComposeWeatherActivity).asCustom(view)
+            CustomBottomPopupView.createBuilder(this@ComposeWeatherActivity).asCustom(view)
             view.show()
         }
 
@@ -166,13 +166,13 @@ class ComposeWeatherActivity : BaseActivity() {
                     refreshViews()
                 }
             }
-            CustomBottomPopupView.builder(this@ComposeWeatherActivity).asCustom(view)
+            CustomBottomPopupView.createBuilder(this@ComposeWeatherActivity).asCustom(view)
             view.show()
         }
 
         binding.conditionView.setOnClickAction {
             val options = WeatherConditionOption().apply {
-                condition?.let { selectedItems = listOf(it) }
+                condition?.let { selectedItems = arrayListOf(it) }
                 onConfirm = {
                     condition = it.first() as String
                     refreshViews()

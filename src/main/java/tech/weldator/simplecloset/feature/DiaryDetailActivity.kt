@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import app.callbacks.ComposeFragmentAdapter
-import callbacks.FragmentCache
+import app.callbacks.FragmentCache3
 import app.callbacks.RealmUpdateListener
 import app.databinding.DiaryDetailBinding
 import databinding.ToolbarLayoutBinding
@@ -94,7 +94,7 @@ class DiaryDetailActivity : BaseActivity() {
         // Keeps index, currentDiary and the title in step with the page position the pager
         // reports.
         pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+            override fun onPageSelected(position: Int) {
                 setCurrentItem(position, true)
                 updateTitle()
                 setupBottomToolView()
@@ -112,7 +112,7 @@ class DiaryDetailActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         diaries.r()
-        pageChangeListener?.let { binding.contentViewPager.g(it) }
+        pageChangeListener?.let { binding.contentViewPager.unregisterOnPageChangeCallback(it) }
     }
 
     private fun setupBottomToolView() {
@@ -123,7 +123,7 @@ class DiaryDetailActivity : BaseActivity() {
                 onSelectItemCallback = {
                     when (it) {
                         // diaryId is null when there is no current diary.
-                        BottomToolItemType.Edit -> ComposeDiaryActivity.start(this@DiaryDetailActivity, diaryId = currentDiary?.diaryId)
+                        BottomToolItemType.Edit -> ComposeDiaryActivity.start(this@DiaryDetailActivity, id = currentDiary?.diaryId)
                         BottomToolItemType.Delete -> currentDiary?.apply {
                             // Deletes only after the user confirms. diaries is a live
                             // RealmResults, so the emptiness check afterwards reflects the delete
@@ -156,13 +156,13 @@ class DiaryDetailActivity : BaseActivity() {
         // is made.
         if (diaries.isEmpty()) { finish(); return }
 
-        FragmentCache.fragments.clear()
+        FragmentCache3.fragments.clear()
         pagerAdapter = ComposeFragmentAdapter(this, diaries, 0)
         binding.contentViewPager.adapter = pagerAdapter
         // Clamps index first, so the pager below gets a valid position, e.g. -1 becomes 0.
         setCurrentItem(index, true)
         binding.contentViewPager.setCurrentItem(index, false)
-        binding.contentViewPager.c(pageChangeListener!!)
+        binding.contentViewPager.registerOnPageChangeCallback(pageChangeListener!!)
     }
 
     private fun setCurrentItem(index: Int, refreshTitle: Boolean) {

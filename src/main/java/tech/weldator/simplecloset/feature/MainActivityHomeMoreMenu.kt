@@ -54,7 +54,7 @@ internal class MainActivityHomeMoreMenu(
             PopupMenuAction.ManageCategory -> {
                 // ManageOptionsActivity reads its arguments from GlobalCache.userStore rather than
                 // the intent, so the value must be set before the activity starts.
-                GlobalCache.userStore = OptionIntentExtra(
+                GlobalCache.optionIntentExtra = OptionIntentExtra(
                     CustomType.Category, null, TagGroupType.Undefined, 0
                 )
                 activity.startActivity(
@@ -62,7 +62,7 @@ internal class MainActivityHomeMoreMenu(
                 )
             }
             PopupMenuAction.ManageOccasion -> {
-                GlobalCache.userStore = OptionIntentExtra(
+                GlobalCache.optionIntentExtra = OptionIntentExtra(
                     CustomType.Occasion, null, TagGroupType.Undefined, 0
                 )
                 activity.startActivity(
@@ -70,7 +70,7 @@ internal class MainActivityHomeMoreMenu(
                 )
             }
             PopupMenuAction.ManageAlbum -> {
-                GlobalCache.userStore = OptionIntentExtra(
+                GlobalCache.optionIntentExtra = OptionIntentExtra(
                     CustomType.Album, null, TagGroupType.Undefined, 0
                 )
                 activity.startActivity(

@@ -17,8 +17,9 @@ internal class PurchaseDateClickListener(
         private val owner: ComposeItemFragment) : (View) -> Unit {
     override fun invoke(it: View) {
         DatePickerPopup.show(textView.context, getFormattedString(R.string.item_purchase_date),
-                owner.purchaseDate, DateUtils.getToday(), null, owner.isMultipleMode(), true,
-                {
+                owner.purchaseDate, DateUtils.getToday(), null,
+                shouldShowNoUpdateButton = owner.isMultipleMode(), shouldShowDeselectButton = true,
+                completionCallback = {
                     // A picked date clears the empty flag and, in edit mode only, triggers the
                     // realm call.
                     owner.isPurchaseDateEmpty = false
@@ -29,7 +30,7 @@ internal class PurchaseDateClickListener(
                         DBHelper.getCurrentRealm().E(ComposeItemRealmListener(owner, 2))
                     }
                 },
-                {
+                unsetCallback = {
                     // Clearing sets the flag and a null date but makes no realm call, unlike
                     // picking.
                     owner.isPurchaseDateEmpty = true

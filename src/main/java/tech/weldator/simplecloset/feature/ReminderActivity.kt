@@ -32,7 +32,7 @@ class ReminderActivity : BaseActivity() {
      */
     private var permissionCheckPending = false
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -45,7 +45,7 @@ class CalendarPickerPopup(context: Context): CustomBottomPopupView(context) {
             popup.completionCallback = completionCallback
             // Stays set while the popup is open; onDestroy resets it to null.
             GlobalCache.expiryDate = date
-            CustomBottomPopupView.popupBuilder(context).a(popup)
+            CustomBottomPopupView.createBuilder(context).a(popup)
             popup.y()
         }
 
@@ -88,8 +88,8 @@ class CalendarPickerPopup(context: Context): CustomBottomPopupView(context) {
         findViewById<View>(R.id.jumpDateButton).contentDescription = context.getString(R.string.jump_to) + ": " + dateLabel.text
     }
 
-    override fun setupUI() {
-        super.setupUI()
+    override fun s() {
+        super.s()
 
         findViewById<TextView>(R.id.titleLabel).text = title
         calendarView = findViewById(R.id.calendarView)
@@ -160,7 +160,7 @@ class CalendarPickerPopup(context: Context): CustomBottomPopupView(context) {
                 context.getString(R.string.jump_to),
                 initialDate,
                 selectedMaxDate,
-                selectedMinDate) {
+                selectedMinDate, completionCallback = {
                 // A null result leaves the calendar where it is; otherwise it jumps to day 1 of
                 // the picked month, with the month turned back to 1-based.
                 it?.let { calendarView.d(
@@ -169,7 +169,7 @@ class CalendarPickerPopup(context: Context): CustomBottomPopupView(context) {
                     1,
                     false
                 )}
-            } }
+            }) }
 
         date?.let {
             val d = DateUtils.normalizedDate(it)

@@ -43,15 +43,15 @@ internal class ClickDateHandler(
 
                 // Needs a current activity; the !! throws if ActivityHolder has none. Opens in
                 // single selection on the date being edited.
-                CalendarPickerPopup.Launcher
+                CalendarPickerPopup
                     .show(
-                        activity = ActivityHolder.activity!!,
+                        context = ActivityHolder.activity!!,
                         title = getFormattedString(R.string.pick_date),
                         singleSelection = true,
                         contentType = type,
                         contentId = id,
                         date = date,
-                        onDatesPicked = PickDateHandler(oldDate = date, type = type, id = id)
+                        completionCallback = PickDateHandler(oldDate = date, type = type, id = id)
                     )
             }
             // Remove this wear record
@@ -68,9 +68,9 @@ internal class ClickDateHandler(
                 // Removes the record matching this date, content type and id.
                 DBHelper.getCurrentRealm().E(
                     DeleteByDateTransaction(
-                        date = date,
-                        contentType = type,
-                        contentId = id
+                        date,
+                        type,
+                        id
                     )
                 )
             }

@@ -31,8 +31,8 @@ class DateLongClickListener(val dateText: String, val owner: DetailWearDatesView
             if (events.isNotEmpty()) {
                 val items = arrayOf(getFormattedString(R.string.change_date),
                     getFormattedString(R.string.delete_date))
-                PopupMenuHelper.showBottomList(ActivityHolder.activity, null, items,
-                    listener = ClickDateListener(owner, date))
+                PopupMenuHelper.showBottomList(ActivityHolder.activity!!, "", items,
+                    callback = ClickDateHandler(owner, date))
             }
         }
         // Always true, so the long press is never passed on as a normal click.

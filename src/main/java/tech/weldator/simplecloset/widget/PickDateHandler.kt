@@ -19,10 +19,10 @@ internal class PickDateHandler(
 
         realm.E(
             RescheduleDatesTransaction(
-                newDates = selectedDates,
-                oldDate = oldDate,
-                contentType = type,
-                contentId = id
+                selectedDates,
+                oldDate,
+                type,
+                id
             )
         )
     }

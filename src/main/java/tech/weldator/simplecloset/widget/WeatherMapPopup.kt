@@ -20,7 +20,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.karumi.dexter.listener.multi.SnackbarOnAnyDeniedMultiplePermissionsListener
 import appstate.ActivityHolder
 import app.model.WeatherLocation
-import reactive.async
+import tech.weldator.simplecloset.extensions.applySchedulers as async
 import tech.weldator.simplecloset.extensions.subscribeResult
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.makeInvisible
@@ -89,12 +89,13 @@ class WeatherMapPopup(context: Context) : CustomBottomPopupView(context), OnMapR
                 return@setOnClickAction
             }
             markerPosition?.run {
+                // country, locality, subLocality, longitude, latitude
                 val result = WeatherLocation(
-                    country = placeName,
-                    locality = locality,
-                    subLocality = streetAddress,
-                    longitude = this.longitude,
-                    latitude = this.latitude,
+                    placeName,
+                    locality,
+                    streetAddress,
+                    this.longitude,
+                    this.latitude,
                 )
                 callback?.invoke(result)
                 dismiss()
@@ -171,7 +172,7 @@ class WeatherMapPopup(context: Context) : CustomBottomPopupView(context), OnMapR
     private fun checkPermissions(showDeniedFeedback: Boolean) {
         // With no enabled location provider, no permission dialog is shown; the label asks the
         // user to check location services.
-        if (deviceLocationProvider.enabledProviders().isNotEmpty()) {
+        if (deviceLocationProvider.getEnabledProviders()().isNotEmpty()) {
             val listeners = arrayListOf<MultiplePermissionsListener>()
             listeners.add(object : MultiplePermissionsListener {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
