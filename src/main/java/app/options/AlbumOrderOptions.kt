@@ -75,7 +75,7 @@ class AlbumOrderOptions : BaseOptions {
             0 -> {
                 // Only mode 0 adds an empty cell to the adapter.
                 adapter.addEmptyCell()
-                val binder = SelectionBinder(this, 0)
+                val binder = OptionItemBinder(this, 0)
                 adapter.register(
                     R.layout.option_item_view,
                     AlbumOrderItemBinder(binder)
@@ -102,7 +102,7 @@ class AlbumOrderOptions : BaseOptions {
             0 -> {
                 // Each mode 0 refresh runs a new position-ordered query and replaces both primary
                 // and secondary.
-                primary = DBHelper.queryByClass<Album2>("position", Sort.ASCENDING)
+                primary = DBHelper.getCurrentRealm().where(Album2::class.java).findAll().sort("position", Sort.ASCENDING)
                 secondary = ResultsChangeListener(this, 2)
                 (primary as RealmResults<Album2>).addChangeListener(secondary as OrderedRealmCollectionChangeListener<RealmResults<Album2>>)
                 populateAlbums(primary as RealmResults<Album2>)

@@ -13,8 +13,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import app.callbacks.OptionIntentExtra;
+import app.closet.support.GlobalCache;
+import app.util.StorageHelpers;
+import emptyview.EmptyViewConfig;
+import io.realm.RealmObject;
 import listadapter.MultiTypeAdapter;
 import me.yokeyword.indexablerv.IndexableLayout;
+import tech.weldator.simplecloset.enums.CustomType;
+import tech.weldator.simplecloset.enums.EmptyViewType;
+import tech.weldator.simplecloset.enums.TagGroupType;
+import tech.weldator.simplecloset.feature.ManageOptionsActivity;
+import tech.weldator.simplecloset.utils.Router;
 import tech.weldator.simplecloset.widget.OptionsPopup;
 
 /**
@@ -45,6 +55,15 @@ public abstract class BaseOptions {
     public boolean fixedList;
     public boolean useSettingStyle;
     public boolean hasConfirmButton;
+    public boolean showGroups;
+    public boolean autoSelectEnabled;
+    public boolean confirmOnSelect;
+    public boolean manageable;
+
+    /** The kind of option listed, for the manager and add screens; null when they have none. */
+    public CustomType customType;
+    /** The object the options belong to (a tag group, ...), handed to those screens. */
+    public RealmObject realm;
 
     public Function1<? super ArrayList<Object>, Unit> onConfirm;
     public Function0<Unit> onCancelCallback;
@@ -84,6 +103,37 @@ public abstract class BaseOptions {
             popup.dismiss();
             popup = null;
         }
+    }
+
+    public CustomType getType() {
+        return customType;
+    }
+
+    public void setType(CustomType type) {
+        this.customType = type;
+    }
+
+    public void updateTitle(String title) {
+        this.title = title;
+    }
+
+    /** Most items that may be picked; no limit by default. */
+    public int getMaxSelectionCount() {
+        return Integer.MAX_VALUE;
+    }
+
+    /** Told when a pick would go over getMaxSelectionCount(). */
+    public String getMaxSelectionCountText() {
+        return null;
+    }
+
+    /** The row shown when there are no options. */
+    public EmptyViewConfig createEmptyView() {
+        return new EmptyViewConfig(EmptyViewType.Option, false, null, null);
+    }
+
+    /** The trimmed text of the popup's search field; used where searchEnabled is set. */
+    public void onKeywordChanged(String keyword) {
     }
 
     /** Height of the popup's list in pixels; 0 leaves the popup's own height. */
@@ -129,12 +179,26 @@ public abstract class BaseOptions {
         }
     }
 
-    /** The manager screen of these options (setting button); none by default. */
+    /** The manager screen of these options (setting button), for options with a customType. */
     public void openManager(Context context) {
+        if (customType == null) {
+            return;
+        }
+        GlobalCache.optionIntentExtra = new OptionIntentExtra(customType, realm, TagGroupType.Undefined, 0);
+        StorageHelpers.INSTANCE.startActivityOf(context, ManageOptionsActivity.class);
     }
 
-    /** The screen that adds an option (add button); none by default. */
+    /** The add button. */
     public void openRouter(Context context) {
+        gotoAddSettingActivity(context);
+    }
+
+    /** The screen that adds an option of customType under realm; none without a customType. */
+    public void gotoAddSettingActivity(Context context) {
+        if (customType == null) {
+            return;
+        }
+        Router.INSTANCE.showEditOption(context, customType, realm, TagGroupType.Undefined);
     }
 
     /** The info button. */

@@ -4,7 +4,7 @@ import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
 import app.closet.manage.OptionItemBinder
 import appstate.ActivityHolder
-import app.model2.Category
+import app.model2.Closet
 import app.util.ToastUtil
 import listadapter.MultiTypeAdapter as BinderAdapter
 import listadapter.ItemBinder
@@ -17,7 +17,7 @@ import viewholder.ViewBinder
 
 class ClosetExportOptions(selectedClosetIds: Collection<Int>) : BaseOptions() {
 
-    lateinit var closets: RealmResults<Category>
+    lateinit var closets: RealmResults<Closet>
     val selectedIds = selectedClosetIds.toMutableSet()
     /**
      * This is captured from the constructor argument, not from selectedIds, so later binds still
@@ -47,14 +47,14 @@ class ClosetExportOptions(selectedClosetIds: Collection<Int>) : BaseOptions() {
         // closets must be assigned here before confirm filters it. Otherwise the lateinit access
         // throws.
         closets = DBHelper.getDefaultRealm()
-            .where(Category::class.java)
+            .where(Closet::class.java)
             .findAll()
             .sort("position", Sort.ASCENDING)
 
         // With no closets given, every closet starts out selected
         if (initiallyEmpty) {
             // This adds to a set, so binding again re-adds the same ids without duplicates.
-            selectedIds.addAll(closets.map { it.categoryId })
+            selectedIds.addAll(closets.map { it.id })
         }
         populateClosets(closets)
     }
@@ -77,16 +77,16 @@ class ClosetExportOptions(selectedClosetIds: Collection<Int>) : BaseOptions() {
         // selectedItems is rebuilt in closet position order. Selected ids with no matching closet
         // are dropped.
         selectedItems.addAll(
-            closets.filter { selectedIds.contains(it.categoryId) }
+            closets.filter { selectedIds.contains(it.id) }
         )
         super.confirm()
     }
 
-    fun populateClosets(cs: List<Category>) {
+    fun populateClosets(cs: List<Closet>) {
         adapter.items = cs.map {
             ClosetExportItem(
                 it,
-                selectedIds.contains(it.categoryId)
+                selectedIds.contains(it.id)
             )
         }
     }

@@ -18,7 +18,7 @@ class ExportPropertyOptions(selectedProperties: Collection<ItemDetailProperty>?)
     /**
      * properties fixes the row order. A null selection starts with every property selected.
      */
-    private val properties: ArrayList<ItemDetailProperty> = XlsxExportSettings.getExportItems() as ArrayList<ItemDetailProperty>
+    private val properties: ArrayList<ItemDetailProperty> = XlsxExportSettings.exportItems as ArrayList<ItemDetailProperty>
     private val selectedProperties: Set<ItemDetailProperty> = (selectedProperties ?: properties).toSet()
 
     init {

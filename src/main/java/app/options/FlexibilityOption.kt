@@ -2,7 +2,7 @@ package app.options
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import binding.OptionItemBinder
+import sticker.drawable.DispatchingCallback
 import listadapter.ItemBinder
 import listadapter.MultiTypeAdapter
 import tech.weldator.simplecloset.R
@@ -31,7 +31,7 @@ class FlexibilityOption: BaseOptions() {
 
     override fun bindRecyclerView(recyclerView: RecyclerView) {
         val adapter = MultiTypeAdapter()
-        adapter.register(R.layout.option_item_view, FlexibilityBinder(OptionItemBinder(this, 4)))
+        adapter.register(R.layout.option_item_view, FlexibilityBinder(DispatchingCallback(this, 4)))
         adapter.attachTo(recyclerView)
         this.adapter = adapter
 
@@ -40,7 +40,7 @@ class FlexibilityOption: BaseOptions() {
 
     override fun refresh() {
         val data = tempItems.map {
-            FlexibilityItem(it as TemperatureFlexibility, selectedItems.contains(it))
+            TemperatureFlexibilityModel(it as TemperatureFlexibility, selectedItems.contains(it))
         }
         adapter.setItems(data)
     }
@@ -59,7 +59,7 @@ class FlexibilityOption: BaseOptions() {
             } + "\n$desc"
         }.joinToString("\n\n")
 
-        InfoPopup.show(context, null, descList, descMap)
+        InfoPopup.create(context, null, descList, descMap)
     }
 
     // Forwards binding to the wrapped binder

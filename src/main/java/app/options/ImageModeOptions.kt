@@ -53,7 +53,7 @@ class ImageModeOptions : BaseOptions() {
 
     override fun onAttach(context: Context) {
         // The embedded-picture guide popup opens on every attach, titled with this option's title.
-        InfoPopup.show(
+        InfoPopup.create(
             context,
             title,
             getFormattedString(R.string.xlsx_export_picture_embedded_guide),

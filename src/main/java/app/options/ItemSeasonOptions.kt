@@ -54,8 +54,8 @@ class ItemSeasonOptions : BaseOptions {
         when(mode) {
             0 -> {
                 val binder = MultiTypeAdapter()
-                addEmptyCell(binder)
-                binder.register(R.layout.option_item_view, ItemSeasonBinder(OptionRowBinder(
+                binder.addEmptyCell()
+                binder.register(R.layout.option_item_view, ItemSeasonBinder(OptionItemBinder(
                     this@ItemSeasonOptions, 5)))
 
                 binder.attachTo(recyclerView)
@@ -67,7 +67,7 @@ class ItemSeasonOptions : BaseOptions {
                 val binder = MultiTypeAdapter()
                 binder.register(R.layout.option_item_view,
                          ForwardingBinder(
-                             OptionRowBinder(this@ItemSeasonOptions,
+                             OptionItemBinder(this@ItemSeasonOptions,
                                               6)))
 
                 binder.attachTo(recyclerView)
@@ -107,7 +107,7 @@ class ItemSeasonOptions : BaseOptions {
      * the base show.
      */
     override fun show(context: Context, singleSelect: Boolean,
-                      onConfirm: ((Collection<Any>?) -> Unit)?, onCancel: (() -> Unit)?) {
+                      onConfirm: ((ArrayList<Any>) -> Unit)?, onCancel: (() -> Unit)?) {
         when(mode) {
             0 -> {
                 this.singleSelect = singleSelect

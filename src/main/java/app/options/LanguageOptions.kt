@@ -20,7 +20,7 @@ class LanguageOptions(val selectedLanguage: AppLanguage) : BaseOptions() {
 
     override fun bindRecyclerView(recyclerView: RecyclerView) {
         val adapter = BinderAdapter().apply {
-            val binder = LanguageRowBinder(this@LanguageOptions, recyclerView)
+            val binder = app.options.LanguageItemBinder(this@LanguageOptions, recyclerView)
             register(R.layout.option_item_view, LanguageItemBinder(binder))
             attachTo(recyclerView)
         }
@@ -32,7 +32,7 @@ class LanguageOptions(val selectedLanguage: AppLanguage) : BaseOptions() {
         adapter.items = tempItems.map {
             // The marked row is the one equal to selectedLanguage, a val fixed at construction. If
             // nothing matches, no row is marked.
-            LanguageItem(it as AppLanguage, it == selectedLanguage)
+            LanguageModel(it as AppLanguage, it == selectedLanguage)
         }
     }
 

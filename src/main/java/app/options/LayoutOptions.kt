@@ -38,7 +38,7 @@ class LayoutOptions(val contentType: ContentType) : BaseOptions() {
 
     override fun bindRecyclerView(recyclerView: RecyclerView) {
         val adapter = BinderAdapter().apply {
-            val binder = SelectionClickBinder(this@LayoutOptions, 1)
+            val binder = IndexedItemBinder(this@LayoutOptions, 1)
             register(R.layout.option_item_view, LayoutItemBinder(binder))
             attachTo(recyclerView)
         }

@@ -1,17 +1,17 @@
 package app.options;
 
 import kotlin.jvm.internal.Intrinsics;
-import model.Location;
+import app.model2.Tag;
 
 /**
  * Row value for a location. equals compares location with areEqual, plus the selected flag.
  */
 public final class LocationItem {
 
-    public final Location location;
+    public final Tag location;
     public boolean selected;
 
-    public LocationItem(Location location, boolean selected) {
+    public LocationItem(Tag location, boolean selected) {
         this.location = location;
         this.selected = selected;
     }

@@ -214,7 +214,7 @@ public final class OptionItemBinder implements ItemBinder {
             // Album row. The title is the album name, and the checkbox and click handler share the
             // same AlbumItem.
             case 0:
-                AlbumOptions albumOptions = (AlbumOptions) target;
+                AlbumOrderOptions albumOptions = (AlbumOrderOptions) target;
                 AlbumItem albumItem = (AlbumItem) obj;
 
                 String albumName = albumItem.album.getName();

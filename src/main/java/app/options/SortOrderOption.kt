@@ -66,7 +66,7 @@ class SortOrderOption(list: ArrayList<Any>, contentType: ContentType) : BaseOpti
 
     override fun bindRecyclerView(recyclerView: RecyclerView) {
         val adapter = MultiTypeAdapter()
-        adapter.register(R.layout.option_item_view, SortBinder(OptionRowBinder(this, 0)))
+        adapter.register(R.layout.option_item_view, SortBinder(IndexedItemBinder(this, 0)))
         adapter.attachTo(recyclerView)
         this.adapter = adapter
 
@@ -80,7 +80,7 @@ class SortOrderOption(list: ArrayList<Any>, contentType: ContentType) : BaseOpti
             val state = it as SortState
             // A row is marked by equality. A selected SortState(Price, Asc) marks only the
             // ascending Price row, not the descending one.
-            SortOptionItem(state, selectedItems.contains(it))
+            OrderModel(state, selectedItems.contains(it))
         }
         adapter.setItems(data)
     }

@@ -64,7 +64,7 @@ class TagGroupOption(selectedItems: ArrayList<Any>, val groupType: TagGroupType,
         // The empty cell is added before the group binder is registered, so an empty list can show
         // the empty-state row.
         adapter.addEmptyCell()
-        adapter.register(R.layout.option_tag_group_view, GroupBinder(OptionRowBinder(this, 2)))
+        adapter.register(R.layout.option_tag_group_view, GroupBinder(IndexedItemBinder(this, 2)))
         adapter.attachTo(recyclerView)
         this.adapter = adapter
 
@@ -75,7 +75,7 @@ class TagGroupOption(selectedItems: ArrayList<Any>, val groupType: TagGroupType,
         // With a group id the base manager opens. Otherwise the store is filled with this option's
         // context before the activity starts.
         tagId?.let { super.openManager(context) } ?:let {
-            GlobalCache.userStore = OptionIntentExtra(customType, realm, groupType, 0)
+            GlobalCache.optionIntentExtra = OptionIntentExtra(customType, realm, groupType, 0)
             StorageHelpers.startActivityOf(context, ManageOptionsActivity::class.java)
         }
     }
@@ -123,7 +123,7 @@ class TagGroupOption(selectedItems: ArrayList<Any>, val groupType: TagGroupType,
 
         for (group in list) {
             // Positions of the selected tags within the group
-            val positions = mutableListOf<Int>()
+            val positions = ArrayList<Int>()
             var i = 0
             // Indexes follow queryItems order. With tags [a, b, c] and a and c selected, positions
             // is [0, 2].
@@ -134,7 +134,7 @@ class TagGroupOption(selectedItems: ArrayList<Any>, val groupType: TagGroupType,
                 i += 1
             }
 
-            data.add(TagGroupItem(group, positions))
+            data.add(GroupModel(group, positions))
         }
         // No matching groups gives an empty-state row instead of a blank list.
         if (data.isEmpty()) {

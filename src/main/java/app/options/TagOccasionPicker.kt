@@ -55,7 +55,7 @@ class TagOccasionPicker(selectedItems: ArrayList<Any>,
         when(mode) {
             0 -> {
                 val binder = MultiTypeAdapter()
-                addEmptyCell(binder)
+                binder.addEmptyCell()
                 binder.register(R.layout.option_item_view, TagOccasionBinder(
                     OptionItemBinder(this@TagOccasionPicker, 2)))
 
@@ -66,8 +66,8 @@ class TagOccasionPicker(selectedItems: ArrayList<Any>,
             }
             else -> {
                 val binder = MultiTypeAdapter()
-                addEmptyCell(binder)
-                binder.register(R.layout.option_item_view, ItemBinderDelegate(OptionRowBinder(
+                binder.addEmptyCell()
+                binder.register(R.layout.option_item_view, ItemBinderDelegate(app.options.OptionItemBinder(
                     this@TagOccasionPicker, 4)))
                 binder.attachTo(recyclerView)
 
@@ -83,8 +83,7 @@ class TagOccasionPicker(selectedItems: ArrayList<Any>,
                 // Opens the option editor on the location group that init stored in realm.
                 Router.showEditOption(context, customType,
                     realm,
-                    TagGroupType.Location,
-                    32)
+                    TagGroupType.Location)
             }
             else -> super.openRouter(context)
         }
@@ -119,7 +118,7 @@ class TagOccasionPicker(selectedItems: ArrayList<Any>,
      * Stores the select mode and both callbacks itself, then opens the popup.
      */
     override fun show(context: Context, singleSelect: Boolean,
-             onConfirm: ((Collection<Any>?) -> Unit)?, onCancel: (() -> Unit)?) {
+             onConfirm: ((ArrayList<Any>) -> Unit)?, onCancel: (() -> Unit)?) {
         this.singleSelect = singleSelect
         this.onConfirm = onConfirm
         this.onCancelCallback = onCancel

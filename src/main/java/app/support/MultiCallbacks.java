@@ -10,7 +10,7 @@ import app.options.CurrencyOptionRowModel;
 import app.options.LayoutItem;
 import app.options.LocationItem;
 import app.options.OccasionModel;
-import app.options.StyleItem;
+import app.options.LanguageModel;
 import app.options.SubCategoryModel;
 import app.options.WeatherConditionModel;
 import app.closet.manage.ManageOptionModel;
@@ -231,7 +231,7 @@ public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, T
                 return;
             }
             case 10: {
-                StyleItem styleItem = (StyleItem) this.target;
+                LanguageModel styleItem = (LanguageModel) this.target;
                 ImageView imageView = (ImageView) view;
                 if (styleItem.selected) {
                     ai.onnxruntime.a_2.o(imageView, imageView, "it", imageView);

@@ -176,7 +176,7 @@ class ContentListSettingActivity : BaseActivity() {
                     else -> ""
                 }
 
-                InfoPopup.show(this@ContentListSettingActivity, null, infoText, null)
+                InfoPopup.create(this@ContentListSettingActivity, null, infoText, null)
             }
         }
 

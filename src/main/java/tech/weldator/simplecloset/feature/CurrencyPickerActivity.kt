@@ -100,7 +100,7 @@ class CurrencyPickerActivity : BaseActivity() {
                 if (defaultMode) {
                     val code = currency.code
                     // If no Settings2 row has this code, the tap does nothing.
-                    DBHelper.defaultRealm.let { realm ->
+                    DBHelper.getDefaultRealm().let { realm ->
                         val settings = realm.findFirstByField(Settings2::class.java, "code", code)
                         if (settings != null) {
                             val closet = DBHelper.mainCloset
@@ -115,7 +115,7 @@ class CurrencyPickerActivity : BaseActivity() {
                     }
                 } else {
                     val code = currency.code
-                    DBHelper.defaultRealm.let { realm ->
+                    DBHelper.getDefaultRealm().let { realm ->
                         val settings = realm.findFirstByField(Settings2::class.java, "code", code)
                         if (settings != null) {
                             realm.executeTransaction(TurnOffCurrencyTransaction(settings, 0))
@@ -144,7 +144,7 @@ class CurrencyPickerActivity : BaseActivity() {
         // This listener must be removed in onDestroy. Otherwise the Realm keeps a reference to a
         // finished activity.
         realmListener = RealmRefreshListener(this, 1)
-        DBHelper.defaultRealm.addChangeListener(realmListener)
+        DBHelper.getDefaultRealm().addChangeListener(realmListener)
 
         // The list is filled once here because neither the watcher nor the Realm listener fires on
         // creation.
@@ -152,7 +152,7 @@ class CurrencyPickerActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        DBHelper.defaultRealm.removeChangeListener(realmListener)
+        DBHelper.getDefaultRealm().removeChangeListener(realmListener)
         super.onDestroy()
     }
 

@@ -81,7 +81,7 @@ class CurrencySettingActivity : BaseActivity() {
         binding.photoView.layoutManager = LinearLayoutManager(this)
 
         realmListener = CurrencySettingRealmListener(this, 0)
-        DBHelper.defaultRealm.addChangeListener(realmListener)
+        DBHelper.getDefaultRealm().addChangeListener(realmListener)
 
         // The list is built from the currencies held now, before loadCurrencies is requested.
         refreshSettingList()
@@ -90,7 +90,7 @@ class CurrencySettingActivity : BaseActivity() {
 
 
     override fun onDestroy() {
-        DBHelper.defaultRealm.removeChangeListener(realmListener)
+        DBHelper.getDefaultRealm().removeChangeListener(realmListener)
         super.onDestroy()
     }
 
@@ -100,7 +100,7 @@ class CurrencySettingActivity : BaseActivity() {
         val enabledCurrencies = currencyRates
             .filter { it.enabled }
             .sortedWith(ThenByCodeComparator(DefaultFlagComparator()))
-        val defaultCurrencyCode = DBHelper.currencyCode2
+        val defaultCurrencyCode = DBHelper.getCurrencyCode()
         // This is null when the default code is missing from the loaded currencies.
         val defaultRate = currencyRates.firstOrNull { it.code == defaultCurrencyCode }?.rate
         val multiCurrencyEnabled = DBHelper.mainCloset.isSelected

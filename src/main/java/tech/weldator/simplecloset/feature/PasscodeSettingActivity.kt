@@ -80,7 +80,7 @@ class PasscodeSettingActivity : BaseActivity() {
     }
 
     fun updateIntervalText() {
-        binding.intervalLabel.text = AppLockIntervalOptions.intervalFormatter(SharedPreferencesUtils.instance.appLockIntervalSeconds)
+        binding.intervalLabel.text = AppLockIntervalOptions.intervalFormatter.formatInterval(SharedPreferencesUtils.instance.appLockIntervalSeconds)
     }
 
     fun refreshUi() {

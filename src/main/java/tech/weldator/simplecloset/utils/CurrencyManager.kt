@@ -11,7 +11,7 @@ object CurrencyManager {
     fun getCurrencies(): List<CurrencyListItem> {
         // Rows with a null or empty apiKey are skipped; each flag is true only when the stored
         // value is exactly 1.
-        return DBHelper.instance.defaultRealm.where(Settings2::class.java)
+        return DBHelper.instance.getDefaultRealm().where(Settings2::class.java)
             .findAll()
             .mapNotNull { it.apiKey?.takeIf { key -> key.isNotEmpty() }?.let { apiKey ->
                 CurrencyListItem(
@@ -38,7 +38,7 @@ object CurrencyManager {
             .subscribeNext {
                 // A response without data writes nothing.
                 val data = it.data ?: return@subscribeNext
-                val realm = DBHelper.instance.defaultRealm
+                val realm = DBHelper.instance.getDefaultRealm()
                 // Keeps each stored retryCount so a refresh does not reset it; codes not yet
                 // stored get 0.
                 val current =
@@ -48,7 +48,7 @@ object CurrencyManager {
                         .associate { it.apiKey to it.retryCount }
 
                 // Only the record whose code matches this gets 1 in the last field.
-                val mainCode = DBHelper.instance.getCurrencyCode2()
+                val mainCode = DBHelper.instance.getCurrencyCode()
                 data.map { it.code?.takeIf { code -> code.isNotEmpty() }?.let { key -> CurrencySyncRecord(
                     key,
                     it.icon,
@@ -67,7 +67,7 @@ object CurrencyManager {
     }
 
     fun loadCurrenciesIfEmpty() {
-        if (DBHelper.instance.defaultRealm.where(Settings2::class.java).count() == 0L) {
+        if (DBHelper.instance.getDefaultRealm().where(Settings2::class.java).count() == 0L) {
             loadCurrencies()
         }
     }

@@ -159,19 +159,19 @@ object Router {
     fun openEditOption(
         context: Context,
         type: CustomType,
-        target: a0_2?,
-        parent: a0_2?,
+        target: io.realm.RealmObject?,
+        parent: io.realm.RealmObject?,
         groupType: TagGroupType,
         tagCloset: Int
     ) {
-        GlobalCache.settingsStore = EditOptionIntentExtra(type, target, parent, groupType, tagCloset)
+        GlobalCache.editOptionIntentExtra = EditOptionIntentExtra(type, target, parent, groupType, tagCloset)
         context.startActivityOf(EditOptionActivity::class.java)
     }
 
     fun showEditOption(
         context: Context,
         type: CustomType,
-        parent: a0_2? = null,
+        parent: io.realm.RealmObject? = null,
         groupType: TagGroupType = TagGroupType.Undefined
     ) {
         // A new option has no target, and the tag closet is 0.

@@ -29,7 +29,7 @@ import views.toVisibilityOrInvisible
 @SuppressLint("ViewConstructor")
 class OptionsPopup(
     context: Context,
-    private val delegate: BaseOptions,
+    val delegate: BaseOptions,
 ) : CustomBottomPopupView(context) {
 
     companion object {

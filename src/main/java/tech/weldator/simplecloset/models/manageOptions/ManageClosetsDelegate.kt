@@ -30,7 +30,7 @@ class ManageClosetsDelegate(context: Context) : ManageOptionsDelegate(context) {
     val to = toItem.sortOrder
     // Closets are reordered in the default realm, while the other lists use the current one.
     // Queries here must stay on that realm.
-    val real = DBHelper.instance.defaultRealm
+    val real = DBHelper.instance.getDefaultRealm()
     if (from != to) {
       // A null or non-Positioned result throws, so a move never runs without its row.
       val item = queryValue(from, real.where(Category::class.java), "position") as RealmModel?
@@ -43,7 +43,7 @@ class ManageClosetsDelegate(context: Context) : ManageOptionsDelegate(context) {
 
   override fun reloadItems() {
     // Ascending "position" makes the list index match the stored order.
-    this.items = DBHelper.instance.defaultRealm.where(Category::class.java)
+    this.items = DBHelper.instance.getDefaultRealm().where(Category::class.java)
         .n().sort("position", Sort.ASCENDING)
     this.changeListener = DelegateChangeHandler(this, 1)
     this.items.l(this.changeListener)
@@ -53,7 +53,7 @@ class ManageClosetsDelegate(context: Context) : ManageOptionsDelegate(context) {
     for ((i, item) in this.items.withIndex()) {
       // Only the closet matching currentClosetId gets the "current" label. Every other row has a
       // null description.
-      val optionDescription = if (item.categoryId == DBHelper.instance.currentClosetId) {
+      val optionDescription = if (item.categoryId == DBHelper.instance.getCurrentClosetId()) {
         getFormattedString(R.string.current)
       } else {
         null

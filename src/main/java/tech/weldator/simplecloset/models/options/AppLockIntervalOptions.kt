@@ -21,6 +21,7 @@ class AppLockIntervalOptions : BaseOptions() {
          * 3600 as 1 hour.
          */
         val intervalSeconds = listOf(0L, 30L, 60L, 300L, 600L, 1800L, 3600L)
+        @JvmField
         val intervalFormatter = IntervalFormatter()
     }
 
@@ -54,8 +55,8 @@ class AppLockIntervalOptions : BaseOptions() {
     override fun refresh() {
         val items = intervalSeconds.map {
             AppLockIntervalItem(
-                seconds = it,
-                enabled = selectedItems.contains(it)
+                it,
+                selectedItems.contains(it)
             )
         }
         adapter.updateData(items)

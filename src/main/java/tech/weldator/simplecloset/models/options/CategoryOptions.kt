@@ -28,12 +28,15 @@ import kotlin.math.max
  * expanded rows, and the other two lists hold the checked rows at each level.
  */
 class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems) {
-    private val selectedIds: ArrayList<Int> = arrayListOf()
+    @JvmField
+    val selectedIds: ArrayList<Int> = arrayListOf()
     private val selectedCategoryIds: ArrayList<Int> = arrayListOf()
     private val selectedSubCategoryIds: ArrayList<Int> = arrayListOf()
 
+    @JvmField
     var upgradeMode: Boolean = false
     var multiSelect: Boolean = false
+    @JvmField
     var upgradeCallback: (() -> Unit)? = null
 
     init {
@@ -168,7 +171,7 @@ class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems
 
     override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = MultiTypeAdapter().apply {
-            addEmptyCell(this)
+            addEmptyCell()
             register(R.layout.option_category_view, CategoryPrimaryBinder(
                 OptionItemBinder(
                     this@CategoryOptions,

@@ -37,7 +37,7 @@ class ClosetOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems) 
 
     override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = MultiTypeAdapter().apply {
-            addEmptyCell(this)
+            addEmptyCell()
             register(
                 R.layout.option_item_view, ClosetItemBinder(
                     DispatchingCallback(
@@ -70,7 +70,7 @@ class ClosetOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems) 
         }
 
         // When the gate returns true, the add screen is not opened.
-        if (PremiumGate.gateFeature(context, type)) return
+        if (PremiumGate.INSTANCE.gateFeature(context, type)) return
         super.gotoAddSettingActivity(context)
     }
 
@@ -97,7 +97,7 @@ class ClosetOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems) 
         // Rows are checked by equality with the entries of selectedItems, in position order.
         closets.forEach { closet ->
             val isSelected = selectedItems.contains(closet)
-            items.add(ClosetModel(closet, enabled = isSelected))
+            items.add(ClosetModel(closet, isSelected))
         }
 
         // With no closets a placeholder row is shown, so the popup is never blank.

@@ -49,8 +49,8 @@ class ColorOptions(
     /**
      * Matches the four swatch views that bindFooter fills.
      */
-    override val maxSelectionCount: Int = 4
-    override val maxSelectionCountText: String =
+    override fun getMaxSelectionCount(): Int = 4
+    override fun getMaxSelectionCountText(): String =
         getQuantityText(R.plurals.option_max_selection_count_text_color, 4, 4)
 
     private val scope = CoroutineScope(ChangeSetChecker.newJob() + Dispatchers.Main)
@@ -82,7 +82,7 @@ class ColorOptions(
 
     override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = ItemAdapter().apply {
-            addEmptyCell(this)
+            addEmptyCell()
             register(R.layout.option_item_view, ColorItemBinder(OptionItemBinder(this@ColorOptions, 3)))
             attachTo(recyclerView)
         }
@@ -107,7 +107,7 @@ class ColorOptions(
                 } else {
                     // A failed decode or extraction yields null, and the popup is left unchanged.
                     runCatching {
-                        val bitmap = ImageSource.decodeBitmapAtDefaultSize(image)
+                        val bitmap = image.decodeBitmap(0, 0)
                             ?: throw IllegalStateException("Unable to load source image")
                         try {
                             DominantColorExtractor(appContext).extractColors(bitmap, hexes)
@@ -134,7 +134,7 @@ class ColorOptions(
                         val existing = colors.firstOrNull { StringUtils.hexEquals(it.hex, selectedHex) }
                         // Reuses the stored tag when the hex exists, so an unsaved duplicate is
                         // not selected.
-                        selectedItems.add(existing ?: ColorTag(hex = selectedHex))
+                        selectedItems.add(existing ?: ColorTag(null, selectedHex, 0))
                     }
                 }
                 buildItems(colors)
@@ -227,7 +227,7 @@ class ColorOptions(
                 val selected = selectedItems
                     .filterIsInstance<ColorTag>()
                     .any { StringUtils.hexEquals(it.hex, hex) }
-                items.add(ColorModel(ColorTag(hex = hex), selected))
+                items.add(ColorModel(ColorTag(null, hex, 0), selected))
             }
         }
         list.forEach { item ->

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import listadapter.MultiTypeAdapter as ItemAdapter
 import listadapter.ItemBinder
-import app.binding.DefaultOptionBinder
-import app.closet.manage.CurrencyRowBinder
+import app.closet.manage.OptionItemBinder
+import sticker.drawable.DispatchingCallback
 import viewutil.ViewFinder
 import appinfo.ChangeSetChecker
 import app.model.RankComparator
@@ -45,10 +45,10 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
 
     override fun bindRecyclerView(recyclerView: RecyclerView) {
         adapter = ItemAdapter().apply {
-            register(R.layout.option_item_view, CurrencyItemBinder(DefaultOptionBinder(this@CurrencyOptions, 3)))
+            register(R.layout.option_item_view, CurrencyItemBinder(DispatchingCallback(this@CurrencyOptions, 3)))
             register(
                 R.layout.currency_option_item_view,
-                CurrencyRateItemBinder(CurrencyRowBinder(this@CurrencyOptions, 1))
+                CurrencyRateItemBinder(OptionItemBinder(this@CurrencyOptions, 1))
             )
             attachTo(recyclerView)
         }
@@ -64,7 +64,7 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
 
     override fun refresh() {
         val entries = CurrencyManager.getCurrencies()
-        val baseCode = DBHelper.instance.getCurrencyCode2()
+        val baseCode = DBHelper.instance.getCurrencyCode()
         // Null when the base code is missing from the entries.
         val baseRate = entries.firstOrNull { it.code == baseCode }?.rate
         val showSecondCurrency = DBHelper.instance.getMainCloset().getShowAllCurrencies()
@@ -80,9 +80,9 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
                 val rate = a_2.n(100F, it.code, baseCode, it.rate, baseRate)
                     ?.let { number -> ChangeSetChecker.formatAmount(number.toFloat(), "") }
                 CurrencyOptionRowModel(
-                    currency = it,
-                    checked = it.code == selectedCode,
-                    rateText = rate ?: getFormattedString(R.string.currency_rate_unavailable)
+                    it,
+                    it.code == selectedCode,
+                    rate ?: getFormattedString(R.string.currency_rate_unavailable)
                 )
             })
         })

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Locale;
 
-import options.LanguageOptionRowModel;
+import app.options.LanguageModel;
 import app.options.LanguageOptions;
 
 import tech.weldator.simplecloset.utils.CurrencyManager;
@@ -21,18 +21,18 @@ import app.closet.support.LocaleUtils;
 /** Click listener for a language option row: stores the chosen language,
  * applies its locale and reloads the currencies. */
 public final class LanguageClickHandler implements View.OnClickListener {
-  public final LanguageOptionRowModel item;
+  public final LanguageModel item;
   public final LanguageOptions adapter;
   public final RecyclerView recyclerView;
 
-  public LanguageClickHandler(LanguageOptionRowModel item, LanguageOptions adapter, RecyclerView recyclerView) {
+  public LanguageClickHandler(LanguageModel item, LanguageOptions adapter, RecyclerView recyclerView) {
     this.item = item;
     this.adapter = adapter;
     this.recyclerView = recyclerView;
   }
 
   @Override public final void onClick(View v) {
-    LanguageOptionRowModel it = item;
+    LanguageModel it = item;
     LanguageOptions langOptions = adapter;
     View recyclerView = this.recyclerView;
     va.b_2.j(langOptions, "this$0");
@@ -40,7 +40,7 @@ public final class LanguageClickHandler implements View.OnClickListener {
     AppLanguage language = it.language;
     // Picking the language already in use only closes the popup. Nothing is stored, applied or
     // reloaded.
-    if (language == langOptions.language) {
+    if (language == langOptions.getSelectedLanguage()) {
       langOptions.dismissPopup();
     } else {
       Context context = recyclerView.getContext();
