@@ -111,7 +111,7 @@ class AutoCutoutSettingActivity : BaseActivity() {
                     closet.name,
                     settingType.enabled(closet),
                     index < closets.lastIndex,
-                    RoundCornerType.getByLocation(index, closets.size)
+                    RoundCornerType.fromPosition(index, closets.size)
                 )
             })
         } else {

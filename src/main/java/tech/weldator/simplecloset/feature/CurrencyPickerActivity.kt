@@ -206,7 +206,7 @@ class CurrencyPickerActivity : BaseActivity() {
                     isChecked = if (defaultMode) item.isDefault else item.enabled,
                     isSwitchVisible = true,
                     rateText = null,
-                    roundCornerType = RoundCornerType.forPosition(index, displayItems.size)
+                    roundCornerType = RoundCornerType.fromPosition(index, displayItems.size)
                 )
             })
         }

@@ -6,11 +6,10 @@ import android.os.Bundle
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import listadapter.MultiTypeAdapter as RecyclerAdapter
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import app.callbacks.CallbackHandler
 import app.callbacks.CoverSizeToggleListener
 import app.callbacks.DetailListSettingItem
-import callbacks.DetailListSettingItemInjector
 import app.callbacks.DragCallbacks
 import app.callbacks.SettingsCheckedListener
 import app.model.DetailConfigManager
@@ -66,7 +65,7 @@ class DetailListSettingActivity : BaseActivity() {
                     DetailListSettingItem(
                         text = section.properties.joinToString(
                             R.string.punctuation_chinese_comma.getFormattedString(),
-                        ) { it.property.itemDetailSettingTitle() },
+                        ) { ItemDetailSettingTitle(it) },
                         visibility = visibility,
                         disclosure = section.properties.size > 1,
                         itemProperty = section.properties.firstOrNull()?.property,
@@ -80,7 +79,7 @@ class DetailListSettingActivity : BaseActivity() {
                     DetailListSettingItem(
                         text = section.properties.joinToString(
                             R.string.punctuation_chinese_comma.getFormattedString(),
-                        ) { it.property.outfitDetailSettingTitle() },
+                        ) { OutfitDetailSettingTitle(it) },
                         visibility = visibility,
                         disclosure = section.properties.size > 1,
                         outfitProperty = section.properties.firstOrNull()?.property,
@@ -94,7 +93,7 @@ class DetailListSettingActivity : BaseActivity() {
                     DetailListSettingItem(
                         text = section.properties.joinToString(
                             R.string.punctuation_chinese_comma.getFormattedString(),
-                        ) { it.property.ideaDetailSettingTitle() },
+                        ) { IdeaDetailSettingTitle(it) },
                         visibility = visibility,
                         disclosure = false,
                         ideaProperty = section.properties.firstOrNull()?.property,
@@ -109,7 +108,7 @@ class DetailListSettingActivity : BaseActivity() {
                 text = item.text,
                 visibility = item.visibility,
                 disclosure = item.disclosure,
-                cornerType = RoundCornerType.of(index = index, size = list.size),
+                cornerType = RoundCornerType.fromPosition(index, list.size),
                 itemProperty = item.itemProperty,
                 itemSectionType = item.itemSectionType,
                 outfitProperty = item.outfitProperty,
@@ -160,8 +159,8 @@ class DetailListSettingActivity : BaseActivity() {
         )
 
         binding.tagGroupView.visibility = DateUtils.toVisibility(
-            show = contentType == ContentType.Item || contentType == ContentType.Outfit || contentType == ContentType.Idea,
-            useCompactVisibility = true,
+            contentType == ContentType.Item || contentType == ContentType.Outfit || contentType == ContentType.Idea,
+            true,
         )
 
         if (contentType == ContentType.Item || contentType == ContentType.Outfit || contentType == ContentType.Idea) {
@@ -187,11 +186,11 @@ class DetailListSettingActivity : BaseActivity() {
         binding.resetButton.setOnClickAction {
             when (contentType) {
                 ContentType.Item -> {
-                    SharedPreferencesUtils.itemDetailDisplayConfig = DetailConfigManager.defaultConfig()
+                    SharedPreferencesUtils.itemDetailDisplayConfig = DetailConfigManager.INSTANCE.defaultConfig()
                     SharedPreferencesUtils.itemDetailShowAllProperties = false
                 }
                 ContentType.Outfit -> {
-                    SharedPreferencesUtils.outfitDetailDisplayConfig = OutfitDetailConfigStore.defaultConfig()
+                    SharedPreferencesUtils.outfitDetailDisplayConfig = OutfitDetailConfigStore.INSTANCE.defaultConfig()
                     SharedPreferencesUtils.outfitDetailShowAllProperties = false
                 }
                 ContentType.Idea -> {
@@ -207,8 +206,8 @@ class DetailListSettingActivity : BaseActivity() {
 
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = RecyclerAdapter().apply {
-            register(R.layout.detail_list_setting_item, DetailListSettingItemInjector(CallbackHandler(this@DetailListSettingActivity, 7)))
-            attach(binding.recyclerView)
+            register(R.layout.detail_list_setting_item, CallbackHandler(this@DetailListSettingActivity, 7))
+            attachTo(binding.recyclerView)
         }
 
         // Dragging a row moves its section and saves the new order
@@ -235,8 +234,8 @@ class DetailListSettingActivity : BaseActivity() {
                         // The config is rebuilt with its own version, so a reorder never changes
                         // the stored version.
                         SharedPreferencesUtils.itemDetailDisplayConfig = ItemDetailDisplayConfig(
-                            version = config.version,
-                            sections = reorderedSections,
+                            config.version,
+                            reorderedSections,
                         )
                         postDetailUIChanged()
                     }
@@ -254,8 +253,8 @@ class DetailListSettingActivity : BaseActivity() {
                             config.sections
                         }
                         SharedPreferencesUtils.outfitDetailDisplayConfig = OutfitDetailDisplayConfig(
-                            version = config.version,
-                            sections = reorderedSections,
+                            config.version,
+                            reorderedSections,
                         )
                         postDetailUIChanged()
                     }
@@ -273,8 +272,8 @@ class DetailListSettingActivity : BaseActivity() {
                             config.sections
                         }
                         SharedPreferencesUtils.ideaDetailDisplayConfig = IdeaDetailDisplayConfig(
-                            version = config.version,
-                            sections = reorderedSections,
+                            config.version,
+                            reorderedSections,
                         )
                         postDetailUIChanged()
                     }

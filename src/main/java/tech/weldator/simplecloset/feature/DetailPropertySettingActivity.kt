@@ -12,8 +12,8 @@ import app.callbacks.CallbackHandler
 import app.callbacks.DetailPropertySettingItem
 import app.callbacks.DragCallbacks
 import app.callbacks.InjectingHandler
-import callbacks.itemDetailLabel
-import callbacks.outfitDetailLabel
+import app.callbacks.DetailPropertyLabelsKt.itemDetailLabel
+import app.callbacks.DetailPropertyLabelsKt.outfitDetailLabel
 import app.databinding.SimpleRowBinding
 import app.databinding.ToolbarBarButtonsBinding
 import appstate.MessageEvent
@@ -144,15 +144,15 @@ class DetailPropertySettingActivity : BaseActivity() {
         binding = SimpleRowBinding(view as LinearLayout, recyclerView, ToolbarBarButtonsBinding.bind(toolbarView), 0)
         setContentView(binding.rootLayout)
         applySystemBarStyle()
-        binding.tag.toolbarBinding.setTitle(getFormattedString(R.string.content_detail_setting_order))
+        ((binding.imageView as ToolbarBarButtonsBinding).toolbarBinding as androidx.appcompat.widget.Toolbar).setTitle(getFormattedString(R.string.content_detail_setting_order))
 
         // RecyclerView Setup
-        binding.divider.layoutManager = LinearLayoutManager(this)
+        (binding.dirIcon as RecyclerView).layoutManager = LinearLayoutManager(this)
         adapter = RowAdapter()
         val innerCallbackHandler = CallbackHandler(this, 8)
         adapter.register(R.layout.detail_list_setting_item,
             InjectingHandler(innerCallbackHandler))
-        adapter.attachTo(binding.divider)
+        adapter.attachTo(binding.dirIcon as RecyclerView)
 
         // Drag and Drop Callbacks
         val dragCallbacks = DragCallbacks().apply {
@@ -184,8 +184,8 @@ class DetailPropertySettingActivity : BaseActivity() {
                                     // stays in bounds.
                                     newProperties.add(toPosition, item)
                                     val newSections = config.sections.toMutableList()
-                                    newSections[sectionIndex] = section.withProperties(newProperties)
-                                    config = config.copy(sections = newSections)
+                                    newSections[sectionIndex] = app.model.ItemDetailSectionSetting.withProperties(section, newProperties)
+                                    config = app.model.ItemDetailDisplayConfig(config.version, newSections)
                                 }
                             }
                             // Written even when no change was applied.
@@ -208,8 +208,8 @@ class DetailPropertySettingActivity : BaseActivity() {
                                     val item = newProperties.removeAt(fromPosition)
                                     newProperties.add(toPosition, item)
                                     val newSections = config.sections.toMutableList()
-                                    newSections[sectionIndex] = section.withProperties(newProperties)
-                                    config = config.copy(sections = newSections)
+                                    newSections[sectionIndex] = app.model.OutfitDetailSectionSetting.withProperties(section, newProperties)
+                                    config = app.model.OutfitDetailDisplayConfig(config.version, newSections)
                                 }
                             }
                             SharedPreferencesUtils.setOutfitDetailDisplayConfig(config)
@@ -222,10 +222,10 @@ class DetailPropertySettingActivity : BaseActivity() {
             }
         }
         val itemTouchHelper = ItemTouchHelper(dragCallbacks)
-        itemTouchHelper.attachToRecyclerView(binding.divider)
+        itemTouchHelper.attachToRecyclerView(binding.dirIcon as RecyclerView)
 
         // Initial load. Drags later refresh the rows through onMove.
         refreshAdapterItems()
-        setupToolbar(binding.tag.toolbarBinding)
+        setupToolbar((binding.imageView as ToolbarBarButtonsBinding).toolbarBinding as androidx.appcompat.widget.Toolbar)
     }
 }

@@ -41,29 +41,27 @@ import app.closet.support.GlobalCache
 import app.closet.support.ImageUpdateCallback
 import app.closet.support.RenameTransaction
 import app.closet.support.SoftKeyboardResizer
-import support.SubCategoryTransaction
+import app.closet.support.RealmTransaction2 as SubCategoryTransaction
 
 import app.dispatch.ActionCallback
-import dispatch.ClosetRenameTransaction
+import app.dispatch.CallbackDispatcher as ClosetRenameTransaction
 import app.dispatch.ViewCallbackHandler
 
 import appstate.ActivityHolder as ActivityTracker
 
 import app.model2.Album2 as Album
-import models.Brand
+import app.model2.PinyinName as Brand
 import app.model2.Category
 import app.model2.Closet
 import app.model2.ColorTag
-import models.CoverHolder
-import models.CoverSource
+import app.model2.OccasionBinder as CoverHolder
+import app.model2.Named2 as CoverSource
 import app.model2.Named
 import app.model2.Occasion
-import models.SizeOption
+import app.model2.Section as SizeOption
 import app.model2.Subcategory as SubCategory
 import app.model2.Tag
 import app.model2.Group as TagGroup
-
-import picker.showPicker
 
 import util.findFirst
 import util.maxValue
@@ -101,8 +99,8 @@ import tech.weldator.simplecloset.utils.getFormattedString as localized
 class EditOptionActivity : KeyboardDismissActivity() {
     lateinit var binding: ActivityEditOptionBinding
     lateinit var type: CustomType
-    var editTarget: io.realm.a0_2? = null
-    var parentTarget: io.realm.a0_2? = null
+    var editTarget: io.realm.RealmObject? = null
+    var parentTarget: io.realm.RealmObject? = null
     var tagGroupType = TagGroupType.Undefined
     var sizeType = 0
 
@@ -132,7 +130,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val editSettings = GlobalCache.settingsStore
+        val editSettings = GlobalCache.editOptionIntentExtra
         if (editSettings != null) {
             type = editSettings.type
             editTarget = editSettings.target
@@ -140,7 +138,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
             tagGroupType = editSettings.groupType
             sizeType = editSettings.sizeType
         }
-        GlobalCache.settingsStore = null
+        GlobalCache.editOptionIntentExtra = null
 
         // Bind every required child view; the id of the first missing one is reported
         val view = layoutInflater.inflate(R.layout.activity_edit_option, null, false)
@@ -222,8 +220,8 @@ class EditOptionActivity : KeyboardDismissActivity() {
             CustomType.Category, CustomType.SubCategory, CustomType.Occasion, CustomType.Album -> {
                 val target = this.editTarget as? CoverHolder
                 if (target != null) {
-                    coverObject = target.coverObject
-                    coverImage = target.coverImage
+                    coverObject = target.itemRef as CoverSource?
+                    coverImage = target.note
                 }
                 binding.coverView.show()
                 updateCoverImage()
@@ -250,14 +248,14 @@ class EditOptionActivity : KeyboardDismissActivity() {
                                 if (coverObject != null) {
                                     coverImage = null
                                 }
-                                GlobalCache.imageStore = ContentPickerIntentExtra(contentType, true, this.editTarget, callback = { list ->
+                                GlobalCache.contentPickerIntentExtra = ContentPickerIntentExtra(contentType, true, this.editTarget, callback = { list ->
                                     coverObject = list.first() as CoverSource
                                     updateCoverImage()
                                     coverChanged = true
                                 })
                                 startActivity(Intent(this@EditOptionActivity, ContentPickerActivity::class.java))
                             }
-                            1 -> AddContentHelper.launchImagePicker(this@EditOptionActivity, 1)
+                            1 -> AddContentHelper.showImagePicker(this@EditOptionActivity, 1)
                             2 -> {
                                 coverImage = null
                                 coverObject = null
@@ -312,11 +310,11 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         if (closetSource == ClosetCustomDataSource.OtherCloset) {
                             sourceCloset?.let { items.add(it) }
                         }
-                        ClosetOptions(items).showPicker(this@EditOptionActivity, callback = {
+                        ClosetOptions(items).show(this@EditOptionActivity, true, {
                             sourceCloset = it.first() as Closet
                             closetSource = ClosetCustomDataSource.OtherCloset
                             updateDataSourceViews()
-                        })
+                        }, null)
                     }
                     binding.manaulView.setOnClickAction {
                         closetSource = ClosetCustomDataSource.None
@@ -364,14 +362,14 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         val c = editTarget as? Closet
                         if (c == null || c.name != name) {
                             val db = DBHelper
-                            val query = db.currentCloset.where(Closet::class.java)
+                            val query = db.getDefaultRealm().where(Closet::class.java)
                             query.i("name", name)
                             val sameNameCloset = query.o()
                             if (sameNameCloset == null || (c != null && sameNameCloset.id == c.id)) {
                                 if (c == null) {
                                     db.createCloset(name, closetSource, sourceCloset?.id)
                                 } else {
-                                    db.currentCloset.E(ClosetRenameTransaction(c, name, 3))
+                                    db.getDefaultRealm().E(ClosetRenameTransaction(c, name, 3))
                                 }
                             } else {
                                 showDuplicateMessage()
@@ -410,7 +408,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                                         }
 
                                         if (isEditFromItem) {
-                                            db.refreshCategoryNames()
+                                            db.refreshOutfitCategoryNames(realm)
                                         }
                                     }
                                 }
@@ -535,7 +533,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                                         }
 
                                         if (isEditFromItem) {
-                                            db.refreshCategoryNames()
+                                            db.refreshOutfitCategoryNames(realm)
                                         }
                                     }
                                 }
@@ -591,7 +589,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                                         }
 
                                         if (isEditFromItem) {
-                                            db.refreshCategoryNames()
+                                            db.refreshOutfitCategoryNames(realm)
                                         }
                                     }
                                 }
@@ -622,14 +620,14 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         sizeRef.element = editTarget as? SizeOption
                         val c = sizeRef.element
                         if (c == null || c.name != name) {
-                            val realm = DBHelper.currentCloset
+                            val realm = DBHelper.getDefaultRealm()
                             val existingSection = findFirst(realm, SizeOption::class.java, "name", name) as SizeOption?
                             if (existingSection == null || (c != null && existingSection.id == c.id)) {
                                 // inserting if c == null, updating otherwise
                                 if (sizeRef.element == null) {
                                     val section = SizeOption()
                                     sizeRef.element = section
-                                    val maxId = maxValue(realm, SizeOption::class.java, "")
+                                    val maxId = maxValue(realm, SizeOption::class.java, "id")
                                     section.id = (maxId?.toInt() ?: 0) + 1
                                     val maxPosition = maxValue(realm, SizeOption::class.java, "position")
                                     section.position = (maxPosition?.toInt() ?: 0) + 1
@@ -658,7 +656,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                                         val realm = db.getRealmForCloset(closet.id) ?: continue
                                         val fakeObject = findFirst(realm, Brand::class.java, "name", name)
                                         if (fakeObject != null) continue
-                                        realm.E(com.google.gson.internal.e_2(name))
+                                        realm.E { r -> r.T(Brand((maxValue(r, Brand::class.java, "id")?.toInt() ?: 0) + 1, name, w8.l_2.t0(name))) }
                                     }
                                 } else {
                                     val oldName = c.name
@@ -690,9 +688,9 @@ class EditOptionActivity : KeyboardDismissActivity() {
                             if (tagName == null || (c != null && tagName.id == c.id)) {
                                 val p = parentTarget as TagGroup
                                 if (c == null) {
-                                    db.addTag(name, p.name, p.type, sync)
+                                    db.addTagToGroup(name, p.name, p.type, sync)
                                 } else {
-                                    db.updateTag(c.name, name, p.name, p.type, sync)
+                                    db.renameTagInGroup(c.name, name, p.name, p.type, sync)
                                 }
                                 finish()
                             } else {
@@ -785,7 +783,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                                 if (colorTag == null) {
                                     db.addColor(name, newHex, sync)
                                 } else {
-                                    db.updateColor(colorTag.name, name, colorTag.hex, newHex, sync)
+                                    db.renameColor(colorTag.name, name, colorTag.hex, newHex, sync)
                                 }
                                 finish()
                             }
@@ -819,7 +817,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
             }
             coverObject != null -> {
                 Glide.with(appContext)
-                        .load(ImageManager.getImageFile(coverObject!!))
+                        .load(File(ImageManager.getDefaultImagePath(coverObject!!.name2)))
                         .into(view)
                 view.setDisplayBorder(true)
             }

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import callbacks.itemDetailLabel
+import app.callbacks.DetailPropertyLabelsKt.itemDetailLabel
 import app.model.PropertySetting
 
 /**

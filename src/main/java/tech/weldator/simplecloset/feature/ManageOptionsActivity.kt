@@ -24,21 +24,19 @@ import app.closet.manage.ItemOptionsDelegate
 import app.closet.manage.TagGroupOptionsDelegate
 import me.yokeyword.indexablerv.IndexableLayout
 import app.model2.Album2 as Album
-import models.Brand
+import app.model2.PinyinName as Brand
 import app.model2.Category
 import app.model2.Closet
 import app.model2.ColorTag
 import app.model2.Identified
-import models.ImageOwner
+import app.model2.OccasionBinder as ImageOwner
 import app.model2.Item
 import app.model2.Occasion
-import models.RealmModelMovable
-import models.Size
+import app.model2.Positioned as RealmModelMovable
+import app.model2.Section as Size
 import app.model2.Tag
 import app.model2.Group as TagGroup
-import shared.CommonUtils
 import app.closet.support.CategoryTransaction
-import support.ColorTransaction
 import app.closet.support.GlobalCache
 import app.closet.support.MoveCategoryTransaction
 import app.closet.support.MoveItemsTransaction
@@ -120,9 +118,9 @@ class ManageOptionsActivity : BaseActivity() {
                 }
             }
         } else {
-            // On a fresh launch the caller must have filled GlobalCache.userStore first, because
+            // On a fresh launch the caller must have filled GlobalCache.optionIntentExtra first, because
             // type is lateinit and has no other source.
-            GlobalCache.userStore?.let { userStore ->
+            GlobalCache.optionIntentExtra?.let { userStore ->
                 type = userStore.type
                 parent = userStore.parent
                 groupType = userStore.groupType
@@ -130,7 +128,7 @@ class ManageOptionsActivity : BaseActivity() {
 
                 // This is cleared after reading so a later launch does not pick up stale values;
                 // recreation uses the bundle instead.
-                GlobalCache.userStore = null
+                GlobalCache.optionIntentExtra = null
             }
         }
 
@@ -353,7 +351,7 @@ class ManageOptionsActivity : BaseActivity() {
                             PopupMenuAction.Delete -> {
                                 ConfirmPopup.show(this@ManageOptionsActivity,
                                     getFormattedString(R.string.delete_confirm_content, getTypeText()),
-                                    onConfirmClick = {
+                                    confirmCallback = {
                                         when (type) {
                                             CustomType.Category -> {
                                                 deleteStaticData<Category>(target)
@@ -374,7 +372,7 @@ class ManageOptionsActivity : BaseActivity() {
                                             // their own deletion paths.
                                             CustomType.Color -> {
                                                 val color = target as ColorTag
-                                                DBHelper.getCurrentRealm().E(ColorTransaction(color, 2))
+                                                DBHelper.getCurrentRealm().E { RealmObject.deleteFromRealm(color) }
                                             }
                                             CustomType.Occasion -> {
                                                 deleteStaticData<Occasion>(target)
@@ -386,9 +384,9 @@ class ManageOptionsActivity : BaseActivity() {
                                                 DBHelper.deleteCloset(target as Closet)
                                             }
                                             CustomType.Size -> {
-                                                // Sizes live in DBHelper.sizeRealm, so their
+                                                // Sizes live in the default realm, so their
                                                 // deletion runs there instead of in currentRealm.
-                                                deleteStaticData<Size>(target, DBHelper.sizeRealm)
+                                                deleteStaticData<Size>(target, DBHelper.getDefaultRealm())
                                             }
                                         }
                                     })
@@ -460,12 +458,12 @@ class ManageOptionsActivity : BaseActivity() {
     fun openEditor(any: RealmObject?) {
         // Only adding a new closet (any == null) is gated. When gateFeature returns true, the
         // editor is not opened.
-        if (type == CustomType.Closet && any == null && PremiumGate.gateFeature(this,
+        if (type == CustomType.Closet && any == null && PremiumGate.INSTANCE.gateFeature(this,
                 ProPopupType.Closet)
         ) return
 
-        // Editor arguments travel through GlobalCache.intentExtra rather than the Intent.
-        GlobalCache.intentExtra = EditOptionIntentExtra(
+        // Editor arguments travel through GlobalCache.editOptionIntentExtra rather than the Intent.
+        GlobalCache.editOptionIntentExtra = EditOptionIntentExtra(
             type,
             any,
             parent,
@@ -481,12 +479,12 @@ class ManageOptionsActivity : BaseActivity() {
         // Images are deleted before the transaction, even when the model later proves invalid or
         // unmanaged.
         if (target is ImageOwner) {
-            ImageManager.deleteImages(target)
+            ImageManager.deleteImageByName(target.note)
         }
         realm.E {
             // Invalid or unmanaged targets are skipped inside the transaction, so nothing else is
             // changed for them.
-            if (CommonUtils.isValidModel(target) && CommonUtils.isManagedModel(target)) {
+            if (RealmObject.isValid(target)) {
                 if (target is Category) {
                     target.subcategoryLinks?.c()
                 }
@@ -503,7 +501,7 @@ class ManageOptionsActivity : BaseActivity() {
                 }
                 // This runs last, after child lists are cleared and positions shifted, all within
                 // the same transaction.
-                CommonUtils.deleteModel(target)
+                RealmObject.deleteFromRealm(target)
             }
         }
         // Category listeners are notified after the transaction has finished.

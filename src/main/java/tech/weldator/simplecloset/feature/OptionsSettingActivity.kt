@@ -31,8 +31,8 @@ class OptionsSettingActivity : BaseActivity() {
         binding = ActivityOptionsSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applySystemBarStyle()
-        (binding.toolbarLayout.toolbar as Toolbar).setTitle(getFormattedString(R.string.setting_manage_options))
-        setupToolbar(binding.toolbarLayout.toolbar as Toolbar)
+        (binding.toolbarBinding.toolbarBinding as Toolbar).setTitle(getFormattedString(R.string.setting_manage_options))
+        setupToolbar(binding.toolbarBinding.toolbarBinding as Toolbar)
 
         adapter = ti.b_2().apply {
             e(R.layout.option_setting_view, OptionsSettingInjectorDelegate(CallbackHandler(this@OptionsSettingActivity, 10)))

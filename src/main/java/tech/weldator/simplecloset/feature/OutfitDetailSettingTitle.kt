@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import callbacks.outfitDetailLabel
+import app.callbacks.DetailPropertyLabelsKt.outfitDetailLabel
 import app.model.OutfitDetailPropertySetting
 
 /**

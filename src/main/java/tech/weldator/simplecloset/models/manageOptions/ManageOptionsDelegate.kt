@@ -78,7 +78,7 @@ open class ManageOptionsDelegate(val context: Context) {
         touchHelper.attachToRecyclerView(view)
     }
 
-    fun getCornerType(index: Int, size: Int) = RoundCornerType.forPosition(index, size)
+    fun getCornerType(index: Int, size: Int) = RoundCornerType.fromPosition(index, size)
 
     open fun createEmptyViewData(): EmptyViewConfig {
         return EmptyViewConfig(EmptyViewType.Option)
