@@ -126,7 +126,7 @@ class ContentListSettingActivity : BaseActivity() {
 
         // isChecked is set inside apply before the listener is attached. Restoring the stored
         // value therefore neither writes it back nor posts a change event.
-        binding.squareSwitch.apply {
+        binding.sortPropertySwitch.apply {
             when (contentType) {
                 ContentType.Item -> isChecked = SharedPreferencesUtils.getItemContentListShowSortProperty()
                 ContentType.Outfit -> isChecked = SharedPreferencesUtils.getOutfitContentListShowSortProperty()
@@ -146,7 +146,7 @@ class ContentListSettingActivity : BaseActivity() {
             })
         }
 
-        binding.sortPropertySwitch.apply {
+        binding.squareSwitch.apply {
             when (contentType) {
                 ContentType.Item -> isChecked = SharedPreferencesUtils.getItemContentListContentFill()
                 ContentType.Outfit -> isChecked = SharedPreferencesUtils.getOutfitContentListContentFill()
