@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
-import selection.Selections;
+import viewutil.ViewFinder;
 import tech.weldator.simplecloset.enums.ContentType;
 import tech.weldator.simplecloset.models.options.AppLockIntervalOptions;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
@@ -121,7 +121,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Function1 function1 = options3.onConfirm;
 
                 if (function1 != null) {
-                    function1.invoke(Selections.of(weekStartModel.start));
+                    function1.invoke(ViewFinder.wrap(weekStartModel.start));
                 }
                 return;
 
@@ -131,10 +131,10 @@ public final class ClickHandler implements View.OnClickListener {
                 ItemSeasonOptions options2 = (ItemSeasonOptions) target;
                 SeasonModel seasonModel = (SeasonModel) this.target;
 
-                if (options2.selectedSeasons.contains(seasonModel.season)) {
-                    options2.selectedSeasons.remove(seasonModel.season);
+                if (options2.selectedItems.contains(seasonModel.season)) {
+                    options2.selectedItems.remove(seasonModel.season);
                 } else {
-                    options2.selectedSeasons.add(seasonModel.season);
+                    options2.selectedItems.add(seasonModel.season);
                 }
 
                 options2.refresh();
@@ -145,7 +145,7 @@ public final class ClickHandler implements View.OnClickListener {
                 LayoutOptions options1 = (LayoutOptions) target;
                 LayoutItem layoutModel = (LayoutItem) this.target;
 
-                ContentType contentType1 = options1.contentType;
+                ContentType contentType1 = options1.getContentType();
 
                 switch (contentType1) {
                     case Item:
@@ -174,7 +174,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Function1 function11 = options1.onConfirm;
 
                 if (function11 != null) {
-                    function11.invoke(Selections.of(layoutModel.layout));
+                    function11.invoke(ViewFinder.wrap(layoutModel.layout));
                 }
                 return;
 
@@ -192,7 +192,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Function1 function12 = appLockIntervalOptions.onConfirm;
 
                 if (function12 != null) {
-                    function12.invoke(Selections.of(intervalItem.intervalSeconds));
+                    function12.invoke(ViewFinder.wrap(intervalItem.intervalSeconds));
                 }
                 return;
             // Every other kind, unknown ones included, is handled as a plain filter item

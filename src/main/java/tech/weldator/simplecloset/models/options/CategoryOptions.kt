@@ -30,7 +30,8 @@ import kotlin.math.max
 class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems) {
     @JvmField
     val selectedIds: ArrayList<Int> = arrayListOf()
-    private val selectedCategoryIds: ArrayList<Int> = arrayListOf()
+    @JvmField
+    val selectedCategoryIds: ArrayList<Int> = arrayListOf()
     private val selectedSubCategoryIds: ArrayList<Int> = arrayListOf()
 
     @JvmField

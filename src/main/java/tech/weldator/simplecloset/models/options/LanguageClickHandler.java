@@ -72,7 +72,7 @@ public final class LanguageClickHandler implements View.OnClickListener {
       // switched.
       CurrencyManager.INSTANCE.loadCurrencies();
       langOptions.dismissPopup();
-      GlobalKt.runSoon(new LanguageOptions$attachAdapterTo$1$4$1(langOptions, it));
+      GlobalKt.runSoon(new LanguageOptionsAction(langOptions, it));
     }
   }
 }

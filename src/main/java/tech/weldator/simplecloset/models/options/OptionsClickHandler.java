@@ -76,7 +76,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         // queued, so that work already sees the new value.
         preferences.setAppearance(item.appearance);
         adapter.dismissPopup();
-        GlobalKt.runSoon(new AppearanceOptions$attachAdapterTo$1$4$1(adapter, item));
+        GlobalKt.runSoon(new AppearanceSelectAction(adapter, item));
         break;
       }
       // CATEGORY
@@ -117,7 +117,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         // The preference keeps the plain int, while onConfirm receives the item.value object
         // itself.
         preferences.setTemperatureFlexibility(value);
-        l_2 onConfirm = adapter.onConfirm;
+        Function1 onConfirm = adapter.onConfirm;
         if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(item.value));
         break;
       }
