@@ -17,6 +17,7 @@ import dates.DateUtils
 import app.databinding.ImageRowBinding
 import app.databinding.OptionIndexTitleViewBinding
 import viewutil.ViewFinder
+import tech.weldator.simplecloset.models.options.TitleViewHolder
 
 class OptionItemAdapter : c_2() {
     /**
@@ -53,7 +54,7 @@ class OptionItemAdapter : c_2() {
      * The holder must be a TitleViewHolder, otherwise the cast throws.
      */
     override fun b(holder: RecyclerView.ViewHolder?, textv: String?) {
-        (holder as TitleViewHolder).binding.titleView.text = textv
+        ((holder as TitleViewHolder).binding.titleView as TextView).text = textv
     }
 
     /**

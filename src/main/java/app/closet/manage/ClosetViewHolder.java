@@ -2,16 +2,14 @@ package app.closet.manage;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.flyco.roundview.RoundLinearLayout;
-
-import app.databinding.ImageCellBinding;
+import databinding.ManageOptionViewBinding;
 
 public final class ClosetViewHolder extends RecyclerView.ViewHolder {
-    public ImageCellBinding binding;
+    public ManageOptionViewBinding binding;
 
-    public ClosetViewHolder(ImageCellBinding binding) {
-        // The binding's listView is cast to RoundLinearLayout and becomes the holder's item view.
-        super((RoundLinearLayout) binding.listView);
+    public ClosetViewHolder(ManageOptionViewBinding binding) {
+        // The binding's root row becomes the holder's item view.
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

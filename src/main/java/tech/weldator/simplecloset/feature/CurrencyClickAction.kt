@@ -12,6 +12,6 @@ internal class CurrencyClickAction(private val owner: ComposeItemFragment) : () 
 
         BaseOptions.showWithDefaults(CurrencyOptions(owner.currency, isCurrencyEmpty),
                 owner.requireContext(), owner.isMultipleMode(),
-                ShowCurrencyOptionsCallback(owner))
+                CurrencyOptionsSelected(owner))
     }
 }

@@ -136,7 +136,7 @@ class HomeSettingActivity : BaseActivity() {
         // and a HomeUIChanged event carrying the type's int value is built. An empty selection
         // list makes first() throw.
         binding.orderView.setOnClickAction {
-            val state = SortState.forContentType(contentType)
+            val state = SortState.factory.load(contentType)
             val onConfirm: (ArrayList<Any>) -> Unit = { items ->
                 val selected = items.first() as SortState
                 val key = listOf(selected.key.name, selected.dir.name).joinToString(",")
@@ -152,7 +152,7 @@ class HomeSettingActivity : BaseActivity() {
                 jj.c_2.b().f(event)
             }
             // The popup starts with the current stored sort state as its only entry.
-            val option: BaseOptions = SortOrderOption(listOf(state), contentType)
+            val option: BaseOptions = SortOrderOption(arrayListOf<Any>(state), contentType)
             option.onConfirm = onConfirm
             option.showPopup(this)
         }
@@ -169,7 +169,7 @@ class HomeSettingActivity : BaseActivity() {
     fun updateContentInfo() {
         // The stored order is re-read on every call, so this reflects a value saved just before
         // it.
-        val state = SortState.forContentType(contentType)
+        val state = SortState.factory.load(contentType)
         binding.orderLabel.setText(state.key.text())
         val icon = state.dir.icon()
         // The icon is hidden when the direction has none, and an image is set only when an icon

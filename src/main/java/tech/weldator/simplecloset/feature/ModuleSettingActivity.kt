@@ -1,8 +1,10 @@
 package tech.weldator.simplecloset.feature
 
 import android.os.Bundle
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.Switch
+import androidx.appcompat.widget.Toolbar
 import app.databinding.ToolbarActionsBinding
 import app.databinding.ToolbarBarButtonsBinding
 import app.callbacks.CalendarModuleSwitchListener
@@ -40,7 +42,7 @@ class ModuleSettingActivity : BaseActivity() {
                 val outfitSwitch = ViewFinder.findChildViewById(view, R.id.outfitSwitch) as Switch?
                 if (outfitSwitch != null) {
                     missingId = R.id.toolbarLayout
-                    val toolbarView = ViewFinder.findChildViewById(view, R.id.toolbarLayout)
+                    val toolbarView = ViewFinder.findChildViewById<View>(view, R.id.toolbarLayout)
                     if (toolbarView != null) {
                         val toolbarLayout = ToolbarBarButtonsBinding.bind(toolbarView)
                         binding = ToolbarActionsBinding(
@@ -53,23 +55,24 @@ class ModuleSettingActivity : BaseActivity() {
                         )
                         // The content view is set first, and toolbar setup then works on the bound
                         // views.
-                        setContentView(binding.contentLayout)
+                        setContentView(binding.root)
                         applySystemBarStyle()
-                        binding.toolbarLayout.toolbar.title = getFormattedString(R.string.setting_module)
-                        setupToolbar(binding.toolbarLayout.toolbar)
+                        val toolbar = (binding.visibilityBarButton as ToolbarBarButtonsBinding).toolbarBinding as Toolbar
+                        toolbar.title = getFormattedString(R.string.setting_module)
+                        setupToolbar(toolbar)
                         // Checked state is the inverse of the stored hidden flag, so a checked
                         // switch means the module is shown.
-                        binding.visibilityBarButton.also {
+                        (binding.toolbarView as Switch).also {
                             // The state is set before the listener is attached, so this initial
                             // value does not trigger the listener.
                             it.isChecked = !SharedPreferencesUtils.isOutfitModuleHidden
                             it.setOnCheckedChangeListener(SettingsCheckedListener2.moduleListener)
                         }
-                        binding.rightBarButton.also {
+                        (binding.rightBarButton as Switch).also {
                             it.isChecked = !SharedPreferencesUtils.isCalendarModuleHidden
                             it.setOnCheckedChangeListener(ToggleListener.moduleListener)
                         }
-                        binding.saveButton.also {
+                        (binding.saveButton as Switch).also {
                             it.isChecked = !SharedPreferencesUtils.isIdeaModuleHidden
                             it.setOnCheckedChangeListener(CalendarModuleSwitchListener.MODULE)
                         }

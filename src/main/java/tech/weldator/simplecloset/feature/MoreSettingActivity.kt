@@ -26,8 +26,8 @@ class MoreSettingActivity : BaseActivity() {
         binding = ActivityOptionsSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applySystemBarStyle()
-        (binding.toolbarLayout.toolbar as Toolbar).setTitle(getFormattedString(R.string.setting_more))
-        setupToolbar(binding.toolbarLayout.toolbar as Toolbar)
+        (binding.toolbarBinding.toolbarBinding as Toolbar).setTitle(getFormattedString(R.string.setting_more))
+        setupToolbar(binding.toolbarBinding.toolbarBinding as Toolbar)
 
         // The adapter is local here, while OptionsSettingActivity keeps it in a property.
         val adapter = ti.b_2().apply {
@@ -42,12 +42,12 @@ class MoreSettingActivity : BaseActivity() {
                 MoreSettingModel(
                     getFormattedString(R.string.auto_cutout),
                     AutomaticItemSettingType.Cutout,
-                    cornerType = RoundCornerType.Top
+                    RoundCornerType.Top
                 ),
                 MoreSettingModel(
                     getFormattedString(R.string.auto_color_extraction),
                     AutomaticItemSettingType.Color,
-                    cornerType = RoundCornerType.Bottom
+                    RoundCornerType.Bottom
                 ),
             )
         )

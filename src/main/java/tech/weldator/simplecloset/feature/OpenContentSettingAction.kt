@@ -4,5 +4,5 @@ import android.view.View
 import tech.weldator.simplecloset.enums.ContentType
 
 class OpenContentSettingAction(private val activity: OutfitsActivity) : (View) -> Unit {
-    override fun invoke(it: View) = ContentListSettingActivity.starter.start(activity, ContentType.Outfit)
+    override fun invoke(it: View) = ContentListSettingActivity.start(activity, ContentType.Outfit)
 }

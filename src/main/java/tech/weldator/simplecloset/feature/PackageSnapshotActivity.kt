@@ -39,11 +39,11 @@ class PackageSnapshotActivity : BaseActivity() {
         setContentView(binding.root)
         applySystemBarStyle()
 
-        ((binding.toolbarBinding as ToolbarBarButtonsBinding).toolbarBinding as Toolbar).title =
+        ((binding.container as ToolbarBarButtonsBinding).toolbarBinding as Toolbar).title =
             getFormattedString(R.string.snapshot_preview)
-        setupToolbar((binding.toolbarBinding as ToolbarBarButtonsBinding).toolbarBinding as Toolbar)
+        setupToolbar((binding.container as ToolbarBarButtonsBinding).toolbarBinding as Toolbar)
 
-        val shareButton = (binding.toolbarBinding as ToolbarBarButtonsBinding).rightBarButton as ImageView
+        val shareButton = (binding.container as ToolbarBarButtonsBinding).rightBarButton as ImageView
         shareButton.show()
         shareButton.setImageResource(R.drawable.bar_button_share)
         shareButton.setOnClickAction {
@@ -92,7 +92,7 @@ class PackageSnapshotActivity : BaseActivity() {
             // Assigned only on success, which keeps the share button a no-op otherwise.
             snapshotFile = snapshot
             val spec = Glide.with(this).load(snapshot)
-            spec.into(binding.photoView as ImageView)
+            spec.into(binding.imageView as ImageView)
         } else {
             val failedMsg = getFormattedString(R.string.operation_failed)
             if (failedMsg.isNotEmpty()) {

@@ -72,7 +72,7 @@ class PackagesActivity : BaseActivity() {
         adapter = MultiTypeAdapter().apply {
             // Registers the empty-state cell used when there are no packages.
             addEmptyCell()
-            register(R.layout.package_item_view, ItemBinder<Closet>(ActionDispatcher(this@PackagesActivity, 7)))
+            register(R.layout.package_item_view, ActionDispatcher(this@PackagesActivity, 7))
             attachTo(binding.rightBarButton as RecyclerView)
         }
         (binding.rightBarButton as RecyclerView).layoutManager = LinearLayoutManager(this)
@@ -84,7 +84,7 @@ class PackagesActivity : BaseActivity() {
         // This listener stays registered until onDestroy removes it; keep the two calls paired.
         packages.l(changeListener)
 
-        (binding.addButton as FloatingActionButton).setOnClickAction {
+        (binding.secondaryRightBarButton as FloatingActionButton).setOnClickAction {
             EditPackageActivity.start(this, 0)
         }
 
@@ -97,7 +97,7 @@ class PackagesActivity : BaseActivity() {
         if (::packages.isInitialized) {
             // Removed before super.onDestroy so the listener holding this activity is no longer
             // called.
-            packages.v(changeListener)
+            packages.removeChangeListener(changeListener)
         }
         super.onDestroy()
     }

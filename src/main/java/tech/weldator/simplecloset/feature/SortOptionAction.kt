@@ -13,7 +13,7 @@ class SortOptionAction(private val activity: OutfitsActivity) : (View) -> Unit {
         if (activity.sortKeys.size > 1) {
             // The popup is built once and reused on later clicks.
             if (activity.orderPopup == null) {
-                val builder = ContentOrderPopup.FACTORY.createBuilder(
+                val builder = ContentOrderPopup.createBuilder(
                     activity,
                     activity.binding.settingBar
                 )

@@ -14,7 +14,7 @@ internal class ActionButtonClick(
     val listener = adapter.delegate.clickListener
     // With no click listener set, the tap is ignored.
     if (listener != null) {
-      val target = model.data
+      val target = model.brand
       // Throws ClassCastException if this holder is not a ClosetViewHolder.
       val actionButton = (holder as ClosetViewHolder).binding.actionButton
       listener(target, actionButton)

@@ -2,6 +2,8 @@ package tech.weldator.simplecloset.models.manageOptions
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
+import com.flyco.roundview.RoundLinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import databinding.ManageOptionViewBinding
 import app.databinding.OptionIndexTitleViewBinding
@@ -39,11 +41,11 @@ class BrandOptionAdapter(val delegate: ManageBrandsDelegate) : IndexableAdapter<
         val item = entity as BrandItem?
 
         (holder as? ClosetViewHolder)?.let { vh ->
-            hide(vh.binding.colorView)
-            hide(vh.binding.mainIcon)
-            hide(vh.binding.coverView)
-            hide(vh.binding.arrowIcon)
-            hide(vh.binding.descLabel)
+            vh.binding.colorView.hide()
+            vh.binding.mainIcon.hide()
+            vh.binding.coverView.hide()
+            vh.binding.arrowIcon.hide()
+            vh.binding.descLabel.hide()
 
             //
             // Custom title and corner
@@ -59,7 +61,7 @@ class BrandOptionAdapter(val delegate: ManageBrandsDelegate) : IndexableAdapter<
                 }
 
                 item.cornerType.configRoundLinearLayout(
-                    vh.binding.root
+                    vh.binding.root as RoundLinearLayout
                 )
             }
         }
@@ -68,6 +70,6 @@ class BrandOptionAdapter(val delegate: ManageBrandsDelegate) : IndexableAdapter<
     override fun onBindTitleViewHolder(holder: RecyclerView.ViewHolder?, title: String?) {
         // The hard cast throws if a holder of any other type is passed.
         val binder = (holder as TitleViewHolder).binding
-        binder.titleView.text = title
+        (binder.titleView as TextView).text = title
     }
 }

@@ -47,7 +47,7 @@ class ManageAlbumsDelegate(
   }
 
   override fun reloadItems() {
-    this.items = a_2.e(DBHelper.instance, Album2::class.java, "position", Sort.ASCENDING)
+    this.items = a_2.e(DBHelper.instance, Album2::class.java, "position", Sort.ASCENDING) as RealmResults<Album2>
     this.changeListener = RealmChangeHandler(this, 0)
     this.items.l(this.changeListener)
 

@@ -52,7 +52,7 @@ class ManageBrandsDelegate(context: Context) : ManageOptionsDelegate(context) {
 
   override fun reloadItems() {
     // Sorting by pinyin makes the list index follow pinyin order.
-    this.brands = a_2.e(DBHelper.instance, PinyinName::class.java, "pinyin", Sort.ASCENDING)
+    this.brands = a_2.e(DBHelper.instance, PinyinName::class.java, "pinyin", Sort.ASCENDING) as RealmResults<PinyinName>
     this.changeListener = ResultsChangeListener(this, 0)
     this.brands.l(this.changeListener)
 

@@ -43,7 +43,7 @@ class ManageCategoriesDelegate(context: Context) : ManageOptionsDelegate(context
   }
 
   override fun reloadItems() {
-    this.items = a_2.e(DBHelper.instance, Subcategory::class.java, "position", Sort.ASCENDING)
+    this.items = a_2.e(DBHelper.instance, Subcategory::class.java, "position", Sort.ASCENDING) as RealmResults<Subcategory>
     this.changeListener = RealmChangeHandler(this, 1)
     this.items.l(this.changeListener)
 

@@ -117,7 +117,7 @@ class ManageColorsDelegate(context: Context) : ManageOptionsDelegate(context) {
             DBHelper,
             ColorTag::class.java, "position",
             Sort.ASCENDING
-        )
+        ) as RealmResults<ColorTag>
         // Each reload creates a new listener and registers it on the fresh results.
         changeListener = OptionsChangeListener(this, 0)
         items.l(changeListener)

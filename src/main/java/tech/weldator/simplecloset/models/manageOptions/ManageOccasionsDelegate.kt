@@ -117,7 +117,7 @@ class ManageOccasionsDelegate(context: Context) : ManageOptionsDelegate(context)
             Occasion::class.java,
             "position",
             Sort.ASCENDING
-        )
+        ) as RealmResults<Occasion>
         // A new listener is created and attached on every reload.
         changeListener = ResultsChangeListener(this, 1)
         items.l(changeListener)

@@ -149,7 +149,7 @@ class ColorOptions(
         if (::colors.isInitialized && colorsListener != null) {
             colors.removeChangeListener(colorsListener!!)
         }
-        colors = a_2.e(DBHelper.instance, ColorTag::class.java, "position", Sort.ASCENDING)
+        colors = a_2.e(DBHelper.instance, ColorTag::class.java, "position", Sort.ASCENDING) as RealmResults<ColorTag>
         colorsListener = ResultsChangeListener(this, 3)
         colors.addChangeListener(colorsListener!!)
         buildItems(colors)
