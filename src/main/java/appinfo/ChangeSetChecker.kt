@@ -15,6 +15,9 @@ class ChangeSetChecker {
 
     fun getTempDirPath(): String = cacheDirPath()
 
+    /** Where a new version's APK is downloaded. */
+    fun getDownloadDir(): String = "${cacheDirPath()}/download"
+
     companion object {
         @JvmStatic
         fun getVersionCode(): Int {

@@ -85,6 +85,18 @@ public class XPopup {
             return this;
         }
 
+        /** Whether a touch outside the popup's content dismisses it. */
+        public Builder dismissOnTouchOutside(Boolean dismiss) {
+            a.t = dismiss;
+            return this;
+        }
+
+        /** Whether back press dismisses the popup. */
+        public Builder dismissOnBackPressed(Boolean dismiss) {
+            a.g = dismiss;
+            return this;
+        }
+
         /** Keeps the popup open on touches outside and on back press. */
         public Builder f() {
             a.t = Boolean.FALSE;

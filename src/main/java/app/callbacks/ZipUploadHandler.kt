@@ -4,20 +4,22 @@ import app.model.ImageSource
 import helpers.dpToPx
 import helpers.visibilityOf
 import com.cbman.roundimageview.RoundImageView
-import functions.Mapper
+import io.reactivex.Observable
+import io.reactivex.functions.Function as Mapper
 import java.io.File
 import tech.weldator.simplecloset.extensions.applySchedulers
-import sources.JustSource
+import io.reactivex.Observable.just as JustSource
 import tech.weldator.simplecloset.net.NetResult
 import tech.weldator.simplecloset.net.OssUploadBuilder
-import tech.weldator.simplecloset.utils.UploadZipFileState
+import tech.weldator.simplecloset.utils.DataManager.UploadListener as UploadZipFileState
+import tech.weldator.simplecloset.utils.ImageManager
 import viewholder.ViewBinder
 
 /**
  * Two construction modes: the file constructor serves apply, the item constructor serves apply2.
  * Calling either with the other mode's payload throws ClassCastException at the cast.
  */
-class ZipUploadHandler : ViewBinder.ViewAction<RoundImageView>, Mapper {
+class ZipUploadHandler : ViewBinder.ViewAction<RoundImageView>, Mapper<Any, Observable<*>> {
 
     // Either the zip file to upload or the item whose cover is shown.
     private val payload: Any
@@ -33,13 +35,13 @@ class ZipUploadHandler : ViewBinder.ViewAction<RoundImageView>, Mapper {
         payload = item
     }
 
-    override fun apply2(view: RoundImageView) {
+    override fun apply(view: RoundImageView) {
         val item = payload as ContentItemModel
         view.visibility = flag.visibilityOf(true)
 
         // With titles, view.b gets a 6dp radius for the first two values and zero for the last
         // two; without titles, one radius applies to the whole view.
-        ImageSource(item.imagePath).loadInto(view)
+        ImageSource(ImageManager.getDefaultImagePath(item.imageName)).loadInto(view)
 
         // Converted so the radius scales with screen density.
         val radiusPx = dpToPx(6f)
@@ -50,7 +52,7 @@ class ZipUploadHandler : ViewBinder.ViewAction<RoundImageView>, Mapper {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(t: Any): Any {
+    override fun apply(t: Any): Observable<*> {
         val file = payload as File
         val result = t as NetResult<*>
         // Unchecked cast: a map with non-String values is only caught later, when a value is read.

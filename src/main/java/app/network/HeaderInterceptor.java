@@ -21,7 +21,7 @@ import okhttp3.Response;
 import tech.weldator.simplecloset.core.App;
 
 import appinfo.ChangeSetChecker;
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 import app.closet.support.LocaleUtils;
 
 /**
@@ -29,11 +29,11 @@ import app.closet.support.LocaleUtils;
  * down the chain.
  */
 public final class HeaderInterceptor implements okhttp3.Interceptor {
-    public final Producer<Map<String, String>> headerSupplier;
+    public final Function0<Map<String, String>> headerSupplier;
 
-    public HeaderInterceptor(Producer<? extends Map<String, String>> headerSupplier) {
+    public HeaderInterceptor(Function0<? extends Map<String, String>> headerSupplier) {
         super();
-        this.headerSupplier = (Producer) headerSupplier;
+        this.headerSupplier = (Function0) headerSupplier;
     }
 
     @Override

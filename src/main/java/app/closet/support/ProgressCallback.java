@@ -1,9 +1,13 @@
 package app.closet.support;
 
 /**
- * Receives progress values and, separately, a completion notice.
+ * Receives a start notice, progress values and, separately, a completion or failure notice.
  */
 public abstract class ProgressCallback {
+    public void onUnzipStart() {
+    }
+    public void onUnzipFailed(String msg) {
+    }
     public abstract void onProgress(int progress);
     public abstract void onFinished();
 }

@@ -54,7 +54,7 @@ public final class XlsxWorkbook implements Closeable {
         ensureOpen();
         addFormat = NativeXlsxWriter.INSTANCE.addFormat(handle);
         if (addFormat == 0) {
-            throw new XlsxWriterException("Unable to add format", null, 2, null);
+            throw new XlsxWriterException("Unable to add format", null);
         }
         return new XlsxFormat(this, addFormat);
     }

@@ -29,7 +29,7 @@ import tech.weldator.simplecloset.core.MessageType
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.getFormattedString
-import toast.Toaster
+import app.util.ToastUtil as Toaster
 import app.ui2.KeyboardDismissActivity
 
 /**

@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import ce.g_2
+import io.reactivex.Observable as g_2
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
 import app.callbacks.LoginResendTimer
@@ -25,7 +25,7 @@ import com.flyco.roundview.RoundTextView
 import databinding.ActivityLoginBinding
 import databinding.ToolbarLayoutBinding
 import appstate.ActivityHolder
-import request.rb
+import request.netParams as rb
 import tech.weldator.simplecloset.extensions.applySchedulers
 import rx.handleError
 import tech.weldator.simplecloset.extensions.subscribeNext
@@ -448,7 +448,7 @@ class LoginActivity : BaseActivity() {
 
                     if (email.isBlank() || password.isBlank()) return@setOnClickAction
 
-                    g_2.c<User> { Net.login(email, password, it) }
+                    g_2.create<User> { Net.login(email, password, it) }
                         .withLoading(this)
                         .handleError()
                         .withDialog(binding.root)

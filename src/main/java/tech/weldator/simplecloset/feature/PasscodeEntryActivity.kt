@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 import appstate.ActivityHolder
 import app.poster.PosterRenderer
 import session.UserSession
-import steps.passcodeStepTitleRes
+import app.callbacks.AppLockTitlesKt.passcodeStepTitleRes
 import app.closet.support.AppLockCallbacks
 import app.closet.support.CredentialUtils
 import tech.weldator.simplecloset.R
@@ -46,8 +46,8 @@ class PasscodeEntryActivity : BaseActivity() {
             .putExtra("mode", mode.name)
     }
 
-    override val isContentPickerScreen: Boolean
-        get() = true
+    override fun isContentPickerScreen(): Boolean =
+        true
 
     private val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private lateinit var binding: OptionIndexTitleViewBinding
@@ -70,8 +70,8 @@ class PasscodeEntryActivity : BaseActivity() {
     private val passcodeFlow: AppLockPasscodeFlow? by lazy {
         mode?.let { mode ->
             AppLockPasscodeFlow(
-                mode = mode,
-                verifyPasscode = { passcode ->
+                mode,
+                { passcode ->
                     val credential = SharedPreferencesUtils.appLockPasscodeCredential
                         .takeIf { CredentialUtils.isValidPasscode(passcode) }
                         ?.let(CredentialUtils::parseCredential)
@@ -94,9 +94,9 @@ class PasscodeEntryActivity : BaseActivity() {
         binding = OptionIndexTitleViewBinding(inputView, inputView, 0)
         setContentView(inputView)
         applySystemBarStyle()
-        with(binding.titleView) {
-            cancelVisible = mode != AppLockPasscodeMode.Unlock
-            title = getFormattedString(passcodeStepTitleRes(flow.step))
+        with(binding.titleView as PasscodeInputView) {
+            setCancelVisible(mode != AppLockPasscodeMode.Unlock)
+            setTitle(getFormattedString(passcodeStepTitleRes(flow.step)))
             // Cancel is hidden in Unlock mode, and this check keeps it from finishing the screen
             // even if invoked.
             onCancel = {
@@ -116,13 +116,13 @@ class PasscodeEntryActivity : BaseActivity() {
                     flow.step == AppLockPasscodeStep.Unlock
                 ) {
                     passcodeSubmitting = true
-                    binding.titleView.inputEnabled = false
+                    (binding.titleView as PasscodeInputView).setInputEnabled(false)
                     coroutineScope.launch {
                         val result = withContext(Dispatchers.Default) {
                             flow.submitPasscode(passcode)
                         }
                         passcodeSubmitting = false
-                        binding.titleView.inputEnabled = true
+                        (binding.titleView as PasscodeInputView).setInputEnabled(true)
                         handleResult(result)
                     }
                 } else {
@@ -131,7 +131,7 @@ class PasscodeEntryActivity : BaseActivity() {
                     handleResult(flow.submitPasscode(passcode))
                 }
             }
-            biometricVisible = isBiometricAvailable()
+            setBiometricVisible(isBiometricAvailable())
             onBiometricRequested = { requestBiometric() }
         }
     }
@@ -174,9 +174,9 @@ class PasscodeEntryActivity : BaseActivity() {
 
         val passcodeActivity = AppLockCallbacks.passcodeActivity.get()
         if (passcodeActivity == null || passcodeActivity == this) {
-            AppLockCallbacks.isUnlockShown = false
+            AppLockCallbacks.passcodeShowing = false
             AppLockCallbacks.passcodeActivity.clear()
-            AppLockCallbacks.isLocked = AppLockCallbacks.shouldLock()
+            AppLockCallbacks.locked = AppLockCallbacks.INSTANCE.shouldLock()
         }
         super.onDestroy()
     }
@@ -184,8 +184,8 @@ class PasscodeEntryActivity : BaseActivity() {
     private fun handleResult(result: PasscodeStepResult) {
         when (result) {
             is PasscodeStepResult.Continue -> {
-                binding.titleView.reset()
-                binding.titleView.title = getFormattedString(passcodeStepTitleRes(result.step))
+                (binding.titleView as PasscodeInputView).reset()
+                (binding.titleView as PasscodeInputView).setTitle(getFormattedString(passcodeStepTitleRes(result.step)))
             }
             is PasscodeStepResult.Complete -> {
                 val p = result.newPasscode
@@ -197,22 +197,22 @@ class PasscodeEntryActivity : BaseActivity() {
                             showError(R.string.app_lock_save_failed)
                         } else if (!passcodeSaving) {
                             passcodeSaving = true
-                            binding.titleView.inputEnabled = false
-                            PosterRenderer.showLoadingPopup(this, null)
+                            (binding.titleView as PasscodeInputView).setInputEnabled(false)
+                            PosterRenderer.plainInstance.showLoadingPopup(this, null)
                             coroutineScope.launch {
                                 val credential = withContext(Dispatchers.Default) {
                                     if (CredentialUtils.isValidPasscode(p)) {
                                         // Each save uses a fresh random 16-byte salt.
                                         val salt = ByteArray(16)
-                                        CredentialUtils.secureRandom.nextBytes(salt)
+                                        CredentialUtils.random.nextBytes(salt)
                                         if (CredentialUtils.isValidPasscode(p)) {
                                             CredentialUtils.deriveKey(p, salt)?.let { hash ->
                                                 // scheme:5000:salt:hash
                                                 listOf(
                                                     "pbkdf2_sha1_v1",
                                                     "5000",
-                                                    CredentialUtils.encode(salt),
-                                                    CredentialUtils.encode(hash),
+                                                    CredentialUtils.bytesToHex(salt),
+                                                    CredentialUtils.bytesToHex(hash),
                                                 ).joinToString(":")
                                             }
                                         } else {
@@ -266,15 +266,15 @@ class PasscodeEntryActivity : BaseActivity() {
                     else -> Unit
                 }
             }
-            PasscodeStepResult.Incorrect -> showError(R.string.app_lock_incorrect_passcode)
-            PasscodeStepResult.Mismatch -> showError(R.string.app_lock_passcodes_do_not_match)
-            PasscodeStepResult.Invalid -> showError(R.string.app_lock_invalid_passcode)
+            is PasscodeStepResult.Incorrect -> showError(R.string.app_lock_incorrect_passcode)
+            is PasscodeStepResult.Mismatch -> showError(R.string.app_lock_passcodes_do_not_match)
+            is PasscodeStepResult.Invalid -> showError(R.string.app_lock_invalid_passcode)
         }
     }
 
     private fun requestBiometric() {
         if (!isBiometricAvailable()) {
-            binding.titleView.biometricVisible = false
+            (binding.titleView as PasscodeInputView).setBiometricVisible(false)
             return
         }
         biometricInProgress = true
@@ -318,7 +318,7 @@ class PasscodeEntryActivity : BaseActivity() {
         BiometricManager.BIOMETRIC_SUCCESS
 
     private fun showError(messageRes: Int) {
-        val inputView = binding.titleView
+        val inputView = binding.titleView as PasscodeInputView
         // A pending reset is removed first so repeated errors restart the 350 ms delay instead of
         // resetting early.
         inputView.removeCallbacks(inputView.resetRunnable)
@@ -341,10 +341,10 @@ class PasscodeEntryActivity : BaseActivity() {
         // finishRequested also makes onDestroy leave the lock state alone.
         if (finishRequested || isFinishing) return
         finishRequested = true
-        AppLockCallbacks.isLocked = false
-        AppLockCallbacks.isUnlockShown = false
+        AppLockCallbacks.locked = false
+        AppLockCallbacks.passcodeShowing = false
         AppLockCallbacks.passcodeActivity.clear()
-        AppLockCallbacks.removeAllCovers()
+        AppLockCallbacks.INSTANCE.removeAllCovers()
         setResult(RESULT_OK)
         finish()
     }

@@ -7,7 +7,7 @@ import app.callbacks.ResendCountdownSecondary
 import appstate.ActivityHolder
 import appstate.MessageEvent
 import databinding.UpdateEmailBinding
-import http.toBody
+import request.netParams as toBody
 import lifecycle.bindTo
 import tech.weldator.simplecloset.extensions.applySchedulers
 import reactive.handleResult

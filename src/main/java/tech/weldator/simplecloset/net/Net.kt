@@ -40,14 +40,12 @@ object Net {
      * nothing is emitted and the emitter never completes.
      */
     fun login(email: String, password: String, emitter: ObservableEmitter<User>) {
-        subscribeNext(
-            api.login(
-                mapOf(
-                    "email" to email,
-                    "password" to password
-                ).netParams()
-            ).applySchedulers().e { emitter.onError(it) }
-        ) { result: NetResult<User> ->
+        api.login(
+            mapOf(
+                "email" to email,
+                "password" to password
+            ).netParams()
+        ).applySchedulers().doOnError { emitter.onError(it) }.subscribeNext { result: NetResult<User> ->
             result.data?.let { user ->
                 UserSession.manager.update(user)
                 emitter.onNext(user)
@@ -86,6 +84,6 @@ object Net {
     ) = api.getDailyWeather(city ?: "", TimeZone.getDefault().id, lat, lng, region ?: "", district ?: "").applySchedulers()
 
     fun emptyResult(): Observable<User> {
-        return Observable.create(NetProfileHandler)
+        return Observable.create(NetProfileHandler.INSTANCE)
     }
 }

@@ -1,6 +1,7 @@
 package tech.weldator.simplecloset.net;
 
-import functions.ThrowingFunction;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.Map;
@@ -15,7 +16,7 @@ import app.network.ClosetApi;
 
 /** Builds the multipart OSS upload form from the signed form data and the
  * file, then posts it to the upload URL. */
-public final class OssUploadBuilder implements ThrowingFunction {
+public final class OssUploadBuilder implements Function<Object, Observable<NetResult<Object>>> {
   public final Map data;
   public final File file;
   public final UploadFileRequestBody.ProgressListener listener;
@@ -28,7 +29,7 @@ public final class OssUploadBuilder implements ThrowingFunction {
     this.url = url;
   }
 
-  @Override public final Object apply(Object o) {
+  @Override public final Observable<NetResult<Object>> apply(Object o) {
     File it = (File) o;
     va.b_2.j(this.data, "$data");
     va.b_2.j(this.file, "$file");

@@ -15,9 +15,9 @@ import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.cause.EndCause
 import appstate.ActivityHolder
 import appstate.MessageEvent
-import entities.ItemEntity
-import entities.MyIdeaEntity
-import entities.OutfitEntity
+import app.model2.Item2 as ItemEntity
+import app.model2.Outfit as MyIdeaEntity
+import app.model2.Outfit2 as OutfitEntity
 import tech.weldator.simplecloset.extensions.applySchedulers
 import helpers.loadingHud
 import helpers.loadingPopup
@@ -51,9 +51,9 @@ import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.feature.MainActivity
 import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.widget.ConfirmPopup
-import toast.Toaster
+import app.util.ToastUtil as Toaster
 import utilities.BackupDirectory
-import utilities.signParams
+import request.signParams
 
 object DataManager {
     var status = DataStatus.Normal
@@ -634,7 +634,7 @@ object DataManager {
         ConfirmPopup.show(
             activity,
             getFormattedString(R.string.cancel_operation_confirm_content),
-            onConfirm = {
+            confirmCallback = {
                 downloadTask?.also {
                     // Cancel the download through the dispatcher
                     OkDownload.with().downloadDispatcher().cancel(it)
@@ -658,7 +658,7 @@ object DataManager {
                     unzipping = false
                 }
             },
-            confirmText = getFormattedString(R.string.option_done)
+            confirmButtonTitle = getFormattedString(R.string.option_done)
         )
     }
 

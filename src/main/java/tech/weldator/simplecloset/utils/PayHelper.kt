@@ -8,6 +8,9 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.Ref
 import app.poster.PosterRenderer
+import helpers.LoadingHud
+import tech.weldator.simplecloset.extensions.applySchedulers
+import tech.weldator.simplecloset.extensions.subscribeNext
 import app.closet.support.PayCheckRunnable
 import app.closet.support.PayResult
 import tech.weldator.simplecloset.R
@@ -20,23 +23,23 @@ object PayHelper {
         // Shows the loading popup only if one is not already up, so repeated calls do not stack
         // popups.
         if (PosterRenderer.loadingPopup == null) {
-            PosterRenderer.showLoading(activity, null)
+            LoadingHud.show(activity, null)
         }
         // A shared holder lets the subscriber store the order and PayCheckRunnable read it after
         // the request ends. It stays null if the request produced no result.
         val data = Ref.ObjectRef<Order?>()
         // Fetch the order one second after subscribing and hand it over for checking when the request ends
-        val observable = PosterRenderer.applySchedulers(Net.api.getOrder(order))
+        val observable = Net.api.getOrder(order).applySchedulers()
             .delaySubscription(1, TimeUnit.SECONDS)
             .doAfterTerminate(PayCheckRunnable(data, second, completion, activity, order))
-        PosterRenderer.subscribe(observable) { result ->
+        observable.subscribeNext { result ->
             data.element = result.data
         }
     }
 
     fun payWithAlipay(activity: BaseActivity, data: String, orderId : String, onNext : (PayResult)->Unit) {
         if (PosterRenderer.loadingPopup == null) {
-            PosterRenderer.showLoading(activity, null)
+            LoadingHud.show(activity, null)
         }
         val observable = Observable.create(ObservableOnSubscribe<String> {
             var alipay = PayTask(activity)
@@ -46,7 +49,7 @@ object PayHelper {
             it.onNext(emitResult)
         }).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        PosterRenderer.subscribe(observable) {
+        observable.subscribeNext {
             result ->
             val resultInfo = result?.split(";");
 

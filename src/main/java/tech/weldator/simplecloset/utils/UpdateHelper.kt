@@ -5,10 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
+import android.view.Gravity
+import app.util.ToastUtil
+import appstate.ActivityHolder
 import androidx.core.content.FileProvider
 import appinfo.ChangeSetChecker
 import com.afollestad.materialdialogs.MaterialDialog
-import download.DownloadRequest
+import kb.c_2 as DownloadRequest
 import java.io.File
 import kotlin.jvm.internal.Ref
 import tech.weldator.simplecloset.extensions.applySchedulers
@@ -38,13 +41,13 @@ object UpdateHelper {
                 netResult.data?.let { version ->
                     if (version.isUpdateAvailable(ignoreSkip)) { // 有新版本，请更新
                         popup?.j()
-                        popup = UpdatePopup.showUpdate(activity, version, !ignoreSkip) { // onConfirm
+                        popup = UpdatePopup.show(activity, version, !ignoreSkip) { // onConfirm
                             showDownloadDialog(activity, version)
                         }
                     } else {
                         if (ignoreSkip) { // 已是最新版本，无需更新
                             if (ChangeSetChecker.getVersionCode() == Integer.parseInt(version.versionCode)) { // 当前已安装的就是云端最新版本
-                                popup = UpdatePopup.showUpdate(activity, version, false) {
+                                popup = UpdatePopup.show(activity, version, false) {
                                     showDownloadDialog(activity, version)
                                 }
                             } else if (ChangeSetChecker.getVersionCode() > Integer.parseInt(version.versionCode)) { // 当前安装的是暂未上传到云端的测试版本
@@ -60,9 +63,9 @@ object UpdateHelper {
         dismissAction = null
         downloadDialog?.dismiss()
         downloadDialog = MaterialDialog.Builder(activity)
-            .backgroundColor(getResColor(R.color.white))
-            .titleColor(getResColor(R.color.text1))
-            .contentColor(getResColor(R.color.text2))
+            .backgroundColor(getColor(R.color.white))
+            .titleColor(getColor(R.color.text1))
+            .contentColor(getColor(R.color.text2))
             .cancelable(false)
             .progress(false, 100)
             .title(getFormattedString(R.string.update_version))
@@ -99,12 +102,17 @@ object UpdateHelper {
         val outputDir = version1.getDownloadDir()
         val filename = "simplecloset_${version.version}_${version.versionCode}.apk"
         val filepath = "$outputDir${File.separator}$filename"
-        outputDir.deleteDir(false)
+        deleteRecursively(outputDir, false)
         val progressRef = Ref.LongRef()
 
         DownloadRequest(
             version.downloadUrl, Uri.fromFile(File(outputDir)),
             16, filename, false, 1
-        ).enqueue(UpdateDownloadListener(installApk, filepath, progressRef))
+        ).h(UpdateDownloadListener(installApk, filepath, progressRef))
     }
+}
+
+/** Shows the text as a short toast in the middle of the screen over the current activity. */
+private fun String.showTip() {
+    ActivityHolder.topActivity?.let { ToastUtil.show(this, Gravity.CENTER, 0, it) }
 }

@@ -1,10 +1,12 @@
 package tech.weldator.simplecloset.utils
 
 import app.closet.support.XlsxWorkbook
+import xlsxnative.checkResult
+import xlsxnative.requireText
 
-internal class XlsxFormat(
-    private val workbook: XlsxWorkbook,
-    private val handle: Long
+class XlsxFormat(
+    @JvmField val workbook: XlsxWorkbook,
+    @JvmField val handle: Long
 ) {
     fun setBold(): XlsxFormat {
         workbook.withOpenWorkbook {
@@ -16,11 +18,11 @@ internal class XlsxFormat(
     fun setNumberPattern(pattern: String): XlsxFormat {
         require(pattern.isNotEmpty()) { "Number format must not be empty" }
         workbook.withOpenWorkbook {
-            checkNativeResult(
+            checkResult(
                 "set number format",
                 NativeXlsxWriter.setFormatNumberPattern(
                     handle,
-                    pattern.rejectNullByte("number format")
+                    requireText(pattern, "number format")
                 )
             )
         }

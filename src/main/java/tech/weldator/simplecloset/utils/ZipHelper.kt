@@ -10,6 +10,7 @@ import java.io.IOException
 import java.util.zip.ZipFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -19,8 +20,13 @@ object ZipHelper {
      * Returns at once; extraction runs on the IO dispatcher, while progress and finish callbacks
      * are posted to the main thread.
      */
-    fun unzip(zipPath: String, destDir: String, listener: ProgressCallback) {
+    fun unzip(zipPath: String, destDir: String, listener: ProgressCallback): Job =
         CoroutineScope(Dispatchers.IO).launch {
+            withContext(Dispatchers.Main) {
+                listener.onUnzipStart()
+            }
+            // A failed read or write ends the unzip with onUnzipFailed instead of onFinished.
+            try {
 
             // Total uncompressed size used for progress; 0 if the archive can't be read
             val zipSize = try {
@@ -72,6 +78,10 @@ object ZipHelper {
 
             // Runs only after onFinished has been delivered.
             a_2.a_5.c(File(zipPath))
+            } catch (e: IOException) {
+                withContext(Dispatchers.Main) {
+                    listener.onUnzipFailed(e.localizedMessage ?: "")
+                }
+            }
         }
-    }
 }

@@ -20,9 +20,11 @@ class PasscodeInputView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    private val binding = ViewPasscodeInputBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding = ViewPasscodeInputBinding.inflate(LayoutInflater.from(context), this, true)
     private val state = PasscodeBuffer()
     private val clearTask = Runnable { reset() }
+    /** Clears the digits; posted by the screen after a wrong entry. */
+    val resetRunnable: Runnable get() = clearTask
     private var pendingClearTask: Runnable? = null
     private var inputEnabled = true
 

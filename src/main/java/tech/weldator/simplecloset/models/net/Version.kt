@@ -15,6 +15,7 @@ class Version {
         private set
     var forceUpdate = false
         private set
+    val isForceUpdate get() = forceUpdate
     lateinit var downloadUrl: String
         private set
 
