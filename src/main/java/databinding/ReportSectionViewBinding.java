@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import com.flyco.roundview.RoundTextView;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 
 /**
@@ -25,11 +26,11 @@ public final class ReportSectionViewBinding implements ViewBinding {
     public final LinearLayout summaryView;
     public final TextView titleLabel;
     public final MaterialButtonToggleGroup toggleGroup;
-    public final TextView typeLabel;
+    public final RoundTextView typeLabel;
     public final TextView yearLabel;
     public final LinearLayout yearView;
 
-    public ReportSectionViewBinding(LinearLayout rootView, ImageView backwardButton, LinearLayout contentView, ImageView forwardButton, LinearLayout headerView, RecyclerView legendRecycler, LinearLayout legendView, RecyclerView summaryRecycler, LinearLayout summaryView, TextView titleLabel, MaterialButtonToggleGroup toggleGroup, TextView typeLabel, TextView yearLabel, LinearLayout yearView) {
+    public ReportSectionViewBinding(LinearLayout rootView, ImageView backwardButton, LinearLayout contentView, ImageView forwardButton, LinearLayout headerView, RecyclerView legendRecycler, LinearLayout legendView, RecyclerView summaryRecycler, LinearLayout summaryView, TextView titleLabel, MaterialButtonToggleGroup toggleGroup, RoundTextView typeLabel, TextView yearLabel, LinearLayout yearView) {
         this.rootView = rootView;
         this.backwardButton = backwardButton;
         this.contentView = contentView;

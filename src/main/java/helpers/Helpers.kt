@@ -63,6 +63,12 @@ fun addDays(date: Date, days: Int): Date = DateUtils.addDays(date, days)
 @JvmName("addDaysTo")
 fun Date.addDays(days: Int): Date = DateUtils.addDays(this, days)
 
+/** The same date and time a number of years later. */
+fun Date.plusYears(years: Int): Date = DateUtils.addMonths(this, years * 12)
+
+/** The date's year, the unit the report pages by. */
+fun Date.toDayNumber2(local: Boolean): Int = DateUtils.toDayNumber(this, local)
+
 /** Days from a's day to b's: positive when a is the earlier day. */
 fun daysBetween(a: Date, b: Date): Int = DateUtils.compareDays(a, b)
 

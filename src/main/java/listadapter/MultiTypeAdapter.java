@@ -8,7 +8,7 @@ import net.idik.lib.slimadapter.SlimAdapter;
  * The app's SlimAdapter: rows registered per item type with an ItemBinder; items is the shown
  * list, and setting it updates the list.
  */
-public class MultiTypeAdapter extends SlimAdapter {
+public class MultiTypeAdapter extends ti.b_2 {
 
     public List<?> getItems() {
         return getData();

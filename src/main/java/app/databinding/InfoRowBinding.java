@@ -51,4 +51,49 @@ public final class InfoRowBinding implements ViewBinding {
     public final View getRoot() {
         return rootView;
     }
+
+    // The names the .xlsx export screen reads these views by.
+    public final ToolbarBarButtonsBinding getToolbarLayout() {
+        return this.toolbar;
+    }
+
+    public final LinearLayout getFirstRow() {
+        return this.auto;
+    }
+
+    public final LinearLayout getPropertyView() {
+        return this.purchaseLocation;
+    }
+
+    public final LinearLayout getImageModeView() {
+        return this.manual;
+    }
+
+    public final LinearLayout getSortView() {
+        return this.writeManually;
+    }
+
+    public final RoundTextView getExportButton() {
+        return this.chooseTag;
+    }
+
+    public final TextView getTitleText() {
+        return this.addLabel;
+    }
+
+    public final TextView getValueText() {
+        return this.placeOfPurchaseInput;
+    }
+
+    public final TextView getCaptionText() {
+        return this.purchaseLocationInput;
+    }
+
+    public final TextView getFooterText() {
+        return this.tvCloth;
+    }
+
+    public final View getDivider() {
+        return this.line;
+    }
 }

@@ -75,4 +75,21 @@ public final class InputRowBinding implements ViewBinding
                 return this.getRootLayout();
         }
     }
+
+    // The names the cancel-account screen reads these views by.
+    public final Object getToolbarLayout() {
+        return this.toolbarBinding;
+    }
+
+    public final TextView getTextSubtitle() {
+        return this.actionView;
+    }
+
+    public final View getEmailTextView() {
+        return this.subtitleView;
+    }
+
+    public final EditText getCodeTextView() {
+        return this.inputField;
+    }
 }

@@ -82,4 +82,14 @@ public final class ToolbarBarButtonsBinding implements ViewBinding
         this.rightBarButton = rightBarButton;
         this.toolbarBinding = toolbarBinding;
     }
+
+    /** The toolbar itself, under the name the cancel-account screen reads it by. */
+    public final Object getMainToolbar() {
+        return this.toolbarBinding;
+    }
+
+    /** The Toolbar a bound toolbar layout roots in. */
+    public final Toolbar getToolbar() {
+        return (Toolbar) this.rootToolbar;
+    }
 }

@@ -437,7 +437,7 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
         return (n >= 34 && n2 >= 33) ? ViewFinder.listOf(new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED"}) : ((n >= 33 && n2 >= 33) ? ViewFinder.listOf("android.permission.READ_MEDIA_IMAGES") : ((n <= 28) ? ViewFinder.listOf(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}) : ViewFinder.listOf("android.permission.READ_EXTERNAL_STORAGE")));
     }
 
-    public static final List legacyStoragePermissions() {
+    public static final List<String> legacyStoragePermissions() {
         // On 28 or lower write access is needed; newer levels ask for nothing.
         return (Build.VERSION.SDK_INT <= 28) ? ViewFinder.listOf("android.permission.WRITE_EXTERNAL_STORAGE") : EmptyList.INSTANCE;
     }
@@ -569,7 +569,7 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
 
     public static final Decision noDecision = new Decision("NO_DECISION");
 
-    public static void requestPermissions(final Activity activity, final Collection<String> collection, final Function1 function1) {
+    public static void requestPermissions(final Activity activity, final Collection<String> collection, final Function1<? super Boolean, kotlin.Unit> function1) {
         // An empty request reports success at once without showing any dialog.
         if (collection.isEmpty()) {
             function1.invoke(Boolean.TRUE);

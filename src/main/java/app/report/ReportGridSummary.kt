@@ -13,8 +13,8 @@ import tech.weldator.simplecloset.models.report.ReportGridDataType
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.getQuantityText as localizedPlural
 import tech.weldator.simplecloset.utils.getFormattedString as localizedString
-import w8.makeDate
-import w8.plusYears
+import dates.DateUtils.makeDate
+import helpers.plusYears
 
 /**
  * Summary data for one report grid. Everything is computed once from the constructor, so `items`,
@@ -45,6 +45,9 @@ class ReportGridSummary(
     init {
         loadSummary()
     }
+
+    /** Recomputes the summary, e.g. after yearOffset changed. */
+    fun refresh() = loadSummary()
 
     fun loadSummary() {
         when (type) {

@@ -76,7 +76,7 @@ public final class ReportYearBlockData {
                 }
                 ArrayList<ReportYearBlockDataItem> result = new ArrayList<>();
                 Date date = DateUtils.createDate(this.year, 0, 1, true);
-                Date end = DateUtils.addMonths(date, 1);
+                Date end = DateUtils.addMonths(date, 12);
                 // Only Normal-status items count. Distinct on purchaseDate keeps one row per
                 // timestamp, so two items bought at the same instant count once.
                 RealmQuery query = DBHelper.INSTANCE.getCurrentRealm().where(Item2.class);
@@ -187,7 +187,7 @@ public final class ReportYearBlockData {
                     break;
                 }
                 Date date = DateUtils.createDate(this.year, 0, 1, true);
-                Date end = DateUtils.addMonths(date, 1);
+                Date end = DateUtils.addMonths(date, 12);
                 ArrayList<Date> yearDateList = new ArrayList<>();
                 for (Date it : this.dates) {
                     // Keeps dates inside the same [start, end) window that the Realm queries use
@@ -264,7 +264,7 @@ public final class ReportYearBlockData {
                 }
                 ArrayList<ReportYearBlockDataItem> list = new ArrayList<>();
                 Date date = DateUtils.createDate(this.year, 0, 1, true);
-                Date nextMonth = DateUtils.addMonths(date, 1);
+                Date nextMonth = DateUtils.addMonths(date, 12);
                 RealmQuery real = DBHelper.INSTANCE.getCurrentRealm().where(Event.class);
                 real.greaterThanOrEqualTo("date", date);
                 real.lessThan("date", nextMonth);
@@ -357,7 +357,7 @@ public final class ReportYearBlockData {
                 }
                 ArrayList<ReportYearBlockDataItem> list = new ArrayList<>();
                 Date date = DateUtils.createDate(this.year, 0, 1, true);
-                Date nextMonth = DateUtils.addMonths(date, 1);
+                Date nextMonth = DateUtils.addMonths(date, 12);
                 RealmQuery real = DBHelper.INSTANCE.getCurrentRealm().where(Event.class);
                 real.equalTo("type", EventType.Diary.getValue());
                 real.greaterThanOrEqualTo("date", date);
@@ -444,6 +444,11 @@ public final class ReportYearBlockData {
                 break;
         }
 
+    }
+
+    /** The month rows, under the name the month section reads them by. */
+    public final List<ReportYearBlockDataItem> getItems() {
+        return blocks;
     }
 
     /**

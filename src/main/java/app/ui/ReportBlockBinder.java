@@ -11,7 +11,7 @@ import tech.weldator.simplecloset.models.report.ReportBlockStatus;
  * Binds report list rows for a month section. Kind 0 rows carry a ReportYearBlockDataItem and
  * other rows a ReportBlockStatus, and the casts require the item to match the kind.
  */
-public final class ReportBlockBinder implements ti.c_2 {
+public final class ReportBlockBinder implements listadapter.ItemBinder {
     public final ReportMonthSection owner;
     public final int kind;
 
@@ -21,7 +21,7 @@ public final class ReportBlockBinder implements ti.c_2 {
     }
 
     @Override
-    public final void g(Object object, vi.b_2 injector) {
+    public final void bind(Object object, viewholder.ViewBinder injector) {
         switch (this.kind) {
             case 0: {
                 ReportMonthSection reportMonthSection = this.owner;

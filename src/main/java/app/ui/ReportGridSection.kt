@@ -52,7 +52,7 @@ class ReportGridSection(context: Context, val data: ReportGridSummary): ReportSe
             addItemDecoration(SpacingItemDecoration(Spacing(DateUtils.dpToPx(10))))
 
             MultiTypeAdapter().apply {
-                addEmptyCell(height = DateUtils.dpToPx(100), textColor = getColor(R.color.text3), textSize = 15f)
+                addEmptyCell(DateUtils.dpToPx(100), getColor(R.color.text3), 15f)
                 register(R.layout.report_grid_item_view, GridItemForwarder(BinderFactory.ITEM_BINDER))
             }.also {
                 it.attachTo(this)
@@ -67,9 +67,9 @@ class ReportGridSection(context: Context, val data: ReportGridSummary): ReportSe
             setTextColor(getColor(R.color.text3))
         }
 
-        setupTypeLabel(text = data.contentType)
+        setupTypeLabel(data.contentType)
         setupTitleLabel(text = data.summary)
-        setupToggleGroup(hasYearToggle = false)
+        setupToggleGroup(false)
 
         contentView.apply {
             addView(recyclerView)
@@ -77,7 +77,7 @@ class ReportGridSection(context: Context, val data: ReportGridSummary): ReportSe
         }
 
         // Set after addView, so summaryView already holds the layout params its parent generated.
-        summaryView.setMarginsPartial(DateUtils.dpToPx(14), DateUtils.dpToPx(10), 0, DateUtils.dpToPx(20), 4)
+        summaryView.setMarginsPartial(left = DateUtils.dpToPx(14), top = DateUtils.dpToPx(10), bottom = DateUtils.dpToPx(20))
 
         onSetupHeader()
         onSetupFooter()

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.options.OptionItemBinder
-import app.report.ReportListSummary
+import app.report.ReportBarData as ReportListSummary
 import emptyview.EmptyViewConfig
 import viewutil.ViewFinder
 import tech.weldator.simplecloset.R
@@ -43,11 +43,11 @@ class ReportListSection(context: Context, val data: ReportListSummary): ReportSe
             // registered below; otherwise it wraps its rows.
             val height = if (data.items.isEmpty()) DateUtils.dpToPx(100) else ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-            setMarginsPartial(0, DateUtils.dpToPx(10), 0, DateUtils.dpToPx(10), 5)
+            setMarginsPartial(top = DateUtils.dpToPx(10), bottom = DateUtils.dpToPx(10))
             layoutManager = LinearLayoutManager(context)
 
             MultiTypeAdapter().apply {
-                addEmptyCell(height = DateUtils.dpToPx(100), textColor = getColor(R.color.text3), textSize = 15f)
+                addEmptyCell(DateUtils.dpToPx(100), getColor(R.color.text3), 15f)
                 register(R.layout.bar_item_view, ListItemForwarder(OptionItemBinder(this@ReportListSection,10))
                 )
             }.also {
@@ -58,10 +58,10 @@ class ReportListSection(context: Context, val data: ReportListSummary): ReportSe
             }
         }
 
-        setupTypeLabel(text = data.type)
+        setupTypeLabel(data.type)
         setupTitleLabel(text = data.title)
 
-        setupToggleGroup(hasYearToggle = false)
+        setupToggleGroup(false)
 
         contentView.addView(recyclerView)
 

@@ -52,16 +52,16 @@ class ReportMonthSection(context: Context, val data: ReportYearBlockData): Repor
         }
 
         adapter = MultiTypeAdapter().apply {
-            addEmptyCell(height = DateUtils.dpToPx(100), textColor = getColor(R.color.text3), textSize = 15f)
+            addEmptyCell(DateUtils.dpToPx(100), getColor(R.color.text3), 15f)
             register(R.layout.block_month_view, MonthItemForwarder(ReportBlockBinder(this@ReportMonthSection, 0)))
         }.also {
             it.attachTo(recyclerView)
         }
 
-        setupTypeLabel(text = data.contentType)
+        setupTypeLabel(data.contentType)
         setupTitleLabel(text = data.titleText)
 
-        setupToggleGroup(hasYearToggle = false)
+        setupToggleGroup(false)
 
         contentView.addView(recyclerView)
 

@@ -15,7 +15,7 @@ import appstate.MessageEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import reactive.mainSchedulers
+import tech.weldator.simplecloset.extensions.applySchedulers as mainSchedulers
 import tech.weldator.simplecloset.extensions.subscribeNext
 import session.UserSession
 import app.closet.support.PremiumGate
@@ -28,7 +28,7 @@ import tech.weldator.simplecloset.extensions.show
 import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.isInitialized
-import ui.goneIf
+import dates.DateUtils.goneIf
 import viewutil.ViewFinder
 import helpers.visibleIf
 
@@ -41,10 +41,8 @@ class AccountActivity : BaseActivity() {
     fun loadData() {
         // Only a logged-in user is fetched from the server. Otherwise the views are refreshed from
         // local state right away.
-        if (isInitialized) {
-            subscribeNext(
-                Net.emptyResult()
-            ) {
+        if (isInitialized()) {
+            Net.emptyResult().subscribeNext {
                 updateViews()
             }
         }
@@ -58,13 +56,13 @@ class AccountActivity : BaseActivity() {
         // have changed.
         invalidateOptionsMenu()
 
-        val isLogin = isInitialized
-        val isPremium = PremiumGate.isPremium()
+        val isLogin = isInitialized()
+        val isPremium = PremiumGate.INSTANCE.isPremium()
         // A null subtitle hides actionLayout below instead of showing empty text.
-        val subtitle = PremiumGate.getPremiumProfile().getSubtitle()
+        val subtitle = PremiumGate.INSTANCE.getPremiumProfile().expiredAtText
 
         with(binding) {
-            counterView.text = PremiumGate.getPremiumProfile().getCounter()
+            (counterView as TextView).text = PremiumGate.INSTANCE.getPremiumProfile().typeText
 
             if (subtitle == null) {
                 actionLayout.hide()
@@ -77,7 +75,7 @@ class AccountActivity : BaseActivity() {
             // The first and second cards follow login state, and the third follows premium state,
             // so all three refresh on every call.
             firstCard.visibility = visibleIf(isLogin, true)
-            titleView.text = UserSession.current?.user?.email
+            (titleView as TextView).text = UserSession.current?.user?.email
             secondCard.visibility = goneIf(isLogin, true)
             thirdCard.visibility = goneIf(isPremium, true)
         }
@@ -125,7 +123,7 @@ class AccountActivity : BaseActivity() {
         setContentView(binding.root)
         applySystemBarStyle()
 
-        with(binding.toolbarLayout.toolbarBinding) {
+        with(binding.toolbarBinding.toolbarBinding as androidx.appcompat.widget.Toolbar) {
             title = getFormattedString(R.string.setting_pro)
             setupToolbar(this)
         }
@@ -164,7 +162,7 @@ class AccountActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
 
         // apply returns the login flag itself, so a logged-out user gets no menu at all.
-        fun handleUserStatus() = isInitialized.apply {
+        fun handleUserStatus() = isInitialized().apply {
             if (this) menuInflater.inflate(R.menu.account_tool_menu, menu)
         }
 
@@ -178,7 +176,7 @@ class AccountActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
-        when (event.messageType) {
+        when (event.type) {
             // A session change, including one this activity posts on logout, reloads the account
             // data.
             MessageType.SessionChanged -> loadData()
@@ -189,9 +187,7 @@ class AccountActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem) =
         when (item.itemId) {
             R.id.logout -> {
-                subscribeNext(
-                    Net.api.logout().mainSchedulers()
-                ) {
+                Net.api.logout().mainSchedulers().subscribeNext {
                     // This runs only while a session exists, so a repeated logout result posts no
                     // second SessionChanged.
                     UserSession.current?.let {

@@ -69,7 +69,7 @@ class AutoBackupActivity : BaseActivity() {
     binding.wifiSwitch.apply {
       // Same ordering: the stored value is set first, then the listener.
       isChecked = SharedPreferencesUtils.autoBackupOnlyWifi
-      setOnCheckedChangeListener(AutoBackupSwitchListener)
+      setOnCheckedChangeListener(AutoBackupSwitchListener.INSTANCE)
     }
     // Applies the initial wifi row visibility from the stored auto-backup flag.
     updateBackupVisibility()

@@ -102,11 +102,11 @@ class BackupActivity: BaseActivity() {
                 ConfirmPopup.show(
                     context = this,
                     title = getFormattedString(R.string.realm_empty_title),
-                    subTitle = subTitle,
-                    cancelName = getFormattedString(R.string.cancel),
-                    confirmName = getFormattedString(R.string.backup_title),
-                    confirmColor = R.color.primary,
-                    onConfirm = {
+                    content = subTitle,
+                    cancelButtonTitle = getFormattedString(R.string.cancel),
+                    confirmButtonTitle = getFormattedString(R.string.backup_title),
+                    confirmButtonColor = R.color.primary,
+                    confirmCallback = {
                         backupData()
                     }
                 )
@@ -160,11 +160,11 @@ class BackupActivity: BaseActivity() {
                     ConfirmPopup.show(
                         context = this,
                         title = getFormattedString(R.string.data_restore_warning),
-                        subTitle = getFormattedString(R.string.data_restore_hint,
+                        content = getFormattedString(R.string.data_restore_hint,
                             backup.insertedAtText,
                             backup.summaryText ?: ""),
-                        confirmName = getFormattedString(R.string.restore),
-                        onConfirm = {
+                        confirmButtonTitle = getFormattedString(R.string.restore),
+                        confirmCallback = {
                             DataManager.restoreData(this)
                         }
                     )

@@ -21,8 +21,8 @@ import request.toRequestBody
 import tech.weldator.simplecloset.extensions.applySchedulers
 import tech.weldator.simplecloset.extensions.subscribeInBackground
 import tech.weldator.simplecloset.extensions.subscribeNext
-import rx.withLoadingPopup
-import scope.bindToView
+import tech.weldator.simplecloset.extensions.withLoading as withLoadingPopup
+import lifecycle.bindToView
 import session.UserSession
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType

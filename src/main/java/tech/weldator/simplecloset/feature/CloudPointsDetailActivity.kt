@@ -81,7 +81,7 @@ class CloudPointsDetailActivity : BaseActivity() {
                         ToolbarBarButtonsBinding.bind(toolbarView),
                         0
                     )
-                    setContentView(binding.rootLayout as LinearLayout)
+                    setContentView(binding.rootToolbar as LinearLayout)
 
                     applySystemBarStyle()
 

@@ -73,11 +73,13 @@ class LoginActivity : BaseActivity() {
     companion object {
         // Passing a null mode leaves the extra unset, so the screen opens in Login. The mode is
         // read back with getSerializableExtra.
-        fun start2(context: Context, mode: LoginMode?) {
+        fun start(context: Context, mode: LoginMode?) {
             val i = Intent(context, LoginActivity::class.java)
             mode?.let { i.putExtra(kModeKey, it) }
             context.startActivity(i)
         }
+
+        fun starter(context: Context, mode: LoginMode?) = start(context, mode)
 
         private const val kModeKey = "kModeKey"
     }

@@ -116,13 +116,13 @@ class PasscodeEntryActivity : BaseActivity() {
                     flow.step == AppLockPasscodeStep.Unlock
                 ) {
                     passcodeSubmitting = true
-                    (binding.titleView as PasscodeInputView).setInputEnabled(false)
+                    (this@PasscodeEntryActivity.binding.titleView as PasscodeInputView).setInputEnabled(false)
                     coroutineScope.launch {
                         val result = withContext(Dispatchers.Default) {
                             flow.submitPasscode(passcode)
                         }
                         passcodeSubmitting = false
-                        (binding.titleView as PasscodeInputView).setInputEnabled(true)
+                        (this@PasscodeEntryActivity.binding.titleView as PasscodeInputView).setInputEnabled(true)
                         handleResult(result)
                     }
                 } else {
@@ -197,7 +197,7 @@ class PasscodeEntryActivity : BaseActivity() {
                             showError(R.string.app_lock_save_failed)
                         } else if (!passcodeSaving) {
                             passcodeSaving = true
-                            (binding.titleView as PasscodeInputView).setInputEnabled(false)
+                            (this@PasscodeEntryActivity.binding.titleView as PasscodeInputView).setInputEnabled(false)
                             PosterRenderer.plainInstance.showLoadingPopup(this, null)
                             coroutineScope.launch {
                                 val credential = withContext(Dispatchers.Default) {

@@ -11,7 +11,7 @@ import app.callbacks.ProductSelectionModel
 import callbacks.ReviewItemBinder
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
-import common.bindTo
+import lifecycle.bindToView as bindTo
 import helpers.now
 import helpers.parseDate
 import common.pt
@@ -176,7 +176,7 @@ class ProActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun enableBackButton(): Boolean = true
+    fun enableBackButton(): Boolean = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {

@@ -50,7 +50,7 @@ class ReportActivity : BaseActivity() {
             val (title, exportView) = when (val fragment = fragments[currentIndex]) {
                 is StatsOverviewFragment -> (
                     getFormattedString(tech.weldator.simplecloset.R.string.closet_report)
-                        to fragment.binding.contentView
+                        to fragment.binding.frameLayout
                 )
                 else -> {
                     val annualFragment = fragment as StatsAnnualFragment
@@ -90,7 +90,7 @@ class ReportActivity : BaseActivity() {
             PosterRenderer.requestPermissions(this, PosterRenderer.legacyStoragePermissions()) { granted ->
                 if (!granted) return@requestPermissions
 
-                PosterRenderer.showLoadingPopup(this, null)
+                PosterRenderer.plainInstance.showLoadingPopup(this, null)
                 // Saving runs in the background. The block after it dismisses the loading popup
                 // and shows the toast.
                 doInBackground({

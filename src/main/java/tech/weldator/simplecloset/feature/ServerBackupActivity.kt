@@ -52,10 +52,10 @@ class ServerBackupActivity : BaseActivity() {
         binding.clearButton.setOnClickAction {
             ConfirmPopup.show(
                 context = this,
-                titleText = getFormattedString(R.string.clear_storage_confirm_title),
-                contentText = getFormattedString(R.string.clear_storage_confirm_message),
-                confirmText = getFormattedString(R.string.clear),
-            ) {
+                title = getFormattedString(R.string.clear_storage_confirm_title),
+                content = getFormattedString(R.string.clear_storage_confirm_message),
+                confirmButtonTitle = getFormattedString(R.string.clear),
+                confirmCallback = {
                 Net.api
                     .deleteBackups()
                     .applySchedulers()
@@ -65,7 +65,7 @@ class ServerBackupActivity : BaseActivity() {
                         // reflect the emptied space.
                         loadData(this)
                     }
-            }
+            })
         }
 
         binding.rechargeButton.setOnClickAction {
@@ -252,8 +252,7 @@ class ServerBackupActivity : BaseActivity() {
                         loadData(activity)
                     }
                 }.also {
-                    CustomBottomPopupView.factory
-                        .from(activity)
+                    CustomBottomPopupView.createBuilder(activity)
                         .asCustom(it)
                     it.show()
                 }

@@ -43,7 +43,7 @@ import tech.weldator.simplecloset.extensions.show
  */
 class StatsAnnualFragment : Fragment() {
 
-    private lateinit var binding: RuleViewBinding
+    lateinit var binding: RuleViewBinding
     var minYear = 0
     /**
      * Fixed when the fragment is created. selectedYear starts at this value.

@@ -17,7 +17,7 @@ import io.realm.Sort
 import app.model2.Event
 import app.model2.Outfit
 import app.model2.Outfit2
-import pricing.sumPrices
+import app.stats.PriceStats.sumPrices
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.extensions.formatValueWithSymbol
@@ -137,7 +137,7 @@ class StatsFragment : Fragment() {
                 val filter = PhotoFilter()
                 // A fresh PhotoFilter replaces whatever GlobalCache.tagStore held before the ideas
                 // screen is launched.
-                GlobalCache.tagStore = filter
+                GlobalCache.photoFilter = filter
                 context.startActivity(Intent(context, IdeasActivity::class.java))
             }
         }

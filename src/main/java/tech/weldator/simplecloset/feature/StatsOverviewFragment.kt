@@ -51,7 +51,7 @@ class StatsOverviewFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return binding.frameLayout as NestedScrollView
+        return binding.rootLayout as NestedScrollView
     }
 
     override fun onStart() {
@@ -59,7 +59,7 @@ class StatsOverviewFragment : Fragment() {
         runSoon {
             // Sections are added only while the column is still empty, so returning to the
             // fragment does not add them twice.
-            if ((binding.scrollView as LinearLayout).childCount != emptyChildCount) {
+            if ((binding.frameLayout as LinearLayout).childCount != emptyChildCount) {
                 return@runSoon
             }
 
@@ -115,7 +115,7 @@ class StatsOverviewFragment : Fragment() {
                     is ReportGridSummary -> ReportGridSection(ctx, model)
                     else -> null
                 }
-                sectionView?.run { (binding.scrollView as LinearLayout).addView(this) }
+                sectionView?.run { (this@StatsOverviewFragment.binding.frameLayout as LinearLayout).addView(this) }
             }
         }
     }

@@ -8,12 +8,12 @@ import appstate.ActivityHolder
 import appstate.MessageEvent
 import databinding.UpdateEmailBinding
 import request.netParams as toBody
-import lifecycle.bindTo
+import lifecycle.bindToView as bindTo
 import tech.weldator.simplecloset.extensions.applySchedulers
-import reactive.handleResult
-import reactive.subscribe
+import rx.handleError as handleResult
+import tech.weldator.simplecloset.extensions.subscribeNext as subscribe
 import tech.weldator.simplecloset.extensions.withLoading
-import session.SessionManager
+import session.UserSession
 import text.StringUtils
 import app.closet.support.SoftKeyboardResizer
 import tech.weldator.simplecloset.R
@@ -40,7 +40,7 @@ class UpdateEmailActivity : BaseActivity() {
         binding.toolbarLayout.toolbar.setTitle(getFormattedString(R.string.change_email))
         setupToolbar(binding.toolbarLayout.toolbar)
         // Without a session user the old email stays empty, so the old-code button does nothing.
-        SessionManager.instance?.user?.let {
+        UserSession.current?.user?.let {
             binding.oldEmailTextView.setText(it.email)
         }
 

@@ -7,21 +7,21 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import app.callbacks.WebPageClient
 import com.gturedi.views.CustomStateOptions
-import app.databinding.StatefulPageBinding
+import app.databinding.ActivityWebBinding
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 
 class WebActivity : BaseActivity() {
     companion object
 
-    private lateinit var binding: StatefulPageBinding
+    private lateinit var binding: ActivityWebBinding
     private lateinit var originalUrl: String
     private lateinit var originalTitle: String
     var loadFailed = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = StatefulPageBinding.inflate(layoutInflater)
+        binding = ActivityWebBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applySystemBarStyle()
 

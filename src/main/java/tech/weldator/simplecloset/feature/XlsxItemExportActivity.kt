@@ -11,7 +11,7 @@ import app.databinding.InfoRowBinding
 import app.databinding.ToolbarBarButtonsBinding
 import app.model2.Category
 import io.realm.Sort
-import labels.itemDetailLabel
+import app.callbacks.DetailPropertyLabelsKt.itemDetailLabel
 import app.options.AlbumOrderOptions
 import app.options.ClosetExportOptions
 import app.options.ExportPropertyOptions
@@ -188,7 +188,7 @@ class XlsxItemExportActivity : BaseActivity() {
                 when (it) {
                     // WearDate uses the wear-days sort label instead of its item detail label.
                     ItemDetailProperty.WearDate -> getFormattedString(R.string.sort_key_wear_days)
-                    else -> it.itemDetailLabel()
+                    else -> itemDetailLabel(it)
                 }
             }
         }
@@ -205,7 +205,7 @@ class XlsxItemExportActivity : BaseActivity() {
      * Closets are queried on every call, ordered by position ascending, so the labels follow the
      * current database.
      */
-    fun loadClosetItems() = DBHelper.defaultRealm.where(Category::class.java)
+    fun loadClosetItems() = DBHelper.getDefaultRealm().where(Category::class.java)
         .findAll().sort("position", Sort.ASCENDING)
 
     companion object

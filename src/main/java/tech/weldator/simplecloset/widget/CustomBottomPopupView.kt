@@ -28,6 +28,9 @@ open class CustomBottomPopupView(context: Context) : BottomPopupView(context) {
                 a.s = false
             }
         }
+
+        /** createBuilder under the name the payment and calendar popups call it by. */
+        fun popupBuilder(context: Context): XPopup.Builder = createBuilder(context)
     }
 
     override fun s() {

@@ -31,6 +31,8 @@ import app.ui.NavButtonUpdater
 import app.ui.ReportToggleListener
 import app.ui.SelectionForwarder
 import w8.j_2
+import helpers.dp
+import helpers.toVisibility
 
 open class ReportSectionView: LinearLayout {
     lateinit var binding: ReportSectionViewBinding
@@ -84,7 +86,7 @@ open class ReportSectionView: LinearLayout {
         )
         addView(v)
         binding.root.setLayoutParams(LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        binding.root.setMarginsPartial(bottom = j_2.h2(12))
+        binding.root.setMarginsPartial(bottom = dp(12))
 
         binding.toggleGroup.check(R.id.countButton)
         binding.toggleGroup.addOnButtonCheckedListener(ReportToggleListener(this))
@@ -152,7 +154,7 @@ open class ReportSectionView: LinearLayout {
     open fun onSetupFooter() {}
 
     open fun setupToggleGroup(autoHide: Boolean) = binding.run {
-        toggleGroup.visibility = j_2.k2(autoHide, true)
+        toggleGroup.visibility = toVisibility(autoHide, true)
     }
 
     /**

@@ -4,7 +4,7 @@ import java.util.Date
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App
 import tech.weldator.simplecloset.utils.getQuantityText
-import w8.j_2
+import dates.DateUtils
 
 data class Backup(
         val id: String,
@@ -59,10 +59,10 @@ data class Backup(
         @Suppress("UNCHECKED_CAST")
         get() {
             val jsonString = meta ?: return null
-            return App.jsonParser().fromJson(jsonString, Map::class.java) as Map<String, Any?>
+            return App.gson.fromJson(jsonString, Map::class.java) as Map<String, Any?>
         }
 
     val insertedAtText: String
-        get() = j_2.y0(insertedAt)
+        get() = DateUtils.formatDate(insertedAt)
 
 }

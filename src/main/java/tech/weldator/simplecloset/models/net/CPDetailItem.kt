@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.models.net
 
 import java.util.Date
-import w8.j_2
+import dates.DateUtils
 
 /**
  * Only the formatted time is exposed; the raw insertedAt stays private.
@@ -12,5 +12,5 @@ data class CPDetailItem(
         private val insertedAt: Date
 ) {
     val insertedAtText: String
-        get() = j_2.y0(insertedAt)
+        get() = DateUtils.formatDate(insertedAt)
 }

@@ -1,0 +1,4 @@
+package app.report
+
+/** One point of a report line chart. */
+class ReportDataPoint(@JvmField val value: Float)
