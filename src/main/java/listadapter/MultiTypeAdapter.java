@@ -17,4 +17,9 @@ public class MultiTypeAdapter extends ti.b_2 {
     public void setItems(List<?> items) {
         updateData(items);
     }
+
+    /** setItems under the name the stats screens call it by. */
+    public void set(List<?> items) {
+        updateData(items);
+    }
 }

@@ -45,4 +45,45 @@ public final class IconRowBinding implements ViewBinding {
     public final View getRoot() {
         return rootView;
     }
+
+    // The names the stats grid screen reads these views by.
+    public final LinearLayout getFirstRow() {
+        return this.rootView;
+    }
+
+    public final ToolbarBarButtonsBinding getToolbarBinding() {
+        return this.toolbar;
+    }
+
+    public final LinearLayout getSecondRow() {
+        return this.layCamera;
+    }
+
+    public final LinearLayout getThirdRow() {
+        return this.layScenario;
+    }
+
+    public final LinearLayout getFourthRow() {
+        return this.layType;
+    }
+
+    public final LinearLayout getFifthRow() {
+        return this.layChooseDir;
+    }
+
+    public final ImageView getFirstIcon() {
+        return this.cameraIcon;
+    }
+
+    public final ImageView getSecondIcon() {
+        return this.scenarioIcon;
+    }
+
+    public final ImageView getThirdIcon() {
+        return this.typeIcon;
+    }
+
+    public final TextView getLabelText() {
+        return this.labelDir;
+    }
 }

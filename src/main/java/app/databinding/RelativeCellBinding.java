@@ -49,4 +49,33 @@ public final class RelativeCellBinding implements ViewBinding {
         this.tagButton = tagButton;
         this.itemLayout = itemLayout;
     }
+
+    // The names the .xlsx export result screen reads these views by.
+    public final ToolbarBarButtonsBinding getIncludedBinding() {
+        return this.itemLayout;
+    }
+
+    public final View getFirstView() {
+        return this.leftButton;
+    }
+
+    public final View getSecondView() {
+        return this.leftImage;
+    }
+
+    public final View getThirdView() {
+        return this.rightImage;
+    }
+
+    public final View getTag() {
+        return (View) rightButton;
+    }
+
+    public final View getFourthView() {
+        return this.tagButton;
+    }
+
+    public final TextView getTitleText() {
+        return this.contentText;
+    }
 }

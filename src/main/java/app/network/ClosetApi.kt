@@ -142,7 +142,7 @@ interface ClosetApi {
 
     /* CLOUD POINTS */
     @GET("cloud_points/histories")
-    fun getCloudPointHistories(@Query(value = "after") after: String): Observable<NetResult<List<CPDetailItem>>>
+    fun getCloudPointHistories(@Query(value = "after") after: String?): Observable<NetResult<List<CPDetailItem>>>
 
     /* CURRENCIES */
     @GET("currencies")

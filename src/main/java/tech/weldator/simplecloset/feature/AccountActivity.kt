@@ -34,7 +34,7 @@ import helpers.visibleIf
 
 class AccountActivity : BaseActivity() {
 
-    companion object
+    companion object;
 
     lateinit var binding: MixedLayoutBinding
 

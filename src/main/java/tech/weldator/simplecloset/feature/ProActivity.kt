@@ -14,7 +14,7 @@ import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import lifecycle.bindToView as bindTo
 import helpers.now
 import helpers.parseDate
-import common.pt
+import helpers.dp as pt
 import helpers.toVisibility
 import app.databinding.ProBinding
 import appstate.ActivityHolder
@@ -151,7 +151,7 @@ class ProActivity : BaseActivity() {
                         }
                         // The report runs at once on success and does not wait for the delayed
                         // toast.
-                        if (payResult.success) {
+                        if (payResult.status) {
                             Net.emptyResult().report(ReportCodes.PAYMENT_CODE, ReportCodes.PAYMENT_MESSAGE)
                         }
                     }
@@ -302,7 +302,7 @@ class ProActivity : BaseActivity() {
         val data = mutableListOf<ProductSelectionModel>()
         products.forEach {
             val model = ProductSelectionModel(it).apply {
-                isSelected = it.code == selectedPlan
+                selected = it.code == selectedPlan
             }
             // A yearly subscriber is not offered the monthly plan, and a monthly subscriber is not
             // offered the yearly one. Selection is set before filtering, so a hidden plan can

@@ -16,7 +16,7 @@ import viewutil.ViewFinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.ContentType
-import tech.weldator.simplecloset.extensions.isVisible
+import androidx.core.view.isVisible
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.models.ItemsFilterOptions
 import tech.weldator.simplecloset.models.OutfitsFilterOptions

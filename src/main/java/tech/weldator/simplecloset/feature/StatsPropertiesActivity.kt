@@ -11,12 +11,12 @@ import app.callbacks.ForwardingItemBinder
 import app.callbacks.StatsPageChangeListener
 import listadapter.MultiTypeAdapter as ViewTypeAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
-import app.databinding.FabContainerBinding
+import app.databinding.ActivityStatsPropertiesBinding
 import app.model2.Subcategory
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.ContentType
-import tech.weldator.simplecloset.extensions.isVisible
+import androidx.core.view.isVisible
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.runSoon
@@ -24,7 +24,7 @@ import helpers.visibilityOf
 
 class StatsPropertiesActivity : BaseActivity() {
 
-    lateinit var binding: FabContainerBinding
+    lateinit var binding: ActivityStatsPropertiesBinding
 
     companion object {
         /**
@@ -67,14 +67,14 @@ class StatsPropertiesActivity : BaseActivity() {
             parentId = intent.getIntExtra("kParentIdKey", -1)
         }
 
-        binding = FabContainerBinding.inflate(layoutInflater)
+        binding = ActivityStatsPropertiesBinding.inflate(layoutInflater)
         setContentView(binding.root)
         applySystemBarStyle()
 
         // With a parent the toolbar shows that subcategory's title, or no title if no row has that
         // id.
         if (parentId != null) {
-            val sub = DBHelper.getRealm().where(Subcategory::class.java)
+            val sub = DBHelper.getCurrentRealm().where(Subcategory::class.java)
                 .equalTo("id", parentId)
                 .findFirst()
             binding.toolbarLayout.toolbar.title = sub?.title
@@ -220,12 +220,12 @@ class StatsPropertiesActivity : BaseActivity() {
     inner class PropertiesPagerAdapter(f: FragmentManager)
         : FragmentPagerAdapter(f, 0) {
 
-        override fun d(): Int = fragments.size
+        override fun getCount(): Int = fragments.size
 
-        override fun h(position: Int): CharSequence =
+        override fun getPageTitle(position: Int): CharSequence =
             properties[position].title
 
-        override fun t(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             val d = fragments[position]
             return d
         }

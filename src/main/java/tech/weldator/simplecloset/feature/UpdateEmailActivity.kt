@@ -25,7 +25,7 @@ import tech.weldator.simplecloset.utils.getFormattedString
 import app.util.ToastUtil
 
 class UpdateEmailActivity : BaseActivity() {
-    companion object
+    companion object;
 
     lateinit var binding: UpdateEmailBinding
     private var oldCodeTimer: CountDownTimer? = null

@@ -126,10 +126,10 @@ class XlsxItemExportActivity : BaseActivity() {
             }
 
             val request = XlsxItemExportRequest(
-                closetIds = selectedClosetIds,
-                properties = selectedProperties,
-                imageMode = imageMode,
-                sortState = sortOption
+                selectedClosetIds,
+                selectedProperties,
+                imageMode,
+                sortOption
             )
             val intent = Intent(this, XlsxItemExportResultActivity::class.java)
             // The result screen reads these extras by key, and the enums travel by name, so

@@ -23,7 +23,7 @@ import app.closet.support.XlsxItemExportRequest
 import appstate.ActivityHolder
 import app.model.SortState
 import app.util.ToastUtil
-import views.ChildViews
+import viewutil.ViewFinder as ChildViews
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -67,7 +67,7 @@ class XlsxItemExportResultActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val root = layoutInflater.inflate(R.layout.activity_xlsx_item_export_result, null, false)
         // Looks up a required child of the inflated layout, failing like generated view bindings do.
-        fun requireChild(id: Int): View = ChildViews.find(root, id)
+        fun requireChild(id: Int): View = ChildViews.findChild<View>(root, id)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
         // Views are passed by position and must follow the binding's constructor order.
         binding = RelativeCellBinding(
