@@ -33,4 +33,9 @@ public class MultiTypeAdapter extends ti.b_2 {
     public void embedTo(RecyclerView recyclerView) {
         attachTo(recyclerView);
     }
+
+    /** setItems under the name the stats screens call it by. */
+    public void set(List<?> items) {
+        updateData(items);
+    }
 }
