@@ -63,4 +63,9 @@ public class Category2 extends io.realm.a0_2 implements TagGroupItem, Identified
    public final void setId(int id) {
       this.assignId(id);
    }
+
+   /** Sets the image name, which this model keeps as its name. */
+   public void setImage(String image) {
+      assignName(image);
+   }
 }

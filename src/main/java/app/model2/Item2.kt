@@ -654,6 +654,14 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
 
     val priceCurrency: String? get() = currencyCode
 
+    val priceNumber: Float get() = price
+
+    var colors: w_2<ColorTag>
+        get() = sources
+        set(value) { sources = value }
+
+    val pictures: w_2<Category2> get() = photos
+
     fun getBrand(): Subcategory? = brand
 
     var purchaseDate: Date?

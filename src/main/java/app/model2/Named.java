@@ -16,4 +16,9 @@ public interface Named {
     default String readName() {
         return getName();
     }
+
+    /** The name as the lists title it. */
+    default String getTitle() {
+        return getName();
+    }
 }

@@ -10,4 +10,8 @@ public interface Named2 extends TagGroupItem {
     default String getNameValue() {
         return getName2();
     }
+
+    default String getImageName() {
+        return getName2();
+    }
 }

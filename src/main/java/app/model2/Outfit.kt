@@ -198,6 +198,8 @@ open class Outfit : a0_2, Named2, Positioned, Identified, h1_2 {
         return tags
     }
     
+    val pictures: w_2<Category2> get() = photos
+
     fun setItems(value: w_2<Item2>) {
         items = value
     }

@@ -5,4 +5,9 @@ package app.model2;
  */
 public interface TagGroupItem {
    String getName2();
+
+   /** The image name, which the callers also read as image. */
+   default String getImage() {
+      return getName2();
+   }
 }
