@@ -64,6 +64,11 @@ public class Category2 extends io.realm.a0_2 implements TagGroupItem, Identified
       this.assignId(id);
    }
 
+   /** The image name, which this model keeps as its name. */
+   public String getImageName() {
+      return d();
+   }
+
    /** Sets the image name, which this model keeps as its name. */
    public void setImage(String image) {
       assignName(image);
