@@ -33,6 +33,13 @@ fun View?.hide() {
     this?.visibility = View.GONE
 }
 
+/** show and hide called with the view as argument: show(view). */
+@JvmName("showView")
+fun show(view: View?) = view.show()
+
+@JvmName("hideView")
+fun hide(view: View?) = view.hide()
+
 fun View?.makeInvisible() {
     this?.let { it.visibility = View.INVISIBLE }
 }
@@ -196,6 +203,9 @@ fun View.shake() {
     animator.duration = 500
     animator.start()
 }
+
+/** The hex colour with a leading '#', added when it is missing. */
+fun String.withHashPrefix(): String = if (startsWith("#")) this else "#$this"
 
 fun View.setHexBackground(cornerRadius: Float, hex: String) {
     val hexColor = hex.withHashPrefix()

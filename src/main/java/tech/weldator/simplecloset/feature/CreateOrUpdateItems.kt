@@ -19,7 +19,7 @@ import model.Brand
 import app.model2.Category
 import app.model2.Diary
 import app.model2.Outfit as Idea
-import app.model2.Item
+import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Category2 as Picture
 import model.Source
@@ -32,7 +32,7 @@ import tech.weldator.simplecloset.utils.ImageManager
  * Saves the compose form as new items, one per image in fragment.images, or in batch mode applies
  * the same fields to the existing items listed in itemIds.
  */
-private class CreateOrUpdateItems(
+internal class CreateOrUpdateItems(
     private val categoryId: Int?,
     private val subCategoryId: Int?,
     private val brandId: Int?,

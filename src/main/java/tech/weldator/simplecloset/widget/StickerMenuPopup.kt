@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Matrix
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ComposeItemIntentExtra
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -22,8 +23,8 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.feature.CollageActivity
 import tech.weldator.simplecloset.feature.ComposeItemActivity
 import tech.weldator.simplecloset.feature.ComposeItemMode
-import tech.weldator.simplecloset.models.collage.CollageElementImage
-import tech.weldator.simplecloset.models.collage.CollageElementItem
+import app.collage.CollageImageElement as CollageElementImage
+import app.collage.CollageItemElement as CollageElementItem
 import tech.weldator.simplecloset.models.collage.CollageElementType
 import tech.weldator.simplecloset.utils.Router
 import tech.weldator.simplecloset.utils.getColor
@@ -48,7 +49,7 @@ class StickerMenuPopup constructor(
 
     companion object
 
-    override fun getImplLayoutId() = R.layout.sticker_menu_popup
+    override fun getImplLayoutId(): Int = R.layout.sticker_menu_popup
 
     override fun onCreate() {
         v.setBubbleColor(getColor(R.color.popupBg))
@@ -75,7 +76,13 @@ class StickerMenuPopup constructor(
         adapter = MultiTypeAdapter()
         // Row taps are forwarded to selectAction. Each row's data is the StickerAction itself.
         val onAction: (StickerAction) -> Unit = { data -> selectAction(data) }
-        adapter.register(R.layout.sticker_menu_item, RowForwarder(onAction))
+        adapter.register(R.layout.sticker_menu_item, RowForwarder { data, injector ->
+            val action = data as StickerAction
+            val row = injector as vi.a_2
+            row.c(R.id.textLabel, action.text())
+            row.b<ImageView>(R.id.imageView).setImageResource(action.icon())
+            row.a(R.id.root) { onAction(action) }
+        })
         adapter.attachTo(recyclerView)
 
         // A sticker that is already on top can only be sent to the back
@@ -184,7 +191,7 @@ class StickerMenuPopup constructor(
             StickerAction.SaveAsBackground -> {
                 val element = sticker.a as CollageElementImage
                 stickerView.F.a(element.bitmap2)
-                stickerView.F.c = element.source
+                stickerView.F.imageResource = element.source
                 stickerView.r(stickerView.F)
                 // The image now lives on as the background, so its sticker is removed.
                 stickerView.p(sticker)
