@@ -127,7 +127,7 @@ class ContentListModel(val type: ContentType,
             items = (helper as ItemFilter).buildQuery(originItems.where()).toList()
         }
         if (helper is OutfitFilter) {
-            items = (helper as OutfitFilter).buildQuery(originItems.where()).toList()
+            items = (helper as OutfitFilter).buildQuery(originItems.where() as RealmQuery<Outfit2>).toList()
         }
         var sorted = false
         if (statsParams.propertyType == StatsPropertyType.Purchase) {
@@ -210,14 +210,14 @@ class ContentListModel(val type: ContentType,
      * getItems() is run again here, so position matches only while the data and preferences are
      * unchanged since the grid was built.
      */
-    override fun setItem(position: Int, realmObject: a0_2) {
+    override fun setItem(position: Int, realmObject: io.realm.RealmObject?) {
         val items = ArrayList<Any>()
         items.addAll(getItems())
         val obj = items[position]
         if (obj is Item2) {
             val activity = ActivityHolder.activity!!
             val container1 = ComposeItemIntentExtra(ComposeItemMode.Single).apply {
-                this.items = items
+                this.items = items as ArrayList<Item2>
                 this.position = position
                 this.onItemChanged = null
             }
@@ -228,7 +228,7 @@ class ContentListModel(val type: ContentType,
         } else if (obj is Outfit2) {
             val activity = ActivityHolder.activity!!
             val container2 = ComposeOutfitIntentExtra(ComposeOutfitMode.Single).apply {
-                this.outfits = items
+                this.outfits = items as ArrayList<Outfit2>
                 this.index = position
             }
             GlobalCache.accountStore = container2
@@ -236,7 +236,7 @@ class ContentListModel(val type: ContentType,
         } else if (obj is Outfit) {
             val activity = ActivityHolder.activity!!
             val container3 = ComposeIdeaIntentExtra(ComposeIdeaMode.Single).apply {
-                this.ideaItems = items
+                this.ideaItems = items as ArrayList<Outfit>
                 this.pageIndex = position
             }
             GlobalCache.orderStore = container3

@@ -10,16 +10,16 @@ import compare.CompareUtils
 
 class AscendingItemOutfitIntComparator<T> : Comparator<y_2?> {
     override fun compare(x: y_2?, y: y_2?): Int {
-        // Items key on StorageHelpers.sizeOfList, outfits on their outfit order; anything else,
+        // Items key on StorageHelpers.sizeOfList, outfits on their wear days; anything else,
         // null included, gets key 0 and sorts ascending.
         val sortKey0: Int? = when(x) {
             is Item2 -> StorageHelpers.sizeOfList(x)
-            is Outfit2 -> ItemOrderHelper.getOutfitOrder(x)
+            is Outfit2 -> x.wearDays
             else -> 0
         }
         val sortKey1: Int? = when(y) {
             is Item2 -> StorageHelpers.sizeOfList(y)
-            is Outfit2 -> ItemOrderHelper.getOutfitOrder(y)
+            is Outfit2 -> y.wearDays
             else -> 0
         }
         return CompareUtils.compareNullable(sortKey0, sortKey1)

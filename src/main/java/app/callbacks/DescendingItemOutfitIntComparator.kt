@@ -10,16 +10,16 @@ import compare.CompareUtils
 
 class DescendingItemOutfitIntComparator<T> : Comparator<y_2?> {
     override fun compare(x: y_2?, y: y_2?): Int {
-        // Same keys as the ascending version: list size for items, outfit order for outfits, 0
+        // Same keys as the ascending version: wear days for items and for outfits, 0
         // otherwise.
         val sortKey0: Int? = when(x) {
             is Item2 -> StorageHelpers.sizeOfList(x)
-            is Outfit2 -> ItemOrderHelper.getOutfitOrder(x)
+            is Outfit2 -> x.wearDays
             else -> 0
         }
         val sortKey1: Int? = when(y) {
             is Item2 -> StorageHelpers.sizeOfList(y)
-            is Outfit2 -> ItemOrderHelper.getOutfitOrder(y)
+            is Outfit2 -> y.wearDays
             else -> 0
         }
         // Keys are passed in reverse order so larger values sort first.

@@ -9,13 +9,13 @@ class ItemOutfitIntComparator<T : Any> : Comparator<T> {
   override fun compare(o1: T, o2: T): Int {
     val o1Size = when (o1) {
       is Item2 -> StorageHelpers.sizeOfList(o1)
-      is Outfit2 -> ItemOrderHelper.size(o1)
+      is Outfit2 -> o1.wearDays
       else -> 0
     }
 
     val o2Size = when (o2) {
       is Item2 -> StorageHelpers.sizeOfList(o2)
-      is Outfit2 -> ItemOrderHelper.size(o2)
+      is Outfit2 -> o2.wearDays
       else -> 0
     }
 

@@ -47,6 +47,9 @@ fun formatTemperature(value: Double, roundUp: Boolean): String = value.formatTem
 
 fun Float.formatValueWithSymbol(symbol: String): String = ChangeSetChecker.formatWithSymbol(this, symbol)
 
+@JvmName("formatValueWithSymbolOf")
+fun formatValueWithSymbol(value: Float, symbol: String): String = value.formatValueWithSymbol(symbol)
+
 // Uses the default locale, so the decimal separator may be a comma. Scaling 0.456 by 100
 // gives "45.6%".
 @JvmOverloads

@@ -57,7 +57,7 @@ fun View?.setOnClickWithSession(action: () -> Unit) {
             action()
         } else {
             (context as? BaseActivity)?.let {
-                LoginActivity.start2(it, null)
+                LoginActivity.start(it, null)
             } ?: jj.c_2.b().f(
                 MessageEvent(type = MessageType.StartAuth)
             )

@@ -17,7 +17,7 @@ class AscendingIdComparator<T> : Comparator<y_2> {
                 a = StorageHelpers.sizeOfList(o1)
             }
             is Outfit2 -> {
-                a = ItemOrderHelper.sizeOfOutfit(o1)
+                a = o1.wearDays
             }
         }
         when (o2) {
@@ -25,7 +25,7 @@ class AscendingIdComparator<T> : Comparator<y_2> {
                 b = StorageHelpers.sizeOfList(o2)
             }
             is Outfit2 -> {
-                b = ItemOrderHelper.sizeOfOutfit(o2)
+                b = o2.wearDays
             }
         }
         // compareValues puts a null size before any non-null one.

@@ -17,7 +17,7 @@ class DescendingIdComparator<T> : Comparator<y_2> {
                 a = StorageHelpers.sizeOfList(o2)
             }
             is Outfit2 -> {
-                a = ItemOrderHelper.sizeOfOutfit(o2)
+                a = o2.wearDays
             }
         }
         when (o1) {
@@ -25,7 +25,7 @@ class DescendingIdComparator<T> : Comparator<y_2> {
                 b = StorageHelpers.sizeOfList(o1)
             }
             is Outfit2 -> {
-                b = ItemOrderHelper.sizeOfOutfit(o1)
+                b = o1.wearDays
             }
         }
         return compareValues(a, b)

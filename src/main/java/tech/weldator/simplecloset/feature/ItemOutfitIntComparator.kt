@@ -16,7 +16,7 @@ class ItemOutfitIntComparator<T> : Comparator<T> {
                     StorageHelpers.sizeOfList(it)
                 }
                 is Outfit2 -> {
-                    ItemOrderHelper.getItemCount(it)
+                    it.wearDays
                 }
                 else -> 0
             }
@@ -28,7 +28,7 @@ class ItemOutfitIntComparator<T> : Comparator<T> {
                     StorageHelpers.sizeOfList(it)
                 }
                 is Outfit2 -> {
-                    ItemOrderHelper.getItemCount(it)
+                    it.wearDays
                 }
                 else -> 0
             }

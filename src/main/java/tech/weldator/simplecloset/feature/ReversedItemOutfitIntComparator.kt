@@ -15,7 +15,7 @@ class ReversedItemOutfitIntComparator<T> : Comparator<T> {
                     StorageHelpers.sizeOfList(it)
                 }
                 is Outfit2 -> {
-                    ItemOrderHelper.getItemCount(it)
+                    it.wearDays
                 }
                 else -> 0
             }
@@ -27,7 +27,7 @@ class ReversedItemOutfitIntComparator<T> : Comparator<T> {
                     StorageHelpers.sizeOfList(it)
                 }
                 is Outfit2 -> {
-                    ItemOrderHelper.getItemCount(it)
+                    it.wearDays
                 }
                 else -> 0
             }

@@ -12,12 +12,12 @@ internal class WearDaysAscComparator : Comparator<Any?> {
         // Fewer wear days come first. Types other than Item2 and Outfit2 count as 0.
         val lhsCheck = when (lhs) {
             is Item2 -> StorageHelpers.sizeOfList(lhs)
-            is Outfit2 -> ItemOrderHelper.outfitWearDays(lhs)
+            is Outfit2 -> lhs.wearDays
             else -> 0
         }
         val rhsCheck = when (rhs) {
             is Item2 -> StorageHelpers.sizeOfList(rhs)
-            is Outfit2 -> ItemOrderHelper.outfitWearDays(rhs)
+            is Outfit2 -> rhs.wearDays
             else -> 0
         }
         return compareValues(lhsCheck, rhsCheck)

@@ -13,12 +13,12 @@ internal class WearDaysDescComparator : Comparator<Any?> {
         // Other types count as 0.
         val lhsCheck = when (rhs) {
             is Item2 -> StorageHelpers.sizeOfList(rhs)
-            is Outfit2 -> ItemOrderHelper.outfitWearDays(rhs)
+            is Outfit2 -> rhs.wearDays
             else -> 0
         }
         val rhsCheck = when (lhs) {
             is Item2 -> StorageHelpers.sizeOfList(lhs)
-            is Outfit2 -> ItemOrderHelper.outfitWearDays(lhs)
+            is Outfit2 -> lhs.wearDays
             else -> 0
         }
         return compareValues(lhsCheck, rhsCheck)
