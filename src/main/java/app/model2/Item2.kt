@@ -662,6 +662,8 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
 
     val pictures: w_2<Category2> get() = photos
 
+    val outfits: d0_2<Outfit2>? get() = getLinkedOutfits()
+
     fun getBrand(): Subcategory? = brand
 
     var purchaseDate: Date?

@@ -200,6 +200,9 @@ open class Outfit : a0_2, Named2, Positioned, Identified, h1_2 {
     
     val pictures: w_2<Category2> get() = photos
 
+    // The outfits this idea holds
+    val outfits: w_2<Outfit2> get() = accessories
+
     fun setItems(value: w_2<Item2>) {
         items = value
     }

@@ -133,7 +133,7 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     val countOutfits: Int get() = wearDays
 
     // The image name, which the lists read as nameValue
-    val nameValue: String get() = imageName
+    val nameValue: String get() = name
 
     fun countOfItems(): Int = wearDays
 
