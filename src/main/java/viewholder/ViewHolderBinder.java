@@ -41,6 +41,11 @@ public final class ViewHolderBinder implements ViewBinder {
         return this;
     }
 
+    /** setOnClickListener, under the name the app's binders call it by. */
+    public final ViewBinder setOnClickListener2(int resId, View.OnClickListener listener) {
+        return setOnClickListener(resId, listener);
+    }
+
     /**
      * The action gets the view through a raw type, so its declared view type is not checked here.
      */

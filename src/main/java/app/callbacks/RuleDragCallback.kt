@@ -22,7 +22,7 @@ class RuleDragCallback(
   override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
     val pos = viewHolder.adapterPosition
     // the first row stays pinned while an item is set
-    val movable = pos in activity.items.indices && !(activity.item != null && pos <= 0)
+    val movable = pos in activity.selectedItems.indices && !(activity.item != null && pos <= 0)
     return makeMovementFlags(
         if (movable) {
           ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
@@ -37,10 +37,10 @@ class RuleDragCallback(
     val fromPos = viewHolder.adapterPosition
     val toPos = target.adapterPosition
     // Dropping onto row 0 is refused while an item is set, matching the pin in getMovementFlags.
-    if ((fromPos in activity.items.indices) && (toPos in activity.items.indices) && !(activity.item != null && toPos == 0) && (fromPos != toPos)) {
+    if ((fromPos in activity.selectedItems.indices) && (toPos in activity.selectedItems.indices) && !(activity.item != null && toPos == 0) && (fromPos != toPos)) {
       // removeAt returns the moved element, reinserted at toPos; e.g. [a,b,c] moved 0 to 2 gives
       // [b,c,a].
-      activity.items.add(toPos, activity.items.removeAt(fromPos))
+      activity.selectedItems.add(toPos, activity.selectedItems.removeAt(fromPos))
       activity.itemsAdapter.notifyItemMoved(fromPos, toPos)
       movedFlag.element = true
       return true

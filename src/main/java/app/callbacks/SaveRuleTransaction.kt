@@ -18,7 +18,7 @@ class SaveRuleTransaction(
     rule.idsString = ids.joinToString(separator = ",")
     // Items are replaced rather than appended, so the stored order matches the activity list.
     rule.items.clear()
-    rule.items.addAll(activity.items)
+    rule.items.addAll(activity.selectedItems)
     realm.copyToRealmOrUpdate(ruleRef.element as Combination)
   }
 }

@@ -3,10 +3,10 @@ package app.closet.support
 import io.realm.Realm
 import io.realm.RealmModel
 import kotlin.jvm.internal.Ref
-import app.model2.Category
-import app.model2.Closet
-import app.model2.Item
-import app.model2.Subcategory as SubCategory
+import app.model2.Subcategory as Category
+import app.model2.Category as Closet
+import app.model2.Item2 as Item
+import app.model2.Item as SubCategory
 
 /**
  * Mode 0 expects an ObjectRef and a SubCategory, and mode 1 a Closet and an icon name. Any other
@@ -29,7 +29,7 @@ class CategoryTransaction(private val first: Any, private val second: Any, priva
 				io.realm.a0_2.v1(second)
 			}
 			1 -> {
-				(first as Category).setIconName(second as String)
+				(first as Closet).setIconName(second as String)
 			}
 			else -> {
 				realm.U(first as List<RealmModel>)

@@ -3,9 +3,9 @@ package app.closet.support
 import io.realm.Realm
 import io.realm.RealmModel
 import kotlin.jvm.internal.Ref
-import app.model2.Category
-import app.model2.Item
-import app.model2.Subcategory as SubCategory
+import app.model2.Subcategory as Category
+import app.model2.Item2 as Item
+import app.model2.Item as SubCategory
 
 class MoveCategoryTransaction(private val subCategory: Ref.ObjectRef<Any>, private val items: io.realm.d0_2<*>, private val toCategory: Category, private val category: io.realm.a0_2) : Realm.Transaction {
 	override fun execute(realm: Realm) {

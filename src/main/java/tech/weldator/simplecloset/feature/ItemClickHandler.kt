@@ -12,7 +12,7 @@ internal class ItemClickHandler(
         // The holder reports NO_POSITION while it is being removed or is not yet bound; such
         // clicks are dropped.
         if (adapterPosition != RecyclerView.NO_POSITION) {
-            adapter.itemClickListener?.invoke(adapterPosition)
+            adapter.onItemClick?.invoke(adapterPosition)
         }
     }
 }

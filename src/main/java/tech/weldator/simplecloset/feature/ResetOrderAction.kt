@@ -2,9 +2,10 @@ package tech.weldator.simplecloset.feature
 
 import tech.weldator.simplecloset.utils.DBHelper
 
-internal class ResetOrderAction : (() -> Unit) {
-    override fun invoke() {
-        // Each reset gets a new transaction instance.
-        DBHelper.getCurrentRealm().E(ResetOrderTransaction())
+object ResetOrderAction : () -> Unit {
+
+    override fun invoke(){
+        // All position writes happen in one synchronous transaction on the current realm.
+        DBHelper.instance.getCurrentRealm().executeTransaction(ResetOrderCallback)
     }
 }

@@ -17,7 +17,7 @@ internal class ResetOrderClick(private val activity: IdeasActivity): (View) -> U
                     getFormattedString(R.string.content_idea)
                 ),
                 confirmText = getFormattedString(R.string.content_detail_setting_reset),
-                onConfirm = ResetOrderAction())
+                onConfirm = ResetIdeaOrderAction())
         }
     }
 }

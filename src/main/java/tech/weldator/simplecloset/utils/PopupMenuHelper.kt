@@ -8,6 +8,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.enums.PopupAnimation
 import com.lxj.xpopup.enums.PopupPosition
 import appstate.ActivityHolder
+import helpers.dp2px
 import app.closet.support.PostHighlightRunnable
 import app.closet.support.StyleTitleRunnable
 import tech.weldator.simplecloset.R

@@ -34,8 +34,8 @@ open class CustomBottomPopupView(context: Context) : BottomPopupView(context) {
         // The background uses the same popupBg colour as the builder.
         getPopupImplView().background = n_2.h(
             getColor(R.color.popupBg),
-            DateUtils.dpToPx(10f),
-            DateUtils.dpToPx(10f),
+            DateUtils.dpToPxFloat(10f),
+            DateUtils.dpToPxFloat(10f),
         )
     }
 }

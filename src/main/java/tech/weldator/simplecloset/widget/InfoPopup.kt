@@ -35,7 +35,7 @@ class InfoPopup(context: Context) : CenterPopupView(context) {
             text = content
 
             // Bold the first occurrence of each highlighted phrase
-            highlights?.let { highlights ->
+            this@InfoPopup.highlights?.let { highlights ->
                 val spannableText = SpannableString(text)
                 // Phrases not found are skipped; an empty phrase matches at 0 and adds a
                 // zero-length span. Example: content "Tap Save now" with "Save" bolds 4 to 8.
@@ -69,7 +69,7 @@ class InfoPopup(context: Context) : CenterPopupView(context) {
             }
             XPopup.Builder(context).apply {
                 a.x = true
-                e(isDarkMode.not())
+                e(isDarkMode().not())
                 c()
                 a.a = false
                 a.b = false

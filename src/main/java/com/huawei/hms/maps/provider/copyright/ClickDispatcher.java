@@ -22,7 +22,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(final View view) {
         switch (type) {
             case 0:
-                BaseCopyrightDelegate.handleCloseClick((BaseCopyrightDelegate) target, view);
+                BaseCopyrightDelegate.handleLegalClick((BaseCopyrightDelegate) target, view);
                 break;
             case 1:
                 WebViewDialog.onCancelClick((WebViewDialog) target, view);

@@ -39,7 +39,7 @@ public final class CopyrightClickListener implements View.OnClickListener {
                 BaseCopyrightDelegate.handlePetalMapsClick((BaseCopyrightDelegate) this.view, view);
                 return;
             case 1:
-                ((CalendarTodayAdapter) this.view).onButtonClick(R.id.moreButton, view);
+                ((CalendarTodayAdapter) this.view).dispatchAction(R.id.moreButton, view);
                 return;
             case 2:
                 Function1 function1 = (Function1) this.view;

@@ -31,7 +31,7 @@ public final class OptionsClickListener implements View.OnClickListener {
                 BaseCopyrightDelegate.handleDismissClick((BaseCopyrightDelegate) this.view, view);
                 return;
             case 1:
-                ((CalendarTodayAdapter) this.view).onButtonClick(R.id.doneButton, view);
+                ((CalendarTodayAdapter) this.view).dispatchAction(R.id.doneButton, view);
                 return;
             case 2:
                 // Dismisses first, then reports the selection. onSelected is optional and is
