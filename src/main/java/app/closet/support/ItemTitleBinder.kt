@@ -6,10 +6,9 @@ import emptyview.EmptyViewConfig
 import tech.weldator.simplecloset.R
 
 /**
- * Binds a list's empty cell (R.layout.empty_cell) from its EmptyViewConfig: a missing title or
- * description falls back to the type's own text. titleColor (a colour value) and titleSize (sp)
- * restyle the title when given, hideDesc hides the description, and fixedHeight (px) fixes the
- * cell's height.
+ * Binds an EmptyViewConfig into the empty_cell row: its title and description, each falling back
+ * to the type's own text; the title's colour (a colour value) and size (sp) when given; the
+ * description hidden when hideDesc is set; the row's height (px) when fixedHeight is given.
  */
 class ItemTitleBinder(
     private val titleColor: Int?,
@@ -19,16 +18,16 @@ class ItemTitleBinder(
 ) : ti.c_2<EmptyViewConfig> {
     override fun g(data: EmptyViewConfig, injector: vi.b_2) {
         val row = injector as vi.a_2
-        val titleLabel = row.b<TextView>(R.id.titleLabel)
-        titleLabel.text = data.title ?: data.type.text()
-        titleColor?.let { titleLabel.setTextColor(it) }
-        titleSize?.let { titleLabel.textSize = it }
-        val descLabel = row.b<TextView>(R.id.descLabel)
-        descLabel.text = data.desc ?: data.type.desc(data.descFlag)
-        descLabel.visibility = if (hideDesc) View.GONE else View.VISIBLE
-        if (fixedHeight != null) {
+        val title = row.b<TextView>(R.id.titleLabel)
+        title.text = data.title ?: data.type.text()
+        titleColor?.let { title.setTextColor(it) }
+        titleSize?.let { title.textSize = it }
+        val desc = row.b<TextView>(R.id.descLabel)
+        desc.text = data.desc ?: data.type.desc(data.descFlag)
+        desc.visibility = if (hideDesc) View.GONE else View.VISIBLE
+        fixedHeight?.let { height ->
             val root = row.b<View>(R.id.root)
-            root.layoutParams = root.layoutParams.apply { height = fixedHeight }
+            root.layoutParams = root.layoutParams.apply { this.height = height }
         }
     }
 }

@@ -197,9 +197,6 @@ fun View.shake() {
     animator.start()
 }
 
-/** The hex colour with a leading '#', added when it is missing. */
-fun String.withHashPrefix(): String = if (startsWith("#")) this else "#$this"
-
 fun View.setHexBackground(cornerRadius: Float, hex: String) {
     val hexColor = hex.withHashPrefix()
 

@@ -1,8 +1,0 @@
-@file:JvmName("Units")
-
-package units
-
-import dates.DateUtils
-
-/** This many dp in pixels. */
-fun Float.toPx(): Float = DateUtils.dpToPxFloat(this)
