@@ -67,6 +67,8 @@ public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Call
     public static final ViewCallbacks COVER_SIZE_25 = new ViewCallbacks(25);
     public static final ViewCallbacks COVER_SIZE_26 = new ViewCallbacks(26);
     public static final ViewCallbacks COVER_SIZE_27 = new ViewCallbacks(27);
+    /** The schema migration's row transform (a: a missing name becomes empty), as RealmSchemaMigration names it. */
+    public static final ViewCallbacks locationHider = new ViewCallbacks(6);
 
     public final int type;
 

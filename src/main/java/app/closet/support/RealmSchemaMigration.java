@@ -2,7 +2,6 @@ package app.closet.support;
 
 import java.util.Date;
 
-import app.backend.SchemaTransforms;
 import app.support.ViewCallbacks;
 import io.realm.DynamicRealm;
 import io.realm.RealmMigration;
@@ -92,7 +91,7 @@ public final class RealmSchemaMigration implements RealmMigration {
             Intrinsics.checkNotNull(pictureModel);
             packT.addRealmListField("notePictures", pictureModel);
 
-            packT.transform(SchemaTransforms.packageTransform);
+            packT.transform(ViewCallbacks.locationHider);
             packT.i();
 
             final RealmObjectSchema bodySize = schema.create("BodySize");
@@ -132,7 +131,7 @@ public final class RealmSchemaMigration implements RealmMigration {
             if (item != null) {
                 // The field is added before the transform walks the existing Item objects.
                 item.addField("namePinyin", String.class);
-                item.transform(FontListLoader.ERROR_HANDLER);
+                item.transform(FontListLoader.PINYIN_MIGRATION);
             }
         }
 
