@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.callbacks.CallbackHandler
 import app.callbacks.ContentItemModel
-import app.callbacks.ContentListDelegate
+import app.callbacks.ContentListController
 import app.callbacks.DragCallbacks
 import app.databinding.ScrollFrameBinding
 import app.dispatch.ListItemDispatcher
 import app.ui2.BaseFragment
 import viewutil.ViewFinder as ViewLookup
-import bus.EventHub
-import bus.OnEvent
+import org.greenrobot.eventbus.EventBus as EventHub
+import org.greenrobot.eventbus.Subscribe as OnEvent
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import listadapter.MultiTypeAdapter as BinderAdapter
@@ -40,12 +40,15 @@ import tech.weldator.simplecloset.utils.addEmptyCell
 import helpers.dp
 import java.util.LinkedHashMap
 
+// The list itself, which the shared frame binding holds as its frame.
+private val ScrollFrameBinding.scrollView: RecyclerView get() = frameLayout as RecyclerView
+
 class ContentListFragment(
     private val presetDelegate: ContentListModel? = null
 ) : BaseFragment() {
     lateinit var binding: ScrollFrameBinding
     private lateinit var adapter : BinderAdapter
-    lateinit var delegate : ContentListDelegate
+    lateinit var delegate : ContentListController
 
     private var linearLayoutManager: LinearLayoutManager = LinearLayoutManager(context)
     private var gridLayoutManager: GridLayoutManager = GridLayoutManager(context, 3)
@@ -60,10 +63,10 @@ class ContentListFragment(
 
         // The delegate comes from the preset model first, then the activity, then the parent
         // fragment; if none of them supplies one, the cast throws ClassCastException.
-        delegate = presetDelegate ?: if (activity is ContentListDelegate) {
-            activity as ContentListDelegate
+        delegate = presetDelegate ?: if (activity is ContentListController) {
+            activity as ContentListController
         } else {
-            parentFragment as ContentListDelegate
+            parentFragment as ContentListController
         }
     }
 
@@ -173,7 +176,7 @@ class ContentListFragment(
     fun submitItems() {
         // The list is copied so that later changes in the delegate don't reach the adapter until
         // the next submit. An empty result shows the delegate's placeholder instead.
-        items = ArrayList(delegate.contentItems)
+        items = ArrayList(delegate.items2)
 
         if (items.isEmpty()) {
             items.add(delegate.adapter)
