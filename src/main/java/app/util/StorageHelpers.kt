@@ -45,6 +45,9 @@ object StorageHelpers {
         return realm.X(c).n().i(s)
     }
 
+    /** queryNumber under the name the package copy calls it by; null when the class has no rows. */
+    fun getNumberForClosetPackage(realm: io.realm.Realm, c: Class<*>, s: String): Number? = realm.X(c).n().i(s)
+
     fun <E> queryValue(i: Int, query: RealmQuery<E>, s: String): E? {
         query.h(s, i)
         return query.o()
