@@ -184,7 +184,7 @@ object DBHelper {
         val wearLogSize = item.wearDates.size
         // Cost per wear needs a non-empty price string and at least one wear. An amount of 100
         // over 4 wears gives 25; any other case falls to the sentinel.
-        val price = if (!(item.price.isNullOrEmpty()) && wearLogSize > 0) {
+        val price = if (!(item.size.isNullOrEmpty()) && wearLogSize > 0) {
             item.priceInfo.amount?.div(wearLogSize)
         } else {
             null
@@ -200,7 +200,7 @@ object DBHelper {
 
     fun getPriceSortKey(item: Item, order: Sort): Float {
         // An empty price string counts as no price, even when priceNumber holds a value such as 0.
-        val priceNumber = if (item.price.isNullOrEmpty()) null else item.priceNumber
+        val priceNumber = if (item.size.isNullOrEmpty()) null else item.priceNumber
         return sortValueOrDefault(priceNumber, order)
     }
 

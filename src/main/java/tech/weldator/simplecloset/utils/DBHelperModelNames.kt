@@ -65,3 +65,12 @@ val CollageElement.item: Item2? get() = p()
 
 /** An item's price in the main currency where it converts, else in its own. */
 val Item2.priceInfo: PriceDisplayAmount get() = getPriceInfo()
+
+// Item2 keeps the price text in its size field [Item.price] and the price as a number in its price
+// field [Item.priceNumber].
+
+/** An item's price as a number [Item.priceNumber]. */
+val Item2.priceNumber: Float get() = price
+
+/** An outfit's price as a number [Outfit.priceNumber]. */
+val Outfit2.priceNumber: Float get() = price.toFloat()
