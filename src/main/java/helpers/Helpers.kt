@@ -29,6 +29,8 @@ fun visibleIf(visible: Boolean, gone: Boolean): Int = DateUtils.toVisibility(vis
 
 fun hiddenIf(hidden: Boolean, gone: Boolean): Int = DateUtils.goneIf(hidden, gone)
 
+fun visibilityHiddenIf(hidden: Boolean, gone: Boolean): Int = DateUtils.goneIf(hidden, gone)
+
 // Units, with the system density
 
 val Int.dp: Int get() = DateUtils.dpToPx(this)

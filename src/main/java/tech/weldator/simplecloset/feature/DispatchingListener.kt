@@ -33,11 +33,11 @@ import app.callbacks.SettingProModel
 import app.callbacks.TimelineModel
 import app.model2.Subcategory
 import app.model2.Weather
-import gallery.ImagePageListener
+import popup.SourceViewListener as ImagePageListener
 import helpers.today
-import keyboard.KeyboardVisibilityListener
-import reactive.ValueConsumer
-import settingitems.CellItem
+import keyboard.KeyboardListener as KeyboardVisibilityListener
+import io.reactivex.functions.Consumer as ValueConsumer
+import models.CellItem
 import app.util.ToastUtil
 import appstate.ActivityHolder as ActivityTracker
 import viewholder.ViewBinder as ViewInjector
@@ -71,7 +71,7 @@ class DispatchingListener(
     SwipeRefreshLayout.OnRefreshListener,
     KeyboardVisibilityListener,
     ValueConsumer<Throwable> {
-    override fun onPageSelected(popupView: ImageViewerPopupView, position: Int) {
+    override fun onSrcViewUpdated(popupView: ImageViewerPopupView, position: Int) {
         with(ComposeOutfitActivity) {
             (target as ComposeOutfitActivity).selectOutfit(position, true)
         }
@@ -208,7 +208,7 @@ class DispatchingListener(
      * Hiding the keyboard also clears focus. The avatar shows only while the keyboard is hidden
      * and an idea exists.
      */
-    override fun onKeyboardToggled(show: Boolean) {
+    override fun onKeyboardVisibilityChanged(show: Boolean) {
         val activity = target as ComposeIdeaActivity
         with(ComposeIdeaActivity) {
             if (!show) activity.currentFocus?.clearFocus()
@@ -455,10 +455,10 @@ class DispatchingListener(
                 val weather = target as Weather
                 val tvTemp = view as TextView
                 with(SearchTimelineFragment) {
-                    // The maximum temperature is passed first, then the minimum.
+                    // The range reads from the minimum to the maximum.
                     tvTemp.text = formatTemperatureRange(
-                        weather.getDisplayMaxTemp(),
-                        weather.getDisplayMinTemp()
+                        weather.getDisplayMinTemp(),
+                        weather.getDisplayMaxTemp()
                     )
                 }
                 return

@@ -51,7 +51,7 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
      * kind picks both the cast of target and the cast of view; a kind paired with the wrong target
      * or view type throws ClassCastException.
      */
-    override fun bindView(view: View) {
+    override fun apply(view: View) {
         when (kind) {
             0 -> with(target as AutoCutoutSettingActivity) {
                 (view as TextView).text = getFormattedString(settingType.guideRes)
