@@ -143,11 +143,11 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
         // Item entries come first, then label entries. An empty labelsText still splits into one
         // empty label.
         val data: ArrayList<RandomRuleItem> = arrayListOf()
-        data.addAll(rule.items().map {
-            RandomRuleItem(item = it)
+        data.addAll(rule.items.map {
+            RandomRuleItem(it, null, 2)
         })
-        val labels = rule.labelsText().split(" + ")
-        data.addAll(labels.map { RandomRuleItem(label = it) })
+        val labels = rule.label.split(" + ")
+        data.addAll(labels.map { RandomRuleItem(null, it, 1) })
 
         // A new adapter pair is built on every bind, and the data is set only after it is attached
         // to the view.
@@ -170,13 +170,13 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
         for (one in data.iterator()) {
             val itemIds = one.queryItems().map { it.readId() }
             if (!itemIds.contains(activity.currentItem!!.readId())) {
-                one.items().add(activity.currentItem!!)
+                one.items.add(activity.currentItem!!)
             }
         } // end of for
     }
 
     private fun execute1(fragment: ComposeItemFragment, colorCode: String) {
-        fragment.editingItem?.setColorCode(colorCode)
+        fragment.editingItem?.color = colorCode
     }
 
     /**
@@ -184,16 +184,16 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
      */
     private fun execute2(data: ArrayList<Idea>, activity: ComposeOutfitActivity) {
         for (one in data.iterator()) {
-            val itemIds = one.queryItems().map { it.readId() }
-            if (!itemIds.contains(activity.currentOutfit!!.getIdValue())) {
-                one.outfits().add(activity.currentOutfit!!)
+            val outfitIds = one.accessories.map { it.id }
+            if (!outfitIds.contains(activity.currentOutfit!!.getIdValue())) {
+                one.accessories.add(activity.currentOutfit!!)
             }
         } // end of for
     }
 
     private fun execute3(activity: IdeasActivity, album: Album) {
         for (one in activity.selectedIdeas) {
-            one.setAlbum(album)
+            one.setUser(album)
         } // end of for
     }
 
@@ -261,7 +261,7 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
                 val realm = target.realmInstance()
                 realm.beginTransaction()
                 try {
-                    target.setImageName(importedImageFileName)
+                    target.setName(importedImageFileName!!)
                     realm.commitTransaction()
                 } catch (e: Throwable) {
                     if (realm.isInTransaction) {
@@ -272,7 +272,7 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
                     throw e
                 }
             } else {
-                target.setImageName(importedImageFileName)
+                target.setName(importedImageFileName!!)
             }
 
             // The old image moves to trash only after the new name is saved, and only when there
@@ -296,25 +296,25 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
         with(PackageContentsActivity) {
             when (target.contentType) {
                 ContentType.Item -> {
-                    val totalCount = contents.items().size
+                    val totalCount = contents.items.size
                     for (k in totalCount - 1 downTo 0) {
-                        if (target.selectedIds.contains(contents.items()[k]!!.readId())) {
-                            contents.items().removeAt(k)
+                        if (target.selectedIds.contains(contents.items[k]!!.readId())) {
+                            contents.items.removeAt(k)
                         } // end of if
                     } // end of for
 
-                    val packedCount = contents.packedItems().size
+                    val packedCount = contents.activeItems.size
                     for (k in packedCount - 1 downTo 0) {
-                        if (target.selectedIds.contains(contents.packedItems()[k]!!.readId())) {
-                            contents.packedItems().removeAt(k)
+                        if (target.selectedIds.contains(contents.activeItems[k]!!.readId())) {
+                            contents.activeItems.removeAt(k)
                         } // end of if
                     } // end of for
                 }
                 ContentType.Outfit -> {
-                    val totalCount = contents.outfits().size
+                    val totalCount = contents.outfits.size
                     for (k in totalCount - 1 downTo 0) {
-                        if (target.selectedIds.contains(contents.outfits()[k]!!.getIdValue())) {
-                            contents.outfits().removeAt(k)
+                        if (target.selectedIds.contains(contents.outfits[k]!!.getIdValue())) {
+                            contents.outfits.removeAt(k)
                         } // end of if
                     } // end of for
                 }

@@ -30,19 +30,19 @@ class RealmTransactionTask(
                 val addedContent = selectedExistTags as String?
 
                 // tag ids before the diary is updated
-                val delTagIds = diaryPre.items.mapTo(ArrayList<Int>(), {it.tagId})
+                val delTagIds = diaryPre.items.mapTo(ArrayList<Int>(), {it.id})
                 // The old ids must be captured before this clear, or nothing would be left to
                 // compare against.
                 diaryPre.items.clear()
 
                 ComposeDiaryActivity.persistImages(diaryPost, diaryPre, realm)
 
-                diaryPre.setContent(addedContent)
+                diaryPre.content = addedContent
 
                 realm.T(diaryPre)
 
                 // tag ids after the update
-                val addTagIds: ArrayList<Int> = diaryPre.items.mapTo(ArrayList<Int>(), {it.tagId})
+                val addTagIds: ArrayList<Int> = diaryPre.items.mapTo(ArrayList<Int>(), {it.id})
 
                 // delete the tags that are no longer referenced
                 delTagIds.filterNot { addTagIds.contains(it) }
@@ -65,13 +65,13 @@ class RealmTransactionTask(
                 }
                 val weather = weatherTemplate.element
                 composeWeatherActivity.location.also {
-                    weather.setDate(composeWeatherActivity.date)
-                    weather.setCondition(it?.country)
-                    weather.setSummary(it?.locality)
-                    weather.setLocation(it?.subLocality)
+                    weather.date = composeWeatherActivity.date
+                    weather.condition = it?.country
+                    weather.summary = it?.locality
+                    weather.location = it?.subLocality
                     // A null location leaves the text fields null and the numeric ones 0.0.
-                    weather.setRainChance(it?.longitude ?: 0.0)
-                    weather.setHumidity(it?.latitude ?: 0.0)
+                    weather.rainChance = it?.longitude ?: 0.0
+                    weather.humidity = it?.latitude ?: 0.0
                 }
                 // Setting 0 writes the plain temperature fields; any other value writes F and C
                 // pairs.
@@ -80,14 +80,14 @@ class RealmTransactionTask(
                     weather.setMinTemp(composeWeatherActivity.maxTemp ?: 0.0)
                 } else {
                     // other unit: store the entered value and its Celsius conversion
-                    weather.setMaxTempF(composeWeatherActivity.minTemp ?: 0.0)
+                    weather.maxTempF = composeWeatherActivity.minTemp ?: 0.0
                     // (F - 32) * 5 / 9: 212 gives 100.0 and 32 gives 0.0; a null input becomes 0.0
                     // first, giving about -17.8.
-                    weather.setMaxTempC(((composeWeatherActivity.minTemp ?: 0.0) - 32) * 5 / 9)
-                    weather.setMinTempF(composeWeatherActivity.maxTemp ?: 0.0)
-                    weather.setMinTempC(((composeWeatherActivity.maxTemp ?: 0.0) - 32) * 5 / 9)
+                    weather.maxTempC = ((composeWeatherActivity.minTemp ?: 0.0) - 32) * 5 / 9
+                    weather.minTempF = composeWeatherActivity.maxTemp ?: 0.0
+                    weather.minTempC = ((composeWeatherActivity.maxTemp ?: 0.0) - 32) * 5 / 9
                 }
-                weather.setNote(composeWeatherActivity.condition)
+                weather.note = composeWeatherActivity.condition
                 this.realm.T(weather)
             }
         }

@@ -57,10 +57,10 @@ class TypedTransaction(
         packageIdRef.element = newClosetId
         // The copy takes the highest position plus one, or 1 when no closet exists.
         val nextCloset = Closet(newClosetId, getFormattedString(R.string.package_copy_name, closet.nameValue), (StorageHelpers.getNumberForClosetPackage(realm1, Closet::class.java, "position")?.toInt() ?: 0) + 1)
-        nextCloset.isArchived = closet.isArchived()
+        nextCloset.archived = closet.archived
         val itemsList = closet.queryActiveItems()
-        nextCloset.itemsList.addAll(itemsList)
-        nextCloset.outfits.addAll(closet.queryOutfits())
+        nextCloset.items.addAll(itemsList)
+        nextCloset.outfits.addAll(closet.outfits)
         realm1.copyToRealm(nextCloset)
       }
     }
