@@ -320,7 +320,7 @@ class ComposeItemFragment : Fragment() {
             val hex = value.removePrefix("#").uppercase(Locale.ROOT)
             var color = realm.where(ColorTag::class.java).equalTo("hex", hex).findFirst()
             if (color == null) {
-                color = ColorTag(hex = hex, position = position++)
+                color = ColorTag(null, hex, position++)
                 if (realm.isInTransaction) {
                     color = realm.copyToRealm(color)
                 }
@@ -1746,7 +1746,7 @@ class ComposeItemFragment : Fragment() {
                 // what findOrCreateColors returns outside a transaction.
                 colors = ArrayList(contentState.colorHexes.map { hex ->
                     realm.where(ColorTag::class.java).equalTo("hex", hex).findFirst()
-                        ?: ColorTag(hex = hex)
+                        ?: ColorTag(null, hex, 0)
                 })
                 candidateHex = contentState.candidateHex
                 colorUnset = contentState.colorUnset
