@@ -1,42 +1,46 @@
 package app.callbacks
 
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * ItemTouchHelper callback for lists reordered by dragging: rows move in every direction, nothing
- * swipes. canDrag decides per position which rows may move or be dropped on; onMove reports each
- * step. With selectable set, drags are started by the list itself (startDrag), not by long press.
+ * Drag to reorder, for an ItemTouchHelper. onMove hears each step of a drag as (from, to) and
+ * moves the data; canDrag decides which rows may start a drag and canDrop which rows may take
+ * one (both allow every row when unset). Rows never swipe. A grid (or a list shown as a grid,
+ * selectable) drags in four directions, a horizontal list sideways, any other list up and down.
  */
 class DragCallbacks : ItemTouchHelper.Callback() {
     var onMove: ((Int, Int) -> Unit)? = null
     var canDrag: ((Int) -> Boolean)? = null
-    var selectable = false
+    var canDrop: ((Int) -> Boolean)? = null
+    var selectable: Boolean = false
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         if (canDrag?.invoke(viewHolder.adapterPosition) == false) {
-            return 0
+            return makeMovementFlags(0, 0)
         }
-        val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+        val layoutManager = recyclerView.layoutManager
+        val dragFlags = if (selectable || layoutManager is GridLayoutManager) {
+            ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+        } else if (layoutManager is LinearLayoutManager && layoutManager.orientation == RecyclerView.HORIZONTAL) {
+            ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+        } else {
+            ItemTouchHelper.UP or ItemTouchHelper.DOWN
+        }
         return makeMovementFlags(dragFlags, 0)
     }
 
-    override fun onMove(
-        recyclerView: RecyclerView,
-        viewHolder: RecyclerView.ViewHolder,
-        target: RecyclerView.ViewHolder
-    ): Boolean {
-        val from = viewHolder.adapterPosition
-        val to = target.adapterPosition
-        if (canDrag?.invoke(to) == false) {
-            return false
-        }
-        onMove?.invoke(from, to)
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        val fromPos = viewHolder.adapterPosition
+        val toPos = target.adapterPosition
+        if (fromPos == RecyclerView.NO_POSITION || toPos == RecyclerView.NO_POSITION) return false
+        if (canDrop?.invoke(toPos) == false) return false
+        onMove?.invoke(fromPos, toPos)
         return true
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     }
-
-    override fun isLongPressDragEnabled(): Boolean = !selectable
 }

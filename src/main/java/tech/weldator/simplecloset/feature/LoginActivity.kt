@@ -15,7 +15,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import ce.g_2
+import io.reactivex.Observable as g_2
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
 import app.callbacks.LoginResendTimer
@@ -25,7 +25,7 @@ import com.flyco.roundview.RoundTextView
 import databinding.ActivityLoginBinding
 import databinding.ToolbarLayoutBinding
 import appstate.ActivityHolder
-import request.rb
+import request.netParams as rb
 import tech.weldator.simplecloset.extensions.applySchedulers
 import rx.handleError
 import tech.weldator.simplecloset.extensions.subscribeNext
@@ -73,11 +73,13 @@ class LoginActivity : BaseActivity() {
     companion object {
         // Passing a null mode leaves the extra unset, so the screen opens in Login. The mode is
         // read back with getSerializableExtra.
-        fun start2(context: Context, mode: LoginMode?) {
+        fun start(context: Context, mode: LoginMode?) {
             val i = Intent(context, LoginActivity::class.java)
             mode?.let { i.putExtra(kModeKey, it) }
             context.startActivity(i)
         }
+
+        fun starter(context: Context, mode: LoginMode?) = start(context, mode)
 
         private const val kModeKey = "kModeKey"
     }
@@ -96,7 +98,7 @@ class LoginActivity : BaseActivity() {
     /**
      * This cancels any countdown and restores the button's label, colour and enabled state.
      */
-    private fun resetSendButton() {
+    fun resetSendButton() {
         codeTimer?.cancel()
         codeSent = false
         binding.codeButton.apply {
@@ -448,7 +450,7 @@ class LoginActivity : BaseActivity() {
 
                     if (email.isBlank() || password.isBlank()) return@setOnClickAction
 
-                    g_2.c<User> { Net.login(email, password, it) }
+                    g_2.create<User> { Net.login(email, password, it) }
                         .withLoading(this)
                         .handleError()
                         .withDialog(binding.root)

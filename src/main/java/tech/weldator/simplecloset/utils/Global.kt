@@ -106,7 +106,7 @@ fun isWebUrl(url: String): Boolean {
     }
 }
 
-fun b_2.addEmptyCell(fixedHeight: Int? = null, titleColor: Int? = null, titleSize: Float? = null): b_2 {
+fun <A : net.idik.lib.slimadapter.SlimAdapter> A.addEmptyCell(fixedHeight: Int? = null, titleColor: Int? = null, titleSize: Float? = null): A {
     e(R.layout.empty_cell, InjectorWrapper(ItemTitleBinder(titleColor, titleSize, false, fixedHeight)))
     return this
 }
@@ -183,8 +183,8 @@ fun getQuantityText(resId: Int, quantity: Int, vararg formatArgs: Any?): String 
     return App.instance.resources.getQuantityString(resId, quantity, *formatArgs)
 }
 
-fun getFormattedString(resId: Int, vararg formatArgs: Any?): String {
-    return App.instance.resources.getString(resId, *formatArgs)
+fun getFormattedString(id: Int, vararg formatArgs: Any?): String {
+    return App.instance.resources.getString(id, *formatArgs)
 }
 
 fun getString(resId: Int, vararg formatArgs: Any?): String = getFormattedString(resId, *formatArgs)
@@ -201,3 +201,9 @@ fun Int.getQuantityText(quantity: Int, vararg formatArgs: Any?): String {
 
 @JvmName("isWebUrlOf")
 fun String.isWebUrl(): Boolean = isWebUrl(this)
+
+/** The string resource this id names: R.string.x.formattedString. */
+val Int.formattedString: String get() = getFormattedString()
+
+/** The colour resource this id names, for the current theme: R.color.x.attrColor. */
+val Int.attrColor: Int get() = getColor(this)
