@@ -210,7 +210,7 @@ class ComposeItemActivity: BaseActivity() {
                 setOnSelectItemCallback { type ->
                     when (type) {
                         BottomToolItemType.Outfit -> {
-                            if (PremiumGate.gateFeature(this@ComposeItemActivity, ProPopupType.Outfit)) {
+                            if (PremiumGate.INSTANCE.gateFeature(this@ComposeItemActivity, ProPopupType.Outfit)) {
                                 return@setOnSelectItemCallback
                             }
 

@@ -18,7 +18,7 @@ import androidx.core.view.isVisible
 import androidx.viewbinding.ViewBindings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.lxj.xpopup.XPopup
-import app.poster.PermissionUtils
+import permission.PermissionUtils
 import app.databinding.ActivityItemsBinding
 import databinding.ToolbarLayoutBinding
 import emptyview.EmptyViewConfig

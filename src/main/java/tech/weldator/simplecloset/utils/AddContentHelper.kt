@@ -59,7 +59,7 @@ internal object AddContentHelper {
         onItemsChanged: ((List<Item2>) -> Unit)? = null
     ) {
         // Returns without storing callbacks or showing the menu when the gate returns true.
-        if (PremiumGate.gateFeature(activity, ProPopupType.Item)) {
+        if (PremiumGate.INSTANCE.gateFeature(activity, ProPopupType.Item)) {
             return
         }
 
@@ -174,7 +174,7 @@ internal object AddContentHelper {
                         // Capped at 30 and at the remaining allowance. If getRemainingItems
                         // returns 0 or less, showImagePicker throws once the picker is about to
                         // start.
-                        val remaining = min(30, PremiumGate.getRemainingItems())
+                        val remaining = min(30, PremiumGate.INSTANCE.getRemainingItems())
                         showImagePicker(activity, remaining, PictureRequestCode.ItemMultiple)
                     }
 
@@ -197,7 +197,7 @@ internal object AddContentHelper {
         onOutfitTypeChosen: ((Any?) -> Unit)? = null
     ) {
         // Same gate as items: when it returns true, nothing is stored and no menu appears.
-        if (PremiumGate.gateFeature(activity, ProPopupType.Outfit)) {
+        if (PremiumGate.INSTANCE.gateFeature(activity, ProPopupType.Outfit)) {
             return
         }
 
@@ -220,7 +220,7 @@ internal object AddContentHelper {
             callback = { position, _ ->
                 when (position) {
                     0 -> {
-                        Router.showCollageActivity(activity, null)
+                        Router.showCollageActivity(activity, emptyList(), null)
                     }
 
                     1 -> {
@@ -474,6 +474,9 @@ internal object AddContentHelper {
     // The forms other screens call: add an item into a category's subcategory, an outfit (the
     // add menu for an occasion, or straight to the outfit form), an idea for items.
     fun addContent(activity: Activity, category: Category, subcategory: Subcategory? = null) =
+        showAddItemOptions(activity, subcategory)
+
+    fun addItem(activity: Activity, category: Category?, subcategory: Subcategory?) =
         showAddItemOptions(activity, subcategory)
 
     fun addOutfit(activity: Activity, occasion: Occasion?) = showAddOutfitOptions(activity, occasion)

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.databinding.DetailLinkBinding
-import styling.TextStyleRunnable
+import views.TextStyleRunnable
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App
 import tech.weldator.simplecloset.extensions.makeInvisible
