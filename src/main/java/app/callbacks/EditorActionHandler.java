@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.databinding.SearchPageBinding;
 import kotlin.jvm.internal.Intrinsics;
-import screens.BaseScreenActivity;
+import app.ui2.KeyboardDismissActivity;
 import tech.weldator.simplecloset.feature.EditPackageActivity;
 import tech.weldator.simplecloset.feature.SearchActivity;
 import tech.weldator.simplecloset.feature.WebImportActivity;
@@ -17,7 +17,7 @@ import tech.weldator.simplecloset.feature.WebImportActivity;
  */
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     public final int mode;
-    public final BaseScreenActivity owner;
+    public final KeyboardDismissActivity owner;
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -71,7 +71,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         }
     }
 
-    public EditorActionHandler(BaseScreenActivity activity, int mode) {
+    public EditorActionHandler(KeyboardDismissActivity activity, int mode) {
         this.mode = mode;
         this.owner = activity;
     }

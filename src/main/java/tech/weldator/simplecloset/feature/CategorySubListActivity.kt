@@ -603,8 +603,8 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         // Cancelled or failed picks are ignored.
         if (resultCode != RESULT_OK) return
         when (val code = PictureRequestCode.fromValue(requestCode)) {
-            PictureRequestCode.SingleItem, PictureRequestCode.MultipleItems -> {
-                val mode = if (code == PictureRequestCode.SingleItem) {
+            PictureRequestCode.Item, PictureRequestCode.ItemMultiple -> {
+                val mode = if (code == PictureRequestCode.Item) {
                     ComposeItemMode.Single
                 } else {
                     ComposeItemMode.Multiple
@@ -621,7 +621,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
                 ComposeItemActivity.start(this)
             }
 
-            PictureRequestCode.Legacy -> {
+            PictureRequestCode.ItemCapture -> {
 
                 val mode = ComposeItemMode.Single
                 // Without a stored photo URI there is nothing to compose, so the result is

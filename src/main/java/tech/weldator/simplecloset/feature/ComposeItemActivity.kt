@@ -228,7 +228,7 @@ class ComposeItemActivity: BaseActivity() {
                                 when (position) {
                                     0 -> {
                                         val item = currentItem ?: return@show
-                                        Router.createOutfitEditorByItems(this@ComposeItemActivity, listOf(item), null)
+                                        Router.showCollageActivity(this@ComposeItemActivity, listOf(item), null)
                                     }
                                     1 -> {
                                         OutfitRandomRulesActivity.start(this@ComposeItemActivity, currentItem?.id)
@@ -247,7 +247,9 @@ class ComposeItemActivity: BaseActivity() {
                                         GlobalCache.contentPickerExtra = ContentPickerIntentExtra(
                                             ContentType.Outfit,
                                             true,
-                                            onPicked = { outfits ->
+                                            null,
+                                            null,
+                                            { outfits ->
                                                 val output = outfits.first() as Outfit2
                                                 if (output.type == OutfitType.Collage.value) {
                                                     // Saving from the collage screen writes the edited
@@ -274,7 +276,11 @@ class ComposeItemActivity: BaseActivity() {
                                                     GlobalCache.privoLixEditingExtra = OutfitLabelEditingIntentExtra(bgImg, tmpLabels, listOf(currentItem!!))
                                                     PrivoLixEditingActivity.start(this@ComposeItemActivity)
                                                 }
-                                            }
+                                            },
+                                            null,
+                                            null,
+                                            // Bits 4, 8, 32 and 64: no target, items, outfit callback or excluded ids.
+                                            108
                                         )
                                         ContentPickerActivity.start(this@ComposeItemActivity)
                                     }
@@ -334,9 +340,17 @@ class ComposeItemActivity: BaseActivity() {
                                     0 -> {
                                         GlobalCache.contentPickerExtra = ContentPickerIntentExtra(
                                             ContentType.Idea,
-                                            onPicked = { ideas ->
+                                            false,
+                                            null,
+                                            null,
+                                            { ideas ->
                                                 DBHelper.util.E(IdeaLinkTransaction(ideas, this@ComposeItemActivity, 0))
-                                            }
+                                            },
+                                            null,
+                                            null,
+                                            // Bits 2, 4, 8, 32 and 64: multiple selection, and no target, items,
+                                            // outfit callback or excluded ids.
+                                            110
                                         )
                                         ContentPickerActivity.start(this@ComposeItemActivity)
                                     }
