@@ -10,7 +10,7 @@ import app.model2.Item2;
 import app.model2.Subcategory;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import markers.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import tech.weldator.simplecloset.feature.ComposeItemMode;
 import tech.weldator.simplecloset.models.net.ECItem;
 import kotlin.Unit;

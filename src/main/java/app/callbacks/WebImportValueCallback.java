@@ -10,7 +10,7 @@ import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.intents.IntentExtras;
+import app.closet.support.GlobalCache;
 import appstate.ActivityHolder;
 import app.util.ToastUtil;
 import tech.weldator.simplecloset.R;
@@ -32,7 +32,7 @@ public final class WebImportValueCallback implements ValueCallback<String> {
     public final void onReceiveValue(String rawResult) {
         String jsonStr = rawResult;
         WebImportActivity webActivity = this.activity;
-        ECItem item = (ECItem)App.companion.getJsonParser().b(jsonStr, ECItem.class);
+        ECItem item = App.Companion.getGson().fromJson(jsonStr, ECItem.class);
         // For example, found images [a, b, a, c] become [a, b, c].
         ArrayList<String> images = new ArrayList<>();
         Iterable<String> foundImages = item.getImages();
@@ -74,17 +74,17 @@ public final class WebImportValueCallback implements ValueCallback<String> {
 
             // An existing shared extra is reused, so any fields not set below keep their earlier
             // values. A new extra is made only when none exists.
-            ComposeItemIntentExtra extra = IntentExtras.composeItemExtra;
+            ComposeItemIntentExtra extra = GlobalCache.cardStore;
             if (extra == null) {
                 extra = new ComposeItemIntentExtra(null, 1, null);
             }
             extra.mode = mode;
             extra.imageUris = imageUris;
             extra.item = item;
-            IntentExtras.composeItemExtra = extra;
+            GlobalCache.cardStore = extra;
 
-            // The intent carries no extras. The data travels only through IntentExtras, which is
-            // set just above.
+            // The intent carries no extras. The data travels only through GlobalCache, which is set
+            // just above.
             Intent intent = new Intent(webActivity, ComposeItemActivity.class);
             webActivity.startActivity(intent);
         }
