@@ -62,6 +62,14 @@ public final class ComposeOutfitIntentExtra {
         return onDismiss;
     }
 
+    public final Function0<Unit> getCallback() {
+        return onDismiss;
+    }
+
+    public final void setCallback(Function0<Unit> callback) {
+        onDismiss = callback;
+    }
+
     public final Function1<? super List<? extends Outfit2>, Unit> getOnOutfitsSelected() {
         return onResult;
     }

@@ -35,7 +35,7 @@ public final class OutfitEventTransaction implements Realm.Transaction {
             // was the highest.
             RealmObject.deleteFromRealm(event);
         }
-        Event newEvent = new Event(0, 0, 0, 15);
+        Event newEvent = new Event();
         DBHelper dbHelper = DBHelper.instance;
         // max over an empty table returns null, so the first event gets id 1. A highest stored id
         // of 41 gives 42.

@@ -16,7 +16,7 @@ import io.realm.Realm
 import app.callbacks.RealmChangeListener
 import io.realm.RealmObject
 import io.realm.Sort
-import listing.ComposeOutfitConfig
+import app.callbacks.ComposeOutfitIntentExtra as ComposeOutfitConfig
 import listing.ContentListDelegate
 import listing.OutfitGridItem
 import listing.OutfitListItem
@@ -28,7 +28,7 @@ import permission.PermissionUtils
 import picker.OccasionPickerConfig
 import picker.PickerConfig
 import realmutil.RealmUtils
-import shared.AppState
+import app.closet.support.GlobalCache as AppState
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.ContentListLayout
@@ -40,7 +40,7 @@ import tech.weldator.simplecloset.enums.PictureRequestCode
 import tech.weldator.simplecloset.extensions.formatPrice
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.show
-import tech.weldator.simplecloset.extensions.trackedClick
+import tech.weldator.simplecloset.extensions.setOnClickAction as trackedClick
 import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.AddContentHelper
@@ -49,7 +49,7 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getQuantityText as getLocalizedPlural
 import tech.weldator.simplecloset.utils.getFormattedString as getLocalizedString
 import tech.weldator.simplecloset.utils.runDelayed
-import tech.weldator.simplecloset.utils.runOnMain
+import tech.weldator.simplecloset.utils.runSoon as runOnMain
 import tech.weldator.simplecloset.widget.BottomToolItemType
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.ContentFilterPopup
