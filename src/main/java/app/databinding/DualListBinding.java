@@ -20,6 +20,15 @@ public final class DualListBinding implements ViewBinding
     public final RecyclerView secondList;
     public final ToolbarActionsBinding toolbarBinding;
     
+    /** The rule screen's names: itemsView is the second list, toolbarLayout the toolbar's binding. */
+    public RecyclerView getItemsView() {
+        return secondList;
+    }
+
+    public ToolbarActionsBinding getToolbarLayout() {
+        return toolbarBinding;
+    }
+
     public DualListBinding(final LinearLayout rootLayout, final TextView titleView, final RecyclerView firstList, final TextView subtitleView, final RecyclerView secondList, final ToolbarActionsBinding toolbarBinding) {
         this.rootLayout = rootLayout;
         this.titleView = titleView;

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.callbacks.ActionDispatcher
-import callbacks.ActionInjectorForwarder
-import callbacks.AddCellInjectorForwarder
+import app.ui.InjectorForwarder as ActionInjectorForwarder
+import app.ui.InjectorForwarder as AddCellInjectorForwarder
 import app.callbacks.AddRandomRuleBinder
 import app.callbacks.CategoryDragCallback
-import callbacks.CategoryInjectorForwarder
+import app.ui.InjectorForwarder as CategoryInjectorForwarder
 import app.callbacks.DataInjectorForwarder
-import callbacks.ImageCellInjectorForwarder
+import app.ui.InjectorForwarder as ImageCellInjectorForwarder
 import app.callbacks.RuleDragCallback
 import app.callbacks.SaveRuleTransaction
 import com.grzegorzojdana.spacingitemdecoration.Spacing
