@@ -23,6 +23,11 @@ public final class CollageLoader {
     public Bitmap thumbnail = null;
     public static final Mapper mapper = new Mapper();
 
+    /** The collage stored with the outfit; clone copies its element rows instead of sharing them. */
+    public static CollageLoader fromOutfit(Outfit2 outfit, boolean clone) {
+        return mapper.fromRealm(outfit, clone);
+    }
+
     public static final class Mapper {
     public final CollageLoader fromRealm(Outfit2 outfit, boolean clone) {
         CollageLoader data = new CollageLoader();
@@ -30,7 +35,7 @@ public final class CollageLoader {
         // With clone, each active record is copied field by field into a new object; without it,
         // the query results are added as they are.
         if (clone) {
-            d0_2<CollageElement> activeItemRecords = outfit.queryActiveItemRecords();
+            d0_2<CollageElement> activeItemRecords = (d0_2<CollageElement>) outfit.getAvailableItemRefs();
             OsResults.a_2 it = activeItemRecords.new a_2();
             while (it.hasNext()) {
                 CollageElement whereSelected = (CollageElement) it.next();
@@ -66,7 +71,7 @@ public final class CollageLoader {
                 localElements.add(result);
             }
         } else {
-            d0_2<CollageElement> activeItemsWhere = outfit.queryActiveItemRecords();
+            d0_2<CollageElement> activeItemsWhere = (d0_2<CollageElement>) outfit.getAvailableItemRefs();
             localElements.addAll(activeItemsWhere);
         }
         data.elements = localElements;
@@ -75,7 +80,7 @@ public final class CollageLoader {
         // ratio at 1:1 before the outfit values overwrite them.
         CollageCanvasBackground localBackground = new CollageCanvasBackground(null, null, null, null, 0, 0, null, 127, null);
         localBackground.ratioWidth = outfit.getOrder();
-        localBackground.ratioHeight = outfit.getRatioHeight();
+        localBackground.ratioHeight = outfit.getRank();
         localBackground.color = outfit.getTitle();
         localBackground.pattern = outfit.getLabel();
         String gradientValue = outfit.getBrand();

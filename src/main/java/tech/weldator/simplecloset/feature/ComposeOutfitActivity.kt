@@ -686,7 +686,7 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
         )
 
         cachedOutfitType = currentOutfit.getOutfitTypeValue()
-        bottomToolView!!.adapter.setList(items)
+        bottomToolView!!.adapter.setItems(items)
     }
 
     // MARK: - Getter

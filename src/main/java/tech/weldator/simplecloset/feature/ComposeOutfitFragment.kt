@@ -18,6 +18,7 @@ import androidx.viewbinding.ViewBindings
 import app.callbacks.CollageElementState
 import app.callbacks.ComposeItemIntentExtra
 import app.callbacks.ComposeOutfitIntentExtra
+import app.callbacks.CollageIntentExtra
 import app.callbacks.FilterState
 import app.callbacks.OutfitPopupDismissListener
 import app.collage.CollageLoader
@@ -1131,9 +1132,10 @@ class ComposeOutfitFragment : Fragment() {
                     if (this@ComposeOutfitFragment.outfitType == OutfitType.Collage) {
                         // The collage editor receives the current config through GlobalCache. Its
                         // callback stores the new config and makes the thumbnail the only image.
-                        GlobalCache.collageExtra = ComposeOutfitIntentExtra(
-                            filterState = this@ComposeOutfitFragment.collageConfig,
-                            callback = { config ->
+                        GlobalCache.collageExtra = CollageIntentExtra(
+                            this@ComposeOutfitFragment.collageConfig,
+                            null,
+                            { config ->
                                 this@ComposeOutfitFragment.collageConfig = config
                                 config.thumbnail?.let { bitmap ->
                                     this@ComposeOutfitFragment.images = arrayListOf(ImageSource(bitmap = bitmap))
