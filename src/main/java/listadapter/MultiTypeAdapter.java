@@ -10,7 +10,7 @@ import net.idik.lib.slimadapter.SlimAdapter;
  * The app's SlimAdapter: rows registered per item type with an ItemBinder; items is the shown
  * list, and setting it updates the list.
  */
-public class MultiTypeAdapter extends SlimAdapter {
+public class MultiTypeAdapter extends ti.b_2 {
 
     public List<?> getItems() {
         return getData();
@@ -32,5 +32,10 @@ public class MultiTypeAdapter extends SlimAdapter {
     /** Attaches to the list view (the collage popups' name for attachTo). */
     public void embedTo(RecyclerView recyclerView) {
         attachTo(recyclerView);
+    }
+
+    /** setItems under the name the stats screens call it by. */
+    public void set(List<?> items) {
+        updateData(items);
     }
 }

@@ -1,7 +1,7 @@
 package app.model2
 
 import appinfo.ChangeSetChecker
-import app.helper.AppStorage
+import com.github.promeg.pinyinhelper.Pinyin
 import dates.DateUtils
 import app.model.PriceConversionResult
 import app.model.PriceDisplayAmount
@@ -66,16 +66,16 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     var purchasedAt: Date? = null
     
     @JvmField
-    var tags: w_2<Tag>? = null
+    var tags: w_2<Tag> = w_2()
     
     @JvmField
     var groups: w_2<Tag>? = null
     
     @JvmField
-    var sources: w_2<ColorTag>? = null
+    var sources: w_2<ColorTag> = w_2()
     
     @JvmField
-    var photos: w_2<Category2>? = null
+    var photos: w_2<Category2> = w_2()
     
     @JvmField
     var updatedAt: Date? = null
@@ -198,7 +198,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         // The main currency is shown with the app's currency symbol. Any other code is replaced by
         // the matching Settings2 row's getPhone value when that value is non-empty; otherwise the
         // code itself is kept.
-        if (currencyCode == dbHelper.getCurrencyCode2()) {
+        if (currencyCode == dbHelper.getCurrencyCode()) {
             currencyCode = dbHelper.getCurrencySymbol()
         } else {
             val realm = dbHelper.getDefaultRealm()
@@ -232,7 +232,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     
     fun resolveCurrency(): PriceConversionResult {
         val dbHelper = DBHelper
-        val mainCurrencyCode = dbHelper.getCurrencyCode2()
+        val mainCurrencyCode = dbHelper.getCurrencyCode()
         val itemCurrencyCode = getCurrencyCode()
         
         // A null or empty item currency code is treated as the main currency.
@@ -327,8 +327,9 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         return null
     }
     
+    // The outfits that hold this item: Realm's backlink, read by a query
     fun getLinkedOutfits(): d0_2<Outfit2>? {
-        return null
+        return DBHelper.getCurrentRealm().X(Outfit2::class.java).h("items.id", readId()).n()
     }
     
     fun getLinkedSets(): d0_2<*>? {
@@ -348,13 +349,13 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     }
     
     /**
-     * The same text is stored as name, and its AppStorage.toSearchKey form is stored as priceText.
+     * The same text is stored as name, and its pinyin (the search key) is stored as priceText.
      * Null clears both.
      */
     fun applyPriceText(priceText: String?) {
         setName(priceText)
         
-        val formattedPrice = if (priceText == null) null else AppStorage.toSearchKey(priceText)
+        val formattedPrice = if (priceText == null) null else Pinyin.toPinyin(priceText, "")
         setPriceText(formattedPrice)
     }
     
@@ -386,7 +387,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         val list = ArrayList<Date>()
         
         val events = queryEvents()
-        val eventDates = events.map { it.getDate() }
+        val eventDates = events.map { it.date }
         list.addAll(eventDates)
         
         val outfits = getLinkedOutfits()
@@ -407,7 +408,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
             outfitIds ?: arrayOf<Int>()
         ).n()
         
-        val outfitEventDates = filteredEvents.map { it.getDate() }
+        val outfitEventDates = filteredEvents.map { it.date }
         list.addAll(outfitEventDates)
         
         // Dates shared by item and outfit events are removed first, then the rest are sorted
@@ -459,15 +460,15 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         return barcode
     }
     
-    override fun getPhotos(): w_2<Category2>? {
+    override fun getPhotos(): w_2<Category2> {
         return photos
     }
     
-    override fun getSources(): w_2<ColorTag>? {
+    override fun getSources(): w_2<ColorTag> {
         return sources
     }
     
-    override fun getTags(): w_2<Tag>? {
+    override fun getTags(): w_2<Tag> {
         return tags
     }
     
@@ -554,7 +555,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         price = value
     }
     
-    fun setSources(value: w_2<ColorTag>?) {
+    fun setSources(value: w_2<ColorTag>) {
         sources = value
     }
     
@@ -574,7 +575,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         barcode = value
     }
     
-    fun setTags(value: w_2<Tag>?) {
+    fun setTags(value: w_2<Tag>) {
         tags = value
     }
     
@@ -598,7 +599,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         status = value
     }
     
-    fun setPhotos(value: w_2<Category2>?) {
+    fun setPhotos(value: w_2<Category2>) {
         photos = value
     }
     
@@ -637,4 +638,25 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     fun setPriceText(value: String?) {
         priceText = value
     }
+
+    // Wear dates and their count, last worn date and purchase date, under the names the callers use
+    val wearDates: List<Date> get() = collectDates()
+
+    val wearDays: Int get() = collectDates().size
+
+    val sizeOfList: Int get() = wearDays
+
+    fun sizeOfList(): Int = wearDays
+
+    val lastWornDate: Date? get() = findNextDate()
+
+    val subcategory: Item? get() = category
+
+    val priceCurrency: String? get() = currencyCode
+
+    fun getBrand(): Subcategory? = brand
+
+    var purchaseDate: Date?
+        get() = purchasedAt
+        set(value) { purchasedAt = value }
 }

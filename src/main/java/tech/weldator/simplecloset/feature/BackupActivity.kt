@@ -35,7 +35,7 @@ class BackupActivity: BaseActivity() {
     private lateinit var binding: ActivityBackupBinding
     private var profile: BackupProfile? = null
     private var backup: Backup? = null
-    private var loadFailed: Boolean = false
+    var loadFailed: Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -102,11 +102,11 @@ class BackupActivity: BaseActivity() {
                 ConfirmPopup.show(
                     context = this,
                     title = getFormattedString(R.string.realm_empty_title),
-                    subTitle = subTitle,
-                    cancelName = getFormattedString(R.string.cancel),
-                    confirmName = getFormattedString(R.string.backup_title),
-                    confirmColor = R.color.primary,
-                    onConfirm = {
+                    content = subTitle,
+                    cancelButtonTitle = getFormattedString(R.string.cancel),
+                    confirmButtonTitle = getFormattedString(R.string.backup_title),
+                    confirmButtonColor = R.color.primary,
+                    confirmCallback = {
                         backupData()
                     }
                 )
@@ -160,11 +160,11 @@ class BackupActivity: BaseActivity() {
                     ConfirmPopup.show(
                         context = this,
                         title = getFormattedString(R.string.data_restore_warning),
-                        subTitle = getFormattedString(R.string.data_restore_hint,
+                        content = getFormattedString(R.string.data_restore_hint,
                             backup.insertedAtText,
                             backup.summaryText ?: ""),
-                        confirmName = getFormattedString(R.string.restore),
-                        onConfirm = {
+                        confirmButtonTitle = getFormattedString(R.string.restore),
+                        confirmCallback = {
                             DataManager.restoreData(this)
                         }
                     )
@@ -205,7 +205,7 @@ class BackupActivity: BaseActivity() {
         }
     }
 
-    private fun loadData(callback: (() -> Unit)? = null) {
+    fun loadData(callback: (() -> Unit)? = null) {
         if (UserSession.current != null) {
             // The error path sets loadFailed and skips the callback. The success path clears
             // loadFailed before updating the views, so the retry label disappears.
@@ -278,7 +278,7 @@ class BackupActivity: BaseActivity() {
         }
     }
 
-    private fun updateViews() {
+    fun updateViews() {
         // The alert is visible whenever a realm data change date is stored.
         binding.alertView.visibility = visibilityOf(SharedPreferencesUtils.hasRealmDataChangeDate(), true)
 

@@ -9,8 +9,8 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.callbacks.ContentListController
 import app.ui.BottomToolBar
-import bottomtool.BottomToolItemWrapper
-import collage.CollageInfo
+import app.ui.BottomToolItemTypeWrapper as BottomToolItemWrapper
+import app.collage.CollageLoader as CollageInfo
 import com.lxj.xpopup.core.BasePopupView
 import com.zhihu.matisse.ui.MatisseActivity
 import databinding.ActivityComposeItemBinding
@@ -20,17 +20,17 @@ import io.realm.RealmResults
 import privolix.PrivoLix
 import privolix.PrivoLixEntity
 import appstate.ActivityHolder as ActivityTracker
-import lifecycle.EventMessage
+import appstate.MessageEvent as EventMessage
 import listeners.ActivityEventListener
 import app.closet.support.GlobalCache
 import app.closet.support.PremiumGate
 import app.closet.support.SoftKeyboardResizer
-import model.CustomClosetRef
+import app.model2.Category as CustomClosetRef
 import app.model2.Item2
-import model.ItemEvent
+import app.model2.Event as ItemEvent
 import app.model2.Outfit2
 import support.CalendarTransaction
-import support.CollageInfoHolder
+import app.callbacks.CollageIntentExtra as CollageInfoHolder
 import app.callbacks.ComposeFragmentAdapter
 import app.callbacks.ComposeIdeaIntentExtra
 import app.callbacks.ContentPickerIntentExtra
@@ -38,10 +38,11 @@ import app.callbacks.FragmentCache4
 import support.IdeaLinkTransaction
 import support.ItemsChangeListener
 import app.callbacks.ListItemState
-import support.OutfitLabelEditingIntentExtra
+import app.callbacks.LabelEditingIntentExtra as OutfitLabelEditingIntentExtra
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App
 import tech.weldator.simplecloset.core.MessageType
+import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.enums.ItemStatus
@@ -76,10 +77,10 @@ import kotlin.math.min
  * paged in contentViewPager with a bottom toolbar. Otherwise a single ComposeItemFragment in
  * composeContainer creates new items. hasCurrentItem() is the switch used throughout.
  */
-class ComposeItemActivity: ContentListController() {
+class ComposeItemActivity: BaseActivity() {
 
     private lateinit var binding: ActivityComposeItemBinding
-    private var currentItem: Item2? = null
+    var currentItem: Item2? = null
     private var itemResults: RealmResults<Item2>? = null
     private lateinit var itemsChangeListener: io.realm.p_2<RealmResults<Item2>>
     private var bottomToolView: BottomToolBar? = null
@@ -115,8 +116,8 @@ class ComposeItemActivity: ContentListController() {
                 ConfirmPopup.show(
                     this,
                     message,
-                    actionConfirmText = R.string.discard.localized(),
-                    actionConfirm = {
+                    confirmButtonTitle = R.string.discard.localized(),
+                    confirmCallback = {
                         finish()
                     }
                 )
@@ -209,7 +210,7 @@ class ComposeItemActivity: ContentListController() {
                 setOnSelectItemCallback { type ->
                     when (type) {
                         BottomToolItemType.Outfit -> {
-                            if (PremiumGate.showProPopupIfNeeded(this@ComposeItemActivity, ProPopupType.Outfit)) {
+                            if (PremiumGate.gateFeature(this@ComposeItemActivity, ProPopupType.Outfit)) {
                                 return@setOnSelectItemCallback
                             }
 
@@ -251,7 +252,7 @@ class ComposeItemActivity: ContentListController() {
                                                 if (output.type == OutfitType.Collage.value) {
                                                     // Saving from the collage screen writes the edited
                                                     // layout back into the picked outfit.
-                                                    val collageInfo = CollageInfo.create(output, false)
+                                                    val collageInfo = CollageInfo.mapper.fromRealm(output, false)
                                                     GlobalCache.collageExtra = CollageInfoHolder(collageInfo, listOf(currentItem!!)) { info ->
                                                         DBHelper.updateCollageOutfit(output, info)
                                                     }
@@ -370,15 +371,15 @@ class ComposeItemActivity: ContentListController() {
                                                 this@ComposeItemActivity,
                                                 R.string.move_item_confirm_content.localized(),
                                                 R.string.delete_can_not_regret.localized(content),
-                                                actionConfirmText = R.string.move.localized(),
-                                                actionConfirm = {
+                                                confirmButtonTitle = R.string.move.localized(),
+                                                confirmCallback = {
                                                     moveItemToCloset(R.string.move_to.localized(), true)
                                                 },
-                                                actionCancelText = when (outfitSize > 0) {
+                                                firstButtonTitle = when (outfitSize > 0) {
                                                     true -> R.string.check_outfits.localized()
                                                     else -> ""
                                                 },
-                                                actionCancel = {
+                                                firstActionCallback = {
                                                     ContentGridActivity.start(
                                                         this@ComposeItemActivity,
                                                         ContentGridType.ItemOutfits,
@@ -455,6 +456,8 @@ class ComposeItemActivity: ContentListController() {
         }
     }
 
+    fun setDoneEnabled(enabled: Boolean) = setConfirmEnabled(enabled)
+
     private fun setConfirmEnabled(enabled: Boolean) {
         binding.toolbarLayout.confirmButton.isEnabled = enabled
         binding.toolbarLayout.confirmButton.alpha = when (enabled) {
@@ -523,7 +526,7 @@ class ComposeItemActivity: ContentListController() {
             this,
             R.string.delete_confirm_content.localized(R.string.content_item.localized()),
             R.string.delete_can_not_regret.localized(bodyHint),
-            actionConfirm = {
+            confirmCallback = {
                 DBHelper.deleteItems(listOf(currentItem!!.id))
                 val msg = R.string.already_delete.localized()
                 if (msg.isNotEmpty()) {
@@ -532,11 +535,11 @@ class ComposeItemActivity: ContentListController() {
                     }
                 }
             },
-            actionCancelText = when (outfitSize > 0) {
+            firstButtonTitle = when (outfitSize > 0) {
                 true -> R.string.check_outfits.localized()
                 else -> ""
             },
-            actionCancel = {
+            firstActionCallback = {
                 ContentGridActivity.start(
                     this,
                     ContentGridType.ItemOutfits,
@@ -583,6 +586,19 @@ class ComposeItemActivity: ContentListController() {
     private fun findCurrentFragment(): ComposeItemFragment? {
         // Looks up by page index. It returns null until the page's fragment has been cached.
         return FragmentCache4.fragments.get(currentIndex) as? ComposeItemFragment
+    }
+
+    /**
+     * The paged items changed in the database: a deleted current item closes the page, otherwise
+     * the bars follow the item's new state.
+     */
+    fun refreshCurrentItem() {
+        val item = currentItem ?: return
+        if (!io.realm.a0_2.y1(item)) {
+            finish()
+            return
+        }
+        refreshBottomViews()
     }
 
     private fun refreshBottomViews() {
@@ -698,7 +714,7 @@ class ComposeItemActivity: ContentListController() {
                 currentFragment.setImageChanged(true)
                 val uri = data?.getParcelableExtra<Uri>("CUTOUT_EXTRA_RESULT")
                 currentFragment.clearImages()
-                currentFragment.images = arrayListOf(ImageSource(image = uri))
+                currentFragment.images = arrayListOf(ImageSource(uri = uri))
                 currentFragment.refreshImages()
                 currentFragment.setPendingImage(null)
                 if (currentFragment.isEditingItem()) {
@@ -715,23 +731,24 @@ class ComposeItemActivity: ContentListController() {
                 // updated.
                 currentFragment.noteImages.addAll(imageItems)
                 val noteView = currentFragment.noteView ?: return
-                noteView.setImages(currentFragment.noteImages, currentFragment.noteImageExtras)
+                // The note view shows the same list, so rebuilding its strip shows the new images.
+                noteView.setEditing(true)
             }
             PictureRequestCode.Change -> {
                 currentFragment.setImageChanged(true)
                 // Change replaces the existing images, while ItemMultiple below appends to them.
                 currentFragment.clearImages()
                 val selection = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection")!!
-                val items = ArrayList(selection.map { ImageSource(image = it) })
+                val items = ArrayList(selection.map { ImageSource(uri = it) })
                 currentFragment.onImagesResult(items)
             }
             PictureRequestCode.ItemMultiple -> {
                 val selection = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection")!!
-                currentFragment.addImages(ArrayList(selection.map { ImageSource(image = it) }), false)
+                currentFragment.addImages(ArrayList(selection.map { ImageSource(uri = it) }), false)
             }
             PictureRequestCode.Crop -> {
                 currentFragment.setImageChanged(true)
-                val item = ImageSource(image = data!!.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri"))
+                val item = ImageSource(uri = data!!.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri"))
                 currentFragment.clearImages()
                 currentFragment.images = arrayListOf(item)
                 currentFragment.refreshImages()
@@ -869,7 +886,7 @@ class ComposeItemActivity: ContentListController() {
         binding = ActivityComposeItemBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        SoftKeyboardResizer.install(this)
+        SoftKeyboardResizer.attach(this)
         applySystemBarStyle()
 
         binding.toolbarLayout.confirmButton.run {
@@ -916,7 +933,7 @@ class ComposeItemActivity: ContentListController() {
                 this@ComposeItemActivity.updateVisibilityButton()
 
                 jj.c_2.b().f(EventMessage(MessageType.DetailUIChanged).apply {
-                    this.putValue(ContentType.Item.value)
+                    this.value = ContentType.Item.value
                 })
             }
         }
