@@ -8,26 +8,23 @@ import android.os.Bundle
 import dates.DateUtils as CommonUtils
 import databinding.ActivityOutfitsBinding
 import emptyview.EmptyViewConfig
-import entities.Movable
 import app.model2.Outfit2 as Outfit
-import filtering.ContentFilter
-import filtering.SortOption
+import app.model.OutfitFilter as ContentFilter
+import app.model.SortState as SortOption
 import io.realm.Realm
-import app.callbacks.RealmChangeListener
+import io.realm.RealmChangeListener
 import io.realm.RealmObject
 import io.realm.Sort
 import app.callbacks.ComposeOutfitIntentExtra as ComposeOutfitConfig
-import listing.ContentListDelegate
-import listing.OutfitGridItem
-import listing.OutfitListItem
-import panels.BottomToolItem
-import panels.BottomToolView
-import panels.OrderItem
-import panels.OrderPopupDelegate
-import permission.PermissionUtils
-import picker.OccasionPickerConfig
-import picker.PickerConfig
-import realmutil.RealmUtils
+import app.callbacks.ContentListController as ContentListDelegate
+import app.callbacks.ContentItemModel as OutfitGridItem
+import app.callbacks.ContentListItemModel as OutfitListItem
+import app.ui.BottomToolItemTypeWrapper as BottomToolItem
+import app.ui.BottomToolBar as BottomToolView
+import app.ui.SortOptionItem as OrderItem
+import app.ui.SortableItemSource as OrderPopupDelegate
+import app.poster.PermissionUtils
+import app.options.TagOccasionPicker
 import app.closet.support.GlobalCache as AppState
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
@@ -45,6 +42,7 @@ import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.ImageManager
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getQuantityText as getLocalizedPlural
 import tech.weldator.simplecloset.utils.getFormattedString as getLocalizedString
@@ -127,10 +125,10 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
         if (!selecting) {
             selectedItems.clear()
-            contentFragment.reloadData()
+            contentFragment.refresh()
         }
         runOnMain {
-            contentFragment.reloadData()
+            contentFragment.refresh()
         }
     }
 
@@ -165,10 +163,10 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     fun refreshList() {
         loadData()
         updateTitle()
-        contentFragment.reloadData()
+        contentFragment.refresh()
     }
 
-    override fun onItemClick(position: Int, item: RealmObject?) {
+    override fun setItem(position: Int, item: RealmObject?) {
         if (selectionMode) {
             val outfit = items[position]
             if (selectedItems.contains(outfit)) {
@@ -190,7 +188,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             // The compose screen receives a copy of the current list, so later reloads here do not
             // change the list it pages through.
             val outfits = ArrayList(items)
-            AppState.composeOutfitConfig = ComposeOutfitConfig(ComposeOutfitMode.Single).also {
+            AppState.accountStore = ComposeOutfitConfig(ComposeOutfitMode.Single).also {
                 it.outfits = outfits
                 it.index = index
             }
@@ -266,7 +264,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         }
     }
 
-    override fun getAdapter(): List<Any> = buildList<Any> {
+    override fun getItems2(): List<Any> = buildList<Any> {
         // Outfits deleted from Realm stay in the selection list until here. Reading a deleted
         // RealmObject throws, so invalid ones are dropped before any rows are built.
         selectedItems = ArrayList(selectedItems.filter { RealmObject.isValid(it) })
@@ -315,17 +313,17 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
             if (getLayout() == ContentListLayout.List) add(OutfitListItem(
                 infoStrings,
-                coverPath = o.coverPath,
-                isSelecting = selected,
-                outfitIndex = index,
-                outfit = o
+                o.coverPath,
+                selected,
+                index,
+                o
             ))
             else add(OutfitGridItem(
                 infoStrings,
-                coverPath = o.coverPath,
-                isSelecting = selected,
-                outfitIndex = index,
-                outfit = o
+                o.coverPath,
+                selected,
+                index,
+                o
             ))
         }
     }
@@ -336,11 +334,11 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         if (bottomToolView == null) {
             bottomToolView = BottomToolView(this).also { bar ->
                 binding.bottomBar.addView(bar)
-                bar.setOnSelectItemCallback { type ->
+                bar.onSelectItemCallback = { type ->
                     when (type) {
                         BottomToolItemType.Edit -> {
                             val outfits = selectedItems
-                            AppState.composeOutfitConfig = ComposeOutfitConfig(ComposeOutfitMode.Multiple).also {
+                            AppState.accountStore = ComposeOutfitConfig(ComposeOutfitMode.Multiple).also {
                                 it.outfits = outfits
                                 it.callback = { setSelectionMode(false) }
                             }
@@ -370,22 +368,9 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     }
 
     fun moveItemsToOccasion() {
-        val picker: PickerConfig = OccasionPickerConfig()
-        picker.allowsMultiple = true
-        // Confirming with no occasions is allowed. That clears the occasions of every selected
-        // outfit.
-        picker.allowsEmpty = true
-        picker.title = getLocalizedString(R.string.option_move_to)
-        picker.onConfirm = { occasions ->
-            DBHelper.realm().executeTransaction {
-                selectedItems.forEach { outfit ->
-                    outfit.occasions.clear()
-                    outfit.occasions.addAll(occasions)
-                }
-            }
-            setSelectionMode(false)
-        }
-        picker.show(this)
+        // The occasion picker (several may be chosen) replaces the occasions of every selected
+        // outfit; MoveItemsToOccasion2 writes them and leaves selection mode.
+        TagOccasionPicker(arrayListOf(), 1).show(this, false, MoveItemsToOccasion2(this), null)
     }
 
     fun deleteItems() {
@@ -395,7 +380,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         ConfirmPopup.show(
             this,
             getLocalizedString(R.string.batch_delete_confirm_content, selectedItems.size, getLocalizedString(R.string.content_outfit)),
-            confirm = {
+            onConfirm = {
                 DBHelper.realm().executeTransaction {
                     selectedItems.forEach { RealmObject.deleteFromRealm(it) }
                 }
@@ -407,13 +392,13 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     fun downloadItems() {
         PermissionUtils.request(this, PermissionUtils.storagePermissions()) {
             selectedItems.forEach { outfit ->
-                ImageUtils.saveToGallery(this, outfit.coverPath)
+                ImageManager.saveToGallery(outfit.coverPath)
             }
             setSelectionMode(false)
         }
     }
 
-    override fun onItemMove(from: Int, to: Int) {
+    override fun move(from: Int, to: Int) {
         val item1 = items[from]
         val item2 = items[to]
 
@@ -424,14 +409,14 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         val realm = DBHelper.realm()
 
         if (startPosition != endPosition) {
-            val target = RealmUtils.findByField(startPosition, realm.where(Outfit::class.java), "position")
+            val target = realm.where(Outfit::class.java).equalTo("position", startPosition).findFirst()
             // Only Movable results can be reordered; anything else throws rather than being
             // skipped.
-            if (target !is Movable) {
+            if (target !is Positioned) {
                 throw IllegalArgumentException("The target is not movable")
             }
             realm.executeTransaction {
-                target.move(startPosition, endPosition)
+                ReorderTransaction(startPosition, endPosition, target).execute(it)
             }
         }
         // Items are reloaded so that later indexes match the new positions.
@@ -517,9 +502,9 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            when (val code = PictureRequestCode.from(requestCode)) {
-                PictureRequestCode.OutfitSingle, PictureRequestCode.OutfitMultiple -> {
-                    val mode = if (code == PictureRequestCode.OutfitSingle) {
+            when (val code = PictureRequestCode.fromValue(requestCode)) {
+                PictureRequestCode.Outfit, PictureRequestCode.OutfitMultiple -> {
+                    val mode = if (code == PictureRequestCode.Outfit) {
                         ComposeOutfitMode.Single
                     } else {
                         ComposeOutfitMode.Multiple
@@ -527,10 +512,10 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
                     // A RESULT_OK picture result is expected to carry an intent with the selection
                     // extra.
                     val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
-                    AddContentHelper.composeOutfit(
+                    AddContentHelper.openComposeOutfit(
                         this,
                         mode,
-                        selectedUris = uris,
+                        images = uris,
                         outfitType = OutfitType.Label
                     )
                 }
@@ -544,7 +529,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
         binding = ActivityOutfitsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initStatusBar()
+        applySystemBarStyle()
 
         setupToolbar()
 
@@ -554,22 +539,22 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
         // A pending filter is used once: it is cleared here so later opens of this screen start
         // from a fresh ContentFilter.
-        AppState.pendingFilter?.let {
+        AppState.outfitFilter?.let {
             filter = it
 
-            AppState.pendingFilter = null
+            AppState.outfitFilter = null
         }
 
         // 初始化过滤器及排序按钮
-        if (filter.sortOption != null) {
+        if (filter.sortOrder != null) {
             // Applying a pending filter's sort would overwrite the stored outfit sort, so the
             // stored value is read first and written back afterwards. The filter's sort then lasts
             // only for this screen.
-            val savedOption = SortOption.load(ContentType.Outfit)
-            setSortOption(filter.sortOption!!)
+            val savedOption = SortOption.factory.load(ContentType.Outfit)
+            setSortOption(filter.sortOrder!!)
             savedOption.save(ContentType.Outfit)
         } else {
-            setSortOption(SortOption.load(ContentType.Outfit))
+            setSortOption(SortOption.factory.load(ContentType.Outfit))
         }
 
         sortKeys.addAll(listOf(SortKey.Manual, SortKey.CreatedAt, SortKey.Price, SortKey.WearDays, SortKey.LastWornAt))
@@ -616,7 +601,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
                 selectedItems.addAll(items)
             }
             updateSelectionToolbar()
-            contentFragment.reloadData()
+            contentFragment.refresh()
         }
         binding.orderView.trackedClick {
             refreshList()
@@ -661,19 +646,19 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         }
     }
 
-    override fun getEmptyViewConfig(): EmptyViewConfig {
+    override fun getAdapter(): EmptyViewConfig {
         return EmptyViewConfig(EmptyViewType.Outfit, true)
     }
 
-    override fun getItemCount(): Int {
+    override fun getCount(): Int {
         return items.size
     }
 
-    override fun isInfoVisible(): Boolean {
+    override fun hasItems(): Boolean {
         return SharedPreferencesUtils.isOutfitInfoVisible()
     }
 
-    override fun isSelecting(): Boolean {
+    override fun isSelectionMode(): Boolean {
         return selectionMode
     }
 
@@ -748,7 +733,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
             // toList() passes a copy, so later changes to the caller's list don't reach the
             // transaction.
-            DBHelper.getCurrentRealm().E(ReplaceListsTransaction(activity.outfits, it.toList(), 0))
+            DBHelper.getCurrentRealm().E(ReplaceListsTransaction(activity.selectedItems, it.toList(), 0))
             activity.setSelectionMode(false)
         }
     }
