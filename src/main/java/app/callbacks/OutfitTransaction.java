@@ -34,8 +34,8 @@ public final class OutfitTransaction implements Realm.Transaction {
          outfit = currentFragment.outfit;
          if(outfit != null) {
             // Clearing first makes the list match the tags instead of growing.
-            outfit.getArchivedItems().clear();
-            outfit.getArchivedItems().addAll(currentFragment.tags);
+            outfit.getTags().clear();
+            outfit.getTags().addAll(currentFragment.tags);
          }
       }
 

@@ -85,11 +85,6 @@ public final class ToolbarActionsBinding implements ViewBinding
         }
     }
     
-    /** The toolbar itself (the root that bind() found). */
-    public Toolbar getToolbar() {
-        return (Toolbar) toolbarView;
-    }
-
     public ToolbarActionsBinding(final ViewGroup rootToolbar, final View rightBarButton, final View saveButton, final View toolbarView, final Object visibilityBarButton, final int variant) {
         this.variant = variant;
         this.rootToolbar = rootToolbar;

@@ -465,13 +465,13 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
 
     private fun linkIdea() {
         PopupMenuHelper.showMenu(
-            activity = this@ComposeOutfitActivity,
+            context = this@ComposeOutfitActivity,
             title = getFormattedString(R.string.link_idea),
-            subtitles = arrayOf(
+            items = arrayOf(
                 getFormattedString(R.string.exist_idea),
                 getFormattedString(R.string.create_new_idea)
             ),
-            itemClick = { index, _ ->
+            callback = { index ->
                 when (index) {
                     0 -> pickIdea()
                     1 -> AddContentHelper.createIdea(this@ComposeOutfitActivity, outfits = listOf(currentOutfit!!))
@@ -482,12 +482,13 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
 
     private fun pickIdea() {
         GlobalCache.contentPickerIntentExtra = ContentPickerIntentExtra(
-            ContentType.Idea,
-            onSelected = { ideas ->
+            ContentType.Idea, false, null, null,
+            { ideas ->
                 DBHelper.getCurrentRealm().executeTransaction {
                     currentOutfit?.let { outfit -> DBHelper.linkIdeasToOutfit(ideas, outfit) }
                 }
-            }
+            },
+            null, null, 110
         )
         startActivity(Intent(this@ComposeOutfitActivity, ContentPickerActivity::class.java))
     }

@@ -337,10 +337,10 @@ class ComposeOutfitFragment : Fragment() {
                 }
                 images = listOf(ImageSource(path = it.nameValue)).toCollection(ArrayList())
                 occasions = arrayListOf<Occasion>().also { container ->
-                    container.addAll(it.tags)
+                    container.addAll(it.occasions)
                 }
                 tags.clear()
-                tags.addAll(it.archivedItems)
+                tags.addAll(it.tags)
                 seasons = Season.fromFlags(it.description)
                 note = it.imagePath
                 if (noteView == null || noteView?.isEditing == false) {
@@ -499,25 +499,24 @@ class ComposeOutfitFragment : Fragment() {
         // note and notePictures. For an existing outfit, picture changes are saved at once.
         if (this.noteView == null) {
             this.noteView = DetailNoteView(this.requireActivity()).also {
-                it.setOnDeleteImageListener { image ->
-                    notePictures.remove(image)
+                it.onDeleteImageListener = { image ->
+                    notePictures.removeAt(image)
                     if (isExistingOutfit()) {
                         updateOutfitNotePictures()
                     }
                 }
-                it.setOnMoveItemListener { from, to ->
+                it.onMoveItemListener = { from, to ->
                     notePictures.add(to, notePictures.removeAt(from))
                 }
-                it.setOnEndEditingListener { text ->
+                it.onEndEditingListener = { text ->
                     note = text
                 }
-                it.setOnEndEditingImagesListener { pictures ->
-                    notePictures = ArrayList(pictures)
+                it.onEndEditingImagesListener = {
                     if (isExistingOutfit()) {
                         updateOutfitNotePictures()
                     }
                 }
-                it.setOnTextChangedListener { text ->
+                it.onTextChangedListener = { text ->
                     note = text
                 }
                 // In Multiple mode the hint depends on whether outfits are being batch edited.
@@ -536,16 +535,16 @@ class ComposeOutfitFragment : Fragment() {
                 }
             }
         }
-        noteView?.bind(notePictures, note)
+        noteView?.setContent(notePictures, note)
         // Items, ideas and wear dates appear only for a stored outfit.
         if (this.isExistingOutfit()) {
             if (this.itemView == null) {
                 this.itemView = DetailImageView(this.requireActivity(), false).also {
                     it.setupTitle(getFormattedString(R.string.outfit_item))
                     it.setOnClickAction { }
-                    it.setOnClickImageListener { position ->
+                    it.onClickImageListener = listener@{ position ->
                         val items = this.outfit?.queryActiveItems()?.toCollection(ArrayList())
-                            ?: return@setOnClickImageListener
+                            ?: return@listener
                         GlobalCache.composeItemExtra = ComposeItemIntentExtra(ComposeItemMode.Single).apply {
                             this.items = items
                             this.position = position
@@ -572,7 +571,7 @@ class ComposeOutfitFragment : Fragment() {
                 this.ideaView = DetailImageView(this.requireActivity(), false).also {
                     it.setupTitle(getFormattedString(R.string.item_idea))
                     it.setOnClickAction { }
-                    it.setOnClickImageListener { _ -> }
+                    it.onClickImageListener = { _ -> }
                 }
             }
             ideaView?.apply {
@@ -583,7 +582,7 @@ class ComposeOutfitFragment : Fragment() {
                 bind(sources, getFormattedString(R.string.content_count, sources.size), null)
             }
             if (this.wearDatesView == null) {
-                this.wearDatesView = DetailWearDatesView(this.requireActivity(), this.outfit)
+                this.wearDatesView = DetailWearDatesView(this.requireActivity(), this.outfit!!)
             }
             this.wearDatesView?.apply {
                 val days = arrayListOf<Date>()
@@ -607,7 +606,7 @@ class ComposeOutfitFragment : Fragment() {
                         days.add(curr)
                     }
                 }
-                this.setupTags(*tips.toTypedArray())
+                this.setupTags(tips.toTypedArray())
                 this.setupText(getQuantityText(R.plurals.days_count, days.size, days.size))
                 // Without an upcomingDate the description is empty and the bottom margin is
                 // dropped.
@@ -629,7 +628,7 @@ class ComposeOutfitFragment : Fragment() {
         val config = if (this.isExistingOutfit()) {
             SharedPreferencesUtils.getOutfitDetailDisplayConfig()
         } else {
-            OutfitDetailConfigStore.defaultConfig()
+            OutfitDetailConfigStore.INSTANCE.defaultConfig()
         }
 
         val sections = if (this.isExistingOutfit()) {
@@ -1128,7 +1127,7 @@ class ComposeOutfitFragment : Fragment() {
     fun setupCoverView() {
         if (this.coverView == null) {
             this.coverView = DetailCoverView(this.requireActivity(), ContentType.Outfit).apply {
-                setOnEditImageCallback {
+                onEditImageCallback = {
                     if (this@ComposeOutfitFragment.outfitType == OutfitType.Collage) {
                         // The collage editor receives the current config through GlobalCache. Its
                         // callback stores the new config and makes the thumbnail the only image.
@@ -1145,7 +1144,7 @@ class ComposeOutfitFragment : Fragment() {
                         )
                         CollageActivity.start(this@ComposeOutfitFragment.requireActivity())
                     } else {
-                        PopupMenuHelper.showMenu(listOf(PopupMenuAction.LabelItem, PopupMenuAction.ChangeImage), it) { action ->
+                        PopupMenuHelper.show(listOf(PopupMenuAction.LabelItem, PopupMenuAction.ChangeImage), this) { action ->
                             if (action == PopupMenuAction.ChangeImage) {
                                 // Changing the image drops the labels.
                                 this@ComposeOutfitFragment.labels = null
@@ -1154,11 +1153,11 @@ class ComposeOutfitFragment : Fragment() {
                         }
                     }
                 }
-                setOnDeleteImageCallback {
+                onDeleteImageCallback = {
                     this@ComposeOutfitFragment.images.remove(it)
                     this@ComposeOutfitFragment.setupCoverView()
                 }
-                setOnClickImageCallback {
+                onClickImageCallback = {
                     // Drafts do not open the preview.
                     if (!this@ComposeOutfitFragment.isDraft) {
                         // preview
@@ -1205,20 +1204,20 @@ class ComposeOutfitFragment : Fragment() {
                         act.popupView = popupView
                     }
                 }
-                setOnClickItemCallback {
+                onClickItemCallback = {
                     val context = this@ComposeOutfitFragment.requireContext()
                     val items = arrayListOf(it)
                     GlobalCache.composeItemExtra = ComposeItemIntentExtra(ComposeItemMode.Single).apply {
                         this.items = items
                         this.position = 0
-                        this.onCompleted = null
+                        this.onComplete = null
                     }
                     ComposeItemActivity.start(context)
                 }
             }
         }
         if (this.isBatchEditing()) {
-            this.coverView?.setupImages(this.images, style = DetailCoverStyle.Batch)
+            this.coverView?.setupImages(this.images, DetailCoverStyle.Batch, false)
         } else if (this.mode == ComposeOutfitMode.Single) {
             this.coverView?.apply {
                 val size = CoverSize.valueOf(SharedPreferencesUtils.coverSize2)
@@ -1229,8 +1228,8 @@ class ComposeOutfitFragment : Fragment() {
                 this.setupImages(this@ComposeOutfitFragment.images, DetailCoverStyle.fromCoverSize(size), isLabelStyle)
                 this@ComposeOutfitFragment.labels?.let {
                     // add labels when loading from localdb
-                    (this.binding.labelLayout as LabelEditingFrameLayout).locked = true
-                    val labelingContainer = this.binding.labelLayout as LabelEditingFrameLayout
+                    (this.binding.labelView as LabelEditingFrameLayout).locked = true
+                    val labelingContainer = this.binding.labelView as LabelEditingFrameLayout
                     // Existing label views are removed before the labels are added, so rebinding
                     // does not duplicate them.
                     val views = labelingContainer.labelViews
@@ -1238,11 +1237,11 @@ class ComposeOutfitFragment : Fragment() {
                         labelingContainer.removeView(label)
                     }
                     views.clear()
-                    (this.binding.labelLayout as LabelEditingFrameLayout).addLabels(it, itemLabelViewStyle)
+                    (this.binding.labelView as LabelEditingFrameLayout).addLabels(it, itemLabelViewStyle)
                 }
             }
         } else if (this.mode == ComposeOutfitMode.Multiple) {
-            this.coverView?.setupImages(this.images, style = DetailCoverStyle.Multiple)
+            this.coverView?.setupImages(this.images, DetailCoverStyle.Multiple, false)
         }
     }
 
@@ -1256,14 +1255,14 @@ class ComposeOutfitFragment : Fragment() {
             this.occasionView = DetailTagView(this.requireActivity()).apply {
                 this.setupTitle(getFormattedString(R.string.outfit_occasion))
                 this.setOnClickListener {
-                    val items = arrayListOf<Occasion>().also { container ->
+                    val items = arrayListOf<Any>().also { container ->
                         container.addAll(this@ComposeOutfitFragment.occasions)
                     }
                     TagOccasionPicker(items, 1).show(
                         this.context,
                         this@ComposeOutfitFragment.isBatchEditing(),
                         { selected ->
-                            this@ComposeOutfitFragment.occasions = ArrayList(selected)
+                            this@ComposeOutfitFragment.occasions = ArrayList(selected.map { it as Occasion })
                             this@ComposeOutfitFragment.occasionEmptyFlag = false
                             this@ComposeOutfitFragment.setupOccasionView()
                         },
@@ -1293,7 +1292,7 @@ class ComposeOutfitFragment : Fragment() {
                     view.showUnset()
                 }
             } else {
-                view.setupTags(*names.toTypedArray())
+                view.setupTags(names.toTypedArray())
             }
         }
     }
@@ -1306,11 +1305,11 @@ class ComposeOutfitFragment : Fragment() {
             this.seasonView = DetailTagView(this.requireActivity()).apply {
                 this.setupTitle(getFormattedString(R.string.item_season))
                 this.setOnClickListener {
-                    ItemSeasonOptions(this@ComposeOutfitFragment.seasons).show(
+                    ItemSeasonOptions(ArrayList<Any>(this@ComposeOutfitFragment.seasons)).show(
                         this.context,
                         this@ComposeOutfitFragment.isBatchEditing(),
                         { selected ->
-                            this@ComposeOutfitFragment.seasons = ArrayList(selected)
+                            this@ComposeOutfitFragment.seasons = ArrayList(selected.map { it as Season })
                             this@ComposeOutfitFragment.seasonEmptyFlag = false
                             this@ComposeOutfitFragment.setupSeasonView()
                         },
@@ -1332,7 +1331,7 @@ class ComposeOutfitFragment : Fragment() {
                 }
             } else {
                 this.setupTags(
-                    *Season.toNames(this@ComposeOutfitFragment.seasons).toTypedArray()
+                    Season.toTextList(this@ComposeOutfitFragment.seasons).toTypedArray()
                 )
             }
         }
@@ -1364,7 +1363,7 @@ class ComposeOutfitFragment : Fragment() {
                     this@ComposeOutfitFragment.requireContext(),
                     this@ComposeOutfitFragment.isBatchEditing(),
                     { selected ->
-                        this@ComposeOutfitFragment.tags = ArrayList(others + selected)
+                        this@ComposeOutfitFragment.tags = ArrayList(others + selected.map { it as Tag })
                         this@ComposeOutfitFragment.tagEmptyFlag = false
                         this@ComposeOutfitFragment.setupTagViews()
                     },
@@ -1382,7 +1381,7 @@ class ComposeOutfitFragment : Fragment() {
                     this.showUnset()
                 }
             } else {
-                this.setupTags(*(tags.toMutableList().map {
+                this.setupTags((tags.toMutableList().map {
                     it.nameValue
                 }.toTypedArray()))
             }
@@ -1449,10 +1448,10 @@ class ComposeOutfitFragment : Fragment() {
             covers.forEach { image ->
                 val outfit = Outfit2(id++, position++)
                 outfit.outfitType = outfitType.value
-                outfit.tags.addAll(occasionResults)
-                outfit.archivedItems.addAll(tagResults)
+                outfit.occasions.addAll(occasionResults)
+                outfit.tags.addAll(tagResults)
                 outfit.description = seasonText
-                outfit.imagePath = note
+                outfit.imagePath = note ?: ""
                 if (collage != null) {
                     val items = ArrayList(collage.elements.mapNotNull { it.collage }.distinct())
                     SaveCollageOutfitBlock(outfit, collage, items).invoke()

@@ -164,7 +164,7 @@ class PrivoLixEditingActivity : BaseActivity() {
         }
 
         binding.editingView.clickCallback = { x, y ->
-            GlobalCache.imageStore = ContentPickerIntentExtra(ContentType.Item, callback = { stores ->
+            GlobalCache.imageStore = ContentPickerIntentExtra(ContentType.Item, false, null, null, { stores ->
                 var offsetX = x
                 var offsetY = y
                 stores.forEach { store ->
@@ -198,7 +198,7 @@ class PrivoLixEditingActivity : BaseActivity() {
                     // below the tap.
                     offsetY += 10.dimension()
                 }
-            })
+            }, null, null, 110)
 
             ContentPickerActivity.start(this)
         }
