@@ -3,7 +3,6 @@ package app.callbacks;
 import androidx.viewpager2.widget.ViewPager2;
 
 import popup.PopupListener;
-import app.databinding.HomePageBinding;
 import tech.weldator.simplecloset.feature.ComposeOutfitActivity;
 
 /**
@@ -15,16 +14,14 @@ public final class OutfitPopupDismissListener extends PopupListener {
 
     @Override
     public final void onDismiss() {
-        HomePageBinding binding = this.activity.binding;
+        ViewPager2 pager = this.activity.getBinding().contentViewPager;
 
-        if(((ViewPager2) binding.pager).getCurrentItem() != this.activity.outfitIndex) {
-            binding = this.activity.binding;
-
-            ((ViewPager2) binding.pager).setCurrentItem(this.activity.outfitIndex, false);
+        if(pager.getCurrentItem() != this.activity.getOutfitIndex()) {
+            pager.setCurrentItem(this.activity.getOutfitIndex(), false);
         }
 
         // This is cleared last, so popupView stays set until the pager is restored.
-        this.activity.popupView = null;
+        this.activity.setPopupView(null);
     }
 
     public OutfitPopupDismissListener(ComposeOutfitActivity activity) {

@@ -11,12 +11,12 @@ import tech.weldator.simplecloset.feature.OutfitsActivity;
  */
 public final class OutfitsPopupListener extends PopupListener {
     public final void onShow(BasePopupView basePopupView) {
-        this.activity.popupShowing = true;
+        this.activity.setPopupShowing(true);
         this.activity.updateOrderLabel();
     }
 
     public final void onHide() {
-        this.activity.popupShowing = false;
+        this.activity.setPopupShowing(false);
         this.activity.updateOrderLabel();
     }
 

@@ -87,12 +87,12 @@ import app.ui.BottomToolItemTypeWrapper
 
 class ComposeOutfitActivity : KeyboardDismissActivity() {
 
-    private lateinit var binding: ActivityComposeOutfitBinding
+    lateinit var binding: ActivityComposeOutfitBinding
     private var bottomToolView: BottomToolBar? = null
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
-    private var outfitIndex = 0
-    private var outfits: ArrayList<Outfit2>? = null
+    var outfitIndex = 0
+    var outfits: ArrayList<Outfit2>? = null
     var currentOutfit: Outfit2? = null
 
     private var outfitResults: RealmResults<Outfit2>? = null

@@ -75,6 +75,8 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     var bottomToolView: BottomToolView? = null
     lateinit var realmListener: RealmChangeListener<Realm>
     var selectionMode = false
+    // Set while the order popup is open (OutfitsPopupListener).
+    var popupShowing = false
     var sortAsc = false
     var contentFragment = ContentListFragment()
     var items: List<Outfit> = emptyList()

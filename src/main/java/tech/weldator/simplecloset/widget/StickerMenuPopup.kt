@@ -47,9 +47,9 @@ class StickerMenuPopup constructor(
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: MultiTypeAdapter
 
-    companion object
+    companion object;
 
-    override fun getImplLayoutId(): Int = R.layout.sticker_menu_popup
+    override fun getImplLayoutId() = R.layout.sticker_menu_popup
 
     override fun onCreate() {
         v.setBubbleColor(getColor(R.color.popupBg))
@@ -159,7 +159,7 @@ class StickerMenuPopup constructor(
                 args.index = 0
                 // Arguments travel through GlobalCache.cardStore, not the intent. After an edit,
                 // the sticker is rebuilt from its element.
-                args.onItemUpdated = {
+                args.onItemChanged = {
                     stickerView.n(sticker.a.toSticker())
                 }
                 GlobalCache.cardStore = args
