@@ -34,7 +34,7 @@ import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EmptyViewType
 import tech.weldator.simplecloset.enums.OutfitType
 import tech.weldator.simplecloset.enums.PictureRequestCode
-import tech.weldator.simplecloset.extensions.formatPrice
+import tech.weldator.simplecloset.extensions.formatValueWithSymbol as formatPrice
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.show
 import tech.weldator.simplecloset.extensions.setOnClickAction as trackedClick
@@ -54,9 +54,9 @@ import tech.weldator.simplecloset.widget.ContentFilterPopup
 import tech.weldator.simplecloset.widget.ContentOrderPopup
 import java.util.Date
 import app.model.OutfitFilter
-import helpers.ItemSources
-import helpers.Positions
-import helpers.SortKeyCompare
+import app.util.StorageHelpers as ItemSources
+import helpers.shiftPosition
+import ai.onnxruntime.a_2 as SortKeyCompare
 import io.realm.RealmModel
 import java.util.Comparator
 import app.model2.ColorTag
@@ -214,13 +214,13 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     }
 
     fun loadData() {
-        items = DBHelper.sortContentItems(filter.results(null), sortOption)
+        items = DBHelper.sortContentItems(filter.buildQuery(null), sortOption)
 
         // Wear-day sorting counts only wear dates inside the filter's date range, so it cannot use
         // the stored sort. Rows start in descending position order, and sortedWith is stable, so
         // outfits with equal counts keep that order.
         if (sortOption.key == SortKey.WearDays) {
-            val results = filter.results(null).sort("position", Sort.DESCENDING)
+            val results = filter.buildQuery(null).sort("position", Sort.DESCENDING)
             items = results
             // Asc puts the fewest filtered wear days first; any other direction puts the most
             // first.
@@ -234,7 +234,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
                 }
             }
         } else {
-            items = DBHelper.sortContentItems(filter.results(null), sortOption)
+            items = DBHelper.sortContentItems(filter.buildQuery(null), sortOption)
         }
     }
 
@@ -275,7 +275,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             val infoStrings = buildList<String> {
                 // Property text is read only from valid objects; an invalid outfit gets an empty
                 // info list.
-                if (RealmObject.isValid(o)) ContentListSettingHelper.properties(ContentType.Outfit, sortOption).let { p ->
+                if (RealmObject.isValid(o)) ContentListSettingHelper.arrangeProperties(ContentType.Outfit, sortOption).let { p ->
                     if (getLayout() == ContentListLayout.List) {
                         p.forEachIndexed { propertyIndex, property ->
                             if (property is String) {
@@ -436,11 +436,11 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
     fun updateResetButton() {
         binding.manualResetButton.visibility =
-            CommonUtils.visibleWhen(sortOption.key == SortKey.Manual && !filter.hasConditions(), true)
+            CommonUtils.visibleWhen(sortOption.key == SortKey.Manual && !filter.isActive, true)
     }
 
     fun updateFilterIcon() {
-        binding.moreFilterButton.setImageResource(if (filter.isMoreFilterActive(false)) R.drawable.icon_sort_filter_more_active else R.drawable.icon_sort_filter_more)
+        binding.moreFilterButton.setImageResource(if (filter.isEffective(false)) R.drawable.icon_sort_filter_more_active else R.drawable.icon_sort_filter_more)
     }
 
     fun updateOrderLabel() {
@@ -581,7 +581,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     }
 
     fun setupToolbar() {
-        val selectButton = binding.toolbarLayout.rightButton
+        val selectButton = binding.toolbarLayout.rightBarButton
         selectButton.show()
         selectButton.trackedClick {
             setSelectionMode(true)
@@ -665,7 +665,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     }
 
     override fun getLayout(): ContentListLayout {
-        return ContentListLayout.from(SharedPreferencesUtils.outfitListLayout())
+        return ContentListLayout.fromValue(SharedPreferencesUtils.outfitListLayout())
     }
 
     // Moves an outfit to a new position and shifts every outfit in between by one step.
@@ -691,7 +691,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             val tagLinksToDelete: MutableList<Any?> = ArrayList()
             affectedOutfits.forEach { m ->
                 if (m is Positioned) {
-                    Positions.shift(m, changeValue)
+                    shiftPosition(m, changeValue)
                     if (m is ColorTag) {
                         val list = m.getTagLinks()?.toList()
                         if (list != null) tagLinksToDelete.addAll(list)
@@ -744,7 +744,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         override fun invoke(it: Item2): Comparable<Any?> {
             // An item with no sources gets Int.MAX_VALUE and sorts after the others; throws
             // ClassCastException if the first source isn't a ColorTag.
-            return if (it.getSources().count() > 0) (ItemSources.sourceAt(it, 0) as ColorTag).getSortOrder() as Comparable<Any?> else Int.MAX_VALUE as Comparable<Any?>
+            return if (it.getSources().count() > 0) (ItemSources.getItemChecked(it, 0) as ColorTag).getSortOrder() as Comparable<Any?> else Int.MAX_VALUE as Comparable<Any?>
         }
     }
 
@@ -752,45 +752,45 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         override fun invoke(it: Item2): Comparable<Any?> {
             // A missing second source gives -1, so such items come before any whose sort order is
             // above -1; the third and fourth keys follow the same rule.
-            return if (it.getSources().count() > 1) (ItemSources.sourceAt(it, 1) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 1) (ItemSources.getItemChecked(it, 1) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
     object SortContentItems7 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
-            return if (it.getSources().count() > 2) (ItemSources.sourceAt(it, 2) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 2) (ItemSources.getItemChecked(it, 2) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
     object SortContentItems8 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
-            return if (it.getSources().count() > 3) (ItemSources.sourceAt(it, 3) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 3) (ItemSources.getItemChecked(it, 3) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
     object SortContentItems25 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
             // Same key as SortContentItems5: an item with no sources sorts last.
-            return if (it.getSources().count() > 0) (ItemSources.sourceAt(it, 0) as ColorTag).getSortOrder() as Comparable<Any?> else Int.MAX_VALUE as Comparable<Any?>
+            return if (it.getSources().count() > 0) (ItemSources.getItemChecked(it, 0) as ColorTag).getSortOrder() as Comparable<Any?> else Int.MAX_VALUE as Comparable<Any?>
         }
     }
 
     object SortContentItems26 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
             // Same key as SortContentItems6: a missing source gives -1.
-            return if (it.getSources().count() > 1) (ItemSources.sourceAt(it, 1) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 1) (ItemSources.getItemChecked(it, 1) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
     object SortContentItems27 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
-            return if (it.getSources().count() > 2) (ItemSources.sourceAt(it, 2) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 2) (ItemSources.getItemChecked(it, 2) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
     object SortContentItems28 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
-            return if (it.getSources().count() > 3) (ItemSources.sourceAt(it, 3) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 3) (ItemSources.getItemChecked(it, 3) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
@@ -831,14 +831,14 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             val d1 = DBHelper.getWearRatioSortKey((a as Item2), Sort.ASCENDING)
             // Only a's key is computed and b is passed with it; the descending variant swaps the
             // roles of a and b.
-            return SortKeyCompare.compareLastWorn(DBHelper, (b as Item2), Sort.ASCENDING, d1)
+            return SortKeyCompare.c(DBHelper, (b as Item2), Sort.ASCENDING, d1)
         }
     }
 
     class DescendingRankComparator<T> : Comparator<Any?> {
         override fun compare(a: Any?, b: Any?): Int {
             val d2 = DBHelper.getWearRatioSortKey((b as Item2), Sort.DESCENDING)
-            return SortKeyCompare.compareLastWorn(DBHelper, (a as Item2), Sort.DESCENDING, d2)
+            return SortKeyCompare.c(DBHelper, (a as Item2), Sort.DESCENDING, d2)
         }
     }
 
