@@ -80,7 +80,7 @@ import tech.weldator.simplecloset.enums.TagGroupType
 import tech.weldator.simplecloset.extensions.formatValueWithSymbol
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.models.DetailPropertyVisibility
-import tech.weldator.simplecloset.models.OutfitDetailDisplayOrder
+import tech.weldator.simplecloset.models.getPropertyVisibility
 import tech.weldator.simplecloset.models.OutfitDetailProperty
 import tech.weldator.simplecloset.models.OutfitDetailSectionType
 import tech.weldator.simplecloset.utils.DBHelper
@@ -439,8 +439,7 @@ class ComposeOutfitFragment : Fragment() {
         this.tagContainer?.removeAllViews()
         val groups = DBHelper.queryTagGroupsOfType(TagGroupType.Outfit.value)
         if (this.isExistingOutfit() && SharedPreferencesUtils.showOutfitTagGroups && groups.isNotEmpty()) {
-            val tagVisibility = OutfitDetailDisplayOrder.getPropertyVisibility(
-                SharedPreferencesUtils.getOutfitDetailDisplayConfig(),
+            val tagVisibility = SharedPreferencesUtils.getOutfitDetailDisplayConfig().getPropertyVisibility(
                 OutfitDetailProperty.Tag
             )
             val showAllProperties = SharedPreferencesUtils.outfitDetailShowAllProperties2
