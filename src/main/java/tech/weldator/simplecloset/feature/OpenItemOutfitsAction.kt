@@ -5,7 +5,7 @@ class OpenItemOutfitsAction(private val activity: ItemsActivity): () -> Unit {
      * Opens the grid with the ids of the selected items; select mode is left as is.
      */
     override fun invoke() {
-        ContentGridActivity.launcher.start(
+        ContentGridActivity.start(
             activity,
             ContentGridType.ItemsOutfits,
             activity.selectedItems.map { it.readId() }

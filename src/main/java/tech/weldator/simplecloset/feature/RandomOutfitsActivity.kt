@@ -261,7 +261,7 @@ class RandomOutfitsActivity : BaseActivity() {
                     ""
 
         val items = ArrayList<Any>()
-        items += outfits.map { RandomItemsModel(it) }
+        items.addAll(outfits.map { RandomItemsModel(it) })
         // With no outfits, the adapter gets an empty-view config instead of an empty list.
         if (items.isEmpty())
             items += EmptyViewConfig(EmptyViewType.RandomOutfits)
