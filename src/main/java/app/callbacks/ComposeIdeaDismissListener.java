@@ -24,12 +24,12 @@ public final class ComposeIdeaDismissListener extends PopupListener {
         // A null binding means the lateinit property was never set, which raises
         // UninitializedPropertyAccessException.
         if (binding != null) {
-            int currentItem = ((ViewPager2) binding.actionLayout).getCurrentItem();
+            int currentItem = ((ViewPager2) binding.iconGroup).getCurrentItem();
             int selectedIndex = this.composeActivity.selectedIndex;
             if (currentItem != selectedIndex) {
                 binding = this.composeActivity.binding;
                 if (binding != null) {
-                    ViewPager2 pager = (ViewPager2) binding.actionLayout;
+                    ViewPager2 pager = (ViewPager2) binding.iconGroup;
                     // False jumps straight to the page without scroll animation.
                     pager.setCurrentItem(selectedIndex, false);
 

@@ -28,8 +28,8 @@ public final class ContentPickerClickListener implements View.OnClickListener {
         va.b_2.j(activity, "this$0");
         // In pick-only mode a tap picks this single item and closes the picker. The selection
         // toggle below is skipped.
-        if (activity.pickOnly) {
-            kotlin.jvm.functions.Function1 function1 = activity.onPickCallback;
+        if (activity.isPickOnly()) {
+            kotlin.jvm.functions.Function1 function1 = activity.getOnPickCallback();
             // Without a callback the picker still finishes, and the pick is dropped.
             if (function1 != null) {
                 function1.invoke(n5.e_2.j(contentModel.target));

@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.Iterator;
 import java.util.Objects;
 
+import app.databinding.MainPageBindingViewsKt;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import tech.weldator.simplecloset.feature.ContentPickerActivity;
 
@@ -16,7 +17,7 @@ public final class ContentPickerLongClickListener implements View.OnLongClickLis
     public final boolean onLongClick(View v) {
         ContentPickerActivity activity = this.activity;
         ContentModel item = this.item;
-        Iterator<ContentModel> iterator = activity.items.iterator();
+        Iterator<ContentModel> iterator = activity.getItems().iterator();
         int index = 0;
 
         // Finds the first item whose target equals this item's target. If nothing matches, index
@@ -37,9 +38,9 @@ public final class ContentPickerLongClickListener implements View.OnLongClickLis
         if (index >= 0) {
             // previewMode is set before the list is hidden and the preview opens at the found
             // index.
-            activity.previewMode = true;
-            ViewExtensionsKt.hide(activity.getBinding().listView);
-            ViewExtensionsKt.show(activity.getBinding().previewContainer);
+            activity.setChecked(true);
+            ViewExtensionsKt.hide(MainPageBindingViewsKt.getContentRecyclerView(activity.getBinding()));
+            ViewExtensionsKt.show(MainPageBindingViewsKt.getContentPreviewContainer(activity.getBinding()));
             activity.showPreview(index);
         }
         return true;

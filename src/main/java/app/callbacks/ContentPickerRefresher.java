@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import app.databinding.MainPageBindingViewsKt;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.enums.ContentType;
 import tech.weldator.simplecloset.feature.ContentPickerActivity;
@@ -15,7 +16,7 @@ public final class ContentPickerRefresher implements Runnable {
     public final void run() {
         ContentPickerActivity activity = this.activity;
         // The buttons are enabled only while at least one item is selected.
-        boolean enabled = !activity.selectedItems.isEmpty();
+        boolean enabled = !activity.getSelectedItems().isEmpty();
 
         int accentColor = 0;
         if (enabled) {
@@ -28,16 +29,16 @@ public final class ContentPickerRefresher implements Runnable {
         // grey.
         int textColor = GlobalKt.getColor(enabled ? R.color.white : R.color.appFront);
 
-        activity.getBinding().doneButton.setEnabled(enabled);
-        activity.getBinding().doneButton.getDelegate().a(accentColor);
-        activity.getBinding().doneButton.setTextColor(textColor);
+        MainPageBindingViewsKt.getDoneButton(activity.getBinding()).setEnabled(enabled);
+        MainPageBindingViewsKt.getDoneButton(activity.getBinding()).getDelegate().a(accentColor);
+        MainPageBindingViewsKt.getDoneButton(activity.getBinding()).setTextColor(textColor);
 
         // For other content types, only the done button is updated.
-        if (activity.contentType == ContentType.Item) {
-            activity.getBinding().itemActionButton.setEnabled(enabled);
-            activity.getBinding().itemActionButton.getDelegate().a(accentColor);
-            activity.getBinding().itemActionButton.setTextColor(textColor);
-        } else if (activity.contentType == ContentType.ImageResource) {
+        if (activity.getContentType() == ContentType.Item) {
+            MainPageBindingViewsKt.getCreateOutfitButton(activity.getBinding()).setEnabled(enabled);
+            MainPageBindingViewsKt.getCreateOutfitButton(activity.getBinding()).getDelegate().a(accentColor);
+            MainPageBindingViewsKt.getCreateOutfitButton(activity.getBinding()).setTextColor(textColor);
+        } else if (activity.getContentType() == ContentType.ImageResource) {
             // The delete button uses red instead of primary and a different delegate call.
             // setEnabled is not touched on it here.
             if (enabled) {
@@ -46,8 +47,8 @@ public final class ContentPickerRefresher implements Runnable {
                 accentColor = GlobalKt.getColor(R.color.separatorGreyDark);
             }
 
-            activity.getBinding().deleteButton.getDelegate().e(accentColor);
-            activity.getBinding().deleteButton.setTextColor(accentColor);
+            MainPageBindingViewsKt.getDeleteButton(activity.getBinding()).getDelegate().e(accentColor);
+            MainPageBindingViewsKt.getDeleteButton(activity.getBinding()).setTextColor(accentColor);
         }
     }
 

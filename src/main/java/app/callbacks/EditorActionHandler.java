@@ -4,9 +4,9 @@ import android.text.Editable;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import app.databinding.SearchPageBinding;
+import tech.weldator.simplecloset.databinding.ActivitySearchBinding;
 import kotlin.jvm.internal.Intrinsics;
-import screens.BaseScreenActivity;
+import app.ui2.KeyboardDismissActivity;
 import tech.weldator.simplecloset.feature.EditPackageActivity;
 import tech.weldator.simplecloset.feature.SearchActivity;
 import tech.weldator.simplecloset.feature.WebImportActivity;
@@ -17,7 +17,7 @@ import tech.weldator.simplecloset.feature.WebImportActivity;
  */
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
     public final int mode;
-    public final BaseScreenActivity owner;
+    public final KeyboardDismissActivity owner;
 
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
@@ -37,13 +37,13 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     SearchActivity searchActivity = (SearchActivity) this.owner;
                     // 3 is the keyboard's search action
                     if (i == 3) {
-                        SearchPageBinding searchPageBinding = searchActivity.binding;
+                        ActivitySearchBinding searchPageBinding = searchActivity.binding;
                         String query = null;
                         if (searchPageBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        Editable text = searchPageBinding.queryField.getText();
+                        Editable text = searchPageBinding.searchField.getText();
                         if (text != null) {
                             // A null text leaves query null, and it is passed on as an empty
                             // string below.
@@ -71,7 +71,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         }
     }
 
-    public EditorActionHandler(BaseScreenActivity activity, int mode) {
+    public EditorActionHandler(KeyboardDismissActivity activity, int mode) {
         this.mode = mode;
         this.owner = activity;
     }

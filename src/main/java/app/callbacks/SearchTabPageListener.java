@@ -2,7 +2,7 @@ package app.callbacks;
 
 import androidx.viewpager.widget.ViewPager;
 
-import adapter.ItemsAdapter;
+import listadapter.MultiTypeAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.feature.SearchActivity;
 
@@ -18,7 +18,7 @@ public final class SearchTabPageListener implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public final void f(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class SearchTabPageListener implements ViewPager.OnPageChangeListen
         SearchActivity searchActivity = this.activity;
         // This is updated before the tab strip is refreshed, so the refresh sees the new index.
         searchActivity.initialTabIndex = position;
-        ItemsAdapter tabAdapter = searchActivity.tabAdapter;
+        MultiTypeAdapter tabAdapter = searchActivity.tabAdapter;
         if (tabAdapter == null) {
             // A page selection that arrives before tabAdapter is set fails here instead of being
             // ignored.
@@ -34,7 +34,7 @@ public final class SearchTabPageListener implements ViewPager.OnPageChangeListen
             throw null;
         }
         // refresh the tab strip so the newly selected tab is highlighted
-        tabAdapter.setItems(searchActivity.tabs);
+        tabAdapter.setItems(searchActivity.contentTypes);
     }
 
     public SearchTabPageListener(SearchActivity searchActivity) {

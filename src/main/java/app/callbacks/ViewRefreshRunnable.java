@@ -2,8 +2,10 @@ package app.callbacks;
 
 import android.widget.EditText;
 
-import app.databinding.SearchPageBinding;
+import tech.weldator.simplecloset.databinding.ActivitySearchBinding;
+import app.databinding.MainPageBindingViewsKt;
 import dates.DateUtils;
+import tech.weldator.simplecloset.models.SortDir;
 import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ComposeOutfitFragment;
@@ -33,16 +35,16 @@ implements Runnable {
             }
             case 1: {
                 ContentPickerActivity activity = (ContentPickerActivity) this.target;
-                activity.getBinding().orderLabel.setText(activity.order.type.text());
+                MainPageBindingViewsKt.getOrderLabel(activity.getBinding()).setText(activity.getSortOption().key.text());
                 // Ascending shows the up arrow and descending shows the down arrow.
-                activity.getBinding().orderIcon.setImageResource(activity.ascending ? R.drawable.icon_sort_arrow_up : R.drawable.icon_sort_arrow_down);
-                ContentOrderPopup popup = activity.orderPopup;
+                MainPageBindingViewsKt.getOrderIcon(activity.getBinding()).setImageResource(activity.getSortOption().dir == SortDir.Asc ? R.drawable.icon_sort_arrow_up : R.drawable.icon_sort_arrow_down);
+                ContentOrderPopup popup = activity.getOrderPopup();
                 // The popup may not exist yet. It is refreshed only when present.
                 if (popup != null) {
-                    popup.refresh();
+                    popup.refreshItems();
                 }
                 // The sort arrow is only shown when there is more than one order to pick from
-                activity.getBinding().orderIcon.setVisibility(DateUtils.toVisibility(activity.orderTypes.size() > 1, true));
+                MainPageBindingViewsKt.getOrderIcon(activity.getBinding()).setVisibility(DateUtils.toVisibility(activity.getSortKeys().size() > 1, true));
                 return;
             }
             case 2: {
@@ -52,7 +54,7 @@ implements Runnable {
             }
             default: {
                 SearchActivity activity = (SearchActivity) this.target;
-                SearchPageBinding binding = activity.binding;
+                ActivitySearchBinding binding = activity.binding;
                 // Running before binding is set throws rather than skipping.
                 if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -66,7 +66,7 @@ class OrderItemsView constructor(
 
         // The adapter's data comes from the delegate's items as they stand when this view is
         // built.
-        adapter.dataSource = delegate.items
+        adapter.dataSource = delegate.orderItems
     }
 
     /**

@@ -12,7 +12,7 @@ public interface SortableItemSource {
   /**
    * These are the options to offer. sortBy receives the key of the option chosen.
    */
-  List<SortOptionItem> getItems();
+  List<SortOptionItem> getOrderItems();
 
   void sortBy(SortKey key);
 

@@ -23,6 +23,8 @@ import com.lxj.xpopup.core.BasePopupView
 import com.zhihu.matisse.ui.MatisseActivity
 
 import app.databinding.ImageRowBinding
+import app.databinding.styleBar
+import app.databinding.toolbarLayout
 import app.databinding.ToolbarActionsBinding
 
 import app.callbacks.ComposeFragmentAdapter
@@ -88,14 +90,14 @@ import tech.weldator.simplecloset.widget.ConfirmPopup
  */
 class ComposeIdeaActivity : KeyboardDismissActivity() {
     private var mode = ComposeIdeaMode.Single
-    private var ideas: ArrayList<Outfit>? = null
-    private var selectedIndex = 0
-    private var selectedIdea: Outfit? = null
+    var ideas: ArrayList<Outfit>? = null
+    var selectedIndex = 0
+    var selectedIdea: Outfit? = null
     private var ideasResults: RealmResults<Outfit>? = null
     private lateinit var ideasChangeListener: RealmChangeListener<RealmResults<Outfit>>
-    private var popupView: BasePopupView? = null
+    var popupView: BasePopupView? = null
 
-    private lateinit var binding: ImageRowBinding
+    lateinit var binding: ImageRowBinding
     private var pageChangeCallback: OnPageChangeCallback? = null
     private var composeFragment: ComposeIdeaFragment? = null
     private var bottomToolView: BottomToolBar? = null
@@ -265,7 +267,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         if (hasIdea) {
             (binding.styleBar as LinearLayout).show()
             (binding.avatarImage as LinearLayout).show()
-            (binding.actionLayout as ViewPager2).show()
+            (binding.iconGroup as ViewPager2).show()
             (binding.badgeImage as FrameLayout).makeInvisible()
             // The callback must be assigned before setupPager runs, since setupPager registers it
             // with a non-null assertion.
@@ -281,7 +283,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
             setupPager()
         } else {
             (binding.styleBar as LinearLayout).hide()
-            (binding.actionLayout as ViewPager2).makeInvisible()
+            (binding.iconGroup as ViewPager2).makeInvisible()
             (binding.badgeImage as FrameLayout).show()
 
             val f = R.id.composeContainer
@@ -393,14 +395,14 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
             // adapter fills the cache again.
             ComposeFragmentCache.fragments.clear()
             val adapter = ComposeFragmentAdapter(this, ideas!!, 1)
-            (binding.actionLayout as ViewPager2).adapter = adapter
+            (binding.iconGroup as ViewPager2).adapter = adapter
             // This clamps the saved index into the filtered list before the pager jumps there. The
             // jump happens before the callback is registered, so it does not run onPageSelected a
             // second time.
             selectIdea(selectedIndex, true)
 
-            (binding.actionLayout as ViewPager2).setCurrentItem(selectedIndex, false)
-            (binding.actionLayout as ViewPager2).registerOnPageChangeCallback(pageChangeCallback!!)
+            (binding.iconGroup as ViewPager2).setCurrentItem(selectedIndex, false)
+            (binding.iconGroup as ViewPager2).registerOnPageChangeCallback(pageChangeCallback!!)
         }
     }
 
@@ -595,7 +597,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         // pageChangeCallback is set only in detail mode, so unregistering happens only where it
         // was registered.
         pageChangeCallback?.let {
-            (binding.actionLayout as ViewPager2).unregisterOnPageChangeCallback(it)
+            (binding.iconGroup as ViewPager2).unregisterOnPageChangeCallback(it)
         }
     }
 

@@ -281,24 +281,24 @@ class ComposeIdeaFragment : Fragment() {
         // Both binders use the same wrapper layout. The Int binder handles the cover marker
         // produced in setupUI, and the section binder handles every other section.
         val adapter = ti.b_2()
-        adapter.e(R.layout.content_view_wrapper) { _: Int, injector ->
-            val container = injector.findViewById<ViewGroup>(R.id.wrapperLayout)
+        adapter.e(R.layout.content_view_wrapper, object : ti.c_2<Int> { override fun g(data: Int, injector: vi.b_2) {
+            val container = (injector as vi.a_2).b<ViewGroup>(R.id.wrapperLayout)
             container.removeAllViews()
             val coverView = mCoverImageView
             if (coverView != null) {
                 (coverView.parent as? ViewGroup)?.removeView(coverView)
                 container.addView(coverView)
             }
-        }
-        adapter.e(R.layout.content_view_wrapper) { section: IdeaDetailRenderSection, injector ->
-            val container = injector.findViewById<ViewGroup>(R.id.wrapperLayout)
+        } })
+        adapter.e(R.layout.content_view_wrapper, object : ti.c_2<IdeaDetailRenderSection> { override fun g(section: IdeaDetailRenderSection, injector: vi.b_2) {
+            val container = (injector as vi.a_2).b<ViewGroup>(R.id.wrapperLayout)
             container.removeAllViews()
             for (property in section.properties) {
                 val propertyView = viewOfProperty(property) ?: continue
                 (propertyView.parent as? ViewGroup)?.removeView(propertyView)
                 container.addView(propertyView)
             }
-        }
+        } })
         adapter.c(mBinding!!.overlayView as RecyclerView)
         mAdapter = adapter
 
@@ -463,9 +463,9 @@ class ComposeIdeaFragment : Fragment() {
                 // opens at the activity's current index. Otherwise it opens at 0.
                 if (activityIdeas != null) {
                     urls.addAll(activityIdeas.map { ImageManager.imageUrl(it.cover) })
-                    position = activity.currentIndex
+                    position = activity.selectedIndex
                 } else {
-                    val activityIdea = activity.idea
+                    val activityIdea = activity.selectedIdea
                     if (activityIdea != null) {
                         urls.add(ImageManager.imageUrl(activityIdea.cover))
                     } else {
@@ -483,7 +483,7 @@ class ComposeIdeaFragment : Fragment() {
                     position = 0
                 }
                 // The previous viewer popup is handed to j() before a new one is built and stored.
-                activity.imageViewerPopup?.j()
+                activity.popupView?.j()
                 val builder = XPopup.Builder(activity)
                 val popupInfo = builder.a
                 popupInfo.s = false
@@ -492,11 +492,11 @@ class ComposeIdeaFragment : Fragment() {
                     position,
                     urls,
                     getColor(R.color.black),
-                    { _, index -> activity.currentIndex = index },
+                    { _, index -> activity.selectedIndex = index },
                     com.lxj.xpopup.util.f_2()
                 )
                 popupView.y()
-                activity.imageViewerPopup = popupView
+                activity.popupView = popupView
             }
             mCoverImageView = view
         }
@@ -521,16 +521,11 @@ class ComposeIdeaFragment : Fragment() {
     }
 
     fun showImageEditPopupMenu(anchor: View) {
+        // Cropping and changing the image are handled by ImageEditMenuCallback.
         PopupMenuHelper.showSimplePopupMenu(
-            listOf(PopupMenuAction.EditImage, PopupMenuAction.ChangeImage), anchor
-        ) { action ->
-            val activity = requireActivity() as ComposeIdeaActivity
-            when (action) {
-                PopupMenuAction.EditImage -> activity.editImage()
-                PopupMenuAction.ChangeImage -> activity.changeImage()
-                else -> {}
-            }
-        }
+            listOf(PopupMenuAction.EditImage, PopupMenuAction.ChangeImage), anchor,
+            ImageEditMenuCallback(this)
+        )
     }
 
     fun setupAlbumView() {
@@ -786,7 +781,7 @@ class ComposeIdeaFragment : Fragment() {
                 extra.items = items
                 extra.index = position
                 extra.callback = null
-                IntentCache.composeItemExtra = extra
+                IntentCache.composeItemIntentExtra = extra
                 ComposeItemActivity.start(activity)
             }
 
@@ -856,7 +851,7 @@ class ComposeIdeaFragment : Fragment() {
                 val extra = ComposeOutfitIntentExtra(ComposeOutfitMode.Single)
                 extra.outfits = outfits
                 extra.index = position
-                IntentCache.composeOutfitExtra = extra
+                IntentCache.composeOutfitIntentExtra = extra
                 ComposeOutfitActivity.start(activity)
             }
 

@@ -145,7 +145,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
     /**
      * Marks the key of the current sort option as selected; all others are unselected.
      */
-    override fun getItems(): List<SortOptionItem> {
+    override fun getOrderItems(): List<SortOptionItem> {
         val result = ArrayList<SortOptionItem>()
         for (catListItem in sortKeys) {
             val isSelected = catListItem == sortOption.key

@@ -136,7 +136,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             applySortState(savedSortState)
         }
 
-        // getItems() offers only these three keys. A state loaded from storage or from the filter
+        // getOrderItems() offers only these three keys. A state loaded from storage or from the filter
         // can still carry another key, and loadData handles every key.
         sortKeys.addAll(listOf(SortKey.Manual, SortKey.CreatedAt, SortKey.Album))
 
@@ -776,7 +776,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         return ideas.size
     }
 
-    override fun getItems(): List<SortOptionItem> {
+    override fun getOrderItems(): List<SortOptionItem> {
         val items = sortKeys.mapTo(ArrayList<SortOptionItem>()) {
             SortOptionItem(it, it == sortState.key)
         }

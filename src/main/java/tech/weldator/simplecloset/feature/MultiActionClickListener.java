@@ -16,7 +16,7 @@ import com.xiaopo.flying.sticker.StickerView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.databinding.SearchPageBinding;
+import tech.weldator.simplecloset.databinding.ActivitySearchBinding;
 
 import appstate.ActivityHolder;
 
@@ -341,14 +341,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 SearchActivity searchActivity = (SearchActivity) owner;
                 String query = (String) payload;
                 SearchActivity.Companion companion8 = SearchActivity.Companion;
-                SearchPageBinding searchPageBinding = searchActivity.binding;
+                ActivitySearchBinding searchPageBinding = searchActivity.binding;
                 // The payload must be a non-null String, because query.length() below dereferences
                 // it.
-                searchPageBinding.queryField.setText(query);
-                SearchPageBinding searchPageBinding2 = searchActivity.binding;
+                searchPageBinding.searchField.setText(query);
+                ActivitySearchBinding searchPageBinding2 = searchActivity.binding;
                 // The cursor is placed at the end, and this happens after setText so the index is
                 // within the new text.
-                searchPageBinding2.queryField.setSelection(query.length());
+                searchPageBinding2.searchField.setSelection(query.length());
                 searchActivity.addToHistory(query);
                 searchActivity.hideKeyboard();
                 return;

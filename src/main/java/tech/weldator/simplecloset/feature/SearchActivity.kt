@@ -48,7 +48,8 @@ class SearchActivity : KeyboardDismissActivity() {
             )
     }
 
-    private val contentTypes = listOf(
+    @JvmField
+    val contentTypes = listOf(
         ContentType.Item,
         ContentType.Outfit,
         ContentType.Idea,
@@ -69,6 +70,7 @@ class SearchActivity : KeyboardDismissActivity() {
 
     private var keyword: String? = null
     private var history = arrayListOf<String>()
+    @JvmField
     var initialTabIndex = 0
     lateinit var binding: ActivitySearchBinding
     lateinit var tabAdapter: MultiTypeAdapter

@@ -59,7 +59,7 @@ import app.callbacks.ItemKeyAscComparator as IdeaCpwAscComparator
 import app.callbacks.ItemKeyDescComparator as IdeaCpwDescComparator
 import app.callbacks.ItemSecondaryKeyAscComparator as IdeaWearRatioAscComparator
 import app.callbacks.ItemEmptyComparator as SearchResultsFragmentNameComparator
-import common.compare
+import helpers.daysBetween as compare
 import helpers.formatDate
 import common.formatShortDate
 import helpers.now
@@ -72,6 +72,7 @@ import app.model2.Outfit
 import app.model2.Outfit2
 import io.realm.Sort
 import io.realm.a0_2
+import io.realm.RealmObject
 import app.model.ItemFilter
 import app.model.OutfitFilter
 import app.model.PhotoFilter
@@ -525,7 +526,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
      * The sort keys offered differ per content type. The entry matching the current key is marked
      * as selected.
      */
-    override fun getItems(): List<OrderItem> {
+    override fun getOrderItems(): List<OrderItem> {
         return when (contentType) {
             ContentType.Item -> listOf(SortKey.Manual, SortKey.CreatedAt, SortKey.Category, SortKey.Color, SortKey.Name, SortKey.Price, SortKey.PurchasedAt, SortKey.WearDays, SortKey.LastWornAt, SortKey.OutfitCount, SortKey.CPW, SortKey.WearRatio)
             ContentType.Outfit -> listOf(SortKey.Manual, SortKey.CreatedAt,  SortKey.Price, SortKey.WearDays, SortKey.LastWornAt)
@@ -685,14 +686,14 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
      * content type. position indexes into that filtered list, so it matches the adapter index only
      * while items holds nothing else.
      */
-    override fun setItem(position: Int, item: a0_2?) {
+    override fun setItem(position: Int, item: RealmObject?) {
         when (contentType) {
             ContentType.Item -> {
                 val context = requireContext()
                 val list = items.filterIsInstance<Item2>()
                 // The extra travels through GlobalCache rather than the intent. It must be stored
                 // before the activity starts so the new screen can read it.
-                GlobalCache.cardStore =
+                GlobalCache.composeItemIntentExtra =
                     ComposeItemIntentExtra(ComposeItemMode.Single).also {
                         it.items = ArrayList(list)
                         it.position = position
@@ -704,7 +705,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
             ContentType.Outfit -> {
                 val context = requireContext()
                 val list = items.filterIsInstance<Outfit2>()
-                GlobalCache.accountStore =
+                GlobalCache.composeOutfitIntentExtra =
                     ComposeOutfitIntentExtra(ComposeOutfitMode.Single).also {
                         it.outfits = ArrayList(list)
                         it.index = position
@@ -715,7 +716,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
             ContentType.Idea -> {
                 val context = requireContext()
                 val list = items.filterIsInstance<Outfit>()
-                GlobalCache.orderStore =
+                GlobalCache.composeIdeaIntentExtra =
                     ComposeIdeaIntentExtra(ComposeIdeaMode.Single).also {
                         it.ideaItems = ArrayList(list)
                         it.pageIndex = position
@@ -795,12 +796,12 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
 
                 ContentListProperty.Tag -> item.tags.joinToString(
                     R.string.punctuation_chinese_comma.getFormattedString(),
-                    transform = TextForTag
+                    transform = TagNameText4
                 )
 
                 ContentListProperty.Size -> item.groups.joinToString(
                     R.string.punctuation_chinese_comma.getFormattedString(),
-                    transform = TextForSize
+                    transform = TagNameText5
                 )
 
                 ContentListProperty.PurchaseDate -> item.purchasedAt?.formatDate()
@@ -871,12 +872,12 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
 
                 14 -> item.archivedItems.joinToString(
                     R.string.punctuation_chinese_comma.getFormattedString(),
-                    transform = TextForOutfitArchived
+                    transform = OccasionNameText13
                 )
 
                 8 -> item.tags.joinToString(
                     R.string.punctuation_chinese_comma.getFormattedString(),
-                    transform = TextForOutfitTags
+                    transform = TagNameText11
                 )
 
                 // Counts only the dates passing filterOutfitsByDate. The shown day count therefore
@@ -892,7 +893,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
             is Outfit -> when (property) {
                 ContentListProperty.Tag -> item.tags.joinToString(
                     R.string.punctuation_chinese_comma.getFormattedString(),
-                    transform = TextForIdeaTags
+                    transform = TagNameText14
                 )
                 ContentListProperty.Note -> item.descriptionValue
                 ContentListProperty.Album -> item.user?.nameValue
@@ -922,7 +923,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
             )
         }
         val moreActive = when (val options = filterOptions) {
-            is ItemFilter -> options.isFilterEmpty(true)
+            is ItemFilter -> options.hasFilters(true)
             is OutfitFilter -> options.isEffective(true)
             is PhotoFilter -> options.isEffective(true)
             else -> false
@@ -944,8 +945,8 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
             // Fails with ClassCastException for any model that is not an Item.
             val item = it as Item
             // Items without any source sort last
-            return if (item.sources.isNotEmpty()) {
-                item.sources[0].sortOrder
+            return if (item.sources!!.isNotEmpty()) {
+                item.sources!![0]!!.sortOrder
             } else {
                 Int.MAX_VALUE
             }
@@ -957,8 +958,8 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
             val item = it as Item
             // Items with fewer than two sources get -1, unlike the first-source key, which pushes
             // missing sources to the end.
-            return if (item.sources.size > 1) {
-                item.sources[1].sortOrder
+            return if (item.sources!!.size > 1) {
+                item.sources!![1]!!.sortOrder
             } else {
                 -1
             }
@@ -969,8 +970,8 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
         override fun invoke(it: RealmModel): Comparable<*> {
             val item = it as Item
             // Third source's sort order, or -1 when an item has fewer than three sources.
-            return if (item.sources.size > 2) {
-                item.sources[2].sortOrder
+            return if (item.sources!!.size > 2) {
+                item.sources!![2]!!.sortOrder
             } else {
                 -1
             }
@@ -981,8 +982,8 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
         override fun invoke(it: RealmModel): Comparable<*> {
             val item = it as Item
             // Fourth source's sort order, or -1 when an item has fewer than four sources.
-            return if (item.sources.size > 3) {
-                item.sources[3].sortOrder
+            return if (item.sources!!.size > 3) {
+                item.sources!![3]!!.sortOrder
             } else {
                 -1
             }
@@ -1091,7 +1092,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
      */
     private object OccasionNameText13 : Function1<Occasion, CharSequence> {
         override fun invoke(it: Occasion): CharSequence {
-            return it.readName
+            return it.readName()
         }
     }
 
@@ -1100,25 +1101,25 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
      */
     private object TagNameText11 : Function1<Tag, CharSequence> {
         override fun invoke(it: Tag): CharSequence {
-            return it.readName
+            return it.readName()
         }
     }
 
     private object TagNameText4 : Function1<Tag, CharSequence> {
         override fun invoke(it: Tag): CharSequence {
-            return it.readName
+            return it.readName()
         }
     }
 
     private object TagNameText5 : Function1<Tag, CharSequence> {
         override fun invoke(it: Tag): CharSequence {
-            return it.readName
+            return it.readName()
         }
     }
 
     private object TagNameText14 : Function1<Tag, CharSequence> {
         override fun invoke(it: Tag): CharSequence {
-            return it.readName
+            return it.readName()
         }
     }
 
@@ -1129,7 +1130,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
             // The popup is built on the first click and reused afterwards, so the listener and
             // anchor are set only once.
             if (fragment.orderPopup == null) {
-                val builder = ContentOrderPopup.createBuilder(fragment.requireContext(), fragment.binding.settingBar)
+                val builder = ContentOrderPopup.createBuilder(fragment.requireContext(), fragment.binding.orderView.parent as View)
                 builder.a.h = SearchPopupListener(fragment)
                 val popup = ContentOrderPopup(fragment.requireContext(), fragment)
                 builder.asCustom(popup)

@@ -24,7 +24,7 @@ class ContentOrderPopup(context: Context, val delegate: OrderItemsDelegate) :
     fun refreshItems() {
         // Items are re-read from the delegate on every call, so the adapter reflects the
         // delegate's current list.
-        orderItemsView.adapter.setItems(orderItemsView.delegate.items)
+        orderItemsView.adapter.setItems(orderItemsView.delegate.orderItems)
     }
 
     override fun s() {
