@@ -186,9 +186,9 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         (captionView.saveButton as RoundTextView).visibility = hasIdea.visibilityOf(false)
         (captionView.saveButton as RoundTextView).setOnClickAction {
             composeFragment?.let {
-                val albumId = it.album?.getIdValue()
+                val albumId = it.mAlbum?.getIdValue()
                 val tags = it.tags.map { t -> t.getIdValue() }.toTypedArray()
-                val note = it.noteView?.getText()
+                val note = it.mNoteImageView?.text
                 val pictures = it.notePictures
                 val items = it.items.map { i -> i.getIdValue() }.toTypedArray()
                 val outfits = it.outfits.map { o -> o.getIdValue() }.toTypedArray()
@@ -569,7 +569,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                     PictureRequestCode.ItemCapture -> {
                         // The captured uri comes from GlobalCache.themeStore. If it or its uri is
                         // missing, the result is dropped.
-                        val themeStore = GlobalCache.themeStore ?: return
+                        val themeStore = GlobalCache.pickedMedia ?: return
                         val uri = themeStore.uri ?: return
 
                         val context = fragment.requireActivity()
@@ -583,7 +583,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         context.startActivity(Intent(context, ComposeItemActivity::class.java))
                         // The capture store is cleared after use, so a later result cannot reuse
                         // the same uri.
-                        GlobalCache.themeStore = null
+                        GlobalCache.pickedMedia = null
                     }
                     else -> {}
                 }
@@ -643,21 +643,21 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         val fragment = getCurrentFragment()
         if (fragment != null) {
             // Resign keyboard
-            if (fragment.noteView?.isEditing == true) {
+            if (fragment.mNoteImageView?.isEditing == true) {
                 // Each open editor commits its content and then leaves editing mode, so edits are
                 // not left half-applied while the screen is stopped.
                 fragment.updateItemNotePictures()
-                fragment.noteView?.isEditing = false
+                fragment.mNoteImageView?.isEditing = false
             }
 
-            if (fragment.itemView?.isEditing == true) {
+            if (fragment.mItemView?.isEditing == true) {
                 fragment.addItems(fragment.items)
-                fragment.itemView?.isEditing = false
+                fragment.mItemView?.isEditing = false
             }
 
-            if (fragment.outfitView?.isEditing == true) {
+            if (fragment.mOutfitView?.isEditing == true) {
                 fragment.addOutfits(fragment.outfits)
-                fragment.outfitView?.isEditing = false
+                fragment.mOutfitView?.isEditing = false
             }
         }
     }

@@ -82,6 +82,8 @@ import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager
+import tech.weldator.simplecloset.utils.deleteImageResources
+import tech.weldator.simplecloset.utils.saveImage
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.getQuantityText

@@ -73,6 +73,7 @@ import app.model2.Outfit2
 import io.realm.Sort
 import io.realm.a0_2
 import io.realm.RealmObject
+import io.realm.RealmResults
 import app.model.ItemFilter
 import app.model.OutfitFilter
 import app.model.PhotoFilter
@@ -199,7 +200,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                 emptyList()
             } else {
                 if (sortState.key != SortKey.WearDays) {
-                    val sort = filter.buildQuery().sort("position", Sort.DESCENDING)
+                    val sort = (filter.buildQuery() as RealmResults<Item2>).sort("position", Sort.DESCENDING)
                     when (sortState.key) {
                         SortKey.Manual -> {
                             sort.toList()
@@ -247,7 +248,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                             if (sortState.dir == SortDir.Asc) {
                                 sort.sortedWith(ItemOutfitDateComparator())
                             } else {
-                                sort.sortedWith(DescendingItemLastWornComparator())
+                                sort.sortedWith(DescendingItemLastWornComparator<Any>())
                             }
                         }
 
@@ -269,9 +270,9 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
 
                         SortKey.WearRatio -> {
                             if (sortState.dir == SortDir.Asc) {
-                                sort.sortedWith(ItemFloatAscendingComparator())
+                                sort.sortedWith(ItemFloatAscendingComparator<Any>())
                             } else {
-                                sort.sortedWith(ItemFloatDescendingAltComparator())
+                                sort.sortedWith(ItemFloatDescendingAltComparator<Any>())
                             }
                         }
 
@@ -279,7 +280,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                             if (sortState.dir == SortDir.Asc) {
                                 sort.sortedWith(AscendingItemCpwComparator())
                             } else {
-                                sort.sortedWith(ItemFloatDescendingComparator())
+                                sort.sortedWith(ItemFloatDescendingComparator<Any>())
                             }
                         }
 
@@ -365,7 +366,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                             if (sortState.dir == SortDir.Asc) {
                                 sort.sortedWith(ItemCountComparator())
                             } else {
-                                sort.sortedWith(AscendingItemCountComparator())
+                                sort.sortedWith(AscendingItemCountComparator<Any>())
                             }
                         }
 
@@ -794,12 +795,12 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
 
                 ContentListProperty.Brand -> item.photo?.nameValue
 
-                ContentListProperty.Tag -> item.tags.joinToString(
+                ContentListProperty.Tag -> item.tags!!.joinToString(
                     R.string.punctuation_chinese_comma.getFormattedString(),
                     transform = TagNameText4
                 )
 
-                ContentListProperty.Size -> item.groups.joinToString(
+                ContentListProperty.Size -> item.groups!!.joinToString(
                     R.string.punctuation_chinese_comma.getFormattedString(),
                     transform = TagNameText5
                 )
