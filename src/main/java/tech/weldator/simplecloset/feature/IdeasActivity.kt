@@ -41,6 +41,7 @@ import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.resetIdeaOrder
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.runDelayed
@@ -314,10 +315,10 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         val sharedPreferencesUtils = SharedPreferencesUtils.instance
         var value = sharedPreferencesUtils.getIdeaContentListLayout2()
         // Stored values other than List and Grid are written back unchanged.
-        if (value == ContentListLayout.List.toValue()) {
-            value = ContentListLayout.Grid.toValue()
-        } else if (value == ContentListLayout.Grid.toValue()) {
-            value = ContentListLayout.List.toValue()
+        if (value == ContentListLayout.List.value) {
+            value = ContentListLayout.Grid.value
+        } else if (value == ContentListLayout.Grid.value) {
+            value = ContentListLayout.List.value
         }
         sharedPreferencesUtils.setIdeaContentListLayout2(value)
 
