@@ -5,6 +5,7 @@ package helpers
 import app.model2.Positioned
 import app.util.ItemOrderHelper
 import dates.DateUtils
+import io.realm.RealmQuery
 import java.util.Date
 
 // The Kotlin forms of the helpers in dates.DateUtils and app.util.ItemOrderHelper, called as
@@ -17,6 +18,9 @@ fun toVisibility(visible: Boolean, gone: Boolean): Int = DateUtils.toVisibility(
 fun Boolean.toVisibility(gone: Boolean): Int = DateUtils.toVisibility(this, gone)
 
 fun visibilityOf(visible: Boolean, gone: Boolean): Int = DateUtils.toVisibility(visible, gone)
+
+/** Hidden when visible is true: the opposite of visibilityOf. */
+fun inverseVisibilityOf(visible: Boolean, gone: Boolean): Int = DateUtils.toVisibility(!visible, gone)
 
 @JvmName("visibilityOfThis")
 fun Boolean.visibilityOf(gone: Boolean): Int = DateUtils.toVisibility(this, gone)
@@ -63,6 +67,12 @@ fun addDays(date: Date, days: Int): Date = DateUtils.addDays(date, days)
 @JvmName("addDaysTo")
 fun Date.addDays(days: Int): Date = DateUtils.addDays(this, days)
 
+/** The same date and time a number of years later. */
+fun Date.plusYears(years: Int): Date = DateUtils.addMonths(this, years * 12)
+
+/** The date's year, the unit the report pages by. */
+fun Date.toDayNumber2(local: Boolean): Int = DateUtils.toDayNumber(this, local)
+
 /** Days from a's day to b's: positive when a is the earlier day. */
 fun daysBetween(a: Date, b: Date): Int = DateUtils.compareDays(a, b)
 
@@ -93,3 +103,6 @@ fun shiftPosition(positioned: Positioned, step: Int) = ItemOrderHelper.shiftPosi
 
 @JvmName("shiftPositionBy")
 fun Positioned.shiftPosition(step: Int) = ItemOrderHelper.shiftPosition(this, step)
+
+/** Rows whose field holds one of the ids. */
+fun <E> RealmQuery<E>.inList(field: String, ids: Array<Int>): RealmQuery<E> = `in`(field, ids)

@@ -21,15 +21,15 @@ import request.toRequestBody
 import tech.weldator.simplecloset.extensions.applySchedulers
 import tech.weldator.simplecloset.extensions.subscribeInBackground
 import tech.weldator.simplecloset.extensions.subscribeNext
-import rx.withLoadingPopup
-import scope.bindToView
+import tech.weldator.simplecloset.extensions.withLoading as withLoadingPopup
+import lifecycle.bindToView
 import session.UserSession
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.getFormattedString
-import toast.Toaster
+import app.util.ToastUtil as Toaster
 import app.ui2.KeyboardDismissActivity
 
 /**

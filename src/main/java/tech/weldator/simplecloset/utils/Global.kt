@@ -106,7 +106,7 @@ fun isWebUrl(url: String): Boolean {
     }
 }
 
-fun b_2.addEmptyCell(fixedHeight: Int? = null, titleColor: Int? = null, titleSize: Float? = null): b_2 {
+fun <A : net.idik.lib.slimadapter.SlimAdapter> A.addEmptyCell(fixedHeight: Int? = null, titleColor: Int? = null, titleSize: Float? = null): A {
     e(R.layout.empty_cell, InjectorWrapper(ItemTitleBinder(titleColor, titleSize, false, fixedHeight)))
     return this
 }
@@ -118,6 +118,10 @@ fun getColor(id: Int): Int {
     val context = ActivityHolder.instance.context ?: appContext
     return ContextCompat.getColor(context, id)
 }
+
+/** The colour resource this id names: R.color.x.getColor(). */
+@JvmName("getColorOf")
+fun Int.getColor(): Int = getColor(this)
 
 fun getDrawable(id: Int): Drawable? {
     val context = ActivityHolder.instance.context ?: appContext
@@ -166,12 +170,21 @@ fun runSoon(task: () -> Unit) {
     Handler().postDelayed({ task.invoke() }, 100)
 }
 
+/** Runs task on the main thread: at once when called there, otherwise posted to it. */
+fun runOnMainThread(task: () -> Unit) {
+    if (isMainThread()) task() else Handler(Looper.getMainLooper()).post { task() }
+}
+
+/** The colour resource this id names: R.color.x.toColor(). */
+@JvmName("toColorOf")
+fun Int.toColor(): Int = getColor(this)
+
 fun getQuantityText(resId: Int, quantity: Int, vararg formatArgs: Any?): String {
     return App.instance.resources.getQuantityString(resId, quantity, *formatArgs)
 }
 
-fun getFormattedString(resId: Int, vararg formatArgs: Any?): String {
-    return App.instance.resources.getString(resId, *formatArgs)
+fun getFormattedString(id: Int, vararg formatArgs: Any?): String {
+    return App.instance.resources.getString(id, *formatArgs)
 }
 
 fun getString(resId: Int, vararg formatArgs: Any?): String = getFormattedString(resId, *formatArgs)
@@ -185,3 +198,12 @@ fun Int.getFormattedString(vararg formatArgs: Any?): String {
 fun Int.getQuantityText(quantity: Int, vararg formatArgs: Any?): String {
     return App.instance.resources.getQuantityString(this, quantity, *formatArgs)
 }
+
+@JvmName("isWebUrlOf")
+fun String.isWebUrl(): Boolean = isWebUrl(this)
+
+/** The string resource this id names: R.string.x.formattedString. */
+val Int.formattedString: String get() = getFormattedString()
+
+/** The colour resource this id names, for the current theme: R.color.x.attrColor. */
+val Int.attrColor: Int get() = getColor(this)
