@@ -29,7 +29,7 @@ class ContentPickerTagBinder(
             row.a(R.id.root) { activity.toggleFilterSelection(model.category) }
         } else {
             val model = data as ContentModel
-            ImageSource.`loadInto$default`(ImageSource(model.imageName, null, null, null, null), row.b<ImageView>(R.id.imageView), null, 4)
+            ImageSource(model.imageName, null, null, null, null).loadInto(row.b<ImageView>(R.id.imageView))
             row.a(R.id.deleteButton) {
                 activity.toggleSelectedItem(model.target)
                 activity.loadContent()

@@ -779,8 +779,8 @@ class ComposeIdeaFragment : Fragment() {
                 // screen.
                 val extra = ComposeItemIntentExtra(ComposeItemMode.Single)
                 extra.items = items
-                extra.index = position
-                extra.callback = null
+                extra.position = position
+                extra.onItemChanged = null
                 IntentCache.composeItemIntentExtra = extra
                 ComposeItemActivity.start(activity)
             }
@@ -1184,8 +1184,8 @@ class ComposeIdeaFragment : Fragment() {
                 if (index == 1) {
                     AddContentHelper.showAddItemOptions(
                         requireActivity(),
-                        addToItemsEdit = { item ->
-                            addItems(arrayListOf(item))
+                        onItemsChanged = { created ->
+                            addItems(ArrayList(created))
                         }
                     )
                 }

@@ -895,8 +895,8 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
         // Stored default filter values are applied to the item and outfit filters only.
         val defaultValues = SharedPreferencesUtils.defaultFilterValues
         if (defaultValues.isNotEmpty()) {
-            itemFilter.presetValues = ArrayList(defaultValues)
-            outfitFilter.presetValues = ArrayList(defaultValues)
+            itemFilter.seasons = ArrayList(defaultValues)
+            outfitFilter.seasons = ArrayList(defaultValues)
         }
 
         // A Category preselects that category with all its subcategories; a Subcategory preselects
@@ -909,17 +909,17 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                         is Category -> itemFilter.categorySubCategories[it] = arrayListOf()
                         is Subcategory -> itemFilter.categorySubCategories[it.category!!] = arrayListOf(it)
                     }
-                    itemFilter.isPreset = true
+                    itemFilter.matchAll = true
                 }
 
                 ContentType.Outfit -> {
                     outfitFilter.occasions = arrayListOf(it as Occasion)
-                    outfitFilter.isPreset = true
+                    outfitFilter.matchAll = true
                 }
 
                 ContentType.Idea -> {
                     ideaFilter.albums = arrayListOf(it as Album)
-                    ideaFilter.isPreset = true
+                    ideaFilter.matchAll = true
                 }
 
                 else -> Unit

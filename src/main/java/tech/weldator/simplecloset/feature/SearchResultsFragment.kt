@@ -1070,7 +1070,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
             val keyA: Comparable<*> = if (modelA is Item) {
                 DBHelper.getCostPerWearSortKey(modelA, Sort.ASCENDING)
             } else if (modelA is Outfit2) {
-                DBHelper.getWornRatioSortKey(modelA, Sort.ASCENDING)
+                DBHelper.getOutfitPriceSortKey(modelA, Sort.ASCENDING)
             } else {
                 0
             }
@@ -1080,7 +1080,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
             val keyB: Comparable<*> = if (modelB is Item) {
                 DBHelper.getCostPerWearSortKey(modelB, Sort.ASCENDING)
             } else if (modelB is Outfit2) {
-                DBHelper.getWornRatioSortKey(modelB, Sort.ASCENDING)
+                DBHelper.getOutfitPriceSortKey(modelB, Sort.ASCENDING)
             } else {
                 0
             }

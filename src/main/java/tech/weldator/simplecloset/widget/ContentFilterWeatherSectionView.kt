@@ -40,7 +40,8 @@ class ContentFilterWeatherSectionView(
             slider.run {
                 trackHeight = DateUtils.dpToPx(5)
                 trackActiveTintList = ColorStateList.valueOf(getColor(R.color.primary))
-                setTickVisible(false)
+                // Material 1.2 has no setTickVisible; transparent ticks hide them the same way.
+                setTickTintList(ColorStateList.valueOf(android.graphics.Color.TRANSPARENT))
                 haloRadius = 0
                 labelBehavior = LabelFormatter.LABEL_GONE
                 stepSize = 1.0f
