@@ -34,8 +34,8 @@ class TrashTransaction(private val trashItems: Any, private val itemsResults: An
 			}
 			else -> {
 				(trashItems as ColorTag).apply {
-					setName(itemsResults as String)
-					setHex(itemIds as String?)
+					name = itemsResults as String
+					hex = itemIds as String?
 				}
 			}
 		}

@@ -56,10 +56,9 @@ import app.callbacks.ColorModel
 import picker.ContentInjector
 import app.callbacks.ContentModel
 import app.callbacks.ContentOrderPopupCallback
-import app.callbacks.ContentPickerItemBinder
 import app.callbacks.ContentPickerPageListener
+import picker.ContentPickerCellBinder
 import picker.ContentPickerTagBinder
-import app.callbacks.ContentPickerViewBinder
 import app.callbacks.PhotoPagerAdapter
 import picker.SelectedInjector
 import picker.SubCategoryInjector
@@ -805,7 +804,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                 setFlexDirection(2)
             }
             categoryAdapter = ItemBinderAdapter().apply {
-                bind(R.layout.rounded_text_item_view, CategoryInjector(ContentPickerItemBinder(this@ContentPickerActivity, 0)))
+                bind(R.layout.rounded_text_item_view, CategoryInjector(ContentPickerTagBinder(this@ContentPickerActivity, 0)))
                 attach(binding.categoryRecyclerView)
             }
         }
@@ -829,7 +828,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                 setFlexDirection(2)
             }
             colorAdapter = ItemBinderAdapter().apply {
-                bind(R.layout.picker_color_view, ColorInjector(ContentPickerViewBinder(this@ContentPickerActivity, 6)))
+                bind(R.layout.picker_color_view, ColorInjector(ContentPickerCellBinder(this@ContentPickerActivity, 1)))
                 attach(binding.colorRecyclerView)
             }
         }
@@ -838,7 +837,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
             contentAdapter = ItemBinderAdapter().apply {
                 registerEmptyView()
                 bind(R.layout.content_list_title_view, TitleInjector())
-                bind(R.layout.content_list_grid_item_view, ContentInjector(ContentPickerItemBinder(this@ContentPickerActivity, 1)))
+                bind(R.layout.content_list_grid_item_view, ContentInjector(ContentPickerCellBinder(this@ContentPickerActivity, 0)))
                 attach(binding.contentRecyclerView)
             }
 

@@ -7,7 +7,7 @@ class IdeaClickCallback(
     override operator fun invoke(view: android.view.View) {
         // With no item, nothing happens; otherwise the item's ideas grid opens.
         fragment.item?.let { item ->
-            ContentGridActivity.launcher.start(
+            ContentGridActivity.start(
                 fragment.requireActivity(),
                 ContentGridType.ItemIdeas,
                 listOf(item.id)

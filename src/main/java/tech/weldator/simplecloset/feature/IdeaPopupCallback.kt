@@ -14,7 +14,7 @@ class IdeaPopupCallback(
                 // The extra goes through GlobalCache.orderStore and is set before the activity
                 // starts. pageIndex picks the first idea shown. Nothing happens without an item or
                 // ideas.
-                GlobalCache.orderStore = ComposeIdeaIntentExtra(ComposeIdeaMode.Single).also { intentExtra ->
+                GlobalCache.composeIdeaIntentExtra = ComposeIdeaIntentExtra(ComposeIdeaMode.Single).also { intentExtra ->
                     intentExtra.ideaItems = ArrayList(ideas)
                     intentExtra.pageIndex = pageIndex
                 }

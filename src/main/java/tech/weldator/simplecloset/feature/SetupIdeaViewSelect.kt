@@ -12,10 +12,10 @@ internal class SetupIdeaViewSelect(private val fragment: ComposeOutfitFragment) 
             val activity = fragment.requireActivity()
             val ideaList = ArrayList(ideas)
             val extra = ComposeIdeaIntentExtra(ComposeIdeaMode.Single)
-            extra.ideas = ideaList
-            extra.position = index
+            extra.ideaItems = ideaList
+            extra.pageIndex = index
             // Stored before start so the new activity can read it from GlobalCache.
-            GlobalCache.composeIdeaExtra = extra
+            GlobalCache.composeIdeaIntentExtra = extra
             ComposeIdeaActivity.start(activity)
         }
     }
