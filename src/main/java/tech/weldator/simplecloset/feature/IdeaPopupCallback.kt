@@ -11,9 +11,9 @@ class IdeaPopupCallback(
         fragment.item?.let { item ->
             item.queryOutfitsB()?.let { ideas ->
                 val activity = fragment.requireActivity()
-                // The extra goes through GlobalCache.orderStore and is set before the activity
-                // starts. pageIndex picks the first idea shown. Nothing happens without an item or
-                // ideas.
+                // The extra goes through GlobalCache.composeIdeaIntentExtra and is set before the
+                // activity starts. pageIndex picks the first idea shown. Nothing happens without an
+                // item or ideas.
                 GlobalCache.composeIdeaIntentExtra = ComposeIdeaIntentExtra(ComposeIdeaMode.Single).also { intentExtra ->
                     intentExtra.ideaItems = ArrayList(ideas)
                     intentExtra.pageIndex = pageIndex
