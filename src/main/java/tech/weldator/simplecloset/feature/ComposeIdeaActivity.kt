@@ -503,8 +503,8 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         // item.
                         val state = GlobalCache.composeItemIntentExtra ?: ComposeItemIntentExtra()
                         state.mode = mode
-                        state.images = selectedImages
-                        state.editingItem = null
+                        state.imageUris = selectedImages
+                        state.item = null
                         GlobalCache.composeItemIntentExtra = state
                         context.startActivity(Intent(context, ComposeItemActivity::class.java))
                     }
@@ -577,8 +577,8 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         val images = arrayListOf(uri)
                         val state = GlobalCache.composeItemIntentExtra ?: ComposeItemIntentExtra()
                         state.mode = mode
-                        state.images = images
-                        state.editingItem = null
+                        state.imageUris = images
+                        state.item = null
                         GlobalCache.composeItemIntentExtra = state
                         context.startActivity(Intent(context, ComposeItemActivity::class.java))
                         // The capture store is cleared after use, so a later result cannot reuse
@@ -650,14 +650,14 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                 fragment.mNoteImageView?.isEditing = false
             }
 
-            if (fragment.mItemView?.isEditing == true) {
+            if (fragment.mItemView?.editing == true) {
                 fragment.addItems(fragment.items)
-                fragment.mItemView?.isEditing = false
+                fragment.mItemView?.editing = false
             }
 
-            if (fragment.mOutfitView?.isEditing == true) {
+            if (fragment.mOutfitView?.editing == true) {
                 fragment.addOutfits(fragment.outfits)
-                fragment.mOutfitView?.isEditing = false
+                fragment.mOutfitView?.editing = false
             }
         }
     }

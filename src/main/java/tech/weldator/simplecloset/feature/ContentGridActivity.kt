@@ -185,18 +185,18 @@ class ContentGridActivity : BaseActivity(), ContentListController {
                     // The whole list and the start index go to the compose screen through
                     // GlobalCache, not through the Intent.
                     val context = ActivityHolder.context!!
-                    GlobalCache.composeItemIntentExtra = ComposeItemIntentExtra(ComposeItemMode.Single).apply {
-                        contents = items
-                        index = position
-                        template = null
+                    GlobalCache.composeItemIntentExtra = ComposeItemIntentExtra(ComposeItemMode.Single).also {
+                        it.items = ArrayList(items.map { entry -> entry as Item2 })
+                        it.position = position
+                        it.item = null
                     }
                     context.startActivity(Intent(context, ComposeItemActivity::class.java))
                 }
                 is Outfit2 -> {
                     val context = ActivityHolder.context!!
-                    GlobalCache.composeOutfitIntentExtra = ComposeOutfitIntentExtra(ComposeOutfitMode.Single).apply {
-                        contents = items
-                        index = position
+                    GlobalCache.composeOutfitIntentExtra = ComposeOutfitIntentExtra(ComposeOutfitMode.Single).also {
+                        it.outfits = ArrayList(items.map { entry -> entry as Outfit2 })
+                        it.index = position
                     }
                     context.startActivity(Intent(context, ComposeOutfitActivity::class.java))
                 }

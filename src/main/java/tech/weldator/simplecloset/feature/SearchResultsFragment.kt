@@ -698,7 +698,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                     ComposeItemIntentExtra(ComposeItemMode.Single).also {
                         it.items = ArrayList(list)
                         it.position = position
-                        it.selectedItem = null
+                        it.item = null
                     }
                 ComposeItemActivity.start(context)
             }
