@@ -42,6 +42,11 @@ public final class FilterItemModel {
         return ai.onnxruntime.a_2.l("FilterItemModel(target=").append(this.target).append(", name=").append(this.name).append(", selected=").append(this.selected).append(", color=").append((Object)this.color).append(')').toString();
     }
 
+    /** Without a color, as the filter sections build most of their choices. */
+    public FilterItemModel(Object target, String name, boolean selected) {
+        this(target, name, selected, (String) null);
+    }
+
     public FilterItemModel(Object target, String name, boolean selected, String color) {
         Intrinsics.checkNotNullParameter(target, "target");
         Intrinsics.checkNotNullParameter(name, "name");
