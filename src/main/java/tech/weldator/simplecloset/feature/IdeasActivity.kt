@@ -41,6 +41,7 @@ import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.resetIdeaOrder
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.runDelayed
@@ -136,7 +137,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             applySortState(savedSortState)
         }
 
-        // getItems() offers only these three keys. A state loaded from storage or from the filter
+        // getOrderItems() offers only these three keys. A state loaded from storage or from the filter
         // can still carry another key, and loadData handles every key.
         sortKeys.addAll(listOf(SortKey.Manual, SortKey.CreatedAt, SortKey.Album))
 
@@ -314,10 +315,10 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         val sharedPreferencesUtils = SharedPreferencesUtils.instance
         var value = sharedPreferencesUtils.getIdeaContentListLayout2()
         // Stored values other than List and Grid are written back unchanged.
-        if (value == ContentListLayout.List.toValue()) {
-            value = ContentListLayout.Grid.toValue()
-        } else if (value == ContentListLayout.Grid.toValue()) {
-            value = ContentListLayout.List.toValue()
+        if (value == ContentListLayout.List.value) {
+            value = ContentListLayout.Grid.value
+        } else if (value == ContentListLayout.Grid.value) {
+            value = ContentListLayout.List.value
         }
         sharedPreferencesUtils.setIdeaContentListLayout2(value)
 
@@ -776,7 +777,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         return ideas.size
     }
 
-    override fun getItems(): List<SortOptionItem> {
+    override fun getOrderItems(): List<SortOptionItem> {
         val items = sortKeys.mapTo(ArrayList<SortOptionItem>()) {
             SortOptionItem(it, it == sortState.key)
         }
