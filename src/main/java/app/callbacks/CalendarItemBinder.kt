@@ -72,7 +72,7 @@ class CalendarItemBinder(val activity: CalendarTimelineActivity, val viewType: I
 
                 binder.applyTo(R.id.diaryIcon, DispatchingListener(isDiary, 5))
                 binder.applyTo(R.id.countLabel, ItemAction(isDiary, linkedItem, 2))
-                binder.setOnClickListener2(R.id.root, ActionClickListener(event, activity, 1))
+                binder.setOnClickListener(R.id.root, ActionClickListener(event, activity, 1))
             }
         }
     }

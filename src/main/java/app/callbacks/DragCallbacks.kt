@@ -1,12 +1,15 @@
 package app.callbacks
 
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Drag-to-reorder for a list. onMove gets each step's from and to positions and redraws the list
- * itself; canDrag and canDrop limit which rows may be picked up and dropped onto. selectable is
- * set for grid layouts, where rows also move sideways. No swipes.
+ * Drag to reorder, for an ItemTouchHelper. onMove hears each step of a drag as (from, to) and
+ * moves the data; canDrag decides which rows may start a drag and canDrop which rows may take
+ * one (both allow every row when unset). Rows never swipe. A grid (or a list shown as a grid,
+ * selectable) drags in four directions, a horizontal list sideways, any other list up and down.
  */
 class DragCallbacks : ItemTouchHelper.Callback() {
     var onMove: ((Int, Int) -> Unit)? = null
@@ -15,25 +18,26 @@ class DragCallbacks : ItemTouchHelper.Callback() {
     var selectable: Boolean = false
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
-        val position = viewHolder.adapterPosition
-        if (position == RecyclerView.NO_POSITION || canDrag?.invoke(position) == false) {
+        if (canDrag?.invoke(viewHolder.adapterPosition) == false) {
             return makeMovementFlags(0, 0)
         }
-        val vertical = ItemTouchHelper.UP or ItemTouchHelper.DOWN
-        val dragFlags = if (selectable) vertical or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT else vertical
+        val layoutManager = recyclerView.layoutManager
+        val dragFlags = if (selectable || layoutManager is GridLayoutManager) {
+            ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+        } else if (layoutManager is LinearLayoutManager && layoutManager.orientation == RecyclerView.HORIZONTAL) {
+            ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
+        } else {
+            ItemTouchHelper.UP or ItemTouchHelper.DOWN
+        }
         return makeMovementFlags(dragFlags, 0)
     }
 
-    override fun onMove(
-        recyclerView: RecyclerView,
-        viewHolder: RecyclerView.ViewHolder,
-        target: RecyclerView.ViewHolder
-    ): Boolean {
-        val from = viewHolder.adapterPosition
-        val to = target.adapterPosition
-        if (from == RecyclerView.NO_POSITION || to == RecyclerView.NO_POSITION || from == to) return false
-        if (canDrop?.invoke(to) == false) return false
-        onMove?.invoke(from, to)
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+        val fromPos = viewHolder.adapterPosition
+        val toPos = target.adapterPosition
+        if (fromPos == RecyclerView.NO_POSITION || toPos == RecyclerView.NO_POSITION) return false
+        if (canDrop?.invoke(toPos) == false) return false
+        onMove?.invoke(fromPos, toPos)
         return true
     }
 

@@ -19,6 +19,7 @@ import app.model.ItemFilter;
 import app.model.OutfitFilter;
 import app.model.PhotoFilter;
 import dates.DateUtils;
+import media.PickedMedia;
 import sorting.ContentListModel;
 
 /**
@@ -41,12 +42,10 @@ public final class GlobalCache {
     public static LabelEditingIntentExtra labelEditingIntentExtra;
     public static LruCache<String, Bitmap> bitmapCache;
     public static ContentListModel contentListModel;
-    public static ae.a_2 pickedMedia;
+    public static PickedMedia pickedMedia;
     public static CalendarTimelineIntentExtra calendarTimelineIntentExtra;
     public static ComposeWeatherIntentExtra composeWeatherIntentExtra;
     public static Date savedDate;
-    /** The day a calendar picker is opened on, circled in its month and week views; null when none is open. */
-    public static Date expiryDate;
     /**
      * Evaluated once, when the class is first loaded. Until reassigned it holds that moment, not
      * the moment it is read.

@@ -105,10 +105,10 @@ private var TodayItem.event: Event
     }
 
 class CalendarFragment : HomeFragment() {
-    companion object
+    companion object {}
 
     //Properties
-    private lateinit var binding: CalendarPageBinding
+    lateinit var binding: CalendarPageBinding
     private lateinit var todayAdapter: CalendarTodayAdapter
     var loadPending = false
     var needsDateJump = false
@@ -267,7 +267,7 @@ class CalendarFragment : HomeFragment() {
                         ConfirmPopup.show(
                             requireActivity(),
                             message,
-                            confirmCallback = { DBHelper.deleteEvent(event, isDiary) }
+                            onConfirm = { DBHelper.deleteEvent(event, isDiary) }
                         )
                     }
                 }

@@ -36,7 +36,7 @@ class CalendarMoreActionHandler(
                 ConfirmPopup.show(
                     fragment.requireActivity(),
                     R.string.delete_all_events_confirm_content.getFormattedString(),
-                    confirmCallback = DeleteAllEventsAction(fragment)
+                    onConfirm = DeleteAllEventsAction(fragment)
                 )
             }
             // Every event in itemEvents must link an Item2; any other linked type throws

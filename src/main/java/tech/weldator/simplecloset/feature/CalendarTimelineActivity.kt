@@ -14,19 +14,19 @@ import app.callbacks.CalendarItemBinder
 import app.callbacks.CalendarTimelineIntentExtra
 import app.callbacks.TimelineModel
 import app.closet.support.GlobalCache
-import app.databinding.ImageCellBinding
-import app.databinding.ToolbarBarButtonsBinding
+import app.databinding.ActivityCalendarTimelineBinding
+import databinding.ToolbarLayoutBinding
 import emptyview.EmptyViewConfig
 import appstate.MessageEvent
 import app.model.DiaryFilter
 import app.model2.Diary
 import app.model2.Event
 import app.model2.Weather
-import app.navigation.startActivityOf
+import app.util.StorageHelpers.startActivityOf
 import app.report.ReportYearBlockData
 import app.ui.ReportMonthSection
 import helpers.dp
-import app.util.newCalendar
+import dates.DateUtils.calendarNow as newCalendar
 import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import io.realm.RealmChangeListener
@@ -59,7 +59,7 @@ import java.util.Calendar
 import java.util.Date
 
 class CalendarTimelineActivity : BaseActivity() {
-    private lateinit var binding: ImageCellBinding
+    private lateinit var binding: ActivityCalendarTimelineBinding
     private lateinit var adapter: RecyclerAdapter
 
     private val refreshListener = RealmChangeListener<RealmResults<Event>> {
@@ -218,19 +218,6 @@ class CalendarTimelineActivity : BaseActivity() {
         adapter.updateData(models)
     }
 
-    /**
-     * The alias names differ from the view IDs; for example, footerView is monthView and badgeView
-     * is filterButton.
-     */
-    private val ImageCellBinding.bodyView get() = filterBar
-    private val ImageCellBinding.headerView get() = diaryOnlyView
-    private val ImageCellBinding.avatarView get() = diaryOnlyIcon
-    private val ImageCellBinding.thumbView get() = monthIcon
-    private val ImageCellBinding.listView get() = recyclerView
-    private val ImageCellBinding.footerView get() = monthView
-    private val ImageCellBinding.badgeView get() = filterButton
-    private val ImageCellBinding.toolbarLayout get() = extraLayout
-
     private fun updateCheckIcons() {
         val showDiaryOnly = SharedPreferencesUtils.calendarTimelineShowDiaryOnly
         binding.avatarView.setImageResource(
@@ -269,7 +256,7 @@ class CalendarTimelineActivity : BaseActivity() {
         ) {
             // The arguments travel through GlobalCache instead of the intent. onCreate reads the
             // extra once and clears it.
-            GlobalCache.calendarTimelineExtra =
+            GlobalCache.calendarTimelineIntentExtra =
                 CalendarTimelineIntentExtra(dates, contentType, lowTemp, highTemp)
             startActivityOf(context, CalendarTimelineActivity::class.java)
         }
@@ -277,14 +264,14 @@ class CalendarTimelineActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        GlobalCache.calendarTimelineExtra?.let {
+        GlobalCache.calendarTimelineIntentExtra?.let {
             selectedDates = it.dates
             contentType = it.contentType
             filterState.minCost = it.lowTemp
             filterState.maxCost = it.highTemp
             // After clearing, a later onCreate without a new launch finds no extra and starts in
             // main-menu mode with no temperature range.
-            GlobalCache.calendarTimelineExtra = null
+            GlobalCache.calendarTimelineIntentExtra = null
         }
 
         // Opened without dates, the activity shows the settings button, the toggles and the filter
@@ -313,9 +300,9 @@ class CalendarTimelineActivity : BaseActivity() {
         val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbarLayout)
             ?: missingView(R.id.toolbarLayout)
         // The constructor is positional; the argument order must match the binding's fields.
-        binding = ImageCellBinding(
+        binding = ActivityCalendarTimelineBinding(
             view as LinearLayout, diaryOnlyIcon, diaryOnlyView, filterBar, filterButton,
-            monthIcon, monthView, recyclerView, ToolbarBarButtonsBinding.bind(toolbarView)
+            monthIcon, monthView, recyclerView, ToolbarLayoutBinding.bind(toolbarView)
         )
         setContentView(binding.root)
         applySystemBarStyle()
@@ -327,7 +314,7 @@ class CalendarTimelineActivity : BaseActivity() {
                 R.string.calendar_timeline.getFormattedString()
             }
         if (mainMenuMode) {
-            binding.toolbarLayout.actionButton.also { button ->
+            binding.toolbarLayout.rightBarButton.also { button ->
                 button.show()
                 button.setImageResource(R.drawable.bar_button_ui_setting)
                 button.setOnClickAction {
@@ -335,22 +322,22 @@ class CalendarTimelineActivity : BaseActivity() {
                 }
             }
         }
-        attachToolbar(binding.toolbarLayout.toolbar)
+        setupToolbar(binding.toolbarLayout.toolbar)
 
         binding.listView.run {
-            g(
+            addItemDecoration(
                 SpacingItemDecoration(
                     Spacing(
                         vertical = dp(10)
                     )
                 )
             )
-            setLayoutManager(LinearLayoutManager(this@CalendarTimelineActivity))
+            layoutManager = LinearLayoutManager(this@CalendarTimelineActivity)
         }
 
         adapter = RecyclerAdapter().apply {
             addEmptyCell(dp(600))
-            register(R.layout.calendar_day_view, ::CalendarItemBinder)
+            register(R.layout.calendar_day_view, CalendarItemBinder(this@CalendarTimelineActivity, 0))
             attachTo(binding.listView)
         }
 

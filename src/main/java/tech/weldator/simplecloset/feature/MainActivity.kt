@@ -164,7 +164,7 @@ class MainActivity : BaseActivity() {
         currentTab = tab
         SharedPreferencesUtils.selectedTab = tab
 
-        binding.addButton.visibility = DateUtils.visibilityOf(
+        binding.addButton.visibility = DateUtils.goneIf(
             tab == 4, true
         )
         // The calendar and setting pages draw without the shared toolbar.
@@ -195,15 +195,15 @@ class MainActivity : BaseActivity() {
      * calls it again.
      */
     fun updateTabRedDots() {
-        binding.outfitTab.visibility = DateUtils.visibilityOf(
+        binding.outfitTab.visibility = DateUtils.goneIf(
             SharedPreferencesUtils.isOutfitModuleHidden(),
             true
         )
-        binding.calendarTab.visibility = DateUtils.visibilityOf(
+        binding.calendarTab.visibility = DateUtils.goneIf(
             SharedPreferencesUtils.isCalendarModuleHidden(),
             true
         )
-        binding.ideaTab.visibility = DateUtils.visibilityOf(
+        binding.ideaTab.visibility = DateUtils.goneIf(
             SharedPreferencesUtils.isIdeaModuleHidden(),
             true
         )

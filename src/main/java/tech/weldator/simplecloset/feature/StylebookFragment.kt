@@ -364,7 +364,7 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
         val config = EmptyViewConfig(EmptyViewType.Outfit, true)
         if (!loaded) {
             config.title = ""
-            config.detail = ""
+            config.message = ""
         }
         return config
     }
@@ -395,7 +395,7 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
         val toPosition = toItem.position
         val realm = DBHelper.getCurrentRealm()
         if (fromPosition != toPosition) {
-            val target = StorageHelpers.findFirstBy(
+            val target = StorageHelpers.queryValue(
                 fromPosition,
                 realm.where(Occasion::class.java),
                 "position"

@@ -34,7 +34,7 @@ class ReminderReceiver : BroadcastReceiver() {
                 NotificationHelper.createReminderChannel(context)
                 if (NotificationHelper.areNotificationsEnabled(context)) {
                     val tapIntent = Intent(context, MainActivity::class.java).apply {
-                        action = "tech.example.simplecloset.action.OPEN_REMINDER_CALENDAR"
+                        action = "tech.weldator.simplecloset.action.OPEN_REMINDER_CALENDAR"
                         // If a MainActivity instance already exists, it is reused and receives
                         // this intent instead of a new one being created.
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -17,7 +17,7 @@ import tech.weldator.simplecloset.enums.CalendarSchemeType;
 
 /**
  * The week row of the compact calendar: each day as SimpleMonthView draws it, the day number, a
- * filled circle on the picker's date (GlobalCache.expiryDate) and one dot for a Text, Image or Diary scheme.
+ * filled circle on the expiry date (or launch date) and one dot for a Text, Image or Diary scheme.
  */
 public class SimpleWeekView extends WeekView {
 
@@ -71,7 +71,9 @@ public class SimpleWeekView extends WeekView {
         float centerX = left + weekWidth / 2f;
         float centerY = q / 2f;
 
-        Date expiry = GlobalCache.expiryDate;
+        Date expiry = GlobalCache.INSTANCE.getExpiryDate();
+        if (expiry == null)
+            expiry = GlobalCache.INSTANCE.getLaunchDate();
         // Calendar months are 1-based, makeDate takes them 0-based.
         Date calendarDate = DateUtils.makeDate(calendar.getYear(), calendar.getMonth() - 1, calendar.getDay(), true);
 
