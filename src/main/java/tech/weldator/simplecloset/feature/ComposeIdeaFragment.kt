@@ -39,7 +39,7 @@ import app.model2.Tag
 
 import appstate.MessageEvent
 
-import intent.IntentCache
+import app.closet.support.GlobalCache as IntentCache
 
 import io.realm.a0_2
 import io.realm.internal.l_2
@@ -178,7 +178,7 @@ class ComposeIdeaFragment : Fragment() {
             val restoredIdeas = ideas
             if (restoredIdeas != null && restoredIdeas.isNotEmpty() && isMultipleWithItems()) {
                 for (restoredIdea in restoredIdeas) {
-                    images.add(ImageSource(path = restoredIdea.cover))
+                    images.add(ImageSource(restoredIdea.cover, null, null, null, null))
                 }
             }
             // When editing an existing idea, only mode and idea ids are restored here. Everything
@@ -198,16 +198,16 @@ class ComposeIdeaFragment : Fragment() {
                 val savedImages = savedInstanceState.getSerializable("images") as ArrayList<*>
                 images = ArrayList(savedImages.map { value ->
                     when (value) {
-                        is Uri -> ImageSource(uri = value)
-                        is String -> ImageSource(path = value)
+                        is Uri -> ImageSource(null, value, null, null, null)
+                        is String -> ImageSource(value, null, null, null, null)
                         else -> ImageSource()
                     }
                 })
                 val savedNotePictures = savedInstanceState.getSerializable("notePictures") as ArrayList<*>
                 notePictures = ArrayList(savedNotePictures.map { value ->
                     when (value) {
-                        is Uri -> ImageSource(uri = value)
-                        is String -> ImageSource(path = value)
+                        is Uri -> ImageSource(null, value, null, null, null)
+                        is String -> ImageSource(value, null, null, null, null)
                         else -> ImageSource()
                     }
                 })
@@ -219,24 +219,24 @@ class ComposeIdeaFragment : Fragment() {
                 })
             }
         } else {
-            val extra = IntentCache.composeIdeaExtra
+            val extra = IntentCache.composeIdeaIntentExtra
             if (extra != null) {
                 mode = extra.mode
-                val extraIdeas = extra.ideas
+                val extraIdeas = extra.ideaItems
                 ideas = extraIdeas
                 if (extraIdeas != null && isMultipleWithItems()) {
                     for (extraIdea in extraIdeas) {
-                        images.add(ImageSource(path = extraIdea.cover))
+                        images.add(ImageSource(extraIdea.cover, null, null, null, null))
                     }
                 }
-                completion = extra.completion
-                mAlbum = extra.album
+                completion = extra.pagerItems
+                mAlbum = extra.weatherItem
                 // Picked uris follow any idea covers already added above, so covers come first in
                 // images.
-                for (uri in extra.uris) {
-                    images.add(ImageSource(path = null, uri = uri))
+                for (uri in extra.imageUris) {
+                    images.add(ImageSource(null, uri, null, null, null))
                 }
-                val contents = extra.contents
+                val contents = extra.outfitItems
                 if (contents != null) {
                     // Contents go through addItems/addOutfits, so duplicates by id are dropped.
                     // These calls also build the item or outfit view early.
@@ -252,7 +252,7 @@ class ComposeIdeaFragment : Fragment() {
                 }
                 // The cached extra is cleared after use, so a later creation without saved state
                 // does not apply it again.
-                IntentCache.composeIdeaExtra = null
+                IntentCache.composeIdeaIntentExtra = null
             }
         }
 
@@ -261,7 +261,7 @@ class ComposeIdeaFragment : Fragment() {
         val currentIdea = idea
         if (currentIdea != null && a0_2.y1(currentIdea)) {
             images = if (currentIdea.cover != null) {
-                arrayListOf(ImageSource(path = currentIdea.cover))
+                arrayListOf(ImageSource(currentIdea.cover, null, null, null, null))
             } else {
                 ArrayList()
             }
@@ -272,7 +272,7 @@ class ComposeIdeaFragment : Fragment() {
             val noteView = mNoteImageView
             // keep the pictures the user is currently editing
             if (!(noteView != null && noteView.isEditing) && !(noteView != null && noteView.alwaysEditing)) {
-                notePictures = ArrayList(currentIdea.pictures.map { ImageSource(path = it.path) })
+                notePictures = ArrayList(currentIdea.pictures.map { ImageSource(it.path, null, null, null, null) })
             }
             items = ArrayList(currentIdea.items)
             outfits = ArrayList(currentIdea.outfits)
@@ -304,7 +304,14 @@ class ComposeIdeaFragment : Fragment() {
 
         (mBinding!!.overlayView as RecyclerView).layoutManager = LinearLayoutManager(requireContext())
 
-        realmListener = CallbackHandler(this)
+        // A change in the realm redraws the form now if resumed, otherwise on the next onStart.
+        realmListener = u_2 {
+            needsRefresh = true
+            if (isResumed) {
+                setupUI()
+                needsRefresh = false
+            }
+        }
         DBHelper.realm.B(realmListener)
 
         // register event bus
@@ -435,18 +442,18 @@ class ComposeIdeaFragment : Fragment() {
         if (mCoverImageView == null) {
             val view = DetailCoverView(requireActivity(), ContentType.Idea)
             // 修改图片
-            view.setOnEditImageCallback { anchor ->
-                showImageEditPopupMenu(anchor)
+            view.onEditImageCallback = {
+                showImageEditPopupMenu(this)
             }
 
             // 删除图片
-            view.setOnDeleteImageCallback { image ->
+            view.onDeleteImageCallback = { image ->
                 images.remove(image)
                 setupCoverImageView()
             }
 
             // 查看大图
-            view.setOnClickImageCallback {
+            view.onClickImageCallback = {
                 val activity = requireActivity() as ComposeIdeaActivity
                 val currentImages = images
                 val urls = ArrayList<Any?>()
@@ -703,7 +710,7 @@ class ComposeIdeaFragment : Fragment() {
     fun setupNoteView() {
         if (mNoteImageView == null) {
             val view = DetailNoteView(requireActivity())
-            view.setOnDeleteImageListener { position ->
+            view.onDeleteImageListener = { position ->
                 notePictures.removeAt(position)
                 // Picture deletions and moves are written at once only for an existing idea. For a
                 // new idea they stay in notePictures.
@@ -711,22 +718,22 @@ class ComposeIdeaFragment : Fragment() {
                     updateItemNotePictures()
                 }
             }
-            view.setOnMoveItemListener { fromPos, toPos ->
+            view.onMoveItemListener = { fromPos, toPos ->
                 notePictures.add(toPos, notePictures.removeAt(fromPos))
                 if (isEditingExisting()) {
                     updateItemNotePictures()
                 }
             }
-            view.setOnEndEditingListener { text ->
+            view.onEndEditingListener = { text ->
                 note = text
             }
-            view.setOnEndEditingImagesListener {
+            view.onEndEditingImagesListener = {
                 if (isEditingExisting()) {
                     updateItemNotePictures()
                 }
             }
             // Text changes only update the field; nothing is written to the database here.
-            view.setOnTextChangedListener { text ->
+            view.onTextChangedListener = { text ->
                 note = text
             }
             if (mode == ComposeIdeaMode.Multiple) {
@@ -762,16 +769,16 @@ class ComposeIdeaFragment : Fragment() {
                 )
             )
 
-            view.setOnAddImageListener {
+            view.onAddImageListener = {
                 linkItem()
             }
 
-            view.setOnDeleteImageListener { position ->
+            view.onDeleteImageListener = { position ->
                 items.removeAt(position)
                 setupItemView()
             }
 
-            view.setOnClickImageListener { position ->
+            view.onClickImageListener = { position ->
                 val activity = requireActivity()
                 // The whole list is passed with the tapped index, through IntentCache, to the item
                 // screen.
@@ -783,7 +790,7 @@ class ComposeIdeaFragment : Fragment() {
                 ComposeItemActivity.start(activity)
             }
 
-            view.setOnEndEditingImagesListener {
+            view.onEndEditingImagesListener = {
                 if (isEditingExisting()) {
                     // Calling addItems with the current list adds nothing new. It still rewrites
                     // the idea's linked items from the local list, which is how deletions made
@@ -813,7 +820,7 @@ class ComposeIdeaFragment : Fragment() {
         // The count title is computed from the current items on every refresh, while the section
         // title is fixed when the view is first created.
         mItemView?.run {
-            val imageSources = ArrayList(items.map { ImageSource(path = it.cover) })
+            val imageSources = ArrayList(items.map { ImageSource(it.cover, null, null, null, null) })
             val title = getFormattedString(
                 R.string.content_count,
                 imageSources.size
@@ -835,16 +842,16 @@ class ComposeIdeaFragment : Fragment() {
                 )
             )
 
-            view.setOnAddImageListener {
+            view.onAddImageListener = {
                 linkOutfit()
             }
 
-            view.setOnDeleteImageListener { position ->
+            view.onDeleteImageListener = { position ->
                 outfits.removeAt(position)
                 setupOutfitView()
             }
 
-            view.setOnClickImageListener { position ->
+            view.onClickImageListener = { position ->
                 val activity = requireActivity()
                 val extra = ComposeOutfitIntentExtra(ComposeOutfitMode.Single)
                 extra.outfits = outfits
@@ -853,7 +860,7 @@ class ComposeIdeaFragment : Fragment() {
                 ComposeOutfitActivity.start(activity)
             }
 
-            view.setOnEndEditingImagesListener {
+            view.onEndEditingImagesListener = {
                 if (isEditingExisting()) {
                     // Same as items: passing the current list persists removals to the idea's
                     // outfits without adding anything.
@@ -880,7 +887,7 @@ class ComposeIdeaFragment : Fragment() {
         }
 
         mOutfitView?.run {
-            val imageSources = ArrayList(outfits.map { ImageSource(path = it.cover) })
+            val imageSources = ArrayList(outfits.map { ImageSource(it.cover, null, null, null, null) })
             val title = getFormattedString(
                 R.string.content_count,
                 imageSources.size
@@ -946,16 +953,16 @@ class ComposeIdeaFragment : Fragment() {
                         null
                     } else {
                         IdeaDetailRenderSection(
-                            type = section.type,
-                            properties = props
+                            section.type,
+                            props
                         )
                     }
                 }
         } else {
             displayConfig.sections.map { section ->
                 IdeaDetailRenderSection(
-                    type = section.type,
-                    properties = section.properties.map { it.property }
+                    section.type,
+                    section.properties.map { it.property }
                 )
             }
         }
@@ -1188,11 +1195,12 @@ class ComposeIdeaFragment : Fragment() {
                     )
                 }
             } else {
-                IntentCache.contentPickerExtra = ContentPickerIntentExtra(
-                    ContentType.Item,
-                    pickerCompleteListener = { picked ->
+                IntentCache.contentPickerIntentExtra = ContentPickerIntentExtra(
+                    ContentType.Item, false, null, null,
+                    { picked ->
                         addItems(ArrayList(picked.filterIsInstance<Item>()))
-                    }
+                    },
+                    null, null, 110
                 )
                 ContentPickerActivity.start(requireActivity())
             }
@@ -1220,11 +1228,12 @@ class ComposeIdeaFragment : Fragment() {
                     )
                 }
             } else {
-                IntentCache.contentPickerExtra = ContentPickerIntentExtra(
-                    ContentType.Outfit,
-                    pickerCompleteListener = { picked ->
+                IntentCache.contentPickerIntentExtra = ContentPickerIntentExtra(
+                    ContentType.Outfit, false, null, null,
+                    { picked ->
                         addOutfits(ArrayList(picked.filterIsInstance<Outfit>()))
-                    }
+                    },
+                    null, null, 110
                 )
                 ContentPickerActivity.start(requireActivity())
             }
