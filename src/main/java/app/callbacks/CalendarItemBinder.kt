@@ -34,7 +34,7 @@ class CalendarItemBinder(val activity: CalendarTimelineActivity, val viewType: I
             else -> {
                 // Non-zero view types expect an Event; its target decides what the row shows.
                 val event = data as Event
-                val linkedItem = event.target
+                val linkedItem = event.linkedItem
                 // Held in refs because the view actions below read them when they run
                 val image = Ref.ObjectRef<String?>()
                 val content = Ref.ObjectRef<String?>()

@@ -16,7 +16,7 @@ import app.databinding.FrameBinding
 import emptyview.EmptyViewConfig
 import appstate.MessageEvent
 import app.model.PhotoFilter
-import filters.SortOrder
+import app.model.SortState
 import io.realm.OrderedRealmCollection
 import io.realm.Realm
 import io.realm.RealmChangeListener
@@ -26,9 +26,10 @@ import io.realm.RealmResults
 import io.realm.Sort
 import app.model2.Album2
 import app.model2.ColorTag
-import app.model2.Item
-import app.model2.Outfit
-import app.model2.Outfit2
+// The item, the outfit and the idea, under this file's names.
+import app.model2.Item2 as Item
+import app.model2.Outfit2 as Outfit
+import app.model2.Outfit as Outfit2
 import app.model2.Positioned
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -82,7 +83,7 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
     override fun getSubtitle(i: Int): String? {
         val a = albums[i]
         // The cover idea's name is used when present, and the album note otherwise.
-        return a.coverIdea?.readName ?: a.note
+        return a.cover?.readName() ?: a.note
     }
 
     override fun getLabel(i: Int): String = albums[i].name
@@ -107,7 +108,7 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
     override fun formatRange(j: Int, k: Int): String? {
         // j indexes the ideas and k indexes the albums.
         val a = getIdeas(k)[j]
-        return a?.readName
+        return a?.readName()
     }
 
     override fun isReadOnly(): Boolean {
@@ -172,7 +173,7 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
         if (album != null) {
             photoFilter.albums = arrayListOf(album)
             photoFilter.sortOrder =
-                SortOrder.pStore.forType(ContentType.Idea)
+                SortState.factory.load(ContentType.Idea)
         }
         // The filter is passed through GlobalCache, so it must be set before the activity starts.
         GlobalCache.photoFilter = photoFilter
@@ -229,10 +230,11 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
         if (allIdeas.isNotEmpty()) {
             // Pseudo album with id -1 that groups the ideas without an album
             list.add(
+                // id, name, position
                 Album2(
-                    id = -1,
-                    name = getFormattedString(R.string.no_album_title),
-                    position = -1
+                    -1,
+                    getFormattedString(R.string.no_album_title),
+                    -1
                 )
             )
         }
@@ -355,7 +357,7 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
         } else {
             a.queryItems()
         }
-        val sortOrder = SortOrder.pStore.forType(ContentType.Idea)
+        val sortOrder = SortState.factory.load(ContentType.Idea)
         // Every key sorts this position-descending result. The sortedWith calls are stable, so
         // ties keep this order, and Manual returns it unchanged.
         val results = ideas.sort("position", Sort.DESCENDING)
@@ -391,19 +393,19 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
                 compareBy<RealmModel>(
                     {
                         val item = it as Item
-                        if (item.colors.isNotEmpty()) (item.colors[0] as ColorTag).position else Int.MAX_VALUE
+                        if (item.sources.isNotEmpty()) item.sources[0]!!.position else Int.MAX_VALUE
                     },
                     {
                         val item = it as Item
-                        if (item.colors.size > 1) (item.colors[1] as ColorTag).position else -1
+                        if (item.sources.size > 1) item.sources[1]!!.position else -1
                     },
                     {
                         val item = it as Item
-                        if (item.colors.size > 2) (item.colors[2] as ColorTag).position else -1
+                        if (item.sources.size > 2) item.sources[2]!!.position else -1
                     },
                     {
                         val item = it as Item
-                        if (item.colors.size > 3) (item.colors[3] as ColorTag).position else -1
+                        if (item.sources.size > 3) item.sources[3]!!.position else -1
                     }
                 )
             )
@@ -481,9 +483,9 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
                 })
             }
             SortKey.OutfitCount -> if (sortOrder.dir == SortDir.Asc) {
-                results.sortedWith(compareBy<RealmModel> { (it as Item).outfits?.size })
+                results.sortedWith(compareBy<RealmModel> { (it as Item).getLinkedOutfits()?.size })
             } else {
-                results.sortedWith(compareByDescending<RealmModel> { (it as Item).outfits?.size })
+                results.sortedWith(compareByDescending<RealmModel> { (it as Item).getLinkedOutfits()?.size })
             }
             SortKey.CPW -> if (sortOrder.dir == SortDir.Asc) {
                 results.sortedWith(compareBy<RealmModel> {
@@ -544,7 +546,7 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
                     album.position = album.position + from
                     if (album is ColorTag) {
                         associations.addAll(
-                            album.getTags()?.toList() ?: continue
+                            album.`realmGet$tagLinks`()?.toList()?.filterIsInstance<RealmModel>() ?: continue
                         )
                     }
                 }
@@ -552,8 +554,8 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
             val item = albumInfo as Positioned
             item.position = toPosition
             if (item is ColorTag) {
-                item.getTags()?.toList()?.let {
-                    associations.addAll(it)
+                item.`realmGet$tagLinks`()?.toList()?.let {
+                    associations.addAll(it.filterIsInstance<RealmModel>())
                 }
             }
             // The moved album joins the shifted ones so that one copyToRealmOrUpdate call writes

@@ -221,7 +221,7 @@ class CalendarFragment : HomeFragment() {
                 // which child was tapped. Header and placeholder taps are ignored.
                 if (itemType != 2) {
                     if (itemType == 3) {
-                        DiaryDetailActivity.start(requireActivity(), entity.event.contentId, false)
+                        DiaryDetailActivity.start(requireActivity(), entity.event.targetId, false)
                     }
                 } else {
                     val id = view!!.id
@@ -241,9 +241,9 @@ class CalendarFragment : HomeFragment() {
                                 ComposeItemActivity.start(activity)
                             } else if (content is Outfit) {
                                 val activity = requireActivity()
-                                val contents = arrayListOf(content)
+                                val contents = arrayListOf<Outfit>(content)
                                 val extra = ComposeOutfitIntentExtra(ComposeOutfitMode.Single)
-                                extra.items = contents
+                                extra.outfits = contents
                                 extra.index = 0
                                 GlobalCache.composeOutfitIntentExtra = extra
                                 ComposeOutfitActivity.start(activity)
@@ -414,7 +414,8 @@ class CalendarFragment : HomeFragment() {
             schemeDate.month = dateTemp.getMonth(false) + 1
             schemeDate.day = dateTemp.getDay(false)
             var weatherTemp: Weather? = null
-            val eventsOnDate = DBHelper.collectEventsOnDate(reallyDate)
+            // The day's events, each an Event.
+            val eventsOnDate = DBHelper.collectEventsOnDate(reallyDate).map { it as Event }
             if (eventsOnDate.isNotEmpty()) {
                 // Only the first event on the date decides the main marker type.
                 val event = eventsOnDate.first()
@@ -456,7 +457,7 @@ class CalendarFragment : HomeFragment() {
                     scheme.scheme = DBHelper
                         .collectEventsOnDate(reallyDate, ContentType.Item)
                         .joinToString(",") {
-                            (it.linkedItem as Item).run {
+                            ((it as Event).linkedItem as Item).run {
                                 itemIds.add(itemId)
                                 ImageManager.getDefaultImagePath(imagePath)
                             }
@@ -788,7 +789,7 @@ class CalendarFragment : HomeFragment() {
     }
 
     fun refreshTodayItems() {
-        val eventsToday = DBHelper.collectEventsOnDate(selectedDate)
+        val eventsToday = DBHelper.collectEventsOnDate(selectedDate).map { it as Event }
         // A day with no events cannot stay pending.
         if (eventsToday.isEmpty() && loadPending) {
             loadPending = false

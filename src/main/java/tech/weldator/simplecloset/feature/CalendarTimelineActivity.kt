@@ -146,8 +146,8 @@ class CalendarTimelineActivity : BaseActivity() {
 
                 val events = DBHelper.collectEventsOnDate(
                     date = day,
-                    diaryQuery = DiaryFilter.buildQuery(filterState)
-                )
+                    realmQuery = DiaryFilter.buildQuery(filterState)
+                ).map { it as Event }
                 // Without a partial filter the events are grouped by the first day of their month
                 val sectionKey = if (hasPartialFilter()) day else newCalendar().apply {
                     time = day

@@ -141,7 +141,7 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
             // Int.MAX_VALUE and sorts after those that have one.
             SortKey.Category -> sorted.sortedWith(
                 compareBy<RealmModel> { (it as Item2).category?.sortOrder ?: Int.MAX_VALUE }
-                    .thenBy { (it as Item2).subGroup?.sortOrder ?: Int.MAX_VALUE }
+                    .thenBy { (it as Item2).subcategory?.sortOrder ?: Int.MAX_VALUE }
             )
             // An item with no colors sorts last. A missing later color counts as -1, so with sort
             // orders of zero or more, [A] comes before [A, B].
@@ -149,19 +149,19 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
                 compareBy<RealmModel>(
                     {
                         val item = it as Item2
-                        if (item.colors.isNotEmpty()) StorageHelpers.colorAt(item, 0).sortOrder else Int.MAX_VALUE
+                        if (item.sources.isNotEmpty()) item.sources[0]!!.sortOrder else Int.MAX_VALUE
                     },
                     {
                         val item = it as Item2
-                        if (item.colors.size > 1) StorageHelpers.colorAt(item, 1).sortOrder else -1
+                        if (item.sources.size > 1) item.sources[1]!!.sortOrder else -1
                     },
                     {
                         val item = it as Item2
-                        if (item.colors.size > 2) StorageHelpers.colorAt(item, 2).sortOrder else -1
+                        if (item.sources.size > 2) item.sources[2]!!.sortOrder else -1
                     },
                     {
                         val item = it as Item2
-                        if (item.colors.size > 3) StorageHelpers.colorAt(item, 3).sortOrder else -1
+                        if (item.sources.size > 3) item.sources[3]!!.sortOrder else -1
                     },
                 )
             )
@@ -207,16 +207,16 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
             SortKey.WearDays -> if (sortState.dir == SortDir.Asc) {
                 sorted.sortedWith(compareBy<RealmModel> {
                     when (it) {
-                        is Item2 -> StorageHelpers.itemWearDays(it)
-                        is Outfit2 -> ItemOrderHelper.outfitWearDays(it)
+                        is Item2 -> it.wearDays
+                        is Outfit2 -> it.wearDays
                         else -> 0
                     }
                 })
             } else {
                 sorted.sortedWith(compareByDescending<RealmModel> {
                     when (it) {
-                        is Item2 -> StorageHelpers.itemWearDays(it)
-                        is Outfit2 -> ItemOrderHelper.outfitWearDays(it)
+                        is Item2 -> it.wearDays
+                        is Outfit2 -> it.wearDays
                         else -> 0
                     }
                 })
@@ -226,25 +226,25 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
             SortKey.LastWornAt -> if (sortState.dir == SortDir.Asc) {
                 sorted.sortedWith(compareBy<RealmModel> {
                     when (it) {
-                        is Item2 -> it.lastWornAt?.time ?: Long.MAX_VALUE
-                        is Outfit2 -> it.lastWornAt?.time ?: Long.MAX_VALUE
+                        is Item2 -> it.lastWornDate?.time ?: Long.MAX_VALUE
+                        is Outfit2 -> it.lastWornDate?.time ?: Long.MAX_VALUE
                         else -> 0
                     }
                 })
             } else {
                 sorted.sortedWith(compareByDescending<RealmModel> {
                     when (it) {
-                        is Item2 -> it.lastWornAt?.time ?: 0L
-                        is Outfit2 -> it.lastWornAt?.time ?: 0L
+                        is Item2 -> it.lastWornDate?.time ?: 0L
+                        is Outfit2 -> it.lastWornDate?.time ?: 0L
                         else -> 0
                     }
                 })
             }
             // A null outfits list yields a null key, which compareBy orders before any count.
             SortKey.OutfitCount -> if (sortState.dir == SortDir.Asc) {
-                sorted.sortedWith(compareBy<RealmModel> { (it as Item2).outfits?.size })
+                sorted.sortedWith(compareBy<RealmModel> { (it as Item2).getLinkedOutfits()?.size })
             } else {
-                sorted.sortedWith(compareByDescending<RealmModel> { (it as Item2).outfits?.size })
+                sorted.sortedWith(compareByDescending<RealmModel> { (it as Item2).getLinkedOutfits()?.size })
             }
             // Descending swaps the operands instead of negating the result: cost is taken from
             // second and compared against first.
@@ -263,12 +263,12 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
             SortKey.WearRatio -> if (sortState.dir == SortDir.Asc) {
                 sorted.sortedWith(Comparator<RealmModel> { first, second ->
                     val ratio = DBHelper.wearRatio(first as Item2, Sort.ASCENDING)
-                    ai.onnxruntime.a_2.c(DBHelper, second as Item2, Sort.ASCENDING, ratio)
+                    ratio.compareTo(DBHelper.wearRatio(second as Item2, Sort.ASCENDING))
                 })
             } else {
                 sorted.sortedWith(Comparator<RealmModel> { first, second ->
                     val ratio = DBHelper.wearRatio(second as Item2, Sort.DESCENDING)
-                    ai.onnxruntime.a_2.c(DBHelper, first as Item2, Sort.DESCENDING, ratio)
+                    ratio.compareTo(DBHelper.wearRatio(first as Item2, Sort.DESCENDING))
                 })
             }
             // Album always sorts ascending by album position, whatever the direction.
@@ -280,7 +280,7 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
     override fun getSubtitle(index: Int): String {
         val category = this.categories[index]
         // The barcode of note4Item is preferred, with note4 as the fallback.
-        return category.note4Item?.barcode ?: category.note4
+        return category.itemRef?.name2 ?: category.note
     }
 
     override fun getItem(index: Int): RealmObject {
@@ -288,7 +288,7 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
     }
 
     override fun getLabel(index: Int): String {
-        return this.categories[index].title
+        return this.categories[index].name
     }
 
     override fun formatRange(index: Int, categoryIndex: Int): String? {
@@ -364,7 +364,7 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
      */
     override fun onBeforeReload() {
         this.itemResults = DBHelper.queryActiveItemsIn(true)
-        this.categoryResults = ai.onnxruntime.a_2.e(DBHelper, Subcategory::class.java, "position", Sort.ASCENDING)
+        this.categoryResults = DBHelper.getCurrentRealm().where(Subcategory::class.java).findAll().sort("position", Sort.ASCENDING)
         this.allCategories = DBHelper.queryItemsWithoutCategory(true).toList()
         val categories = ArrayList<Subcategory>()
 
@@ -520,15 +520,15 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
                         ItemOrderHelper.shiftPosition(category, modifyPosition)
 
                         if (category is ColorTag) {
-                            category.getTagLinks()?.toList()?.let { links -> subcategoryItemLinks.addAll(links) }
+                            category.`realmGet$tagLinks`()?.toList()?.let { links -> subcategoryItemLinks.addAll(links.filterIsInstance<Item2>()) }
                         }
                     }
                 }
 
                 srcCategoryNew.setPosition(destPosition)
                 if (srcCategoryNew is ColorTag) {
-                    srcCategoryNew.getTagLinks()?.toList()?.let { links ->
-                        subcategoryItemLinks.addAll(links)
+                    srcCategoryNew.`realmGet$tagLinks`()?.toList()?.let { links ->
+                        subcategoryItemLinks.addAll(links.filterIsInstance<Item2>())
                     }
                 }
 

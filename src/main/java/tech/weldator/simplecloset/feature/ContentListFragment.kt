@@ -92,7 +92,7 @@ class ContentListFragment(
 
         // Initialize adapter with an empty cell
         adapter = BinderAdapter()
-        addEmptyCell(adapter)
+        adapter.addEmptyCell()
 
         // Add grid item binder
         adapter.register(R.layout.content_list_grid_item_view,
@@ -186,7 +186,7 @@ class ContentListFragment(
     }
 
     fun scrollToTop() {
-        binding.scrollView.l0(0)
+        binding.scrollView.scrollToPosition(0)
     }
 
     suspend fun loadImageSize(data: ContentItemModel) {

@@ -1,6 +1,5 @@
 package tech.weldator.simplecloset.feature
 
-import ai.onnxruntime.a_2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -52,7 +51,7 @@ class DiaryDetailActivity : BaseActivity() {
         val order = intent.getBooleanExtra("order", false)
         // Sorted by "date", descending only when the "order" extra is true; a missing extra means
         // ascending.
-        diaries = a_2.e(DBHelper.instance, Diary::class.java, "date", if (order) Sort.DESCENDING else Sort.ASCENDING)
+        diaries = DBHelper.instance.getCurrentRealm().where(Diary::class.java).findAll().sort("date", if (order) Sort.DESCENDING else Sort.ASCENDING)
         diariesListener = RealmUpdateListener(this, 4)
         diaries.l(diariesListener)
 

@@ -565,8 +565,8 @@ class MainActivity : BaseActivity() {
                 AddContentHelper.openComposeOutfit(
                     this,
                     mode,
-                    imageUris = originalImageUris,
-                    type = OutfitType.Label
+                    images = originalImageUris,
+                    outfitType = OutfitType.Label
                 )
             }
             else -> { return }

@@ -183,7 +183,7 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
         outfitResults = outfitsQuery.findAll().sort("position", Sort.DESCENDING)
 
         occasionResults =
-            ai.onnxruntime.a_2.e(DBHelper, Occasion::class.java, "position", Sort.ASCENDING)
+            DBHelper.getCurrentRealm().where(Occasion::class.java).findAll().sort("position", Sort.ASCENDING)
 
         // Outfits that are not assigned to any occasion
         val filteredListQuery =
@@ -425,13 +425,13 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
                     if (model is Positioned) {
                         ItemOrderHelper.shiftPosition(model, offset)
                         if (model is ColorTag) {
-                            model.queryItems()?.toList()?.let { changedItems.addAll(it) }
+                            model.`realmGet$tagLinks`()?.toList()?.let { changedItems.addAll(it) }
                         }
                     }
                 }
                 target.setPosition(toPosition)
                 if (target is ColorTag) {
-                    target.queryItems()?.toList()?.let { changedItems.addAll(it) }
+                    target.`realmGet$tagLinks`()?.toList()?.let { changedItems.addAll(it) }
                 }
                 // The target is written in the same transaction as the shifted records.
                 list.add(target)
@@ -454,7 +454,8 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
                 .`in`("id", allOutfits.map { it.id }.toTypedArray())
                 .findAll()
         } else {
-            occasion.queryClothes()
+            @Suppress("UNCHECKED_CAST")
+            (occasion.queryClothes() as RealmResults<Outfit2>)
         }
         val sortState = SortState.factory.load(ContentType.Outfit)
         return results.sort("position", Sort.DESCENDING).run {
@@ -471,28 +472,28 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
                 SortKey.Color -> sortedWith(compareBy<Any?>({
                     val item = it as Item2
                     if (item.sources.isNotEmpty()) {
-                        (StorageHelpers.colorAt(item, 0) as ColorTag).getSortOrder()
+                        item.sources[0]!!.getSortOrder()
                     } else {
                         Integer.MAX_VALUE
                     }
                 }, {
                     val item = it as Item2
                     if (item.sources.size > 1) {
-                        (StorageHelpers.colorAt(item, 1) as ColorTag).getSortOrder()
+                        item.sources[1]!!.getSortOrder()
                     } else {
                         -1
                     }
                 }, {
                     val item = it as Item2
                     if (item.sources.size > 2) {
-                        (StorageHelpers.colorAt(item, 2) as ColorTag).getSortOrder()
+                        item.sources[2]!!.getSortOrder()
                     } else {
                         -1
                     }
                 }, {
                     val item = it as Item2
                     if (item.sources.size > 3) {
-                        (StorageHelpers.colorAt(item, 3) as ColorTag).getSortOrder()
+                        item.sources[3]!!.getSortOrder()
                     } else {
                         -1
                     }

@@ -213,7 +213,7 @@ class CalendarPickerPopup(context: Context): CustomBottomPopupView(context) {
             // Days that yield no grouped events get no mark.
             if (groupedEvents.isEmpty()) continue
 
-            val firstEvent = groupedEvents.first()
+            val firstEvent = groupedEvents.first() as Event
             val mappedDate = DateUtils.normalizedDate(day)
             val calendar = Calendar().apply {
                 year = DateUtils.yearOf(mappedDate, false)
@@ -243,7 +243,7 @@ class CalendarPickerPopup(context: Context): CustomBottomPopupView(context) {
                     scheme.scheme =
                         DBHelper.instance
                             .collectEventsOnDate(day, ContentType.Item)
-                            .joinToString(",") { ImageManager.getDefaultImagePath((it.linkedItem as Item).barcode) }
+                            .joinToString(",") { ImageManager.getDefaultImagePath(((it as Event).linkedItem as Item).barcode) }
                 }
                 EventType.Outfit.value -> {
                     val outfit = firstEvent.linkedItem as Outfit

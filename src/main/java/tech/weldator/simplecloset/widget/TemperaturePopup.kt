@@ -8,7 +8,7 @@ import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.RangeSlider
 import dates.DateUtils
 import tech.weldator.simplecloset.R
-import tech.weldator.simplecloset.extensions.FormatExtensionsKt
+import tech.weldator.simplecloset.extensions.formatTemperature
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getColor
@@ -73,8 +73,8 @@ class TemperaturePopup constructor(context: Context) : CustomBottomPopupView(con
      * The active track is greyed while either bound is unset.
      */
     fun updateLabels() {
-        findViewById<TextView>(R.id.maxLabel).text = max?.let { FormatExtensionsKt.formatTemperature(it, true) }
-        findViewById<TextView>(R.id.minLabel).text = min?.let { FormatExtensionsKt.formatTemperature(it, false) }
+        findViewById<TextView>(R.id.maxLabel).text = max?.formatTemperature(true)
+        findViewById<TextView>(R.id.minLabel).text = min?.formatTemperature(false)
         findViewById<RangeSlider>(R.id.slider).setTrackActiveTintList(
             if (min == null || max == null) {
                 ColorStateList.valueOf(getColor(R.color.bgDarkGrey))

@@ -172,7 +172,7 @@ class WeatherMapPopup(context: Context) : CustomBottomPopupView(context), OnMapR
     private fun checkPermissions(showDeniedFeedback: Boolean) {
         // With no enabled location provider, no permission dialog is shown; the label asks the
         // user to check location services.
-        if (deviceLocationProvider.getEnabledProviders()().isNotEmpty()) {
+        if (deviceLocationProvider.getEnabledProviders().isNotEmpty()) {
             val listeners = arrayListOf<MultiplePermissionsListener>()
             listeners.add(object : MultiplePermissionsListener {
                 override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
