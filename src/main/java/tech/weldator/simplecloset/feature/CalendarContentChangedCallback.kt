@@ -39,8 +39,8 @@ class CalendarContentChangedCallback(
 
             // Without data, only the location and date are stored.
             result.data?.let {
-                minTemp = it.temperatureMax
-                maxTemp = it.temperatureMin
+                setMinTemp(it.temperatureMax)
+                setMaxTemp(it.temperatureMin)
                 note = it.conditionCode
             }
         }

@@ -248,7 +248,7 @@ class CalendarFragment : HomeFragment() {
                                 GlobalCache.composeOutfitIntentExtra = extra
                                 ComposeOutfitActivity.start(activity)
                             } else if (content is Diary) {
-                                DiaryDetailActivity.start(requireActivity(), content.diaryId, false)
+                                DiaryDetailActivity.start(requireActivity(), content.id, false)
                             }
                         }
                     } else {
@@ -437,7 +437,7 @@ class CalendarFragment : HomeFragment() {
                     if (diary != null) {
                         if (diary.items.isNotEmpty()) {
                             scheme.type = CalendarSchemeType.Image.value
-                            scheme.scheme = ImageManager.getDefaultImagePath(diary.items.first()!!.imagePath)
+                            scheme.scheme = ImageManager.getDefaultImagePath(diary.items.first()!!.name)
                             // Marks the image scheme as a diary photo
                             scheme.obj = true
                         } else if (!diary.content.isNullOrBlank()) {
@@ -448,7 +448,7 @@ class CalendarFragment : HomeFragment() {
                         }
                         // The collected ids are watched below so edits to these diaries redraw the
                         // calendar.
-                        diaryIds.add(diary.diaryId)
+                        diaryIds.add(diary.id)
                     }
                 } else if (eventType == EventType.Item.value) {
                     scheme.type = CalendarSchemeType.Image.value
@@ -458,8 +458,8 @@ class CalendarFragment : HomeFragment() {
                         .collectEventsOnDate(reallyDate, ContentType.Item)
                         .joinToString(",") {
                             ((it as Event).linkedItem as Item).run {
-                                itemIds.add(itemId)
-                                ImageManager.getDefaultImagePath(imagePath)
+                                itemIds.add(readId())
+                                ImageManager.getDefaultImagePath(name2)
                             }
                         }
                 } else if (eventType == EventType.Outfit.value) {
@@ -467,7 +467,7 @@ class CalendarFragment : HomeFragment() {
                     val outfit = event.linkedItem as? Outfit
                     if (outfit != null) {
                         scheme.scheme = ImageManager.getDefaultImagePath(outfit.imagePath)
-                        outfitIds.add(outfit.outfitId)
+                        outfitIds.add(outfit.id)
                     }
                 }
                 schemeDate.addScheme(scheme)
@@ -823,7 +823,7 @@ class CalendarFragment : HomeFragment() {
                 })
                 if (it.type == EventType.Diary.value) {
                     diaryIds.add(
-                        (it.diary ?: return@forEach).diaryId
+                        (it.diary ?: return@forEach).id
                     )
                 }
             }

@@ -236,7 +236,7 @@ class CalendarTimelineActivity : BaseActivity() {
 
     private fun updateFilterIcon() {
         binding.badgeView.setImageResource(
-            if (filterState.isActive(false)) R.drawable.icon_sort_filter_more_active else R.drawable.icon_sort_filter_more
+            if (filterState.isEffective(false)) R.drawable.icon_sort_filter_more_active else R.drawable.icon_sort_filter_more
         )
     }
 

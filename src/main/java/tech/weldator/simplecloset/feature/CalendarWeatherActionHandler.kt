@@ -29,17 +29,16 @@ class CalendarWeatherActionHandler(
                         // Keep an unmanaged copy of the values before the stored record is deleted
                         fragment.weatherRecord = Weather().apply {
                             // date is not copied, so the copy carries no date.
-                            city = it.city
-                            latitude = it.latitude
-                            longitude = it.longitude
-                            condition = it.condition
-                            conditionCode = it.conditionCode
-                            temperature = it.temperature
-                            lowTemperature = it.lowTemperature
-                            highTemperature = it.highTemperature
+                            location = it.location
+                            minTempC = it.minTempC
+                            maxTempC = it.maxTempC
+                            minTempF = it.minTempF
+                            maxTempF = it.maxTempF
                             humidity = it.humidity
-                            windDirection = it.windDirection
-                            windPower = it.windPower
+                            rainChance = it.rainChance
+                            condition = it.condition
+                            summary = it.summary
+                            note = it.note
                         }
                         // it still refers to the stored record, not the unmanaged copy now held by
                         // the fragment.

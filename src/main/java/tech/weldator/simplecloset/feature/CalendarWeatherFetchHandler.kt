@@ -19,7 +19,7 @@ class CalendarWeatherFetchHandler(
                     fragment.location?.let { region ->
                         fragment.fetchWeather(
                             region,
-                            broadcastErrors = true
+                            true
                         )
                     } ?: run {
                         // With no known location, permissions are checked instead and no fetch is

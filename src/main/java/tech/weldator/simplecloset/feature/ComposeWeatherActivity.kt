@@ -12,6 +12,7 @@ import app.model.WeatherLocation
 import app.options.WeatherConditionOption
 import tech.weldator.simplecloset.extensions.subscribeResult
 import session.UserSession
+import support.ErrorResumeFunction
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.extensions.formatTemperatureRange
@@ -83,7 +84,7 @@ class ComposeWeatherActivity : BaseActivity() {
 
             val realm = DBHelper.getCurrentRealm()
             val query = realm.where(Weather::class.java)
-            query.H(w.primaryKey())
+            query.H(w.id)
             query.j(this.date)
             val results = query.findAll()
             // The fields are set inside the transaction because Realm rejects setter calls on a
@@ -91,15 +92,17 @@ class ComposeWeatherActivity : BaseActivity() {
             realm.executeTransaction {
                 w.note = condition
                 w.date = this.date
-                w.minTemp = maxTemp
-                w.maxTemp = minTemp
+                w.setMinTemp(maxTemp!!)
+                w.setMaxTemp(minTemp!!)
 
-                w.locality = location?.locality
-                w.displayLocality = location?.subLocality ?: location?.locality
+                // The record keeps the place as the rest of the calendar reads it back: summary the
+                // locality, location the shown place, rainChance and humidity the coordinates.
+                w.summary = location?.locality
+                w.location = location?.subLocality ?: location?.locality
                 // With no location the coordinates are stored as 0.0. refreshViews treats 0.0 as
                 // having no coordinate.
-                w.longitude = location?.longitude ?: 0.0
-                w.latitude = location?.latitude ?: 0.0
+                w.rainChance = location?.longitude ?: 0.0
+                w.humidity = location?.latitude ?: 0.0
 
                 // When the query matched a stored row, that first row is upserted instead of w.
                 realm.insertOrUpdate(results.firstOrNull() ?: w)
@@ -211,7 +214,7 @@ class ComposeWeatherActivity : BaseActivity() {
                 localCoordinate.longitude,
                 localCoordinate.locality,
                 localCoordinate.subLocality
-            ).e(ai.onnxruntime.providers.a_2.l)
+            ).onErrorResumeNext(ErrorResumeFunction)
                 .doAfterTerminate { binding.refreshButton.isEnabled = true }
                 .subscribeResult {
                     it.data?.also { weather ->

@@ -60,7 +60,7 @@ class DiaryDetailActivity : BaseActivity() {
                 val diaryId = it.getInt("id")
                 // indexOf gives -1 when the id is not in the results; setCurrentItem later clamps
                 // that to 0. With no extras, index stays 0.
-                index = diaries.map { it.diaryId }.indexOf(diaryId)
+                index = diaries.map { it.id }.indexOf(diaryId)
             }
         } else {
             index = savedInstanceState.getInt("index")
@@ -122,7 +122,7 @@ class DiaryDetailActivity : BaseActivity() {
                 onSelectItemCallback = {
                     when (it) {
                         // diaryId is null when there is no current diary.
-                        BottomToolItemType.Edit -> ComposeDiaryActivity.start(this@DiaryDetailActivity, id = currentDiary?.diaryId)
+                        BottomToolItemType.Edit -> ComposeDiaryActivity.start(this@DiaryDetailActivity, id = currentDiary?.id)
                         BottomToolItemType.Delete -> currentDiary?.apply {
                             // Deletes only after the user confirms. diaries is a live
                             // RealmResults, so the emptiness check afterwards reflects the delete

@@ -31,8 +31,8 @@ class FetchWeatherCallback(
             this.date = this@FetchWeatherCallback.date
 
             result.data?.let {
-                minTemp = it.temperatureMax
-                maxTemp = it.temperatureMin
+                setMinTemp(it.temperatureMax)
+                setMaxTemp(it.temperatureMin)
                 note = it.conditionCode
             }
         }

@@ -248,7 +248,7 @@ class CalendarPickerPopup(context: Context): CustomBottomPopupView(context) {
                 EventType.Outfit.value -> {
                     val outfit = firstEvent.linkedItem as Outfit
                     scheme.type = CalendarSchemeType.Image.value
-                    scheme.scheme = ImageManager.getDefaultImagePath(outfit.nameValue)
+                    scheme.scheme = ImageManager.getDefaultImagePath(outfit.imagePath)
                 }
             }
             calendar.addScheme(scheme)
