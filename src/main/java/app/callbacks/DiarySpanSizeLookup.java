@@ -4,9 +4,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.model2.Diary;
 
 public final class DiarySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-   public final ItemAdapter adapter;
+   public final TimelineModel adapter;
 
-   public DiarySpanSizeLookup(ItemAdapter adapter) {
+   public DiarySpanSizeLookup(TimelineModel adapter) {
       this.adapter = adapter;
    }
 
