@@ -759,7 +759,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         return image ?: item.coverImage
     }
 
-    override fun getEmptyViewConfig(): EmptyViewConfig {
+    override fun getSelection(): EmptyViewConfig {
         val config = EmptyViewConfig(EmptyViewType.Item, true)
         // Until the first reloadData, the empty view shows no title or message.
         if (!initialized) {
