@@ -22,7 +22,7 @@ internal class PurchaseDateClickListener(
                 completionCallback = {
                     // A picked date clears the empty flag and, in edit mode only, triggers the
                     // realm call.
-                    owner.isPurchaseDateEmpty = false
+                    owner.dateUnset = false
                     owner.purchaseDate = it
                     owner.setupPurchaseDateView()
 
@@ -33,7 +33,7 @@ internal class PurchaseDateClickListener(
                 unsetCallback = {
                     // Clearing sets the flag and a null date but makes no realm call, unlike
                     // picking.
-                    owner.isPurchaseDateEmpty = true
+                    owner.dateUnset = true
                     owner.purchaseDate = null
                     owner.setupPurchaseDateView()
                 })
