@@ -105,10 +105,10 @@ private var TodayItem.event: Event
     }
 
 class CalendarFragment : HomeFragment() {
-    companion object
+    companion object {}
 
     //Properties
-    private lateinit var binding: CalendarPageBinding
+    lateinit var binding: CalendarPageBinding
     private lateinit var todayAdapter: CalendarTodayAdapter
     var loadPending = false
     var needsDateJump = false
@@ -221,7 +221,7 @@ class CalendarFragment : HomeFragment() {
                 // which child was tapped. Header and placeholder taps are ignored.
                 if (itemType != 2) {
                     if (itemType == 3) {
-                        DiaryDetailActivity.start(requireActivity(), entity.event.contentId, false)
+                        DiaryDetailActivity.start(requireActivity(), entity.event.targetId, false)
                     }
                 } else {
                     val id = view!!.id
@@ -241,14 +241,14 @@ class CalendarFragment : HomeFragment() {
                                 ComposeItemActivity.start(activity)
                             } else if (content is Outfit) {
                                 val activity = requireActivity()
-                                val contents = arrayListOf(content)
+                                val contents = arrayListOf<Outfit>(content)
                                 val extra = ComposeOutfitIntentExtra(ComposeOutfitMode.Single)
-                                extra.items = contents
+                                extra.outfits = contents
                                 extra.index = 0
                                 GlobalCache.composeOutfitIntentExtra = extra
                                 ComposeOutfitActivity.start(activity)
                             } else if (content is Diary) {
-                                DiaryDetailActivity.start(requireActivity(), content.diaryId, false)
+                                DiaryDetailActivity.start(requireActivity(), content.id, false)
                             }
                         }
                     } else {
@@ -267,7 +267,7 @@ class CalendarFragment : HomeFragment() {
                         ConfirmPopup.show(
                             requireActivity(),
                             message,
-                            confirmCallback = { DBHelper.deleteEvent(event, isDiary) }
+                            onConfirm = { DBHelper.deleteEvent(event, isDiary) }
                         )
                     }
                 }
@@ -414,7 +414,8 @@ class CalendarFragment : HomeFragment() {
             schemeDate.month = dateTemp.getMonth(false) + 1
             schemeDate.day = dateTemp.getDay(false)
             var weatherTemp: Weather? = null
-            val eventsOnDate = DBHelper.collectEventsOnDate(reallyDate)
+            // The day's events, each an Event.
+            val eventsOnDate = DBHelper.collectEventsOnDate(reallyDate).map { it as Event }
             if (eventsOnDate.isNotEmpty()) {
                 // Only the first event on the date decides the main marker type.
                 val event = eventsOnDate.first()
@@ -436,7 +437,7 @@ class CalendarFragment : HomeFragment() {
                     if (diary != null) {
                         if (diary.items.isNotEmpty()) {
                             scheme.type = CalendarSchemeType.Image.value
-                            scheme.scheme = ImageManager.getDefaultImagePath(diary.items.first()!!.imagePath)
+                            scheme.scheme = ImageManager.getDefaultImagePath(diary.items.first()!!.name)
                             // Marks the image scheme as a diary photo
                             scheme.obj = true
                         } else if (!diary.content.isNullOrBlank()) {
@@ -447,7 +448,7 @@ class CalendarFragment : HomeFragment() {
                         }
                         // The collected ids are watched below so edits to these diaries redraw the
                         // calendar.
-                        diaryIds.add(diary.diaryId)
+                        diaryIds.add(diary.id)
                     }
                 } else if (eventType == EventType.Item.value) {
                     scheme.type = CalendarSchemeType.Image.value
@@ -456,9 +457,9 @@ class CalendarFragment : HomeFragment() {
                     scheme.scheme = DBHelper
                         .collectEventsOnDate(reallyDate, ContentType.Item)
                         .joinToString(",") {
-                            (it.linkedItem as Item).run {
-                                itemIds.add(itemId)
-                                ImageManager.getDefaultImagePath(imagePath)
+                            ((it as Event).linkedItem as Item).run {
+                                itemIds.add(readId())
+                                ImageManager.getDefaultImagePath(name2)
                             }
                         }
                 } else if (eventType == EventType.Outfit.value) {
@@ -466,7 +467,7 @@ class CalendarFragment : HomeFragment() {
                     val outfit = event.linkedItem as? Outfit
                     if (outfit != null) {
                         scheme.scheme = ImageManager.getDefaultImagePath(outfit.imagePath)
-                        outfitIds.add(outfit.outfitId)
+                        outfitIds.add(outfit.id)
                     }
                 }
                 schemeDate.addScheme(scheme)
@@ -788,7 +789,7 @@ class CalendarFragment : HomeFragment() {
     }
 
     fun refreshTodayItems() {
-        val eventsToday = DBHelper.collectEventsOnDate(selectedDate)
+        val eventsToday = DBHelper.collectEventsOnDate(selectedDate).map { it as Event }
         // A day with no events cannot stay pending.
         if (eventsToday.isEmpty() && loadPending) {
             loadPending = false
@@ -822,7 +823,7 @@ class CalendarFragment : HomeFragment() {
                 })
                 if (it.type == EventType.Diary.value) {
                     diaryIds.add(
-                        (it.diary ?: return@forEach).diaryId
+                        (it.diary ?: return@forEach).id
                     )
                 }
             }
