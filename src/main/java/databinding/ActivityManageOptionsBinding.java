@@ -5,6 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
@@ -18,11 +21,16 @@ public final class ActivityManageOptionsBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final ToolbarLayoutBinding toolbarLayout;
     public final RecyclerView recyclerView;
+    public final MaterialButtonToggleGroup contentToggleGroup;
+    public final FloatingActionButton addButton;
 
-    public ActivityManageOptionsBinding(LinearLayout rootView, ToolbarLayoutBinding toolbarLayout, RecyclerView recyclerView) {
+    public ActivityManageOptionsBinding(LinearLayout rootView, ToolbarLayoutBinding toolbarLayout, RecyclerView recyclerView,
+            MaterialButtonToggleGroup contentToggleGroup, FloatingActionButton addButton) {
         this.rootView = rootView;
         this.toolbarLayout = toolbarLayout;
         this.recyclerView = recyclerView;
+        this.contentToggleGroup = contentToggleGroup;
+        this.addButton = addButton;
     }
 
     @Override
@@ -53,7 +61,16 @@ public final class ActivityManageOptionsBinding implements ViewBinding {
         if (recyclerView == null) {
             throw missingView(view, R.id.recyclerView);
         }
-        return new ActivityManageOptionsBinding((LinearLayout) view, ToolbarLayoutBinding.bind(toolbarLayoutView), recyclerView);
+        MaterialButtonToggleGroup contentToggleGroup = ViewFinder.findRequiredView(view, R.id.contentToggleGroup);
+        if (contentToggleGroup == null) {
+            throw missingView(view, R.id.contentToggleGroup);
+        }
+        FloatingActionButton addButton = ViewFinder.findRequiredView(view, R.id.addButton);
+        if (addButton == null) {
+            throw missingView(view, R.id.addButton);
+        }
+        return new ActivityManageOptionsBinding((LinearLayout) view, ToolbarLayoutBinding.bind(toolbarLayoutView), recyclerView,
+                contentToggleGroup, addButton);
     }
 
     private static NullPointerException missingView(View view, int id) {

@@ -90,9 +90,10 @@ class CurrencyPickerActivity : BaseActivity() {
         // This must run after setContentView so it acts on the attached content.
         SoftKeyboardResizer.attach(this)
         applySystemBarStyle()
-        binding.toolbarLayout.toolbar.title =
+        val toolbar = (binding.toolbar as ToolbarBarButtonsBinding).toolbarBinding as androidx.appcompat.widget.Toolbar
+        toolbar.title =
             if (defaultMode) getFormattedString(R.string.currency_default) else getFormattedString(R.string.currency_multi)
-        setupToolbar(binding.toolbarLayout.toolbar)
+        setupToolbar(toolbar)
 
         adapter = MultiTypeAdapter().apply {
             addEmptyCell()
@@ -103,7 +104,7 @@ class CurrencyPickerActivity : BaseActivity() {
                     DBHelper.getDefaultRealm().let { realm ->
                         val settings = realm.findFirstByField(Settings2::class.java, "code", code)
                         if (settings != null) {
-                            val closet = DBHelper.mainCloset
+                            val closet = DBHelper.getMainCloset()
                             // The write is skipped when the closet already uses this code, so
                             // repeated taps open no transaction.
                             if (closet.iconName != code) {
@@ -123,13 +124,13 @@ class CurrencyPickerActivity : BaseActivity() {
                     }
                 }
             }
-            attachTo(binding.statefulLayout)
+            attachTo(binding.statefulLayout as RecyclerView)
         }
-        binding.statefulLayout.layoutManager = LinearLayoutManager(this)
+        (binding.statefulLayout as RecyclerView).layoutManager = LinearLayoutManager(this)
 
         // Every edit refilters and resorts the whole currency list from CurrencyManager, with no
         // debounce.
-        binding.searchField.addTextChangedListener(object : TextWatcher {
+        (binding.webView as EditText).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 refreshCurrencyList()
             }
@@ -158,7 +159,7 @@ class CurrencyPickerActivity : BaseActivity() {
 
     fun refreshCurrencyList() {
         // Null text is treated as an empty query.
-        val query = binding.searchField.text?.toString().orEmpty()
+        val query = (binding.webView as EditText).text?.toString().orEmpty()
         val displayItems = CurrencyManager.getCurrencies()
             .let { list ->
                 val normalizedQuery = query.trim()
@@ -202,11 +203,11 @@ class CurrencyPickerActivity : BaseActivity() {
             // reflects isDefault or enabled, depending on the mode.
             adapter.setItems(displayItems.mapIndexed { index, item ->
                 CurrencyRowModel(
-                    currency = item,
-                    isChecked = if (defaultMode) item.isDefault else item.enabled,
-                    isSwitchVisible = true,
-                    rateText = null,
-                    roundCornerType = RoundCornerType.fromPosition(index, displayItems.size)
+                    item,
+                    if (defaultMode) item.isDefault else item.enabled,
+                    true,
+                    null,
+                    RoundCornerType.fromPosition(index, displayItems.size)
                 )
             })
         }

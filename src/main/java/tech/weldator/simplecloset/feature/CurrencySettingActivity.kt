@@ -18,7 +18,7 @@ import com.google.firebase.a_2
 import app.databinding.HomeAddCellBinding
 import app.databinding.ToolbarBarButtonsBinding
 import dispatch.ClickDispatcher
-import extensions.formatRate
+import appinfo.ChangeSetChecker
 import extensions.setOnItemClick
 import app.model.DefaultFlagComparator
 import app.model.ThenByCodeComparator
@@ -58,11 +58,12 @@ class CurrencySettingActivity : BaseActivity() {
             ToolbarBarButtonsBinding.bind(toolbarView),
             1
         )
-        setContentView(binding.rootGroup)
+        setContentView(binding.root)
         applySystemBarStyle()
-        binding.toolbarLayout.toolbar.title =
+        val toolbar = (binding.container as ToolbarBarButtonsBinding).toolbarBinding as androidx.appcompat.widget.Toolbar
+        toolbar.title =
             getFormattedString(R.string.setting_manage_currency)
-        setupToolbar(binding.toolbarLayout.toolbar)
+        setupToolbar(toolbar)
 
         adapter = MultiTypeAdapter().apply {
             register(
@@ -76,9 +77,9 @@ class CurrencySettingActivity : BaseActivity() {
             setOnItemClick {
 
             }
-            attachTo(binding.photoView)
+            attachTo(binding.imageView as RecyclerView)
         }
-        binding.photoView.layoutManager = LinearLayoutManager(this)
+        (binding.imageView as RecyclerView).layoutManager = LinearLayoutManager(this)
 
         realmListener = CurrencySettingRealmListener(this, 0)
         DBHelper.getDefaultRealm().addChangeListener(realmListener)
@@ -103,18 +104,18 @@ class CurrencySettingActivity : BaseActivity() {
         val defaultCurrencyCode = DBHelper.getCurrencyCode()
         // This is null when the default code is missing from the loaded currencies.
         val defaultRate = currencyRates.firstOrNull { it.code == defaultCurrencyCode }?.rate
-        val multiCurrencyEnabled = DBHelper.mainCloset.isSelected
+        val multiCurrencyEnabled = DBHelper.getMainCloset().isSelected
 
         val displayItems = mutableListOf<Any>()
         displayItems += DefaultCurrencySettingModel(
-            currencyCode = defaultCurrencyCode
+            defaultCurrencyCode
         )
         // When currency rows follow, the switch row takes Top corners and joins them in one card.
         // Otherwise it is rounded on all sides.
         displayItems += MultiCurrencySettingModel(
-            isChecked = multiCurrencyEnabled,
-            isTransparent = multiCurrencyEnabled && enabledCurrencies.isNotEmpty(),
-            roundCornerType = if (multiCurrencyEnabled && enabledCurrencies.isNotEmpty()) {
+            multiCurrencyEnabled,
+            multiCurrencyEnabled && enabledCurrencies.isNotEmpty(),
+            if (multiCurrencyEnabled && enabledCurrencies.isNotEmpty()) {
                 RoundCornerType.Top
             } else {
                 RoundCornerType.All
@@ -127,12 +128,12 @@ class CurrencySettingActivity : BaseActivity() {
                 // Value of 100 units of this currency in the default currency
                 val converted = a_2.n(100f, item.code, defaultCurrencyCode, item.rate, defaultRate)
                 CurrencyRowModel(
-                    currency = item,
-                    isChecked = false,
-                    isSwitchVisible = false,
-                    rateText = converted?.toFloat()?.formatRate("")
+                    item,
+                    false,
+                    false,
+                    converted?.toFloat()?.let { ChangeSetChecker.formatAmount(it, "") }
                         ?: getFormattedString(R.string.currency_rate_unavailable),
-                    roundCornerType = if (listIndex == enabledCurrencies.lastIndex) {
+                    if (listIndex == enabledCurrencies.lastIndex) {
                         RoundCornerType.Bottom
                     } else {
                         RoundCornerType.None

@@ -800,7 +800,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
     }
 
     fun updateCoverImage() {
-        val view = binding.coverView
+        val view = binding.coverView as RoundImageView
         when {
             coverImage != null -> {
                 val file = coverImage

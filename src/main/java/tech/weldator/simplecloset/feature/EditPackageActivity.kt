@@ -14,8 +14,8 @@ import app.callbacks.EditorActionHandler
 import app.callbacks.SaveItemsTransaction
 import databinding.EditPackageBinding
 import databinding.ToolbarLayoutBinding
-import helpers.queryByClass
-import helpers.queryById
+import util.findFirst as queryByClass
+import app.util.StorageHelpers.queryValue as queryById
 import app.util.ToastUtil.showToast
 import keyboard.SoftInputWatcher
 import appstate.ActivityHolder

@@ -414,8 +414,8 @@ class ManageOptionsActivity : BaseActivity() {
 
             // The type toggle appears only on the unfiltered TagGroup list.
             if (type == CustomType.TagGroup && groupType == TagGroupType.Undefined) {
-                contentToggleGroup.a(TagGroupToggleListener(this@ManageOptionsActivity))
-                contentToggleGroup.c(R.id.contentItemButton)
+                contentToggleGroup.addOnButtonCheckedListener(TagGroupToggleListener(this@ManageOptionsActivity))
+                contentToggleGroup.check(R.id.contentItemButton)
             } else {
                 contentToggleGroup.hide()
             }

@@ -28,7 +28,7 @@ import emptyview.EmptyViewConfig
 import app.model2.Closet
 import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
-import store.IntentStore
+import app.closet.support.GlobalCache as IntentStore
 import appstate.ActivityHolder as ActivityTracker
 import helpers.toVisibility
 import app.util.ToastUtil
@@ -228,30 +228,31 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
         }
     }
 
-    override val isSelectionMode: Boolean get() = selectionMode
+    override fun isSelectionMode(): Boolean = selectionMode
     /**
      * The list is disabled while selecting.
      */
-    override val isEnabled: Boolean get() = !selectionMode
-    override val layout: ContentListLayout get() = ContentListLayout.Grid
-    override val contentCount: Int get() = contents.size
+    override fun isEnabled(): Boolean = !selectionMode
+    override fun getLayout(): ContentListLayout = ContentListLayout.Grid
+    override fun getCount(): Int = contents.size
 
-    override val items2: List<Any>
-        get() = contents.mapIndexed { index, named ->
+    override fun getItems2(): List<Any> =
+        contents.mapIndexed { index, named ->
             ContentItemModel(
-                text = when (named) {
+                emptyList<String>(),
+                when (named) {
                     is Item -> named.barcode
                     is Outfit -> named.nameValue
                     else -> ""
                 },
-                isChecked = selectionMode && selectedIds.contains(getContentId(named)),
-                level = index,
-                userObject = named
+                selectionMode && selectedIds.contains(getContentId(named)),
+                index,
+                named as io.realm.a0_2
             )
         }
 
-    override val adapter: EmptyViewConfig
-        get() = EmptyViewConfig(
+    override fun getAdapter(): EmptyViewConfig =
+        EmptyViewConfig(
             type = if (contentType == ContentType.Item) EmptyViewType.Item else EmptyViewType.Outfit,
             desc = if (contentType == ContentType.Item) {
                 getFormattedString(R.string.package_items_empty_desc)
@@ -260,8 +261,8 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
             },
         )
 
-    override val hasItems: Boolean
-        get() = if (contentType == ContentType.Item) {
+    override fun hasItems(): Boolean =
+        if (contentType == ContentType.Item) {
             SharedPreferencesUtils.instance.itemContentListContentFill2
         } else {
             SharedPreferencesUtils.instance.outfitContentListContentFill2
@@ -270,7 +271,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
     /**
      * Taps on contents that are neither Item nor Outfit are ignored.
      */
-    override fun setItem(position: Int, item: RealmObject?) {
+    override fun setItem(position: Int, item: io.realm.a0_2) {
         val id = when (item) {
             is Item -> item.readId()
             is Outfit -> item.readId()
@@ -294,7 +295,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                     it.items = ArrayList(contents.filterIsInstance<Item>())
                     it.position = position
                     it.pendingItem = null
-                    IntentStore.cardStore = it
+                    IntentStore.composeItemIntentExtra = it
                 }
                 startActivity(
                     Intent(this, ComposeItemActivity::class.java)
@@ -304,7 +305,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                 ComposeOutfitIntentExtra(ComposeOutfitMode.Single).also {
                     it.outfits = ArrayList(contents.filterIsInstance<Outfit>())
                     it.index = position
-                    IntentStore.accountStore = it
+                    IntentStore.composeOutfitIntentExtra = it
                 }
                 startActivity(
                     Intent(this, ComposeOutfitActivity::class.java)
@@ -421,13 +422,13 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
             addButton.setOnClickAction {
                 val isItem = contentType == ContentType.Item
                 PopupMenuHelper.showBottomList(
-                    activity = this@PackageContentsActivity,
+                    context = this@PackageContentsActivity,
                     title = if (isItem) {
                         getFormattedString(R.string.content_item)
                     } else {
                         getFormattedString(R.string.content_outfit)
                     },
-                    options = arrayOf(
+                    items = arrayOf(
                         if (isItem) getFormattedString(R.string.exist_item) else getFormattedString(R.string.exist_outfit),
                         if (isItem) getFormattedString(R.string.create_new_item) else getFormattedString(R.string.create_new_outfit)
                     )
@@ -437,7 +438,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                             // Inside pkg.run, readItemsList and readOutfits refer to this package.
                             // The picker therefore receives the ids the package already holds.
                             pkg.run {
-                                IntentStore.imageStore = ContentPickerIntentExtra(
+                                IntentStore.contentPickerIntentExtra = ContentPickerIntentExtra(
                                     contentType = contentType,
                                     setOnSelect = { items ->
                                         when (contentType) {
@@ -468,7 +469,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                                 ContentType.Item -> {
                                     AddContentHelper.showAddItemOptions(
                                         this@PackageContentsActivity,
-                                        setOnSelect = { items ->
+                                        onItemsChanged = { items ->
                                             addItemsToPackage(
                                                 items
                                             )
@@ -478,9 +479,9 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                                 ContentType.Outfit -> {
                                     AddContentHelper.showAddOutfitOptions(
                                         this@PackageContentsActivity,
-                                        setOnSelect = { items ->
+                                        onOutfitTypeChosen = { items ->
                                             addOutfitsToPackage(
-                                                items
+                                                (items as? List<*>)?.filterIsInstance<Outfit>() ?: listOfNotNull(items as? Outfit)
                                             )
                                         }
                                     )
@@ -561,15 +562,15 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                     .filter { it.readId() !in existingIds }
                 if (missingItems.isNotEmpty()) {
                     ConfirmPopup.show(
-                        activity = this@PackageContentsActivity,
-                        message = getQuantityText(
+                        context = this@PackageContentsActivity,
+                        title = getQuantityText(
                             R.plurals.package_outfit_missing_items,
                             missingItems.size,
                             missingItems.size
                         ),
-                        buttonText = getFormattedString(R.string.add),
-                        buttonColor = R.color.primary,
-                        onConfirm = {
+                        confirmButtonTitle = getFormattedString(R.string.add),
+                        confirmButtonColor = R.color.primary,
+                        confirmCallback = {
                             addItemsToPackage(missingItems)
                         }
                     )
@@ -598,7 +599,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
         val requestType = PictureRequestCode.fromValue(requestCode)
         when (requestType) {
             PictureRequestCode.Screenshot -> {
-                val imageUri = IntentStore.themeStore?.imageUri ?: return
+                val imageUri = IntentStore.pickedMedia?.imageUri ?: return
                 val selectionMode = ComposeItemMode.Single
 
                 val imageUris = ArrayList<Uri>().also {
@@ -607,17 +608,17 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
 
                 // An existing extra is reused and its item cleared, so the compose screen creates
                 // a new item from the images.
-                val extra = IntentStore.cardStore ?: ComposeItemIntentExtra()
+                val extra = IntentStore.composeItemIntentExtra ?: ComposeItemIntentExtra()
                 extra.mode = selectionMode
                 extra.imageUris = imageUris
                 extra.item = null
-                IntentStore.cardStore = extra
+                IntentStore.composeItemIntentExtra = extra
                 startActivity(
                     Intent(this, ComposeItemActivity::class.java)
                 )
                 // The screenshot uri is cleared after use so a later result does not pick it up
                 // again.
-                IntentStore.themeStore = null
+                IntentStore.pickedMedia = null
             }
 
             PictureRequestCode.PickItem,
@@ -628,11 +629,11 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                 }
                 val imageUris = data?.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
 
-                val extra = IntentStore.cardStore ?: ComposeItemIntentExtra()
+                val extra = IntentStore.composeItemIntentExtra ?: ComposeItemIntentExtra()
                 extra.mode = selectionMode
                 extra.imageUris = imageUris
                 extra.item = null
-                IntentStore.cardStore = extra
+                IntentStore.composeItemIntentExtra = extra
                 startActivity(
                     Intent(this, ComposeItemActivity::class.java)
                 )

@@ -53,8 +53,14 @@ public final class PackageDetailImageAdapter extends RecyclerView.Adapter<Packag
         ((RoundImageView) holder.binding.imageView).setScaleType(ImageView.ScaleType.FIT_CENTER);
         ImageSource image = this.images.get(i);
         RoundImageView roundImageView = (RoundImageView) holder.binding.imageView;
-        ImageSource.load(image, roundImageView, null, 6);
-        ViewExtensionsKt.setOnClickAction((ConstraintLayout) holder.binding.rootLayout, new PackageDetailImageAdapter$onBindViewHolder$1(holder, this));
+        ImageSource.loadInto$default(image, roundImageView, null, 6);
+        ViewExtensionsKt.setOnClickAction((ConstraintLayout) holder.binding.rootLayout, view -> {
+            // The tapped image's position goes to the click callback, when there is one.
+            if (onItemClick != null) {
+                onItemClick.invoke(holder.getAdapterPosition());
+            }
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

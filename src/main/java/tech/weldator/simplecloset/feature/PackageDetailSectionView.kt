@@ -13,6 +13,8 @@ import com.flyco.roundview.RoundLinearLayout
 import app.databinding.HomePageBinding
 import helpers.dp
 import app.model2.Item2
+import app.model.ImageSource
+import tech.weldator.simplecloset.utils.ImageManager
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.show
@@ -74,30 +76,30 @@ class PackageDetailSectionView : LinearLayout {
             handleImageClick: (Int) -> Unit,
         ) {
             (sectionView.binding.pager as TextView).text = title
-            (sectionView.binding.scrollHost as TextView).text = value
+            (sectionView.binding.extraView as TextView).text = value
             // An empty value hides its label instead of leaving a blank line.
             if (value.isEmpty()) {
-                (sectionView.binding.scrollHost as TextView).hide()
+                (sectionView.binding.extraView as TextView).hide()
             } else {
-                (sectionView.binding.scrollHost as TextView).show()
+                (sectionView.binding.extraView as TextView).show()
             }
             // Items and click listener are both set before notifyDataSetChanged, so the redraw
             // uses the new pair.
             sectionView.adapter.apply {
-                this.items = items
-                itemClickListener = handleImageClick
+                this.images = items.map { ImageSource(ImageManager.getDefaultImagePath(it.image), null, null, null, null) }
+                onItemClick = handleImageClick
             }.notifyDataSetChanged()
             // With no items the image row is hidden entirely.
             if (items.isEmpty()) {
-                (sectionView.binding.photoView as RecyclerView).hide()
+                (sectionView.binding.contentLayout as RecyclerView).hide()
             } else {
-                (sectionView.binding.photoView as RecyclerView).show()
+                (sectionView.binding.contentLayout as RecyclerView).show()
             }
             // Cleared and hidden on every bind, so text from an earlier bind never shows.
-            sectionView.binding.titleText.text = null
-            sectionView.binding.titleText.hide()
-            (sectionView.binding.cardLayout as ImageView).show()
-            (sectionView.binding.pagerGroup as RoundLinearLayout).setOnClickListener(ClickActionListener(handleLabelClick, 7))
+            sectionView.binding.summaryText.text = null
+            sectionView.binding.summaryText.hide()
+            (sectionView.binding.roundView as ImageView).show()
+            (sectionView.binding.layout as RoundLinearLayout).setOnClickListener(ClickActionListener(handleLabelClick, 7))
         }
     }
 

@@ -37,18 +37,14 @@ class PackingActivity : BaseActivity(), ContentListController {
 
     private val changeListener = PackingRealmCallback(this)
 
-    override val count: Int
-        get() = packing?.queryActiveItems()?.size ?: 0
+    override fun getCount(): Int = packing?.queryActiveItems()?.size ?: 0
 
-    override val adapter: EmptyViewConfig
-        get() = EmptyViewConfig(EmptyViewType.Item,
+    override fun getAdapter(): EmptyViewConfig = EmptyViewConfig(EmptyViewType.Item,
             desc = getFormattedString(R.string.package_packing_empty_desc))
 
-    override val hasItems: Boolean
-        get() = SharedPreferencesUtils.instance.itemContentListContentFill
+    override fun hasItems(): Boolean = SharedPreferencesUtils.instance.itemContentListContentFill
 
-    override val contentItems: List<Any>
-        get() {
+    override fun getItems2(): List<Any> {
             val current = packing ?: return emptyList()
             // A deleted Realm object throws when its fields are read, so an invalid closet shows
             // an empty list.
@@ -56,23 +52,20 @@ class PackingActivity : BaseActivity(), ContentListController {
             // Items already packed are shown as checked
             val packedIds = current.activeItems.map { it.id }.toSet()
             return current.queryActiveItems().mapIndexed { index, item ->
-                ContentItemModel(image = item.image, checked = packedIds.contains(item.id),
-                    index = index, item = item)
+                ContentItemModel(emptyList<String>(), item.image ?: "", packedIds.contains(item.id),
+                    index, item)
             }
         }
 
-    override val listLayout: ContentListLayout
-        get() = ContentListLayout.Grid
+    override fun getLayout(): ContentListLayout = ContentListLayout.Grid
 
-    override val isSelectable: Boolean
-        get() = false
+    override fun isSelectionMode(): Boolean = false
 
-    override val isDraggable: Boolean
-        get() = false
+    override fun isEnabled(): Boolean = false
 
-    override fun moveItem(from: Int, to: Int) {}
+    override fun move(from: Int, to: Int) {}
 
-    override fun setItem(pos: Int, item: RealmObject) {
+    override fun setItem(pos: Int, item: io.realm.a0_2) {
         val _packing = packing ?: return
         val _item = item as? Item ?: return
         if (_packing.isValid && _item.isValid) {

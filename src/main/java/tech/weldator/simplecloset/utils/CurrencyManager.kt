@@ -61,7 +61,21 @@ object CurrencyManager {
                 ) } } // 映射
                     .filterIsInstance<CurrencySyncRecord>() // 过滤空值
                     .let { records ->
-                        realm.E { it.insertOrUpdate(records) }
+                        // Each record updates the stored row of its code, or adds one.
+                        realm.E { r ->
+                            records.forEach { record ->
+                                val row = r.where(Settings2::class.java).equalTo("apiKey", record.code).findFirst()
+                                    ?: r.copyToRealm(Settings2())
+                                row.apiKey = record.code
+                                row.`realmSet$userName`(record.icon)
+                                row.`realmSet$email`(record.rateBaseCode)
+                                row.`realmSet$avatarUrl`(record.rate)
+                                row.`realmSet$displayName`(record.name)
+                                row.`realmSet$phone`(record.symbol)
+                                row.`realmSet$retryCount`(record.enabled)
+                                row.`realmSet$timeoutSeconds`(record.isDefault)
+                            }
+                        }
                     }
             }
     }
