@@ -13,17 +13,17 @@ import tech.weldator.simplecloset.models.OutfitDetailSectionType
 private typealias Row = DetailListSettingItem
 
 // DetailListSettingItem with its fields named and the unset ones left out, as its Kotlin callers
-// build it; the corners default to none.
+// build it (the corners last, so it differs from the constructor); the corners default to none.
 fun DetailListSettingItem(
     text: String? = null,
     visibility: DetailPropertyVisibility? = null,
     disclosure: Boolean = false,
-    cornerType: RoundCornerType = RoundCornerType.None,
     itemProperty: ItemDetailProperty? = null,
     itemSectionType: ItemDetailSectionType? = null,
     outfitProperty: OutfitDetailProperty? = null,
     outfitSectionType: OutfitDetailSectionType? = null,
     ideaProperty: IdeaDetailProperty? = null,
+    cornerType: RoundCornerType = RoundCornerType.None,
 ): DetailListSettingItem = Row(
     text, visibility, disclosure, cornerType, itemProperty, itemSectionType, outfitProperty,
     outfitSectionType, ideaProperty

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import common.ContentItem
+import common.ContentItemBinder
 import app.callbacks.ThrottledDataSink
 import appstate.MessageEvent
 import jj.c_2
@@ -98,7 +99,7 @@ class ContentListSettingActivity : BaseActivity() {
     }
 
     private fun setupUI() {
-        onContentViewSet()
+        applySystemBarStyle()
 
         binding.toolbarLayout.toolbar.setTitle(
             getFormattedString(R.string.content_list_ui_setting_title, contentType.text()))
@@ -200,7 +201,7 @@ class ContentListSettingActivity : BaseActivity() {
 
         val slimAdapter = b_2()
         slimAdapter.e(R.layout.content_setting_item_view,
-            ThrottledDataSink { position ->
+            ThrottledDataSink(ContentItemBinder { position ->
                 val property = items[position]
                 // Toggling membership keeps each property in the selection at most once.
                 val existing = selectedProperties.find { it == property }
@@ -220,7 +221,7 @@ class ContentListSettingActivity : BaseActivity() {
                 c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
                     value = contentType.value
                 })
-            })
+            }))
         slimAdapter.c(binding.recyclerView)
         adapter = slimAdapter
 

@@ -77,7 +77,7 @@ object ContentListSettingHelper {
 
 
         if (loadLayout(contentType) != ContentListLayout.List) {
-            val a = properties.toMutableList()
+            val a = properties.toMutableList<Any>()
             // The sort property is added only when shown and valid for this type, but an
             // already-selected sort property still moves to the front below.
             if (sortPropertyVisible && availableSortKeys.contains(sortState.key) && !properties.contains(sortProperty)) {

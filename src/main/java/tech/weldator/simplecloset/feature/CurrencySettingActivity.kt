@@ -124,7 +124,7 @@ class CurrencySettingActivity : BaseActivity() {
         if (multiCurrencyEnabled) {
             // The last row takes Bottom corners to close the card opened by the switch row. For
             // example, 3 rows give None, None, Bottom.
-            displayItems += enabledCurrencies.mapIndexed { listIndex, item ->
+            displayItems.addAll(enabledCurrencies.mapIndexed { listIndex, item ->
                 // Value of 100 units of this currency in the default currency
                 val converted = a_2.n(100f, item.code, defaultCurrencyCode, item.rate, defaultRate)
                 CurrencyRowModel(
@@ -139,7 +139,7 @@ class CurrencySettingActivity : BaseActivity() {
                         RoundCornerType.None
                     }
                 )
-            }
+            })
         }
         adapter.setItems(displayItems)
     }

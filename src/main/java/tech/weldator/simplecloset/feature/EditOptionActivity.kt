@@ -835,11 +835,11 @@ class EditOptionActivity : KeyboardDismissActivity() {
     }
 
     fun colorToHex(color: IntegerHSLColor): String {
-        val number = d0.a_2.a(floatArrayOf())
+        val number = d0.a_2.a(floatArrayOf(color.intH.toFloat(), color.intS / 100f, color.intL / 100f))
         val aRed = Color.red(number)
         val aGreen = Color.green(number)
         val aBlue = Color.blue(number)
-        return String.format("", aRed, aGreen, aBlue)
+        return String.format("#%02X%02X%02X", aRed, aGreen, aBlue)
     }
 
     fun setColorFromHex(hex: String) {
@@ -867,7 +867,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
         val color = try {
             Color.parseColor(fullHex)
         } catch (e: IllegalArgumentException) {
-            Color.parseColor("")
+            Color.BLACK
         }
         setColorPreview(fullHex)
         suppressColorCallback = true

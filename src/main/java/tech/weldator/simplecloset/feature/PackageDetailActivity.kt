@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
 import androidx.viewbinding.ViewBindings
 import com.flyco.roundview.RoundLinearLayout
-import common.RealmQueries
+import app.util.StorageHelpers as RealmQueries
 import app.util.ToastUtil as ToastHelper
 import databinding.ActivityPackageDetailBinding
 import databinding.ToolbarLayoutBinding
@@ -116,9 +116,9 @@ class PackageDetailActivity : BaseActivity() {
         ActivitySetup.prepare(this)
         applySystemBarStyle()
 
-        val target = RealmQueries.findFirstEqual(
+        val target = RealmQueries.queryValue(
             intent.getIntExtra("kIdKey", 0),
-            DBHelper.getRealm().where(Closet::class.java),
+            DBHelper.getCurrentRealm().where(Closet::class.java),
             "id"
         ) as Closet?
         pkg = target
@@ -135,7 +135,7 @@ class PackageDetailActivity : BaseActivity() {
             show()
             setImageResource(R.drawable.bar_button_more)
             setOnClickAction {
-                PopupMenuHelper.show(listOf(PopupMenuAction.Edit, PopupMenuAction.Copy, PopupMenuAction.Delete), this) {
+                PopupMenuHelper.showSimplePopupMenu(listOf(PopupMenuAction.Edit, PopupMenuAction.Copy, PopupMenuAction.Delete), this) {
                     when (it) {
                         PopupMenuAction.Edit -> {
                             pkg?.let { pkg ->
@@ -145,7 +145,7 @@ class PackageDetailActivity : BaseActivity() {
                         PopupMenuAction.Copy -> {
                             pkg?.let { pkg ->
                                 if (RealmObject.isValid(pkg)) {
-                                    val db = DBHelper.getRealm()
+                                    val db = DBHelper.getCurrentRealm()
                                     // PackageCopyTransaction fills this with the id of the new
                                     // copy. The detail screen for the copy opens only after the
                                     // transaction has run synchronously.
@@ -216,7 +216,7 @@ class PackageDetailActivity : BaseActivity() {
                 // loaded them. The background task opens and closes its own Realm instance.
                 val packageId = pkg.id
                 GlobalScope.launch(Dispatchers.Default) {
-                    val db = DBHelper.getRealm()
+                    val db = DBHelper.getCurrentRealm()
                     db.executeTransaction(NoteImagesTransaction(packageId, images))
                     db.close()
                 }
@@ -337,7 +337,7 @@ class PackageDetailActivity : BaseActivity() {
                     // cannot be read afterwards. The files are removed only after the transaction
                     // commits.
                     val imagePaths = pkg.images.map { it.name }
-                    DBHelper.getRealm().executeTransaction(PackageDeleteTransaction(pkg, 2))
+                    DBHelper.getCurrentRealm().executeTransaction(PackageDeleteTransaction(pkg, 2))
                     for (path in imagePaths) {
                         ImageManager.deleteImage(path)
                     }
@@ -365,7 +365,7 @@ class PackageDetailActivity : BaseActivity() {
         if (!RealmObject.isValid(pkg)) return
         if ((pkg.path ?: "") == noteText) return
 
-        DBHelper.getRealm().executeTransaction {
+        DBHelper.getCurrentRealm().executeTransaction {
             pkg.path = noteText
         }
     }

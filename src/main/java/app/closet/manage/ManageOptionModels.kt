@@ -1,0 +1,13 @@
+@file:JvmName("ManageOptionModels")
+
+package app.closet.manage
+
+import io.realm.a0_2
+import tech.weldator.simplecloset.enums.RoundCornerType
+
+private typealias OptionRow = ManageOptionModel
+
+// ManageOptionModel as its Kotlin callers build it: name, target and corners, the description
+// named or left out.
+fun ManageOptionModel(name: String, target: a0_2, cornerType: RoundCornerType, desc: String? = null): ManageOptionModel =
+    OptionRow(name, target, desc, cornerType)
