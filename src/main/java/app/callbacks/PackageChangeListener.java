@@ -18,7 +18,7 @@ import tech.weldator.simplecloset.feature.PackageDetailActivity;
  * Reacts to changes in a watched Closet for two screens. Mode 0 serves the contents list, and any
  * other mode serves the detail view.
  */
-public final class PackageChangeListener implements RealmChangeListener {
+public final class PackageChangeListener implements RealmChangeListener<RealmModel> {
     public final int mode;
     public final BaseActivity activity;
 

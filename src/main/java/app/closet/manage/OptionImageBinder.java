@@ -9,7 +9,7 @@ import io.realm.a0_2;
 
 import java.io.File;
 
-import app.model2.FlexibilityItem;
+import app.model2.OccasionBinder;
 import app.model2.Group;
 import app.model2.Subcategory;
 import app.model2.TagGroupItem;
@@ -32,10 +32,10 @@ public final class OptionImageBinder implements vi.b_2.a_2 {
     private void bindCover(View view) {
         ImageView imageView = (ImageView) view;
         a0_2 target = this.model.target;
-        // Only FlexibilityItem targets show a cover; other targets hide the image view.
-        if (target instanceof FlexibilityItem) {
+        // Only OccasionBinder targets show a cover; other targets hide the image view.
+        if (target instanceof OccasionBinder) {
             ImageManager imageManager = ImageManager.INSTANCE;
-            FlexibilityItem flexibilityItem = (FlexibilityItem) target;
+            OccasionBinder flexibilityItem = (OccasionBinder) target;
             String note = flexibilityItem.getNote();
             File imageFile = null;
             // A non-null note wins: its default image path is used and itemRef is not consulted.

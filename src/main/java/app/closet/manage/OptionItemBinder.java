@@ -13,7 +13,7 @@ import app.dispatch.PairedViewCallback;
 import app.dispatch.ValueCallback;
 import app.dispatch.ViewCallbackHandler;
 import app.listeners.RowClickListener;
-import app.model2.FlexibilityItem;
+import app.model2.OccasionBinder;
 import app.options.ClickHandler;
 import app.options.ClosetExportItem;
 import app.options.ClosetExportOptions;
@@ -75,9 +75,9 @@ public final class OptionItemBinder implements ItemBinder {
                 ManageOptionModel manageOptionModel = (ManageOptionModel) obj;
                 vi.a_2 viewHolderBinder = (vi.a_2) viewBinder;
                 RoundLinearLayout roundLinearLayout = (RoundLinearLayout) viewHolderBinder.b(R.id.root);
-                // FlexibilityItem rows are 56dp tall and every other target is 50dp. The height is
+                // OccasionBinder rows are 56dp tall and every other target is 50dp. The height is
                 // converted to pixels before it is set on the layout params.
-                roundLinearLayout.getLayoutParams().height = DateUtils.dpToPx(manageOptionModel.target instanceof FlexibilityItem ? 56 : 50);
+                roundLinearLayout.getLayoutParams().height = DateUtils.dpToPx(manageOptionModel.target instanceof OccasionBinder ? 56 : 50);
                 // The corner shape comes from the model; rows built with mask 12 get
                 // RoundCornerType.None.
                 manageOptionModel.cornerType.configRoundLinearLayout(roundLinearLayout);

@@ -19,7 +19,7 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils
  * Settings for the app lock: passcode, biometrics, reset and auto-lock interval.
  */
 class PasscodeSettingActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     lateinit var binding: ActivityPasscodeSettingBinding
 
@@ -47,7 +47,7 @@ class PasscodeSettingActivity : BaseActivity() {
 
         // Reset passcode; the result is handled in onActivityResult under request code 3101
         binding.resetPasscodeView.setOnClickAction {
-            startActivityForResult(PasscodeEntryActivity.newIntent(this, AppLockPasscodeMode.Reset), 3101)
+            startActivityForResult(PasscodeEntryActivity.createIntent(this, AppLockPasscodeMode.Reset), 3101)
         }
 
         // Auto-lock interval
