@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 import services.ComponentService;
 import services.ServiceDependency;
 
-import sorting.SortProperty;
+import app.model2.Item2;
 
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import tech.weldator.simplecloset.utils.DBHelper;
@@ -57,7 +57,7 @@ public final class a_2 implements ComponentFactory {
     /**
      * Negative, zero or positive as value sorts before, equal to, or after the stored key.
      */
-    public static int c(DBHelper dbHelper, SortProperty item, Sort sort, Float value) {
+    public static int c(DBHelper dbHelper, Item2 item, Sort sort, Float value) {
         return Comparisons.compareValues(value, dbHelper.getWearRatioSortKey(item, sort));
     }
 
@@ -70,7 +70,7 @@ public final class a_2 implements ComponentFactory {
         return builder.toString();
     }
 
-    public static d0_2 e(DBHelper dbHelper, Class type, String field, Sort sort) {
+    public static <E> d0_2<E> e(DBHelper dbHelper, Class<E> type, String field, Sort sort) {
         return dbHelper.getCurrentRealm().X(type).n().k(field, sort);
     }
 

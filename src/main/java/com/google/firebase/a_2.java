@@ -1,5 +1,7 @@
 package com.google.firebase;
 
+import app.model.PriceConversionResult;
+
 /**
  * An app class that R8 parked in Firebase's package (see OUTSIDE.md): here its currency
  * conversion.
@@ -33,5 +35,15 @@ public final class a_2 {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /**
+     * price, recorded in recordedCode (null or empty means the main currency), with its amount in
+     * mainCode; that amount is null when a rate is missing.
+     */
+    public static PriceConversionResult B(float price, String recordedCode, String mainCode, String rate, String mainRate) {
+        String interpreted = recordedCode == null || recordedCode.isEmpty() ? mainCode : recordedCode;
+        Double converted = n(price, interpreted, mainCode, rate, mainRate);
+        return new PriceConversionResult(price, recordedCode, interpreted, mainCode, converted == null ? null : converted.floatValue());
     }
 }

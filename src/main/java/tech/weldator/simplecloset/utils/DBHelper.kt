@@ -1,28 +1,28 @@
 package tech.weldator.simplecloset.utils
 
 import actions.BlockTransaction
-import actions.ObjectTransaction
-import collage.CollageInfo
+import sticker.drawable.DispatchingCallback as ObjectTransaction
+import app.collage.CollageLoader as CollageInfo
 import compaction.CompactOnLaunchPolicy
 import app.model2.Album2 as Album
-import app.model2.Category
-import app.model2.Closet
+import app.model2.Subcategory as Category
+import app.model2.Category as Closet
 import app.model2.ColorTag
 import app.model2.Combination
-import entities.CurrencyInfo
+import app.model2.Settings2 as CurrencyInfo
 import app.model2.Diary
 import app.model2.Event
 import app.model2.Group
 import app.model2.Outfit as Idea
 import app.model2.Item2 as Item
-import entities.LabelElement
+import app.model2.CollageSlot as LabelElement
 import app.model2.Occasion
 import app.model2.Outfit2 as Outfit
 import app.model2.Photo
 import app.model2.PinyinName
-import entities.RefreshListsTransaction
+import app.model2.LegacyMigrationTask as RefreshListsTransaction
 import app.model2.Section
-import app.model2.Subcategory
+import app.model2.Item as Subcategory
 import app.model2.Tag
 import app.model2.WearLog
 import app.model2.Weather
@@ -35,6 +35,7 @@ import helpers.today
 import io.realm.Case
 import io.realm.Realm
 import io.realm.RealmConfiguration
+import io.realm.RealmModel
 import io.realm.RealmQuery
 import io.realm.RealmResults
 import io.realm.Sort
@@ -49,21 +50,24 @@ import sorting.OrderComparator
 import sorting.SortComparator
 import support.ClearMainTemporaryTransaction
 import support.ClearTemporaryTransaction
-import support.ClosetMigration
-import support.ClosetTransaction
-import support.CreateTransaction
+import app.closet.support.RealmSchemaMigration as ClosetMigration
+import app.closet.support.ReplaceClosetTransaction as ClosetTransaction
+import app.closet.support.RealmTransaction2 as CreateTransaction
 import app.closet.support.DateMigrationTransaction
-import support.DefaultsTransaction
+import app.closet.support.RealmTransactionTask as DefaultsTransaction
 import support.DeleteTransaction
-import support.LanguageManager
-import support.ListTransaction
-import support.PropertyCopyTransaction
-import support.PropertyPopulationTransaction
-import support.RenameTransaction
+import app.closet.support.LocaleUtils as LanguageManager
+import app.closet.support.TransactionRunner as ListTransaction
+import app.closet.support.ReferenceDataSeeder as PropertyCopyTransaction
+import app.closet.support.RuleSeedData as PropertyPopulationTransaction
+import app.closet.support.RealmTransactionAction as RenameTransaction
 import app.closet.support.ReplaceIdInListTransaction
 import app.closet.support.ReplaceListsTransaction
-import support.SetupTransaction
-import support.UpdateTransaction
+import app.callbacks.ActionDispatcher
+import app.callbacks.RealmTransaction
+import app.dispatch.ActionCallback
+import app.closet.support.CategoryTransaction as SetupTransaction
+import app.closet.support.TrashTransaction as UpdateTransaction
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App
 import tech.weldator.simplecloset.core.MessageType
@@ -73,6 +77,9 @@ import tech.weldator.simplecloset.enums.ItemStatus
 import tech.weldator.simplecloset.enums.Season
 import tech.weldator.simplecloset.enums.TagGroupType
 import tech.weldator.simplecloset.feature.ClosetCustomDataSource
+import tech.weldator.simplecloset.feature.ResetOrderCallback
+import tech.weldator.simplecloset.feature.ResetOrderTransaction
+import android.net.Uri
 import java.io.File
 import java.util.Currency
 import java.util.Date
@@ -298,7 +305,7 @@ object DBHelper {
         // The currency is stored on the main closet only and defaults to the system locale's
         // currency.
         if (mainCloset.currencyCode.isNullOrEmpty()) {
-            val currencyCode = Currency.getInstance(LanguageManager.systemLocale()).currencyCode
+            val currencyCode = Currency.getInstance(LanguageManager.getSystemLocale()).currencyCode
             realm.executeTransaction(
                 SetupTransaction(
                     mainCloset,
@@ -623,7 +630,8 @@ object DBHelper {
     fun createAllSubcategory(category: Category): Subcategory {
         return Subcategory(
                 getString(R.string.category_all_name),
-                category
+                category,
+                0
         )
     }
 
@@ -1371,7 +1379,7 @@ object DBHelper {
         // The main closet's currency applies to every closet.
         val currencyCode = getMainCloset().currencyCode
         if (currencyCode.isNullOrEmpty()) {
-            return Currency.getInstance(LanguageManager.systemLocale()).currencyCode
+            return Currency.getInstance(LanguageManager.getSystemLocale()).currencyCode
         } else {
             return currencyCode
         }
@@ -1388,7 +1396,7 @@ object DBHelper {
         }.let {
             // An empty or missing symbol falls back to the symbol of the system locale's currency.
             if (it.isEmpty()) {
-                Currency.getInstance(LanguageManager.systemLocale()).symbol
+                Currency.getInstance(LanguageManager.getSystemLocale()).symbol
             } else {
                 it
             }
@@ -1400,6 +1408,135 @@ object DBHelper {
         return getDefaultRealm().where(Photo::class.java)
             .equalTo("imageName", imageName).findFirst()
     }
+
+    // The names and forms other callers use for the members above.
+    @get:JvmName("realmValue")
+    val realm: Realm get() = getCurrentRealm()
+    fun realm(): Realm = getCurrentRealm()
+    fun getRealm(): Realm = getCurrentRealm()
+    val util: Realm get() = getCurrentRealm()
+    val sizeRealm: Realm get() = getCurrentRealm()
+    @get:JvmName("defaultRealmValue")
+    val defaultRealm: Realm get() = getDefaultRealm()
+    @get:JvmName("currentClosetIdValue")
+    val currentClosetId: Int get() = getCurrentClosetId()
+    fun currentClosetId(): Int = getCurrentClosetId()
+    @get:JvmName("currentClosetValue")
+    val currentCloset: Closet get() = getCurrentCloset()
+    @get:JvmName("mainClosetValue")
+    val mainCloset: Closet get() = getMainCloset()
+    @get:JvmName("allClosetsValue")
+    val allClosets: RealmResults<Closet> get() = getAllClosets()
+    fun closets(): RealmResults<Closet> = getAllClosets()
+    @get:JvmName("currencyCodeValue")
+    val currencyCode: String get() = getCurrencyCode()
+    fun getCurrencyCode2(): String = getCurrencyCode()
+    @get:JvmName("currencyCode2Value")
+    val currencyCode2: String get() = getCurrencyCode()
+    @get:JvmName("currencySymbolValue")
+    val currencySymbol: String get() = getCurrencySymbol()
+    val currency: String get() = getCurrencySymbol()
+    fun currencyRate(): String = getCurrencySymbol()
+    fun queryTagGroups(type: Int): RealmResults<Group> = queryTagGroupsOfType(type)
+    fun queryItems(): RealmResults<Item> = queryActiveItems()
+    fun getItemPrice(item: Item, order: Sort): Float = getPriceSortKey(item, order)
+    fun itemPrice(item: Item, order: Sort): Float = getPriceSortKey(item, order)
+    fun itemSortValue(item: Item, order: Sort): Float = getPriceSortKey(item, order)
+    fun getOutfitPrice(outfit: Outfit, order: Sort): Float = getOutfitPriceSortKey(outfit, order)
+    fun outfitPrice(outfit: Outfit, order: Sort): Float = getOutfitPriceSortKey(outfit, order)
+    fun outfitSortValue(outfit: Outfit, order: Sort): Float = getOutfitPriceSortKey(outfit, order)
+    fun getCostPerWear(item: Item, order: Sort): Float = getCostPerWearSortKey(item, order)
+    fun costPerWear(item: Item, order: Sort): Float = getCostPerWearSortKey(item, order)
+    fun getWearRatio(item: Item, order: Sort): Float = getWearRatioSortKey(item, order)
+    fun wearRatio(item: Item, order: Sort): Float = getWearRatioSortKey(item, order)
+    fun getWornRatioSortKey(item: Item, order: Sort): Float = getWearRatioSortKey(item, order)
+    fun findImageByName(imageName: String?): Photo? = getPhoto(imageName)
+    fun updateCollageOutfit(outfit: Outfit, info: CollageInfo) = saveCollageOutfit(outfit, info)
+    fun updateOutfitLabels(outfit: Outfit, labels: List<LabelElement>) = saveLabelOutfit(outfit, labels)
+    // updateDiary runs the diary's delete (ObjectTransaction kind 2).
+    fun deleteDiary(diary: Diary) = updateDiary(diary)
+    // markItemsCleaned abandons (TrashTransaction mode 0), addItemLogs archives (mode 1) and
+    // markItemsWorn restores (TransactionRunner mode 1).
+    fun abandonItems(itemIds: List<Int>) = markItemsCleaned(itemIds)
+    fun archiveItems(itemIds: List<Int>) = addItemLogs(itemIds)
+    fun recoverItems(itemIds: List<Int>) = markItemsWorn(itemIds)
+
+    // Trash menu: the first option archives, the second abandons.
+    fun moveItemsToTrash(items: List<Item>, archive: Boolean) {
+        val itemIds = items.map { it.id }
+        if (archive) archiveItems(itemIds) else abandonItems(itemIds)
+    }
+
+    fun resetItemPositions() {
+        getCurrentRealm().executeTransaction(ResetOrderCallback)
+    }
+
+    fun resetIdeaOrder() {
+        getCurrentRealm().executeTransaction(ResetOrderTransaction())
+    }
+
+    // Copies an event to the date unless the target already has one there (ActionCallback kind 0).
+    fun copyItemEvent(event: Any, date: Date) {
+        getCurrentRealm().executeTransaction(ActionCallback(arrayListOf(event), date, 0))
+    }
+
+    // Moves the events to the date; a diary moves with its event (RealmTransaction kind 0).
+    fun moveItemEvent(events: ArrayList<Any>, date: Date) {
+        getCurrentRealm().executeTransaction(RealmTransaction(events, date, 0))
+    }
+
+    // A diary event goes with its diary; any other event alone (ActionDispatcher kind 0).
+    fun deleteEvent(event: Event, isDiary: Boolean) {
+        val diary = if (isDiary) event.diary else null
+        if (diary != null) {
+            deleteDiary(diary)
+        } else {
+            event.realm.executeTransaction(ActionDispatcher(event, 0))
+        }
+    }
+
+    // One outfit event on each date (RealmTransaction kind 4).
+    fun addOutfitEvents(outfit: Outfit?, dates: List<Date>) {
+        if (outfit == null) return
+        getCurrentRealm().executeTransaction(RealmTransaction(ArrayList(dates), outfit, 4))
+    }
+
+    fun realmOf(closetId: Int): Realm? = getRealmForCloset(closetId)
+    // queryActiveItems keeps the items with no category, queryAlbumsByPosition the ideas with no
+    // album.
+    fun queryItemsWithoutCategory(shouldFilterBySeason: Boolean = false): RealmResults<Item> = queryActiveItems(shouldFilterBySeason)
+    fun queryIdeasWithoutAlbum(): RealmResults<Idea> = queryAlbumsByPosition()
+    fun itemFloatValue(item: Item, order: Sort): Float = getWearRatioSortKey(item, order)
+
+    inline fun <reified T : RealmModel> queryByClass(field: String, order: Sort): RealmResults<T> {
+        return getCurrentRealm().where(T::class.java).findAll().sort(field, order)
+    }
+
+    // Deletes the image resources (kept in the main closet's realm) and their files.
+    fun deleteImageResources(resources: List<Photo>) {
+        if (resources.isEmpty()) return
+        resources.forEach { ImageManager.deleteImageByName(it.imageName) }
+        getDefaultRealm().executeTransaction { resources.forEach { photo -> photo.deleteFromRealm() } }
+    }
+
+    // Runs inside the caller's transaction: each idea gets the outfit once.
+    fun linkIdeasToOutfit(ideas: List<*>, outfit: Outfit) {
+        for (idea in ideas) {
+            val outfits = (idea as Idea).accessories
+            if (outfits.none { it.id == outfit.id }) {
+                outfits.add(outfit)
+            }
+        }
+    }
+
+    // Runs inside the caller's transaction: the picked image becomes the outfit's cover
+    // (ActionCallback kind 5).
+    fun updateOutfitCover(outfit: Outfit, imageUri: Uri) {
+        ActionCallback(outfit, imageUri, 5).execute(getCurrentRealm())
+    }
+
+    // Combination labels follow the categories they name.
+    fun notifyCategoriesChanged() = refreshOutfitCategoryNames()
 
     enum class NoPropertyChecker {
         Undefined, Empty, Null, EmptyOrNull
