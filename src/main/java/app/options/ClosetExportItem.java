@@ -1,7 +1,7 @@
 package app.options;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.model2.Closet;
+import app.model2.Category;
 
 /**
  * Immutable row value for choosing a closet to export. Two items are equal only when the closet
@@ -9,10 +9,10 @@ import app.model2.Closet;
  */
 public final class ClosetExportItem {
 
-    public final Closet closet;
+    public final Category closet;
     public final boolean selected;
 
-    public ClosetExportItem(Closet closet, boolean selected) {
+    public ClosetExportItem(Category closet, boolean selected) {
         this.closet = closet;
         this.selected = selected;
     }

@@ -4,7 +4,7 @@ import android.view.Gravity
 import androidx.recyclerview.widget.RecyclerView
 import app.closet.manage.OptionItemBinder
 import appstate.ActivityHolder
-import app.model2.Closet
+import app.model2.Category as Closet
 import app.util.ToastUtil
 import listadapter.MultiTypeAdapter as BinderAdapter
 import listadapter.ItemBinder

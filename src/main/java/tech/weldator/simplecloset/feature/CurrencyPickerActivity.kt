@@ -102,7 +102,7 @@ class CurrencyPickerActivity : BaseActivity() {
                     val code = currency.code
                     // If no Settings2 row has this code, the tap does nothing.
                     DBHelper.getDefaultRealm().let { realm ->
-                        val settings = realm.findFirstByField(Settings2::class.java, "code", code)
+                        val settings = realm.findFirstByField(Settings2::class.java, "apiKey", code)
                         if (settings != null) {
                             val closet = DBHelper.getMainCloset()
                             // The write is skipped when the closet already uses this code, so
@@ -117,7 +117,7 @@ class CurrencyPickerActivity : BaseActivity() {
                 } else {
                     val code = currency.code
                     DBHelper.getDefaultRealm().let { realm ->
-                        val settings = realm.findFirstByField(Settings2::class.java, "code", code)
+                        val settings = realm.findFirstByField(Settings2::class.java, "apiKey", code)
                         if (settings != null) {
                             realm.executeTransaction(TurnOffCurrencyTransaction(settings, 0))
                         }

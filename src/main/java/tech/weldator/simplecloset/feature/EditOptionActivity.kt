@@ -51,15 +51,15 @@ import appstate.ActivityHolder as ActivityTracker
 
 import app.model2.Album2 as Album
 import app.model2.PinyinName as Brand
-import app.model2.Category
-import app.model2.Closet
+import app.model2.Subcategory as Category
+import app.model2.Category as Closet
 import app.model2.ColorTag
 import app.model2.OccasionBinder as CoverHolder
 import app.model2.Named2 as CoverSource
 import app.model2.Named
 import app.model2.Occasion
 import app.model2.Section as SizeOption
-import app.model2.Subcategory as SubCategory
+import app.model2.Item as SubCategory
 import app.model2.Tag
 import app.model2.Group as TagGroup
 

@@ -25,8 +25,8 @@ import app.closet.manage.TagGroupOptionsDelegate
 import me.yokeyword.indexablerv.IndexableLayout
 import app.model2.Album2 as Album
 import app.model2.PinyinName as Brand
-import app.model2.Category
-import app.model2.Closet
+import app.model2.Subcategory as Category
+import app.model2.Category as Closet
 import app.model2.ColorTag
 import app.model2.Identified
 import app.model2.OccasionBinder as ImageOwner

@@ -67,7 +67,7 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
         val baseCode = DBHelper.instance.getCurrencyCode()
         // Null when the base code is missing from the entries.
         val baseRate = entries.firstOrNull { it.code == baseCode }?.rate
-        val showSecondCurrency = DBHelper.instance.getMainCloset().getShowAllCurrencies()
+        val showSecondCurrency = DBHelper.instance.getMainCloset().isSelected
 
         // Disabled currencies are skipped; unless all are shown, only the selected one stays.
         val visible = entries
