@@ -2,16 +2,16 @@ package app.callbacks;
 
 import io.realm.Realm;
 import app.model2.Closet;
-import app.model2.Item;
+import app.model2.Item2;
 import tech.weldator.simplecloset.feature.PackingActivity;
 
 public final class PackingItemTransaction implements Realm.Transaction {
 
     public final int index;
     public final Closet target;
-    public final Item selectedItem;
+    public final Item2 selectedItem;
 
-    public PackingItemTransaction(int index, Closet target, Item selectedItem) {
+    public PackingItemTransaction(int index, Closet target, Item2 selectedItem) {
         this.index = index;
         this.target = target;
         this.selectedItem = selectedItem;
@@ -21,7 +21,7 @@ public final class PackingItemTransaction implements Realm.Transaction {
     public final void execute(Realm it) {
         int index = this.index;
         Closet target = this.target;
-        Item selectedItem = this.selectedItem;
+        Item2 selectedItem = this.selectedItem;
         PackingActivity.Companion companion = PackingActivity.Companion;
         va.b_2.j(target, "$target");
         va.b_2.j(selectedItem, "$selectedItem");

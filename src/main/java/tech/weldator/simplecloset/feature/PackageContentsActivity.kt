@@ -271,7 +271,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
     /**
      * Taps on contents that are neither Item nor Outfit are ignored.
      */
-    override fun setItem(position: Int, item: io.realm.a0_2) {
+    override fun setItem(position: Int, item: RealmObject?) {
         val id = when (item) {
             is Item -> item.readId()
             is Outfit -> item.readId()

@@ -65,7 +65,7 @@ class PackingActivity : BaseActivity(), ContentListController {
 
     override fun move(from: Int, to: Int) {}
 
-    override fun setItem(pos: Int, item: io.realm.a0_2) {
+    override fun setItem(pos: Int, item: RealmObject) {
         val _packing = packing ?: return
         val _item = item as? Item ?: return
         if (_packing.isValid && _item.isValid) {
