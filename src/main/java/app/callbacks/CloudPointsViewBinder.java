@@ -15,11 +15,11 @@ public final class CloudPointsViewBinder implements ViewBinder.ViewAction {
     public final CloudPointsItemModel owner;
 
     @Override
-    public final void bindView(View view) {
+    public final void apply(View view) {
         switch (mode) {
             case 0: {
                 TextView textView = (TextView) view;
-                textView.setText(owner.target.getTitle());
+                textView.setText(owner.target.getTypeText());
                 return;
             }
             default: {

@@ -21,11 +21,11 @@ public final class ProButtonBinder implements ViewBinder.ViewAction {
     public final ProductSelectionModel owner;
 
     @Override
-    public final void bindView(View view) {
+    public final void apply(View view) {
         switch (mode) {
             case 0: {
                 TextView textView = (TextView) view;
-                textView.setText(owner.product.getTitle());
+                textView.setText(owner.product.getName());
                 return;
             }
             default: {
@@ -43,8 +43,8 @@ public final class ProButtonBinder implements ViewBinder.ViewAction {
                 }
 
                 // Shown only for users with a recurring plan on a monthly or yearly product
-                boolean visible = recurring && (Intrinsics.areEqual(owner.product.getType(), PremiumType.Monthly.getValue())
-                        || Intrinsics.areEqual(owner.product.getType(), PremiumType.Yearly.getValue()));
+                boolean visible = recurring && (Intrinsics.areEqual(owner.product.getCode(), PremiumType.Monthly.getValue())
+                        || Intrinsics.areEqual(owner.product.getCode(), PremiumType.Yearly.getValue()));
                 button.setVisibility(DateUtils.toVisibility(visible, true));
                 return;
             }

@@ -17,7 +17,7 @@ public final class StatsViewConsumer implements ViewBinder.ViewAction {
     public final StatsValueModel model;
 
     @Override
-    public final void accept(View view) {
+    public final void apply(View view) {
         switch (mode) {
             case 0:
                 {

@@ -35,7 +35,7 @@ implements Runnable {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((TextView) relativeCellBinding.fourthView).setText(xlsxItemExportResultActivity.getString(R.string.xlsx_export_progress, xlsxItemExportProgress.name, Integer.valueOf(xlsxItemExportProgress.current), Integer.valueOf(xlsxItemExportProgress.total)));
+            ((TextView) relativeCellBinding.getFourthView()).setText(xlsxItemExportResultActivity.getString(R.string.xlsx_export_progress, xlsxItemExportProgress.closetName, Integer.valueOf(xlsxItemExportProgress.completedItems), Integer.valueOf(xlsxItemExportProgress.totalItems)));
         }
     }
 }

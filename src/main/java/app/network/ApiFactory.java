@@ -43,7 +43,7 @@ public final class ApiFactory {
     /**
      * The service is always ClosetApi; baseUrl and the header supplier are the only inputs.
      */
-    public static ClosetApi createService(String baseUrl, Function0<? extends Map<String, String>> headerInjector) {
+    public static ClosetApi createService(String baseUrl, Function0<? extends Map<String, ? extends String>> headerInjector) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         SslSettings settings = sslConfig;
         SSLSocketFactory socketFactory = settings.sslSocketFactory;

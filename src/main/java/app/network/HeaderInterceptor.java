@@ -31,7 +31,7 @@ import app.closet.support.LocaleUtils;
 public final class HeaderInterceptor implements okhttp3.Interceptor {
     public final Function0<Map<String, String>> headerSupplier;
 
-    public HeaderInterceptor(Function0<? extends Map<String, String>> headerSupplier) {
+    public HeaderInterceptor(Function0<? extends Map<String, ? extends String>> headerSupplier) {
         super();
         this.headerSupplier = (Function0) headerSupplier;
     }

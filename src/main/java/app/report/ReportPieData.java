@@ -26,7 +26,7 @@ import app.model2.Subcategory;
 import app.model2.Tag;
 
 import app.stats.PriceStats;
-import app.util.CollectionHelpers;
+import viewutil.ViewFinder;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
@@ -209,7 +209,7 @@ public final class ReportPieData {
                 // When the statistics are null, the summary becomes a single rate-unavailable line
                 // instead of separate figures.
                 if (priceStats == null) {
-                    this.priceSummaries = CollectionHelpers.listOf(GlobalKt.getFormattedString(R.string.currency_rate_unavailable));
+                    this.priceSummaries = ViewFinder.listOf(GlobalKt.getFormattedString(R.string.currency_rate_unavailable));
                     return;
                 }
                 ArrayList summaries = new ArrayList();
@@ -314,8 +314,8 @@ public final class ReportPieData {
                             ReportPieDataItem reportPieDataItem3 = new ReportPieDataItem(noStylePricePercent, noStyleTitle, formattedString5);
                             slices2.add(reportPieDataItem3);
                         }
-                        this.countSlices = CollectionsKt.sortedWith(countItems3, new StyleSliceComparator());
-                        this.valueSlices = CollectionsKt.sortedWith(slices2, new StyleValueComparator());
+                        this.countSlices = CollectionsKt.sortedWith(countItems3, new PieDataItemDescComparator2());
+                        this.valueSlices = CollectionsKt.sortedWith(slices2, new PieDataItemDescComparator3());
                         this.total = String.valueOf(total5);
                         // The currency total follows the same null-to-unavailable rule as the
                         // Category case.
@@ -369,7 +369,7 @@ public final class ReportPieData {
                             String dataItemTitle4 = GlobalKt.getFormattedString(R.string.report_pie_legend_i, noStyleTitle2, Long.valueOf(noStyleCount2), percent11);
                             countItems4.add(new ReportPieDataItem(noStylePercent2, noStyleTitle2, dataItemTitle4));
                         }
-                        this.countSlices = CollectionsKt.sortedWith(countItems4, new OutfitStyleSliceComparator());
+                        this.countSlices = CollectionsKt.sortedWith(countItems4, new PieDataItemDescComparator4());
                         this.total = String.valueOf(total6);
                         return;
                     case Idea:

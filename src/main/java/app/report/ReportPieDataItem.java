@@ -31,7 +31,7 @@ public final class ReportPieDataItem {
         if (this != other) {
             if (other instanceof ReportPieDataItem) {
                 ReportPieDataItem item = (ReportPieDataItem)other;
-                if (Intrinsics.areEqual(this.value, item.value) && Intrinsics.areEqual(this.title, item.title) && Intrinsics.areEqual(this.legend, item.legend)) {
+                if (Float.compare(this.value, item.value) == 0 && Intrinsics.areEqual(this.title, item.title) && Intrinsics.areEqual(this.legend, item.legend)) {
                     return true;
                 }
             }

@@ -18,7 +18,7 @@ import app.model2.Event;
 import app.model2.Item2;
 import collections.CollectionUtils;
 import dates.DateUtils;
-import helpers.RealmHelpers;
+import app.util.StorageHelpers;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -146,7 +146,7 @@ public final class ReportYearBlockData {
                 // oldest item found has a usable date.
                 RealmQuery items2 = DBHelper.INSTANCE.getCurrentRealm().where(Item2.class);
                 items2.isNotNull("purchaseDate");
-                RealmHelpers.filterByStatus(ItemStatus.Normal, items2, "status");
+                StorageHelpers.INSTANCE.filterByStatus(ItemStatus.Normal, items2, "status");
                 items2.sort("purchaseDate", Sort.ASCENDING);
                 Item2 oldest = (Item2)items2.findFirst();
                 if (oldest != null) {

@@ -54,14 +54,14 @@ import tech.weldator.simplecloset.utils.getFormattedString
  */
 class XlsxItemExportResultActivity : BaseActivity() {
 
-    private lateinit var binding: RelativeCellBinding
+    lateinit var binding: RelativeCellBinding
     private var exportFile: File? = null
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     /**
      * Read by the exporter's cancel check on the IO thread; cancelling the scope alone does not
      * stop blocking export work.
      */
-    private val cancelled = AtomicBoolean(false)
+    @JvmField val cancelled = AtomicBoolean(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
