@@ -73,6 +73,6 @@ public final class SortUtils {
 
     public <T> List<T> sortWithDirection(final List<? extends T> list, SortDir dir,
                                           final Function1<? super T, Double> key) {
-        return CollectionsKt.sortedWith(list, new DirectedKeyComparator(key, dir));
+        return CollectionsKt.sortedWith(list, new SelectorComparator(key, dir));
     }
 }

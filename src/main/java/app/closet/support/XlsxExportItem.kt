@@ -19,7 +19,7 @@ class XlsxExportItem(
     @JvmField val categoryPosition: Int?,
     @JvmField val season: String,
     @JvmField val colors: String,
-    @JvmField val colorPositions: List<Int>,
+    @JvmField val sortKeys: List<Int>,
     @JvmField val tagsByGroupId: Map<Int, String>,
     @JvmField val brand: String,
     @JvmField val location: String,

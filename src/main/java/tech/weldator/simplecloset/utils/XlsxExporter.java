@@ -192,7 +192,7 @@ public final class XlsxExporter {
             );
             // A zero handle means the native writer could not create the workbook.
             if (nativeHandle == 0L) {
-                throw new XlsxWriterException("Unable to create workbook", null, 2, null);
+                throw new XlsxWriterException("Unable to create workbook", null);
             }
 
             XlsxWorkbook nativeWorkbook = new XlsxWorkbook(nativeHandle);
@@ -267,7 +267,7 @@ public final class XlsxExporter {
                 );
                 // A zero handle from the native writer means the worksheet could not be added.
                 if (worksheetHandle == 0L) {
-                    throw new XlsxWriterException("Unable to add worksheet", null, 2, null);
+                    throw new XlsxWriterException("Unable to add worksheet", null);
                 }
                 worksheet = new XlsxWorksheet(workbook, worksheetHandle);
             }
@@ -275,9 +275,9 @@ public final class XlsxExporter {
                 String message = "Row height must be finite and non-negative".toString();
                 throw new IllegalArgumentException(message);
             }
-            workbook.checkFormat(null);
+            workbook.checkFormatBelongs(null);
             // Header row 0 gets height 27.
-            workbook.execute(new XlsxWorksheet$setRowHeight$2(worksheet, 0, 27.0, null));
+            workbook.withOpenWorkbook(new XlsxWorksheetSetRowHeight2(worksheet, 0, 27.0, null));
             // Reports zero progress before the empty check, so every sheet reports at least once.
             onProgress.invoke(
                     new XlsxItemExportProgress(
@@ -367,9 +367,9 @@ public final class XlsxExporter {
                     String message = "First column must not be after last column".toString();
                     throw new IllegalArgumentException(message);
                 }
-                worksheet.workbook.checkFormat(null);
+                worksheet.getCellBuilder().checkFormatBelongs(null);
                 // Every used column gets an 80 px width, the same as a picture row's height.
-                worksheet.workbook.execute(new XlsxWorksheet$setColumnPixels$3(worksheet, 0, lastColumn, 80, null));
+                worksheet.getCellBuilder().withOpenWorkbook(new XlsxWorksheetSetColumnPixels3(worksheet, 0, lastColumn, 80, null));
             }
 
             int row = 0;
@@ -391,10 +391,10 @@ public final class XlsxExporter {
                                 String message = "Row is outside the XLSX range".toString();
                                 throw new IllegalArgumentException(message);
                             }
-                            worksheet.workbook.checkFormat(null);
+                            worksheet.getCellBuilder().checkFormatBelongs(null);
                             // The row height is set whenever Cover is exported, even if no picture
                             // is produced.
-                            worksheet.workbook.execute(new XlsxWorksheet$setRowPixels$2(worksheet, row, 80, null));
+                            worksheet.getCellBuilder().withOpenWorkbook(new XlsxWorksheetSetRowPixels2(worksheet, row, 80, null));
                             File imageFile = item.imageFile;
                             ByteSlice decodedImage = null;
                             if (imageFile.isFile()) {
@@ -526,9 +526,9 @@ public final class XlsxExporter {
                                             String message = "Image must not be empty".toString();
                                             throw new IllegalArgumentException(message);
                                         }
-                                        worksheet.workbook.checkFormat(centeredFormat);
-                                        worksheet.workbook.execute(
-                                                new XlsxWorksheet$embedImage$2(worksheet, row, column, imageBytes, centeredFormat)
+                                        worksheet.getCellBuilder().checkFormatBelongs(centeredFormat);
+                                        worksheet.getCellBuilder().withOpenWorkbook(
+                                                new XlsxWorksheetEmbedImage2(worksheet, row, column, imageBytes, centeredFormat)
                                         );
                                         break;
                                     }
@@ -578,8 +578,8 @@ public final class XlsxExporter {
                                         }
                                         // Uses a fixed x offset of 2 and the same scale on both
                                         // axes, so the aspect ratio is kept.
-                                        worksheet.workbook.execute(
-                                                new XlsxWorksheet$insertImage$1(
+                                        worksheet.getCellBuilder().withOpenWorkbook(
+                                                new XlsxWorksheetInsertImage1(
                                                         worksheet,
                                                         row,
                                                         column,
@@ -650,7 +650,7 @@ public final class XlsxExporter {
                                 // currency format. In Excel a blank cell equals "", so cost per
                                 // wear comes out empty.
                                 worksheet.writeCell(row, currentColumn, currencyFormat, "write blank cell",
-                                        new XlsxWorksheet$writeBlank$1(worksheet, row, currentColumn, currencyFormat));
+                                        new XlsxWorksheetWriteBlank1(worksheet, row, currentColumn, currencyFormat));
                             }
                             column = currentColumn + 1;
                             break;
@@ -688,11 +688,11 @@ public final class XlsxExporter {
                                 );
                                 XlsxFormat dateFormat = formats.dateFormat;
                                 worksheet.writeCell(row, currentColumn, dateFormat, "write date",
-                                        new XlsxWorksheet$writeDateTime$1(worksheet, row, currentColumn, dateTime, dateFormat));
+                                        new XlsxWorksheetWriteDateTime1(worksheet, row, currentColumn, dateTime, dateFormat));
                             } else {
                                 XlsxFormat dateFormat = formats.dateFormat;
                                 worksheet.writeCell(row, currentColumn, dateFormat, "write blank cell",
-                                        new XlsxWorksheet$writeBlank$1(worksheet, row, currentColumn, dateFormat));
+                                        new XlsxWorksheetWriteBlank1(worksheet, row, currentColumn, dateFormat));
                             }
                             String purchaseDateCell = SortUtils.INSTANCE.columnName(currentColumn) + (row + 1);
                             // Days owned includes the purchase day, so an item bought today shows
@@ -718,7 +718,7 @@ public final class XlsxExporter {
                                 String link = item.link;
                                 XlsxFormat wrapFormat = formats.wrapFormat;
                                 worksheet.writeCell(row, column, wrapFormat, "write URL",
-                                        new XlsxWorksheet$writeUrl$1(worksheet, row, column, link, wrapFormat));
+                                        new XlsxWorksheetWriteUrl1(worksheet, row, column, link, wrapFormat));
                             }
                             column++;
                             break;
@@ -822,13 +822,13 @@ public final class XlsxExporter {
             this.workbook = workbook;
 
             headerFormat = workbook.addFormat();
-            headerFormat.workbook.execute(new XlsxFormat$setBold$1$1(headerFormat));
+            headerFormat.setBold();
             // The header format adds a fill colour to bold text.
-            headerFormat.workbook.execute(new XlsxFormat$setForegroundColor$1$2(headerFormat, 15593200));
+            headerFormat.setForegroundColor(15593200);
             headerFormat.setVerticalAlignment(XlsxVerticalAlignment.CENTER);
 
             wrapFormat = workbook.addFormat();
-            wrapFormat.workbook.execute(new XlsxFormat$setTextWrap$1$1(wrapFormat));
+            wrapFormat.setTextWrap();
             wrapFormat.setVerticalAlignment(XlsxVerticalAlignment.CENTER);
 
             dateFormat = workbook.addFormat();
@@ -838,9 +838,7 @@ public final class XlsxExporter {
 
             centeredFormat = workbook.addFormat();
             XlsxHorizontalAlignment horizontalAlignment = XlsxHorizontalAlignment.CENTER;
-            centeredFormat.workbook.execute(
-                    new XlsxFormat$setHorizontalAlignment$1$1(centeredFormat, horizontalAlignment)
-            );
+            centeredFormat.setHorizontalAlignment(horizontalAlignment);
             centeredFormat.setVerticalAlignment(XlsxVerticalAlignment.CENTER);
 
             priceFormats = new LinkedHashMap<>();

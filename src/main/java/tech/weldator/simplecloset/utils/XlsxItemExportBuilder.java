@@ -22,7 +22,6 @@ import app.model.SortState;
 
 import viewutil.ViewFinder;
 
-import collections.CollectionExtras;
 import collections.CollectionUtils;
 
 import app.model2.ColorTag;
@@ -44,11 +43,11 @@ import tech.weldator.simplecloset.models.SortKey;
 
 import sorting.OrderComparator;
 
-import support.CategoryKeyComparator;
-import support.CategoryOrderComparator;
-import support.DefaultOrderComparator;
-import support.NameKeyComparator;
-import support.NameOrderComparator;
+import app.closet.support.NullLastOrderComparator;
+import app.closet.support.TieBreakComparator;
+import app.closet.support.DescendingIdComparator;
+import app.closet.support.EmptyLastComparator;
+import app.closet.support.CaseInsensitiveTieBreakComparator;
 import app.closet.support.SortUtils;
 import app.closet.support.XlsxExportItem;
 import app.closet.support.XlsxExportSheet;
@@ -154,7 +153,7 @@ public final class XlsxItemExportBuilder {
                 if (iterableG12 == null) {
                     iterableG12 = EmptyList.INSTANCE;
                 }
-                CollectionExtras.addAll(arrayList7, iterableG12);
+                CollectionsKt.addAll(arrayList7, iterableG12);
             }
             // Distinct days on which the item or one of its outfits was worn
             int wearDays = CollectionsKt.distinct(CollectionsKt.plus(iterableG1, arrayList7)).size();
@@ -214,8 +213,8 @@ public final class XlsxItemExportBuilder {
             ArrayList seasonList = Season.Companion.parseList(item.getSeasonRaw());
             // Exactly four parsed seasons print as Season.All's text. Any other count is joined
             // with the punctuation_chinese_comma string.
-            String seasonText = seasonList.size() == 4 ? Season.All.text() : CollectionsKt.joinToString(CollectionsKt.sorted(seasonList), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxItemExportRealmDataSource$seasonText$1.INSTANCE);
-            String exportColorTagsString = CollectionsKt.joinToString(item.getSources(), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxItemExportRealmDataSource$toExportItem$1.INSTANCE);
+            String seasonText = seasonList.size() == 4 ? Season.All.text() : CollectionsKt.joinToString(CollectionsKt.sorted(seasonList), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxSeasonTextMapper.INSTANCE);
+            String exportColorTagsString = CollectionsKt.joinToString(item.getSources(), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxColorTagNameMapper.INSTANCE);
             w_2 colorTags = item.getSources();
             ArrayList<Integer> positions = new ArrayList<>();
             // Null color tags and tags without a sort order add no position.
@@ -247,7 +246,7 @@ public final class XlsxItemExportBuilder {
             PinyinName photo = item.getPhoto();
             String photoName = photo == null ? null : photo.getNameValue();
             String nameValue = photoName == null ? "" : photoName;
-            String itemGroupsString = CollectionsKt.joinToString(item.getGroups(), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxItemExportRealmDataSource$toExportItem$4.INSTANCE);
+            String itemGroupsString = CollectionsKt.joinToString(item.getGroups(), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxTagNameMapper.INSTANCE);
             Date purchaseDate = item.getPurchasedAt();
             String material = item.getMaterial();
             String materialText = material == null ? "" : material;
@@ -286,19 +285,19 @@ public final class XlsxItemExportBuilder {
         SortUtils sortUtils = SortUtils.INSTANCE;
         // Every key starts from the DefaultOrderComparator order, and Manual keeps that order
         // unchanged.
-        List sorted = CollectionsKt.sortedWith(arrayList3, new DefaultOrderComparator<>());
+        List sorted = CollectionsKt.sortedWith(arrayList3, new DescendingIdComparator<>());
         SortKey key = sortState.key;
         switch (key) {
             case Manual:
                 break;
             case CreatedAt:
-                sorted = sortUtils.sortByKeyOrdered(sorted, sortState.dir, XlsxItemExportRules$sort$1.INSTANCE);
+                sorted = sortUtils.sortByKey(sorted, sortState.dir, XlsxItemExportRulesSort1.INSTANCE);
                 break;
             // The Category, Color and Name sorts ignore sortState.dir; only the other keys use it.
             case Category:
                 {
-                    CategoryKeyComparator categoryComparator = new CategoryKeyComparator<>();
-                    sorted = CollectionsKt.sortedWith(sorted, new CategoryOrderComparator<>(categoryComparator));
+                    NullLastOrderComparator categoryComparator = new NullLastOrderComparator<>();
+                    sorted = CollectionsKt.sortedWith(sorted, new TieBreakComparator<>(categoryComparator));
                     break;
                 }
             case Color:
@@ -306,21 +305,21 @@ public final class XlsxItemExportBuilder {
                 break;
             case Name:
                 {
-                    NameKeyComparator nameComparator = new NameKeyComparator<>();
-                    sorted = CollectionsKt.sortedWith(sorted, new NameOrderComparator<>(nameComparator));
+                    EmptyLastComparator nameComparator = new EmptyLastComparator<>();
+                    sorted = CollectionsKt.sortedWith(sorted, new CaseInsensitiveTieBreakComparator<>(nameComparator));
                     break;
                 }
             case Price:
-                sorted = sortUtils.sortByNullableKey(sorted, sortState.dir, XlsxItemExportRules$sort$7.INSTANCE);
+                sorted = sortUtils.sortWithDirection(sorted, sortState.dir, XlsxItemExportRulesSort7.INSTANCE);
                 break;
             case PurchasedAt:
-                sorted = sortUtils.sortByNullableKey(sorted, sortState.dir, XlsxItemExportRules$sort$8.INSTANCE);
+                sorted = sortUtils.sortWithDirection(sorted, sortState.dir, XlsxItemExportRulesSort8.INSTANCE);
                 break;
             case WearDays:
-                sorted = sortUtils.sortByKeyOrdered(sorted, sortState.dir, XlsxItemExportRules$sort$9.INSTANCE);
+                sorted = sortUtils.sortByKey(sorted, sortState.dir, XlsxItemExportRulesSort9.INSTANCE);
                 break;
             case CPW:
-                sorted = sortUtils.sortByNullableKey(sorted, sortState.dir, XlsxItemExportRules$sort$10.INSTANCE);
+                sorted = sortUtils.sortWithDirection(sorted, sortState.dir, XlsxItemExportRulesSort10.INSTANCE);
                 break;
             // Any other key throws, e.g. "Sort key X is not supported by item export".
             default:
