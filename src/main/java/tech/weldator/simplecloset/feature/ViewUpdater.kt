@@ -24,9 +24,9 @@ import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import app.model2.Closet
 import app.model2.Diary
 import app.model2.Named
-import functional.ThrowingRunnable
+import java.lang.Runnable as ThrowingRunnable
 import helpers.dp
-import helpers.visibilityShownIf
+import helpers.visibleIf as visibilityShownIf
 import app.model.IdeaDetailRenderSection
 import app.model.ImageSource
 import net.idik.lib.slimadapter.SlimAdapter
@@ -50,7 +50,7 @@ class ViewUpdater(
      */
     constructor(data: Diary?, owner: String?) : this(owner, data, 5)
 
-    override fun bindView(view: View) {
+    override fun apply(view: View) {
         when (kind) {
             1 -> with(owner as CalendarTimelineActivity) activity@{
                 with(data as TimelineModel) {
