@@ -2,6 +2,8 @@ package listadapter;
 
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import net.idik.lib.slimadapter.SlimAdapter;
 
 /**
@@ -16,6 +18,20 @@ public class MultiTypeAdapter extends ti.b_2 {
 
     public void setItems(List<?> items) {
         updateData(items);
+    }
+
+    /** Shows the list (the collage popups' name for updateData). */
+    public void refresh(List<?> items) {
+        updateData(items);
+    }
+
+    public void submitList(List<?> items) {
+        updateData(items);
+    }
+
+    /** Attaches to the list view (the collage popups' name for attachTo). */
+    public void embedTo(RecyclerView recyclerView) {
+        attachTo(recyclerView);
     }
 
     /** setItems under the name the stats screens call it by. */

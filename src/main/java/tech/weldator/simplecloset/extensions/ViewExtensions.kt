@@ -23,7 +23,7 @@ import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.feature.LoginActivity
 import tech.weldator.simplecloset.utils.getColor
 
-import units.toPx
+import helpers.dpToPx
 
 fun View?.show() {
     this?.visibility = View.VISIBLE
@@ -32,6 +32,13 @@ fun View?.show() {
 fun View?.hide() {
     this?.visibility = View.GONE
 }
+
+/** show and hide called with the view as argument: show(view). */
+@JvmName("showView")
+fun show(view: View?) = view.show()
+
+@JvmName("hideView")
+fun hide(view: View?) = view.hide()
 
 fun View?.makeInvisible() {
     this?.let { it.visibility = View.INVISIBLE }
@@ -50,7 +57,7 @@ fun View?.setOnClickWithSession(action: () -> Unit) {
             action()
         } else {
             (context as? BaseActivity)?.let {
-                LoginActivity.start(it, null)
+                LoginActivity.start2(it, null)
             } ?: jj.c_2.b().f(
                 MessageEvent(type = MessageType.StartAuth)
             )
@@ -197,12 +204,15 @@ fun View.shake() {
     animator.start()
 }
 
+/** The hex colour with a leading '#', added when it is missing. */
+fun String.withHashPrefix(): String = if (startsWith("#")) this else "#$this"
+
 fun View.setHexBackground(cornerRadius: Float, hex: String) {
     val hexColor = hex.withHashPrefix()
 
     val gradientDrawable = GradientDrawable()
 
-    gradientDrawable.cornerRadius = cornerRadius.toPx()
+    gradientDrawable.cornerRadius = dpToPx(cornerRadius)
 
     // parseColor throws IllegalArgumentException on an unparseable colour.
     gradientDrawable.setColor(Color.parseColor(hexColor))

@@ -98,7 +98,7 @@ class LoginActivity : BaseActivity() {
     /**
      * This cancels any countdown and restores the button's label, colour and enabled state.
      */
-    private fun resetSendButton() {
+    fun resetSendButton() {
         codeTimer?.cancel()
         codeSent = false
         binding.codeButton.apply {
