@@ -8,7 +8,7 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.extensions.formatPercent
-import tech.weldator.simplecloset.extensions.formatPriceDisplay
+import tech.weldator.simplecloset.extensions.formatValueWithSymbol as formatPriceDisplay
 import tech.weldator.simplecloset.models.report.ReportGridDataType
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.getQuantityText as localizedPlural

@@ -153,7 +153,7 @@ class StatsFragment : Fragment() {
 
         // A null sum from sumPrices shows the currency-unavailable text instead of a price.
         val unusedTotalPrices = sumPrices(unusedItems)?.run {
-            formatValueWithSymbol(this.toFloat(), DBHelper.getCurrencySymbol())
+            this.toFloat().formatValueWithSymbol(DBHelper.getCurrencySymbol())
         } ?: getFormattedString(R.string.currency_rate_unavailable)
         binding.itemTotalPriceLabel.text = unusedTotalPrices
     }

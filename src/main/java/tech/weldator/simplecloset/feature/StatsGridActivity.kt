@@ -18,8 +18,8 @@ import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.ContentType
 import androidx.core.view.isVisible
 import tech.weldator.simplecloset.extensions.setOnClickAction
-import tech.weldator.simplecloset.models.ItemsFilterOptions
-import tech.weldator.simplecloset.models.OutfitsFilterOptions
+import app.model.ItemFilter as ItemsFilterOptions
+import app.model.OutfitFilter as OutfitsFilterOptions
 import app.model.StatsPriceRangeTarget
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
@@ -70,7 +70,7 @@ class StatsGridActivity : BaseActivity() {
         applySystemBarStyle()
         // The delegate is read from the cache at creation, not from the intent, so it must already
         // hold this screen's state.
-        delegate = GlobalCache.statsGridDelegate
+        delegate = GlobalCache.statsGridDelegate!!
 
         // This local copy shadows the lateinit property, so the click lambdas below capture this
         // instance.
@@ -141,8 +141,8 @@ class StatsGridActivity : BaseActivity() {
                             when (d.type) {
                                 // Item lists get a category filter and outfit lists an occasion
                                 // filter; other content types get no custom entries.
-                                ContentType.Item -> setCustomDataItems(listOf(ContentFilterCustomType.Category))
-                                ContentType.Outfit -> setCustomDataItems(listOf(ContentFilterCustomType.Occasion))
+                                ContentType.Item -> customDataItems = listOf(ContentFilterCustomType.Category)
+                                ContentType.Outfit -> customDataItems = listOf(ContentFilterCustomType.Occasion)
                                 else -> {}
                             }
                         }
@@ -153,7 +153,7 @@ class StatsGridActivity : BaseActivity() {
                         builder.a(it)
                         // The popup's options replace delegate.helper, so the icon and the list
                         // both follow the latest filter.
-                        it.setFilterChangedCallback { helper ->
+                        it.filterChangedCallback = { helper ->
                             delegate.helper = helper
                             updateFilterIcon()
                             contentFragment.refresh()
@@ -185,7 +185,7 @@ class StatsGridActivity : BaseActivity() {
         // other type shows the plain icon.
         val hasFilter = when (val d = delegate.helper) {
             is ItemsFilterOptions -> d.hasCriteria()
-            is OutfitsFilterOptions -> d.isActive()
+            is OutfitsFilterOptions -> d.isActive
             else -> false
         }
         binding.firstIcon.setImageResource(if (hasFilter) R.drawable.icon_sort_filter_more_active else R.drawable.icon_sort_filter_more)

@@ -634,7 +634,7 @@ object DataManager {
         ConfirmPopup.show(
             activity,
             getFormattedString(R.string.cancel_operation_confirm_content),
-            confirmCallback = {
+            onConfirm = {
                 downloadTask?.also {
                     // Cancel the download through the dispatcher
                     OkDownload.with().downloadDispatcher().cancel(it)
@@ -658,7 +658,7 @@ object DataManager {
                     unzipping = false
                 }
             },
-            confirmButtonTitle = getFormattedString(R.string.option_done)
+            confirmText = getFormattedString(R.string.option_done)
         )
     }
 
