@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.media.ExifInterface
 import android.net.Uri
+import java.io.IOException
 
 /**
  * Turns a photo upright by the orientation its EXIF data records.
@@ -23,6 +24,18 @@ object ExifUtils {
         } catch (e: Exception) {
             ExifInterface.ORIENTATION_NORMAL
         }
+        return applyOrientation(orientation, bitmap)
+    }
+
+    /** The EXIF orientation of the image file at path. */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun readExifOrientationFromPath(path: String): Int =
+        ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+
+    /** The bitmap rotated and mirrored as the EXIF orientation says; the same bitmap when upright. */
+    @JvmStatic
+    fun applyOrientation(orientation: Int, bitmap: Bitmap): Bitmap {
         val matrix = Matrix()
         when (orientation) {
             ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1f, 1f)
