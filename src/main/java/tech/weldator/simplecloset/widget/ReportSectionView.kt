@@ -16,7 +16,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.button.MaterialButtonToggleGroup
 import databinding.ReportSectionViewBinding
 import app.closet.manage.OptionItemBinder
-import app.options.OptionItemBinder2
+import app.ui.LegendItemBinder
 import app.closet.support.ColorUtils
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
@@ -104,7 +104,7 @@ open class ReportSectionView: LinearLayout {
         binding.legendRecycler.layoutManager = flexboxLayoutManager
         legendAdapter = b_2().apply {
             e(
-                R.layout.legend_item_view, ActionForwarder(OptionItemBinder2(this@ReportSectionView, 8))
+                R.layout.legend_item_view, ActionForwarder(LegendItemBinder())
             )
         }
         legendAdapter.c(binding.legendRecycler)
