@@ -61,6 +61,13 @@ public class ColorTag extends io.realm.a0_2 implements Positioned, x0_2 {
         return this.position;
     }
 
+    /**
+     * The items that carry this colour: Realm's backlink, read by a query.
+     */
+    public io.realm.d0_2<Item2> getTagLinks() {
+        return w1().X(Item2.class).h("sources.hex", e0()).n();
+    }
+
     public io.realm.d0_2 realmGet$tagLinks() {
         return null;
     }
