@@ -56,10 +56,9 @@ import app.callbacks.ColorModel
 import picker.ContentInjector
 import app.callbacks.ContentModel
 import app.callbacks.ContentOrderPopupCallback
-import app.callbacks.ContentPickerItemBinder
 import app.callbacks.ContentPickerPageListener
+import picker.ContentPickerCellBinder
 import picker.ContentPickerTagBinder
-import app.callbacks.ContentPickerViewBinder
 import app.callbacks.PhotoPagerAdapter
 import picker.SelectedInjector
 import picker.SubCategoryInjector
@@ -82,6 +81,8 @@ import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager
+import tech.weldator.simplecloset.utils.deleteImageResources
+import tech.weldator.simplecloset.utils.saveImage
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.getQuantityText
@@ -145,7 +146,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
     /**
      * Marks the key of the current sort option as selected; all others are unselected.
      */
-    override fun getItems(): List<SortOptionItem> {
+    override fun getOrderItems(): List<SortOptionItem> {
         val result = ArrayList<SortOptionItem>()
         for (catListItem in sortKeys) {
             val isSelected = catListItem == sortOption.key
@@ -803,7 +804,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                 setFlexDirection(2)
             }
             categoryAdapter = ItemBinderAdapter().apply {
-                bind(R.layout.rounded_text_item_view, CategoryInjector(ContentPickerItemBinder(this@ContentPickerActivity, 0)))
+                bind(R.layout.rounded_text_item_view, CategoryInjector(ContentPickerTagBinder(this@ContentPickerActivity, 0)))
                 attach(binding.categoryRecyclerView)
             }
         }
@@ -827,7 +828,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                 setFlexDirection(2)
             }
             colorAdapter = ItemBinderAdapter().apply {
-                bind(R.layout.picker_color_view, ColorInjector(ContentPickerViewBinder(this@ContentPickerActivity, 6)))
+                bind(R.layout.picker_color_view, ColorInjector(ContentPickerCellBinder(this@ContentPickerActivity, 1)))
                 attach(binding.colorRecyclerView)
             }
         }
@@ -836,7 +837,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
             contentAdapter = ItemBinderAdapter().apply {
                 registerEmptyView()
                 bind(R.layout.content_list_title_view, TitleInjector())
-                bind(R.layout.content_list_grid_item_view, ContentInjector(ContentPickerItemBinder(this@ContentPickerActivity, 1)))
+                bind(R.layout.content_list_grid_item_view, ContentInjector(ContentPickerCellBinder(this@ContentPickerActivity, 0)))
                 attach(binding.contentRecyclerView)
             }
 
@@ -893,8 +894,8 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
         // Stored default filter values are applied to the item and outfit filters only.
         val defaultValues = SharedPreferencesUtils.defaultFilterValues
         if (defaultValues.isNotEmpty()) {
-            itemFilter.presetValues = ArrayList(defaultValues)
-            outfitFilter.presetValues = ArrayList(defaultValues)
+            itemFilter.seasons = ArrayList(defaultValues)
+            outfitFilter.seasons = ArrayList(defaultValues)
         }
 
         // A Category preselects that category with all its subcategories; a Subcategory preselects
@@ -907,17 +908,17 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                         is Category -> itemFilter.categorySubCategories[it] = arrayListOf()
                         is Subcategory -> itemFilter.categorySubCategories[it.category!!] = arrayListOf(it)
                     }
-                    itemFilter.isPreset = true
+                    itemFilter.matchAll = true
                 }
 
                 ContentType.Outfit -> {
                     outfitFilter.occasions = arrayListOf(it as Occasion)
-                    outfitFilter.isPreset = true
+                    outfitFilter.matchAll = true
                 }
 
                 ContentType.Idea -> {
                     ideaFilter.albums = arrayListOf(it as Album)
-                    ideaFilter.isPreset = true
+                    ideaFilter.matchAll = true
                 }
 
                 else -> Unit
