@@ -79,12 +79,13 @@ class SeasonTemperatureOptions(private val mode: Int): BaseOptions() {
     }
 
     /**
-     * Temperature mode confirms directly. Season mode saves the selection and posts
-     * SettingSeasonChanged, both before the base confirm.
+     * Temperature mode saves the picked unit. Season mode saves the selection and posts
+     * SettingSeasonChanged. Both do so before the base confirm.
      */
     override fun confirm() {
         when {
             mode != 0 -> {
+                selectedItems.firstOrNull()?.let { SharedPreferencesUtils.calendarTemperatureUnit = it as Int }
                 super.confirm()
             }
             else -> {
