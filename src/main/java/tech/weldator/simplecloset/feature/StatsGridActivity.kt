@@ -118,7 +118,7 @@ class StatsGridActivity : BaseActivity() {
         if (binding.fourthRow.isVisible) {
             updateCheckIcon()
             binding.fourthRow.setOnClickAction {
-                delegate.isPriceSortEnabled()
+                SharedPreferencesUtils.priceSortEnabled = !delegate.isPriceSortEnabled()
                 updateCheckIcon()
                 contentFragment.refresh()
             }
