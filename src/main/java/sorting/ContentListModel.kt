@@ -95,11 +95,11 @@ class ContentListModel(val type: ContentType,
                     }
                 }
                 item = ContentItemModel(if (value == null) emptyList() else listOf(value!!),
-                    any.barcode, index = index)
+                    any.barcode, false, index, null)
             } else if (any is Outfit2) {
-                item = ContentItemModel(imageName = any.nameValue, index = index)
+                item = ContentItemModel(emptyList(), any.nameValue, false, index, null)
             } else if (any is Outfit) {
-                item = ContentItemModel(imageName = any.readName(), index = index)
+                item = ContentItemModel(emptyList(), any.readName(), false, index, null)
             }
             if (item != null) {
                 container.add(item)

@@ -48,6 +48,11 @@ public class Category extends io.realm.a0_2 implements Positioned, Named, Identi
         this.realmSet$position(position);
     }
 
+    // The main closet's isSelected flag holds the multi-currency setting.
+    public final boolean multiCurrenciesEnabled() {
+        return this.isSelected;
+    }
+
     @Override
     public final int getId() {
         return a();

@@ -41,6 +41,9 @@ open class Closet(
             ).findAll()
 
     fun queryActiveItems(): RealmResults<Item> = availableItems
+    fun queryActiveClosetItems(): RealmResults<Item> = availableActiveItems
+    fun readItemsList(): RealmList<Item> = items
+    fun readOutfits(): RealmList<Outfit> = outfits
 
     val availableActiveItems: RealmResults<Item>
         get() = activeItems.where()

@@ -47,6 +47,8 @@ enum class Season(val value: Int) {
             seasons.sorted().map { it.value }.joinToString(",")
 
         fun toSeasonsString(seasons: ArrayList<Season>): String = toCsv(seasons)
+        fun encode(seasons: ArrayList<Season>): String = toCsv(seasons)
+        fun fromFlags(csv: String?): ArrayList<Season> = fromCsv(csv)
 
         fun toTextList(seasons: ArrayList<Season>): List<String> {
             // Exactly four entries collapse to the single all-seasons label.
