@@ -30,6 +30,11 @@ public class ColorTag extends io.realm.a0_2 implements Positioned, x0_2 {
         realmSet$position(position);
     }
 
+    /** A color has no number id; its hex value identifies it. */
+    public final String getId() {
+        return e0();
+    }
+
     /**
      * The name, or the hex value when no name is set.
      */

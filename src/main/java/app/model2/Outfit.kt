@@ -146,6 +146,9 @@ open class Outfit : a0_2, Named2, Positioned, Identified, h1_2 {
         return user
     }
     
+    /** An idea's album is held in user. */
+    val album: Album2? get() = getUser()
+
     fun setUser(value: Album2?) {
         user = value
     }
