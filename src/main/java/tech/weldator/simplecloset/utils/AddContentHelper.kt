@@ -348,7 +348,7 @@ internal object AddContentHelper {
         val targetSdkVersion = activity.applicationInfo.targetSdkVersion
         // The permission list depends on both the device API level and the app's target SDK. It
         // must match what currentImagePickerAccess checks.
-        val permissions = PosterRenderer.mediaPermissions(Build.VERSION.SDK_INT, targetSdkVersion)
+        val permissions = PosterRenderer.mediaPermissions(Build.VERSION.SDK_INT, targetSdkVersion).filterIsInstance<String>()
 
         when (currentImagePickerAccess(activity)) {
             ImagePickerAccess.Full -> {
@@ -460,7 +460,7 @@ internal object AddContentHelper {
                 else -> ImagePickerAccess.Denied
             }
         } else {
-            if (PosterRenderer.mediaPermissions(Build.VERSION.SDK_INT, targetSdkVersion).all(isGranted)) {
+            if (PosterRenderer.mediaPermissions(Build.VERSION.SDK_INT, targetSdkVersion).filterIsInstance<String>().all(isGranted)) {
                 ImagePickerAccess.Full
             } else {
                 ImagePickerAccess.Denied
