@@ -34,7 +34,7 @@ class CalendarItemBinder(val activity: CalendarTimelineActivity, val viewType: I
             else -> {
                 // Non-zero view types expect an Event; its target decides what the row shows.
                 val event = data as Event
-                val linkedItem = event.target
+                val linkedItem = event.linkedItem
                 // Held in refs because the view actions below read them when they run
                 val image = Ref.ObjectRef<String?>()
                 val content = Ref.ObjectRef<String?>()
@@ -72,7 +72,7 @@ class CalendarItemBinder(val activity: CalendarTimelineActivity, val viewType: I
 
                 binder.applyTo(R.id.diaryIcon, DispatchingListener(isDiary, 5))
                 binder.applyTo(R.id.countLabel, ItemAction(isDiary, linkedItem, 2))
-                binder.setOnClickListener2(R.id.root, ActionClickListener(event, activity, 1))
+                binder.setOnClickListener(R.id.root, ActionClickListener(event, activity, 1))
             }
         }
     }

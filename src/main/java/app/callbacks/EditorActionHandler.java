@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import app.databinding.SearchPageBinding;
+import tech.weldator.simplecloset.databinding.ActivitySearchBinding;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui2.KeyboardDismissActivity;
 import tech.weldator.simplecloset.feature.EditPackageActivity;
@@ -37,13 +37,13 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     SearchActivity searchActivity = (SearchActivity) this.owner;
                     // 3 is the keyboard's search action
                     if (i == 3) {
-                        SearchPageBinding searchPageBinding = searchActivity.binding;
+                        ActivitySearchBinding searchPageBinding = searchActivity.binding;
                         String query = null;
                         if (searchPageBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        Editable text = searchPageBinding.queryField.getText();
+                        Editable text = searchPageBinding.searchField.getText();
                         if (text != null) {
                             // A null text leaves query null, and it is passed on as an empty
                             // string below.

@@ -51,15 +51,15 @@ import appstate.ActivityHolder as ActivityTracker
 
 import app.model2.Album2 as Album
 import app.model2.PinyinName as Brand
-import app.model2.Category
-import app.model2.Closet
+import app.model2.Subcategory as Category
+import app.model2.Category as Closet
 import app.model2.ColorTag
 import app.model2.OccasionBinder as CoverHolder
 import app.model2.Named2 as CoverSource
 import app.model2.Named
 import app.model2.Occasion
 import app.model2.Section as SizeOption
-import app.model2.Subcategory as SubCategory
+import app.model2.Item as SubCategory
 import app.model2.Tag
 import app.model2.Group as TagGroup
 
@@ -800,7 +800,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
     }
 
     fun updateCoverImage() {
-        val view = binding.coverView
+        val view = binding.coverView as RoundImageView
         when {
             coverImage != null -> {
                 val file = coverImage
@@ -835,11 +835,11 @@ class EditOptionActivity : KeyboardDismissActivity() {
     }
 
     fun colorToHex(color: IntegerHSLColor): String {
-        val number = d0.a_2.a(floatArrayOf())
+        val number = d0.a_2.a(floatArrayOf(color.intH.toFloat(), color.intS / 100f, color.intL / 100f))
         val aRed = Color.red(number)
         val aGreen = Color.green(number)
         val aBlue = Color.blue(number)
-        return String.format("", aRed, aGreen, aBlue)
+        return String.format("#%02X%02X%02X", aRed, aGreen, aBlue)
     }
 
     fun setColorFromHex(hex: String) {
@@ -867,7 +867,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
         val color = try {
             Color.parseColor(fullHex)
         } catch (e: IllegalArgumentException) {
-            Color.parseColor("")
+            Color.BLACK
         }
         setColorPreview(fullHex)
         suppressColorCallback = true
