@@ -8,7 +8,7 @@ import app.model2.Diary as Diary2
 import app.model2.Outfit as Idea2
 import app.model2.Item2
 import app.model2.Outfit2
-import app.model2.Source2
+import app.model2.Source as Source2
 import io.realm.Realm
 import io.realm.internal.RealmObjectProxy
 import io.realm.log.RealmLog

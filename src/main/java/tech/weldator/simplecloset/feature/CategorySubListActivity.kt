@@ -485,7 +485,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
      * row at position1 is looked up again in the realm. When both positions are equal nothing
      * moves, but the list is still reloaded.
      */
-    override fun swapItems(from: Int, to: Int) {
+    override fun moveItem(from: Int, to: Int) {
         val item1 = displayItems[from]
         val item2 = displayItems[to]
         val position1 = item1.position
@@ -679,7 +679,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         return consumed
     }
 
-    override fun openItem(index: Int, section: Int) {
+    override fun swapItems(index: Int, section: Int) {
         // The compose screen gets the whole section in its current sort order, with index pointing
         // at the chosen item.
         val list = ArrayList(getSectionItems(section))
@@ -695,7 +695,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         return displayItems.size
     }
 
-    override fun getCountByPosition(position: Int): Int {
+    override fun getItemId(position: Int): Int {
         val item = displayItems[position]
         val sub = if (item.id == -1) {
             noCategoriesItems.size
@@ -731,7 +731,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         AddContentHelper.addContent(this, category, sel)
     }
 
-    override fun getLabelByPosition(sortRow: Int): String {
+    override fun getLabel(sortRow: Int): String {
         return displayItems[sortRow].title
     }
 
@@ -746,7 +746,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         return displayItems[position].id != -1
     }
 
-    override fun getDisplayText(position: Int): String? {
+    override fun getSubtitle(position: Int): String? {
         val item = displayItems[position]
         val coverItem = item.coverItem
         val image = if (coverItem == null) {

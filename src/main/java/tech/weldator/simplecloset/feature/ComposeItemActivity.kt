@@ -667,7 +667,7 @@ class ComposeItemActivity: BaseActivity() {
         // images.
         val extra = GlobalCache.composeIdeaExtra ?: ComposeIdeaIntentExtra()
         extra.mode = ideaMode
-        extra.images = selection
+        extra.imageUris = selection
         GlobalCache.composeIdeaExtra = extra
 
         val intent = Intent(this, ComposeIdeaActivity::class.java)

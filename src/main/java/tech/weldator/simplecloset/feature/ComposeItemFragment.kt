@@ -27,7 +27,7 @@ import app.model2.Item2
 import app.model2.Outfit2 as Outfit
 import app.model2.Category2 as Picture
 import app.model2.PinyinName
-import entity.Source
+import app.model2.Source
 import app.model2.Subcategory
 import app.model2.Tag
 import app.model2.Group as TagGroup

@@ -11,18 +11,19 @@ import java.io.File
 import java.util.ArrayList
 import java.util.Date
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.ImageSource
-import model.Brand
+import app.model2.Brand
 import app.model2.Category
 import app.model2.Diary
 import app.model2.Outfit as Idea
 import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Category2 as Picture
-import model.Source
+import app.model2.Source
 import app.model2.Subcategory as SubCategory
 import app.model2.Tag
 import tech.weldator.simplecloset.utils.DBHelper
@@ -134,22 +135,22 @@ internal class CreateOrUpdateItems(
                     ItemFieldsUpdater(
                         name,
                         it,
-                        category,
-                        subCategory,
+                        Ref.ObjectRef<Category?>().also { r -> r.element = category },
+                        Ref.ObjectRef<SubCategory?>().also { r -> r.element = subCategory },
                         fragment,
-                        seasonString,
-                        colors,
-                        location,
-                        brand,
+                        link ?: "",
+                        ArrayList(seasonString.split(",").filter { s -> s.isNotEmpty() }),
+                        Ref.ObjectRef<Tag?>().also { r -> r.element = location },
+                        Ref.ObjectRef<Brand?>().also { r -> r.element = brand },
                         priceString,
                         priceNumber,
-                        shouldUnsetPriceCurrency,
-                        priceCurrencyCode,
+                        false,
+                        note,
                         sizeTags,
-                        link,
+                        null,
                         purchaseDate,
                         tags,
-                        note
+                        colorHexes.firstOrNull()
                     )
                 )
             }

@@ -26,6 +26,7 @@ import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmObject
 import io.realm.RealmQuery
+import io.realm.RealmResults
 import io.realm.Sort
 import java.util.Date
 import app.callbacks.ComposeIdeaIntentExtra
@@ -144,7 +145,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
 
         binding.layoutButton.setOnClickAction {
-            SharedPreferencesUtils.setItemHomeListLayout(if (layout == ContentListLayout.Card) ContentListLayout.List.db else ContentListLayout.Card.db)
+            SharedPreferencesUtils.setItemHomeListLayout(if (getLayout() == ContentListLayout.Grid) ContentListLayout.List.value else ContentListLayout.Grid.value)
             updateTitle()
             updateSelectionUi()
             contentListFragment.refresh()
@@ -197,11 +198,11 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
         if (filterState.sortOption != null) {
             // Use the filter's sort for this screen but keep the stored item sort unchanged.
-            val savedSortOption = SortState.defaultFor(ContentType.Item)
+            val savedSortOption = SortState.forContentType(ContentType.Item)
             setSortOption(filterState.sortOption!!)
             savedSortOption.save(ContentType.Item)
         } else {
-            setSortOption(SortState.defaultFor(ContentType.Item))
+            setSortOption(SortState.forContentType(ContentType.Item))
         }
 
         sortKeys.addAll(listOf(
@@ -594,7 +595,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         return result
     }
 
-    override fun didSelectOrderItem(key: SortKey) {
+    override fun sortBy(key: SortKey) {
         // Price and cost per wear default to ascending, and date and count keys to descending. All
         // other keys have no direction.
         val order = when (key) {
@@ -615,18 +616,16 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    override val isEnabled: Boolean
-        get() {
-            // Manual reordering is allowed only outside select mode and only while sorting
-            // manually.
-            return !selectMode && sortOption.key == SortKey.Manual
-        }
+    override fun isEnabled(): Boolean {
+        // Manual reordering is allowed only outside select mode and only while sorting
+        // manually.
+        return !selectMode && sortOption.key == SortKey.Manual
+    }
 
-    override val count: Int
-        get() = items.size
+    override fun getCount(): Int = items.size
 
-    override val orderItems: List<SortOptionItem>
-        get() = sortKeys.map { SortOptionItem(it, it == sortOption.key) }
+    override fun getOrderItems(): List<SortOptionItem> =
+        sortKeys.map { SortOptionItem(it, it == sortOption.key) }
 
     private fun setOrderDir() {
         // Keys with no direction cannot be toggled. Their direction view is also hidden.
@@ -697,7 +696,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             // Wear-day sorting counts only the wear dates inside the filter's range, so this case
             // is handled before the general switch. The position-descending base order survives
             // for ties because sortedWith is stable.
-            val realmResults = filterState.buildQuery().sort("position", Sort.DESCENDING)
+            val realmResults = (filterState.buildQuery() as RealmResults<Item>).sort("position", Sort.DESCENDING)
             items = if (sortOption.dir == SortDir.Asc) {
                 realmResults.sortedWith(Comparator { a, d -> compareValues(filterWearDates(a).size, filterWearDates(d).size) })
             } else {
@@ -706,7 +705,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         } else {
             // Every case below starts from position-descending order, and sortedWith is stable, so
             // equal keys keep their manual order.
-            val query = filterState.buildQuery().sort("position", Sort.DESCENDING)
+            val query = (filterState.buildQuery() as RealmResults<Item>).sort("position", Sort.DESCENDING)
             items = when (sortOption.key) {
                 SortKey.Manual -> query.toList()
 
@@ -842,17 +841,13 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         loadData()
     }
 
-    override val layout: ContentListLayout
-        get() = ContentListLayout.db(SharedPreferencesUtils.getItemHomeListLayout())
+    override fun getLayout(): ContentListLayout = ContentListLayout.fromValue(SharedPreferencesUtils.getItemHomeListLayout())
 
-    override val hasContent: Boolean
-        get() = SharedPreferencesUtils.getItemHomeListContentFill2()
+    override fun hasItems(): Boolean = SharedPreferencesUtils.getItemHomeListContentFill2()
 
-    override val isSelectMode: Boolean
-        get() = selectMode
+    override fun isSelectionMode(): Boolean = selectMode
 
-    override val emptyViewConfig: EmptyViewConfig
-        get() = EmptyViewConfig(EmptyViewType.Item, true)
+    override fun getAdapter(): EmptyViewConfig = EmptyViewConfig(EmptyViewType.Item, true)
 
     override fun setItem(index: Int, content: RealmObject?) {
         if (selectMode) {
@@ -886,8 +881,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    override val contentItems: List<Any>
-        get() {
+    override fun getItems2(): List<Any> {
             val models = ArrayList<Any>()
             // Items that became invalid, for example by deletion, are dropped from the selection
             // every time the models are built.
