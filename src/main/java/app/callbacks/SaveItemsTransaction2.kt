@@ -9,6 +9,8 @@ import app.model2.Outfit as Idea2
 import app.model2.Item2
 import app.model2.Outfit2
 import app.model2.Source as Source2
+import helpers.queryNumber
+import app.util.StorageHelpers.queryValue
 import io.realm.Realm
 import io.realm.internal.RealmObjectProxy
 import io.realm.log.RealmLog
@@ -41,7 +43,7 @@ class SaveItemsTransaction2(
 
         // New pictures get ids after the current highest one.
         val nextWardrobeId =
-            (queryNumber(realm, Category2::class.java, "id")?.toInt() ?: 0) + 1
+            (realm.queryNumber(Category2::class.java, "id")?.toInt() ?: 0) + 1
 
         // Convert every supplied image source into a Realm-backed picture.
         val newWardrobes = ArrayList<Category2>(

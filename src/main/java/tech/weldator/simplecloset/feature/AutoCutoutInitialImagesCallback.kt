@@ -8,8 +8,8 @@ class AutoCutoutInitialImagesCallback(fragment: ComposeItemFragment) :
     private val fragment = fragment
 
     override fun invoke(results: List<AutomaticCutoutImageResult>) {
-        ComposeItemFragment.applyProcessingResults(fragment, results)
+        fragment.applyAutoCutoutResults(results)
         // Colour comes from the first result only; an empty list skips it.
-        results.firstOrNull()?.let { fragment.autoExtractColor(it.image) }
+        results.firstOrNull()?.let { fragment.autoExtractColorFromImage(it.image) }
     }
 }

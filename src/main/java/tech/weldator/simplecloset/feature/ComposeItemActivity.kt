@@ -95,7 +95,7 @@ class ComposeItemActivity: BaseActivity() {
      * state.
      */
     private var tempOutfitId: Int? = null
-    private var activePopup: BasePopupView? = null
+    var activePopup: BasePopupView? = null
     private var pageListener: ViewPager2.OnPageChangeCallback? = null
 
     /**
@@ -126,8 +126,8 @@ class ComposeItemActivity: BaseActivity() {
     }
 
     private var fragment: ComposeItemFragment? = null
-    private var items: ArrayList<Item2>? = null
-    private var currentIndex: Int = 0
+    var items: ArrayList<Item2>? = null
+    var currentIndex: Int = 0
     private var mode: ComposeItemMode = ComposeItemMode.Single
 
     /**

@@ -4,13 +4,13 @@ import app.poster.PosterRenderer
 
 import tech.weldator.simplecloset.utils.doInBackground
 
-class DeleteItemsAction(private val activity: ItemsActivity) : () -> Unit {
+class DeleteItemsAction2(private val activity: ItemsActivity) : () -> Unit {
     override fun invoke() {
         // The loading popup shown here is dismissed again in DeleteItemsDone.
         PosterRenderer.plainInstance.showLoadingPopup(activity, null)
         val selectedItems = activity.selectedItems.map { it.readId() }
         doInBackground(
             DeleteItemsBackground(selectedItems),
-            DeleteItemsDone(activity))
+            DeleteItemsDone2(activity))
     }
 }

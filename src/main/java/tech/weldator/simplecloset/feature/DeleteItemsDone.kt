@@ -24,6 +24,6 @@ internal class DeleteItemsDone(private val activity: IdeasActivity) : () -> Unit
                 ToastUtil.showToast(message, Gravity.CENTER, 0, current)
             }
         }
-        activity.setLoading(false)
+        activity.setupSelection(false)
     }
 }

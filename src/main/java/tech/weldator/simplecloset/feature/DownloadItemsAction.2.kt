@@ -4,7 +4,7 @@ import app.poster.PosterRenderer
 
 import tech.weldator.simplecloset.utils.doInBackground
 
-class DownloadItemsAction(private val activity: ItemsActivity): (Boolean) -> Unit {
+class DownloadItemsAction2(private val activity: ItemsActivity): (Boolean) -> Unit {
     override fun invoke(isGranted: Boolean) {
         // If the permission is denied, nothing happens: no popup, no toast, and select mode stays
         // on.
@@ -13,7 +13,7 @@ class DownloadItemsAction(private val activity: ItemsActivity): (Boolean) -> Uni
             val itemImages = activity.selectedItems.map { it.getBarcode() }
             doInBackground(
                 DownloadItemsBackground(itemImages),
-                DownloadItemsDone(activity))
+                DownloadItemsDone2(activity))
         }
     }
 }

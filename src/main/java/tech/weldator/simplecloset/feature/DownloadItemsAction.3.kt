@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.feature
 import app.poster.PosterRenderer
 import tech.weldator.simplecloset.utils.doInBackground
 
-class DownloadItemsAction(private val activity: OutfitsActivity) : (Boolean) -> Unit {
+class DownloadItemsAction3(private val activity: OutfitsActivity) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
         // When granted is false, nothing is shown and selection mode stays as it was.
         if (granted) {

@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.BasePopupView
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.utils.getFormattedString
 
-internal class DownloadItemsDone(private val activity: ItemsActivity): () -> Unit {
+internal class DownloadItemsDone2(private val activity: ItemsActivity): () -> Unit {
     override fun invoke() {
         // Any Throwable is printed and swallowed so the toast and select-mode reset still run; if
         // j() throws, loadingPopup is left set.

@@ -24,6 +24,6 @@ internal class DownloadItemsDone(private val activity: IdeasActivity) : () -> Un
                 ToastUtil.showToast(message, Gravity.CENTER, 0, current)
             }
         }
-        activity.setLoading(false)
+        activity.setupSelection(false)
     }
 }

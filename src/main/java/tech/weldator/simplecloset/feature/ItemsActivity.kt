@@ -387,6 +387,9 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
+    // The bulk-action callbacks turn select mode off under this name.
+    fun setSelectMode(isSelect: Boolean) = setupSelection(isSelect)
+
     private fun setupSelection(isSelect: Boolean) {
         if (!isSelect) {
             selectedItems.clear()
@@ -952,7 +955,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             return models
         }
 
-    private fun moveItemsToCloset(title: String, isMove: Boolean) {
+    fun moveItemsToCloset(title: String, isMove: Boolean) {
         // A move hides the current closet from the choices. A copy may target any closet,
         // including the current one.
         val ignoredClosetIds = if (isMove) {

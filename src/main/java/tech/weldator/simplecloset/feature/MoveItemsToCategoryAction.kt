@@ -12,7 +12,7 @@ class MoveItemsToCategoryAction(private val activity: ItemsActivity) : (ArrayLis
             val target = objects.first()
             DBHelper.instance.getCurrentRealm().executeTransaction(ItemsTransaction(items, target, 0))
             // Select mode is left only after the synchronous transaction above has finished.
-            MoveItemsToCategoryDone(activity).runSoon()
+            runSoon(MoveItemsToCategoryDone(activity))
         }
     }
 }

@@ -35,6 +35,6 @@ class MoveToClosetToast(
             }
         }
         // Select mode is left even when no toast was shown.
-        MoveToClosetDone(activity).runSoon()
+        runSoon(MoveToClosetDone(activity))
     }
 }

@@ -14,8 +14,11 @@ internal class MultipleImageEditPopupMenuAction(
     override fun invoke(action: Any) {
         when (action) {
             PopupMenuAction.AutoCutoutImage -> {
-                fragment.processNewImages(listOf(image)) { results ->
-                    fragment.onMultipleImageCutout(image, results)
+                // A one-image run starts only when nothing is processing, as in the fragment's own menu.
+                if (!fragment.processingInProgress) {
+                    fragment.processedCount = 0
+                    fragment.totalCount = 1
+                    fragment.startProgressiveAutoCutoutBatch(listOf(image))
                 }
             }
             PopupMenuAction.RestoreOriginalImage -> {

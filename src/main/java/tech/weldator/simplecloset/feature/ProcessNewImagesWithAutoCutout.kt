@@ -17,19 +17,19 @@ suspend fun ComposeItemFragment.processNewImagesWithAutoCutout(
     // the source image with didFail set, so one failure never drops the rest.
     val results = sourceImages.map { sourceImage ->
         runCatching {
-            val cutout = removeBackground(sourceImage, processor)
+            val cutout = cutoutImage(sourceImage, processor)
             AutomaticCutoutImageResult(
-                sourceImage = sourceImage,
-                cutoutImage = cutout,
-                didCutout = true,
-                didFail = false
+                sourceImage,
+                cutout,
+                true,
+                false
             )
         }.getOrElse {
             AutomaticCutoutImageResult(
-                sourceImage = sourceImage,
-                cutoutImage = sourceImage,
-                didCutout = false,
-                didFail = true
+                sourceImage,
+                sourceImage,
+                false,
+                true
             )
         }
     }
@@ -37,6 +37,7 @@ suspend fun ComposeItemFragment.processNewImagesWithAutoCutout(
     // Processing runs on Dispatchers.Default, so results and completion are applied back on the
     // main thread.
     withContext(Dispatchers.Main) {
-        applyProcessingResults(results, completion)
+        applyAutoCutoutResults(results)
+        completion(results)
     }
 }

@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.feature
 
 import app.callbacks.AutomaticCutoutImageResult
 import app.model.ImageSource
-import queue.QueueResult
+import removal.RemovalResult as QueueResult
 
 /** Progressive callback: puts each cutout into the image list as soon as it completes. */
 internal class ProgressiveCutoutCallback(
@@ -12,13 +12,13 @@ internal class ProgressiveCutoutCallback(
 ) : (QueueResult<ImageSource, ImageSource>, Int, Int) -> Unit {
 
     override fun invoke(queueResult: QueueResult<ImageSource, ImageSource>, done: Int, total: Int) {
-                val taskId = queueResult.entry().taskId
+                val taskId = queueResult.task.id
                 val source =
-                    pendingSourceByTaskId.remove(taskId) ?: queueResult.entry().source
+                    pendingSourceByTaskId.remove(taskId) ?: queueResult.task.source
 
                 // This is counted before the lifecycle check, so late results still advance the
                 // count.
-                fragment.completedCount++
+                fragment.processedCount++
 
                 if (!fragment.isAdded || fragment.binding == null) {
                     // Fragment was destroyed — clean up the cutout file to avoid leaking
@@ -26,20 +26,20 @@ internal class ProgressiveCutoutCallback(
                         // With no view left, a successful cutout file would be orphaned, so it is
                         // deleted.
                         fragment.deleteResultFiles(listOf(
-                            AutomaticCutoutImageResult(source, queueResult.cutout, true, false),
+                            AutomaticCutoutImageResult(source, queueResult.output, true, false),
                         ))
                     }
                     return
                 }
 
-                fragment.updateCutoutProgress(fragment.completedCount, fragment.totalCount)
+                fragment.updateCutoutProgress(fragment.processedCount, fragment.totalCount)
 
                 // Replace the source image in the list with its cutout
                 val pendingIndex = fragment.images.indexOf(source)
 
                 if (queueResult is QueueResult.Success) {
                     val result =
-                        AutomaticCutoutImageResult(source, queueResult.cutout, true, false)
+                        AutomaticCutoutImageResult(source, queueResult.output, true, false)
                     // If the source was removed meanwhile, the cutout is discarded.
                     if (pendingIndex < 0) {
                         // Source image is no longer in the list — delete the cutout file

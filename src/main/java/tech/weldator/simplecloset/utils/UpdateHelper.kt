@@ -29,7 +29,7 @@ object UpdateHelper {
     private var dismissAction: (() -> Unit)? = null
 
     @SuppressLint("StaticFieldLeak")
-    private var downloadDialog: MaterialDialog? = null
+    var downloadDialog: MaterialDialog? = null
 
     fun checkUpdate(activity: BaseActivity, ignoreSkip: Boolean) {
         if (downloadDialog != null) {
