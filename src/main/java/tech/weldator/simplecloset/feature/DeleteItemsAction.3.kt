@@ -8,7 +8,7 @@ class DeleteItemsAction3(private val activity: OutfitsActivity) : () -> Unit {
         PosterRenderer.plainInstance.showLoadingPopup(activity, null)
         // Ids are taken from the selection on the calling thread before the background delete
         // starts.
-        val outfitIds = activity.uSet.map { it.idValue }
+        val outfitIds = activity.selectedItems.map { it.idValue }
         doInBackground(DeleteOutfitsAction(outfitIds), DeleteOutfitsDoneAction(activity))
     }
 }

@@ -7,7 +7,7 @@ internal class DeleteItemsAction(private val activity: IdeasActivity) : () -> Un
     override fun invoke() {
         PosterRenderer.plainInstance.showLoadingPopup(activity, null)
         // map builds a new list here, so later selection changes don't reach the work.
-        val itemIds = activity.selectedItems.map { it.readId() }
+        val itemIds = activity.selectedIdeas.map { it.readId() }
         doInBackground(DeleteItemsWork(itemIds), DeleteItemsDone(activity))
     }
 }

@@ -8,7 +8,7 @@ class DownloadItemsAction3(private val activity: OutfitsActivity) : (Boolean) ->
         // When granted is false, nothing is shown and selection mode stays as it was.
         if (granted) {
             PosterRenderer.plainInstance.showLoadingPopup(activity, null)
-            val itemImages = activity.uSet.map { it.nameValue }
+            val itemImages = activity.selectedItems.map { it.nameValue }
             doInBackground(DownloadImagesAction(itemImages), DownloadImagesDoneAction(activity))
         }
     }

@@ -9,7 +9,7 @@ internal class DownloadItemsAction(private val activity: IdeasActivity) : (Boole
         if (!confirmed) return
         PosterRenderer.plainInstance.showLoadingPopup(activity, null)
         // The names, one per selected item, are what saveToGallery receives.
-        val itemImages = activity.selectedItems.map { it.readName() }
+        val itemImages = activity.selectedIdeas.map { it.readName() }
         doInBackground(DownloadItemsWork(itemImages), DownloadItemsDone(activity))
     }
 }

@@ -477,7 +477,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                                 // Options 0 and 1 both move to trash, and the flag tells them
                                 // apart. Option 2 deletes outright.
                                 0, 1 -> DBHelper.moveItemsToTrash(targets, index == 0)
-                                2 -> DBHelper.deleteItems(targets)
+                                2 -> DBHelper.deleteItems(targets.map { it.id })
                             }
                             setupSelection(false)
                         }
@@ -878,7 +878,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             // to the editor.
             extra.items = ArrayList(items)
             extra.index = index2
-            extra.onUpdate = null
+            extra.onItemChanged = null
             GlobalCache.composeItemExtra = extra
             ComposeItemActivity.start(this)
         }
@@ -986,8 +986,8 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
 
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
-            when (val code = PictureRequestCode.get(requestCode)) {
-                PictureRequestCode.CaptureContentSingle -> {
+            when (val code = PictureRequestCode.values().firstOrNull { it.value == requestCode }) {
+                PictureRequestCode.ItemCapture -> {
                     // Without a pending capture or its uri, the result is ignored and nothing is
                     // cleared.
                     val capture = GlobalCache.pendingCapture ?: return
@@ -996,27 +996,27 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                     val extra = GlobalCache.composeItemExtra ?: ComposeItemIntentExtra()
                     extra.mode = ComposeItemMode.Single
                     extra.imageUris = arrayListOf(fileUri)
-                    extra.template = null
+                    extra.item = null
                     GlobalCache.composeItemExtra = extra
                     ComposeItemActivity.start(this)
                     GlobalCache.pendingCapture = null
                 }
 
-                PictureRequestCode.AddContentSingle, PictureRequestCode.AddContentMultiple -> {
-                    val mode = if (code == PictureRequestCode.AddContentSingle) ComposeItemMode.Single else ComposeItemMode.Multiple
+                PictureRequestCode.Item, PictureRequestCode.ItemMultiple -> {
+                    val mode = if (code == PictureRequestCode.Item) ComposeItemMode.Single else ComposeItemMode.Multiple
                     // The picker result is expected to carry the "extra_result_selection" list. A
                     // null intent throws here.
                     val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
                     val extra = GlobalCache.composeItemExtra ?: ComposeItemIntentExtra()
                     extra.mode = mode
                     extra.imageUris = uris
-                    extra.template = null
+                    extra.item = null
                     GlobalCache.composeItemExtra = extra
                     ComposeItemActivity.start(this)
                 }
 
-                PictureRequestCode.AddIdeaSingle, PictureRequestCode.AddIdeaMultiple -> {
-                    val mode = if (code == PictureRequestCode.AddIdeaSingle) ComposeIdeaMode.Single else ComposeIdeaMode.Multiple
+                PictureRequestCode.Idea, PictureRequestCode.IdeaMultiple -> {
+                    val mode = if (code == PictureRequestCode.Idea) ComposeIdeaMode.Single else ComposeIdeaMode.Multiple
                     val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
                     val extra = GlobalCache.composeIdeaExtra ?: ComposeIdeaIntentExtra()
                     extra.mode = mode
