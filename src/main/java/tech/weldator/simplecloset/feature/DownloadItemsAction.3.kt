@@ -3,12 +3,12 @@ package tech.weldator.simplecloset.feature
 import app.poster.PosterRenderer
 import tech.weldator.simplecloset.utils.doInBackground
 
-class DownloadItemsAction(private val activity: OutfitsActivity) : (Boolean) -> Unit {
+class DownloadItemsAction3(private val activity: OutfitsActivity) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
         // When granted is false, nothing is shown and selection mode stays as it was.
         if (granted) {
             PosterRenderer.plainInstance.showLoadingPopup(activity, null)
-            val itemImages = activity.uSet.map { it.nameValue }
+            val itemImages = activity.selectedItems.map { it.nameValue }
             doInBackground(DownloadImagesAction(itemImages), DownloadImagesDoneAction(activity))
         }
     }

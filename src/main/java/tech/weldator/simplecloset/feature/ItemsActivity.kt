@@ -26,6 +26,7 @@ import io.realm.Realm
 import io.realm.RealmChangeListener
 import io.realm.RealmObject
 import io.realm.RealmQuery
+import io.realm.RealmResults
 import io.realm.Sort
 import java.util.Date
 import app.callbacks.ComposeIdeaIntentExtra
@@ -144,7 +145,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
 
         binding.layoutButton.setOnClickAction {
-            SharedPreferencesUtils.setItemHomeListLayout(if (layout == ContentListLayout.Card) ContentListLayout.List.db else ContentListLayout.Card.db)
+            SharedPreferencesUtils.setItemHomeListLayout(if (getLayout() == ContentListLayout.Grid) ContentListLayout.List.value else ContentListLayout.Grid.value)
             updateTitle()
             updateSelectionUi()
             contentListFragment.refresh()
@@ -197,11 +198,11 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
         if (filterState.sortOption != null) {
             // Use the filter's sort for this screen but keep the stored item sort unchanged.
-            val savedSortOption = SortState.defaultFor(ContentType.Item)
+            val savedSortOption = SortState.forContentType(ContentType.Item)
             setSortOption(filterState.sortOption!!)
             savedSortOption.save(ContentType.Item)
         } else {
-            setSortOption(SortState.defaultFor(ContentType.Item))
+            setSortOption(SortState.forContentType(ContentType.Item))
         }
 
         sortKeys.addAll(listOf(
@@ -386,6 +387,9 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
+    // The bulk-action callbacks turn select mode off under this name.
+    fun setSelectMode(isSelect: Boolean) = setupSelection(isSelect)
+
     private fun setupSelection(isSelect: Boolean) {
         if (!isSelect) {
             selectedItems.clear()
@@ -473,7 +477,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                                 // Options 0 and 1 both move to trash, and the flag tells them
                                 // apart. Option 2 deletes outright.
                                 0, 1 -> DBHelper.moveItemsToTrash(targets, index == 0)
-                                2 -> DBHelper.deleteItems(targets)
+                                2 -> DBHelper.deleteItems(targets.map { it.id })
                             }
                             setupSelection(false)
                         }
@@ -594,7 +598,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         return result
     }
 
-    override fun didSelectOrderItem(key: SortKey) {
+    override fun sortBy(key: SortKey) {
         // Price and cost per wear default to ascending, and date and count keys to descending. All
         // other keys have no direction.
         val order = when (key) {
@@ -615,18 +619,16 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    override val isEnabled: Boolean
-        get() {
-            // Manual reordering is allowed only outside select mode and only while sorting
-            // manually.
-            return !selectMode && sortOption.key == SortKey.Manual
-        }
+    override fun isEnabled(): Boolean {
+        // Manual reordering is allowed only outside select mode and only while sorting
+        // manually.
+        return !selectMode && sortOption.key == SortKey.Manual
+    }
 
-    override val count: Int
-        get() = items.size
+    override fun getCount(): Int = items.size
 
-    override val orderItems: List<SortOptionItem>
-        get() = sortKeys.map { SortOptionItem(it, it == sortOption.key) }
+    override fun getOrderItems(): List<SortOptionItem> =
+        sortKeys.map { SortOptionItem(it, it == sortOption.key) }
 
     private fun setOrderDir() {
         // Keys with no direction cannot be toggled. Their direction view is also hidden.
@@ -697,7 +699,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             // Wear-day sorting counts only the wear dates inside the filter's range, so this case
             // is handled before the general switch. The position-descending base order survives
             // for ties because sortedWith is stable.
-            val realmResults = filterState.buildQuery().sort("position", Sort.DESCENDING)
+            val realmResults = (filterState.buildQuery() as RealmResults<Item>).sort("position", Sort.DESCENDING)
             items = if (sortOption.dir == SortDir.Asc) {
                 realmResults.sortedWith(Comparator { a, d -> compareValues(filterWearDates(a).size, filterWearDates(d).size) })
             } else {
@@ -706,7 +708,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         } else {
             // Every case below starts from position-descending order, and sortedWith is stable, so
             // equal keys keep their manual order.
-            val query = filterState.buildQuery().sort("position", Sort.DESCENDING)
+            val query = (filterState.buildQuery() as RealmResults<Item>).sort("position", Sort.DESCENDING)
             items = when (sortOption.key) {
                 SortKey.Manual -> query.toList()
 
@@ -842,17 +844,13 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         loadData()
     }
 
-    override val layout: ContentListLayout
-        get() = ContentListLayout.db(SharedPreferencesUtils.getItemHomeListLayout())
+    override fun getLayout(): ContentListLayout = ContentListLayout.fromValue(SharedPreferencesUtils.getItemHomeListLayout())
 
-    override val hasContent: Boolean
-        get() = SharedPreferencesUtils.getItemHomeListContentFill2()
+    override fun hasItems(): Boolean = SharedPreferencesUtils.getItemHomeListContentFill2()
 
-    override val isSelectMode: Boolean
-        get() = selectMode
+    override fun isSelectionMode(): Boolean = selectMode
 
-    override val emptyViewConfig: EmptyViewConfig
-        get() = EmptyViewConfig(EmptyViewType.Item, true)
+    override fun getAdapter(): EmptyViewConfig = EmptyViewConfig(EmptyViewType.Item, true)
 
     override fun setItem(index: Int, content: RealmObject?) {
         if (selectMode) {
@@ -880,14 +878,13 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             // to the editor.
             extra.items = ArrayList(items)
             extra.index = index2
-            extra.onUpdate = null
+            extra.onItemChanged = null
             GlobalCache.composeItemExtra = extra
             ComposeItemActivity.start(this)
         }
     }
 
-    override val contentItems: List<Any>
-        get() {
+    override fun getItems2(): List<Any> {
             val models = ArrayList<Any>()
             // Items that became invalid, for example by deletion, are dropped from the selection
             // every time the models are built.
@@ -958,7 +955,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             return models
         }
 
-    private fun moveItemsToCloset(title: String, isMove: Boolean) {
+    fun moveItemsToCloset(title: String, isMove: Boolean) {
         // A move hides the current closet from the choices. A copy may target any closet,
         // including the current one.
         val ignoredClosetIds = if (isMove) {
@@ -989,8 +986,8 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
 
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == Activity.RESULT_OK) {
-            when (val code = PictureRequestCode.get(requestCode)) {
-                PictureRequestCode.CaptureContentSingle -> {
+            when (val code = PictureRequestCode.values().firstOrNull { it.value == requestCode }) {
+                PictureRequestCode.ItemCapture -> {
                     // Without a pending capture or its uri, the result is ignored and nothing is
                     // cleared.
                     val capture = GlobalCache.pendingCapture ?: return
@@ -999,27 +996,27 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                     val extra = GlobalCache.composeItemExtra ?: ComposeItemIntentExtra()
                     extra.mode = ComposeItemMode.Single
                     extra.imageUris = arrayListOf(fileUri)
-                    extra.template = null
+                    extra.item = null
                     GlobalCache.composeItemExtra = extra
                     ComposeItemActivity.start(this)
                     GlobalCache.pendingCapture = null
                 }
 
-                PictureRequestCode.AddContentSingle, PictureRequestCode.AddContentMultiple -> {
-                    val mode = if (code == PictureRequestCode.AddContentSingle) ComposeItemMode.Single else ComposeItemMode.Multiple
+                PictureRequestCode.Item, PictureRequestCode.ItemMultiple -> {
+                    val mode = if (code == PictureRequestCode.Item) ComposeItemMode.Single else ComposeItemMode.Multiple
                     // The picker result is expected to carry the "extra_result_selection" list. A
                     // null intent throws here.
                     val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
                     val extra = GlobalCache.composeItemExtra ?: ComposeItemIntentExtra()
                     extra.mode = mode
                     extra.imageUris = uris
-                    extra.template = null
+                    extra.item = null
                     GlobalCache.composeItemExtra = extra
                     ComposeItemActivity.start(this)
                 }
 
-                PictureRequestCode.AddIdeaSingle, PictureRequestCode.AddIdeaMultiple -> {
-                    val mode = if (code == PictureRequestCode.AddIdeaSingle) ComposeIdeaMode.Single else ComposeIdeaMode.Multiple
+                PictureRequestCode.Idea, PictureRequestCode.IdeaMultiple -> {
+                    val mode = if (code == PictureRequestCode.Idea) ComposeIdeaMode.Single else ComposeIdeaMode.Multiple
                     val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
                     val extra = GlobalCache.composeIdeaExtra ?: ComposeIdeaIntentExtra()
                     extra.mode = mode
