@@ -646,7 +646,7 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
                 when (itemType) {
                     BottomToolItemType.Copy -> {
                         // Copy proceeds only when gateFeature returns false.
-                        if (!PremiumGate.gateFeature(this, ProPopupType.Outfit)) {
+                        if (!PremiumGate.INSTANCE.gateFeature(this, ProPopupType.Outfit)) {
                             val currentOutfit = currentOutfit!!
                             GlobalCache.outfitIntentExtra = ComposeOutfitIntentExtra(ComposeOutfitMode.Single).apply {
                                 this.outfit = currentOutfit
@@ -675,18 +675,18 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
         val currentOutfit = currentOutfit ?: return
         // The tool items depend only on the outfit type. Paging between two outfits of the same
         // type keeps the list, and the initial -1 forces the first build.
-        if (cachedOutfitType == currentOutfit.getOutfitTypeValue()) {
+        if (cachedOutfitType == currentOutfit.outfitType) {
             return
         }
 
         val items = mutableListOf(
-            BottomToolItemTypeWrapper(BottomToolItemType.Copy, (currentOutfit.getOutfitTypeValue() != OutfitType.Label.value)),
+            BottomToolItemTypeWrapper(BottomToolItemType.Copy, (currentOutfit.outfitType != OutfitType.Label.value)),
             BottomToolItemTypeWrapper(BottomToolItemType.LinkIdea, true),
             BottomToolItemTypeWrapper(BottomToolItemType.Calendar, true),
             BottomToolItemTypeWrapper(BottomToolItemType.Delete, true)
         )
 
-        cachedOutfitType = currentOutfit.getOutfitTypeValue()
+        cachedOutfitType = currentOutfit.outfitType
         bottomToolView!!.adapter.setItems(items)
     }
 

@@ -320,7 +320,7 @@ class ComposeOutfitFragment : Fragment() {
         // defaults below are not applied either.
         this@ComposeOutfitFragment.outfit?.let {
             if (RealmObject.isValid(it)) {
-                outfitType = OutfitType.fromValue(it.outfitTypeValue)
+                outfitType = OutfitType.fromValue(it.outfitType)
                 if (outfitType == OutfitType.Collage) {
                     collageConfig = CollageLoader.fromOutfit(it, isDraft)
                 } else {

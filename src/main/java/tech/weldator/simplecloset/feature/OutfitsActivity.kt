@@ -23,7 +23,7 @@ import app.ui.BottomToolItemTypeWrapper as BottomToolItem
 import app.ui.BottomToolBar as BottomToolView
 import app.ui.SortOptionItem as OrderItem
 import app.ui.SortableItemSource as OrderPopupDelegate
-import app.poster.PermissionUtils
+import permission.PermissionUtils
 import app.options.TagOccasionPicker
 import app.closet.support.GlobalCache as AppState
 import tech.weldator.simplecloset.R

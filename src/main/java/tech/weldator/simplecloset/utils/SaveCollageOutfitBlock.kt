@@ -9,7 +9,7 @@ import io.realm.internal.RealmObjectProxy
 import io.realm.log.RealmLog
 import app.model2.Diary
 import app.model2.Outfit as Idea
-import model.ImageOwner
+import entities.ImageOwner
 import app.model2.Item2
 import app.model2.Outfit2
 import app.model2.Photo
