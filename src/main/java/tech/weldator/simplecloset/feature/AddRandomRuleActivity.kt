@@ -101,7 +101,7 @@ class AddRandomRuleActivity : BaseActivity() {
     rule = realm.where(Combination::class.java).equalTo("id", ruleId).findFirst()
     if (rule != null) {
       selectedItems.addAll(rule!!.items)
-      selectedCategories.addAll(rule!!.resolveCategories())
+      selectedCategories.addAll(rule!!.categories)
     }
     // A passed item is appended after any items already loaded from the rule.
     val itemId = intent.getIntExtra("ITEM_ID_KEY", -1)

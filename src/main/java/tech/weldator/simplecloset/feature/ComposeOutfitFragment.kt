@@ -341,7 +341,7 @@ class ComposeOutfitFragment : Fragment() {
                 }
                 tags.clear()
                 tags.addAll(it.tags)
-                seasons = Season.fromFlags(it.description)
+                seasons = Season.fromCsv(it.description)
                 note = it.imagePath
                 if (noteView == null || noteView?.isEditing == false) {
                     if (noteView?.alwaysEditing != true) {
@@ -559,7 +559,7 @@ class ComposeOutfitFragment : Fragment() {
                 }
                 // When averagePrice is null, the unavailable text replaces the amount.
                 val totalPrice = this@ComposeOutfitFragment.outfit?.let {
-                    val amount = it.averagePrice?.let { cost ->
+                    val amount = it.totalPrice?.let { cost ->
                         cost.toFloat().formatValueWithSymbol(DBHelper.currencySymbol)
                     }
                     getFormattedString(R.string.outfit_total_price, amount ?: getFormattedString(R.string.currency_rate_unavailable))
@@ -1430,7 +1430,7 @@ class ComposeOutfitFragment : Fragment() {
             .`in`("id", occasions.map { it.idValue }.toTypedArray()).findAll()
         val tagResults = realm.where(Tag::class.java)
             .`in`("id", tags.map { it.idValue }.toTypedArray()).findAll()
-        val seasonText = Season.encode(seasons)
+        val seasonText = Season.toCsv(seasons)
         val saved = ArrayList<Outfit2>()
         if (isBatchEditing()) {
             batchOutfits?.forEach {

@@ -70,7 +70,7 @@ class OutfitRandomRulesActivity : BaseActivity() {
     private fun loadRules() {
         // without a current item, all stored rules are shown
         rules = currentRule
-            ?.queryOutfitsE()
+            ?.let { item -> DBHelper.realm.where(Combination::class.java).equalTo("items.id", item.readId()).findAll() }
             ?.sort("id", Sort.DESCENDING)
             ?: DBHelper.realm.where(Combination::class.java).sort("id", Sort.DESCENDING).findAll()
         // The listener stays attached only while this field keeps a reference to the results,

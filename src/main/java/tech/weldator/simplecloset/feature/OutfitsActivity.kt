@@ -315,14 +315,14 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
             if (getLayout() == ContentListLayout.List) add(OutfitListItem(
                 infoStrings,
-                o.coverPath,
+                o.name,
                 selected,
                 index,
                 o
             ))
             else add(OutfitGridItem(
                 infoStrings,
-                o.coverPath,
+                o.name,
                 selected,
                 index,
                 o
@@ -394,7 +394,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     fun downloadItems() {
         PermissionUtils.request(this, PermissionUtils.storagePermissions()) {
             selectedItems.forEach { outfit ->
-                ImageManager.saveToGallery(outfit.coverPath)
+                ImageManager.saveToGallery(ImageManager.getDefaultImagePath(outfit.name))
             }
             setSelectionMode(false)
         }
@@ -800,8 +800,8 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             // Equal primary results fall back to the category order index, with an uncategorized
             // item counted as Int.MAX_VALUE.
             if (result == 0) {
-                val c1 = (a as Item2).getCategory()?.getOrderIndex() ?: Int.MAX_VALUE
-                val c2 = (b as Item2).getCategory()?.getOrderIndex() ?: Int.MAX_VALUE
+                val c1 = (a as Item2).getCategory()?.getPositionValue() ?: Int.MAX_VALUE
+                val c2 = (b as Item2).getCategory()?.getPositionValue() ?: Int.MAX_VALUE
                 return CompareUtils.compareValues(c1, c2)
             }
             return result

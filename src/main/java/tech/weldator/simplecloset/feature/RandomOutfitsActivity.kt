@@ -134,14 +134,14 @@ class RandomOutfitsActivity : BaseActivity() {
             // The popup is built once and reused. The callback below is attached only at that
             // first creation.
             if (filterPopup == null) {
-                filterPopup = ContentFilterPopup.factory
-                    .create(
+                filterPopup = ContentFilterPopup
+                    .createInstance(
                         this,
                         ContentType.Item,
                         filter,
-                        customType = listOf(ContentFilterCustomType.Season)
+                        customDataItems = listOf(ContentFilterCustomType.Season)
                     )
-                filterPopup?.setFilterChangedCallback {
+                filterPopup?.filterChangedCallback = {
                     val filter = it as ItemFilter
                     val seasons = filter.seasons ?: emptyList()
                     val selectedIds = seasons
@@ -236,14 +236,14 @@ class RandomOutfitsActivity : BaseActivity() {
     fun applyFilter() {
         // Must be set before the query so that queryCombinationItems sees the current season
         // filter.
-        rule.temSeasons = filter.seasons ?: emptyList()
-        itemGroups = rule.queryCombinationItems()
+        rule.seasons = filter.seasons ?: emptyList()
+        itemGroups = rule.availableCombinations
         outfits.clear()
         generateOutfits()
     }
 
     fun updateFilterIcon() {
-        val hasCriteria = filter.isActive
+        val hasCriteria = filter.hasCriteria()
         binding.filterButton.setImageResource(
             if (hasCriteria)
                 R.drawable.icon_sort_filter_more_active
@@ -284,13 +284,13 @@ class RandomOutfitsActivity : BaseActivity() {
         if (totalCombinations >= 0 && totalCombinations <= 10) {
             // Few enough combinations: list every one that is not saved yet
             outfits.clear()
-            var allOutfits: List<List<Item2>> = rule.queryCombinationItems()
+            var allOutfits: List<List<Item2>> = rule.availableCombinations
             if (allOutfits.isNotEmpty()) {
                 val combinations = ArrayList<List<Item2>>()
                 rule.expandCombinations(
                     allOutfits,
                     0,
-                    combinations
+                    combinations as ArrayList<Any>
                 )
                 val filtered = ArrayList<List<Item2>>()
                 for (combination in combinations) {
