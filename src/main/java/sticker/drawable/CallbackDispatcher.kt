@@ -160,7 +160,7 @@ class CallbackDispatcher(
             5 -> {
                 val model = target as BodySizeModel
                 (itemView as TextView).run {
-                    text = model.option.title
+                    text = model.target.name
                 }
             }
             6 -> {
@@ -175,13 +175,13 @@ class CallbackDispatcher(
             7 -> {
                 val model = target as CloudPointsItemModel
                 (itemView as TextView).run {
-                    text = model.record.title
+                    text = model.target.typeText
                 }
             }
             8 -> {
                 val type = target as CollageToolItemType
                 (itemView as TextView).run {
-                    text = type.text()
+                    text = with(tech.weldator.simplecloset.feature.CollageActivity) { type.text() }
                 }
             }
             // Kind 11 is bound by FeatureViewDispatcher(fragment, 11) for R.id.tipLabel in g().
@@ -295,14 +295,14 @@ class CallbackDispatcher(
             25 -> {
                 val item = target as OptionSettingModel
                 (itemView as TextView).run {
-                    text = item.title
+                    text = item.name
                 }
             }
             26 -> {
                 val review = target as ProReview
                 (itemView as TextView).run {
                     // This is the fromLabel binding that g() sets up for kind 4 on ProActivity.
-                    text = "by " + review.author
+                    text = "by " + review.from
                 }
             }
             27 -> {
@@ -424,7 +424,7 @@ class CallbackDispatcher(
                 }
                 // The bottom layout shows only while there is a current item and no field has
                 // focus. This keeps it out of the way while the keyboard is in use.
-                activity.binding.bottomLayout.visibility =
+                activity.binding.bottomContainer.visibility =
                     visibleIf(activity.hasCurrentItem() && !hasFocus, true)
             }
         }
@@ -435,7 +435,7 @@ class CallbackDispatcher(
      */
     override fun run() {
         val activity = target as ComposeWeatherActivity
-        activity.binding.confirmButton.isEnabled = true
+        activity.binding.toolbar.confirmButton.isEnabled = true
     }
 
     /**

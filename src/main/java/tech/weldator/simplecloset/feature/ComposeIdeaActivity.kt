@@ -405,7 +405,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
     }
 
     // Clamps the index into the list range and optionally refreshes title and bars
-    private fun selectIdea(index: Int, refresh: Boolean) {
+    fun selectIdea(index: Int, refresh: Boolean) {
         ideas?.let {
             // For a list of 4, index 9 becomes 3 and index -2 becomes 0.
             selectedIndex = maxOf(0, minOf(it.size - 1, index))

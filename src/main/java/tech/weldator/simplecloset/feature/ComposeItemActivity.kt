@@ -79,7 +79,7 @@ import kotlin.math.min
  */
 class ComposeItemActivity: BaseActivity() {
 
-    private lateinit var binding: ActivityComposeItemBinding
+    lateinit var binding: ActivityComposeItemBinding
     var currentItem: Item2? = null
     private var itemResults: RealmResults<Item2>? = null
     private lateinit var itemsChangeListener: io.realm.p_2<RealmResults<Item2>>
@@ -153,7 +153,7 @@ class ComposeItemActivity: BaseActivity() {
         return mode == ComposeItemMode.Multiple && !items.isNullOrEmpty()
     }
 
-    private fun hasCurrentItem(): Boolean {
+    fun hasCurrentItem(): Boolean {
         return currentItem != null
     }
 
