@@ -27,7 +27,7 @@ import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import app.databinding.DualListBinding
 import app.databinding.ToolbarActionsBinding
 import dispatch.CategoryViewBinder
-import handlers.AddCellBinder
+import sticker.drawable.CallbackDispatcher as AddCellBinder
 import kotlin.jvm.internal.Ref
 import appstate.ActivityHolder
 import app.model2.Category
@@ -165,14 +165,14 @@ class AddRandomRuleActivity : BaseActivity() {
             selectedCategoryIds.add("${it.category?.categoryId}-${it.idValue}")
           }
           is Category -> {
-            selectedItemIds.add(it.title)
+            selectedItemIds.add(it.name)
             selectedCategoryIds.add("${it.categoryId}")
           }
         }
       }
       // The rule is held in a Ref so a newly created Combination can be passed into the
       // transaction.
-      val ruleRef = Ref.ObjectRef<Combination?>().apply {
+      val ruleRef = Ref.ObjectRef<Any?>().apply {
         element = rule
       }
       val realm = DBHelper.getCurrentRealm()
