@@ -27,7 +27,7 @@ import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import app.databinding.DualListBinding
 import app.databinding.ToolbarActionsBinding
 import dispatch.CategoryViewBinder
-import handlers.AddCellBinder
+import sticker.drawable.CallbackDispatcher as AddCellBinder
 import kotlin.jvm.internal.Ref
 import appstate.ActivityHolder
 import app.model2.Category
@@ -101,7 +101,7 @@ class AddRandomRuleActivity : BaseActivity() {
     rule = realm.where(Combination::class.java).equalTo("id", ruleId).findFirst()
     if (rule != null) {
       selectedItems.addAll(rule!!.items)
-      selectedCategories.addAll(rule!!.resolveCategories())
+      selectedCategories.addAll(rule!!.categories)
     }
     // A passed item is appended after any items already loaded from the rule.
     val itemId = intent.getIntExtra("ITEM_ID_KEY", -1)
@@ -165,14 +165,14 @@ class AddRandomRuleActivity : BaseActivity() {
             selectedCategoryIds.add("${it.category?.categoryId}-${it.idValue}")
           }
           is Category -> {
-            selectedItemIds.add(it.title)
+            selectedItemIds.add(it.name)
             selectedCategoryIds.add("${it.categoryId}")
           }
         }
       }
       // The rule is held in a Ref so a newly created Combination can be passed into the
       // transaction.
-      val ruleRef = Ref.ObjectRef<Combination?>().apply {
+      val ruleRef = Ref.ObjectRef<Any?>().apply {
         element = rule
       }
       val realm = DBHelper.getCurrentRealm()
