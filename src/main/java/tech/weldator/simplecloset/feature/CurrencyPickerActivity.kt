@@ -179,9 +179,9 @@ class CurrencyPickerActivity : BaseActivity() {
                 if (defaultMode) {
                     // The two modes use different orderings, and the same list can reorder when
                     // switching modes.
-                    ThenByCodeOrderComparator(FlagTieBreakComparator(DefaultFlagOrderComparator()))
+                    ThenByCodeOrderComparator<Any>(FlagTieBreakComparator<Any>(DefaultFlagOrderComparator<Any>()))
                 } else {
-                    ThenByCodeStableComparator(EnabledFirstComparator())
+                    ThenByCodeStableComparator<Any>(EnabledFirstComparator<Any>())
                 }
             )
 

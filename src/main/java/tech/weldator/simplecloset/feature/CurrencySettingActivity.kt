@@ -100,7 +100,7 @@ class CurrencySettingActivity : BaseActivity() {
         // Only enabled currencies are listed, in comparator order.
         val enabledCurrencies = currencyRates
             .filter { it.enabled }
-            .sortedWith(ThenByCodeComparator(DefaultFlagComparator()))
+            .sortedWith(ThenByCodeComparator<Any>(DefaultFlagComparator<Any>()))
         val defaultCurrencyCode = DBHelper.getCurrencyCode()
         // This is null when the default code is missing from the loaded currencies.
         val defaultRate = currencyRates.firstOrNull { it.code == defaultCurrencyCode }?.rate

@@ -72,7 +72,7 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
         // Disabled currencies are skipped; unless all are shown, only the selected one stays.
         val visible = entries
             .filter { it.enabled && (showSecondCurrency || it.code == selectedCode) }
-            .sortedWith(ValueTieBreakComparator(RankComparator()))
+            .sortedWith(ValueTieBreakComparator<Any>(RankComparator<Any>()))
         // The follow-default row always comes first, ahead of the currency rows.
         adapter.updateData(ViewFinder.arrayListWith<Any>(FollowDefaultCurrencyOptionModel(includeDefault)).apply {
             addAll(visible.map {
