@@ -57,7 +57,7 @@ fun View?.setOnClickWithSession(action: () -> Unit) {
             action()
         } else {
             (context as? BaseActivity)?.let {
-                LoginActivity.start2(it, null)
+                LoginActivity.start(it, null)
             } ?: jj.c_2.b().f(
                 MessageEvent(type = MessageType.StartAuth)
             )
@@ -203,9 +203,6 @@ fun View.shake() {
     animator.duration = 500
     animator.start()
 }
-
-/** The hex colour with a leading '#', added when it is missing. */
-fun String.withHashPrefix(): String = if (startsWith("#")) this else "#$this"
 
 fun View.setHexBackground(cornerRadius: Float, hex: String) {
     val hexColor = hex.withHashPrefix()

@@ -1,6 +1,5 @@
 package tech.weldator.simplecloset.feature
 
-import ai.onnxruntime.a_2
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -52,7 +51,7 @@ class DiaryDetailActivity : BaseActivity() {
         val order = intent.getBooleanExtra("order", false)
         // Sorted by "date", descending only when the "order" extra is true; a missing extra means
         // ascending.
-        diaries = a_2.e(DBHelper.instance, Diary::class.java, "date", if (order) Sort.DESCENDING else Sort.ASCENDING)
+        diaries = DBHelper.instance.getCurrentRealm().where(Diary::class.java).findAll().sort("date", if (order) Sort.DESCENDING else Sort.ASCENDING)
         diariesListener = RealmUpdateListener(this, 4)
         diaries.l(diariesListener)
 
@@ -61,7 +60,7 @@ class DiaryDetailActivity : BaseActivity() {
                 val diaryId = it.getInt("id")
                 // indexOf gives -1 when the id is not in the results; setCurrentItem later clamps
                 // that to 0. With no extras, index stays 0.
-                index = diaries.map { it.diaryId }.indexOf(diaryId)
+                index = diaries.map { it.id }.indexOf(diaryId)
             }
         } else {
             index = savedInstanceState.getInt("index")
@@ -123,7 +122,7 @@ class DiaryDetailActivity : BaseActivity() {
                 onSelectItemCallback = {
                     when (it) {
                         // diaryId is null when there is no current diary.
-                        BottomToolItemType.Edit -> ComposeDiaryActivity.start(this@DiaryDetailActivity, id = currentDiary?.diaryId)
+                        BottomToolItemType.Edit -> ComposeDiaryActivity.start(this@DiaryDetailActivity, id = currentDiary?.id)
                         BottomToolItemType.Delete -> currentDiary?.apply {
                             // Deletes only after the user confirms. diaries is a live
                             // RealmResults, so the emptiness check afterwards reflects the delete

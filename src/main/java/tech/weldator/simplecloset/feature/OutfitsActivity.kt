@@ -8,27 +8,24 @@ import android.os.Bundle
 import dates.DateUtils as CommonUtils
 import databinding.ActivityOutfitsBinding
 import emptyview.EmptyViewConfig
-import entities.Movable
 import app.model2.Outfit2 as Outfit
-import filtering.ContentFilter
-import filtering.SortOption
+import app.model.OutfitFilter as ContentFilter
+import app.model.SortState as SortOption
 import io.realm.Realm
-import app.callbacks.RealmChangeListener
+import io.realm.RealmChangeListener
 import io.realm.RealmObject
 import io.realm.Sort
-import listing.ComposeOutfitConfig
-import listing.ContentListDelegate
-import listing.OutfitGridItem
-import listing.OutfitListItem
-import panels.BottomToolItem
-import panels.BottomToolView
-import panels.OrderItem
-import panels.OrderPopupDelegate
-import permission.PermissionUtils
-import picker.OccasionPickerConfig
-import picker.PickerConfig
-import realmutil.RealmUtils
-import shared.AppState
+import app.callbacks.ComposeOutfitIntentExtra as ComposeOutfitConfig
+import app.callbacks.ContentListController as ContentListDelegate
+import app.callbacks.ContentItemModel as OutfitGridItem
+import app.callbacks.ContentListItemModel as OutfitListItem
+import app.ui.BottomToolItemTypeWrapper as BottomToolItem
+import app.ui.BottomToolBar as BottomToolView
+import app.ui.SortOptionItem as OrderItem
+import app.ui.SortableItemSource as OrderPopupDelegate
+import app.poster.PermissionUtils
+import app.options.TagOccasionPicker
+import app.closet.support.GlobalCache as AppState
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.ContentListLayout
@@ -37,28 +34,29 @@ import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EmptyViewType
 import tech.weldator.simplecloset.enums.OutfitType
 import tech.weldator.simplecloset.enums.PictureRequestCode
-import tech.weldator.simplecloset.extensions.formatPrice
+import tech.weldator.simplecloset.extensions.formatValueWithSymbol as formatPrice
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.show
-import tech.weldator.simplecloset.extensions.trackedClick
+import tech.weldator.simplecloset.extensions.setOnClickAction as trackedClick
 import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.ImageManager
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getQuantityText as getLocalizedPlural
 import tech.weldator.simplecloset.utils.getFormattedString as getLocalizedString
 import tech.weldator.simplecloset.utils.runDelayed
-import tech.weldator.simplecloset.utils.runOnMain
+import tech.weldator.simplecloset.utils.runSoon as runOnMain
 import tech.weldator.simplecloset.widget.BottomToolItemType
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.ContentFilterPopup
 import tech.weldator.simplecloset.widget.ContentOrderPopup
 import java.util.Date
 import app.model.OutfitFilter
-import helpers.ItemSources
-import helpers.Positions
-import helpers.SortKeyCompare
+import app.util.StorageHelpers as ItemSources
+import helpers.shiftPosition
+import ai.onnxruntime.a_2 as SortKeyCompare
 import io.realm.RealmModel
 import java.util.Comparator
 import app.model2.ColorTag
@@ -77,6 +75,8 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     var bottomToolView: BottomToolView? = null
     lateinit var realmListener: RealmChangeListener<Realm>
     var selectionMode = false
+    // Set while the order popup is open (OutfitsPopupListener).
+    var popupShowing = false
     var sortAsc = false
     var contentFragment = ContentListFragment()
     var items: List<Outfit> = emptyList()
@@ -127,10 +127,10 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
         if (!selecting) {
             selectedItems.clear()
-            contentFragment.reloadData()
+            contentFragment.refresh()
         }
         runOnMain {
-            contentFragment.reloadData()
+            contentFragment.refresh()
         }
     }
 
@@ -165,10 +165,10 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     fun refreshList() {
         loadData()
         updateTitle()
-        contentFragment.reloadData()
+        contentFragment.refresh()
     }
 
-    override fun onItemClick(position: Int, item: RealmObject?) {
+    override fun setItem(position: Int, item: RealmObject?) {
         if (selectionMode) {
             val outfit = items[position]
             if (selectedItems.contains(outfit)) {
@@ -190,7 +190,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             // The compose screen receives a copy of the current list, so later reloads here do not
             // change the list it pages through.
             val outfits = ArrayList(items)
-            AppState.composeOutfitConfig = ComposeOutfitConfig(ComposeOutfitMode.Single).also {
+            AppState.accountStore = ComposeOutfitConfig(ComposeOutfitMode.Single).also {
                 it.outfits = outfits
                 it.index = index
             }
@@ -214,13 +214,13 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     }
 
     fun loadData() {
-        items = DBHelper.sortContentItems(filter.results(null), sortOption)
+        items = DBHelper.sortContentItems(filter.buildQuery(null), sortOption)
 
         // Wear-day sorting counts only wear dates inside the filter's date range, so it cannot use
         // the stored sort. Rows start in descending position order, and sortedWith is stable, so
         // outfits with equal counts keep that order.
         if (sortOption.key == SortKey.WearDays) {
-            val results = filter.results(null).sort("position", Sort.DESCENDING)
+            val results = filter.buildQuery(null).sort("position", Sort.DESCENDING)
             items = results
             // Asc puts the fewest filtered wear days first; any other direction puts the most
             // first.
@@ -234,7 +234,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
                 }
             }
         } else {
-            items = DBHelper.sortContentItems(filter.results(null), sortOption)
+            items = DBHelper.sortContentItems(filter.buildQuery(null), sortOption)
         }
     }
 
@@ -266,7 +266,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         }
     }
 
-    override fun getAdapter(): List<Any> = buildList<Any> {
+    override fun getItems2(): List<Any> = buildList<Any> {
         // Outfits deleted from Realm stay in the selection list until here. Reading a deleted
         // RealmObject throws, so invalid ones are dropped before any rows are built.
         selectedItems = ArrayList(selectedItems.filter { RealmObject.isValid(it) })
@@ -275,7 +275,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             val infoStrings = buildList<String> {
                 // Property text is read only from valid objects; an invalid outfit gets an empty
                 // info list.
-                if (RealmObject.isValid(o)) ContentListSettingHelper.properties(ContentType.Outfit, sortOption).let { p ->
+                if (RealmObject.isValid(o)) ContentListSettingHelper.arrangeProperties(ContentType.Outfit, sortOption).let { p ->
                     if (getLayout() == ContentListLayout.List) {
                         p.forEachIndexed { propertyIndex, property ->
                             if (property is String) {
@@ -315,17 +315,17 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
             if (getLayout() == ContentListLayout.List) add(OutfitListItem(
                 infoStrings,
-                coverPath = o.coverPath,
-                isSelecting = selected,
-                outfitIndex = index,
-                outfit = o
+                o.coverPath,
+                selected,
+                index,
+                o
             ))
             else add(OutfitGridItem(
                 infoStrings,
-                coverPath = o.coverPath,
-                isSelecting = selected,
-                outfitIndex = index,
-                outfit = o
+                o.coverPath,
+                selected,
+                index,
+                o
             ))
         }
     }
@@ -336,11 +336,11 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         if (bottomToolView == null) {
             bottomToolView = BottomToolView(this).also { bar ->
                 binding.bottomBar.addView(bar)
-                bar.setOnSelectItemCallback { type ->
+                bar.onSelectItemCallback = { type ->
                     when (type) {
                         BottomToolItemType.Edit -> {
                             val outfits = selectedItems
-                            AppState.composeOutfitConfig = ComposeOutfitConfig(ComposeOutfitMode.Multiple).also {
+                            AppState.accountStore = ComposeOutfitConfig(ComposeOutfitMode.Multiple).also {
                                 it.outfits = outfits
                                 it.callback = { setSelectionMode(false) }
                             }
@@ -370,22 +370,9 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     }
 
     fun moveItemsToOccasion() {
-        val picker: PickerConfig = OccasionPickerConfig()
-        picker.allowsMultiple = true
-        // Confirming with no occasions is allowed. That clears the occasions of every selected
-        // outfit.
-        picker.allowsEmpty = true
-        picker.title = getLocalizedString(R.string.option_move_to)
-        picker.onConfirm = { occasions ->
-            DBHelper.realm().executeTransaction {
-                selectedItems.forEach { outfit ->
-                    outfit.occasions.clear()
-                    outfit.occasions.addAll(occasions)
-                }
-            }
-            setSelectionMode(false)
-        }
-        picker.show(this)
+        // The occasion picker (several may be chosen) replaces the occasions of every selected
+        // outfit; MoveItemsToOccasion2 writes them and leaves selection mode.
+        TagOccasionPicker(arrayListOf(), 1).show(this, false, MoveItemsToOccasion2(this), null)
     }
 
     fun deleteItems() {
@@ -395,7 +382,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         ConfirmPopup.show(
             this,
             getLocalizedString(R.string.batch_delete_confirm_content, selectedItems.size, getLocalizedString(R.string.content_outfit)),
-            confirm = {
+            onConfirm = {
                 DBHelper.realm().executeTransaction {
                     selectedItems.forEach { RealmObject.deleteFromRealm(it) }
                 }
@@ -407,13 +394,13 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     fun downloadItems() {
         PermissionUtils.request(this, PermissionUtils.storagePermissions()) {
             selectedItems.forEach { outfit ->
-                ImageUtils.saveToGallery(this, outfit.coverPath)
+                ImageManager.saveToGallery(outfit.coverPath)
             }
             setSelectionMode(false)
         }
     }
 
-    override fun onItemMove(from: Int, to: Int) {
+    override fun move(from: Int, to: Int) {
         val item1 = items[from]
         val item2 = items[to]
 
@@ -424,14 +411,14 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         val realm = DBHelper.realm()
 
         if (startPosition != endPosition) {
-            val target = RealmUtils.findByField(startPosition, realm.where(Outfit::class.java), "position")
+            val target = realm.where(Outfit::class.java).equalTo("position", startPosition).findFirst()
             // Only Movable results can be reordered; anything else throws rather than being
             // skipped.
-            if (target !is Movable) {
+            if (target !is Positioned) {
                 throw IllegalArgumentException("The target is not movable")
             }
             realm.executeTransaction {
-                target.move(startPosition, endPosition)
+                ReorderTransaction(startPosition, endPosition, target).execute(it)
             }
         }
         // Items are reloaded so that later indexes match the new positions.
@@ -449,11 +436,11 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
     fun updateResetButton() {
         binding.manualResetButton.visibility =
-            CommonUtils.visibleWhen(sortOption.key == SortKey.Manual && !filter.hasConditions(), true)
+            CommonUtils.visibleWhen(sortOption.key == SortKey.Manual && !filter.isActive, true)
     }
 
     fun updateFilterIcon() {
-        binding.moreFilterButton.setImageResource(if (filter.isMoreFilterActive(false)) R.drawable.icon_sort_filter_more_active else R.drawable.icon_sort_filter_more)
+        binding.moreFilterButton.setImageResource(if (filter.isEffective(false)) R.drawable.icon_sort_filter_more_active else R.drawable.icon_sort_filter_more)
     }
 
     fun updateOrderLabel() {
@@ -517,9 +504,9 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            when (val code = PictureRequestCode.from(requestCode)) {
-                PictureRequestCode.OutfitSingle, PictureRequestCode.OutfitMultiple -> {
-                    val mode = if (code == PictureRequestCode.OutfitSingle) {
+            when (val code = PictureRequestCode.fromValue(requestCode)) {
+                PictureRequestCode.Outfit, PictureRequestCode.OutfitMultiple -> {
+                    val mode = if (code == PictureRequestCode.Outfit) {
                         ComposeOutfitMode.Single
                     } else {
                         ComposeOutfitMode.Multiple
@@ -527,10 +514,10 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
                     // A RESULT_OK picture result is expected to carry an intent with the selection
                     // extra.
                     val uris = data!!.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
-                    AddContentHelper.composeOutfit(
+                    AddContentHelper.openComposeOutfit(
                         this,
                         mode,
-                        selectedUris = uris,
+                        images = uris,
                         outfitType = OutfitType.Label
                     )
                 }
@@ -544,7 +531,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
         binding = ActivityOutfitsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initStatusBar()
+        applySystemBarStyle()
 
         setupToolbar()
 
@@ -554,22 +541,22 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
         // A pending filter is used once: it is cleared here so later opens of this screen start
         // from a fresh ContentFilter.
-        AppState.pendingFilter?.let {
+        AppState.outfitFilter?.let {
             filter = it
 
-            AppState.pendingFilter = null
+            AppState.outfitFilter = null
         }
 
         // 初始化过滤器及排序按钮
-        if (filter.sortOption != null) {
+        if (filter.sortOrder != null) {
             // Applying a pending filter's sort would overwrite the stored outfit sort, so the
             // stored value is read first and written back afterwards. The filter's sort then lasts
             // only for this screen.
-            val savedOption = SortOption.load(ContentType.Outfit)
-            setSortOption(filter.sortOption!!)
+            val savedOption = SortOption.factory.load(ContentType.Outfit)
+            setSortOption(filter.sortOrder!!)
             savedOption.save(ContentType.Outfit)
         } else {
-            setSortOption(SortOption.load(ContentType.Outfit))
+            setSortOption(SortOption.factory.load(ContentType.Outfit))
         }
 
         sortKeys.addAll(listOf(SortKey.Manual, SortKey.CreatedAt, SortKey.Price, SortKey.WearDays, SortKey.LastWornAt))
@@ -594,7 +581,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     }
 
     fun setupToolbar() {
-        val selectButton = binding.toolbarLayout.rightButton
+        val selectButton = binding.toolbarLayout.rightBarButton
         selectButton.show()
         selectButton.trackedClick {
             setSelectionMode(true)
@@ -616,7 +603,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
                 selectedItems.addAll(items)
             }
             updateSelectionToolbar()
-            contentFragment.reloadData()
+            contentFragment.refresh()
         }
         binding.orderView.trackedClick {
             refreshList()
@@ -661,24 +648,24 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         }
     }
 
-    override fun getEmptyViewConfig(): EmptyViewConfig {
+    override fun getAdapter(): EmptyViewConfig {
         return EmptyViewConfig(EmptyViewType.Outfit, true)
     }
 
-    override fun getItemCount(): Int {
+    override fun getCount(): Int {
         return items.size
     }
 
-    override fun isInfoVisible(): Boolean {
+    override fun hasItems(): Boolean {
         return SharedPreferencesUtils.isOutfitInfoVisible()
     }
 
-    override fun isSelecting(): Boolean {
+    override fun isSelectionMode(): Boolean {
         return selectionMode
     }
 
     override fun getLayout(): ContentListLayout {
-        return ContentListLayout.from(SharedPreferencesUtils.outfitListLayout())
+        return ContentListLayout.fromValue(SharedPreferencesUtils.outfitListLayout())
     }
 
     // Moves an outfit to a new position and shifts every outfit in between by one step.
@@ -704,7 +691,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             val tagLinksToDelete: MutableList<Any?> = ArrayList()
             affectedOutfits.forEach { m ->
                 if (m is Positioned) {
-                    Positions.shift(m, changeValue)
+                    shiftPosition(m, changeValue)
                     if (m is ColorTag) {
                         val list = m.getTagLinks()?.toList()
                         if (list != null) tagLinksToDelete.addAll(list)
@@ -748,7 +735,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
 
             // toList() passes a copy, so later changes to the caller's list don't reach the
             // transaction.
-            DBHelper.getCurrentRealm().E(ReplaceListsTransaction(activity.outfits, it.toList(), 0))
+            DBHelper.getCurrentRealm().E(ReplaceListsTransaction(activity.selectedItems, it.toList(), 0))
             activity.setSelectionMode(false)
         }
     }
@@ -757,7 +744,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         override fun invoke(it: Item2): Comparable<Any?> {
             // An item with no sources gets Int.MAX_VALUE and sorts after the others; throws
             // ClassCastException if the first source isn't a ColorTag.
-            return if (it.getSources().count() > 0) (ItemSources.sourceAt(it, 0) as ColorTag).getSortOrder() as Comparable<Any?> else Int.MAX_VALUE as Comparable<Any?>
+            return if (it.getSources().count() > 0) (ItemSources.getItemChecked(it, 0) as ColorTag).getSortOrder() as Comparable<Any?> else Int.MAX_VALUE as Comparable<Any?>
         }
     }
 
@@ -765,45 +752,45 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         override fun invoke(it: Item2): Comparable<Any?> {
             // A missing second source gives -1, so such items come before any whose sort order is
             // above -1; the third and fourth keys follow the same rule.
-            return if (it.getSources().count() > 1) (ItemSources.sourceAt(it, 1) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 1) (ItemSources.getItemChecked(it, 1) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
     object SortContentItems7 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
-            return if (it.getSources().count() > 2) (ItemSources.sourceAt(it, 2) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 2) (ItemSources.getItemChecked(it, 2) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
     object SortContentItems8 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
-            return if (it.getSources().count() > 3) (ItemSources.sourceAt(it, 3) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 3) (ItemSources.getItemChecked(it, 3) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
     object SortContentItems25 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
             // Same key as SortContentItems5: an item with no sources sorts last.
-            return if (it.getSources().count() > 0) (ItemSources.sourceAt(it, 0) as ColorTag).getSortOrder() as Comparable<Any?> else Int.MAX_VALUE as Comparable<Any?>
+            return if (it.getSources().count() > 0) (ItemSources.getItemChecked(it, 0) as ColorTag).getSortOrder() as Comparable<Any?> else Int.MAX_VALUE as Comparable<Any?>
         }
     }
 
     object SortContentItems26 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
             // Same key as SortContentItems6: a missing source gives -1.
-            return if (it.getSources().count() > 1) (ItemSources.sourceAt(it, 1) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 1) (ItemSources.getItemChecked(it, 1) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
     object SortContentItems27 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
-            return if (it.getSources().count() > 2) (ItemSources.sourceAt(it, 2) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 2) (ItemSources.getItemChecked(it, 2) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
     object SortContentItems28 : Function1<Item2, Comparable<Any?>?> {
         override fun invoke(it: Item2): Comparable<Any?> {
-            return if (it.getSources().count() > 3) (ItemSources.sourceAt(it, 3) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
+            return if (it.getSources().count() > 3) (ItemSources.getItemChecked(it, 3) as ColorTag).getSortOrder() as Comparable<Any?> else -1 as Comparable<Any?>
         }
     }
 
@@ -844,14 +831,14 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             val d1 = DBHelper.getWearRatioSortKey((a as Item2), Sort.ASCENDING)
             // Only a's key is computed and b is passed with it; the descending variant swaps the
             // roles of a and b.
-            return SortKeyCompare.compareLastWorn(DBHelper, (b as Item2), Sort.ASCENDING, d1)
+            return SortKeyCompare.c(DBHelper, (b as Item2), Sort.ASCENDING, d1)
         }
     }
 
     class DescendingRankComparator<T> : Comparator<Any?> {
         override fun compare(a: Any?, b: Any?): Int {
             val d2 = DBHelper.getWearRatioSortKey((b as Item2), Sort.DESCENDING)
-            return SortKeyCompare.compareLastWorn(DBHelper, (a as Item2), Sort.DESCENDING, d2)
+            return SortKeyCompare.c(DBHelper, (a as Item2), Sort.DESCENDING, d2)
         }
     }
 
