@@ -598,7 +598,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
         if (resultCode != RESULT_OK) return
         val requestType = PictureRequestCode.fromValue(requestCode)
         when (requestType) {
-            PictureRequestCode.Screenshot -> {
+            PictureRequestCode.ItemCapture -> {
                 val imageUri = IntentStore.pickedMedia?.imageUri ?: return
                 val selectionMode = ComposeItemMode.Single
 
@@ -621,10 +621,10 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                 IntentStore.pickedMedia = null
             }
 
-            PictureRequestCode.PickItem,
-            PictureRequestCode.PickMultipleItems -> {
+            PictureRequestCode.Item,
+            PictureRequestCode.ItemMultiple -> {
                 val selectionMode = when (requestType) {
-                    PictureRequestCode.PickItem -> ComposeItemMode.Single
+                    PictureRequestCode.Item -> ComposeItemMode.Single
                     else -> ComposeItemMode.Multiple
                 }
                 val imageUris = data?.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
@@ -639,18 +639,18 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                 )
             }
 
-            PictureRequestCode.PickOutfit,
-            PictureRequestCode.PickMultipleOutfits -> {
+            PictureRequestCode.Outfit,
+            PictureRequestCode.OutfitMultiple -> {
                 val selectionMode = when (requestType) {
-                    PictureRequestCode.PickOutfit -> ComposeOutfitMode.Single
+                    PictureRequestCode.Outfit -> ComposeOutfitMode.Single
                     else -> ComposeOutfitMode.Multiple
                 }
                 val imageUris = data?.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
                 AddContentHelper.openComposeOutfit(
                     this@PackageContentsActivity,
                     selectionMode,
-                    imageUris = imageUris,
-                    initialOutfitType = OutfitType.Label
+                    images = imageUris,
+                    outfitType = OutfitType.Label
                 )
             }
 

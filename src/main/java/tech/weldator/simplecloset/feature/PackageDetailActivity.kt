@@ -32,7 +32,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import media.FlexibilityItem
+import app.model.ImageSource as FlexibilityItem
 import app.model2.Closet
 import app.poster.PosterRenderer
 import realmtasks.PackageDeleteTransaction
@@ -190,26 +190,26 @@ class PackageDetailActivity : BaseActivity() {
 
         with(binding.noteView) {
             setupHint(getFormattedString(R.string.package_note_hint))
-            setOnDeleteImageListener { index ->
+            onDeleteImageListener = { index ->
                 noteImages.removeAt(index)
                 setContent(noteImages, noteText)
             }
-            setOnEndEditingListener { text ->
+            onEndEditingListener = { text ->
                 noteText = text.orEmpty()
                 saveNote()
             }
-            setOnEndEditingImagesListener {
-                val pkg = pkg?.takeIf { RealmObject.isValid(it) } ?: return@setOnEndEditingImagesListener
+            onEndEditingImagesListener = images@{
+                val pkg = pkg?.takeIf { RealmObject.isValid(it) } ?: return@images
                 // Copies are taken because the write runs on another thread while noteImages may
                 // still be edited.
                 val images = ArrayList(noteImages)
-                val requiresPersist = ArrayList(images.map { it.url.orEmpty() })
+                val requiresPersist = ArrayList(images.map { it.path.orEmpty() })
                 // Only stored pictures: nothing to save when the paths are unchanged
                 if (images.all { it.uri == null }) {
                     // An example: stored paths [a, b] with note paths [a, b] skip the write, while
                     // [b, a] or [a] persist.
                     val existing = pkg.images.map { it.name }.toList()
-                    if (existing == requiresPersist) return@setOnEndEditingImagesListener
+                    if (existing == requiresPersist) return@images
                 }
 
                 // Only the id crosses threads, since Realm objects are confined to the thread that
@@ -221,7 +221,7 @@ class PackageDetailActivity : BaseActivity() {
                     db.close()
                 }
             }
-            setOnTextChangedListener { text -> noteText = text.orEmpty() }
+            onTextChangedListener = { text -> noteText = text.orEmpty() }
         }
 
         setupUI(target)
@@ -309,7 +309,7 @@ class PackageDetailActivity : BaseActivity() {
         if (!binding.noteView.isEditing) {
             noteText = target.path.orEmpty()
             noteImages = ArrayList(
-                target.images.map { FlexibilityItem(url = it.name) }
+                target.images.map { FlexibilityItem(path = it.name) }
             )
             binding.noteView.setContent(noteImages, noteText)
         }
@@ -330,7 +330,7 @@ class PackageDetailActivity : BaseActivity() {
     private fun confirmDeletePackage() {
         ConfirmPopup.show(this,
             getFormattedString(R.string.package_delete_confirm),
-            confirmDismiss = {
+            onConfirm = {
                 val pkg = pkg?.takeIf { RealmObject.isValid(it) }
                 if (pkg != null) {
                     // Reads the paths before the delete transaction, because the deleted object
