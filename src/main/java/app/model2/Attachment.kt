@@ -3,7 +3,7 @@ package app.model2
 import io.realm.RealmObject
 
 /**
- * Realm model class for the attachments lists of Outfit2 and Closet; nothing reads a field of one
- * yet, so it holds none.
+ * Realm model class for the attachments lists of Outfit2 and Closet: name is the picture's file
+ * name in the closet's image folder (a package's note pictures).
  */
-open class Attachment : RealmObject()
+open class Attachment(@JvmField var name: String = "") : RealmObject()

@@ -36,11 +36,11 @@ import app.model.ImageSource as FlexibilityItem
 import app.model2.Closet
 import app.poster.PosterRenderer
 import realmtasks.PackageDeleteTransaction
-import support.ActivitySetup
-import support.ComposeSession
+import app.closet.support.SoftKeyboardResizer as ActivitySetup
+import app.closet.support.GlobalCache as ComposeSession
 import app.model.ImageSource
-import tasks.ComposeItemConfig
-import tasks.ComposeOutfitConfig
+import app.callbacks.ComposeItemIntentExtra as ComposeItemConfig
+import app.callbacks.ComposeOutfitIntentExtra as ComposeOutfitConfig
 import tasks.NoteImagesTransaction
 import tasks.PackageCopyTransaction
 import tech.weldator.simplecloset.R
@@ -113,7 +113,7 @@ class PackageDetailActivity : BaseActivity() {
             view as LinearLayout, itemsView, noteView, outfitsView, packingProgressLabel, packingView, toolbarLayout
         )
         setContentView(view)
-        ActivitySetup.prepare(this)
+        ActivitySetup.attach(this)
         applySystemBarStyle()
 
         val target = RealmQueries.queryValue(
@@ -176,8 +176,8 @@ class PackageDetailActivity : BaseActivity() {
                     pkg.name,
                     pkg.items.map { it.name },
                     pkg.outfits.map { it.name },
-                    pkg.images.map { it.name },
-                    pkg.path ?: "",
+                    pkg.attachments.map { it.name },
+                    pkg.imagePath ?: "",
                     DBHelper.getSnapshotStyle()
                 )
                 snapshotInProgress = true
@@ -208,7 +208,7 @@ class PackageDetailActivity : BaseActivity() {
                 if (images.all { it.uri == null }) {
                     // An example: stored paths [a, b] with note paths [a, b] skip the write, while
                     // [b, a] or [a] persist.
-                    val existing = pkg.images.map { it.name }.toList()
+                    val existing = pkg.attachments.map { it.name }.toList()
                     if (existing == requiresPersist) return@images
                 }
 
@@ -283,9 +283,9 @@ class PackageDetailActivity : BaseActivity() {
             onItemClick = { index ->
                 val config = ComposeItemConfig(ComposeItemMode.Single)
                 config.items = ArrayList(items)
-                config.startIndex = index
-                config.onResult = null
-                ComposeSession.itemConfig = config
+                config.position = index
+                config.onItemChanged = null
+                ComposeSession.composeItemIntentExtra = config
                 ComposeItemActivity.start(this)
             }
         )
@@ -298,8 +298,8 @@ class PackageDetailActivity : BaseActivity() {
             onItemClick = { index ->
                 val config = ComposeOutfitConfig(ComposeOutfitMode.Single)
                 config.outfits = ArrayList(outfits)
-                config.startIndex = index
-                ComposeSession.outfitConfig = config
+                config.index = index
+                ComposeSession.composeOutfitIntentExtra = config
                 ComposeOutfitActivity.start(this)
             }
         )
@@ -307,14 +307,14 @@ class PackageDetailActivity : BaseActivity() {
         // While the user is editing, Realm updates must not overwrite the unsaved text and images
         // in the note view.
         if (!binding.noteView.isEditing) {
-            noteText = target.path.orEmpty()
+            noteText = target.imagePath.orEmpty()
             noteImages = ArrayList(
-                target.images.map { FlexibilityItem(path = it.name) }
+                target.attachments.map { FlexibilityItem(path = it.name) }
             )
             binding.noteView.setContent(noteImages, noteText)
         }
 
-        binding.packingView.visibility = target.packingEnabled.toVisibility(true)
+        binding.packingView.visibility = target.archived.toVisibility(true)
         binding.packingView.setOnClickAction {
             val intent = Intent(this, PackingActivity::class.java)
             intent.putExtra("kIdKey", target.id)
@@ -324,7 +324,7 @@ class PackageDetailActivity : BaseActivity() {
         // This reads as, for example, 3 packed out of 5 items.
         binding.packingProgressLabel.text =
             getFormattedString(R.string.package_packing_progress,
-                               target.packedItems.size, target.items.size)
+                               target.activeItems.size, target.items.size)
     }
 
     private fun confirmDeletePackage() {
@@ -336,10 +336,10 @@ class PackageDetailActivity : BaseActivity() {
                     // Reads the paths before the delete transaction, because the deleted object
                     // cannot be read afterwards. The files are removed only after the transaction
                     // commits.
-                    val imagePaths = pkg.images.map { it.name }
+                    val imagePaths = pkg.attachments.map { it.name }
                     DBHelper.getCurrentRealm().executeTransaction(PackageDeleteTransaction(pkg, 2))
                     for (path in imagePaths) {
-                        ImageManager.deleteImage(path)
+                        ImageManager.deleteImageByName(path)
                     }
                     val message = getFormattedString(R.string.already_delete)
                     if (message.isNotEmpty()) {
@@ -363,10 +363,10 @@ class PackageDetailActivity : BaseActivity() {
         val pkg = pkg ?: return
         noteText = binding.noteView.text
         if (!RealmObject.isValid(pkg)) return
-        if ((pkg.path ?: "") == noteText) return
+        if ((pkg.imagePath ?: "") == noteText) return
 
         DBHelper.getCurrentRealm().executeTransaction {
-            pkg.path = noteText
+            pkg.imagePath = noteText
         }
     }
 
