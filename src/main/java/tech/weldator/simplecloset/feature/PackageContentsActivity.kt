@@ -294,7 +294,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                     // tapped item.
                     it.items = ArrayList(contents.filterIsInstance<Item>())
                     it.position = position
-                    it.pendingItem = null
+                    it.item = null
                     IntentStore.composeItemIntentExtra = it
                 }
                 startActivity(
@@ -439,8 +439,8 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                             // The picker therefore receives the ids the package already holds.
                             pkg.run {
                                 IntentStore.contentPickerIntentExtra = ContentPickerIntentExtra(
-                                    contentType = contentType,
-                                    setOnSelect = { items ->
+                                    contentType, false, null, null,
+                                    { items ->
                                         when (contentType) {
                                             ContentType.Item -> addItemsToPackage(
                                                 items.filterIsInstance<Item>()
@@ -453,11 +453,13 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                                             else -> {}
                                         }
                                     },
-                                    selectedIds = when (contentType) {
+                                    null,
+                                    when (contentType) {
                                         ContentType.Item -> readItemsList().map { it.readId() }
                                         ContentType.Outfit -> readOutfits().map { it.readId() }
                                         else -> emptyList()
-                                    }
+                                    },
+                                    44
                                 )
                                 startActivity(
                                     Intent(this@PackageContentsActivity, ContentPickerActivity::class.java)

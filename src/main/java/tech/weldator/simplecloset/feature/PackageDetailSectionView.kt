@@ -60,6 +60,17 @@ class PackageDetailSectionView : LinearLayout {
     val binding: HomePageBinding
     val adapter: PackageDetailImageAdapter
 
+    /**
+     * The detail screen's form: ready images (item or outfit pictures) instead of items, the
+     * subtitle as value; otherwise as the companion's bindSection.
+     */
+    fun bindSection(title: String, subtitle: String, items: List<ImageSource>, onMoreClick: () -> Unit, onItemClick: (Int) -> Unit) {
+        bindSection(this, title, subtitle, emptyList(), onMoreClick, onItemClick)
+        adapter.images = items
+        adapter.notifyDataSetChanged()
+        if (items.isNotEmpty()) (binding.contentLayout as RecyclerView).show()
+    }
+
     companion object {
         const val NO_FLAGS = 0
 
