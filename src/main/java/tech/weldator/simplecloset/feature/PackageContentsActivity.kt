@@ -294,7 +294,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                     // tapped item.
                     it.items = ArrayList(contents.filterIsInstance<Item>())
                     it.position = position
-                    it.pendingItem = null
+                    it.item = null
                     IntentStore.composeItemIntentExtra = it
                 }
                 startActivity(
@@ -439,8 +439,8 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                             // The picker therefore receives the ids the package already holds.
                             pkg.run {
                                 IntentStore.contentPickerIntentExtra = ContentPickerIntentExtra(
-                                    contentType = contentType,
-                                    setOnSelect = { items ->
+                                    contentType, false, null, null,
+                                    { items ->
                                         when (contentType) {
                                             ContentType.Item -> addItemsToPackage(
                                                 items.filterIsInstance<Item>()
@@ -453,11 +453,13 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                                             else -> {}
                                         }
                                     },
-                                    selectedIds = when (contentType) {
+                                    null,
+                                    when (contentType) {
                                         ContentType.Item -> readItemsList().map { it.readId() }
                                         ContentType.Outfit -> readOutfits().map { it.readId() }
                                         else -> emptyList()
-                                    }
+                                    },
+                                    44
                                 )
                                 startActivity(
                                     Intent(this@PackageContentsActivity, ContentPickerActivity::class.java)
@@ -598,7 +600,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
         if (resultCode != RESULT_OK) return
         val requestType = PictureRequestCode.fromValue(requestCode)
         when (requestType) {
-            PictureRequestCode.Screenshot -> {
+            PictureRequestCode.ItemCapture -> {
                 val imageUri = IntentStore.pickedMedia?.imageUri ?: return
                 val selectionMode = ComposeItemMode.Single
 
@@ -621,10 +623,10 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                 IntentStore.pickedMedia = null
             }
 
-            PictureRequestCode.PickItem,
-            PictureRequestCode.PickMultipleItems -> {
+            PictureRequestCode.Item,
+            PictureRequestCode.ItemMultiple -> {
                 val selectionMode = when (requestType) {
-                    PictureRequestCode.PickItem -> ComposeItemMode.Single
+                    PictureRequestCode.Item -> ComposeItemMode.Single
                     else -> ComposeItemMode.Multiple
                 }
                 val imageUris = data?.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
@@ -639,18 +641,18 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
                 )
             }
 
-            PictureRequestCode.PickOutfit,
-            PictureRequestCode.PickMultipleOutfits -> {
+            PictureRequestCode.Outfit,
+            PictureRequestCode.OutfitMultiple -> {
                 val selectionMode = when (requestType) {
-                    PictureRequestCode.PickOutfit -> ComposeOutfitMode.Single
+                    PictureRequestCode.Outfit -> ComposeOutfitMode.Single
                     else -> ComposeOutfitMode.Multiple
                 }
                 val imageUris = data?.getParcelableArrayListExtra<Uri>("extra_result_selection") as ArrayList<Uri>
                 AddContentHelper.openComposeOutfit(
                     this@PackageContentsActivity,
                     selectionMode,
-                    imageUris = imageUris,
-                    initialOutfitType = OutfitType.Label
+                    images = imageUris,
+                    outfitType = OutfitType.Label
                 )
             }
 
