@@ -40,6 +40,8 @@ public class c_2 {
     public Boolean v = Boolean.TRUE;
     public Boolean w = Boolean.FALSE;
     public Boolean x = Boolean.FALSE;
+    /** Dismisses a list popup once an item is picked; the popups here do not read it. */
+    public Boolean autoDismiss = Boolean.TRUE;
     public int y;
 
     /** The anchor view's bounds on screen, or an empty rect without an anchor. */

@@ -47,9 +47,9 @@ import dalvik.ModernDalvikFactory;
 
 import datasets.Color2;
 
-import deserialization.FlexibleTypeDeserializer;
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.FlexibleTypeDeserializer;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import kotlin.jvm.functions.Function1;
 
@@ -85,7 +85,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import keys.KeyParameter;
+import org.bouncycastle.crypto.params.KeyParameter;
 
 import kotlin.collections.EmptyList;
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.RawTypeImpl;
@@ -93,7 +93,7 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
 import kotlin.reflect.jvm.internal.impl.metadata.jvm.JvmProtoBuf;
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory;
 
-import kotlinhelpers.Item;
+import app.model2.Item;
 import viewutil.ViewFinder;
 
 import legacydalvik.LegacyDalvikFactory;
@@ -106,19 +106,18 @@ import paths.PathUtils;
 
 import perc.PercFactory;
 
-import popupconfig.PopupBuilderConfig;
+import yb.c_2;
 
 import popuptasks.PopupRunnable;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import reflection.ReflectionFactory;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import sm4.Sm4Engine;
+import org.bouncycastle.crypto.engines.SM4Engine;
 
-import sm4util.Sm4Utils;
 
 import stdfactories.ObjectFactory;
 import stdfactories.SerializableFactory;
@@ -127,11 +126,12 @@ import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.DBHelper;
 import tech.weldator.simplecloset.utils.GlobalKt;
 
-import types.simple.ErrorUtils;
-import types.simple.KotlinType;
-import types.simple.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
 
-import uihelpers.LoadingTransformer;
+import support.LoadingTransformer;
 import uihelpers.PermissionListener;
 
 import unsafe.UnsafeFactory;
@@ -301,7 +301,7 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
                         i2++;
                     }
                 }
-                Sm4Engine sm4Engine = new Sm4Engine();
+                SM4Engine sm4Engine = new SM4Engine();
                 sm4Engine.init(new KeyParameter(bytes3));
                 if (bytes1.length == 0) {
                     Logger.error("SM4Security", "handlePKCS5Padding error");
@@ -339,7 +339,7 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
                         break;
                     }
                 }
-                result = ByteStrings.bytesToString(Sm4Utils.trimTo(bArr6, bArr6.length));
+                result = ByteStrings.bytesToString(java.util.Arrays.copyOf(bArr6, bArr6.length));
             }
         }
         return result;
@@ -449,9 +449,9 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
             dismissLoading();
             final XPopup.Builder builder = new XPopup.Builder(context);
             final Boolean false1 = Boolean.FALSE;
-            final PopupBuilderConfig a = builder.a;
-            a.hasShadowBackground = false1;
-            a.hasStatusBar = false1;
+            final c_2 a = builder.a;
+            a.a = false1;
+            a.b = false1;
             builder.e(!GlobalKt.isDarkMode());
             builder.c();
             builder.a.autoDismiss = false;
@@ -862,7 +862,7 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
         // Only "kotlin.jvm.PlatformType" is accepted; any other id yields an error type instead of
         // throwing.
         if (!str.equals("kotlin.jvm.PlatformType")) {
-            return ErrorUtils.createErrorType("Error java flexible type with id: " + str + ". (" + simpleType + ".." + simpleType2 + ')');
+            return ErrorUtils.createErrorType(ErrorTypeKind.ERROR_FLEXIBLE_TYPE, "Error java flexible type with id: " + str + ". (" + simpleType + ".." + simpleType2 + ')');
         }
         if (type.hasExtension(JvmProtoBuf.isRaw)) {
             return new RawTypeImpl(simpleType, simpleType2);
