@@ -302,7 +302,7 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
                     }
                 }
                 SM4Engine sm4Engine = new SM4Engine();
-                sm4Engine.init(new KeyParameter(bytes3));
+                sm4Engine.init(true, new KeyParameter(bytes3));
                 if (bytes1.length == 0) {
                     Logger.error("SM4Security", "handlePKCS5Padding error");
                 } else {
