@@ -10,7 +10,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.maps.utils.LogM;
 import com.huawei.hms.support.api.location.common.HMSLocationLog;
 
-import comparison.Comparisons;
+import kotlin.comparisons.ComparisonsKt;
 
 import components.ComponentContainer;
 import components.ComponentFactory;
@@ -58,7 +58,7 @@ public final class a_2 implements ComponentFactory {
      * Negative, zero or positive as value sorts before, equal to, or after the stored key.
      */
     public static int c(DBHelper dbHelper, Item2 item, Sort sort, Float value) {
-        return Comparisons.compareValues(value, dbHelper.getWearRatioSortKey(item, sort));
+        return ComparisonsKt.compareValues(value, dbHelper.getWearRatioSortKey(item, sort));
     }
 
     /**

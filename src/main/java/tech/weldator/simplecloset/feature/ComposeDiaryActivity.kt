@@ -303,7 +303,7 @@ class ComposeDiaryActivity : KeyboardDismissActivity() {
                 // their thread, so the diary is queried again there.
                 val diaryId: Int? = diary?.id
 
-                PosterRenderer.showLoadingPopup(this, null)
+                PosterRenderer.plainInstance.showLoadingPopup(this, null)
                 GlobalScope.launch(Dispatchers.IO) {
                     // The background work uses its own Realm instance, which is closed before
                     // switching back to Main.

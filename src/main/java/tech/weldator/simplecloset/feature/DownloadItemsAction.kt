@@ -7,7 +7,7 @@ internal class DownloadItemsAction(private val activity: IdeasActivity) : (Boole
     override fun invoke(confirmed: Boolean) {
         // A declined confirmation returns before any popup is shown or work is started.
         if (!confirmed) return
-        PosterRenderer.showLoadingPopup(activity, null)
+        PosterRenderer.plainInstance.showLoadingPopup(activity, null)
         // The names, one per selected item, are what saveToGallery receives.
         val itemImages = activity.selectedItems.map { it.readName() }
         doInBackground(DownloadItemsWork(itemImages), DownloadItemsDone(activity))

@@ -29,7 +29,7 @@ internal class ImageEditPopupMenuAction(private val fragment: ComposeItemFragmen
                             // fragment detached before the work runs.
                             val appContext = fragment.requireContext().applicationContext
                             fragment.autoCutoutRunning = true
-                            PosterRenderer.showLoadingPopup(
+                            PosterRenderer.plainInstance.showLoadingPopup(
                                 fragment.requireActivity(),
                                 getFormattedString(R.string.auto_cutout_processing),
                             )

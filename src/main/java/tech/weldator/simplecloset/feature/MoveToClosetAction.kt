@@ -18,7 +18,7 @@ class MoveToClosetAction(
             if (!shouldDelete || category.categoryId != SharedPreferencesUtils.instance.getCurrentClosetId2()) {
                 // MoveToClosetToast, passed below, dismisses this popup. With shouldDelete false,
                 // even the current closet gets here.
-                PosterRenderer.instance.showLoadingPopup(activity, null)
+                PosterRenderer.plainInstance.showLoadingPopup(activity, null)
                 DBHelper.instance.moveItemsToCloset(activity.selectedItems, category.categoryId, shouldDelete, MoveToClosetToast(title, category, activity))
             }
         }

@@ -181,7 +181,7 @@ class PackageDetailActivity : BaseActivity() {
                     DBHelper.getSnapshotStyle()
                 )
                 snapshotInProgress = true
-                PosterRenderer.loading.show(this@PackageDetailActivity, getFormattedString(R.string.snapshot_generating))
+                PosterRenderer.plainInstance.showLoadingPopup(this@PackageDetailActivity, getFormattedString(R.string.snapshot_generating))
                 generateSnapshot(data)
             }
         }
@@ -398,11 +398,11 @@ class PackageDetailActivity : BaseActivity() {
                     // The first pass has no canvas and only measures, returning the poster height
                     // for the fixed 750 px width. The second pass draws into a bitmap of exactly
                     // that size.
-                    val height = PosterRenderer.renderPoster(context, data, null)
+                    val height = PosterRenderer.plainInstance.renderPoster(context, data, null)
                     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
                     try {
                         val canvas = Canvas(bitmap)
-                        PosterRenderer.renderPoster(context, data, canvas)
+                        PosterRenderer.plainInstance.renderPoster(context, data, canvas)
                         val outputDir = File(context.cacheDir, "package-snapshot")
                         if (!outputDir.exists()) {
                             check(outputDir.mkdirs()) { "Unable to create package snapshot directory" }
@@ -413,7 +413,7 @@ class PackageDetailActivity : BaseActivity() {
                             .filter { it.isFile }
                             .forEach { file -> file.delete() }
                         File(outputDir, "package-${System.currentTimeMillis()}.jpg").also { outputFile ->
-                            PosterRenderer.saveCompressedBitmap(bitmap, outputFile)
+                            PosterRenderer.plainInstance.saveCompressedBitmap(bitmap, outputFile)
                         }
                     } finally {
                         // The bitmap is recycled only after saveCompressedBitmap has written it,

@@ -281,7 +281,7 @@ class TrashActivity: BaseActivity(), ContentListController {
                             {
                                 // The loading popup opens before the delete and is closed in the
                                 // completion block.
-                                PosterRenderer.showLoadingPopup(this, null)
+                                PosterRenderer.plainInstance.showLoadingPopup(this, null)
 
                                 val ids = selectedItems.map { it.item!!.readId() }
                                 doInBackground({

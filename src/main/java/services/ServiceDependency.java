@@ -1,0 +1,7 @@
+package services;
+
+/**
+ * A component ComponentService reads through a provider.
+ */
+public interface ServiceDependency {
+}
