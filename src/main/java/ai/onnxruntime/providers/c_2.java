@@ -40,7 +40,7 @@ import persistence.SQLiteEventStore;
 
 import popups.PopupHolder;
 
-import reactive.Action;
+import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
 import report.BinaryImage;
@@ -227,7 +227,7 @@ public final class c_2 implements OrtProviderOptions.OrtProviderSupplier, SQLite
     }
 
     @Override
-    public final void applyViewStyle(View view) {
+    public final void apply(View view) {
         switch (b) {
             // Kind 10 restyles the text instead of hiding it.
             case 10: {
