@@ -138,7 +138,7 @@ public final class a_2 implements ComponentFactory {
         RestrictedContainer container = (RestrictedContainer) registry;
         return new ComponentService(
             container.get(Context.class),
-            container.get(FirebaseApp.class).c(),
+            container.get(FirebaseApp.class).getPersistenceKey(),
             container.getProvider(ServiceDependency.class),
             container.getDeferred(VersionProvider.class)
         );
