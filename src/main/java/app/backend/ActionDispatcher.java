@@ -226,7 +226,7 @@ public final class ActionDispatcher implements k4.a_2.a_3, p6.a_2.a_3, com.googl
     }
 
     @Override
-    public final void bindView(final View view) {
+    public final void apply(final View view) {
         // Any kind not listed falls to default and is treated as an ImageItem, so adding a case
         // must come with a matching target type.
         switch (this.kind) {

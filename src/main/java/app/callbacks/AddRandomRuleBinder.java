@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import viewholder.ViewAction;
+import viewholder.ViewBinder.ViewAction;
 import listadapter.ItemBinder;
 import buttons.DeleteActions;
 import app.model2.Item;

@@ -18,7 +18,7 @@ public final class ContentListBinder implements ViewBinder.ViewAction {
     public final ContentItemModel model;
 
     @Override
-    public final void accept(View view) {
+    public final void apply(View view) {
         switch (mode) {
             case 0:
                 {

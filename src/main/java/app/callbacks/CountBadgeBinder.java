@@ -19,7 +19,7 @@ public final class CountBadgeBinder implements ViewBinder.ViewAction {
     }
 
     @Override
-    public final void apply2(View view) {
+    public final void apply(View view) {
         int i;
         // Kind 0 requires a non-null diary and item list. Other kinds tolerate a missing diary or
         // list.

@@ -32,7 +32,7 @@ public final class ItemBinder implements ViewBinder.ViewAction {
     }
 
     @Override
-    public final void apply2(View v) {
+    public final void apply(View v) {
         switch (kind) {
             case 0: {
                 SettingItemModel m = (SettingItemModel) data;

@@ -20,7 +20,7 @@ public final class TextViewBinder implements ViewBinder.ViewAction {
     }
 
     @Override
-    public final void apply2(View view) {
+    public final void apply(View view) {
         // Kinds 0 and 1 both set the text on a TextView. Any other kind treats the view as an
         // ImageView and the text as an image source.
         switch (kind) {

@@ -81,7 +81,7 @@ import viewutil.ViewUtils;
 
 /**
  * One class serves several callback interfaces. The meaning of kind depends on which method runs,
- * so the same number can select different branches: execute(Realm) uses 0–4, onViewClick uses 5–9,
+ * so the same number can select different branches: execute(Realm) uses 0–4, apply(View) uses 5–9,
  * execute() uses 0, and call() uses 2 and 3. target and payload are cast to whatever that branch
  * expects.
  */
@@ -279,7 +279,7 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void apply(View view) {
         switch (kind) {
             case 5: {
                 ManageOptionsDelegate.bindIcon((ManageOptionModel) this.target, (ManageOptionsDelegate) this.payload, (ImageView) view);

@@ -198,7 +198,7 @@ public final class ViewCallbackHandler implements TransactionGuard.Block, baa.ba
     }
 
     @Override // viewholder.ViewBinder.ViewAction
-    public final void bindView(View view) {
+    public final void apply(View view) {
         int color;
         CharSequence charSequence;
         // Types 9, 10 and 12 have their own branches. Any other type, 11 included, draws a report

@@ -134,7 +134,7 @@ public final class EventStoreQuery implements SQLiteEventStore.a_2, baa.bab, Vie
     }
 
     @Override
-    public final void bindView(View view) {
+    public final void apply(View view) {
         EmptyViewConfig emptyViewConfig = (EmptyViewConfig) this.first;
         Number number = (Integer) this.second;
         Number number2 = (Float) this.third;

@@ -188,7 +188,7 @@ public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, T
     }
 
     @Override
-    public final void bindView(View view) {
+    public final void apply(View view) {
         switch (this.type) {
             case 6: {
                 ManageOptionModel manageOptionModel = (ManageOptionModel) this.target;

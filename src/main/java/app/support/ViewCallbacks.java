@@ -144,7 +144,7 @@ public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Call
     }
 
     @Override
-    public final void bindView(View view) {
+    public final void apply(View view) {
         switch (this.type) {
             case 8:
                 ConstraintLayout ruleLayout = (ConstraintLayout) view;

@@ -29,7 +29,7 @@ public final class TextSettingViewBinder implements ViewBinder.ViewAction {
     }
 
     @Override
-    public final void apply2(View v) {
+    public final void apply(View v) {
         boolean shouldShow;
         switch (this.kind) {
             case 0:

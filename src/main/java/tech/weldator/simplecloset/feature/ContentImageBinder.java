@@ -17,7 +17,7 @@ import viewholder.ViewBinder;
 /**
  * Binds a content cell's image. The view passed in must be a RoundImageView.
  */
-public final class ContentImageBinder implements ViewBinder.Callback {
+public final class ContentImageBinder implements ViewBinder.ViewAction {
 
     public final boolean imageReady;
 
@@ -31,8 +31,8 @@ public final class ContentImageBinder implements ViewBinder.Callback {
         this.viewData = contentViewData;
     }
 
-    @Override // viewholder.ViewBinder.Callback
-    public final void bind(View view) {
+    @Override // viewholder.ViewBinder.ViewAction
+    public final void apply(View view) {
         boolean z = this.imageReady;
         ContentListFragment fragment = this.fragment;
         ContentViewData viewData = this.viewData;

@@ -17,7 +17,7 @@ import viewholder.ViewBinder;
 /**
  * Id 0 binds the row's click action. Any other id binds the name label, which must be a TextView.
  */
-public final class ContentPickerViewBinder implements ViewBinder.Callback {
+public final class ContentPickerViewBinder implements ViewBinder.ViewAction {
 
     // Selects which view gets bound.
     public final int id;
@@ -32,8 +32,8 @@ public final class ContentPickerViewBinder implements ViewBinder.Callback {
         this.entry = contentEntry;
     }
 
-    @Override // viewholder.ViewBinder.Callback
-    public final void bind(View view) {
+    @Override // viewholder.ViewBinder.ViewAction
+    public final void apply(View view) {
         switch (this.id) {
             case 0:
                 ContentPickerActivity activity = this.activity;
