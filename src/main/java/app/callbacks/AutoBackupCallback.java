@@ -9,7 +9,7 @@ import java.io.IOException;
 
 import dates.DateUtils;
 import appstate.MessageEvent;
-import app.views.ViewStyler;
+import viewstyle.ViewStyler;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.core.MessageType;
 import tech.weldator.simplecloset.feature.SearchActivity;

@@ -152,8 +152,8 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
                 String str;
                 // The image source is null for a diary with no items, or when k() gives null.
                 // ViewSetter type 6 must accept a null name.
-                if (!diary.getItems().isEmpty()) {
-                    Tag2 tag2 = (Tag2) diary.getItems().k();
+                if (!diary.items.isEmpty()) {
+                    Tag2 tag2 = (Tag2) diary.items.k();
                     if (tag2 != null) {
                         str = tag2.getName();
                     } else {

@@ -3,7 +3,7 @@ package app.callbacks;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.databinding.RoundCellBinding;
-import app.popup.PopupListener;
+import popup.PopupListener;
 import tech.weldator.simplecloset.feature.ComposeItemActivity;
 
 /**

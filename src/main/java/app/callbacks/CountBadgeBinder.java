@@ -30,14 +30,14 @@ public final class CountBadgeBinder implements ViewBinder.ViewAction {
                 CalendarTimelineActivity.Companion companion = CalendarTimelineActivity.Companion;
                 // The badge shows only for more than one item. With one item it is hidden, but its
                 // text is still set.
-                roundTextView.setVisibility(DateUtils.toVisibility(diary.getItems().size() > 1, true));
-                roundTextView.setText(String.valueOf(diary.getItems().size()));
+                roundTextView.setVisibility(DateUtils.toVisibility(diary.items.size() > 1, true));
+                roundTextView.setText(String.valueOf(diary.items.size()));
                 return;
             default:
                 Diary diary2 = item;
                 RoundTextView roundTextView2 = (RoundTextView) view;
                 RealmList items;
-                if (diary2 != null && (items = diary2.getItems()) != null) {
+                if (diary2 != null && (items = diary2.items) != null) {
                     i = items.size();
                 } else {
                     i = 0;
@@ -46,7 +46,7 @@ public final class CountBadgeBinder implements ViewBinder.ViewAction {
                 roundTextView2.setVisibility(DateUtils.toVisibility(i > 1, true));
                 RealmList items2;
                 // The text is null when the diary or its list is missing.
-                roundTextView2.setText((diary2 == null || (items2 = diary2.getItems()) == null) ? null : Integer.valueOf(items2.size()).toString());
+                roundTextView2.setText((diary2 == null || (items2 = diary2.items) == null) ? null : Integer.valueOf(items2.size()).toString());
                 return;
         }
     }

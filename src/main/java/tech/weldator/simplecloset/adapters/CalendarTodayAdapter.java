@@ -135,8 +135,8 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                 String imageName = null;
                 // imageName stays null when there is no diary, when it has no items, or when k()
                 // returns null. The image view is then hidden and nothing is loaded.
-                if (diary != null && !diary.getItems().isEmpty()) {
-                    Tag2 tag = diary.getItems().k();
+                if (diary != null && !diary.items.isEmpty()) {
+                    Tag2 tag = diary.items.k();
                     if (tag != null) {
                         imageName = tag.getName();
                     }
@@ -165,7 +165,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                 // images count in card
                 TextView countLabel = baseViewHolder.getView(R.id.countLabel);
                 // A null diary counts as 0. The label shows only for two or more images.
-                int count = diary != null ? diary.getItems().toArray().length : 0;
+                int count = diary != null ? diary.items.toArray().length : 0;
                 countLabel.setText(String.valueOf(count));
                 countLabel.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
 
@@ -198,14 +198,14 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                     baseViewHolder.getView(R.id.diaryIcon).setVisibility(View.VISIBLE);
 
                     Diary diary = (Diary) obj;
-                    if (!diary.getItems().isEmpty()) {
-                        Tag2 tag = diary.getItems().k();
+                    if (!diary.items.isEmpty()) {
+                        Tag2 tag = diary.items.k();
                         if (tag != null) {
                             imageName = tag.getName();
                         } else {
                             imageName = "";
                         }
-                        int count = diary.getItems().toArray().length;
+                        int count = diary.items.toArray().length;
                         countLabel.setText(String.valueOf(count));
                         countLabel.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
                     } else {
