@@ -155,14 +155,14 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
                 if (!diary.items.isEmpty()) {
                     Tag2 tag2 = (Tag2) diary.items.k();
                     if (tag2 != null) {
-                        str = tag2.getName();
+                        str = tag2.name;
                     } else {
                         str = null;
                     }
                 } else {
                     str = null;
                 }
-                String content = diary.getContent();
+                String content = diary.content;
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.imageView, new ViewSetter(str, 6));
                 holder.applyTo(R.id.contentLabel, new TextViewBinder(content, 0));

@@ -34,7 +34,7 @@ public final class ComposeItemListRealmTransaction implements Realm.Transaction 
                 ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(colors, 10));
                 Iterator it = colors.iterator();
                 while (it.hasNext()) {
-                    arrayList.add(((ColorTag) it.next()).getHex());
+                    arrayList.add(((ColorTag) it.next()).hex);
                 }
                 // fragment.colors is replaced by the result of saveColorsByHex before the item is
                 // updated, so the item gets the saved colors. This uses the realm, so it must run

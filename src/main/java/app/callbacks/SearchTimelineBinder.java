@@ -43,7 +43,7 @@ public final class SearchTimelineBinder implements ItemBinder {
                 ImagePathAction imageAction = new ImagePathAction(path, 2);
                 ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
                 binder.bindView(R.id.imageView, imageAction);
-                ((TextView) binder.findView(R.id.contentLabel)).setText(diary.getContent());
+                ((TextView) binder.findView(R.id.contentLabel)).setText(diary.content);
                 binder.bindView(R.id.root, ai.onnxruntime.providers.a_2.t);
                 binder.bindView(R.id.countLabel, new ItemViewAction(diary, 29));
                 // The tap is handled on the root, so the whole row opens the diary's action.

@@ -62,7 +62,7 @@ public final class CollageLoader {
             result.deleted = whereSelected.getDeleted();
             result.zIndex = whereSelected.getZIndex();
             result.flipped = whereSelected.getFlipped();
-            result.content = whereSelected.getContent();
+            result.content = whereSelected.content;
             result.skewX = whereSelected.getSkewX();
             result.skewY = whereSelected.getSkewY();
             result.scale = whereSelected.getScale();

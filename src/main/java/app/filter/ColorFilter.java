@@ -49,12 +49,12 @@ public final class ColorFilter implements OptionGroup {
 		// Choices follow the ascending "position" order of the stored tags.
 		final RealmResults<ColorTag> options = ai.onnxruntime.a_2.e(DBHelper.INSTANCE, ColorTag.class, "position", Sort.ASCENDING);
 		// "-1" is the hex of the "no value" entry
-		final boolean isNoValueSelected = this.selectedColors.stream().map(ColorTag::getHex).collect(Collectors.toList())
+		final boolean isNoValueSelected = this.selectedColors.stream().map(c -> c.hex).collect(Collectors.toList())
 				.contains("-1");
 		for (final ColorTag item : options) {
-			final boolean isSelected = this.selectedColors.stream().map(ColorTag::getHex).collect(Collectors.toList())
-					.contains(item.getHex());
-			tmp.add(new FilterItemModel(item, item.getDisplayName(), isSelected, item.getHex()));
+			final boolean isSelected = this.selectedColors.stream().map(c -> c.hex).collect(Collectors.toList())
+					.contains(item.hex);
+			tmp.add(new FilterItemModel(item, item.getDisplayName(), isSelected, item.hex));
 		}
 
 		// An already selected "no value" entry is always listed so it can be cleared. Otherwise it
@@ -146,8 +146,8 @@ public final class ColorFilter implements OptionGroup {
 	@Override
 	public final void select(final Object target) {
 		final ColorTag currentItem = (ColorTag) target;
-		final List<String> ids = this.selectedColors.stream().map(ColorTag::getHex).collect(Collectors.toList());
-		int index = ids.indexOf(currentItem.getHex());
+		final List<String> ids = this.selectedColors.stream().map(c -> c.hex).collect(Collectors.toList());
+		int index = ids.indexOf(currentItem.hex);
 		// Toggles by hex: an unseen color is added, otherwise the first entry with the same hex is
 		// removed.
 		if (index == -1) {

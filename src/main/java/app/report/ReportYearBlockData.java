@@ -273,7 +273,7 @@ public final class ReportYearBlockData {
                 ArrayList eventDays = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(results, 10));
                 Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {
-                    eventDays.add(DateUtils.toDayKey(((Event) iterator.next()).getDate()));
+                    eventDays.add(DateUtils.toDayKey(((Event) iterator.next()).date));
                 }
 
                 // distinct applies to the raw date value, so events on the same day at different
@@ -323,7 +323,7 @@ public final class ReportYearBlockData {
                 items.sort("date", Sort.ASCENDING);
                 Event oldest = (Event)items.findFirst();
                 if (oldest != null) {
-                    Date oldestDate = oldest.getDate();
+                    Date oldestDate = oldest.date;
                     Date day = DateUtils.now();
                     int streak = 0;
 
@@ -367,7 +367,7 @@ public final class ReportYearBlockData {
                 ArrayList diaryDays = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(results, 10));
                 Iterator iterator = results.iterator();
                 while (iterator.hasNext()) {
-                    diaryDays.add(DateUtils.toDayKey(((Event) iterator.next()).getDate()));
+                    diaryDays.add(DateUtils.toDayKey(((Event) iterator.next()).date));
                 }
 
                 final int totalDaysCount = diaryDays.size();
@@ -417,7 +417,7 @@ public final class ReportYearBlockData {
                 // counts Diary events only.
                 Event oldest = (Event)items.findFirst();
                 if (oldest != null) {
-                    Date oldestDate = oldest.getDate();
+                    Date oldestDate = oldest.date;
                     Date day = DateUtils.now();
                     int streak = 0;
 

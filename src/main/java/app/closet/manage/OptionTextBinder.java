@@ -24,7 +24,7 @@ public final class OptionTextBinder implements vi.b_2.a_2 {
         // Only ColorTag targets get a swatch from their hex value; any other target hides the
         // view.
         if (this.model.target instanceof ColorTag) {
-            ViewExtensionsKt.setHexBackground(view, 18.0f, ((ColorTag) this.model.target).getHex());
+            ViewExtensionsKt.setHexBackground(view, 18.0f, ((ColorTag) this.model.target).hex);
         } else {
             ViewExtensionsKt.hide(view);
         }

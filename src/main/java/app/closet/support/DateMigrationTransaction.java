@@ -22,7 +22,7 @@ public final class DateMigrationTransaction implements Realm.Transaction {
         for (final Event event : primaryResults) {
             // The original date is read before normalizing, so the full value can be copied into
             // the reminder date.
-            final Date d = event.getDate();
+            final Date d = event.date;
             event.setDate(DateUtils.normalizeDate(d));
             event.setReminderDate(d);
         }
@@ -37,13 +37,13 @@ public final class DateMigrationTransaction implements Realm.Transaction {
         }
         // Diaries and weather keep only the normalized date; null dates are skipped.
         for (final Diary diary : thirdResults) {
-            final Date d = diary.getDate();
+            final Date d = diary.date;
             if (d != null) {
                 diary.setDate(DateUtils.normalizeDate(d));
             }
         }
         for (final Weather weather : fourthResults) {
-            final Date d = weather.getDate();
+            final Date d = weather.date;
             if (d != null) {
                 weather.setDate(DateUtils.normalizeDate(d));
             }

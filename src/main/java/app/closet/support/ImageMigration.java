@@ -436,11 +436,11 @@ public final class ImageMigration implements Realm.Transaction {
                 DBHelper colorHelper = DBHelper.instance;
                 va.b_2.i(oldColor, "sColor");
                 RealmQuery colorQuery = it.where(ColorTag.class);
-                colorQuery.equalTo("hex", oldColor.getHex());
+                colorQuery.equalTo("hex", oldColor.hex);
                 ColorTag color = (ColorTag) colorQuery.findFirst();
                 if (color == null) {
-                    String name = oldColor.getName();
-                    String hex = oldColor.getHex();
+                    String name = oldColor.name;
+                    String hex = oldColor.hex;
                     Number maxColorPosition = it.where(ColorTag.class).findAll().max("position");
                     int colorPosition;
                     if (maxColorPosition == null) {
@@ -567,7 +567,7 @@ public final class ImageMigration implements Realm.Transaction {
                 }
                 eventId++;
                 int eventType = sEvent.getType();
-                Date date = sEvent.getDate();
+                Date date = sEvent.date;
                 Event event = new Event(eventId, ownerId, eventType, date);
                 event.reminderDate = sEvent.getReminderDate();
                 it.I(event);

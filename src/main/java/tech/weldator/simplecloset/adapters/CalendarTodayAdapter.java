@@ -99,7 +99,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                     weatherLayout.setVisibility(View.VISIBLE);
                     Weather weatherData = multiTypeListItem.detailConfig;
                     if (weatherData != null) {
-                        DateUtils.compareDates(weatherData.getDate(), multiTypeListItem.date);
+                        DateUtils.compareDates(weatherData.date, multiTypeListItem.date);
                     }
 
                     TextView weatherLabel = baseViewHolder.getView(R.id.weatherLabel);
@@ -138,7 +138,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                 if (diary != null && !diary.items.isEmpty()) {
                     Tag2 tag = diary.items.k();
                     if (tag != null) {
-                        imageName = tag.getName();
+                        imageName = tag.name;
                     }
                 }
 
@@ -154,7 +154,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                 baseViewHolder.getView(R.id.imageView).setVisibility(imageName == null ? View.GONE : View.VISIBLE);
 
                 // diray content
-                baseViewHolder.setText(R.id.contentLabel, diary != null ? diary.getContent() : "");
+                baseViewHolder.setText(R.id.contentLabel, diary != null ? diary.content : "");
 
                 // diary images card size
                 baseViewHolder.getView(R.id.root).getLayoutParams().height = (int) ((
@@ -201,7 +201,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                     if (!diary.items.isEmpty()) {
                         Tag2 tag = diary.items.k();
                         if (tag != null) {
-                            imageName = tag.getName();
+                            imageName = tag.name;
                         } else {
                             imageName = "";
                         }
@@ -210,7 +210,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                         countLabel.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
                     } else {
                         contentLabel.setVisibility(View.VISIBLE);
-                        ((TextView) baseViewHolder.getView(R.id.contentLabel)).setText(diary.getContent() != null ? diary.getContent().substring(0, 1) : "");
+                        ((TextView) baseViewHolder.getView(R.id.contentLabel)).setText(diary.content != null ? diary.content.substring(0, 1) : "");
                     }
                 }
                 // Runs even when imageName is still null, for example for an object of another

@@ -60,7 +60,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				// trailing whitespace counts as unchanged, and whitespace alone counts as empty.
 				String obj = StringsKt.trim(text).toString();
 				Diary diary = composeDiaryActivity.diary;
-				String content = diary != null ? diary.getContent() : null;
+				String content = diary != null ? diary.content : null;
 				// A missing diary or missing content compares as an empty string, so the equality
 				// check never sees null.
 				if (content == null) {

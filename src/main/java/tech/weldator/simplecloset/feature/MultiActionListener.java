@@ -165,7 +165,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 				// The radius is half the height in the layout params. A height of 40 gives a
 				// radius of 20, which fully rounds the ends. This needs a fixed pixel height,
 				// because MATCH_PARENT or WRAP_CONTENT would give a negative radius.
-				ViewExtensionsKt.setHexBackground(view, ((float) view.getLayoutParams().height) / 2.0f, colorModel.color.getHex());
+				ViewExtensionsKt.setHexBackground(view, ((float) view.getLayoutParams().height) / 2.0f, colorModel.color.hex);
 				return;
 			// 10
 			case 10:

@@ -98,7 +98,7 @@ public final class XlsxItemExportBuilder {
             Iterable targetEvents = (Iterable) targetEntry.getValue();
             ArrayList times = new ArrayList<>(CollectionUtils.sizeOrDefault(targetEvents, 10));
             for (Event targetEvent : (Iterable<Event>) targetEvents) {
-                times.add(Long.valueOf(targetEvent.getDate().getTime()));
+                times.add(Long.valueOf(targetEvent.date.getTime()));
             }
             itemEventDatesByTargetId.put(targetId, times);
         }
@@ -126,7 +126,7 @@ public final class XlsxItemExportBuilder {
             Iterable outfitEventGroup = (Iterable) outfitEntry.getValue();
             ArrayList outfitEventTimes = new ArrayList<>(CollectionUtils.sizeOrDefault(outfitEventGroup, 10));
             for (Event outfitEvent : (Iterable<Event>) outfitEventGroup) {
-                outfitEventTimes.add(Long.valueOf(outfitEvent.getDate().getTime()));
+                outfitEventTimes.add(Long.valueOf(outfitEvent.date.getTime()));
             }
             itemEventDatesByOutfitId.put(outfitId, outfitEventTimes);
         }
