@@ -7,7 +7,7 @@ import com.flyco.roundview.RoundLinearLayout;
 
 import java.util.List;
 
-import viewholder.ViewBinder.ViewAction;
+import viewholder.ViewAction;
 import listadapter.ItemBinder;
 import buttons.DeleteActions;
 import app.model2.Category;

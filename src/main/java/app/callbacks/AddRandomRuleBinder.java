@@ -1,6 +1,6 @@
 package app.callbacks;
 
-import viewholder.ViewBinder.ViewAction;
+import viewholder.ViewAction;
 import listadapter.ItemBinder;
 import buttons.DeleteActions;
 import app.model2.Item;

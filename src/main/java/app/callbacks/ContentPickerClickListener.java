@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
-import viewholder.ViewBinder.ViewAction;
+import viewholder.ViewAction;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ContentPickerActivity;
 import viewholder.ViewBinder;

@@ -43,13 +43,13 @@ public final class RealmTransaction implements Realm.Transaction {
 
          for(Event event : events) {
             // Diary events always move, and their diary's date moves with them.
-            if(event.getType() == EventType.Diary.getValue()) {
+            if(event.type == EventType.Diary.getValue()) {
                event.updateDate(date);
                Diary diary = event.getDiary();
                if(diary != null) {
-                  diary.setDate(date);
+                  diary.date = date;
                }
-            } else if(DBHelper.instance.hasEventsOn(date, ContentType.Companion.fromValue(event.getType()), event.getTargetId())) {
+            } else if(DBHelper.instance.hasEventsOn(date, ContentType.Companion.fromValue(event.type), event.targetId)) {
                io.realm.a0_2.v1(event);
             } else {
                event.updateDate(date);
@@ -69,7 +69,7 @@ public final class RealmTransaction implements Realm.Transaction {
          ComposeDiaryActivity.persistImages(activity, diary, realm);
          diary.content = content;
          realm.T(diary);
-         Event event = new Event(0, 0, 0, 15);
+         Event event = new Event();
          Number maxEventId = RealmHelpers.maxValue(realm, Event.class, "id");
          event.id = (maxEventId == null ? 0 : maxEventId.intValue()) + 1;
          event.updateDate(activity.diaryDate);
@@ -89,7 +89,7 @@ public final class RealmTransaction implements Realm.Transaction {
             int eventId = (maxEventId == null ? 0 : maxEventId.intValue()) + 1;
             int targetId = item.readId();
             int type = EventType.Item.getValue();
-            Event event = new Event(eventId, targetId, type, 8);
+            Event event = new Event(eventId, targetId, type, new Date());
             event.updateDate(date);
             realm.T(event);
             MessageType messageType = MessageType.CalendarContentChanged;
@@ -118,7 +118,7 @@ public final class RealmTransaction implements Realm.Transaction {
             int eventId = (maxEventId == null ? 0 : maxEventId.intValue()) + 1;
             int targetId = outfit.getIdValue();
             int type = EventType.Outfit.getValue();
-            Event event = new Event(eventId, targetId, type, 8);
+            Event event = new Event(eventId, targetId, type, new Date());
             event.updateDate(date);
             realm.T(event);
             MessageType messageType = MessageType.CalendarContentChanged;

@@ -104,7 +104,7 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
                 List outfits = (List) this.payload;
                 va.b_2.j(fragment, "this$0");
                 va.b_2.j(outfits, "$outfits");
-                Event event = new Event(0, 0, 0, 15);
+                Event event = new Event();
                 DBHelper dbHelper = DBHelper.INSTANCE;
                 va.b_2.i(realm, "realm");
                 // Next id is the current maximum plus one

@@ -495,7 +495,7 @@ public final class ReportPieData {
                 int itemEventCount = 0;
                 while (events.hasNext()) {
                     RealmQuery query9 = DBHelper.INSTANCE.getCurrentRealm().where(Item2.class);
-                    query9.equalTo("id", events.next().getTargetId());
+                    query9.equalTo("id", events.next().targetId);
                     Item2 item = (Item2) query9.findFirst();
                     boolean abandoned = true;
                     // An event whose item no longer exists still counts. Only an item whose status

@@ -23,7 +23,7 @@ public final class DateMigrationTransaction implements Realm.Transaction {
             // The original date is read before normalizing, so the full value can be copied into
             // the reminder date.
             final Date d = event.date;
-            event.setDate(DateUtils.normalizeDate(d));
+            event.date = DateUtils.normalizeDate(d);
             event.setReminderDate(d);
         }
         // For items, the unnormalized purchase date goes into updatedAt. Items without a purchase
@@ -39,13 +39,13 @@ public final class DateMigrationTransaction implements Realm.Transaction {
         for (final Diary diary : thirdResults) {
             final Date d = diary.date;
             if (d != null) {
-                diary.setDate(DateUtils.normalizeDate(d));
+                diary.date = DateUtils.normalizeDate(d);
             }
         }
         for (final Weather weather : fourthResults) {
             final Date d = weather.date;
             if (d != null) {
-                weather.setDate(DateUtils.normalizeDate(d));
+                weather.date = DateUtils.normalizeDate(d);
             }
         }
     }

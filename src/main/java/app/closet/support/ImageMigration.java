@@ -566,7 +566,7 @@ public final class ImageMigration implements Realm.Transaction {
                     eventId = maxEventId.intValue();
                 }
                 eventId++;
-                int eventType = sEvent.getType();
+                int eventType = sEvent.type;
                 Date date = sEvent.date;
                 Event event = new Event(eventId, ownerId, eventType, date);
                 event.reminderDate = sEvent.getReminderDate();

@@ -83,7 +83,7 @@ public final class XlsxItemExportBuilder {
         OsResults.a_2 itemEventIterator = itemEvents.new a_2();
         while (itemEventIterator.hasNext()) {
             Object obj = itemEventIterator.next();
-            Integer objOpt = ((Event) obj).getTargetId();
+            Integer objOpt = ((Event) obj).targetId;
             Object obj2 = map.get(objOpt);
             if (obj2 == null) {
                 obj2 = new ArrayList<>();
@@ -111,7 +111,7 @@ public final class XlsxItemExportBuilder {
         OsResults.a_2 outfitEventIterator = outfitEvents.new a_2();
         while (outfitEventIterator.hasNext()) {
             Object obj2 = outfitEventIterator.next();
-            Integer outfitTargetId = ((Event) obj2).getTargetId();
+            Integer outfitTargetId = ((Event) obj2).targetId;
             Object bucket = outfitEventsByTargetId.get(outfitTargetId);
             if (bucket == null) {
                 bucket = new ArrayList<>();
