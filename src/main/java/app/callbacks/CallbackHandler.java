@@ -153,7 +153,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
                 // The image source is null for a diary with no items, or when k() gives null.
                 // ViewSetter type 6 must accept a null name.
                 if (!diary.items.isEmpty()) {
-                    Tag2 tag2 = (Tag2) diary.items.k();
+                    Tag2 tag2 = (Tag2) diary.items.get(0);
                     if (tag2 != null) {
                         str = tag2.name;
                     } else {

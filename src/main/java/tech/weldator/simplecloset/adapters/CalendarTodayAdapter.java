@@ -131,12 +131,12 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
             }
             break;
             case 3: {
-                Diary diary = (Diary) multiTypeListItem.detailSettings.getObject();
+                Diary diary = (Diary) multiTypeListItem.detailSettings.getLinkedItem();
                 String imageName = null;
                 // imageName stays null when there is no diary, when it has no items, or when k()
                 // returns null. The image view is then hidden and nothing is loaded.
                 if (diary != null && !diary.items.isEmpty()) {
-                    Tag2 tag = diary.items.k();
+                    Tag2 tag = diary.items.get(0);
                     if (tag != null) {
                         imageName = tag.name;
                     }
@@ -174,7 +174,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
             }
             break;
             case 2: {
-                a0_2 obj = multiTypeListItem.detailSettings.getObject();
+                a0_2 obj = multiTypeListItem.detailSettings.getLinkedItem();
 
                 // no diary cell
                 baseViewHolder.getView(R.id.diaryIcon).setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
 
                     Diary diary = (Diary) obj;
                     if (!diary.items.isEmpty()) {
-                        Tag2 tag = diary.items.k();
+                        Tag2 tag = diary.items.get(0);
                         if (tag != null) {
                             imageName = tag.name;
                         } else {
