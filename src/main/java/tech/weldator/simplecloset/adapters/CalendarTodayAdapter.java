@@ -112,7 +112,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                     if (weatherData != null) {
                         weatherLabel.setVisibility(View.VISIBLE);
                         weatherLabel.setText(FormatExtensionsKt.formatTemperatureRange(weatherData.getDisplayMaxTemp(), weatherData.getDisplayMinTemp()));
-                        String note = weatherData.getNote();
+                        String note = weatherData.note;
                         if (note != null) {
                             weatherIcon.setImageResource(DateUtils.weatherIconRes(note));
                             weatherIcon.setColorFilter(ContextCompat.getColor(context, R.color.text2));
