@@ -101,7 +101,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     GlobalCache.accountStore = outfitExtra;
                     context.startActivity(new Intent(context, ComposeOutfitActivity.class));
                 } else if (linkedItem instanceof Diary) {
-                    int diaryId = ((Diary) linkedItem).getDiaryId();
+                    int diaryId = ((Diary) linkedItem).id;
                     Intent intent = new Intent(context, DiaryDetailActivity.class);
                     // The diary is identified only by its id, with "order" set to true.
                     intent.putExtra("id", diaryId);

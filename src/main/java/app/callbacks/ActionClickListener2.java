@@ -170,7 +170,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 DiaryDetailActivity.Starter starter = DiaryDetailActivity.Companion;
                 Context context = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-                starter.start(context, diary.getDiaryId(), true);
+                starter.start(context, diary.id, true);
                 return;
             }
             default: {

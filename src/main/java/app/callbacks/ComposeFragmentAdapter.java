@@ -29,7 +29,7 @@ public final class ComposeFragmentAdapter extends FragmentStateAdapter {
             case 0: {
                 Diary diary = (Diary)this.items.get(n);
                 DiaryFragment.Companion companion = DiaryFragment.companion;
-                Number diaryId = diary.getDiaryId();
+                Number diaryId = diary.id;
                 Fragment fragment = new DiaryFragment();
                 // A diary without an id gets a DiaryFragment with no arguments bundle.
                 if (diaryId != null) {
