@@ -81,7 +81,7 @@ import viewutil.ViewUtils;
 
 /**
  * One class serves several callback interfaces. The meaning of kind depends on which method runs,
- * so the same number can select different branches: execute(Realm) uses 0–4, onViewClick uses 5–9,
+ * so the same number can select different branches: execute(Realm) uses 0–4, apply(View) uses 5–9,
  * execute() uses 0, and call() uses 2 and 3. target and payload are cast to whatever that branch
  * expects.
  */
@@ -104,7 +104,7 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
                 List outfits = (List) this.payload;
                 va.b_2.j(fragment, "this$0");
                 va.b_2.j(outfits, "$outfits");
-                Event event = new Event(0, 0, 0, 15);
+                Event event = new Event();
                 DBHelper dbHelper = DBHelper.INSTANCE;
                 va.b_2.i(realm, "realm");
                 // Next id is the current maximum plus one
@@ -279,7 +279,7 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void apply(View view) {
         switch (kind) {
             case 5: {
                 ManageOptionsDelegate.bindIcon((ManageOptionModel) this.target, (ManageOptionsDelegate) this.payload, (ImageView) view);

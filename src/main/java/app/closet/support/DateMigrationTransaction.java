@@ -22,8 +22,8 @@ public final class DateMigrationTransaction implements Realm.Transaction {
         for (final Event event : primaryResults) {
             // The original date is read before normalizing, so the full value can be copied into
             // the reminder date.
-            final Date d = event.getDate();
-            event.setDate(DateUtils.normalizeDate(d));
+            final Date d = event.date;
+            event.date = DateUtils.normalizeDate(d);
             event.setReminderDate(d);
         }
         // For items, the unnormalized purchase date goes into updatedAt. Items without a purchase
@@ -37,15 +37,15 @@ public final class DateMigrationTransaction implements Realm.Transaction {
         }
         // Diaries and weather keep only the normalized date; null dates are skipped.
         for (final Diary diary : thirdResults) {
-            final Date d = diary.getDate();
+            final Date d = diary.date;
             if (d != null) {
-                diary.setDate(DateUtils.normalizeDate(d));
+                diary.date = DateUtils.normalizeDate(d);
             }
         }
         for (final Weather weather : fourthResults) {
-            final Date d = weather.getDate();
+            final Date d = weather.date;
             if (d != null) {
-                weather.setDate(DateUtils.normalizeDate(d));
+                weather.date = DateUtils.normalizeDate(d);
             }
         }
     }

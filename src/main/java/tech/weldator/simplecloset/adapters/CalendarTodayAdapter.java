@@ -99,7 +99,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                     weatherLayout.setVisibility(View.VISIBLE);
                     Weather weatherData = multiTypeListItem.detailConfig;
                     if (weatherData != null) {
-                        DateUtils.compareDates(weatherData.getDate(), multiTypeListItem.date);
+                        DateUtils.compareDates(weatherData.date, multiTypeListItem.date);
                     }
 
                     TextView weatherLabel = baseViewHolder.getView(R.id.weatherLabel);
@@ -112,7 +112,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                     if (weatherData != null) {
                         weatherLabel.setVisibility(View.VISIBLE);
                         weatherLabel.setText(FormatExtensionsKt.formatTemperatureRange(weatherData.getDisplayMaxTemp(), weatherData.getDisplayMinTemp()));
-                        String note = weatherData.getNote();
+                        String note = weatherData.note;
                         if (note != null) {
                             weatherIcon.setImageResource(DateUtils.weatherIconRes(note));
                             weatherIcon.setColorFilter(ContextCompat.getColor(context, R.color.text2));
@@ -131,14 +131,14 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
             }
             break;
             case 3: {
-                Diary diary = (Diary) multiTypeListItem.detailSettings.getObject();
+                Diary diary = (Diary) multiTypeListItem.detailSettings.getLinkedItem();
                 String imageName = null;
                 // imageName stays null when there is no diary, when it has no items, or when k()
                 // returns null. The image view is then hidden and nothing is loaded.
-                if (diary != null && !diary.getItems().isEmpty()) {
-                    Tag2 tag = diary.getItems().k();
+                if (diary != null && !diary.items.isEmpty()) {
+                    Tag2 tag = diary.items.get(0);
                     if (tag != null) {
-                        imageName = tag.getName();
+                        imageName = tag.name;
                     }
                 }
 
@@ -154,7 +154,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                 baseViewHolder.getView(R.id.imageView).setVisibility(imageName == null ? View.GONE : View.VISIBLE);
 
                 // diray content
-                baseViewHolder.setText(R.id.contentLabel, diary != null ? diary.getContent() : "");
+                baseViewHolder.setText(R.id.contentLabel, diary != null ? diary.content : "");
 
                 // diary images card size
                 baseViewHolder.getView(R.id.root).getLayoutParams().height = (int) ((
@@ -165,7 +165,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                 // images count in card
                 TextView countLabel = baseViewHolder.getView(R.id.countLabel);
                 // A null diary counts as 0. The label shows only for two or more images.
-                int count = diary != null ? diary.getItems().toArray().length : 0;
+                int count = diary != null ? diary.items.toArray().length : 0;
                 countLabel.setText(String.valueOf(count));
                 countLabel.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
 
@@ -174,7 +174,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
             }
             break;
             case 2: {
-                a0_2 obj = multiTypeListItem.detailSettings.getObject();
+                a0_2 obj = multiTypeListItem.detailSettings.getLinkedItem();
 
                 // no diary cell
                 baseViewHolder.getView(R.id.diaryIcon).setVisibility(View.GONE);
@@ -198,19 +198,19 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                     baseViewHolder.getView(R.id.diaryIcon).setVisibility(View.VISIBLE);
 
                     Diary diary = (Diary) obj;
-                    if (!diary.getItems().isEmpty()) {
-                        Tag2 tag = diary.getItems().k();
+                    if (!diary.items.isEmpty()) {
+                        Tag2 tag = diary.items.get(0);
                         if (tag != null) {
-                            imageName = tag.getName();
+                            imageName = tag.name;
                         } else {
                             imageName = "";
                         }
-                        int count = diary.getItems().toArray().length;
+                        int count = diary.items.toArray().length;
                         countLabel.setText(String.valueOf(count));
                         countLabel.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
                     } else {
                         contentLabel.setVisibility(View.VISIBLE);
-                        ((TextView) baseViewHolder.getView(R.id.contentLabel)).setText(diary.getContent() != null ? diary.getContent().substring(0, 1) : "");
+                        ((TextView) baseViewHolder.getView(R.id.contentLabel)).setText(diary.content != null ? diary.content.substring(0, 1) : "");
                     }
                 }
                 // Runs even when imageName is still null, for example for an object of another

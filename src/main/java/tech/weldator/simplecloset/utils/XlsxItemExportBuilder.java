@@ -83,7 +83,7 @@ public final class XlsxItemExportBuilder {
         OsResults.a_2 itemEventIterator = itemEvents.new a_2();
         while (itemEventIterator.hasNext()) {
             Object obj = itemEventIterator.next();
-            Integer objOpt = ((Event) obj).getTargetId();
+            Integer objOpt = ((Event) obj).targetId;
             Object obj2 = map.get(objOpt);
             if (obj2 == null) {
                 obj2 = new ArrayList<>();
@@ -98,7 +98,7 @@ public final class XlsxItemExportBuilder {
             Iterable targetEvents = (Iterable) targetEntry.getValue();
             ArrayList times = new ArrayList<>(CollectionUtils.sizeOrDefault(targetEvents, 10));
             for (Event targetEvent : (Iterable<Event>) targetEvents) {
-                times.add(Long.valueOf(targetEvent.getDate().getTime()));
+                times.add(Long.valueOf(targetEvent.date.getTime()));
             }
             itemEventDatesByTargetId.put(targetId, times);
         }
@@ -111,7 +111,7 @@ public final class XlsxItemExportBuilder {
         OsResults.a_2 outfitEventIterator = outfitEvents.new a_2();
         while (outfitEventIterator.hasNext()) {
             Object obj2 = outfitEventIterator.next();
-            Integer outfitTargetId = ((Event) obj2).getTargetId();
+            Integer outfitTargetId = ((Event) obj2).targetId;
             Object bucket = outfitEventsByTargetId.get(outfitTargetId);
             if (bucket == null) {
                 bucket = new ArrayList<>();
@@ -126,7 +126,7 @@ public final class XlsxItemExportBuilder {
             Iterable outfitEventGroup = (Iterable) outfitEntry.getValue();
             ArrayList outfitEventTimes = new ArrayList<>(CollectionUtils.sizeOrDefault(outfitEventGroup, 10));
             for (Event outfitEvent : (Iterable<Event>) outfitEventGroup) {
-                outfitEventTimes.add(Long.valueOf(outfitEvent.getDate().getTime()));
+                outfitEventTimes.add(Long.valueOf(outfitEvent.date.getTime()));
             }
             itemEventDatesByOutfitId.put(outfitId, outfitEventTimes);
         }
