@@ -79,19 +79,19 @@ import app.closet.support.GlobalCache
  */
 class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource {
 
-    private lateinit var binding: ActivityItemsBinding
+    lateinit var binding: ActivityItemsBinding
 
     private var selectMode = false
     private var sortAscending = false
-    private var contentListFragment = ContentListFragment()
-    private var items = listOf<Item>()
+    var contentListFragment = ContentListFragment()
+    var items = listOf<Item>()
     var selectedItems = ArrayList<Item>()
     private var needsLoad = true
-    private var sortOption: SortState = SortState(SortKey.Manual, SortDir.None)
-    private var filterState = ItemFilter()
-    private var orderPopup: ContentOrderPopup? = null
-    private var filterPopup: ContentFilterPopup? = null
-    private var moreFilterPopup: ContentFilterPopup? = null
+    var sortOption: SortState = SortState(SortKey.Manual, SortDir.None)
+    var filterState = ItemFilter()
+    var orderPopup: ContentOrderPopup? = null
+    var filterPopup: ContentFilterPopup? = null
+    var moreFilterPopup: ContentFilterPopup? = null
 
     private val sortKeys = arrayListOf<SortKey>()
     private lateinit var realmListener: RealmChangeListener<Realm>
@@ -351,7 +351,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    private fun refreshList() {
+    fun refreshList() {
         loadData()
         updateTitle()
         contentListFragment.refresh()
@@ -368,7 +368,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    private fun updateSelectionUi() {
+    fun updateSelectionUi() {
         binding.toolbarLayout.toolbar.visibility = if (selectMode) View.GONE else View.VISIBLE
         binding.selectToolbar.visibility = if (selectMode) View.VISIBLE else View.GONE
         binding.settingBar.visibility = if (selectMode) View.GONE else View.VISIBLE
@@ -650,7 +650,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         binding.orderIcon.setImageResource(if (sortAscending) R.drawable.icon_sort_arrow_up else R.drawable.icon_sort_arrow_down)
     }
 
-    private fun updateSortDirIcon() {
+    fun updateSortDirIcon() {
         if (sortOption.dir == SortDir.None) {
             binding.dirView.gone()
         } else {
@@ -659,18 +659,18 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    private fun updateFilterIcon() {
+    fun updateFilterIcon() {
         val icon = if (filterState.categorySubCategories.isNotEmpty()) R.drawable.icon_sort_filter_category_active else R.drawable.icon_sort_filter_category
         binding.categoryFilterButton.setImageResource(icon)
     }
 
-    private fun updateMoreFilterIcon() {
+    fun updateMoreFilterIcon() {
         val hasMoreFilters = filterState.hasMoreFilters(false)
         val icon = if (hasMoreFilters) R.drawable.icon_sort_filter_more_active else R.drawable.icon_sort_filter_more
         binding.moreFilterButton.setImageResource(icon)
     }
 
-    private fun updateManualResetButton() {
+    fun updateManualResetButton() {
         // The reset button shows only for manual order with no filter criteria applied.
         binding.manualResetButton.isVisible = sortOption.key == SortKey.Manual && !filterState.hasCriteria()
     }

@@ -11,7 +11,7 @@ import app.callbacks.CollapseOnAnimationEndListener
 import app.callbacks.ComposeItemIntentExtra
 import app.callbacks.ContentItemModel
 import app.callbacks.ContentListController
-import app.databinding.SettingsPanelBinding
+import app.databinding.ActivityTrashBinding
 import emptyview.EmptyViewConfig
 import helpers.addDays
 import helpers.daysBetween
@@ -21,7 +21,7 @@ import appstate.ActivityHolder
 import app.model2.Item2
 import app.model2.WearLog
 import app.poster.PosterRenderer
-import pricing.PopupListener
+import app.stats.PriceStats
 import app.closet.support.GlobalCache as DataHolder
 import app.ui.BottomToolBar
 import app.ui.BottomToolItemTypeWrapper
@@ -48,7 +48,7 @@ import tech.weldator.simplecloset.widget.ConfirmPopup
 
 class TrashActivity: BaseActivity(), ContentListController {
 
-    private lateinit var binding: SettingsPanelBinding
+    private lateinit var binding: ActivityTrashBinding
     private lateinit var itemsChangeListener: p_2<RealmResults<WearLog>>
     private var items: RealmResults<WearLog>? = null
     private var selecting = false
@@ -140,8 +140,8 @@ class TrashActivity: BaseActivity(), ContentListController {
         // abandon mode it is not limited to the 30-day window.
         val allQuery = realm.getCurrentRealm().X(Item2::class.java)
         val status = if (trashMode == 0) ItemStatus.Archive else ItemStatus.Abandon
-        allQuery.h("status", status.getValue())
-        totalValue = PopupListener.totalPrice(allQuery.n())
+        allQuery.h("status", status.value)
+        totalValue = PriceStats.sumPrices(allQuery.n())
 
         var hint = if (trashMode == 0) getFormattedString(R.string.trash_guide_archive) else
             getFormattedString(R.string.trash_guide_abandon)
@@ -275,13 +275,13 @@ class TrashActivity: BaseActivity(), ContentListController {
                             this,
                             title,
                             detail,
-                            null,
-                            null,
+                            "",
+                            "",
                             null,
                             {
                                 // The loading popup opens before the delete and is closed in the
                                 // completion block.
-                                PosterRenderer.showLoadingPopup(this, null)
+                                PosterRenderer.plainInstance.showLoadingPopup(this, null)
 
                                 val ids = selectedItems.map { it.item!!.readId() }
                                 doInBackground({
@@ -357,7 +357,7 @@ class TrashActivity: BaseActivity(), ContentListController {
                 if (value != null) {
                     // Only non-archived entries get a countdown of 30 minus the days since the
                     // record date; a record from 12 days ago shows 18.
-                    if (value.getStatus() != ItemStatus.Archive.getValue()) {
+                    if (value.getStatus() != ItemStatus.Archive.value) {
                         val days = 30 - daysBetween(item.date, Date())
                         val label = getQuantityText(R.plurals.days_count, days, days)
                         labels.add(label)
@@ -379,7 +379,7 @@ class TrashActivity: BaseActivity(), ContentListController {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        this.binding = SettingsPanelBinding.inflate(layoutInflater)
+        this.binding = ActivityTrashBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
         this.applySystemBarStyle()
 
@@ -409,7 +409,7 @@ class TrashActivity: BaseActivity(), ContentListController {
         setupBottomToolView()
 
         // Any change to the listed records reloads everything, including the total and the hint.
-        itemsChangeListener = p_2 { loadData() }
+        itemsChangeListener = p_2 { _, _ -> loadData() }
         binding!!.toggleGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
             if (isChecked) {
                 // Only the checked event is handled, so the unchecked event for the other button
@@ -428,7 +428,7 @@ class TrashActivity: BaseActivity(), ContentListController {
         val query = DBHelper.instance.getCurrentRealm().X(
             WearLog::class.java
         )
-        query.h("item.status", ItemStatus.Abandon.getValue())
+        query.h("item.status", ItemStatus.Abandon.value)
         query.F("date", thresholdDate)
         query.K("date", Sort.DESCENDING)
         val items = query.n()
