@@ -386,7 +386,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    private fun setupSelection(isSelect: Boolean) {
+    fun setupSelection(isSelect: Boolean) {
         if (!isSelect) {
             selectedItems.clear()
         }

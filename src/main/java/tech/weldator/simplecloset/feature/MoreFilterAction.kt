@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import filters.FilterState
+import app.model.ItemFilter as FilterState
 
 class MoreFilterAction(private val activity: ItemsActivity) : (FilterState) -> Unit {
     override fun invoke(filterState: FilterState) {

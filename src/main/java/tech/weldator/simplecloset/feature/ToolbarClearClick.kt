@@ -13,6 +13,6 @@ class ToolbarClearClick(private val activity: ItemsActivity) : (View) -> Unit {
         activity.sortOption.load(ContentType.Item)
         activity.refreshList()
         activity.updateSortDirIcon()
-        activity.contentListFragment.reload()
+        activity.contentListFragment.refresh()
     }
 }

@@ -12,12 +12,12 @@ class ToolbarMoreFilterClick(private val activity: ItemsActivity) : (View) -> Un
     override fun invoke(it: View) {
         // Built once and reused; its header list is still checked on every click below.
         if (activity.filterPopup == null) {
-            activity.filterPopup = ContentFilterPopup.create(
+            activity.filterPopup = ContentFilterPopup(
                 activity,
                 contentType = ContentType.Item,
                 activity.filterState
             ).apply {
-                filterChangedCallback = MoreFilterAction(activity)
+                filterChangedCallback = { MoreFilterAction(activity)(it as app.model.ItemFilter) }
             }
         }
         activity.filterPopup?.apply {

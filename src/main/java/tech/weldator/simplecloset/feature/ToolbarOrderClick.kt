@@ -10,12 +10,12 @@ class ToolbarOrderClick(private val activity: ItemsActivity) : (View) -> Unit {
         // Built on the first click and kept on the activity, so later clicks reuse the same popup
         // and callback.
         if (activity.orderPopup == null) {
-            val builder = ContentOrderPopup.create(
+            val builder = ContentOrderPopup.createBuilder(
                 activity,
                 activity.binding.settingBar
             )
                 .apply {
-                    popupInfo.xPopupCallback = ItemsPopupListener(activity)
+                    setPopupCallback(ItemsPopupListener(activity))
                 }
             activity.orderPopup = ContentOrderPopup(activity, activity).also {
                 builder.asCustom(it)

@@ -13,6 +13,6 @@ class ToolbarSelectAll(private val activity: ItemsActivity) : (View) -> Unit {
             activity.selectedItems.clear()
         }
         activity.updateSelectionUi()
-        activity.contentListFragment.notifyDataSetChanged()
+        activity.contentListFragment.refresh()
     }
 }

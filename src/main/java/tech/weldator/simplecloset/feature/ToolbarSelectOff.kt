@@ -8,6 +8,6 @@ import android.view.View
 class ToolbarSelectOff(private val activity: ItemsActivity) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        ItemsActivity.setSelectMode(activity, false)
+        activity.setupSelection(false)
     }
 }

@@ -8,6 +8,6 @@ import android.view.View
 class ToolbarSelectOn(private val activity: ItemsActivity) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        ItemsActivity.setSelectMode(activity, true)
+        activity.setupSelection(true)
     }
 }
