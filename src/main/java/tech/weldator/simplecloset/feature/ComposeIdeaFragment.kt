@@ -69,7 +69,7 @@ import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.TagGroupType
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.models.DetailPropertyVisibility
-import tech.weldator.simplecloset.models.IdeaDetailDisplayOrder
+import tech.weldator.simplecloset.models.getPropertyVisibility
 import tech.weldator.simplecloset.models.IdeaDetailProperty
 import tech.weldator.simplecloset.models.IdeaDetailSectionType
 import tech.weldator.simplecloset.utils.AddContentHelper
@@ -663,8 +663,7 @@ class ComposeIdeaFragment : Fragment() {
         // enabled and at least one idea tag group. In this mode, a tag whose group is null appears
         // in no section.
         if (isEditingExisting() && SharedPreferencesUtils.setting_tag_sort && !tagGroups.isEmpty()) {
-            val sectionVisibility = IdeaDetailDisplayOrder.visibilityOf(
-                SharedPreferencesUtils.ideaDetailDisplayOrder,
+            val sectionVisibility = SharedPreferencesUtils.ideaDetailDisplayOrder.getPropertyVisibility(
                 IdeaDetailProperty.Tag
             )
             val alwaysShow = SharedPreferencesUtils.setting_always_show_edit_view

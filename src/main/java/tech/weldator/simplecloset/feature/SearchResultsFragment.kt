@@ -83,7 +83,7 @@ import tech.weldator.simplecloset.enums.ContentListLayout
 import tech.weldator.simplecloset.enums.ContentListProperty
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EmptyViewType
-import tech.weldator.simplecloset.extensions.formatScaledPercent
+import tech.weldator.simplecloset.extensions.formatPercent
 import tech.weldator.simplecloset.extensions.formatValueWithSymbol
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.models.SortDir
@@ -853,7 +853,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                             lessThanNow && (date.time - startDate.time >= 0)
                         }
                         val total = compare(startDate, today()) + 1
-                        (count / total.toFloat()).formatScaledPercent(100f)
+                        (count / total.toFloat()).formatPercent(100f)
                     }
                 }
 
