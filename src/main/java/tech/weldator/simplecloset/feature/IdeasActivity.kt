@@ -68,7 +68,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
     var selectMode = false
     var contentListFragment: ContentListFragment = ContentListFragment()
 
-    private var ideas = listOf<Outfit>()
+    var ideas = listOf<Outfit>()
     var selectedIdeas = ArrayList<Outfit>()
 
     private var firstLoad = true
@@ -727,7 +727,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    private fun updateSelectionBars() {
+    fun updateSelectionBars() {
         val toolbar = currentBinding().toolbarLayout.toolbar as Toolbar
 
         toolbar.visibility = hiddenIf(selectMode, true)

@@ -6,13 +6,13 @@ internal class SelectAllClick(private val activity: IdeasActivity): (View) -> Un
     override fun invoke(p1: View) {
         // If not everything is selected, this selects all. Otherwise it clears the selection. Only
         // the counts are compared.
-        if (activity.selectedItems.size < activity.contentItems.size)
-            // A copy, so later edits to the selection leave contentItems unchanged.
-            activity.selectedItems = ArrayList(activity.contentItems)
+        if (activity.selectedIdeas.size < activity.ideas.size)
+            // A copy, so later edits to the selection leave ideas unchanged.
+            activity.selectedIdeas = ArrayList(activity.ideas)
         else
-            activity.selectedItems.clear()
+            activity.selectedIdeas.clear()
         // Views are updated before the adapter is refreshed.
-        activity.updateSelectionViews()
-        activity.adapter.notifyDataSetChanged()
+        activity.updateSelectionBars()
+        activity.contentListFragment.refresh()
     }
 }
