@@ -10,11 +10,11 @@ class ItemsSelectedListener(
    * Appends only picked items whose readId is not already selected, keeping the existing order.
    */
   override fun invoke(newItems: ArrayList<Any>) {
-    val selected = activity.selectedItems.map { it.readId }
+    val selected = activity.selectedItems.map { it.readId() }
     val temp = ArrayList<Item>()
     newItems.forEach {
       // Every entry must be an Item, otherwise the cast throws.
-      if (!selected.contains((it as Item).readId)) {
+      if (!selected.contains((it as Item).readId())) {
         temp.add(it)
       }
     }

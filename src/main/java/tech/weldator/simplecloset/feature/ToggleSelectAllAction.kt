@@ -12,6 +12,6 @@ class ToggleSelectAllAction(private val activity: OutfitsActivity) : (View) -> U
             activity.selectedItems.clear()
         }
         activity.updateSelectionToolbar()
-        activity.contentFragment.reloadData()
+        activity.contentFragment.refresh()
     }
 }

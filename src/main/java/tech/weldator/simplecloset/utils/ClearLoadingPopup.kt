@@ -1,12 +1,13 @@
 package tech.weldator.simplecloset.utils
 
 import app.poster.PosterRenderer
+import helpers.LoadingHud
 import helpers.loadingPopup
 
 internal class ClearLoadingPopup {
     operator fun invoke() {
         // Any failure while dismissing is printed and swallowed, never rethrown.
-        PosterRenderer.plainInstance.runCatching {
+        LoadingHud.runCatching {
             loadingPopup?.dismiss()
             loadingPopup = null
         }.onFailure {
