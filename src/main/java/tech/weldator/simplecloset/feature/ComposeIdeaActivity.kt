@@ -23,6 +23,8 @@ import com.lxj.xpopup.core.BasePopupView
 import com.zhihu.matisse.ui.MatisseActivity
 
 import app.databinding.ImageRowBinding
+import app.databinding.styleBar
+import app.databinding.toolbarLayout
 import app.databinding.ToolbarActionsBinding
 
 import app.callbacks.ComposeFragmentAdapter
@@ -88,12 +90,12 @@ import tech.weldator.simplecloset.widget.ConfirmPopup
  */
 class ComposeIdeaActivity : KeyboardDismissActivity() {
     private var mode = ComposeIdeaMode.Single
-    private var ideas: ArrayList<Outfit>? = null
-    private var selectedIndex = 0
-    private var selectedIdea: Outfit? = null
+    var ideas: ArrayList<Outfit>? = null
+    var selectedIndex = 0
+    var selectedIdea: Outfit? = null
     private var ideasResults: RealmResults<Outfit>? = null
     private lateinit var ideasChangeListener: RealmChangeListener<RealmResults<Outfit>>
-    private var popupView: BasePopupView? = null
+    var popupView: BasePopupView? = null
 
     lateinit var binding: ImageRowBinding
     private var pageChangeCallback: OnPageChangeCallback? = null
@@ -184,9 +186,9 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         (captionView.saveButton as RoundTextView).visibility = hasIdea.visibilityOf(false)
         (captionView.saveButton as RoundTextView).setOnClickAction {
             composeFragment?.let {
-                val albumId = it.album?.getIdValue()
+                val albumId = it.mAlbum?.getIdValue()
                 val tags = it.tags.map { t -> t.getIdValue() }.toTypedArray()
-                val note = it.noteView?.getText()
+                val note = it.mNoteImageView?.text
                 val pictures = it.notePictures
                 val items = it.items.map { i -> i.getIdValue() }.toTypedArray()
                 val outfits = it.outfits.map { o -> o.getIdValue() }.toTypedArray()
@@ -265,7 +267,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         if (hasIdea) {
             (binding.styleBar as LinearLayout).show()
             (binding.avatarImage as LinearLayout).show()
-            (binding.actionLayout as ViewPager2).show()
+            (binding.iconGroup as ViewPager2).show()
             (binding.badgeImage as FrameLayout).makeInvisible()
             // The callback must be assigned before setupPager runs, since setupPager registers it
             // with a non-null assertion.
@@ -281,7 +283,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
             setupPager()
         } else {
             (binding.styleBar as LinearLayout).hide()
-            (binding.actionLayout as ViewPager2).makeInvisible()
+            (binding.iconGroup as ViewPager2).makeInvisible()
             (binding.badgeImage as FrameLayout).show()
 
             val f = R.id.composeContainer
@@ -355,7 +357,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         } else {
             val configList = SharedPreferencesUtils.getIdeaDetailDisplayConfig()
             val hasHiddenProperty =
-                configList.properties.any { p -> p.properties.any { it.visibility != DetailPropertyVisibility.Show } }
+                configList.sections.any { p -> p.properties.any { it.visibility != DetailPropertyVisibility.Show } }
             naviBarButton.visibility = hasHiddenProperty.visibilityOf(true)
 
             val showAll = SharedPreferencesUtils.ideaDetailShowAllProperties
@@ -393,19 +395,19 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
             // adapter fills the cache again.
             ComposeFragmentCache.fragments.clear()
             val adapter = ComposeFragmentAdapter(this, ideas!!, 1)
-            (binding.actionLayout as ViewPager2).adapter = adapter
+            (binding.iconGroup as ViewPager2).adapter = adapter
             // This clamps the saved index into the filtered list before the pager jumps there. The
             // jump happens before the callback is registered, so it does not run onPageSelected a
             // second time.
             selectIdea(selectedIndex, true)
 
-            (binding.actionLayout as ViewPager2).setCurrentItem(selectedIndex, false)
-            (binding.actionLayout as ViewPager2).registerOnPageChangeCallback(pageChangeCallback!!)
+            (binding.iconGroup as ViewPager2).setCurrentItem(selectedIndex, false)
+            (binding.iconGroup as ViewPager2).registerOnPageChangeCallback(pageChangeCallback!!)
         }
     }
 
     // Clamps the index into the list range and optionally refreshes title and bars
-    private fun selectIdea(index: Int, refresh: Boolean) {
+    fun selectIdea(index: Int, refresh: Boolean) {
         ideas?.let {
             // For a list of 4, index 9 becomes 3 and index -2 becomes 0.
             selectedIndex = maxOf(0, minOf(it.size - 1, index))
@@ -501,8 +503,8 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         // item.
                         val state = GlobalCache.composeItemIntentExtra ?: ComposeItemIntentExtra()
                         state.mode = mode
-                        state.images = selectedImages
-                        state.editingItem = null
+                        state.imageUris = selectedImages
+                        state.item = null
                         GlobalCache.composeItemIntentExtra = state
                         context.startActivity(Intent(context, ComposeItemActivity::class.java))
                     }
@@ -567,7 +569,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                     PictureRequestCode.ItemCapture -> {
                         // The captured uri comes from GlobalCache.themeStore. If it or its uri is
                         // missing, the result is dropped.
-                        val themeStore = GlobalCache.themeStore ?: return
+                        val themeStore = GlobalCache.pickedMedia ?: return
                         val uri = themeStore.uri ?: return
 
                         val context = fragment.requireActivity()
@@ -575,13 +577,13 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                         val images = arrayListOf(uri)
                         val state = GlobalCache.composeItemIntentExtra ?: ComposeItemIntentExtra()
                         state.mode = mode
-                        state.images = images
-                        state.editingItem = null
+                        state.imageUris = images
+                        state.item = null
                         GlobalCache.composeItemIntentExtra = state
                         context.startActivity(Intent(context, ComposeItemActivity::class.java))
                         // The capture store is cleared after use, so a later result cannot reuse
                         // the same uri.
-                        GlobalCache.themeStore = null
+                        GlobalCache.pickedMedia = null
                     }
                     else -> {}
                 }
@@ -595,7 +597,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         // pageChangeCallback is set only in detail mode, so unregistering happens only where it
         // was registered.
         pageChangeCallback?.let {
-            (binding.actionLayout as ViewPager2).unregisterOnPageChangeCallback(it)
+            (binding.iconGroup as ViewPager2).unregisterOnPageChangeCallback(it)
         }
     }
 
@@ -641,21 +643,21 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         val fragment = getCurrentFragment()
         if (fragment != null) {
             // Resign keyboard
-            if (fragment.noteView?.isEditing == true) {
+            if (fragment.mNoteImageView?.isEditing == true) {
                 // Each open editor commits its content and then leaves editing mode, so edits are
                 // not left half-applied while the screen is stopped.
                 fragment.updateItemNotePictures()
-                fragment.noteView?.isEditing = false
+                fragment.mNoteImageView?.isEditing = false
             }
 
-            if (fragment.itemView?.isEditing == true) {
+            if (fragment.mItemView?.editing == true) {
                 fragment.addItems(fragment.items)
-                fragment.itemView?.isEditing = false
+                fragment.mItemView?.editing = false
             }
 
-            if (fragment.outfitView?.isEditing == true) {
+            if (fragment.mOutfitView?.editing == true) {
                 fragment.addOutfits(fragment.outfits)
-                fragment.outfitView?.isEditing = false
+                fragment.mOutfitView?.editing = false
             }
         }
     }
