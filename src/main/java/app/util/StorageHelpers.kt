@@ -36,9 +36,7 @@ object StorageHelpers {
     }
 
     fun sizeOfList(item: Item2): Int {
-        // The cast throws ClassCastException if collectDates returns a list that is not an
-        // ArrayList.
-        return (item.collectDates() as ArrayList<*>).size
+        return item.collectDates().size
     }
 
     fun queryNumber(realm: s_2, c: Class<*>, s: String): Number {

@@ -213,7 +213,7 @@ class DispatchingListener(
         with(ComposeIdeaActivity) {
             if (!show) activity.currentFocus?.clearFocus()
             activity.binding.avatarImage.visibility =
-                if (activity.hasIdea() && !show) View.VISIBLE else View.GONE
+                if (activity.hasIdea && !show) View.VISIBLE else View.GONE
         }
     }
 
@@ -231,7 +231,7 @@ class DispatchingListener(
             1 -> {
                 val model = target as AutoCutoutSettingModel
                 val tvTitle = view as TextView
-                with(AutoCutoutSettingActivity) {
+                run {
                     tvTitle.text = model.title
                 }
                 return
@@ -249,7 +249,7 @@ class DispatchingListener(
                 val ivWeather = view as ImageView
                 with(CalendarTimelineActivity) {
                     // Kind 4 requires weather to be non-null; the !! throws otherwise.
-                    val note = timelineModel.weather!!.getNote()
+                    val note = timelineModel.weather!!.note
                     if (note != null) {
                         // The note is read as a drawable resource id. A non-numeric note leaves
                         // the previous image in place, while a null note clears it.
@@ -435,7 +435,7 @@ class DispatchingListener(
                 val model = target as ProductSelectionModel
                 val first = view as TextView
                 with(ProActivity) {
-                    first.text = model.product.getName()
+                    first.text = model.product.name
                 }
                 return
             }
@@ -443,11 +443,11 @@ class DispatchingListener(
                 val feature = target as ProFeature
                 val limit = view as TextView
                 with(ProActivity) {
-                    val text = feature.getLimit()
+                    val text = feature.limit
                     // A null or blank limit hides the view. The text is assigned either way.
                     limit.visibility =
                         if (text == null || text.isBlank()) View.GONE else View.VISIBLE
-                    limit.text = feature.getLimit()
+                    limit.text = feature.limit
                 }
                 return
             }

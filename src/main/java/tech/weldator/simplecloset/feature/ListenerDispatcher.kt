@@ -14,8 +14,7 @@ import app.callbacks.ProductSelectionModel
 import app.callbacks.SettingItemModel
 import app.callbacks.SettingsCheckedListener2
 import app.callbacks.StatsValueModel
-import callbacks.visibilityColor
-import callbacks.visibilityLabel
+import app.callbacks.DetailPropertyLabelsKt
 import com.cbman.roundimageview.RoundImageView
 import com.flyco.roundview.RoundLinearLayout
 import com.flyco.roundview.RoundTextView
@@ -59,10 +58,10 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
 
             2 -> with(target as CloudPointsItemModel) {
                 (view as TextView).run {
-                    this.text = value.displayValue
+                    this.text = target.pointsText
                     // Values whose display text has no minus sign show in red; any value
                     // containing "-" uses the normal text colour.
-                    setTextColor(if (!value.displayValue.contains("-")) getColor(R.color.red) else getColor(R.color.text1))
+                    setTextColor(if (!target.pointsText.contains("-")) getColor(R.color.red) else getColor(R.color.text1))
                 }
             }
 
@@ -119,7 +118,7 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
                     // toggled it.
                     setOnCheckedChangeListener(null)
                     isChecked = this@with.enabled
-                    setOnCheckedChangeListener(SettingsCheckedListener2.INSTANCE)
+                    setOnCheckedChangeListener(SettingsCheckedListener2.currencyListener)
                 }
             }
 
@@ -138,10 +137,10 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
                         ) {
                             getFormattedString(R.string.content_detail_setting_fixed_show)
                         } else {
-                            visibility.visibilityLabel()
+                            DetailPropertyLabelsKt.visibilityLabel(visibility)
                         }
 
-                        setTextColor(getColor(visibility.visibilityColor()))
+                        setTextColor(getColor(DetailPropertyLabelsKt.visibilityColor(visibility)))
                     }
                 }
             }
@@ -155,8 +154,8 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
 
                     // Only archived closets add the packed count, so this line shows two or three
                     // parts, for example "3 items • 1 outfit • 2 packed".
-                    if (this@with.isArchived) {
-                        info.add(getFormattedString(R.string.package_packed_count, this@with.queryActiveClosetItems().size))
+                    if (this@with.archived) {
+                        info.add(getFormattedString(R.string.package_packed_count, this@with.availableActiveItems.size))
                     }
 
                     text = info.joinToString(" • ")

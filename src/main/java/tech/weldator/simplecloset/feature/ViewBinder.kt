@@ -103,7 +103,7 @@ class ViewBinder(
                 val model = payload as ContentListItemModel
                 val iv = view as ImageView
                 with(ContentListFragment) {
-                    iv.scaleType = if (fragment.getDelegate().isImageCropped()) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
+                    iv.scaleType = if (fragment.delegate.isImageCropped()) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
                 }
                 ImageSource(model.imageName).loadInto(iv)
                 return
@@ -112,7 +112,7 @@ class ViewBinder(
                 val activity = target as RandomOutfitsActivity
                 val rules = payload as RandomItemsModel
                 val rv = view as RecyclerView
-                with(RandomOutfitsActivity) {
+                run {
                     // The layout manager and decoration are only added on the first bind. This
                     // stops repeat binds of the same RecyclerView from stacking spacing
                     // decorations.

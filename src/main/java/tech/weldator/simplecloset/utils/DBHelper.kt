@@ -79,7 +79,15 @@ import tech.weldator.simplecloset.enums.TagGroupType
 import tech.weldator.simplecloset.feature.ClosetCustomDataSource
 import tech.weldator.simplecloset.feature.ResetOrderCallback
 import tech.weldator.simplecloset.feature.ResetOrderTransaction
+import android.content.Context
 import android.net.Uri
+import android.view.Gravity
+import android.widget.Toast
+import app.model.SortState
+import app.poster.PosterRenderer
+import app.util.ToastUtil
+import tech.weldator.simplecloset.models.SortDir
+import tech.weldator.simplecloset.models.SortKey
 import java.io.File
 import java.util.Currency
 import java.util.Date
@@ -1537,6 +1545,49 @@ object DBHelper {
 
     // Combination labels follow the categories they name.
     fun notifyCategoriesChanged() = refreshOutfitCategoryNames()
+
+    // The package poster draws its images from the current closet.
+    fun getSnapshotStyle(): Int = getCurrentClosetId()
+
+    /**
+     * The outfits of results in sortOption's order (the outfit list's keys). Every key starts from
+     * position descending, the manual order, and sortedWith is stable, so ties keep it. Outfits have
+     * no creation date; their ids grow with creation.
+     */
+    fun sortContentItems(results: RealmResults<Outfit>, sortOption: SortState): List<Outfit> {
+        val sorted = results.sort("position", Sort.DESCENDING)
+        val asc = sortOption.dir == SortDir.Asc
+        return when (sortOption.key) {
+            SortKey.CreatedAt -> sorted.sort("id", if (asc) Sort.ASCENDING else Sort.DESCENDING).toList()
+            SortKey.Price -> if (asc) {
+                sorted.sortedBy { getOutfitPriceSortKey(it, Sort.ASCENDING) }
+            } else {
+                sorted.sortedByDescending { getOutfitPriceSortKey(it, Sort.DESCENDING) }
+            }
+            SortKey.WearDays -> if (asc) sorted.sortedBy { it.wearDays } else sorted.sortedByDescending { it.wearDays }
+            // Never-worn outfits sort last in both directions.
+            SortKey.LastWornAt -> if (asc) {
+                sorted.sortedBy { it.lastWornDate?.time ?: Long.MAX_VALUE }
+            } else {
+                sorted.sortedByDescending { it.lastWornDate?.time ?: 0L }
+            }
+            else -> sorted.toList()
+        }
+    }
+
+    /**
+     * Saves the images of items to the gallery in the background behind the loading popup, then
+     * closes it and says so. The names are read first, on the Realm's thread.
+     */
+    fun saveItemImages(context: Context, items: List<Item>) {
+        val names = items.map { it.image }.filter { it.isNotEmpty() }
+        PosterRenderer.plainInstance.showLoadingPopup(context, null)
+        doInBackground({ names.forEach { ImageManager.saveToGallery(it) } }) {
+            PosterRenderer.loadingPopup?.dismiss()
+            PosterRenderer.loadingPopup = null
+            ToastUtil.showToast(getFormattedString(R.string.already_download), Gravity.CENTER, Toast.LENGTH_SHORT, context)
+        }
+    }
 
     enum class NoPropertyChecker {
         Undefined, Empty, Null, EmptyOrNull
