@@ -419,7 +419,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         }
     }
 
-    private val hasIdea
+    val hasIdea
         get() = selectedIdea != null
 
     /**

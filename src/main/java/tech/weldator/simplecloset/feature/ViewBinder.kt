@@ -25,8 +25,6 @@ import app.model2.Item2
 import app.model2.Outfit2
 import helpers.dpToPx
 import app.model.ImageSource
-import itemadapter.ItemListAdapter
-import listadapter.CompositeAdapter
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.hide
 import tech.weldator.simplecloset.extensions.setHexBackground
@@ -51,7 +49,7 @@ class ViewBinder(
         when (kind) {
             0 -> {
                 val activity = target as AddRandomRuleActivity
-                val item = payload as Item2
+                val item = payload as app.model2.Item
                 val rl = view as RelativeLayout
                 with(AddRandomRuleActivity) {
                     // the currently selected item is hidden
@@ -133,19 +131,11 @@ class ViewBinder(
                     }
                     // A new adapter pair is built on every bind, replacing whatever adapter the
                     // view held before.
-                    val itemAdapter = ItemListAdapter<RandomOutfitItem>()
-                    val listAdapter = CompositeAdapter<RandomOutfitItem>()
-                    // register the item adapter first and renumber all sub-adapters
-                    listAdapter.adapters.add(0, itemAdapter)
-                    itemAdapter.attachTo(listAdapter)
-                    listAdapter.adapters.forEachIndexed { index, adapter ->
-                        adapter.setOrder(index)
-                    }
-                    // Orders are assigned before sizes are cached. The items are set only after
-                    // the composite is attached to the view.
-                    listAdapter.cacheSizes()
+                    val itemAdapter = com.mikepenz.fastadapter.adapters.ItemAdapter<RandomOutfitItem>()
+                    val listAdapter = com.mikepenz.fastadapter.FastAdapter.with(itemAdapter)
+                    // The items are set only after the adapter is attached to the view.
                     rv.adapter = listAdapter
-                    itemAdapter.setItems(items)
+                    itemAdapter.set(items)
                 }
                 return
             }

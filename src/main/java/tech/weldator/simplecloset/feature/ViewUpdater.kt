@@ -159,7 +159,7 @@ class ViewUpdater(
                                     visibility = View.VISIBLE
                                     // An empty archived closet gets the package placeholder; any
                                     // other empty closet gets the grid one.
-                                    setImageResource(if (this@with.isArchived) R.drawable.package_placeholder_image else R.drawable.grid_placeholder_image)
+                                    setImageResource(if (this@with.archived) R.drawable.package_placeholder_image else R.drawable.grid_placeholder_image)
                                 }
                             } else {
                                 // With 72dp, 1 entry fills 72x72; 2 entries stack as 72x36 top and

@@ -84,7 +84,7 @@ import android.net.Uri
 import android.view.Gravity
 import android.widget.Toast
 import app.model.SortState
-import app.poster.PosterRenderer
+import helpers.LoadingHud
 import app.util.ToastUtil
 import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
@@ -1580,11 +1580,10 @@ object DBHelper {
      * closes it and says so. The names are read first, on the Realm's thread.
      */
     fun saveItemImages(context: Context, items: List<Item>) {
-        val names = items.map { it.image }.filter { it.isNotEmpty() }
-        PosterRenderer.plainInstance.showLoadingPopup(context, null)
+        val names = items.map { it.imageName }.filter { !it.isNullOrEmpty() }
+        LoadingHud.show(context, null)
         doInBackground({ names.forEach { ImageManager.saveToGallery(it) } }) {
-            PosterRenderer.loadingPopup?.dismiss()
-            PosterRenderer.loadingPopup = null
+            LoadingHud.dismiss()
             ToastUtil.showToast(getFormattedString(R.string.already_download), Gravity.CENTER, Toast.LENGTH_SHORT, context)
         }
     }
