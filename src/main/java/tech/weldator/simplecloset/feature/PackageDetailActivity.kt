@@ -38,7 +38,7 @@ import app.poster.PosterRenderer
 import realmtasks.PackageDeleteTransaction
 import app.closet.support.SoftKeyboardResizer as ActivitySetup
 import app.closet.support.GlobalCache as ComposeSession
-import app.model.ImageSource
+import app.closet.support.PackageSnapshotData as ImageSource
 import app.callbacks.ComposeItemIntentExtra as ComposeItemConfig
 import app.callbacks.ComposeOutfitIntentExtra as ComposeOutfitConfig
 import tasks.NoteImagesTransaction
