@@ -9,15 +9,15 @@ import app.model2.Diary;
  * has exactly four spans.
  */
 public final class ContentSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
-    public final ItemAdapter adapter;
+    public final TimelineModel adapter;
 
     @Override
     public final int getSpanSize(int i) {
         // diary entries fill the whole four-column row when the adapter asks for it
-        return this.adapter.items.get(i) instanceof Diary && this.adapter.fullWidthDiaries ? 4 : 1;
+        return this.adapter.items.get(i) instanceof Diary && this.adapter.showDetail ? 4 : 1;
     }
 
-    public ContentSpanSizeLookup(ItemAdapter itemAdapter) {
+    public ContentSpanSizeLookup(TimelineModel itemAdapter) {
         this.adapter = itemAdapter;
     }
 }

@@ -19,7 +19,7 @@ import app.model2.Source
 import app.model2.TimelineRecord
 import com.flyco.roundview.RoundLinearLayout
 import com.google.android.flexbox.FlexboxLayoutManager
-import config.ItemDetailConfig
+import app.model.ItemDetailRenderSection
 import dates.DateUtils as VisibilityUtils
 import io.realm.Realm
 import io.realm.RealmModel
@@ -59,8 +59,8 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
         // Actions 0–3 select a binder, and every other value falls through to apply4.
         when (action) {
             0 -> apply0(view as Switch, first as AutoCutoutSettingModel, second as AutoCutoutSettingActivity)
-            1 -> apply1(view as LinearLayout, first as TimelineWeatherEntry, second as vi.b_2)
-            2 -> apply2(view as LinearLayout, first as ItemDetailConfig, second as ComposeItemFragment)
+            1 -> apply1(view as LinearLayout, first as TimelineModel, second as vi.b_2)
+            2 -> apply2(view as LinearLayout, first as ItemDetailRenderSection, second as ComposeItemFragment)
             3 -> apply3(view as RecyclerView, first as OutfitRandomRule, second as OutfitRandomRulesActivity)
             else -> apply4(view as RoundLinearLayout, first as TimelineRecord?, second as String?)
         }
@@ -87,7 +87,7 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
         view.setOnCheckedChangeListener(OptionBinder(activity, dataModel))
     }
 
-    private fun apply1(view: LinearLayout, dataModel: TimelineWeatherEntry, injector: vi.b_2) {
+    private fun apply1(view: LinearLayout, dataModel: TimelineModel, injector: vi.b_2) {
         // With no weather the row is hidden and no icon or temperature binding is registered.
         if (null == dataModel.weather) {
             view.hide()
@@ -100,7 +100,7 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
         } // end of if
     }
 
-    private fun apply2(view: ViewGroup, config: ItemDetailConfig, fragment: ComposeItemFragment) {
+    private fun apply2(view: ViewGroup, config: ItemDetailRenderSection, fragment: ComposeItemFragment) {
         // Clearing first keeps a rebind from appending rows twice. Rows are added in the order of
         // config.properties.
         view.removeAllViews()

@@ -120,7 +120,7 @@ class ActionCallback(
                         // null, so the first id is 1; with a max of 7 the next is 8. The max is
                         // queried again for every event in the loop.
                         val newId = maxId?.toInt() ?: 0
-                        val ev = Event(newId + 1)
+                        val ev = Event(newId + 1, e.targetId, e.type, date)
                         ev.targetId = e.targetId
                         ev.type = e.type
                         ev.date = date
