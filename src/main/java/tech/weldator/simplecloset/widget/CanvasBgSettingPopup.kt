@@ -12,7 +12,7 @@ import appstate.ActivityHolder
 import listadapter.MultiTypeAdapter as ItemAdapter
 import app.collage.Gradient
 import app.options.OptionItemBinder
-import app.options.OptionItemBinder2
+import app.options.IndexedItemBinder as OptionItemBinder2
 import app.ui.BgColorModel
 import app.ui.BgPatternModel
 import app.ui.BgRatioModel
