@@ -533,7 +533,7 @@ class ComposeIdeaFragment : Fragment() {
             val view = DetailTextView(requireActivity())
             view.setupTitle(getFormattedString(R.string.idea_album))
             view.setOnClickAction {
-                val selected = ArrayList<Album2>()
+                val selected = ArrayList<Any?>()
                 val album = mAlbum
                 if (album != null) {
                     selected.add(album)
@@ -819,7 +819,7 @@ class ComposeIdeaFragment : Fragment() {
                 R.string.content_count,
                 imageSources.size
             )
-            setImages(imageSources, title, null)
+            setupImages(imageSources, title, null)
         }
     }
 
@@ -886,7 +886,7 @@ class ComposeIdeaFragment : Fragment() {
                 R.string.content_count,
                 imageSources.size
             )
-            setImages(imageSources, title, null)
+            setupImages(imageSources, title, null)
         }
     }
 
@@ -997,7 +997,7 @@ class ComposeIdeaFragment : Fragment() {
             // realm's own instance. If the idea was deleted meanwhile, nothing is written.
             DBHelper.realm.E { realm ->
                 val current = realm.X(Idea::class.java).h("id", ideaId).o() ?: return@E
-                savePictures(current, pictures, realm, false)
+                savePictures(current, pictures, realm as s_2, false)
             }
         }
     }
@@ -1216,8 +1216,8 @@ class ComposeIdeaFragment : Fragment() {
                 if (index == 1) {
                     AddContentHelper.showAddOutfitOptions(
                         requireActivity(),
-                        addToOutfitsEdit = { outfit ->
-                            addOutfits(arrayListOf(outfit))
+                        onOutfitTypeChosen = { outfit ->
+                            addOutfits(arrayListOf(outfit as Outfit))
                         }
                     )
                 }

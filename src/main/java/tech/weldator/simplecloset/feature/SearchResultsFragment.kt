@@ -61,7 +61,7 @@ import app.callbacks.ItemSecondaryKeyAscComparator as IdeaWearRatioAscComparator
 import app.callbacks.ItemEmptyComparator as SearchResultsFragmentNameComparator
 import helpers.daysBetween as compare
 import helpers.formatDate
-import common.formatShortDate
+import helpers.formatDate as formatShortDate
 import helpers.now
 import helpers.toVisibility
 import helpers.today
