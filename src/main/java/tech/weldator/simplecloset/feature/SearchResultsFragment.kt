@@ -213,7 +213,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                         }
 
                         SortKey.Category -> {
-                            sort.sortedWith(SecondaryOrderComparator(OrderComparator()))
+                            sort.sortedWith(SecondaryOrderComparator<Any>(OrderComparator<Any>()))
                         }
 
                         SortKey.Color -> {
@@ -221,7 +221,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                         }
 
                         SortKey.Name -> {
-                            sort.sortedWith(NameTieComparator(ItemEmptyComparator()))
+                            sort.sortedWith(NameTieComparator<Any>(ItemEmptyComparator<Any>()))
                         }
 
                         SortKey.Price -> {
@@ -295,9 +295,9 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                 } else {
                     // 穿着天数的排序依赖当前筛选条件
                     if (sortState.dir == SortDir.Asc) filter.buildQuery().sort("position", Sort.DESCENDING).sortedWith(
-                        SearchResultComparator(this, filter)
+                        SearchResultComparator<Any>(this, filter)
                     ) else filter.buildQuery().sort("position", Sort.DESCENDING).sortedWith(
-                        ReverseSearchResultComparator(this, filter)
+                        ReverseSearchResultComparator<Any>(this, filter)
                     )
                 }
             }
@@ -321,7 +321,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                         }
 
                         SortKey.Category -> {
-                            sort.sortedWith(SortOrderComparator2(OutfitCategoryComparator()))
+                            sort.sortedWith(SortOrderComparator2<Any>(OutfitCategoryComparator<Any>()))
                         }
 
                         SortKey.Color -> {
@@ -329,13 +329,13 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                         }
 
                         SortKey.Name -> {
-                            sort.sortedWith(BlankLastNameComparator(BlankLastComparator()))
+                            sort.sortedWith(BlankLastNameComparator<Any>(BlankLastComparator<Any>()))
                         }
 
                         SortKey.Price -> {
                             if (sortState.dir == SortDir.Asc) sort.sortedWith(
-                                ItemOutfitSortKeyComparator()
-                            ) else sort.sortedWith(DescendingItemOutfitComparator())
+                                ItemOutfitSortKeyComparator<Any>()
+                            ) else sort.sortedWith(DescendingItemOutfitComparator<Any>())
                         }
 
                         SortKey.PurchasedAt -> {
@@ -356,9 +356,9 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
 
                         SortKey.LastWornAt -> {
                             if (sortState.dir == SortDir.Asc) {
-                                sort.sortedWith(AscendingItemDateNullsLastComparator())
+                                sort.sortedWith(AscendingItemDateNullsLastComparator<Any>())
                             } else {
-                                sort.sortedWith(DescendingItemDateZeroComparator())
+                                sort.sortedWith(DescendingItemDateZeroComparator<Any>())
                             }
                         }
 
@@ -372,9 +372,9 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
 
                         SortKey.WearDays -> {
                             if (sortState.dir == SortDir.Asc) {
-                                sort.sortedWith(AscendingItemOutfitIntComparator())
+                                sort.sortedWith(AscendingItemOutfitIntComparator<Any>())
                             } else {
-                                sort.sortedWith(DescendingItemOutfitIntComparator())
+                                sort.sortedWith(DescendingItemOutfitIntComparator<Any>())
                             }
                         }
 
@@ -405,9 +405,9 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                 } else {
                     // 穿着天数的排序依赖当前筛选条件
                     if (sortState.dir == SortDir.Asc) filter.buildQuery(null).sort("position", Sort.DESCENDING).sortedWith(
-                        SearchResultsComparator(this, filter)
+                        SearchResultsComparator<Any>(this, filter)
                     ) else filter.buildQuery(null).sort("position", Sort.DESCENDING).sortedWith(
-                        ResultCountComparator(this, filter)
+                        ResultCountComparator<Any>(this, filter)
                     )
                 }
             }
@@ -427,7 +427,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                             ).toList()
 
                         SortKey.Name -> {
-                            sortedWith(NameTiebreakComparator(SearchResultsFragmentNameComparator()))
+                            sortedWith(NameTiebreakComparator(SearchResultsFragmentNameComparator<Any>()))
                         }
 
                         SortKey.Category -> {
