@@ -1,10 +1,10 @@
 package app.callbacks
 
 import app.model2.Brand
-import app.model2.Category
+import app.model2.Subcategory as Category
 import app.model2.Item2 as Item
 import app.model2.Location
-import app.model2.Subcategory
+import app.model2.Item as Subcategory
 import app.model2.Tag
 import io.realm.Realm
 import io.realm.RealmResults

@@ -23,13 +23,13 @@ import tech.weldator.simplecloset.databinding.ActivityCategorySubListBinding
 
 import app.model.SortState
 
-import app.model2.Category
+import app.model2.Subcategory as Category
 import app.model2.ColorTag
 import app.model2.Event
 import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Positioned
-import app.model2.Subcategory as SubCategory
+import app.model2.Item as SubCategory
 
 import emptyview.EmptyViewConfig
 
@@ -341,7 +341,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         } else {
             subCategory.queryItems(true)
         }
-        val sortState = SortState[ContentType.Item]
+        val sortState = SortState.forContentType(ContentType.Item)
         // Every branch starts from items ordered by position, highest first. sortedWith is stable,
         // so entries that tie under a comparator keep this order. The Realm sort calls re-sort on
         // their own field instead.
@@ -537,7 +537,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         // Listeners on the previous Event results are removed first, so only one set stays active.
         // Event changes refresh the list only while the sort key is WearDays or LastWornAt.
         wearSortResults?.removeAllChangeListeners()
-        if (listOf(SortKey.WearDays, SortKey.LastWornAt).contains(SortState[ContentType.Item].key)) {
+        if (listOf(SortKey.WearDays, SortKey.LastWornAt).contains(SortState.forContentType(ContentType.Item).key)) {
             wearSortResults = DBHelper.getCurrentRealm().where(Event::class.java).findAll()
             wearSortResults?.addChangeListener(RealmChangeListener<RealmResults<Event>> { listFragment.refreshAdapter() })
         }

@@ -19,7 +19,7 @@ import app.callbacks.AutomaticCutoutImageResult
 import compose.ComposeContentState
 import compose.CoverViewBinder
 import compose.ItemRealmListener
-import app.model2.Category
+import app.model2.Subcategory as Category
 import app.model2.ColorTag
 import app.model2.Diary
 import app.model2.Outfit as Idea
@@ -28,7 +28,7 @@ import app.model2.Outfit2 as Outfit
 import app.model2.Category2 as Picture
 import app.model2.PinyinName
 import app.model2.Source
-import app.model2.Subcategory
+import app.model2.Item as Subcategory
 import app.model2.Tag
 import app.model2.Group as TagGroup
 import appstate.ActivityHolder as ActivityTracker
@@ -433,7 +433,7 @@ class ComposeItemFragment : Fragment() {
                     }
                 }
                 withContext(Dispatchers.Main) {
-                    PosterRenderer.plainInstance.closePopup()
+                    PosterRenderer.plainInstance.dismissLoading()
                     processingInProgress = false
                     onComplete(results)
                 }
@@ -1073,7 +1073,7 @@ class ComposeItemFragment : Fragment() {
                     it.setupNoUpdate()
                 }
             } else {
-                it.setupTags(Season.names(seasons).toTypedArray())
+                it.setupTags(Season.toTextList(seasons).toTypedArray())
             }
         }
     }
@@ -1441,7 +1441,7 @@ class ComposeItemFragment : Fragment() {
         val effectiveConfig = if (isEditMode()) {
             SharedPreferencesUtils.itemDetailDisplayConfig
         } else {
-            DetailConfigManager.defaultConfig()
+            DetailConfigManager.INSTANCE.defaultConfig()
         }
 
         val renderSections: List<ItemDetailRenderSection>
@@ -1829,7 +1829,7 @@ class ComposeItemFragment : Fragment() {
                 selectedSizes.addAll(item.sizes)
                 selectedTags.clear()
                 selectedTags.addAll(item.tags)
-                seasons = Season.parse(item.seasons)
+                seasons = Season.fromCsv(item.seasons)
                 colors = ArrayList(item.colors)
                 purchaseDate = item.purchaseDate
                 nameText = item.name

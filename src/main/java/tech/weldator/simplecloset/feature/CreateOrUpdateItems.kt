@@ -17,14 +17,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.ImageSource
 import app.model2.Brand
-import app.model2.Category
+import app.model2.Subcategory as Category
 import app.model2.Diary
 import app.model2.Outfit as Idea
 import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Category2 as Picture
 import app.model2.Source
-import app.model2.Subcategory as SubCategory
+import app.model2.Item as SubCategory
 import app.model2.Tag
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager

@@ -238,7 +238,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             // only when it is the only one and its id is neither -1 nor 0.
             if (categories.size == 1 && categories.first().id != -1) {
                 category = categories.first()
-                val subcategories = filterState.subcategoriesOf(category)
+                val subcategories = filterState.subCategoriesOf(category)
                 if (subcategories.size == 1 && subcategories.first().id != -1 && subcategories.first().id != 0) {
                     subcategory = subcategories.first()
                 }
@@ -284,7 +284,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             missingId = R.id.layoutButton
             val layoutButton = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: break@bind
             missingId = R.id.manualResetButton
-            val manualResetButton = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: break@bind
+            val manualResetButton = ViewBindings.findChildViewById<TextView>(view, missingId) ?: break@bind
             missingId = R.id.moreFilterButton
             val moreFilterButton = ViewBindings.findChildViewById<ImageView>(view, missingId) ?: break@bind
             missingId = R.id.orderIcon
@@ -680,12 +680,12 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
     // Wear dates that fall inside the filter's wear date range.
     private fun filterWearDates(item: Item): List<Date> {
         return item.wearDates.filter { date ->
-            val start = filterState.wearStartDate
+            val start = filterState.dateFrom
             // Both bounds compare whole days and include their end days. A null bound leaves that
             // side open.
             var inRange = start == null || start.daysUntil(date) >= 0
             if (inRange) {
-                val end = filterState.wearEndDate
+                val end = filterState.dateTo
                 if (end != null) {
                     inRange = date.daysUntil(end) >= 0
                 }
@@ -964,7 +964,10 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             emptyList()
         }
 
-        ClosetOptions(ArrayList()).setup(this, title, ignoredClosetIds) { realm, closetId ->
+        ClosetOptions(ArrayList()).setup(this, title, ignoredClosetIds) { result ->
+            // The popup hands back the picked closet; the change is written in the current realm.
+            val realm = DBHelper.getCurrentRealm()
+            val closetId = (result.firstOrNull() as? Category)?.id
             if (closetId == null) return@setup
             realm.executeTransaction {
                 selectedItems.forEach {
