@@ -691,9 +691,9 @@ class ComposeItemActivity: BaseActivity() {
                         // PrivoLixEntity and converted to a label before saving.
                         data.getSerializableExtra("models")?.let { extra ->
                             val labels = (extra as ArrayList<*>).map { model ->
-                                App.gson.fromJson(model as String, PrivoLixEntity::class.java).toLabel()
+                                App.gson.fromJson(model as String, PrivoLixEntity::class.java).toModel()
                             }
-                            DBHelper.updateOutfitLabels(outfit, labels.map { it.toModel() })
+                            DBHelper.updateOutfitLabels(outfit, labels.map { it.toEntity() })
                         }
                     }
                 }
