@@ -73,4 +73,13 @@ public class Category2 extends io.realm.a0_2 implements TagGroupItem, Identified
    public void setImage(String image) {
       assignName(image);
    }
+
+   /** The image name (this model keeps it as its name), under the names the callers read. */
+   public String getNameValue() { return d(); }
+
+   public String getPath() { return d(); }
+
+   public void setPath(String path) { assignName(path); }
+
+   public void replaceName(String name) { assignName(name); }
 }

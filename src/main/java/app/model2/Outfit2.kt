@@ -30,6 +30,8 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     open var itemRefs: RealmList<CollageElement> = RealmList()
     open var activeItems: RealmList<CollageSlot> = RealmList()
     open var attachments: RealmList<Attachment> = RealmList()
+    // The outfit's note pictures, kept as Category2 records
+    open var wardrobes: RealmList<Category2> = RealmList()
     open var outfitType: Int = OutfitType.Undefined.value
     open var description: String? = null
     open var note: String? = null

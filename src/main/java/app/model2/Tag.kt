@@ -112,6 +112,11 @@ open class Tag : a0_2, Positioned, Named, Identified, f2_2 {
         position = value
     }
     
+    // The order within the tag group, under the name the callers read
+    val offset: Int get() = position
+
+    val nameValue: String get() = name
+
     fun setGroup(value: Group?) {
         group = value
     }
