@@ -82,4 +82,6 @@ public class Category2 extends io.realm.a0_2 implements TagGroupItem, Identified
    public void setPath(String path) { assignName(path); }
 
    public void replaceName(String name) { assignName(name); }
+
+   public String readName() { return d(); }
 }

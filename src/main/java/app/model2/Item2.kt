@@ -656,6 +656,8 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
 
     val priceNumber: Float get() = price
 
+    val currency: String? get() = currencyCode
+
     var colors: w_2<ColorTag>
         get() = sources
         set(value) { sources = value }

@@ -89,6 +89,9 @@ public class Subcategory extends io.realm.a0_2 implements Positioned, OccasionBi
         realmSet$note(value);
     }
 
+    /** The image of the category's cover item, or null without one. */
+    public String getImage() { Item2 c = k(); return c == null ? null : c.getImageName(); }
+
     @Override
     public final Named2 getItemRef() {
         return k();

@@ -110,6 +110,10 @@ class ComposeIdeaFragment : Fragment() {
     var mode = ComposeIdeaMode.Single
     var images = ArrayList<ImageSource>()
     var note: String? = null
+    // The name the note callbacks read and write the note by
+    var noteText: String?
+        get() = note
+        set(value) { note = value }
     var notePictures = ArrayList<ImageSource>()
     var items = ArrayList<Item>()
     var outfits = ArrayList<Outfit>()

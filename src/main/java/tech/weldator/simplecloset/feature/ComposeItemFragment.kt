@@ -179,6 +179,18 @@ class ComposeItemFragment : Fragment() {
     var currencyCode: String? = null
     var currencyFollowDefault = false
     var noteText: String? = null
+
+    // The names the detail callbacks read and write the price, link, currency and note by
+    var price: String?
+        get() = priceText
+        set(value) { priceText = value }
+    var link: String?
+        get() = linkUrl
+        set(value) { linkUrl = value }
+    var currency: String?
+        get() = currencyCode
+        set(value) { currencyCode = value }
+    val note: String? get() = noteText
     var noteView: DetailNoteView? = null
     var notePictures = arrayListOf<ImageSource>()
     var nameText: String? = null
