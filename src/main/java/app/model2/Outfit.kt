@@ -149,6 +149,9 @@ open class Outfit : a0_2, Named2, Positioned, Identified, h1_2 {
     /** An idea's album is held in user. */
     val album: Album2? get() = getUser()
 
+    // The idea's note text, which it keeps as its description
+    val note: String? get() = description
+
     fun setUser(value: Album2?) {
         user = value
     }

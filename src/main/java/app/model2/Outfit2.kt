@@ -137,6 +137,10 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     // The image name, which the lists read as nameValue
     val nameValue: String get() = name
 
+    var imageName: String
+        get() = name
+        set(value) { name = value }
+
     fun countOfItems(): Int = wearDays
 
     val lastWornDate: Date? get() = lastEventDate
