@@ -666,6 +666,10 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
 
     val outfits: d0_2<Outfit2>? get() = getLinkedOutfits()
 
+    val outfitRefs: d0_2<Outfit2>? get() = getLinkedOutfits()
+
+    val subCategory: Item? get() = category
+
     fun getBrand(): Subcategory? = brand
 
     var purchaseDate: Date?
