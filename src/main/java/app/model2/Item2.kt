@@ -656,6 +656,8 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
 
     val priceNumber: Float get() = price
 
+    val currency: String? get() = currencyCode
+
     var colors: w_2<ColorTag>
         get() = sources
         set(value) { sources = value }
@@ -663,6 +665,10 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     val pictures: w_2<Category2> get() = photos
 
     val outfits: d0_2<Outfit2>? get() = getLinkedOutfits()
+
+    val outfitRefs: d0_2<Outfit2>? get() = getLinkedOutfits()
+
+    val subCategory: Item? get() = category
 
     fun getBrand(): Subcategory? = brand
 
