@@ -152,6 +152,9 @@ open class Outfit : a0_2, Named2, Positioned, Identified, h1_2 {
     // The idea's note text, which it keeps as its description
     val note: String? get() = description
 
+    // The cover image's name, kept in the name field (name2)
+    var cover: String? get() = name; set(value) { name = value ?: "" }
+
     fun setUser(value: Album2?) {
         user = value
     }

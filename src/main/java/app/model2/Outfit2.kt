@@ -141,6 +141,8 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
         get() = name
         set(value) { name = value }
 
+    val cover: String? get() = name
+
     fun countOfItems(): Int = wearDays
 
     val lastWornDate: Date? get() = lastEventDate
@@ -150,6 +152,9 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     fun getUpcomingDate(): Date? = lastEventDate
 
     fun queryActiveItems(): RealmResults<Item> = availableItems
+
+    // The ideas that hold this outfit: Realm's backlink, read by a query
+    fun queryNothing(): RealmResults<Outfit> = DBHelper.getCurrentRealm().where(Outfit::class.java).equalTo("accessories.id", id).findAll()
 
     val eventDates: List<Date>
         get() {

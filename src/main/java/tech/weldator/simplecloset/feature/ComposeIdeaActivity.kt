@@ -192,7 +192,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
                 val pictures = it.notePictures
                 val items = it.items.map { i -> i.getIdValue() }.toTypedArray()
                 val outfits = it.outfits.map { o -> o.getIdValue() }.toTypedArray()
-                val linkedIdeas = it.linkedItems?.map { i -> i.readId() }.orEmpty()
+                val linkedIdeas = it.ideas?.map { i -> i.readId() }.orEmpty()
                 val isMultipleWithItems = it.isMultipleWithItems()
 
                 val realm = DBHelper.getCurrentRealm()

@@ -18,6 +18,8 @@ import com.lxj.xpopup.XPopup
 
 import app.callbacks.CallbackHandler
 import app.callbacks.ComposeIdeaDismissListener
+import app.callbacks.ComposeIdeaSaveTransaction
+import app.callbacks.IdeaSaveTransaction
 import app.callbacks.ComposeItemIntentExtra
 import app.callbacks.ComposeOutfitIntentExtra
 import app.callbacks.ContentPickerIntentExtra
@@ -41,6 +43,8 @@ import appstate.MessageEvent
 
 import app.closet.support.GlobalCache as IntentCache
 
+import io.realm.Realm
+import io.realm.RealmList
 import io.realm.a0_2
 import io.realm.internal.l_2
 import io.realm.log.RealmLog
@@ -49,6 +53,8 @@ import io.realm.u_2
 
 import java.io.File
 import java.util.UUID
+import kotlin.jvm.internal.Ref
+import app.poster.PosterRenderer
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -1051,6 +1057,66 @@ class ComposeIdeaFragment : Fragment() {
             }
         }
     }
+
+    /**
+     * Saves the form from the save button. In a batch each idea of linkedIdeas gets the album, tags,
+     * items, outfits and note (ComposeIdeaSaveTransaction); otherwise every image becomes a new
+     * idea, ids and positions counting up from maxId and maxPosition, each with the note pictures.
+     * Then closes the loading popup, runs completion and finishes the activity.
+     */
+    fun createOrUpdateItems(albumId: Int?, tagIds: Array<Int>, itemIds: Array<Int>, outfitIds: Array<Int>, isMultipleWithItems: Boolean, linkedIdeas: List<Int>, maxId: Int, maxPosition: Int, note: String?, pictures: ArrayList<ImageSource>) {
+        val realm = DBHelper.getCurrentRealm()
+        val album = albumId?.let { realm.where(Album2::class.java).equalTo("id", it).findFirst() }
+        val tags = RealmList<Tag>().apply { addAll(realm.where(Tag::class.java).`in`("id", tagIds).findAll()) }
+        val items = RealmList<Item>().apply { addAll(realm.where(Item::class.java).`in`("id", itemIds).findAll()) }
+        val outfits = RealmList<Outfit>().apply { addAll(realm.where(Outfit::class.java).`in`("id", outfitIds).findAll()) }
+        if (isMultipleWithItems) {
+            val albumRef = Ref.ObjectRef<Any?>().apply { element = album }
+            realm.where(Idea::class.java).`in`("id", linkedIdeas.toTypedArray()).findAll().forEach {
+                realm.executeTransaction(ComposeIdeaSaveTransaction(albumRef, it, this, tags, items, outfits, note))
+            }
+        } else {
+            val created = ArrayList<Idea>()
+            images.forEachIndexed { index, image ->
+                val newIdea = Idea(maxId + index, maxPosition + index)
+                newIdea.cover = saveCover(image)
+                newIdea.user = album
+                newIdea.tags.addAll(tags)
+                newIdea.items.addAll(items)
+                newIdea.accessories.addAll(outfits)
+                newIdea.description = note
+                created.add(newIdea)
+            }
+            realm.executeTransaction(IdeaSaveTransaction(created, this, pictures, realm, false))
+        }
+        PosterRenderer.plainInstance.dismissLoading()
+        completion?.invoke()
+        requireActivity().finish()
+    }
+
+    /**
+     * Stores the image in the closet's image folder as idea_<uuid>.jpg (or .png) and gives its
+     * name; an image already stored is used by its name.
+     */
+    private fun saveCover(image: ImageSource): String? {
+        image.path?.let { return it }
+        val result = image.uri?.let { ImageManager.compressUri(it, false) }
+            ?: image.bitmap?.let { ImageManager.compressBitmap(it, false) }
+            ?: return null
+        val dir = File(ImageManager.getImageDir(DBHelper.currentClosetId))
+        dir.mkdirs()
+        val name = "idea_" + UUID.randomUUID() + if (result.format == Bitmap.CompressFormat.JPEG) ".jpg" else ".png"
+        val data = result.content
+        if (data is Bitmap) {
+            ImageManager.writeBitmapToFile(data, dir.path + "/" + name, result.format)
+        } else {
+            ImageManager.writeBytesToFile(data as ByteArray, dir.path + "/" + name)
+        }
+        return name
+    }
+
+    /** IdeaSaveTransaction's name for savePictures. */
+    fun saveImages(target: Idea, sources: ArrayList<ImageSource>, realm: Realm, append: Boolean) = savePictures(target, sources, realm as s_2, append)
 
     /**
      * Appends one Picture per source to target, or replaces target.pictures first when append is

@@ -29,17 +29,17 @@ import app.databinding.*
 import emptyview.EmptyViewConfig
 import app.model2.Album2 as Album
 import app.model2.CollageElement as CanvasElement
-import app.model2.Category
+import app.model2.Subcategory as Category
 import app.model2.ColorTag
 import app.model2.Outfit as Idea
 import entities.ImageOwner
-import app.model2.Item
+import app.model2.Item2 as Item
 import app.model2.Item2
 import app.model2.Occasion
 import app.model2.Outfit2 as Outfit
 import app.model2.Outfit2
 import app.model2.Photo
-import app.model2.Subcategory
+import app.model2.Item as Subcategory
 import app.model.ItemFilter
 import app.model.OutfitFilter
 import app.model.PhotoFilter
@@ -550,8 +550,8 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                 SortKey.WearDays -> if (isAsc) results.sortedBy { it.wearDays } else results.sortedByDescending { it.wearDays }
                 SortKey.LastWornAt -> if (isAsc) results.sortedBy { it.lastWornDate } else results.sortedByDescending { it.lastWornDate }
                 SortKey.OutfitCount -> if (isAsc) results.sortedBy { it.outfitCount } else results.sortedByDescending { it.outfitCount }
-                SortKey.CPW -> if (isAsc) results.sortedBy { it.cpw } else results.sortedByDescending { it.cpw }
-                SortKey.WearRatio -> if (isAsc) results.sortedBy { it.wearRatio } else results.sortedByDescending { it.wearRatio }
+                SortKey.CPW -> if (isAsc) results.sortedBy { DBHelper.costPerWear(it, Sort.ASCENDING) } else results.sortedByDescending { DBHelper.costPerWear(it, Sort.DESCENDING) }
+                SortKey.WearRatio -> if (isAsc) results.sortedBy { DBHelper.wearRatio(it, Sort.ASCENDING) } else results.sortedByDescending { DBHelper.wearRatio(it, Sort.DESCENDING) }
                 SortKey.Album -> results.sort("album.position", Sort.ASCENDING).toList()
                 else -> results.toList()
             }
@@ -566,12 +566,12 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                 // Items without a category get only the no-category label and never the category
                 // prefix. With zero or two or more filtered categories a label reads e.g.
                 // "Tops-Shirts"; with exactly one it reads "Shirts".
-                val category = if (it.category == null) {
+                val category = if (it.brand == null) {
                     prefix + getFormattedString(R.string.no_category_title)
                 } else {
                     // The category name is only shown when more or less than one category is filtered
                     if (itemFilter.categorySubCategories.size != 1) {
-                        prefix = prefix + it.category!!.title + "-"
+                        prefix = prefix + it.brand!!.title + "-"
                     }
                     if (it.subCategory == null) {
                         prefix + getFormattedString(R.string.no_subcategory_title)
@@ -1565,3 +1565,26 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
         }
     }
 }
+
+// Outfits and ideas have no category, colour, outfit count, cost per wear or wear ratio, and ideas
+// are not worn: the picker offers none of these keys for them, and a stored one keeps the base order.
+private val Outfit2.categoryPosition: Int get() = 0
+private val Outfit2.subCategoryPosition: Int get() = 0
+private val Outfit2.colorGroup: Int get() = 0
+private val Outfit2.colorHue: Float get() = 0f
+private val Outfit2.colorSaturation: Float get() = 0f
+private val Outfit2.colorBrightness: Float get() = 0f
+private val Outfit2.outfitCount: Int get() = 0
+private val Outfit2.cpw: Float get() = 0f
+private val Outfit2.wearRatio: Float get() = 0f
+private val Idea.categoryPosition: Int get() = 0
+private val Idea.subCategoryPosition: Int get() = 0
+private val Idea.colorGroup: Int get() = 0
+private val Idea.colorHue: Float get() = 0f
+private val Idea.colorSaturation: Float get() = 0f
+private val Idea.colorBrightness: Float get() = 0f
+private val Idea.wearDays: Int get() = 0
+private val Idea.lastWornDate: java.util.Date? get() = null
+private val Idea.outfitCount: Int get() = 0
+private val Idea.cpw: Float get() = 0f
+private val Idea.wearRatio: Float get() = 0f

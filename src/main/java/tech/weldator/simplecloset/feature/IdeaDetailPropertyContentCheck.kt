@@ -15,7 +15,7 @@ class IdeaDetailPropertyContentCheck (val receiver: ComposeIdeaFragment) : (Idea
         result = true
       }
       IdeaDetailProperty.Album -> {
-        if (receiver.album != null) {
+        if (receiver.mAlbum != null) {
           result = true
         }
       }

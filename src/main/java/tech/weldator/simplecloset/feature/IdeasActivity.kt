@@ -382,7 +382,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             val target = realm.where(Outfit::class.java).equalTo("position", fromPosition).findFirst()
             if (target is Positioned) {
                 realm.executeTransaction {
-                    target.moveTo(it, fromPosition, toPosition)
+                    MoveItemTransaction(fromPosition, toPosition, target).execute(it)
                 }
             } else {
                 // require(false) always throws IllegalArgumentException, so the move is aborted
@@ -818,7 +818,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
 
     private fun textOfIdea(item: Outfit, property: ContentListProperty): String? {
         return when (property) {
-            ContentListProperty.Album -> item.ref?.readName()
+            ContentListProperty.Album -> item.album?.readName()
             // Tags are joined with the separator from the punctuation_chinese_comma resource.
             ContentListProperty.Tag -> item.tags.joinToString(getFormattedString(R.string.punctuation_chinese_comma)) {
                 it.name
@@ -921,3 +921,17 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
 
     companion object
 }
+
+// Ideas have no category, colour, wear, outfit count, cost per wear or wear ratio: the sort offers
+// none of these keys, and a stored one keeps the base order. Price is the idea's own.
+private fun Outfit.readGroupOrder(): Int = 0
+private fun Outfit.readSecondaryOrder(): Int = 0
+private val Outfit.widenColors: List<Int> get() = emptyList()
+private fun Outfit.readBatchIndex(): Int = 0
+private val Outfit.widenColorPriority: List<Int> get() = emptyList()
+private fun Outfit.readPrice(): Double = price
+private fun Outfit.todayWearDays(): Int = 0
+private fun Outfit.readLastWornAt(): java.util.Date? = null
+private fun Outfit.readOutfitCount(): Int = 0
+private fun Outfit.readCostPerWear(): Float = 0f
+private fun Outfit.readWearRatio(): Float = 0f

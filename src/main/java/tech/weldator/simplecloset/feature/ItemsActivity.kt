@@ -232,8 +232,8 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         binding.addButton.setOnClickAction {
             // Preselect the category and subcategory when the filter narrows down to exactly one.
             val categories = filterState.categorySubCategories.keys
-            var category: Category? = null
-            var subcategory: Subcategory? = null
+            var category: Subcategory? = null
+            var subcategory: app.model2.Item? = null
             // Preselection needs exactly one category whose id is not -1. A subcategory is added
             // only when it is the only one and its id is neither -1 nor 0.
             if (categories.size == 1 && categories.first().id != -1) {

@@ -88,6 +88,7 @@ import tech.weldator.simplecloset.extensions.formatValueWithSymbol
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
+import tech.weldator.simplecloset.utils.priceInfo
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
@@ -364,9 +365,9 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
 
                         SortKey.OutfitCount -> {
                             if (sortState.dir == SortDir.Asc) {
-                                sort.sortedWith(ItemCountComparator())
+                                sort.sortedWith(AscendingItemOutfitCountComparator<Any>())
                             } else {
-                                sort.sortedWith(AscendingItemCountComparator<Any>())
+                                sort.sortedWith(DescendingItemOutfitCountComparator<Any>())
                             }
                         }
 
@@ -769,7 +770,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
      * start/end dates.
      */
     fun filterOutfitsByDate(outfit: Outfit2, filter: OutfitFilter): List<Date> {
-        return outfit.getEventDates().filter { date ->
+        return outfit.eventDates.filter { date ->
             val startMatches = filter.startDate?.let { start ->
                 compare(start, date) >= 0
             } ?: true
@@ -864,14 +865,14 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
 
             // 按 ContentListProperty 的序号匹配
             is Outfit2 -> when (property.ordinal) {
-                5 -> item.averagePrice
+                5 -> item.totalPrice
                     ?.toFloat()
                     ?.formatValueWithSymbol(DBHelper.instance.getCurrencySymbol())
                     ?: R.string.currency_rate_unavailable.getFormattedString()
 
-                15 -> item.descriptionValue
+                15 -> item.note
 
-                14 -> item.archivedItems.joinToString(
+                14 -> item.occasions.joinToString(
                     R.string.punctuation_chinese_comma.getFormattedString(),
                     transform = OccasionNameText13
                 )
@@ -896,7 +897,7 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
                     R.string.punctuation_chinese_comma.getFormattedString(),
                     transform = TagNameText14
                 )
-                ContentListProperty.Note -> item.descriptionValue
+                ContentListProperty.Note -> item.note
                 ContentListProperty.Album -> item.user?.nameValue
                 else -> null
             }

@@ -10,7 +10,7 @@ class SelectTagsOnCancel(
     override operator fun invoke() {
         fragment.apply {
             // Cancelling restores otherTags alone, discarding the picker's choices.
-            isSelectingTags = true
+            unsetTag = true
             selectedTags = otherTags
             setupTagView()
         }

@@ -10,7 +10,7 @@ class SelectTagsOnLoaded(
 ) : Function1<java.util.ArrayList<*>, Unit> {
 
     override operator fun invoke(selected: java.util.ArrayList<*>) {
-        fragment.isSelectingTags = false
+        fragment.unsetTag = false
         // Tags from otherTags come first, then only the Tag entries of the selection; other
         // element types are dropped.
         fragment.selectedTags = ArrayList(otherTags + selected.filterIsInstance<Tag>())
