@@ -476,8 +476,8 @@ internal object AddContentHelper {
     fun addContent(activity: Activity, category: Category, subcategory: Subcategory? = null) =
         showAddItemOptions(activity, subcategory)
 
-    fun addItem(activity: Activity, category: Subcategory?, subcategory: app.model2.Item?) =
-        showAddItemOptions(activity, category)
+    fun addItem(activity: Activity, category: Category?, subcategory: Subcategory?) =
+        showAddItemOptions(activity, subcategory)
 
     fun addOutfit(activity: Activity, occasion: Occasion?) = showAddOutfitOptions(activity, occasion)
 
