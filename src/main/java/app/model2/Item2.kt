@@ -333,9 +333,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         return DBHelper.getCurrentRealm().X(Outfit2::class.java).h("items.id", readId()).n()
     }
     
-    // The ideas that hold this item: Realm's backlink, read by a query
-    val ideas: d0_2<Outfit> get() = DBHelper.getCurrentRealm().X(Outfit::class.java).h("items.id", readId()).n()
-
+    // The ideas that hold this item (ideas, from the items branch)
     fun queryOutfitsB(): d0_2<Outfit> = ideas
 
     fun getLinkedSets(): d0_2<*>? {
