@@ -336,6 +336,29 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     // The ideas that hold this item (ideas, from the items branch)
     fun queryOutfitsB(): d0_2<Outfit> = ideas
 
+    val cover: String? get() = imageName
+
+    // Sort keys of the content picker: category and subcategory position (none sorts last), the
+    // number of linked outfits, and the first colour's position, then its hue, saturation and
+    // brightness
+    val categoryPosition: Int get() = brand?.position ?: Int.MAX_VALUE
+
+    val subCategoryPosition: Int get() = category?.position ?: Int.MAX_VALUE
+
+    val outfitCount: Int get() = getLinkedOutfits()?.size ?: 0
+
+    val colorGroup: Int get() = sources.firstOrNull()?.position ?: Int.MAX_VALUE
+
+    val colorHue: Float get() = firstColorHsv()[0]
+
+    val colorSaturation: Float get() = firstColorHsv()[1]
+
+    val colorBrightness: Float get() = firstColorHsv()[2]
+
+    private fun firstColorHsv(): FloatArray = FloatArray(3).also { hsv ->
+        sources.firstOrNull()?.let { android.graphics.Color.colorToHSV(android.graphics.Color.parseColor(it.e0().withHashPrefix()), hsv) }
+    }
+
     fun getLinkedSets(): d0_2<*>? {
         return null
     }
@@ -674,32 +697,9 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
 
     val subCategory: Item? get() = category
 
-    val cover: String? get() = imageName
-
     fun getBrand(): Subcategory? = brand
 
     var purchaseDate: Date?
         get() = purchasedAt
         set(value) { purchasedAt = value }
-
-    // Sort keys of the content picker: category and subcategory position (none sorts last), the
-    // number of linked outfits, and the first colour's position, then its hue, saturation and
-    // brightness
-    val categoryPosition: Int get() = brand?.position ?: Int.MAX_VALUE
-
-    val subCategoryPosition: Int get() = category?.position ?: Int.MAX_VALUE
-
-    val outfitCount: Int get() = getLinkedOutfits()?.size ?: 0
-
-    val colorGroup: Int get() = sources.firstOrNull()?.position ?: Int.MAX_VALUE
-
-    val colorHue: Float get() = firstColorHsv()[0]
-
-    val colorSaturation: Float get() = firstColorHsv()[1]
-
-    val colorBrightness: Float get() = firstColorHsv()[2]
-
-    private fun firstColorHsv(): FloatArray = FloatArray(3).also { hsv ->
-        sources.firstOrNull()?.let { android.graphics.Color.colorToHSV(android.graphics.Color.parseColor(it.e0().withHashPrefix()), hsv) }
-    }
 }

@@ -49,6 +49,11 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
 
     override fun getName2() = displayName
 
+    val cover: String? get() = name
+
+    // The ideas that hold this outfit: Realm's backlink, read by a query
+    fun queryNothing(): RealmResults<Outfit> = DBHelper.getCurrentRealm().where(Outfit::class.java).equalTo("accessories.id", id).findAll()
+
     // Sum of the converted prices of all available items that have a size set;
     // null as soon as one conversion is missing or the sum is not finite.
     val totalPrice: Float?
@@ -141,8 +146,6 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
         get() = name
         set(value) { name = value }
 
-    val cover: String? get() = name
-
     fun countOfItems(): Int = wearDays
 
     val lastWornDate: Date? get() = lastEventDate
@@ -152,9 +155,6 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     fun getUpcomingDate(): Date? = lastEventDate
 
     fun queryActiveItems(): RealmResults<Item> = availableItems
-
-    // The ideas that hold this outfit: Realm's backlink, read by a query
-    fun queryNothing(): RealmResults<Outfit> = DBHelper.getCurrentRealm().where(Outfit::class.java).equalTo("accessories.id", id).findAll()
 
     val eventDates: List<Date>
         get() {
