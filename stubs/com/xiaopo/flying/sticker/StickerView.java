@@ -1,17 +1,28 @@
 package com.xiaopo.flying.sticker;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
+import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.collage.CollageCanvasBackground;
+import app.collage.CollageElement;
+import app.collage.CollageItemElement;
+import app.collage.CollageTextElement;
 
 /**
  * Stand-in for StickerView, the collage canvas: draws its stickers (e, bottom first) with a frame
@@ -19,7 +30,9 @@ import java.util.List;
  * fingers scale and rotate it; a tap reports the sticker and point to the listener A. R8 names:
  * n = replace the current sticker, o = replace it scaled by a ratio, a = add at a position,
  * p = remove, q = move in the stacking order, h = redraw; H = locked (touches ignored, as while
- * text is edited); T = the horizontal flip direction flag.
+ * text is edited); T = the horizontal flip direction flag. The app's own members: F = the canvas
+ * background (colour, gradient, tiled pattern drawable or image; r sets it), c = add collage
+ * elements as stickers, itemIds, textElement / textColor / textFontName of the current text sticker.
  */
 public class StickerView extends FrameLayout {
     /** OnStickerOperationListener: c = clicked at a point; a added, b deleted, d drag finished, e touched down, f zoom finished, g flipped, h double-tapped. */
@@ -47,6 +60,7 @@ public class StickerView extends FrameLayout {
     public a_2 z;
     public b_2 A;
     public boolean H;
+    public CollageCanvasBackground F = new CollageCanvasBackground();
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final PointF down = new PointF();
     private final Matrix downMatrix = new Matrix();
@@ -139,9 +153,96 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
+    /** Sets the canvas background and redraws. */
+    public void r(CollageCanvasBackground background) {
+        F = background;
+        invalidate();
+    }
+
+    public void setCanvasBackground(CollageCanvasBackground background) {
+        r(background);
+    }
+
+    /** Adds each element as a sticker, centred, at most half the canvas wide; the last one is current. */
+    public void c(List<? extends CollageElement> elements) {
+        for (CollageElement element : elements) {
+            n2(element.toSticker());
+        }
+    }
+
+    private void n2(a_2 sticker) {
+        final Sticker.a_3 position = new Sticker.a_3();
+        position.a = sticker.l() > 0 && getWidth() > 0 ? Math.min(1f, getWidth() / 2f / sticker.l()) : 1f;
+        position.b = (getWidth() - sticker.l() * position.a) / 2f;
+        position.c = (getHeight() - sticker.h() * position.a) / 2f;
+        a(sticker, position);
+    }
+
+    /** The ids of the items on the canvas, bottom sticker first. */
+    public List<Integer> getItemIds() {
+        final List<Integer> ids = new ArrayList<>();
+        for (a_2 sticker : e) {
+            if (sticker.a instanceof CollageItemElement) {
+                ids.add(((CollageItemElement) sticker.a).item.getId());
+            }
+        }
+        return ids;
+    }
+
+    /** The current sticker's text element. */
+    public CollageTextElement getTextElement() {
+        return (CollageTextElement) z.a;
+    }
+
+    public String getTextColor() {
+        return z != null && z.a instanceof CollageTextElement ? ((CollageTextElement) z.a).text.textColor : null;
+    }
+
+    public String getTextFontName() {
+        if (z == null || !(z.a instanceof CollageTextElement)) {
+            return "";
+        }
+        final String name = ((CollageTextElement) z.a).text.fontFileName;
+        return name == null ? "" : name;
+    }
+
+    private void drawBackground(Canvas canvas) {
+        final CollageCanvasBackground background = F;
+        if (background == null) {
+            return;
+        }
+        if (background.color != null) {
+            canvas.drawColor(Color.parseColor("#" + background.color));
+        }
+        if (background.gradient != null) {
+            final GradientDrawable drawable = new GradientDrawable(background.gradient.orientation, background.gradient.colors);
+            drawable.setBounds(0, 0, getWidth(), getHeight());
+            drawable.draw(canvas);
+        }
+        if (background.pattern != null) {
+            final int id = getResources().getIdentifier(background.pattern, "drawable", getContext().getPackageName());
+            final Drawable drawable = id == 0 ? null : getContext().getDrawable(id);
+            if (drawable instanceof BitmapDrawable) {
+                final Paint paint = new Paint();
+                paint.setShader(new BitmapShader(((BitmapDrawable) drawable).getBitmap(), Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+            }
+        }
+        final Bitmap image = background.image;
+        if (image != null) {
+            // Fills the canvas, cropping the image's overflow.
+            final float scale = Math.max((float) getWidth() / image.getWidth(), (float) getHeight() / image.getHeight());
+            final Matrix matrix = new Matrix();
+            matrix.setScale(scale, scale);
+            matrix.postTranslate((getWidth() - image.getWidth() * scale) / 2f, (getHeight() - image.getHeight() * scale) / 2f);
+            canvas.drawBitmap(image, matrix, null);
+        }
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        drawBackground(canvas);
         for (a_2 sticker : e) {
             sticker.d(canvas);
         }
