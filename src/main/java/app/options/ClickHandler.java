@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 String pattern = bgPatternModel.pattern;
 
-                CollageCanvasBackground collageCanvasBackground = stickerView.canvasBackground;
+                CollageCanvasBackground collageCanvasBackground = stickerView.F;
                 collageCanvasBackground.pattern = pattern;
 
                 // A non-null pattern clears the image; a null pattern leaves the image as it was.
