@@ -32,7 +32,8 @@ import app.collage.CollageTextElement;
  * p = remove, q = move in the stacking order, h = redraw; H = locked (touches ignored, as while
  * text is edited); T = the horizontal flip direction flag. The app's own members: F = the canvas
  * background (colour, gradient, tiled pattern drawable or image; r sets it), c = add collage
- * elements as stickers, itemIds, textElement / textColor / textFontName of the current text sticker.
+ * elements as stickers, itemIds, itemConfigs (the records an outfit stores), textElement / textColor /
+ * textFontName of the current text sticker.
  */
 public class StickerView extends FrameLayout {
     /** OnStickerOperationListener: c = clicked at a point; a added, b deleted, d drag finished, e touched down, f zoom finished, g flipped, h double-tapped. */
@@ -187,6 +188,61 @@ public class StickerView extends FrameLayout {
             }
         }
         return ids;
+    }
+
+    /**
+     * One canvas record per sticker, bottom first, as the outfit stores them: the element's kind
+     * and content, and its place as fractions of the canvas (width, height, centre) with its
+     * rotation; CollageActivity restores stickers from these. The record's member names are the
+     * ones CollageActivity reads.
+     */
+    public List<app.model2.CollageElement> getItemConfigs() {
+        final List<app.model2.CollageElement> configs = new ArrayList<>();
+        final float width = getWidth();
+        final float height = getHeight();
+        for (a_2 sticker : e) {
+            final CollageElement element = sticker.a;
+            final app.model2.CollageElement config = new app.model2.CollageElement();
+            final float[] values = new float[9];
+            sticker.h.getValues(values);
+            final float scale = (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
+            final float[] center = {sticker.l() / 2f, sticker.h() / 2f};
+            sticker.h.mapPoints(center);
+            config.setWidthRatio(sticker.l() * scale / width);
+            config.setHeightRatio(sticker.h() * scale / height);
+            config.setCenterXRatio(center[0] / width);
+            config.setCenterYRatio(center[1] / height);
+            config.setRotation((float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X])));
+            config.setMirrored(element.mirrored);
+            if (element instanceof CollageItemElement) {
+                config.setType(tech.weldator.simplecloset.models.collage.OutfitItemConfigType.Item.getValue());
+                config.setItem(((CollageItemElement) element).item);
+            } else if (element instanceof CollageTextElement) {
+                final app.collage.CollageTextElement2 text = ((CollageTextElement) element).text;
+                config.setType(tech.weldator.simplecloset.models.collage.OutfitItemConfigType.Text.getValue());
+                config.setText(text.text);
+                config.setFontFileName(text.fontFileName);
+                config.setTextColor(text.textColor);
+                config.setHasBackground(text.hasBackground);
+                config.setHasStroke(text.hasStroke);
+                config.setAlignment(text.alignment);
+                config.setLineNumber(text.getLineNumber());
+                if (text.getImageSize() != null) {
+                    config.setTextWidthRatio(text.getImageSize().getWidth() / width);
+                    config.setTextHeightRatio(text.getImageSize().getHeight() / height);
+                }
+            } else if (element instanceof app.collage.CollageImageElement) {
+                final app.collage.CollageImageElement image = (app.collage.CollageImageElement) element;
+                config.setType(tech.weldator.simplecloset.models.collage.OutfitItemConfigType.ImageResource.getValue());
+                config.setImageResourceName(image.source == null ? null : image.source.getImageName());
+                config.setBorderRatio(image.ratio);
+                config.setBorderColor(image.borderColor);
+                config.setShadowDepth(image.depth);
+                config.setShadowColor(image.shadowColor);
+            }
+            configs.add(config);
+        }
+        return configs;
     }
 
     /** The current sticker's text element. */
