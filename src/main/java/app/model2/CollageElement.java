@@ -204,4 +204,45 @@ public class CollageElement extends io.realm.a0_2 implements p1_2 {
    public void setCollage(Item2 collage) {
       this.collage = collage;
    }
+
+   // The outfit canvas record (Realm "OutfitItemConfig") under the names its readers use; the
+   // fields keep the names above. Sizes and centre are fractions of the canvas.
+   public int getType() { return this.elementType; }
+   public void setType(int type) { this.elementType = type; }
+   public String getImageResourceName() { return this.imagePath; }
+   public void setImageResourceName(String name) { this.imagePath = name; }
+   public String getFontFileName() { return this.fontFamily; }
+   public void setFontFileName(String name) { this.fontFamily = name; }
+   public String getTextColor() { return this.tag; }
+   public void setTextColor(String color) { this.tag = color; }
+   public boolean getHasBackground() { return this.visible; }
+   public void setHasBackground(boolean value) { this.visible = value; }
+   public boolean getHasStroke() { return this.locked; }
+   public void setHasStroke(boolean value) { this.locked = value; }
+   public int getAlignment() { return this.zIndex; }
+   public void setAlignment(int alignment) { this.zIndex = alignment; }
+   public int getLineNumber() { return this.layer; }
+   public void setLineNumber(int lineNumber) { this.layer = lineNumber; }
+   public float getTextWidthRatio() { return this.skewX; }
+   public void setTextWidthRatio(float ratio) { this.skewX = ratio; }
+   public float getTextHeightRatio() { return this.skewY; }
+   public void setTextHeightRatio(float ratio) { this.skewY = ratio; }
+   public boolean getMirrored() { return this.flipped; }
+   public void setMirrored(boolean mirrored) { this.flipped = mirrored; }
+   public float getBorderRatio() { return this.borderWidth; }
+   public void setBorderRatio(float ratio) { this.borderWidth = ratio; }
+   public String getBorderColor() { return this.label; }
+   public void setBorderColor(String color) { this.label = color; }
+   public int getShadowDepth() { return this.colorIndex; }
+   public void setShadowDepth(int depth) { this.colorIndex = depth; }
+   public String getShadowColor() { return this.url; }
+   public void setShadowColor(String color) { this.url = color; }
+   public float getWidthRatio() { return this.width; }
+   public void setWidthRatio(float ratio) { this.width = ratio; }
+   public float getHeightRatio() { return this.height; }
+   public void setHeightRatio(float ratio) { this.height = ratio; }
+   public float getCenterXRatio() { return this.offsetX; }
+   public void setCenterXRatio(float ratio) { this.offsetX = ratio; }
+   public float getCenterYRatio() { return this.offsetY; }
+   public void setCenterYRatio(float ratio) { this.offsetY = ratio; }
 }

@@ -7,7 +7,8 @@ import android.graphics.RectF;
 /**
  * Stand-in for StickerView's Sticker: a drawable item placed on the canvas by its matrix h.
  * R8 names: d(canvas) = draw, l() = width, h() = height, m(matrix) = setMatrix; i = the data the
- * app keeps with the sticker; a = the collage element it shows; a_3 = a position (a = scale, b/c = left/top, d = rotation).
+ * app keeps with the sticker; a = the collage element it shows (typed Object: the element classes are
+ * app code, which this stand-in does not compile against); a_3 = a position (a = scale, b/c = left/top, d = rotation).
  */
 public abstract class Sticker {
     /** A position to add a sticker at. */
@@ -20,7 +21,7 @@ public abstract class Sticker {
 
     public final Matrix h = new Matrix();
     public Object i;
-    public app.collage.CollageElement a;
+    public Object a;
 
     public abstract void d(Canvas canvas);
 

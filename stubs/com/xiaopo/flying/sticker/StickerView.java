@@ -20,9 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.collage.CollageCanvasBackground;
-import app.collage.CollageElement;
-import app.collage.CollageItemElement;
-import app.collage.CollageTextElement;
 
 /**
  * Stand-in for StickerView, the collage canvas: draws its stickers (e, bottom first) with a frame
@@ -162,104 +159,6 @@ public class StickerView extends FrameLayout {
 
     public void setCanvasBackground(CollageCanvasBackground background) {
         r(background);
-    }
-
-    /** Adds each element as a sticker, centred, at most half the canvas wide; the last one is current. */
-    public void c(List<? extends CollageElement> elements) {
-        for (CollageElement element : elements) {
-            n2(element.toSticker());
-        }
-    }
-
-    private void n2(a_2 sticker) {
-        final Sticker.a_3 position = new Sticker.a_3();
-        position.a = sticker.l() > 0 && getWidth() > 0 ? Math.min(1f, getWidth() / 2f / sticker.l()) : 1f;
-        position.b = (getWidth() - sticker.l() * position.a) / 2f;
-        position.c = (getHeight() - sticker.h() * position.a) / 2f;
-        a(sticker, position);
-    }
-
-    /** The ids of the items on the canvas, bottom sticker first. */
-    public List<Integer> getItemIds() {
-        final List<Integer> ids = new ArrayList<>();
-        for (a_2 sticker : e) {
-            if (sticker.a instanceof CollageItemElement) {
-                ids.add(((CollageItemElement) sticker.a).item.getId());
-            }
-        }
-        return ids;
-    }
-
-    /**
-     * One canvas record per sticker, bottom first, as the outfit stores them: the element's kind
-     * and content, and its place as fractions of the canvas (width, height, centre) with its
-     * rotation; CollageActivity restores stickers from these. The record's member names are the
-     * ones CollageActivity reads.
-     */
-    public List<app.model2.CollageElement> getItemConfigs() {
-        final List<app.model2.CollageElement> configs = new ArrayList<>();
-        final float width = getWidth();
-        final float height = getHeight();
-        for (a_2 sticker : e) {
-            final CollageElement element = sticker.a;
-            final app.model2.CollageElement config = new app.model2.CollageElement();
-            final float[] values = new float[9];
-            sticker.h.getValues(values);
-            final float scale = (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
-            final float[] center = {sticker.l() / 2f, sticker.h() / 2f};
-            sticker.h.mapPoints(center);
-            config.setWidthRatio(sticker.l() * scale / width);
-            config.setHeightRatio(sticker.h() * scale / height);
-            config.setCenterXRatio(center[0] / width);
-            config.setCenterYRatio(center[1] / height);
-            config.setRotation((float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X])));
-            config.setMirrored(element.mirrored);
-            if (element instanceof CollageItemElement) {
-                config.setType(tech.weldator.simplecloset.models.collage.OutfitItemConfigType.Item.getValue());
-                config.setItem(((CollageItemElement) element).item);
-            } else if (element instanceof CollageTextElement) {
-                final app.collage.CollageTextElement2 text = ((CollageTextElement) element).text;
-                config.setType(tech.weldator.simplecloset.models.collage.OutfitItemConfigType.Text.getValue());
-                config.setText(text.text);
-                config.setFontFileName(text.fontFileName);
-                config.setTextColor(text.textColor);
-                config.setHasBackground(text.hasBackground);
-                config.setHasStroke(text.hasStroke);
-                config.setAlignment(text.alignment);
-                config.setLineNumber(text.getLineNumber());
-                if (text.getImageSize() != null) {
-                    config.setTextWidthRatio(text.getImageSize().getWidth() / width);
-                    config.setTextHeightRatio(text.getImageSize().getHeight() / height);
-                }
-            } else if (element instanceof app.collage.CollageImageElement) {
-                final app.collage.CollageImageElement image = (app.collage.CollageImageElement) element;
-                config.setType(tech.weldator.simplecloset.models.collage.OutfitItemConfigType.ImageResource.getValue());
-                config.setImageResourceName(image.source == null ? null : image.source.getImageName());
-                config.setBorderRatio(image.ratio);
-                config.setBorderColor(image.borderColor);
-                config.setShadowDepth(image.depth);
-                config.setShadowColor(image.shadowColor);
-            }
-            configs.add(config);
-        }
-        return configs;
-    }
-
-    /** The current sticker's text element. */
-    public CollageTextElement getTextElement() {
-        return (CollageTextElement) z.a;
-    }
-
-    public String getTextColor() {
-        return z != null && z.a instanceof CollageTextElement ? ((CollageTextElement) z.a).text.textColor : null;
-    }
-
-    public String getTextFontName() {
-        if (z == null || !(z.a instanceof CollageTextElement)) {
-            return "";
-        }
-        final String name = ((CollageTextElement) z.a).text.fontFileName;
-        return name == null ? "" : name;
     }
 
     private void drawBackground(Canvas canvas) {

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Matrix
 import android.graphics.Rect
 import android.net.Uri
 import android.os.Bundle
@@ -60,6 +61,7 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.attrColor
 import tech.weldator.simplecloset.utils.formattedString
 import tech.weldator.simplecloset.utils.isDarkMode
+import tech.weldator.simplecloset.utils.item
 import tech.weldator.simplecloset.widget.CanvasBgSettingPopup
 import tech.weldator.simplecloset.widget.CanvasTextSettingPopup
 import tech.weldator.simplecloset.widget.ConfirmPopup
@@ -594,3 +596,90 @@ class CollageActivity : BaseActivity() {
         }
     }
 }
+
+// The sticker canvas's members that the collage elements type (the StickerView stand-in keeps the
+// library's own and the canvas background); sticker.a is the collage element a sticker shows.
+
+/** Adds each element as a sticker, centred, at most half the canvas wide; the last one is current. */
+fun StickerView.c(elements: List<CollageElement>) {
+    for (element in elements) {
+        val sticker = element.toSticker()
+        val position = Sticker.a_3()
+        position.a = if (sticker.l() > 0 && width > 0) minOf(1f, width / 2f / sticker.l()) else 1f
+        position.b = (width - sticker.l() * position.a) / 2f
+        position.c = (height - sticker.h() * position.a) / 2f
+        a(sticker, position)
+    }
+}
+
+/** The ids of the items on the canvas, bottom sticker first. */
+val StickerView.itemIds: List<Int>
+    get() = e.mapNotNull { (it.a as? CollageItemElement)?.item?.id }
+
+/**
+ * One canvas record per sticker, bottom first, as the outfit stores them: the element's kind and
+ * content, and its place as fractions of the canvas (width, height, centre) with its rotation;
+ * onCreate restores stickers from these.
+ */
+val StickerView.itemConfigs: List<app.model2.CollageElement>
+    get() {
+        val canvasWidth = width.toFloat()
+        val canvasHeight = height.toFloat()
+        return e.map { sticker ->
+            val element = sticker.a as CollageElement
+            val config = app.model2.CollageElement()
+            val values = FloatArray(9)
+            sticker.h.getValues(values)
+            val scale = Math.hypot(values[Matrix.MSCALE_X].toDouble(), values[Matrix.MSKEW_Y].toDouble()).toFloat()
+            val center = floatArrayOf(sticker.l() / 2f, sticker.h() / 2f)
+            sticker.h.mapPoints(center)
+            config.widthRatio = sticker.l() * scale / canvasWidth
+            config.heightRatio = sticker.h() * scale / canvasHeight
+            config.centerXRatio = center[0] / canvasWidth
+            config.centerYRatio = center[1] / canvasHeight
+            config.rotation = Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y].toDouble(), values[Matrix.MSCALE_X].toDouble())).toFloat()
+            config.mirrored = element.mirrored
+            when (element) {
+                is CollageItemElement -> {
+                    config.type = OutfitItemConfigType.Item.value
+                    config.collage = element.item
+                }
+                is CollageTextElement -> {
+                    val text = element.text
+                    config.type = OutfitItemConfigType.Text.value
+                    config.text = text.text
+                    config.fontFileName = text.fontFileName
+                    config.textColor = text.textColor
+                    config.hasBackground = text.hasBackground
+                    config.hasStroke = text.hasStroke
+                    config.alignment = text.alignment
+                    config.lineNumber = text.lineNumber
+                    text.imageSize?.let {
+                        config.textWidthRatio = it.width / canvasWidth
+                        config.textHeightRatio = it.height / canvasHeight
+                    }
+                }
+                is CollageImageElement -> {
+                    config.type = OutfitItemConfigType.ImageResource.value
+                    config.imageResourceName = element.source?.imageName
+                    config.borderRatio = element.ratio
+                    config.borderColor = element.borderColor
+                    config.shadowDepth = element.depth
+                    config.shadowColor = element.shadowColor
+                }
+            }
+            config
+        }
+    }
+
+/** The current sticker's text element. */
+val StickerView.textElement: CollageTextElement
+    get() = z.a as CollageTextElement
+
+/** The current text sticker's colour, null when the current sticker is no text. */
+val StickerView.textColor: String?
+    get() = (z?.a as? CollageTextElement)?.text?.textColor
+
+/** The current text sticker's font file, "" for the default font or when it is no text. */
+val StickerView.textFontName: String
+    get() = (z?.a as? CollageTextElement)?.text?.fontFileName ?: ""

@@ -156,7 +156,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             textStyle.lineSpacing = textStyle.getFontSize() * 0.2f;
                             CollageTextElement sticker = new CollageTextElement(textStyle);
                             StickerView stickerView = collageActivity.getStickerView();
-                            stickerView.c(n5.e_2.j(new CollageElement[]{sticker}));
+                            CollageActivityKt.c(stickerView, n5.e_2.j(new CollageElement[]{sticker}));
                             // Called after the sticker has been added to the view.
                             collageActivity.goTextEditing();
                             return;

@@ -24,6 +24,9 @@ import org.greenrobot.eventbus.ThreadMode
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType
 import tech.weldator.simplecloset.extensions.setOnClickAction
+import tech.weldator.simplecloset.feature.textColor
+import tech.weldator.simplecloset.feature.textElement
+import tech.weldator.simplecloset.feature.textFontName
 import tech.weldator.simplecloset.models.net.Font
 import tech.weldator.simplecloset.utils.FontManager
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils

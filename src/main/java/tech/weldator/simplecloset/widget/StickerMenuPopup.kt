@@ -23,6 +23,7 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.feature.CollageActivity
 import tech.weldator.simplecloset.feature.ComposeItemActivity
 import tech.weldator.simplecloset.feature.ComposeItemMode
+import app.collage.CollageElement
 import app.collage.CollageImageElement as CollageElementImage
 import app.collage.CollageItemElement as CollageElementItem
 import tech.weldator.simplecloset.models.collage.CollageElementType
@@ -94,7 +95,7 @@ class StickerMenuPopup constructor(
         }
         // Only Item, Image and Text elements get actions. Any other type gets an empty menu.
         // EditImage and Border are offered for no type.
-        val actions = when (sticker.a.type) {
+        val actions = when ((sticker.a as CollageElement).type) {
             CollageElementType.Item -> listOf(
                 StickerAction.Item,
                 StickerAction.HFlip,
@@ -160,7 +161,7 @@ class StickerMenuPopup constructor(
                 // Arguments travel through GlobalCache.cardStore, not the intent. After an edit,
                 // the sticker is rebuilt from its element.
                 args.onItemChanged = {
-                    stickerView.n(sticker.a.toSticker())
+                    stickerView.n((sticker.a as CollageElement).toSticker())
                 }
                 GlobalCache.cardStore = args
                 ComposeItemActivity.start(context)
@@ -177,7 +178,7 @@ class StickerMenuPopup constructor(
                 stickerView.q(stickerView.e.indexOf(sticker), 0)
             }
             StickerAction.HFlip -> {
-                val element = sticker.a
+                val element = sticker.a as CollageElement
                 // The flip is stored on the element, and the sticker is rebuilt from it, so a
                 // later toSticker() keeps the mirroring.
                 element.mirrored = !element.mirrored
@@ -199,7 +200,7 @@ class StickerMenuPopup constructor(
             StickerAction.Copy -> {
                 val view = stickerView
                 val sticker = sticker
-                val copy = sticker.a.copy()
+                val copy = (sticker.a as CollageElement).copy()
                 // Copied, not shared, so moving the duplicate leaves the original's matrix
                 // untouched.
                 val m = Matrix(view.z.h)
