@@ -33,7 +33,7 @@ class CoverChangeTransaction(val item: Item2, val uri: Uri, val kind: Int) : Rea
         }
         if (!File(filePath).exists()) return
         val oldImage = item.image
-        item.image = fileName
+        item.barcode = fileName
         // Move the replaced image to the trash directory
         if (oldImage.isNotEmpty() && oldImage != fileName) {
             val trashDirectory = ImageManager.trashDirectory()

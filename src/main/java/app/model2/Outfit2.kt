@@ -6,6 +6,7 @@ import helpers.today
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.a0_2
 import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.enums.ItemStatus
 import tech.weldator.simplecloset.enums.OutfitType
@@ -15,7 +16,7 @@ import java.util.Date
 /**
  * Realm model class; members stay open so Realm can generate its proxy subclass.
  */
-open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) : RealmObject(), TagGroupItem, Positioned, Identified {
+open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) : a0_2(), TagGroupItem, Positioned, Identified {
     override fun getId() = id
     override fun setId(id: Int) { this.id = id }
     override fun getPosition() = position
@@ -150,6 +151,8 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     fun getUpcomingDate(): Date? = lastEventDate
 
     fun queryActiveItems(): RealmResults<Item> = availableItems
+
+    fun queryOutfitEvents(): RealmResults<Event> = events
 
     val eventDates: List<Date>
         get() {

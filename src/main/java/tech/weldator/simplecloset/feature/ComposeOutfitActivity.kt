@@ -381,12 +381,12 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
                     fragment.outfit?.let {
                         val entities = labels.map { label -> label.toEntity() }
                         DBHelper.saveLabelOutfit(it, entities)
-                        fragment.labels = it.getLabel().map { entity ->
+                        fragment.labels = it.activeItems.map { entity ->
                             PrivoLix().apply {
-                                item = entity.getItem()
-                                relativeX = entity.getRelativeX()
-                                relativeY = entity.getRelativeY()
-                                direction = LabelDirection.fromValue(entity.getDirection())
+                                item = entity.element
+                                relativeX = entity.left
+                                relativeY = entity.top
+                                direction = LabelDirection.fromValue(entity.layer)
                             }
                         }
                         fragment.setupCoverView()

@@ -326,12 +326,12 @@ class ComposeOutfitFragment : Fragment() {
                 } else {
                     // Label outfits keep item positions as relative coordinates, and rank carries
                     // the label direction.
-                    labels = it.queryActiveOutfitItems().map { item ->
+                    labels = it.availableActiveItems.map { item ->
                         PrivoLix().apply {
-                            this.item = item.label
-                            this.relativeX = item.x
-                            this.relativeY = item.y
-                            this.direction = LabelDirection.fromValue(item.rank)
+                            this.item = item.element
+                            this.relativeX = item.left
+                            this.relativeY = item.top
+                            this.direction = LabelDirection.fromValue(item.layer)
                         }
                     }
                 }

@@ -140,7 +140,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         return !selectionMode && sortOption.key == SortKey.Manual
     }
 
-    override fun getItems(): List<OrderItem> {
+    override fun getOrderItems(): List<OrderItem> {
         return sortKeys.map { key ->
             OrderItem(key, key == sortOption.key)
         }

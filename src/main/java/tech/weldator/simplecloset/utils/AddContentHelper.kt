@@ -491,7 +491,10 @@ internal object AddContentHelper {
 
     fun addIdea(activity: Activity, items: List<Item2>? = null) = showAddIdeaOptions(activity, null, items)
 
-    fun showAddIdeaOptions(activity: Activity, weatherData: Album2? = null, items: List<Item2>? = null) {
+    /** The add-idea choices, with the outfits put in the new idea. */
+    fun createIdea(activity: Activity, outfits: List<Any>) = showAddIdeaOptions(activity, null, outfits)
+
+    fun showAddIdeaOptions(activity: Activity, weatherData: Album2? = null, items: List<Any>? = null) {
         val callbacks = ComposeIdeaIntentExtra().apply {
             this.weatherItem = weatherData
             this.outfitItems = items

@@ -14,8 +14,13 @@ import java.util.UUID
  * Compresses the picked picture into a new "source_<uuid>" file of the main closet's image folder
  * and names the resource after it. Nothing is named when the picture can't be read.
  */
-fun ImageManager.saveImage(photo: Photo, uri: Uri) {
-    val result = compressUri(uri, false) ?: return
+fun ImageManager.saveImage(photo: Photo, uri: Uri) = saveImage(photo, compressUri(uri, false))
+
+/** The same for a picture already in memory (a collage background image). */
+fun ImageManager.saveImage(photo: Photo, bitmap: Bitmap) = saveImage(photo, compressBitmap(bitmap, false))
+
+private fun ImageManager.saveImage(photo: Photo, result: ImageManager.CompressResult?) {
+    result ?: return
     val ext = if (result.format == Bitmap.CompressFormat.JPEG) "jpg" else "png"
     val name = "source_" + UUID.randomUUID() + "." + ext
     File(getImageDir(1)).mkdirs()
