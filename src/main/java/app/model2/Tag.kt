@@ -6,6 +6,7 @@ import io.realm.d0_2
 import io.realm.f2_2
 import io.realm.internal.l_2
 import tech.weldator.simplecloset.enums.ItemStatus
+import java.util.Date
 
 open class Tag : a0_2, Positioned, Named, Identified, f2_2 {
     
@@ -20,6 +21,10 @@ open class Tag : a0_2, Positioned, Named, Identified, f2_2 {
     
     @JvmField
     var group: Group? = null
+
+    /** When the tag was made; the outfit page lists a group's tags in this order first. */
+    @JvmField
+    var createdAt: Date = Date()
     
     constructor(
         id: Int = 0,
