@@ -1,5 +1,6 @@
 package app.model2
 
+import entities.ImageOwner
 import extensions.queryItems
 import app.model2.Item2 as Item
 import helpers.today
@@ -16,7 +17,7 @@ import java.util.Date
 /**
  * Realm model class; members stay open so Realm can generate its proxy subclass.
  */
-open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) : a0_2(), TagGroupItem, Positioned, Identified {
+open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) : a0_2(), TagGroupItem, Positioned, Identified, ImageOwner {
     override fun getId() = id
     override fun setId(id: Int) { this.id = id }
     override fun getPosition() = position
@@ -141,6 +142,8 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     var imageName: String
         get() = name
         set(value) { name = value }
+
+    override val thumbnailName: String get() = name
 
     fun countOfItems(): Int = wearDays
 

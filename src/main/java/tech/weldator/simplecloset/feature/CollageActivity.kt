@@ -200,7 +200,7 @@ class CollageActivity : BaseActivity() {
                 if (idsString.isNotEmpty()) {
                     val outfits = DBHelper.getCurrentRealm()
                         .where(Outfit2::class.java)
-                        .equalTo("itemIdsString", idsString)
+                        .equalTo("note", idsString)
                         .findAll()
                     if (outfits.isNotEmpty()) {
                         ConfirmPopup.show(
