@@ -1,11 +1,13 @@
 package app.model2
 
+import entities.ImageOwner
 import extensions.queryItems
 import app.model2.Item2 as Item
 import helpers.today
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.RealmResults
+import io.realm.a0_2
 import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.enums.ItemStatus
 import tech.weldator.simplecloset.enums.OutfitType
@@ -15,7 +17,7 @@ import java.util.Date
 /**
  * Realm model class; members stay open so Realm can generate its proxy subclass.
  */
-open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) : RealmObject(), TagGroupItem, Positioned, Identified {
+open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) : a0_2(), TagGroupItem, Positioned, Identified, ImageOwner {
     override fun getId() = id
     override fun setId(id: Int) { this.id = id }
     override fun getPosition() = position
@@ -146,6 +148,8 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
         get() = name
         set(value) { name = value }
 
+    override val thumbnailName: String get() = name
+
     fun countOfItems(): Int = wearDays
 
     val lastWornDate: Date? get() = lastEventDate
@@ -155,6 +159,8 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     fun getUpcomingDate(): Date? = lastEventDate
 
     fun queryActiveItems(): RealmResults<Item> = availableItems
+
+    fun queryOutfitEvents(): RealmResults<Event> = events
 
     val eventDates: List<Date>
         get() {
