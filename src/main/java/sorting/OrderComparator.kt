@@ -77,8 +77,8 @@ class OrderComparator(val holder: Any, val type: Int) : Comparator<Any> {
                 val export2 = obj2 as XlsxExportItem
                 // Compares the key lists element by element: a list that is a prefix of the other
                 // sorts first, an empty list sorts last
-                val keys1 = export1.colorPositions
-                val keys2 = export2.colorPositions
+                val keys1 = export1.sortKeys
+                val keys2 = export2.sortKeys
                 // Example: ["a"] vs ["a","b"] gives -1, ["a","b"] vs [] gives -1, and [] vs []
                 // gives 0 because the loop never runs.
                 val max = Math.max(keys1.size, keys2.size)

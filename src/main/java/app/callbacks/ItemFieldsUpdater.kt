@@ -38,6 +38,10 @@ class ItemFieldsUpdater(private val title: String?,
 ): Realm.Transaction {
 
     override fun execute(realm: Realm) {
+        // Item2's fields are named off by one: brand holds the category, category the
+        // subcategory, photo the brand, material the link, remark the seasons, primaryTag the
+        // location, size the price text, price the number, color the note, groups the sizes,
+        // barcode the cover image and sources the colours.
         if (!title.isNullOrEmpty()) {
             photo.setName(title)
         } // end of if title
@@ -45,80 +49,80 @@ class ItemFieldsUpdater(private val title: String?,
         // Category and subcategory are written as a pair, so setting only one stores null for the
         // other.
         if (null != category.element || null != subcategory.element) {
-            photo.setCategory(category.element)
-            photo.setSubcategory(subcategory.element)
+            photo.setBrand(category.element)
+            photo.setCategory(subcategory.element)
         } else if (fragment.isCategoryCleared) {
+            photo.setBrand(null)
             photo.setCategory(null)
-            photo.setSubcategory(null)
         } // end of if else
 
         if (link.isNotEmpty()) {
-            photo.setLink(link)
+            photo.setMaterial(link)
         } else if (fragment.isLinkCleared) {
-            photo.setLink(null)
+            photo.setMaterial(null)
         }
 
         if (seasons.isNotEmpty()) {
-            photo.setSeasons(seasons)
+            photo.setRemark(seasons.joinToString(","))
         } else if (fragment.isSeasonCleared) {
-            photo.setSeasons(arrayListOf())
+            photo.setRemark("")
         }
 
         if (null != location.element) {
-            photo.setLocation(location.element)
+            photo.setPrimaryTag(location.element)
         } else if (fragment.isLocationCleared) {
-            photo.setLocation(null)
+            photo.setPrimaryTag(null)
         } // end of if else
 
         if (null != brand.element) {
-            photo.setBrand(brand.element)
+            photo.setPhoto(brand.element)
         } else if (fragment.isBrandCleared) {
-            photo.setBrand(null)
+            photo.setPhoto(null)
         } // end of if else
 
 
         // Price and amount change together and only when a price is given. Neither can be cleared
         // here.
         if (!price.isNullOrEmpty()) {
-            photo.setPrice(price)
-            photo.setAmount(amount)
+            photo.setSize(price)
+            photo.setPrice(amount)
         } // end of if price
 
         // isClearNote takes precedence over any new note text.
         if (isClearNote) {
-            photo.setNote(null)
+            photo.setColor(null)
         } else if (!note.isNullOrEmpty()) {
-            photo.setNote(note)
+            photo.setColor(note)
         } // end of if note
 
         // A non-empty selection replaces the whole list rather than merging into it.
         if (!sizeTags.isEmpty()) {
-            photo.sizeTags().clear()
-            photo.sizeTags().addAll(sizeTags)
+            photo.groups!!.clear()
+            photo.groups!!.addAll(sizeTags)
         } else if (fragment.isSizeCleared) {
-            photo.sizeTags().clear()
+            photo.groups!!.clear()
         } // end of if else
 
         // Cover, title and color code are only ever overwritten, never cleared.
         if (!cover.isNullOrEmpty()) {
-            photo.setCover(cover)
+            photo.setBarcode(cover)
         } // end of if
 
         if (null != purchaseDate) {
-            photo.setPurchaseDate(purchaseDate)
+            photo.setPurchasedAt(purchaseDate)
         } else if (fragment.isPurchaseDateCleared) {
-            photo.setPurchaseDate(null)
+            photo.setPurchasedAt(null)
         } // end of if else
 
         if (!tags.isEmpty()) {
-            photo.tags().clear()
-            photo.tags().addAll(tags)
+            photo.tags.clear()
+            photo.tags.addAll(tags)
         } else if (fragment.isTagCleared) {
-            photo.tags().clear()
+            photo.tags.clear()
         } // end of if else
 
         if (!colorCode.isNullOrEmpty()) {
-            photo.setColorCode(colorCode)
+            photo.replaceSources(fragment.saveColorsByHex(realm, listOf(colorCode)))
         } // end of if
     }
 }

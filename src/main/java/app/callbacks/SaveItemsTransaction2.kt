@@ -33,10 +33,10 @@ class SaveItemsTransaction2(
 
     override fun execute(realm: Realm) {
         // Returns without any change when no closet has this id.
-        val closet = queryValue(baseCategory, realm.where(Closet::class.java), "id") as Closet?
+        val closet = queryValue(baseCategory, realm.where(Outfit2::class.java), "id") as Outfit2?
             ?: return
 
-        val existingRealmWardrobes = closet.getWardrobes()
+        val existingRealmWardrobes = closet.wardrobes
         // This copy is taken before the Realm list is cleared below, so removed pictures can still
         // be found afterwards.
         val existingWardrobes = ArrayList(existingRealmWardrobes)

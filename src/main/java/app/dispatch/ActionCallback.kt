@@ -18,10 +18,6 @@ import app.options.GroupModel
 import app.options.SubCategoryModel
 import app.options.TagGroupOption
 import app.report.ReportYearBlockDataItem
-import results.TaskResult
-import sync.SyncGuard
-import tasks.ResultSink
-import transport.TransportKey
 import app.ui.HeaderForwarder
 import app.ui.OrderItemsView
 import app.ui.ReportBlockBinder
@@ -40,15 +36,11 @@ import com.adroitandroid.chipcloud.ChipCloud
 import com.cbman.roundimageview.RoundImageView
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.huawei.hms.maps.HuaweiMap
-import com.huawei.hms.maps.adv.client.linkdata.LinkDataClient
-import com.huawei.hms.maps.foundation.client.baa
-import com.huawei.hms.maps.foundation.client.bad
-import com.huawei.hms.maps.provider.cache.baf
-import com.huawei.hms.maps.provider.util.bak
 
 import io.realm.Realm
 import io.realm.RealmModel
 import io.realm.RealmResults
+import io.realm.s_2
 import io.realm.internal.RealmObjectProxy
 import io.realm.log.RealmLog
 
@@ -82,25 +74,8 @@ class ActionCallback(
     val target: Any?,
     val argument: Any?,
     val kind: Int
-) : SyncGuard.Section,
-    baa.bab,
-    baf.baa,
-    ViewBinder.ViewAction,
-    HuaweiMap.OnCameraIdleListener,
+) : ViewBinder.ViewAction<View>,
     Realm.Transaction {
-
-    /** Completes the sink held in [target] with the error, or with the result held in [argument]. */
-    fun onComplete(e: Exception?) {
-        val sink = target as ResultSink
-        // Both casts run before the error check, so argument must hold a TaskResult even when the
-        // task failed. Otherwise a ClassCastException replaces the error.
-        val result = argument as TaskResult
-        if (e != null) {
-            sink.fail(e)
-        } else {
-            sink.succeed(result)
-        }
-    }
 
     override fun execute(realm: Realm) {
         // The meaning of kind depends on the method. Here 0 to 5 pick a branch and any other value
@@ -146,7 +121,7 @@ class ActionCallback(
                 // This snapshot is taken before writeTo so the pre-edit picture set is still
                 // available after the record is rewritten.
                 val oldPics = ArrayList(ideaDb.pictures)
-                fragment.writeTo(ideaDb, fragment.composeState, realm, false)
+                fragment.savePictures(ideaDb, fragment.notePictures, realm as s_2, false)
                 var newPics = ArrayList(ideaDb.pictures)
                 val toDel = ArrayList<Picture>()
                 for (oldItem in oldPics) {
@@ -168,7 +143,7 @@ class ActionCallback(
                 val items = realm.where(Item::class.java)
                 val itemDb = items.equalTo("id", idx).findFirst() ?: return
                 val oldPics = ArrayList(itemDb.pictures)
-                fragment.writeTo(itemDb, fragment.composeState, realm, false)
+                fragment.saveImagesToItem(itemDb, fragment.notePictures, realm, false)
                 val newPics = ArrayList(itemDb.pictures)
                 val toDel = ArrayList<Picture>()
                 for (oldItem in oldPics) {
@@ -188,7 +163,7 @@ class ActionCallback(
                 val outfits = realm.where(Outfit::class.java)
                 val outfitDb = outfits.equalTo("id", idx).findFirst() ?: return
                 val oldPics = ArrayList(outfitDb.pictures)
-                fragment.writeTo(outfitDb, fragment.composeState, realm, false)
+                fragment.saveOutfitImages(outfitDb, fragment.notePictures, realm, false)
                 var newPics = ArrayList(outfitDb.pictures)
                 val toDel = ArrayList<Picture>()
                 for (oldItem in oldPics) {
@@ -311,7 +286,7 @@ class ActionCallback(
         }
     }
 
-    override fun bind(view: View) {
+    override fun apply(view: View) {
         // In bind, 6 to 9 pick a branch and any other value is the month report binding.
         when (kind) {
             6 -> {
@@ -321,7 +296,7 @@ class ActionCallback(
                 u.visibility = ViewUtils.visibilityOf(categoryModel.showCount, true)
                 // This shows the count in parentheses, e.g. "(12)". Visibility comes from the
                 // showCount option.
-                u.text = "(" + c.category.items(true).size + ")"
+                u.text = "(" + c.subCategory.queryItems(true).size + ")"
             }
             7 -> {
                 val model = target as GroupModel
@@ -330,14 +305,14 @@ class ActionCallback(
                 // Old chips are cleared first so that rebinding a recycled view does not append a
                 // second set.
                 chipCloud.removeAllViews()
-                chipCloud.c(model.tagGroup.tags().map { it.name }.toTypedArray())
+                chipCloud.c(model.group.queryItems().map { it.name }.toTypedArray())
                 // Selection is restored only after the chips exist, because the indexes refer to
                 // the chips just added. The listener for this bind is attached afterwards.
                 for (chipPosition in model.selectedIndexes) chipCloud.setSelectedChip(chipPosition)
                 chipCloud.setChipListener(CategorySelectionCallback(model, group))
             }
             8 -> {
-                DetailCoverView.bindCover(target as ImageSource, argument as DetailCoverView, view as RoundImageView)
+                DetailCoverView.bindSmallImage(target as ImageSource, argument as DetailCoverView, view as RoundImageView)
             }
             9 -> {
                 val primary = target as SortOptionItem
@@ -345,8 +320,8 @@ class ActionCallback(
                 val u = view as LCardView
                 // A null tintColor falls back to bgTag. A checked entry always uses primaryLight,
                 // whatever its tint.
-                val background = primary.tintColor ?: R.color.bgTag
-                u.setCardBackgroundColor(colorOf(if (detailCoverView.checked) R.color.primaryLight else background))
+                val background = detailCoverView.customItemBgColor ?: R.color.bgTag
+                u.setCardBackgroundColor(colorOf(if (primary.selected) R.color.primaryLight else background))
             }
             else -> {
                 val reportMonthSection = target as ReportMonthSection
@@ -364,46 +339,8 @@ class ActionCallback(
                 val binder = ReportBlockBinder(reportMonthSection, 1)
                 adapter.register(R.layout.block_item_view, HeaderForwarder(binder))
                 adapter.attachTo(reportMonth)
-                adapter.setData(blocks)
+                adapter.setItems(blocks)
             }
-        }
-    }
-
-    override fun reportTileIds() {
-        bak.a(
-            target as bak,
-            argument as Map<String, Int>
-        )
-    }
-
-    override fun onCameraIdle() {
-        val map = target as WeatherMapPopup
-        val huaweiMap = argument as HuaweiMap
-        val center = huaweiMap.cameraPosition?.target
-        // The center is assigned even when it is null, so a missing camera target clears the
-        // stored value. updateCenter is called only for a real point.
-        map.center = center
-        if (center != null) map.updateCenter(center)
-    }
-
-    override fun execute(): Any? {
-        val task = target as StoreTask
-        return task.store.load(argument as TransportKey)
-    }
-
-    override fun call(): Any? {
-        // Here kind 2 and 3 select the link-data and custom-layer calls. Any other value uses the
-        // map-style call, independent of what those numbers mean in execute(realm).
-        return when (kind) {
-            2 -> LinkDataClient.o(target as LinkDataClient, argument as bad)
-            3 -> com.huawei.hms.maps.provider.client.customlayer.baa.n(
-                target as com.huawei.hms.maps.provider.client.customlayer.baa,
-                argument as bad
-            )
-            else -> com.huawei.hms.maps.provider.client.mapstyle.baa.n(
-                target as com.huawei.hms.maps.provider.client.mapstyle.baa,
-                argument as bad
-            )
         }
     }
 }

@@ -141,6 +141,9 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
         get() = name
         set(value) { name = value }
 
+    // The note pictures, as the edit transactions call them
+    val pictures: RealmList<Category2> get() = wardrobes
+
     fun countOfItems(): Int = wearDays
 
     val lastWornDate: Date? get() = lastEventDate

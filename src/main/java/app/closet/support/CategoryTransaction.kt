@@ -23,13 +23,13 @@ class CategoryTransaction(private val first: Any, private val second: Any, priva
 				// object.
 				newCategory.element = copied
 				(second as SubCategory).getBacklinks()?.forEach {
-					(it as Item).setCategory(newCategory.element as Category)
-					it.setSubCategory(null)
+					(it as Item).setBrand(newCategory.element as Category)
+					it.setCategory(null)
 				}
 				io.realm.a0_2.v1(second)
 			}
 			1 -> {
-				(first as Closet).setIconName(second as String)
+				(first as Closet).iconName = second as String
 			}
 			else -> {
 				realm.U(first as List<RealmModel>)

@@ -14,8 +14,8 @@ class MoveCategoryTransaction(private val subCategory: Ref.ObjectRef<Any>, priva
 		subCategory.element = realm.D(subCategory.element as RealmModel)
 
 		for (item in items) {
-			(item as Item).setCategory(toCategory)
-			item.setSubCategory(subCategory.element as SubCategory)
+			(item as Item).setBrand(toCategory)
+			item.setCategory(subCategory.element as SubCategory)
 		}
 
 		//delete origin category

@@ -44,10 +44,10 @@ class RealmTransactionTask(
                         tag.position = tag.position - 1
                         // A tag with null items is still renumbered, because continue only skips
                         // gathering its items.
-                        val tagItems = tag.items?.toList() ?: continue
+                        val tagItems = tag.tagLinks?.toList() ?: continue
                         items.addAll(tagItems)
                     }
-                    val ownItems = colorTag.items?.toList()
+                    val ownItems = colorTag.tagLinks?.toList()
                     if (ownItems != null) {
                         items.addAll(ownItems)
                     }

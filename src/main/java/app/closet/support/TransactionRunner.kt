@@ -27,13 +27,13 @@ class TransactionRunner(private val items: List<*>, private val mode : Int) : Re
 						val code = it.code
 						realm.createObject(Currency::class.java, code)
 					}
-					currency.setIcon(it.icon)
-					currency.setRateBaseCode(it.rateBaseCode)
-					currency.setRate(it.rate)
-					currency.setName(it.name)
-					currency.setSymbol(it.symbol)
-					currency.setEnabled(it.enabled)
-					currency.setDefault(it.isDefault)
+					currency.`realmSet$userName`(it.icon)
+					currency.`realmSet$email`(it.rateBaseCode)
+					currency.`realmSet$avatarUrl`(it.rate)
+					currency.`realmSet$displayName`(it.name)
+					currency.`realmSet$phone`(it.symbol)
+					currency.`realmSet$retryCount`(it.enabled)
+					currency.`realmSet$timeoutSeconds`(it.isDefault)
 				}
 			}
 			1 -> {

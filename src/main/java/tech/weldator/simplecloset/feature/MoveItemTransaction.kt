@@ -4,7 +4,7 @@ import io.realm.Realm
 import io.realm.RealmModel
 import app.model2.Outfit
 import app.model2.Positioned
-import models.StorageHolder
+import app.model2.ColorTag as StorageHolder
 import app.util.ItemOrderHelper
 
 internal class MoveItemTransaction(private val from: Int,

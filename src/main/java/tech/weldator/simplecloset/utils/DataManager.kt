@@ -317,7 +317,7 @@ object DataManager {
         deleteRecursively(backupDir, false)
         Net.api.getLatestBackup()
             .applySchedulers()
-            .doOnError(ai.onnxruntime.providers.c_2.B)
+            .doOnError { dates.DateUtils.reportError(it) }
             .subscribeNext { result ->
                 result.data?.let { data ->
                     var fileSize = 0L

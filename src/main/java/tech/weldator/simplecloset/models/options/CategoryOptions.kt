@@ -39,6 +39,8 @@ class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems
     var multiSelect: Boolean = false
     @JvmField
     var upgradeCallback: (() -> Unit)? = null
+    // Item counts show beside the rows in the normal mode; upgrade mode lists bare names.
+    val showCount: Boolean get() = !upgradeMode
 
     init {
         title = getFormattedString(R.string.item_category)
