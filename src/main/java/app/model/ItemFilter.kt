@@ -1,11 +1,11 @@
 package app.model
 
-import app.model2.Category
+import app.model2.Subcategory as Category
 import app.model2.ColorTag
 import app.model2.Group
 import app.model2.Item2 as Item
 import app.model2.PinyinName
-import app.model2.Subcategory as SubCategory
+import app.model2.Item as SubCategory
 import app.model2.Tag
 import app.util.QueryUtils
 import io.realm.Case
