@@ -79,8 +79,8 @@ class ActionCallback(
 
     override fun execute(realm: Realm) {
         // The meaning of kind depends on the method. Here 0 to 5 pick a branch and any other value
-        // is the Size rename, so constructing with a kind meant for bind or call() lands in that
-        // last branch.
+        // is the Size rename, so constructing with a kind meant for apply lands in that last
+        // branch.
         when (kind) {
             0 -> {
                 val events = target as ArrayList<Event>
@@ -287,7 +287,7 @@ class ActionCallback(
     }
 
     override fun apply(view: View) {
-        // In bind, 6 to 9 pick a branch and any other value is the month report binding.
+        // In apply, 6 to 9 pick a branch and any other value is the month report binding.
         when (kind) {
             6 -> {
                 val categoryModel = target as CategoryOptions
@@ -318,7 +318,7 @@ class ActionCallback(
                 val primary = target as SortOptionItem
                 val detailCoverView = argument as OrderItemsView
                 val u = view as LCardView
-                // A null tintColor falls back to bgTag. A checked entry always uses primaryLight,
+                // A null customItemBgColor falls back to bgTag. A checked entry always uses primaryLight,
                 // whatever its tint.
                 val background = detailCoverView.customItemBgColor ?: R.color.bgTag
                 u.setCardBackgroundColor(colorOf(if (primary.selected) R.color.primaryLight else background))
