@@ -1222,7 +1222,7 @@ object DBHelper {
 
         // File deletion runs on the IO dispatcher, after the closet row is already gone.
         GlobalScope.launch(Dispatchers.IO) {
-            Realm.deleteRealm(buildRealmConfiguration(closetId))
+            DeleteClosetFiles(closetId)()
         }
     }
 
