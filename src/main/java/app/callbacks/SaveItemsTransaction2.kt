@@ -20,11 +20,12 @@ import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager
 
 /**
- * Realm transaction that replaces the pictures of the [Closet] with id [baseCategory] by [items].
+ * Realm transaction that replaces the note pictures of the outfit ([Outfit2]) with id
+ * [baseCategory] by [items].
  *
  * Sources with a path keep that name; sources with only a URI have their image saved into the
  * current closet's image folder first. Pictures that are no longer present are deleted together
- * with their image files. Nothing happens when no such closet exists.
+ * with their image files. Nothing happens when no such outfit exists.
  */
 class SaveItemsTransaction2(
     private val baseCategory: Int,
@@ -32,7 +33,7 @@ class SaveItemsTransaction2(
 ) : Realm.Transaction {
 
     override fun execute(realm: Realm) {
-        // Returns without any change when no closet has this id.
+        // Returns without any change when no outfit has this id.
         val closet = queryValue(baseCategory, realm.where(Outfit2::class.java), "id") as Outfit2?
             ?: return
 
