@@ -149,6 +149,8 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
         set(value) { name = value }
 
     override val thumbnailName: String get() = name
+    // The note pictures, as the edit transactions call them
+    val pictures: RealmList<Category2> get() = wardrobes
 
     fun countOfItems(): Int = wearDays
 
