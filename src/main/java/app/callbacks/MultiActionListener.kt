@@ -16,7 +16,8 @@ import app.model2.Outfit2 as Outfit
 import app.model2.Combination as OutfitRandomRule
 import app.model2.Category2 as Picture
 import app.model2.Source
-import app.model2.TimelineRecord
+import app.model2.Weather as TimelineRecord
+import app.callbacks.AutoCutoutCheckListener as OptionBinder
 import com.flyco.roundview.RoundLinearLayout
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.model.ItemDetailRenderSection
@@ -39,8 +40,8 @@ import tech.weldator.simplecloset.feature.ComposeIdeaFragment
 import tech.weldator.simplecloset.feature.ComposeItemActivity
 import tech.weldator.simplecloset.feature.ComposeItemFragment
 import tech.weldator.simplecloset.feature.ComposeOutfitActivity
-import tech.weldator.simplecloset.feature.FeatureActionDispatcher
-import tech.weldator.simplecloset.feature.FeatureViewActionDispatcher
+import tech.weldator.simplecloset.feature.DispatchingListener as FeatureActionDispatcher
+import tech.weldator.simplecloset.feature.MultiActionListener as FeatureViewActionDispatcher
 import tech.weldator.simplecloset.feature.IdeasActivity
 import tech.weldator.simplecloset.feature.OutfitRandomRulesActivity
 import tech.weldator.simplecloset.feature.PackageContentsActivity
@@ -109,23 +110,23 @@ class MultiActionListener(val first: Any?, val second: Any?, val action: Int) : 
             // branch here or the build fails. Cover has no row and passes null to addDetailView.
             val itemView: LinearLayout? = when (it) {
                 ItemDetailProperty.Cover -> null
-                ItemDetailProperty.Name -> fragment.nameLayout
-                ItemDetailProperty.Category -> fragment.categoryLayout
-                ItemDetailProperty.Season -> fragment.seasonLayout
-                ItemDetailProperty.Color -> fragment.colorLayout
-                ItemDetailProperty.Location -> fragment.locationLayout
-                ItemDetailProperty.Brand -> fragment.brandLayout
-                ItemDetailProperty.Price -> fragment.priceLayout
-                ItemDetailProperty.Size -> fragment.sizeLayout
-                ItemDetailProperty.Link -> fragment.linkLayout
-                ItemDetailProperty.PurchaseDate -> fragment.purchaseDateLayout
-                ItemDetailProperty.Tag -> fragment.tagLayout
-                ItemDetailProperty.Note -> fragment.noteLayout
-                ItemDetailProperty.Outfit -> fragment.outfitLayout
-                ItemDetailProperty.Idea -> fragment.ideaLayout
-                ItemDetailProperty.WearDate -> fragment.wearDateLayout
+                ItemDetailProperty.Name -> fragment.nameView
+                ItemDetailProperty.Category -> fragment.categoryView
+                ItemDetailProperty.Season -> fragment.seasonView
+                ItemDetailProperty.Color -> fragment.colorView
+                ItemDetailProperty.Location -> fragment.locationView
+                ItemDetailProperty.Brand -> fragment.brandView
+                ItemDetailProperty.Price -> fragment.priceView
+                ItemDetailProperty.Size -> fragment.sizeView
+                ItemDetailProperty.Link -> fragment.linkView
+                ItemDetailProperty.PurchaseDate -> fragment.purchaseDateView
+                ItemDetailProperty.Tag -> fragment.tagContainer
+                ItemDetailProperty.Note -> fragment.noteView
+                ItemDetailProperty.Outfit -> fragment.outfitView
+                ItemDetailProperty.Idea -> fragment.ideaView
+                ItemDetailProperty.WearDate -> fragment.wearDatesView
             } // end of when
-            fragment.addDetailView(view, itemView)
+            fragment.attachView(view, itemView)
         } // end of forEach
     }
 

@@ -1,6 +1,5 @@
 package sticker.drawable
 
-import actions.RootViewAction
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -26,26 +25,26 @@ import io.realm.Realm
 import io.realm.d0_2
 import app.callbacks.AutoCutoutSettingModel
 import app.callbacks.BodySizeModel
-import rows.CellClickDispatcher
-import rows.CellDispatcher
+import app.callbacks.ActionClickListener as CellClickDispatcher
+import app.callbacks.CallbackHandler as CellDispatcher
 import app.callbacks.CloudPointsItemModel
 import app.callbacks.ContentItemModel
 import app.callbacks.ContentListItemModel
 import app.callbacks.ContentModel
-import rows.ContentPickerItemModel
+import common.ContentItem as ContentPickerItemModel
 import app.callbacks.CurrencyRowModel
 import app.callbacks.DetailListSettingItem
 import app.callbacks.DetailPropertySettingItem
 import app.callbacks.MoreSettingModel
 import app.callbacks.MultiCurrencySettingModel
 import app.callbacks.OptionSettingModel
-import rows.PickerOptionModel
-import rows.ReviewClickDispatcher
-import rows.RowClickDispatcher
-import rows.RowDispatcher
-import rows.SeparatorDispatcher
+import app.callbacks.CategoryModel as PickerOptionModel
+import tech.weldator.simplecloset.feature.ActivityClickListener
+import app.callbacks.ActionClickListener2 as RowClickDispatcher
+import app.callbacks.MultiActionListener as RowDispatcher
+import app.callbacks.ItemBinder as SeparatorDispatcher
 import app.callbacks.SettingSeparatorModel
-import rows.StatsCellDispatcher
+import app.callbacks.StatsViewConsumer as StatsCellDispatcher
 import app.callbacks.StatsValueModel
 import app.callbacks.TimelineModel
 import tech.weldator.simplecloset.R
@@ -62,12 +61,12 @@ import tech.weldator.simplecloset.feature.ComposeItemActivity
 import tech.weldator.simplecloset.feature.ComposeItemFragment
 import tech.weldator.simplecloset.feature.ComposeWeatherActivity
 import tech.weldator.simplecloset.feature.ContentListFragment
-import tech.weldator.simplecloset.feature.FeatureBindDispatcher
-import tech.weldator.simplecloset.feature.FeatureClickDispatcher
-import tech.weldator.simplecloset.feature.FeatureInjectDispatcher
-import tech.weldator.simplecloset.feature.FeatureItemClickDispatcher
-import tech.weldator.simplecloset.feature.FeaturePairDispatcher
-import tech.weldator.simplecloset.feature.FeatureViewDispatcher
+import tech.weldator.simplecloset.feature.MultiActionListener as FeatureBindDispatcher
+import tech.weldator.simplecloset.feature.ActivityClickListener2 as FeatureClickDispatcher
+import tech.weldator.simplecloset.feature.ListenerDispatcher as FeatureInjectDispatcher
+import tech.weldator.simplecloset.feature.MultiActionClickListener2 as FeatureItemClickDispatcher
+import tech.weldator.simplecloset.feature.ViewBinder as FeaturePairDispatcher
+import tech.weldator.simplecloset.feature.DispatchingListener as FeatureViewDispatcher
 import tech.weldator.simplecloset.feature.LoginActivity
 import tech.weldator.simplecloset.feature.OutfitRandomRulesActivity
 import tech.weldator.simplecloset.feature.ProActivity
@@ -192,9 +191,9 @@ class CallbackDispatcher(
                     // Children are cleared first so that rebinding the same row does not add the
                     // cover and picker views twice.
                     removeAllViews()
-                    fragment.addSubViewAutoCloseKeyboard(this, fragment.coverView)
+                    fragment.attachView(this, fragment.coverView)
                     fragment.imagePickerView?.let {
-                        fragment.addSubViewAutoCloseKeyboard(this, it)
+                        fragment.attachView(this, it)
                     }
                     val params = layoutParams as ViewGroup.MarginLayoutParams
                     params.leftMargin = 0
@@ -228,7 +227,7 @@ class CallbackDispatcher(
             15 -> {
                 val fragment = target as ContentListFragment
                 (itemView as FrameLayout).run {
-                    val isWaterfall = fragment.setting().layout == ContentListLayout.Waterfall
+                    val isWaterfall = fragment.delegate.layout == ContentListLayout.Waterfall
                     // Only the waterfall layout gets a bottom gap, for example 8dp; every other
                     // layout gets 0.
                     val gridMarginBottom = if (isWaterfall) dpToPx(8) else 0
@@ -245,14 +244,14 @@ class CallbackDispatcher(
                 val model = target as PickerOptionModel
                 (itemView as LCardView).run {
                     setCardBackgroundColor(
-                        colorOf(if (model.isSelected) R.color.primaryLight else R.color.frontTag)
+                        colorOf(if (model.selected) R.color.primaryLight else R.color.frontTag)
                     )
                 }
             }
             18 -> {
                 val model = target as ContentModel
                 (itemView as ImageView).run {
-                    visibility = visibleIf(model.isChecked, true)
+                    visibility = visibleIf(model.selected, true)
                 }
             }
             19 -> {
@@ -277,7 +276,7 @@ class CallbackDispatcher(
             21 -> {
                 val settingItem = target as DetailListSettingItem
                 itemView.run {
-                    visibility = if (!settingItem.visible) View.GONE else View.VISIBLE
+                    visibility = if (!settingItem.disclosure) View.GONE else View.VISIBLE
                 }
             }
             22 -> {
@@ -308,7 +307,7 @@ class CallbackDispatcher(
             27 -> {
                 val feature = target as ProFeature
                 (itemView as ImageView).run {
-                    val coverImage = feature.image
+                    val coverImage = feature.limit
                     visibility = visibleIf(coverImage.isNullOrBlank(), true)
                 }
             }
@@ -353,7 +352,7 @@ class CallbackDispatcher(
                 val injector = viewBinder as vi.a_2
                 // The same view id can receive both a d() binding and an a() binding, as R.id.root
                 // does here.
-                injector.d(R.id.root, RootViewAction.INSTANCE)
+                injector.d(R.id.root, ai.onnxruntime.providers.a_2.j)
                 injector.d(R.id.imageView, ai.onnxruntime.providers.a_2.k)
                 injector.a(R.id.root, FeatureClickDispatcher(activity, 0))
             }
@@ -386,13 +385,13 @@ class CallbackDispatcher(
                 injector.d(R.id.detailLabel, FeatureInjectDispatcher(review, 15))
                 // Kind 26 is the branch in e() that prefixes the author with "by ".
                 injector.d(R.id.fromLabel, CallbackDispatcher(review, 26))
-                injector.a(R.id.root, ReviewClickDispatcher(activity))
+                injector.a(R.id.root, ActivityClickListener(activity, 2))
             }
             else -> {
                 val fragment = target as StatsPropertyValuesFragment
                 val value = model as StatsValueModel
                 val injector = viewBinder as vi.a_2
-                injector.d(R.id.titleLabel, CellDispatcher(value, 1))
+                injector.d(R.id.titleLabel, CellDispatcher(value, 1)::styleView)
                 injector.d(R.id.subtitleLabelLeft, StatsCellDispatcher(value, 0))
                 injector.d(R.id.subtitleLabelright, FeatureInjectDispatcher(value, 19))
                 injector.d(R.id.separator, SeparatorDispatcher(value, 3))

@@ -19,7 +19,7 @@ import app.callbacks.CloudPointsItemModel
 import app.callbacks.ColorModel
 import app.callbacks.ContentItemModel
 import app.callbacks.ContentListItemModel
-import components.ContentListSettingModel
+import common.ContentItem as ContentListSettingModel
 import app.callbacks.ContentModel
 import app.callbacks.CurrencyRowModel
 import app.callbacks.DetailListSettingItem
@@ -344,7 +344,7 @@ class DispatchingListener(
                 val model = target as ContentListSettingModel
                 val afterhalf = view as TextView
                 with(ContentListSettingActivity) {
-                    afterhalf.text = model.option.text()
+                    afterhalf.text = model.property.text()
                 }
                 return
             }
