@@ -79,6 +79,12 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
         return old;
     }
 
+    /** Moves the element at oldPos to newPos; those between shift by one. */
+    public void move(int oldPos, int newPos) {
+        items.add(newPos, items.remove(oldPos));
+        changed();
+    }
+
     @Override
     public void clear() {
         items.clear();

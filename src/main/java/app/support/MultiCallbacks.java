@@ -193,7 +193,7 @@ public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, T
             case 6: {
                 ManageOptionModel manageOptionModel = (ManageOptionModel) this.target;
                 ImageView imageView = (ImageView) view;
-                a0_2 realmTarget = manageOptionModel.target;
+                io.realm.RealmObject realmTarget = manageOptionModel.target;
                 if (realmTarget instanceof Category) {
                     imageView.setVisibility(DateUtils.toVisibility(((Category) realmTarget).isPrimary(), true));
                 } else {

@@ -1,6 +1,6 @@
 package app.closet.manage;
 
-import io.realm.a0_2;
+import io.realm.RealmObject;
 
 import tech.weldator.simplecloset.enums.RoundCornerType;
 
@@ -10,11 +10,11 @@ import tech.weldator.simplecloset.enums.RoundCornerType;
  */
 public final class ManageOptionModel {
     public final String name;
-    public final a0_2 target;
+    public final RealmObject target;
     public final String desc;
     public final RoundCornerType cornerType;
 
-    public ManageOptionModel(String name, a0_2 target, String desc, RoundCornerType cornerType) {
+    public ManageOptionModel(String name, RealmObject target, String desc, RoundCornerType cornerType) {
         this.name = name;
         this.target = target;
         this.desc = desc;
@@ -28,7 +28,7 @@ public final class ManageOptionModel {
     }
 
     // Falls back to RoundCornerType.None when bit 8 of the mask is set; desc is always null.
-    public ManageOptionModel(String name, a0_2 target, RoundCornerType cornerType, int mask) {
+    public ManageOptionModel(String name, RealmObject target, RoundCornerType cornerType, int mask) {
         // Example: mask 12 is 0b1100, so 12 & 8 = 8 and cornerType becomes None whatever was
         // passed in.
         this(name, target, null, (mask & 8) != 0 ? RoundCornerType.None : cornerType);

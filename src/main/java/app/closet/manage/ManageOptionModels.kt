@@ -2,12 +2,12 @@
 
 package app.closet.manage
 
-import io.realm.a0_2
+import io.realm.RealmObject
 import tech.weldator.simplecloset.enums.RoundCornerType
 
 private typealias OptionRow = ManageOptionModel
 
 // ManageOptionModel as its Kotlin callers build it: name, target and corners, the description
 // named or left out.
-fun ManageOptionModel(name: String, target: a0_2, cornerType: RoundCornerType, desc: String? = null): ManageOptionModel =
+fun ManageOptionModel(name: String, target: RealmObject, cornerType: RoundCornerType, desc: String? = null): ManageOptionModel =
     OptionRow(name, target, desc, cornerType)

@@ -30,6 +30,8 @@ public final class ActivityWebImportBinding implements ViewBinding {
     public final WebView webView;
     public final RecyclerView recyclerView;
     public final RoundTextView importButton;
+    /** The bar of the back and forward buttons. */
+    public final LinearLayout navBar;
 
     public ActivityWebImportBinding(LinearLayout rootView, ToolbarLayoutBinding toolbarLayout, LinearLayout websiteView,
             EditText textView, ImageView backButton, ImageView forwardButton, ProgressBar progressView, WebView webView,
@@ -44,6 +46,7 @@ public final class ActivityWebImportBinding implements ViewBinding {
         this.webView = webView;
         this.recyclerView = recyclerView;
         this.importButton = importButton;
+        this.navBar = rootView.findViewById(R.id.navBar);
     }
 
     @Override

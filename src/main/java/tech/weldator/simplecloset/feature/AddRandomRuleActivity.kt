@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Ref
 import appstate.ActivityHolder
 import app.model2.Category
 import app.model2.Combination
-import app.model2.Item
+import app.model2.Item2 as Item
 import app.model2.Subcategory
 import ti.b_2
 import tech.weldator.simplecloset.R

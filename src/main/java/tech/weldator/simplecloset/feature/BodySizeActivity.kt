@@ -13,7 +13,7 @@ import app.closet.support.GlobalCache
 import app.closet.support.SoftKeyboardResizer
 import app.databinding.ActivityBodySizeBinding
 import emptyview.EmptyViewConfig
-import app.keyboard.KeyboardStateListener
+import sticker.drawable.CallbackDispatcher as KeyboardStateListener
 import app.model2.Section
 import app.ui2.KeyboardDismissActivity
 import com.blankj.utilcode.util.KeyboardUtils
@@ -117,7 +117,7 @@ class BodySizeActivity : KeyboardDismissActivity() {
             // Rows follow ascending position, and each corner type depends on the row's index
             // within the group's size.
             items.addAll(results.mapIndexed { index, bodySize ->
-                BodySizeModel(bodySize, RoundCornerType.getByLocation(index, results.size))
+                BodySizeModel(bodySize, RoundCornerType.fromPosition(index, results.size))
             })
         }
 

@@ -138,7 +138,7 @@ class CloudPointsDetailActivity : BaseActivity() {
     // Private Methods
     //================================================================================
 
-    private fun loadItems(isRefresh: Boolean) {
+    fun loadItems(isRefresh: Boolean) {
         Net.api.getCloudPointHistories(nextCursor)
             .applySchedulers()
             .subscribeInBackground()

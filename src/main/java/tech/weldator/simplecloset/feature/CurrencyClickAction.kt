@@ -7,7 +7,7 @@ internal class CurrencyClickAction(private val owner: ComposeItemFragment) : () 
     override fun invoke() {
         // Multiple mode keeps an explicit empty flag; single mode treats a null or zero-length
         // currency as empty.
-        val isCurrencyEmpty = if (owner.isMultipleMode()) owner.isCurrencyEmpty
+        val isCurrencyEmpty = if (owner.isMultipleMode()) owner.currencyFollowDefault
             else owner.currency.isNullOrEmpty()
 
         BaseOptions.showWithDefaults(CurrencyOptions(owner.currency, isCurrencyEmpty),

@@ -12,7 +12,7 @@ internal class CurrencyOptionsSelected(private val fragment: ComposeItemFragment
      */
     override fun invoke(selectedItems: ArrayList<Any>) {
                 // Clear default currency flag
-                fragment.isDefaultCurrency = false
+                fragment.currencyFollowDefault = false
 
                 val selectedItem = selectedItems.firstOrNull()
                 when (selectedItem) {
@@ -20,7 +20,7 @@ internal class CurrencyOptionsSelected(private val fragment: ComposeItemFragment
                     // The default-currency entry sets no code but raises the flag cleared above.
                     DateUtils.DEFAULT_CURRENCY -> {
                         fragment.currencyCode = null
-                        fragment.isDefaultCurrency = true
+                        fragment.currencyFollowDefault = true
                     }
                     else -> {
                         fragment.currencyCode = null
@@ -35,5 +35,10 @@ internal class CurrencyOptionsSelected(private val fragment: ComposeItemFragment
                     // the fragment.
                     realm.executeTransaction { savePrice(fragment) }
                 }
+    }
+
+    // Writes the chosen currency to the item being edited.
+    private fun savePrice(fragment: ComposeItemFragment) {
+        fragment.editingItem?.currencyCode = fragment.currencyCode
     }
 }

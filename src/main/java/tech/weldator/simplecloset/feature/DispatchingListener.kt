@@ -33,6 +33,11 @@ import app.callbacks.SettingProModel
 import app.callbacks.TimelineModel
 import app.model2.Subcategory
 import app.model2.Weather
+import app.model2.Event
+import tech.weldator.simplecloset.feature.CalendarMoreActionHandler as MoreActionListener
+import tech.weldator.simplecloset.feature.CalendarWeatherActionHandler as WeatherRecordActionListener
+import tech.weldator.simplecloset.feature.CalendarWeatherSaveHandler as WeatherDataActionListener
+import tech.weldator.simplecloset.feature.CalendarWeatherFetchHandler as WeatherFetchActionListener
 import popup.SourceViewListener as ImagePageListener
 import helpers.today
 import keyboard.KeyboardListener as KeyboardVisibilityListener
@@ -71,6 +76,11 @@ class DispatchingListener(
     SwipeRefreshLayout.OnRefreshListener,
     KeyboardVisibilityListener,
     ValueConsumer<Throwable> {
+    // Pull to refresh reloads the cloud points list from its first page.
+    override fun onRefresh() {
+        (target as CloudPointsDetailActivity).loadItems(true)
+    }
+
     override fun onSrcViewUpdated(popupView: ImageViewerPopupView, position: Int) {
         with(ComposeOutfitActivity) {
             (target as ComposeOutfitActivity).selectOutfit(position, true)
@@ -125,7 +135,7 @@ class DispatchingListener(
                     val allEvents = DBHelper.collectEventsOnDate(
                         date = fragment.selectedDate,
                         type = ContentType.Item
-                    ).filter { it.getType() == EventType.Item.value }
+                    ).filterIsInstance<Event>().filter { it.type == EventType.Item.value }
                     // Combining needs at least two item events. With one event the menu shows four
                     // actions; with three it shows five.
                     val hasCombination = allEvents.size > 1

@@ -59,6 +59,7 @@ import app.model2.Named2 as CoverSource
 import app.model2.Named
 import app.model2.Occasion
 import app.model2.Section as SizeOption
+import tech.weldator.simplecloset.utils.type
 import app.model2.Item as SubCategory
 import app.model2.Tag
 import app.model2.Group as TagGroup
@@ -248,11 +249,11 @@ class EditOptionActivity : KeyboardDismissActivity() {
                                 if (coverObject != null) {
                                     coverImage = null
                                 }
-                                GlobalCache.contentPickerIntentExtra = ContentPickerIntentExtra(contentType, true, this.editTarget, callback = { list ->
+                                GlobalCache.contentPickerIntentExtra = ContentPickerIntentExtra(contentType, true, this.editTarget, null, { list: ArrayList<Any> ->
                                     coverObject = list.first() as CoverSource
                                     updateCoverImage()
                                     coverChanged = true
-                                })
+                                }, null, null, 104)
                                 startActivity(Intent(this@EditOptionActivity, ContentPickerActivity::class.java))
                             }
                             1 -> AddContentHelper.showImagePicker(this@EditOptionActivity, 1)

@@ -17,7 +17,7 @@ import databinding.ToolbarLayoutBinding
 import util.findFirst as queryByClass
 import app.util.StorageHelpers.queryValue as queryById
 import app.util.ToastUtil.showToast
-import keyboard.SoftInputWatcher
+import keyboard.KeyboardVisibilityObserver
 import appstate.ActivityHolder
 import app.model2.Closet as ClothesPackage
 import tech.weldator.simplecloset.R
@@ -54,14 +54,14 @@ class EditPackageActivity : KeyboardDismissActivity() {
         // Fields are prefilled only when the id matches a stored package.
         findPackage()?.apply {
             binding.nameView.setText(nameValue)
-            binding.packingSwitch.isChecked = isPacking
+            binding.packingSwitch.isChecked = archived
         }
 
         binding.toolbarLayout.saveButton.setOnClickAction { savePackage() }
 
         binding.nameView.setOnEditorActionListener(EditorActionHandler(this, 0))
 
-        SoftInputWatcher.register(this, FeatureCallback(this, 11))
+        KeyboardVisibilityObserver.attach(this, ListenerDispatcher(this, 11))
 
         binding.nameView.requestFocus()
     }
@@ -89,7 +89,7 @@ class EditPackageActivity : KeyboardDismissActivity() {
         val isPacking = binding.packingSwitch.isChecked
         closet?.apply {
             // An unchanged edit closes without writing.
-            if (nameValue == name && this.isPacking == isPacking) { finish(); return }
+            if (nameValue == name && this.archived == isPacking) { finish(); return }
         }
 
         // closet is null when creating, non-null when updating.

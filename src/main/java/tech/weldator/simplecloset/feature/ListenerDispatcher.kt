@@ -84,7 +84,7 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
                 (view as RoundLinearLayout).run {
                     delegate.a(0)
                     removeAllViews()
-                    addView(coverView)
+                    addView(mCoverImageView)
                     (layoutParams as ViewGroup.MarginLayoutParams).run {
                         leftMargin = 0
                         rightMargin = 0
@@ -242,8 +242,8 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
             else -> with(target as WebImportActivity) {
                 // Besides dropping focus, the cursor is hidden when the keyboard closes.
                 if (visible.not()) {
-                    binding.urlInput.clearFocus()
-                    binding.urlInput.isCursorVisible = false
+                    binding.textView.clearFocus()
+                    binding.textView.isCursorVisible = false
                 }
 
                 // The nav bar is hidden while the keyboard is visible and returns when it closes.

@@ -36,6 +36,7 @@ import app.model2.Positioned as RealmModelMovable
 import app.model2.Section as Size
 import app.model2.Tag
 import app.model2.Group as TagGroup
+import tech.weldator.simplecloset.utils.tags
 import app.closet.support.CategoryTransaction
 import app.closet.support.GlobalCache
 import app.closet.support.MoveCategoryTransaction
@@ -208,7 +209,7 @@ class ManageOptionsActivity : BaseActivity() {
                                         // Moving a category turns it into a subcategory (an Item)
                                         // of the chosen one, so a category that still has
                                         // subcategories is refused.
-                                        val subcategories = _any.subcategoryLinks
+                                        val subcategories = _any.subcategoryItems
                                         if (subcategories != null && !subcategories.isEmpty()) {
                                             showMessage(
                                                 getFormattedString(R.string.category_cant_move_if_has_sub_categories))
@@ -323,7 +324,7 @@ class ManageOptionsActivity : BaseActivity() {
 
                                                                 // When itemList is null no move transaction runs,
                                                                 // yet the id replacement below still does.
-                                                                _category.itemList?.let { itemList ->
+                                                                _category.subcategoryItems?.let { itemList ->
                                                                     DBHelper.getCurrentRealm().E(MoveCategoryTransaction(itemRef, itemList, selectedOne, target))
                                                                 }
 
@@ -486,7 +487,7 @@ class ManageOptionsActivity : BaseActivity() {
             // changed for them.
             if (RealmObject.isValid(target)) {
                 if (target is Category) {
-                    target.subcategoryLinks?.c()
+                    target.subcategoryItems?.c()
                 }
                 if (target is TagGroup) {
                     target.tags?.c()

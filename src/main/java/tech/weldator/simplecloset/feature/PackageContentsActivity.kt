@@ -123,7 +123,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
             val newOutfits = outfits.filter { it.readId() !in existingOutfitIds }
             val existingItemIds = pkg.readItemsList().map { it.readId() }.toSet()
             // Remember the outfits' items that the package lacks, to offer adding them on resume
-            newOutfits.flatMap { it.readItems().toList() }
+            newOutfits.flatMap { it.items.toList() }
                 .filter { it.readId() !in existingItemIds }
                 .forEach { missingCheckIds.add(it.readId()) }
             // Missing item ids are gathered only from outfits that are actually new, and before

@@ -31,6 +31,7 @@ import tech.weldator.simplecloset.extensions.setHexBackground
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.show
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
+import tech.weldator.simplecloset.utils.type
 import tech.weldator.simplecloset.utils.getFormattedString
 import viewholder.ViewHolderBinder
 import viewholder.ViewBinder as ViewInjector
@@ -65,9 +66,9 @@ class ViewBinder(
                 val model = target as BodySizeModel
                 val activity = payload as BodySizeActivity
                 val et = view as EditText
-                et.setText(with(BodySizeActivity) { model.target.getDisplayValue() })
+                et.setText(with(BodySizeActivity) { model.target.icon })
                 // A type of 0 asks for a value; any other type asks for a size.
-                et.hint = if (model.target.getType() == 0)
+                et.hint = if (model.target.type == 0)
                     getFormattedString(R.string.input_value)
                 else
                     getFormattedString(R.string.input_size)
@@ -101,7 +102,7 @@ class ViewBinder(
                 val model = payload as ContentListItemModel
                 val iv = view as ImageView
                 with(ContentListFragment) {
-                    iv.scaleType = if (fragment.delegate.isImageCropped()) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
+                    iv.scaleType = if (fragment.delegate.isImageCropped) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
                 }
                 ImageSource(model.imageName).loadInto(iv)
                 return

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.DragCallbacks
 import emptyview.EmptyViewConfig
 import viewholder.ViewBinder
-import io.realm.a0_2
+import io.realm.RealmObject
 import app.closet.manage.ManageOptionModel
 import app.closet.manage.OptionItemBinder
 import me.yokeyword.indexablerv.IndexableLayout
@@ -35,7 +35,7 @@ open class ManageOptionsDelegate(val context: Context) {
     lateinit var list: List<ManageOptionModel>
     lateinit var adapter: LayoutAdapter
 
-    var clickListener: ((item: a0_2, view: View) -> Unit)? = null
+    var clickListener: ((item: RealmObject, view: View) -> Unit)? = null
 
     var enabled = false
 

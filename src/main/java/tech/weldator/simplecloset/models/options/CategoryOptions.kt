@@ -103,7 +103,7 @@ class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems
             DBHelper.instance.getCurrentRealm().where(Subcategory::class.java).apply {
                 `in`("id", selectedIds.toTypedArray())
             }.n().forEach {
-                categoryItemCount += it.subcategoryList?.size ?: 0
+                categoryItemCount += it.subcategoryItems?.size ?: 0
             }
         }
 
