@@ -12,7 +12,7 @@ import tech.weldator.simplecloset.feature.DispatchingListener
 import tech.weldator.simplecloset.feature.ImageViewAction
 import tech.weldator.simplecloset.feature.ItemAction
 import tech.weldator.simplecloset.feature.ViewUpdater
-import ai.onnxruntime.providers.c_2
+import ai.onnxruntime.providers.a_2
 import viewholder.ViewBinder
 import viewholder.ViewHolderBinder
 import helpers.visibilityOf
@@ -68,7 +68,7 @@ class CalendarItemBinder(val activity: CalendarTimelineActivity, val viewType: I
                 val isEmpty = isDiary.element && image.element == null
                 contentLabel.visibility = visibilityOf(isEmpty, true)
                 contentLabel.text = content.element
-                binder.applyTo(R.id.deleteButton, c_2.n)
+                binder.applyTo(R.id.deleteButton, a_2.r)
 
                 binder.applyTo(R.id.diaryIcon, DispatchingListener(isDiary, 5))
                 binder.applyTo(R.id.countLabel, ItemAction(isDiary, linkedItem, 2))

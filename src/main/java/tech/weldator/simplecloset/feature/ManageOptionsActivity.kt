@@ -316,7 +316,7 @@ class ManageOptionsActivity : BaseActivity() {
                                                                 val id = (realm.queryNumber(Item::class.java, "id")?.toInt() ?: 0) + 1
                                                                 val position = (realm.queryNumber(Item::class.java, "position")?.toInt() ?: 0) + 1
                                                                 // Shared with the transaction by reference
-                                                                val itemRef = Ref.ObjectRef<Item>()
+                                                                val itemRef = Ref.ObjectRef<Any>()
                                                                 val item = Item(id, _category.title, position, selectedOne)
                                                                 item.subCategory = _category.category
                                                                 item.note = _category.note
@@ -324,14 +324,14 @@ class ManageOptionsActivity : BaseActivity() {
 
                                                                 // When itemList is null no move transaction runs,
                                                                 // yet the id replacement below still does.
-                                                                _category.subcategoryItems?.let { itemList ->
+                                                                _category.itemList?.let { itemList ->
                                                                     DBHelper.getCurrentRealm().E(MoveCategoryTransaction(itemRef, itemList, selectedOne, target))
                                                                 }
 
                                                                 // A category id such as "5" becomes the target's id
                                                                 // joined to the new item's id, e.g. target 2 and new
                                                                 // item 30 give "2-30".
-                                                                DBHelper.replaceCategoryId(categoryId, "${selectedOne.categoryId}-${itemRef.element.id}")
+                                                                DBHelper.replaceCategoryId(categoryId, "${selectedOne.categoryId}-${(itemRef.element as Item).id}")
                                                             }
                                                         }
                                                     }

@@ -102,7 +102,7 @@ class ViewBinder(
                 val model = payload as ContentListItemModel
                 val iv = view as ImageView
                 with(ContentListFragment) {
-                    iv.scaleType = if (fragment.delegate.isImageCropped) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
+                    iv.scaleType = if (fragment.delegate.hasItems()) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
                 }
                 ImageSource(model.imageName).loadInto(iv)
                 return
