@@ -36,6 +36,7 @@ import app.model2.Positioned as RealmModelMovable
 import app.model2.Section as Size
 import app.model2.Tag
 import app.model2.Group as TagGroup
+import tech.weldator.simplecloset.utils.tags
 import app.closet.support.CategoryTransaction
 import app.closet.support.GlobalCache
 import app.closet.support.MoveCategoryTransaction
@@ -208,7 +209,7 @@ class ManageOptionsActivity : BaseActivity() {
                                         // Moving a category turns it into a subcategory (an Item)
                                         // of the chosen one, so a category that still has
                                         // subcategories is refused.
-                                        val subcategories = _any.subcategoryLinks
+                                        val subcategories = _any.subcategoryItems
                                         if (subcategories != null && !subcategories.isEmpty()) {
                                             showMessage(
                                                 getFormattedString(R.string.category_cant_move_if_has_sub_categories))
@@ -315,7 +316,7 @@ class ManageOptionsActivity : BaseActivity() {
                                                                 val id = (realm.queryNumber(Item::class.java, "id")?.toInt() ?: 0) + 1
                                                                 val position = (realm.queryNumber(Item::class.java, "position")?.toInt() ?: 0) + 1
                                                                 // Shared with the transaction by reference
-                                                                val itemRef = Ref.ObjectRef<Item>()
+                                                                val itemRef = Ref.ObjectRef<Any>()
                                                                 val item = Item(id, _category.title, position, selectedOne)
                                                                 item.subCategory = _category.category
                                                                 item.note = _category.note
@@ -330,7 +331,7 @@ class ManageOptionsActivity : BaseActivity() {
                                                                 // A category id such as "5" becomes the target's id
                                                                 // joined to the new item's id, e.g. target 2 and new
                                                                 // item 30 give "2-30".
-                                                                DBHelper.replaceCategoryId(categoryId, "${selectedOne.categoryId}-${itemRef.element.id}")
+                                                                DBHelper.replaceCategoryId(categoryId, "${selectedOne.categoryId}-${(itemRef.element as Item).id}")
                                                             }
                                                         }
                                                     }
@@ -486,7 +487,7 @@ class ManageOptionsActivity : BaseActivity() {
             // changed for them.
             if (RealmObject.isValid(target)) {
                 if (target is Category) {
-                    target.subcategoryLinks?.c()
+                    target.subcategoryItems?.c()
                 }
                 if (target is TagGroup) {
                     target.tags?.c()
