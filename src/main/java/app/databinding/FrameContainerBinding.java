@@ -1,9 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import tech.weldator.simplecloset.R;
+import viewutil.ViewFinder;
 
 /**
  * The root is a FrameLayout in every variant. Both getters return it unchanged whatever variant
@@ -14,9 +19,9 @@ public final class FrameContainerBinding implements ViewBinding
     // Selects which of the layouts sharing this class the binding was built for
     public final int variant;
     public final FrameLayout frameLayout;
-    public final View overlayView;
+    public final RecyclerView overlayView;
     
-    public FrameContainerBinding(final FrameLayout frameLayout, final View overlayView, final int variant) {
+    public FrameContainerBinding(final FrameLayout frameLayout, final RecyclerView overlayView, final int variant) {
         this.variant = variant;
         this.frameLayout = frameLayout;
         this.overlayView = overlayView;
@@ -43,5 +48,15 @@ public final class FrameContainerBinding implements ViewBinding
             default:
                 return this.getFrameLayout();
         }
+    }
+
+    /** Inflates fragment_stats_property_values (variant 1): the frame and its list. */
+    public static FrameContainerBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.fragment_stats_property_values, null, false);
+        RecyclerView recyclerView = ViewFinder.findRequiredView(root, R.id.recyclerView);
+        if (recyclerView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.recyclerView)));
+        }
+        return new FrameContainerBinding((FrameLayout) root, recyclerView, 1);
     }
 }

@@ -86,6 +86,10 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     @JvmField
     var status: Int = 0
     
+    // The seasons as comma-separated Season values; every season query names this field
+    @JvmField
+    var seasonsString: String? = null
+    
     /**
      * The four lists get fresh non-null instances here even though the fields are declared null.
      * Name, text fields, price, amount, status and dates keep their initializers.

@@ -58,7 +58,7 @@ class ReportGridSummary(
                     .mapNotNull { item ->
                         CPWItemWrapper(
                             (item.priceValue ?: return@mapNotNull null),
-                            item.wearCount().size,
+                            item.wearDates.size,
                             item.imageName
                         )
                     }

@@ -364,10 +364,10 @@ class CalendarTimelineActivity : BaseActivity() {
                 // The popup is created once and reused. Its callback replaces filterState with the
                 // popup's object, and later toggles then write to that object.
                 if (filterPopup == null) {
-                    filterPopup = ContentFilterPopup.FACTORY.create(
+                    filterPopup = ContentFilterPopup.createInstance(
                         this, ContentType.Event, filterState
                     ).apply {
-                        setFilterChangedCallback {
+                        filterChangedCallback = {
                             filterState = (it as DiaryFilter)
                             reloadTimeline()
                             updateFilterIcon()

@@ -17,10 +17,10 @@ class DeleteAllEventsAction(private val fragment: CalendarFragment) : () -> Unit
             // thread.
             GlobalScope.launch(Dispatchers.IO) {
                 val items = ArrayList<Event>()
-                DBHelper.collectEventsOnDate(fragment.selectedDate).forEach {
+                DBHelper.collectEventsOnDate(fragment.selectedDate).map { it as Event }.forEach {
                     // Linked diaries go through deleteDiary. All other events, including diary
                     // events without a diary, are deleted in one transaction.
-                    if (it.readType() == EventType.Diary.value && it.diary != null) {
+                    if (it.type == EventType.Diary.value && it.diary != null) {
                         DBHelper.deleteDiary(it.diary!!)
                     } else {
                         items.add(it)

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import base.BaseActivity
+import tech.weldator.simplecloset.core.base.BaseActivity
 import databinding.ActivityStatsBinding
 import databinding.ToolbarLayoutBinding
 import helpers.daysBetween
@@ -23,11 +23,11 @@ import listeners.StatsNavClickListener7
 import listeners.StatsNavClickListener8
 import app.model2.Outfit as Idea
 import app.model2.Outfit2 as Outfit
-import models.WearDate
+import app.model2.WearLog as WearDate
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.extensions.PriceFormatter
 import tech.weldator.simplecloset.utils.DBHelper
-import tech.weldator.simplecloset.utils.runAction
+import tech.weldator.simplecloset.utils.runSoon as runAction
 import www.linwg.org.lib.LCardView
 
 class StatsActivity : BaseActivity() {
@@ -92,7 +92,7 @@ class StatsActivity : BaseActivity() {
         )
         setContentView(binding.root)
         // Runs only after the content view is set, since it follows setContentView here.
-        afterSetContentView()
+        applySystemBarStyle()
 
         // Setup toolbar
         binding.toolbarLayout.toolbar.title = getString(R.string.closet_stats)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import listadapter.MultiTypeAdapter as ViewTypeAdapter
-import controls.StatsPropertyValueViewFragmentCtrl
+import sticker.drawable.CallbackDispatcher as StatsPropertyValueViewFragmentCtrl
 import app.databinding.FrameContainerBinding
 import emptyview.EmptyViewConfig
 import groups.StatsParentPropertyViewCtrl
@@ -24,7 +24,7 @@ class StatsPropertyValuesFragment : Fragment() {
     var parentId: Int? = null
     lateinit var adapter: ViewTypeAdapter
 
-    companion object
+    companion object;
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,7 +50,7 @@ class StatsPropertyValuesFragment : Fragment() {
         // The empty cell is registered so the EmptyViewConfig placeholder can be shown when there
         // is no data.
         adapter = ViewTypeAdapter().apply {
-            addEmptyCell(this)
+            addEmptyCell()
             register(
                 R.layout.stats_property_value_view,
                 StatsPropertyValueViewFragmentCtrl(this@StatsPropertyValuesFragment, 5)

@@ -20,7 +20,7 @@ import java.util.Date
 import kotlin.math.max
 import kotlin.math.min
 import app.model2.Event
-import app.options.OptionItemBinder2
+import app.options.IndexedItemBinder as OptionItemBinder2
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EventType
@@ -191,6 +191,16 @@ class ContentFilterDateRangeSectionView: LinearLayout {
     private fun notifyFilterChanged() {
         filterChangedCallback?.let { it(startDate, endDate) }
     }
+
+    fun setStartDate(date: Date?) { startDate = date }
+
+    fun setEndDate(date: Date?) { endDate = date }
+
+    /** Redraws the bounds; the name PickDateCallback calls updateViews by. */
+    fun refresh() = updateViews()
+
+    /** Tells the listener; the name PickDateCallback calls notifyFilterChanged by. */
+    fun notifyChanged() = notifyFilterChanged()
 
     fun setTitle(title: String) {
         binding.titleLabel.text = title

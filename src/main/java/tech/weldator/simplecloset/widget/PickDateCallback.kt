@@ -1,6 +1,7 @@
 package tech.weldator.simplecloset.widget
 
 import java.util.Date
+import tech.weldator.simplecloset.widget.ContentFilterDateRangeSectionView as ContentFilterPurchaseDateSectionView
 
 /** Stores the picked date as the start or end of the purchase date range. */
 class PickDateCallback(

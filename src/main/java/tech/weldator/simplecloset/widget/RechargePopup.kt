@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.widget
 
-import viewholder.ViewAction
+import app.support.MultiCallbacks as ViewAction
 import android.content.Context
 import android.view.Gravity
 import android.view.View
@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ProductSelectionModel
 import com.google.android.flexbox.FlexboxLayoutManager
 import appstate.ActivityHolder
-import app.poster.c_2
+import tech.weldator.simplecloset.extensions.asNet
+import tech.weldator.simplecloset.extensions.subscribeInBackground
+import tech.weldator.simplecloset.extensions.subscribeNext
+import tech.weldator.simplecloset.extensions.withLoading
 import app.closet.manage.OptionItemBinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
@@ -23,14 +26,14 @@ import ti.b_2
 import app.ui.InjectorForwarder
 import ui.OrderStep
 import app.util.ToastUtil
-import w8.l_2
+import lifecycle.bindToView
 
 /**
  * The popup opens with the list hidden and the loading label showing. The product request starts
  * in onCreate, so every new popup fetches the list again.
  */
 class RechargePopup(context: Context) : CustomBottomPopupView(context) {
-    companion object
+    companion object;
 
     lateinit var recyclerView: RecyclerView
     lateinit var loadingLabel: TextView
@@ -68,7 +71,7 @@ class RechargePopup(context: Context) : CustomBottomPopupView(context) {
 
         // When the response has no data, products keep their previous value, but the loading label
         // is still hidden and the list is still shown.
-        c_2.x(c_2.z(l_2.i(c_2.k(Net.api.getProducts("recharge")), this)).e(ViewAction(this, 18))) {
+        Net.api.getProducts("recharge").asNet().bindToView(this).subscribeInBackground().doOnError(ViewAction(this, 18)).subscribeNext {
             it.data?.let {
                 products = it
                 selectedProductId = it.first().code
@@ -84,7 +87,7 @@ class RechargePopup(context: Context) : CustomBottomPopupView(context) {
 
             PaymentPopup.show(context) { type ->
                 val activity = context as BaseActivity
-                c_2.x(l_2.i(c_2.z(c_2.A(Net.createAlipayOrder(selectedProductId), activity)), this).f(OrderStep.INSTANCE)) {
+                Net.createAlipayOrder(selectedProductId).withLoading(activity).subscribeInBackground().bindToView(this).doFinally(OrderStep.INSTANCE).subscribeNext {
                     it.data?.let {
                         PayHelper.payWithAlipay(activity, it.orderString, it.orderId) {
                             val message = it.message

@@ -1,0 +1,12 @@
+package listeners
+
+import android.app.Activity
+import android.view.View
+import tech.weldator.simplecloset.utils.Router
+
+/** Click on the old stats screen's item card "by outfits": opens the item list, where the outfit-count sort is picked. */
+class StatsNavClickListener1(private val activity: Activity) : View.OnClickListener {
+    override fun onClick(v: View) {
+        Router.showItems(activity)
+    }
+}

@@ -1,0 +1,15 @@
+package ui;
+
+import io.reactivex.functions.Action;
+
+import static tech.weldator.simplecloset.utils.GlobalLoadingKt.hideGlobalLoading;
+
+/** Ends an order request: the loading popup closes however the request ended. */
+public final class OrderStep implements Action {
+    public static final OrderStep INSTANCE = new OrderStep();
+
+    @Override
+    public final void run() {
+        hideGlobalLoading();
+    }
+}
