@@ -178,7 +178,7 @@ class StatsProperties(
             }
             StatsPropertyType.Purchase -> {
                 none(baseQuery().isNull("purchasedAt"))
-                // One row per year that has purchases, newest first; the target is the year.
+                // One row per year with purchases, newest first; the target is the year.
                 val dated = baseQuery().isNotNull("purchasedAt").sort("purchasedAt", Sort.DESCENDING).findAll()
                     .mapNotNull { (it as Item2).purchasedAt }
                 if (dated.isNotEmpty()) {
@@ -188,7 +188,7 @@ class StatsProperties(
                         row(year.toString(), year, baseQuery()
                             .greaterThanOrEqualTo("purchasedAt", DateUtils.yearRange(year).start)
                             .lessThan("purchasedAt", DateUtils.yearRange(year + 1).start))
-                    }.filter { it.subtitle1 != getFormattedString(R.string.content_count, 0) })
+                    }.filter { (it.query as RealmQuery<*>).count() > 0 })
                 }
             }
             StatsPropertyType.Price -> {
