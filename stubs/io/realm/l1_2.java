@@ -13,8 +13,6 @@ public interface l1_2 {
 
     String getDescription();
 
-    String getNote();
-
     int getVersion();
 
     int getStatusCode();

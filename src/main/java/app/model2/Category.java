@@ -53,6 +53,30 @@ public class Category extends io.realm.a0_2 implements Positioned, Named, Identi
         return this.isSelected;
     }
 
+    // The settings under the names the item compose page reads them by (see
+    // AutomaticItemSettingType): multi-currency in isSelected, auto cut-out kept per closet in
+    // isDefault and on in isEnabled, colour extraction kept per closet in isPinned and on in
+    // isHidden.
+    public final boolean getUseDefaultCurrency() {
+        return this.isSelected;
+    }
+
+    public final boolean getUseGlobalAutoCutout() {
+        return this.isDefault;
+    }
+
+    public final boolean getAutoCutout() {
+        return this.isEnabled;
+    }
+
+    public final boolean getUseGlobalValteTec() {
+        return this.isPinned;
+    }
+
+    public final boolean getAutoExtractColor() {
+        return this.isHidden;
+    }
+
     @Override
     public final int getId() {
         return a();

@@ -54,4 +54,17 @@ public class CollageSlot extends io.realm.a0_2 implements r1_2 {
    public void setTop(float top) {
       this.top = top;
    }
+
+   // A label's relative position and direction value under the names the item page reads.
+   public float getX() {
+      return this.left;
+   }
+
+   public float getY() {
+      return this.top;
+   }
+
+   public int getDirection() {
+      return this.layer;
+   }
 }

@@ -311,10 +311,6 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         return null
     }
     
-    override fun getNote(): String? {
-        return null
-    }
-    
     fun getLinkedResults(): d0_2<*>? {
         return null
     }
@@ -654,7 +650,9 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
 
     val priceCurrency: String? get() = currencyCode
 
-    val priceNumber: Float get() = price
+    var priceNumber: Float
+        get() = price
+        set(value) { price = value }
 
     val currency: String? get() = currencyCode
 
@@ -668,11 +666,66 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
 
     val outfitRefs: d0_2<Outfit2>? get() = getLinkedOutfits()
 
-    val subCategory: Item? get() = category
+    var subCategory: Item?
+        get() = category
+        set(value) { category = value }
 
     fun getBrand(): Subcategory? = brand
 
     var purchaseDate: Date?
         get() = purchasedAt
         set(value) { purchasedAt = value }
+
+    // The fields the compose page reads and writes: location in primaryTag, size tags in groups,
+    // seasons (comma-separated values) in remark, link in material, note in color, image name in
+    // barcode, creation time (ms) in amount
+    var location: Tag?
+        get() = primaryTag
+        set(value) { primaryTag = value }
+
+    val sizes: w_2<Tag> get() = groups!!
+
+    val sizeTags: w_2<Tag> get() = groups!!
+
+    var seasons: String?
+        get() = remark
+        set(value) { remark = value }
+
+    var season: String?
+        get() = remark
+        set(value) { remark = value }
+
+    var link: String?
+        get() = material
+        set(value) { material = value }
+
+    var note: String?
+        get() = color
+        set(value) { color = value }
+
+    var picture: String
+        get() = barcode
+        set(value) { barcode = value }
+
+    var createdAt: Date
+        get() = Date(amount.toLong())
+        set(value) { amount = value.time.toDouble() }
+
+    var priceCurrencyCode: String?
+        get() = currencyCode
+        set(value) { currencyCode = value }
+
+    val lastWearDate: Date? get() = lastWornDate
+
+    // Cost per wear: the price split over the wear count
+    fun costPerWear(wearCount: Int, preferOriginal: Boolean): PriceDisplayAmount? = convertPrice(wearCount, preferOriginal)
+
+    fun formatCost(cost: PriceDisplayAmount): String = formatPrice(cost)
+
+    // The ideas that hold this item, read by a query
+    val ideas: d0_2<Outfit> get() = DBHelper.getCurrentRealm().X(Outfit::class.java).h("items.id", readId()).n()
+
+    fun queryOutfits(): d0_2<Outfit2>? = getLinkedOutfits()
+
+    fun queryIdeas(): d0_2<Outfit> = ideas
 }

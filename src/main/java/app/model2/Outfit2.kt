@@ -151,6 +151,8 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
 
     fun queryActiveItems(): RealmResults<Item> = availableItems
 
+    val type: Int get() = outfitType
+
     val eventDates: List<Date>
         get() {
             val dates = mutableListOf<Date>()

@@ -24,7 +24,7 @@ class ApplyAutoCutoutToMultipleImageCallback(
         // applied.
         val targetIndex = fragment.images.indexOf(sourceImage)
         if (targetIndex < 0) {
-            ComposeItemFragment.deleteResultFiles(fragment, results)
+            fragment.deleteResultFiles(results)
             return
         }
         if (result.changed) {

@@ -23,8 +23,8 @@ fun applyExtractedColor(
     val existingColor = realm.where(ColorTag::class.java)
         .equalTo("hex", resolvedHex)
         .findFirst()
-    fragment.colors = mutableListOf(
-        existingColor ?: ColorTag(hex = resolvedHex)
+    fragment.colors = arrayListOf(
+        existingColor ?: ColorTag(null, resolvedHex, 0)
     )
     fragment.setupColorView()
 }

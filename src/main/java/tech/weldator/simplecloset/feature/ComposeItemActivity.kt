@@ -61,6 +61,8 @@ import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.Router
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString as localized
+import tech.weldator.simplecloset.utils.item
+import tech.weldator.simplecloset.utils.labels
 import tech.weldator.simplecloset.utils.getQuantityText as localizedPlural
 import tech.weldator.simplecloset.utils.runOnMainThread
 import tech.weldator.simplecloset.utils.toColor
@@ -267,8 +269,8 @@ class ComposeItemActivity: BaseActivity() {
                                                     val tmpLabels = output.labels.map { position ->
                                                         PrivoLix().apply {
                                                             this.item = position.item
-                                                            this.x = position.x
-                                                            this.y = position.y
+                                                            this.relativeX = position.x
+                                                            this.relativeY = position.y
                                                             this.direction = LabelDirection.fromValue(position.direction)
                                                         }
                                                     }

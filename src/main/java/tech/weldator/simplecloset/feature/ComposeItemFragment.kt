@@ -1,5 +1,6 @@
 package tech.weldator.simplecloset.feature
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -84,7 +85,7 @@ import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.extensions.setTextColorRes
 import tech.weldator.simplecloset.extensions.show
 import tech.weldator.simplecloset.models.DetailPropertyVisibility
-import tech.weldator.simplecloset.models.ItemDetailDisplayOrder
+import tech.weldator.simplecloset.models.getPropertyVisibility
 import tech.weldator.simplecloset.models.ItemDetailProperty
 import tech.weldator.simplecloset.models.ItemDetailSectionType
 import tech.weldator.simplecloset.models.net.ECItem
@@ -266,23 +267,23 @@ class ComposeItemFragment : Fragment() {
     }
 
     /**
-     * Across this class a changed result's source is treated as the image to display (the cutout)
-     * and image as the original kept for restoring. A single new cutout in Single mode keeps its
-     * original as pendingImage; otherwise each pair goes into cutoutOriginals.
+     * A changed result's image is the cutout to display and its source the original kept for
+     * restoring. A single new cutout in Single mode keeps its original as pendingImage; otherwise
+     * each pair goes into cutoutOriginals.
      */
     fun applyAutoCutoutResults(results: List<AutomaticCutoutImageResult>) {
         clearPendingImage()
         images.clear()
-        // Failed or unchanged results add nothing restorable; their source is still added to
-        // images below.
+        // Failed or unchanged results add nothing restorable; their image (the source itself) is
+        // still added to images below.
         if (results.size == 1 && results.first().changed && mode == ComposeItemMode.Single) {
-            setPendingImage(results.first().image, false)
+            setPendingImage(results.first().source, false)
         } else {
             for (result in results.filter { it.changed }) {
-                cutoutOriginals[result.source] = result.image
+                cutoutOriginals[result.image] = result.source
             }
         }
-        images.addAll(results.map { it.source })
+        images.addAll(results.map { it.image })
         setupCoverImageView()
         showAutoCutoutFailureToast(results)
     }
@@ -306,12 +307,12 @@ class ComposeItemFragment : Fragment() {
     }
 
     /**
-     * Deletes the cutout files of changed results, which are stored as source; originals are not
+     * Deletes the cutout files of changed results, which are stored as image; originals are not
      * touched.
      */
     fun deleteResultFiles(results: List<AutomaticCutoutImageResult>) {
         for (result in results.filter { it.changed }) {
-            val uri = result.source.uri
+            val uri = result.image.uri
             if (uri != null && uri.scheme == "file") {
                 val path = uri.path ?: continue
                 File(path).delete()
@@ -1152,8 +1153,8 @@ class ComposeItemFragment : Fragment() {
         // one item tag group existing; otherwise all tags share one row sorted by position, then
         // name.
         if (isEditMode() && SharedPreferencesUtils.itemDetailShowTagsSeparately && !groups.isEmpty()) {
-            val visibility = ItemDetailDisplayOrder.propertyVisibility(
-                SharedPreferencesUtils.itemDetailDisplayConfig, ItemDetailProperty.Tag
+            val visibility = SharedPreferencesUtils.itemDetailDisplayConfig.getPropertyVisibility(
+                ItemDetailProperty.Tag
             )
             val showAll = SharedPreferencesUtils.itemDetailShowAllProperties
 
@@ -1340,7 +1341,7 @@ class ComposeItemFragment : Fragment() {
                 val view = DetailImageView(requireActivity(), false)
                 view.setupTitle(getFormattedString(R.string.item_outfit))
                 view.setOnClickAction {
-                    OutfitOptions(ContentType.Item).show(requireContext(), true)
+                    OutfitClickListener(this@ComposeItemFragment).invoke(it)
                 }
                 view.onClickImageListener = { index ->
                     ImagePreviewActivity.start(requireContext(), view.images[index])
@@ -1362,7 +1363,7 @@ class ComposeItemFragment : Fragment() {
                 val view = DetailImageView(requireActivity(), false)
                 view.setupTitle(getFormattedString(R.string.item_idea))
                 view.setOnClickAction {
-                    IdeaOptions(ContentType.Item).show(requireContext(), true)
+                    IdeaClickCallback(this@ComposeItemFragment).invoke(it)
                 }
                 view.onClickImageListener = { index ->
                     ImagePreviewActivity.start(requireContext(), view.images[index])
@@ -1443,8 +1444,8 @@ class ComposeItemFragment : Fragment() {
                 wearDates.setupBottomMargin(recentWearDates.isNotEmpty() && !desc.isBlank())
                 wearDates.setOnClickListener {
                     if (wearDateValues.isNotEmpty()) {
-                        ItemHistoryOptions(ArrayList(wearDateValues), editingItem!!)
-                            .show(requireContext(), true)
+                        WearDatesLauncher(this@ComposeItemFragment, ArrayList(wearDateValues))
+                            .invoke()
                     }
                 }
             }
@@ -1809,8 +1810,8 @@ class ComposeItemFragment : Fragment() {
                 onCancel = config.onDone
                 onDone = config.onItemsChanged
                 onItemChanged = config.onItemChanged
-                category = config.category?.category
-                subcategory = config.category
+                category = config.category
+                subcategory = config.property?.category
                 ecItem = config.item
                 for (uri in config.imageUris) {
                     images.add(ImageSource(null, uri))
@@ -1833,10 +1834,11 @@ class ComposeItemFragment : Fragment() {
         if (item != null) {
             if (RealmObject.isValid(item)) {
                 images = arrayListOf(ImageSource(path = item.image))
-                category = item.category
+                // Item2 holds the category in brand, the brand in photo and the price text in size.
+                category = item.brand
                 subcategory = item.subcategory
                 location = item.location
-                brand = item.brand
+                brand = item.photo
                 selectedSizes.clear()
                 selectedSizes.addAll(item.sizes)
                 selectedTags.clear()
@@ -1845,7 +1847,7 @@ class ComposeItemFragment : Fragment() {
                 colors = ArrayList(item.colors)
                 purchaseDate = item.purchaseDate
                 nameText = item.name
-                priceText = item.price
+                priceText = item.size
                 currencyCode = item.currency
                 linkUrl = item.link
                 noteText = item.note
@@ -2098,18 +2100,18 @@ class ComposeItemFragment : Fragment() {
             if (result.changed) {
                 // Caches the cutout per url so selectImage can reuse it when this picture is
                 // chosen again, without cutting it out a second time.
-                result.source.uri?.let { cutoutUri ->
+                result.image.uri?.let { cutoutUri ->
                     cutoutUriByUrl[selectedUrl] = cutoutUri
                 }
-                setPendingImage(result.image, false)
+                setPendingImage(result.source, false)
             }
 
             // Colours are extracted from the image now being displayed, which is the cutout when
             // one was made.
-            images = arrayListOf(result.source)
+            images = arrayListOf(result.image)
             setupCoverImageView()
             showAutoCutoutFailureToast(results)
-            autoExtractColorFromImage(result.source)
+            autoExtractColorFromImage(result.image)
         }
     }
 
@@ -2257,6 +2259,42 @@ class ComposeItemFragment : Fragment() {
     fun saveColorsByHex(realm: Realm, hexes: List<String>): ArrayList<ColorTag> = findOrCreateColors(realm, hexes)
 
     fun updateItemsBlock(isBatchMode: Boolean, itemIds: List<Int>) = finishCreateOrUpdate(this, isBatchMode, itemIds)
+
+    // The field callbacks set the Unset flags under these names.
+    var isBrandPending: Boolean
+        get() = brandUnset
+        set(value) { brandUnset = value }
+    var isCategoryPending: Boolean
+        get() = categoryUnset
+        set(value) { categoryUnset = value }
+    var isColorPending: Boolean
+        get() = colorUnset
+        set(value) { colorUnset = value }
+    var isLocationEmpty: Boolean
+        get() = locationUnset
+        set(value) { locationUnset = value }
+    var isSeasonsEmpty: Boolean
+        get() = unsetSeason
+        set(value) { unsetSeason = value }
+    var isSizesEmpty: Boolean
+        get() = unsetSize
+        set(value) { unsetSize = value }
+    val name: String? get() = nameText
+
+    // The one-image cutout (runAutoCutout) and colour steps use these names.
+    var autoCutoutRunning: Boolean
+        get() = processingInProgress
+        set(value) { processingInProgress = value }
+    var isProcessingAutoCutout: Boolean
+        get() = processingInProgress
+        set(value) { processingInProgress = value }
+    var lastExtractedHex: String?
+        get() = candidateHex
+        set(value) { candidateHex = value }
+
+    suspend fun performAutoCutout(image: ImageSource, appContext: Context) = runAutoCutout(image, appContext, this)
+
+    fun autoExtractColor(source: ImageSource) = autoExtractColorFromImage(source)
 
     /**
      * Saves the form in the background: one new item for each picture or, in batch mode, the

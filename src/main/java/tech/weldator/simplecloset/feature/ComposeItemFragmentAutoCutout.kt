@@ -70,9 +70,9 @@ suspend fun runAutoCutout(
             fragment.clearPendingImage()
             fragment.setPendingImage(
                 ImageSource(uri = originalUri, url = displaySource.url),
-                deleteCacheOnDestroy = true
+                true
             )
-            fragment.images = mutableListOf(ImageSource(uri = resultUri, url = displaySource.url))
+            fragment.images = arrayListOf(ImageSource(uri = resultUri, url = displaySource.url))
             fragment.setupCoverImageView()
             fragment.imagePickerView?.setupSelectUrl(displaySource.url)
             

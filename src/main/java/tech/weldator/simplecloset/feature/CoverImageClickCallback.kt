@@ -58,7 +58,7 @@ class CoverImageClickCallback(
             PopupMenuHelper.showSimplePopupMenu(
                 actions,
                 view,
-                showImageEditPopupMenu(fragment)
+                ImageEditPopupMenuAction(fragment)
             )
         }
     }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.model.ImageSource
+import helpers.startOfDay
 import app.model2.Brand
 import app.model2.Subcategory as Category
 import app.model2.Diary
@@ -83,7 +84,7 @@ internal class CreateOrUpdateItems(
                 // Create a new item
                 val item = Item(itemId + index, itemPosition + index)
                 // Set the creation time
-                item.createdAt = startOfDay(Date())
+                item.createdAt = Date().startOfDay()
 
                 val path = it.path
                 // Precedence is path, then uri, then url. An image with none of them is still
@@ -111,13 +112,15 @@ internal class CreateOrUpdateItems(
             // are already stored and each gets its own transaction.
             if (!isBatchMode) {
                 it.name = name
-                it.category = category
+                // Item2 holds the category in brand, the brand in photo and the price text in
+                // size.
+                it.brand = category
                 it.subCategory = subCategory
                 it.season = seasonString
-                it.colors = colors
+                it.replaceSources(colors)
                 it.location = location
-                it.brand = brand
-                it.price = priceString
+                it.photo = brand
+                it.size = priceString
                 it.priceNumber = priceNumber
                 // The currency is only written when a non-empty price is given. Otherwise the
                 // previous code is kept.

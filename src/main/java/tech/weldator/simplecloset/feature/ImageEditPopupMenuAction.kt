@@ -72,7 +72,7 @@ internal class ImageEditPopupMenuAction(private val fragment: ComposeItemFragmen
                         val original = fragment.pendingImage ?: return
                         fragment.pendingImage = null
                         fragment.pendingImageIsTemp = false
-                        fragment.images = mutableListOf(original)
+                        fragment.images = arrayListOf(original)
                         fragment.setupCoverImageView()
                         // Restore the image picker to the original selection
                         fragment.imagePickerView?.setupSelectUrl(original.url)

@@ -5,7 +5,7 @@ class NoteEditedCallback (val fragment: ComposeIdeaFragment) : () -> Unit {
   override fun invoke() {
     fragment.apply {
       // Item note pictures are synced only when editing an existing idea.
-      if (isEditingExisting) {
+      if (isEditingExisting()) {
         updateItemNotePictures()
       }
     }

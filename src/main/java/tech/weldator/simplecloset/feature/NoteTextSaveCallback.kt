@@ -1,5 +1,6 @@
 package tech.weldator.simplecloset.feature
 
+import app.model2.Outfit as Idea
 import tech.weldator.simplecloset.utils.DBHelper
 
 class NoteTextSaveCallback (val fragment: ComposeIdeaFragment) : (String) -> Unit {
@@ -8,11 +9,11 @@ class NoteTextSaveCallback (val fragment: ComposeIdeaFragment) : (String) -> Uni
     fragment.apply {
       // Writes the note to the stored idea only when editing an existing one; a null ideaId or no
       // matching idea changes nothing.
-      if (isEditingExisting) {
+      if (isEditingExisting()) {
         DBHelper.getCurrentRealm().let {
           it.executeTransaction({
-            ideaId?.let { id ->
-              Idea.findIdeaById(it, id)?.apply {
+            idea?.id?.let { id ->
+              it.where(Idea::class.java).equalTo("id", id).findFirst()?.apply {
                 noteText = text
               }
             }

@@ -14,7 +14,7 @@ internal class SetupItemViewSelect(private val fragment: ComposeOutfitFragment) 
             extra.items = itemList
             extra.position = index
             // With no completion callback, the item screen reports nothing back here.
-            extra.completion = null
+            extra.onItemChanged = null
             // Must be stored before start, since the activity reads it from GlobalCache.
             GlobalCache.composeItemExtra = extra
             ComposeItemActivity.start(activity)

@@ -13,7 +13,7 @@ internal class ShowImageEditPopupMenuAction(private val fragment: ComposeOutfitF
         // Any other action is ignored.
         if (it == PopupMenuAction.LabelItem) {
             GlobalCache.outfitStore =
-                LabelEditingIntentExtra(fragment.images.toMutableList(), fragment.labels)
+                LabelEditingIntentExtra(fragment.images.first(), fragment.labels)
             PrivoLixEditingActivity.start(fragment.requireActivity())
         } else if (it == PopupMenuAction.ChangeImage) {
             // Asks for a single image under the Change request code.
