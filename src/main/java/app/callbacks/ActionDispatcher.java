@@ -142,7 +142,7 @@ io.realm.s_2.a_2 {
             }
             case 1: {
                 AutoCutoutSettingActivity autoCutoutSettingActivity = (AutoCutoutSettingActivity)this.target;
-                AutoCutoutItem autoCutoutItem = (AutoCutoutItem)object;
+                CutoutSettingGuideModel autoCutoutItem = (CutoutSettingGuideModel)object;
                 int n = AutoCutoutSettingActivity.INITIAL_POSITION;
                 va.b_2.j(autoCutoutSettingActivity, "this$0");
                 ListenerDispatcher listenerDispatcher = new ListenerDispatcher(autoCutoutSettingActivity, 0);

@@ -20,6 +20,11 @@ public final class ItemDetailRenderSection {
         this.properties = (List<ItemDetailProperty>) properties;
     }
 
+    /** sectionType under the name the item compose page reads. */
+    public ItemDetailSectionType getType() {
+        return this.sectionType;
+    }
+
     public String toString() {
         return ItemOrderHelper.appendAndClose(ai.onnxruntime.a_2.l("ItemDetailRenderSection(type=").append(this.sectionType).append(", properties="), this.properties, ')');
     }

@@ -18,6 +18,11 @@ public final class ItemDetailSectionSetting {
         this.properties = properties;
     }
 
+    /** sectionType under the name the item compose page reads. */
+    public ItemDetailSectionType getType() {
+        return this.sectionType;
+    }
+
     public String toString() {
         return ItemOrderHelper.appendAndClose(ai.onnxruntime.a_2.l("ItemDetailSectionSetting(type=").append(this.sectionType).append(", properties="), this.properties, ')');
     }

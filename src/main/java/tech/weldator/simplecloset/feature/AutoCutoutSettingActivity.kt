@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.callbacks.ActionDispatcher
 import app.callbacks.AutoCutoutSettingModel
 import app.callbacks.CutoutSettingGuideModel
-import app.callbacks.SeparatorInjector
+import app.callbacks.BinderFactory
 import app.callbacks.SettingSeparatorModel
 import app.databinding.AutoCutoutSettingBinding
 import app.dispatch.SettingItemInjector
@@ -61,7 +61,7 @@ class AutoCutoutSettingActivity : BaseActivity() {
                     guideInjector.g(data, injector)
                 }
             })
-            val separatorInjector = SeparatorInjector
+            val separatorInjector = BinderFactory.ROOT_BINDER
             e(R.layout.common_separator, object : c_2<Any?> {
                 override fun g(data: Any?, injector: vi.b_2) {
                     separatorInjector.g(data, injector)

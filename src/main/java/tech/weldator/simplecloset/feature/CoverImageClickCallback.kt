@@ -17,7 +17,7 @@ class CoverImageClickCallback(
         // With no image, the click opens the missing-images grid for this item instead of a menu.
         // The item must be non-null here.
         if (thisApply.isImageEmpty) {
-            ContentGridActivity.launcher.start(
+            ContentGridActivity.Launcher.start(
                 fragment.requireActivity(),
                 ContentGridType.MissingImages,
                 listOf(fragment.item!!.id)
@@ -33,13 +33,13 @@ class CoverImageClickCallback(
             // auto-cutout is offered only when enabled and the shown image has no cutout.
             when {
                 hasPendingImage -> actions.add(PopupMenuAction.RestoreOriginalImage)
-                fragment.isAutoCutoutEnabled -> {
+                fragment.isAutoCutoutEnabled() -> {
                     val hasCutout = fragment.coverView?.binding?.let {
-                        // While the done button is visible, the image is read from statusText
-                        // instead of photoView.
+                        // While the big card is visible, the image is read from bigImageView
+                        // instead of smallImageView.
                         val imageView: ImageView = when {
-                            it.doneButton.isVisible -> it.statusText
-                            else -> it.photoView
+                            it.bigCardView.isVisible() -> it.bigImageView
+                            else -> it.smallImageView
                         }
 
                         val drawable = imageView.drawable

@@ -15,7 +15,7 @@ class CoverImagePopupAction(
     override operator fun invoke() {
         // With no image this opens the missing-images grid, the same as a click on the cover.
         if (thisApply.isImageEmpty) {
-            ContentGridActivity.launcher.start(
+            ContentGridActivity.Launcher.start(
                 fragment.requireActivity(),
                 ContentGridType.MissingImages,
                 listOf(fragment.item!!.id)
@@ -54,13 +54,13 @@ class CoverImagePopupAction(
             activity.activePopup?.j()
             val builder = XPopup.Builder(activity)
             val popupInfo = builder.a
-            popupInfo.popupFlag = false
-            popupInfo.popupCallback = ComposeItemPopupDismissListener(activity)
+            popupInfo.s = false
+            popupInfo.h = ComposeItemPopupDismissListener(activity)
             val popupView = builder.b(
                 pageFrom,
                 uris,
                 getColor(R.color.black),
-                MultiActionListener(activity, 4),
+                { _, _ -> },
                 com.lxj.xpopup.util.f_2()
             )
             popupView.y()

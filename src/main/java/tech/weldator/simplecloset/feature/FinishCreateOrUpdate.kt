@@ -1,11 +1,10 @@
 package tech.weldator.simplecloset.feature
 
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus as MessageBus
 import app.model2.Item2
 import app.poster.PosterRenderer
 import appstate.ActivityHolder
 import appstate.MessageEvent
-import storage.queryIn
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType
 import tech.weldator.simplecloset.utils.DBHelper
@@ -42,7 +41,7 @@ fun finishCreateOrUpdate(
     dbHelper.getCurrentRealm().refresh()
     fragment.itemsCallback?.let { callback ->
         val query = dbHelper.getCurrentRealm().where(Item2::class.java)
-        query.queryIn("id", itemIds.toTypedArray())
+        query.`in`("id", itemIds.toTypedArray())
         val list = query
             .findAll()
             .toList()
