@@ -678,7 +678,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
 
     // The fields the compose page reads and writes: location in primaryTag, size tags in groups,
     // seasons (comma-separated values) in remark, link in material, note in color, image name in
-    // barcode, creation time (ms) in amount
+    // barcode, creation time (seconds) in amount
     var location: Tag?
         get() = primaryTag
         set(value) { primaryTag = value }
@@ -708,8 +708,8 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
         set(value) { barcode = value }
 
     var createdAt: Date
-        get() = Date(amount.toLong())
-        set(value) { amount = value.time.toDouble() }
+        get() = Date((amount * 1000).toLong())
+        set(value) { amount = value.time / 1000.0 }
 
     var priceCurrencyCode: String?
         get() = currencyCode
