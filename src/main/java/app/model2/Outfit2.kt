@@ -163,6 +163,7 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     fun queryActiveItems(): RealmResults<Item> = availableItems
 
     fun queryOutfitEvents(): RealmResults<Event> = events
+    val type: Int get() = outfitType
 
     val eventDates: List<Date>
         get() {
