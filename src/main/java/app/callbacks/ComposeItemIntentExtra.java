@@ -30,7 +30,7 @@ public final class ComposeItemIntentExtra {
     public Function1<? super Item2, Unit> onItemChanged;
     public Function1<? super List<? extends Item2>, Unit> onItemsChanged;
     public Function0<Unit> onDone;
-    public Item2 property;
+    public Item property;
 
     public ComposeItemIntentExtra(ComposeItemMode mode) {
         this.mode = mode;

@@ -1,11 +1,11 @@
 package app.model
 
-import app.model2.Category
+import app.model2.Subcategory as Category
 import app.model2.ColorTag
 import app.model2.Group
 import app.model2.Item2 as Item
 import app.model2.PinyinName
-import app.model2.Subcategory as SubCategory
+import app.model2.Item as SubCategory
 import app.model2.Tag
 import app.util.QueryUtils
 import io.realm.Case
@@ -344,6 +344,13 @@ class ItemFilter {
             purchaseDateTo == null)
         }
     }
+
+    // The criteria of the "more" filter popup, that is all but the categories.
+    fun hasMoreFilters(ignoreKeyword: Boolean): Boolean =
+        !(seasons.isNullOrEmpty() && colors.isNullOrEmpty() && locations.isNullOrEmpty() && tagFilters.isEmpty() &&
+                brands.isNullOrEmpty() && sizeTagFilters.isEmpty() && (ignoreKeyword || keyword.isNullOrEmpty()) &&
+                minPrice == null && maxPrice == null && currencies.isNullOrEmpty() && dateFrom == null && dateTo == null &&
+                purchaseDateFrom == null && purchaseDateTo == null)
 
     fun hasCriteria(): Boolean {
         val scalarFiltersApplied = !(seasons.isNullOrEmpty() && colors.isNullOrEmpty() && locations.isNullOrEmpty() &&

@@ -675,4 +675,14 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     var purchaseDate: Date?
         get() = purchasedAt
         set(value) { purchasedAt = value }
+
+    // The storage location (a Location tag) and the sizes (Size tags), kept in primaryTag and groups
+    var location: Location?
+        get() = primaryTag
+        set(value) { primaryTag = value }
+
+    val sizes: w_2<Tag> get() = groups!!
+
+    // The price split over the wears, as convertPrice does
+    fun costPerWear(wears: Int, preferOriginal: Boolean): PriceDisplayAmount? = convertPrice(wears, preferOriginal)
 }

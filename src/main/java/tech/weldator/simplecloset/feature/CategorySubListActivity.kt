@@ -506,9 +506,9 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
     }
 
     fun reloadData() {
-        subCategories = category.querySubCategories()!!
-        items = category.queryItems(true)
-        noCategoriesItems = category.queryUncategorizedItems(true)
+        subCategories = category.subcategoryItems!!
+        items = category.queryItemsByCategory(true)
+        noCategoriesItems = category.queryItemsSorted(true)
         // If the category is no longer valid, the previous displayItems are kept rather than
         // rebuilt.
         if (RealmObject.isValid(category)) {
@@ -516,7 +516,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
             if (noCategoriesItems.isNotEmpty()) {
                 newList.add(DBHelper.createNoValueSubcategory(category))
             }
-            val sorted = category.sortedSubCategories()
+            val sorted = category.subcategoryItems
             if (sorted != null) {
                 for (subCategory in sorted) {
                     // Unless the show-empty-category setting is on, subcategories with no items
@@ -748,7 +748,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
 
     override fun getSubtitle(position: Int): String? {
         val item = displayItems[position]
-        val coverItem = item.coverItem
+        val coverItem = item.itemRef
         val image = if (coverItem == null) {
             null
         } else {
@@ -756,7 +756,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         }
         // The cover item's image is preferred. coverImage is used when there is no cover item or
         // that item has no image.
-        return image ?: item.coverImage
+        return image ?: item.note
     }
 
     override fun getSelection(): EmptyViewConfig {

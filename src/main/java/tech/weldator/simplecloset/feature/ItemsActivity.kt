@@ -51,7 +51,7 @@ import tech.weldator.simplecloset.enums.EmptyViewType
 import tech.weldator.simplecloset.enums.PictureRequestCode
 import tech.weldator.simplecloset.extensions.hide as gone
 import tech.weldator.simplecloset.extensions.setOnClickAction
-import tech.weldator.simplecloset.extensions.toPercentString
+import tech.weldator.simplecloset.extensions.formatPercent as toPercentString
 import tech.weldator.simplecloset.extensions.show as visible
 import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
@@ -60,6 +60,7 @@ import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
+import tech.weldator.simplecloset.utils.priceInfo
 import tech.weldator.simplecloset.utils.getQuantityText as localizedPlural
 import tech.weldator.simplecloset.utils.getFormattedString as localizedString
 import tech.weldator.simplecloset.utils.runDelayed
@@ -198,11 +199,11 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
         if (filterState.sortOption != null) {
             // Use the filter's sort for this screen but keep the stored item sort unchanged.
-            val savedSortOption = SortState.forContentType(ContentType.Item)
+            val savedSortOption = SortState.factory.loadSaved(ContentType.Item)
             setSortOption(filterState.sortOption!!)
             savedSortOption.save(ContentType.Item)
         } else {
-            setSortOption(SortState.forContentType(ContentType.Item))
+            setSortOption(SortState.factory.loadSaved(ContentType.Item))
         }
 
         sortKeys.addAll(listOf(
@@ -232,8 +233,8 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         binding.addButton.setOnClickAction {
             // Preselect the category and subcategory when the filter narrows down to exactly one.
             val categories = filterState.categorySubCategories.keys
-            var category: Category? = null
-            var subcategory: Subcategory? = null
+            var category: Subcategory? = null
+            var subcategory: app.model2.Item? = null
             // Preselection needs exactly one category whose id is not -1. A subcategory is added
             // only when it is the only one and its id is neither -1 nor 0.
             if (categories.size == 1 && categories.first().id != -1) {
@@ -545,8 +546,8 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                 result = brand.name
             }
             ContentListProperty.Price -> {
-                if (!item.price.isNullOrEmpty()) {
-                    result = item.formatPrice(item.priceAmount)
+                if (!item.size.isNullOrEmpty()) {
+                    result = item.formatPrice(item.priceInfo)
                 }
             }
             ContentListProperty.Size -> {
@@ -573,7 +574,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             }
             ContentListProperty.CPW -> {
                 // Cost per wear is shown only when there is a price and at least one wear date.
-                if (!item.price.isNullOrEmpty() && item.wearDates.isNotEmpty()) {
+                if (!item.size.isNullOrEmpty() && item.wearDates.isNotEmpty()) {
                     val price = item.costPerWear(item.wearDates.size, false) ?: return result
                     result = localizedString(R.string.cpw_number, item.formatPrice(price))
                 }
@@ -731,9 +732,9 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                     if (sortOption.dir == SortDir.Asc) {
                         // Prices that do not parse as numbers become null. compareBy puts nulls
                         // first, and compareByDescending puts them last.
-                        query.sortedWith(compareBy<Item> { it.price?.toDoubleOrNull() })
+                        query.sortedWith(compareBy<Item> { it.size?.toDoubleOrNull() })
                     } else {
-                        query.sortedWith(compareByDescending<Item> { it.price?.toDoubleOrNull() })
+                        query.sortedWith(compareByDescending<Item> { it.size?.toDoubleOrNull() })
                     }
                 }
 
@@ -784,9 +785,9 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                     if (sortOption.dir == SortDir.Asc) {
                         // Wear count is floored at 1 to avoid dividing by zero. A price of 100
                         // gives 100 with no wears and 25 with four.
-                        query.sortedWith(compareBy<Item> { item -> item.price?.toDoubleOrNull()?.div(item.wearDates.size.coerceAtLeast(1)) })
+                        query.sortedWith(compareBy<Item> { item -> item.size?.toDoubleOrNull()?.div(item.wearDates.size.coerceAtLeast(1)) })
                     } else {
-                        query.sortedWith(compareByDescending<Item> { item -> item.price?.toDoubleOrNull()?.div(item.wearDates.size.coerceAtLeast(1)) })
+                        query.sortedWith(compareByDescending<Item> { item -> item.size?.toDoubleOrNull()?.div(item.wearDates.size.coerceAtLeast(1)) })
                     }
                 }
 
@@ -965,21 +966,12 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
 
         ClosetOptions(ArrayList()).setup(this, title, ignoredClosetIds) { result ->
-            // The popup hands back the picked closet; the change is written in the current realm.
-            val realm = DBHelper.getCurrentRealm()
+            // The popup hands back the picked closet. Each closet has its own realm: the items are
+            // copied into it and, for a move, deleted here.
             val closetId = (result.firstOrNull() as? Category)?.id
             if (closetId == null) return@setup
-            realm.executeTransaction {
-                selectedItems.forEach {
-                    // Items deleted since they were selected are skipped rather than written.
-                    if (!RealmObject.isValid(it)) return@forEach
-                    if (isMove) {
-                        it.closetId = closetId
-                    } else {
-                        it.clone(closetId)
-                    }
-                }
-            }
+            // Items deleted since they were selected are skipped rather than written.
+            DBHelper.moveItemsToCloset(selectedItems.filter { RealmObject.isValid(it) }, closetId, isMove, null)
             setupSelection(false)
         }
     }

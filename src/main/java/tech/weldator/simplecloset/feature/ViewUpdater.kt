@@ -23,7 +23,6 @@ import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import app.model2.Closet
 import app.model2.Diary
-import app.model2.Named
 import java.lang.Runnable as ThrowingRunnable
 import helpers.dp
 import helpers.visibleIf as visibilityShownIf
@@ -113,11 +112,11 @@ class ViewUpdater(
                         this@section.properties.forEach {
                             when (it) {
                                 IdeaDetailProperty.Cover -> null
-                                IdeaDetailProperty.Album -> albumView
-                                IdeaDetailProperty.Tag -> tagLayout
-                                IdeaDetailProperty.Note -> noteView
-                                IdeaDetailProperty.Item -> itemView
-                                IdeaDetailProperty.Outfit -> outfitView
+                                IdeaDetailProperty.Album -> mAlbumView
+                                IdeaDetailProperty.Tag -> mTagLayout
+                                IdeaDetailProperty.Note -> mNoteImageView
+                                IdeaDetailProperty.Item -> mItemView
+                                IdeaDetailProperty.Outfit -> mOutfitView
                             }?.run {
                                 (parent as? ViewGroup)?.removeView(this)
                                 this@layout.addView(this)
@@ -147,12 +146,12 @@ class ViewUpdater(
                             it.setImageDrawable(null)
                         }
 
-                        // Candidates run in this order: active items, then outfits, then
-                        // wardrobes. Only the first four are shown.
-                        mutableListOf<Named>().apply {
-                            addAll(this@with.queryActiveItems())
-                            addAll(this@with.outfits)
-                            addAll(this@with.wardrobes)
+                        // Candidates run in this order: active items, then outfits, then the
+                        // package's pictures. Only the first four are shown.
+                        mutableListOf<String?>().apply {
+                            addAll(this@with.queryActiveItems().map { it.image })
+                            addAll(this@with.outfits.map { it.image })
+                            addAll(this@with.attachments.map { it.name })
                         }.let { list ->
                             if (list.isEmpty()) {
                                 placeholder.run {
@@ -196,7 +195,7 @@ class ViewUpdater(
                                                 }
                                             }
                                         }
-                                        ImageSource(item.picture).loadInto(this)
+                                        ImageSource(item).loadInto(this)
                                     }
                                 }
                             }

@@ -29,10 +29,9 @@ import java.lang.ref.WeakReference
 import kotlin.math.min
 import appstate.ActivityHolder
 import app.model2.Album2
-import app.model2.Item2 as Item
+import app.model2.Item
 import app.model2.Item2
 import app.model2.Occasion
-import app.model2.Category
 import privolix.PrivoLix
 import app.model2.Subcategory
 import app.poster.PosterRenderer
@@ -91,7 +90,7 @@ internal object AddContentHelper {
                             val dialog = ae.a_2(activity).apply {
                                 b = e_2(getFormattedString(R.string.app_name))
                             }
-                            AppLockCallbacks.scheduleLock()
+                            AppLockCallbacks.INSTANCE.scheduleLock()
 
                             dialog.b(activity, PictureRequestCode.ItemCapture.value)
                             GlobalCache.themeStore = dialog
@@ -473,11 +472,11 @@ internal object AddContentHelper {
      */
     // The forms other screens call: add an item into a category's subcategory, an outfit (the
     // add menu for an occasion, or straight to the outfit form), an idea for items.
-    fun addContent(activity: Activity, category: Category, subcategory: Subcategory? = null) =
-        showAddItemOptions(activity, subcategory)
+    fun addContent(activity: Activity, category: Subcategory, subcategory: Item? = null) =
+        showAddItemOptions(activity, category, subcategory)
 
-    fun addItem(activity: Activity, category: Category?, subcategory: Subcategory?) =
-        showAddItemOptions(activity, subcategory)
+    fun addItem(activity: Activity, category: Subcategory?, subcategory: Item?) =
+        showAddItemOptions(activity, category, subcategory)
 
     fun addOutfit(activity: Activity, occasion: Occasion?) = showAddOutfitOptions(activity, occasion)
 
