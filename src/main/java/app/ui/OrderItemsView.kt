@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import binder.CustomItemBinder
+import app.closet.manage.OptionItemBinder as CustomItemBinder
 import com.google.android.flexbox.FlexboxLayoutManager
 import app.databinding.ScrollFrameBinding
 import tech.weldator.simplecloset.R
@@ -40,7 +40,7 @@ class OrderItemsView constructor(
         // Inflated with no parent, so the root carries no layout params; they are set right after
         // adding it, with full width and content height.
         addView(layout)
-        (binding.frameLayout as LinearLayout).layoutParams =
+        (binding.rootLayout as LinearLayout).layoutParams =
             LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
 
         val layoutManager =
@@ -51,7 +51,7 @@ class OrderItemsView constructor(
                 setFlexWrap(1)
             }
 
-        (binding.scrollView as RecyclerView).layoutManager = layoutManager
+        (binding.frameLayout as RecyclerView).layoutManager = layoutManager
 
         adapter =
             ItemListAdapter().apply {
@@ -62,11 +62,11 @@ class OrderItemsView constructor(
                     )
                 )
             }
-        adapter.attachTo(binding.scrollView as RecyclerView)
+        adapter.attachTo(binding.frameLayout as RecyclerView)
 
         // The adapter's data comes from the delegate's items as they stand when this view is
         // built.
-        adapter.dataSource = delegate.orderItems
+        adapter.items = delegate.orderItems
     }
 
     /**
@@ -75,7 +75,7 @@ class OrderItemsView constructor(
      */
     fun setupBackgroundColor(colorId: Int) {
         val colorInt = colorId.getColor()
-        (binding.frameLayout as LinearLayout).setBackgroundColor(colorInt)
+        (binding.rootLayout as LinearLayout).setBackgroundColor(colorInt)
     }
 }
 

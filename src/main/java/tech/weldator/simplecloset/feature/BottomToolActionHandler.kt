@@ -59,9 +59,9 @@ class BottomToolActionHandler(private val activity: ItemsActivity) : (Int, Strin
                         getFormattedString(R.string.content_item)
                     ),
                     getFormattedString(R.string.delete_can_not_regret, outfitsText),
-                    actionText = if (total > 0) getFormattedString(R.string.check_outfits) else "",
-                    actionCallback = CheckOutfitsAction(activity),
-                    confirmCallback = DeleteItemsConfirmAction(activity)
+                    firstButtonTitle = if (total > 0) getFormattedString(R.string.check_outfits) else "",
+                    firstActionCallback = OpenItemOutfitsAction(activity),
+                    confirmCallback = DeleteItemsAction2(activity)
                 )
             }
         }

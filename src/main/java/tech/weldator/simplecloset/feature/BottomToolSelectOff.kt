@@ -6,6 +6,6 @@ package tech.weldator.simplecloset.feature
 class BottomToolSelectOff(private val activity: ItemsActivity) : () -> Unit {
 
     override fun invoke() {
-        ItemsActivity.setSelectMode(activity, false)
+        activity.setSelectMode(false)
     }
 }

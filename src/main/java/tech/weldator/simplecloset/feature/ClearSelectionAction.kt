@@ -4,5 +4,5 @@ class ClearSelectionAction(private val activity: OutfitsActivity) : () -> Unit {
     /**
      * Leaves selection mode without needing a clicked view.
      */
-    override fun invoke() = OutfitsActivity.setSelectionMode(activity, false)
+    override fun invoke() = activity.setSelectionMode(false)
 }

@@ -6,5 +6,5 @@ class EnterSelectionModeAction(private val activity: OutfitsActivity) : (View) -
     /**
      * Any click enters selection mode; the clicked view is ignored.
      */
-    override fun invoke(it: View) = OutfitsActivity.setSelectionMode(activity, true)
+    override fun invoke(it: View) = activity.setSelectionMode(true)
 }

@@ -6,5 +6,5 @@ class ExitSelectionModeAction(private val activity: OutfitsActivity) : (View) ->
     /**
      * Any click leaves selection mode; the clicked view is ignored.
      */
-    override fun invoke(it: View) = OutfitsActivity.setSelectionMode(activity, false)
+    override fun invoke(it: View) = activity.setSelectionMode(false)
 }

@@ -6,10 +6,10 @@ import tech.weldator.simplecloset.enums.ContentType
 class ResetFilterAction(private val activity: OutfitsActivity) : (View) -> Unit {
     override fun invoke(it: View) {
         // Flips the direction, then saves it for outfits before the list and icon are refreshed.
-        activity.sortState.toggleDirection()
-        activity.sortState.save(ContentType.Outfit)
+        activity.sortOption.toggleDirection()
+        activity.sortOption.save(ContentType.Outfit)
         activity.refreshList()
         activity.updateSortDirIcon()
-        activity.listController.refreshOrder()
+        activity.contentFragment.refresh()
     }
 }

@@ -9,7 +9,7 @@ import tech.weldator.simplecloset.widget.ConfirmPopup
 class ResetOrderClickAction(private val activity: OutfitsActivity) : (View) -> Unit {
     override fun invoke(it: View) {
         // Reset is only offered in manual order on an unfiltered list.
-        if (activity.sortState.key == SortKey.Manual && !activity.filterOptions.isFiltered()) {
+        if (activity.sortOption.key == SortKey.Manual && !activity.filter.isEffective(false)) {
             ConfirmPopup.show(
                 activity,
                 getFormattedString(
@@ -17,7 +17,7 @@ class ResetOrderClickAction(private val activity: OutfitsActivity) : (View) -> U
                     getFormattedString(R.string.content_outfit),
                 ),
                 confirmText = getFormattedString(R.string.content_detail_setting_reset),
-                confirmAction = ResetOrderLambda,
+                onConfirm = ResetOrderLambda,
             )
         }
     }

@@ -19,7 +19,7 @@ internal class SectionHasContent(private val receiver: ComposeOutfitFragment) :
             OutfitDetailProperty.Item -> receiver.outfit?.queryActiveItems()?.isNotEmpty() ?: false
             // A null outfit or null query result ends the check with false.
             OutfitDetailProperty.Idea -> receiver.outfit?.queryNothing()?.isNotEmpty() ?: return false
-            OutfitDetailProperty.WearDate -> receiver.outfit?.getEventDates()?.isNotEmpty() ?: false
+            OutfitDetailProperty.WearDate -> receiver.outfit?.eventDates?.isNotEmpty() ?: false
         }
     }
 }

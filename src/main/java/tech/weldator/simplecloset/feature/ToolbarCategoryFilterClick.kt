@@ -1,6 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import android.view.View
+import app.model.ItemFilter
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.widget.ContentFilterPopup
 
@@ -10,14 +11,14 @@ class ToolbarCategoryFilterClick(private val activity: ItemsActivity) : (View) -
         // Built on the first click as a single-choice popup and kept on the activity; later clicks
         // only show it.
         if (activity.moreFilterPopup == null) {
-            activity.moreFilterPopup = ContentFilterPopup.create(
+            activity.moreFilterPopup = ContentFilterPopup.createInstance(
                 activity,
                 ContentType.Item,
                 activity.filterState,
-                isSingleChoiceMode = true,
-                isContentListVisible = true
+                showCategoryNav = true,
+                showCategoryDirectly = true
             ).apply {
-                filterChangedCallback = CategoryFilterAction(activity)
+                filterChangedCallback = { CategoryFilterAction(activity)(it as ItemFilter) }
             }
         }
         activity.moreFilterPopup?.show()

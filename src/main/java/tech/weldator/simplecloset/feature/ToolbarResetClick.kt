@@ -9,9 +9,9 @@ import tech.weldator.simplecloset.widget.ConfirmPopup
 class ToolbarResetClick(private val activity: ItemsActivity) : (View) -> Unit {
 
     override fun invoke(it: View) {
-        // Asks for confirmation only when ordering is manual and the filter is not default;
+        // Asks for confirmation only when ordering is manual and the filter has no criteria;
         // otherwise the click does nothing.
-        if (activity.sortOption.key == SortKey.Manual && !activity.filterState.isDefault()) {
+        if (activity.sortOption.key == SortKey.Manual && !activity.filterState.hasCriteria()) {
             ConfirmPopup.show(
                 activity,
                 getFormattedString(
@@ -19,7 +19,7 @@ class ToolbarResetClick(private val activity: ItemsActivity) : (View) -> Unit {
                     getFormattedString(R.string.content_item)
                 ),
                 confirmText = getFormattedString(R.string.content_detail_setting_reset),
-                confirmCallback = ResetOrderAction
+                onConfirm = ResetOrderAction
             )
         }
     }
