@@ -20,10 +20,11 @@ import app.model2.Item2;
 import app.model2.Outfit2;
 import app.model2.Subcategory;
 import app.util.ToastUtil;
+import common.ContentItem;
 import viewutil.ViewFinder;
 import appstate.ActivityHolder;
 import appstate.MessageEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import sorting.ContentListModel;
 import tech.weldator.simplecloset.R;
@@ -111,11 +112,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                PropertyOption option = (PropertyOption) owner;
+                ContentItem option = (ContentItem) owner;
                 ContentListSettingActivity settingActivity = (ContentListSettingActivity) extra;
                 // Deselecting has no limit; only adding is checked against the layout.
-                if (option.selected) {
-                    settingActivity.selectedProperties.remove(option.property);
+                if (option.getSelected()) {
+                    settingActivity.selectedProperties.remove(option.getProperty());
                 } else {
                     ContentType contentType = settingActivity.contentType;
                     int layoutValue;
@@ -134,7 +135,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
 
                     if (ContentListLayout.Companion.fromValue(layoutValue) == ContentListLayout.List) {
-                        settingActivity.selectedProperties.add(option.property);
+                        settingActivity.selectedProperties.add(option.getProperty());
                     } else {
                         // Layouts other than the list show at most two properties
                         if (settingActivity.selectedProperties.size() >= 2) {
@@ -151,7 +152,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             ToastUtil.show(hint, 17, 0, currentActivity);
                             return;
                         }
-                        settingActivity.selectedProperties.add(option.property);
+                        settingActivity.selectedProperties.add(option.getProperty());
                     }
                 }
 

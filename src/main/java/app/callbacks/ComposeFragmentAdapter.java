@@ -28,7 +28,7 @@ public final class ComposeFragmentAdapter extends FragmentStateAdapter {
         switch (this.mode) {
             case 0: {
                 Diary diary = (Diary)this.items.get(n);
-                DiaryFragment.Companion companion = DiaryFragment.companion;
+                DiaryFragment.Companion companion = DiaryFragment.Companion;
                 Number diaryId = diary.id;
                 Fragment fragment = new DiaryFragment();
                 // A diary without an id gets a DiaryFragment with no arguments bundle.
@@ -43,13 +43,13 @@ public final class ComposeFragmentAdapter extends FragmentStateAdapter {
             }
             case 1: {
                 Outfit outfit = (Outfit)this.items.get(n);
-                ComposeIdeaFragment fragment = ComposeIdeaFragment.companion.newInstance(outfit.readId());
+                ComposeIdeaFragment fragment = ComposeIdeaFragment.Companion.newInstance(outfit.readId());
                 FragmentCache2.fragments.put(n, fragment);
                 return fragment;
             }
             default: {
                 Item2 item2 = (Item2)this.items.get(n);
-                ComposeItemFragment fragment = ComposeItemFragment.FACTORY.newInstance(item2.readId());
+                ComposeItemFragment fragment = ComposeItemFragment.Companion.newInstance(item2.readId());
                 FragmentCache4.fragments.put(n, fragment);
                 return fragment;
             }

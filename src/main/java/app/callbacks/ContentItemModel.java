@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.util.List;
 
-import app.util.HashCodeHelper;
+import strings.BuilderHelpers;
 import kotlin.collections.EmptyList;
 
 /**
@@ -13,7 +13,7 @@ import kotlin.collections.EmptyList;
 public final class ContentItemModel {
     public final int hashCode() {
         int n = this.titles.hashCode() * 31;
-        int n2 = HashCodeHelper.mix(this.imageName, n, 31);
+        int n2 = BuilderHelpers.hashStep(this.imageName, n, 31);
         int n3 = this.selected ? 1 : 0;
         int n4 = ((n2 + n3) * 31 + this.index) * 31;
         io.realm.a0_2 realmItem = this.item;

@@ -2,11 +2,11 @@ package app.callbacks;
 
 import app.model2.Combination;
 import app.model2.Diary;
-import tech.weldator.simplecloset.feature.DiaryPanel;
+import tech.weldator.simplecloset.feature.DiaryFragment;
 import tech.weldator.simplecloset.feature.RandomOutfitsActivity;
 
 /**
- * kind 0 refreshes a DiaryPanel, and any other value drives a RandomOutfitsActivity.
+ * kind 0 refreshes a DiaryFragment, and any other value drives a RandomOutfitsActivity.
  */
 public final class RealmChangeCallback implements io.realm.b0_2 {
     public final int kind;
@@ -21,9 +21,9 @@ public final class RealmChangeCallback implements io.realm.b0_2 {
     public final void a(io.realm.y_2 model) {
         switch (kind) {
             case 0: {
-                DiaryPanel this$0 = (DiaryPanel) target;
+                DiaryFragment this$0 = (DiaryFragment) target;
                 Diary diary = (Diary) model;
-                DiaryPanel.Companion companion = DiaryPanel.Companion;
+                DiaryFragment.Companion companion = DiaryFragment.Companion;
                 va.b_2.j(this$0, "this$0");
                 this$0.refresh();
                 break;

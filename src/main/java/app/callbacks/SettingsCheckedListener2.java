@@ -37,7 +37,7 @@ public final class SettingsCheckedListener2 implements CompoundButton.OnCheckedC
                 realm.s();
                 realm.f.beginTransaction();
                 try {
-                    mainCloset.setSelected(isChecked);
+                    mainCloset.isSelected = isChecked;
                     realm.s();
                     realm.f.commitTransaction();
                     // The break sits inside the try, so a committed write never falls through into

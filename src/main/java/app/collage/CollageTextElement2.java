@@ -144,7 +144,7 @@ public final class CollageTextElement2 {
         FontManager fontManager = FontManager.INSTANCE;
         String fileName = this.fontFileName;
         // Finds the index of the font by file name, or -1 when none matches.
-        Iterator<Font> it = FontManager.fonts.iterator();
+        Iterator<Font> it = fontManager.getFonts().iterator();
         int fontIndex = 0;
         while (true) {
             if (!it.hasNext()) {
@@ -157,7 +157,7 @@ public final class CollageTextElement2 {
             }
         }
         if (fontIndex != -1) {
-            Font font = FontManager.fonts.get(fontIndex);
+            Font font = fontManager.getFonts().get(fontIndex);
             if (font.getStatus() == FontStatus.NotDownloaded) {
                 fontManager.downloadFont(font);
             }

@@ -34,7 +34,7 @@ public final class CategoryClickListener implements View.OnClickListener {
         final CategoryModel category = this.category;
         final ViewBinder holder = this.holder;
         Intrinsics.checkNotNullParameter(categoryOptions, "this$0");
-        // Position 0 toggles no id. It applies ViewCallbacks.clickTrigger to the checkbox.
+        // Position 0 toggles no id. It applies ViewCallbacks.PERFORM_CLICK to the checkbox.
         if (position > 0) {
             if (categoryOptions.selectedIds.contains(category.category.getCategoryId())) {
                 // Boxing makes this call remove(Object). If selectedIds is a List, a bare int
@@ -46,7 +46,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 categoryOptions.refresh();
             }
         } else {
-            final ViewCallbacks clickTrigger = ViewCallbacks.clickTrigger;
+            final ViewCallbacks clickTrigger = ViewCallbacks.PERFORM_CLICK;
             // The holder must be a ViewHolderBinder, or this cast throws ClassCastException.
             final ViewHolderBinder viewHolderBinder = (ViewHolderBinder) holder;
             viewHolderBinder.applyTo(R.id.checkbox, clickTrigger);

@@ -2,7 +2,6 @@ package app.options;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.ViewActions;
 import listadapter.ItemBinder;
 import app.support.MultiCallbacks;
 import app.support.ViewCallbacks;
@@ -35,8 +34,9 @@ public final class LanguageItemBinder implements ItemBinder {
         String title = AppLanguageLabelsKt.displayName(languageModel.language);
         ViewHolderBinder viewHolderBinder = (ViewHolderBinder) binder;
         viewHolderBinder.setText(R.id.titleLabel, title);
-        viewHolderBinder.applyTo(R.id.mainIcon, ViewActions.languageMainIcon);
-        viewHolderBinder.applyTo(R.id.colorView, ViewCallbacks.emptyImageHider);
+        // A language row has no icon and no colour.
+        viewHolderBinder.applyTo(R.id.mainIcon, ViewCallbacks.HIDE_15);
+        viewHolderBinder.applyTo(R.id.colorView, ViewCallbacks.HIDE_15);
         viewHolderBinder.applyTo(com.karumi.dexter.R.id.checkbox, new MultiCallbacks(languageModel, 10));
         viewHolderBinder.setOnClickListener(R.id.root, new LanguageClickHandler(languageModel, owner, recyclerView));
     }

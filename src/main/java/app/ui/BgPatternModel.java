@@ -1,7 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import textutil.HashCodes;
+import strings.BuilderHelpers;
 import textutil.StringBuilders;
 
 /**
@@ -10,7 +10,7 @@ import textutil.StringBuilders;
 public final class BgPatternModel {
   /**
    * hex must not be null, because hashCode calls hex.hashCode() directly. pattern and sample pass
-   * through HashCodes.combine instead.
+   * through BuilderHelpers.hashStep instead.
    */
   public final String hex;
   public final String pattern;
@@ -20,8 +20,8 @@ public final class BgPatternModel {
   @Override
   public final int hashCode() {
     int result = hex.hashCode() * 31;
-    int withPattern = HashCodes.combine(pattern, result, 31);
-    int withSample = HashCodes.combine(sample, withPattern, 31);
+    int withPattern = BuilderHelpers.hashStep(pattern, result, 31);
+    int withSample = BuilderHelpers.hashStep(sample, withPattern, 31);
     // Selected adds 1 to the combined hash, and unselected adds 0.
     int selectedHash = selected ? 1 : 0;
     return withSample + (selectedHash != 0 ? 1 : selectedHash);

@@ -210,13 +210,6 @@ class ComposeDiaryActivity : KeyboardDismissActivity() {
         }
     }
 
-    // The image cell's delete button: the image leaves the diary's list
-    fun onImageClicked(image: ImageModel) {
-        images.remove(image)
-        refreshImageList()
-        modified = true
-    }
-
     fun refreshImageList() {
         val items = arrayListOf<Any>()
 

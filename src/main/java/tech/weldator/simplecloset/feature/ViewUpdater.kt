@@ -98,9 +98,7 @@ class ViewUpdater(
 
             2 -> with(owner as ComposeDiaryActivity) activity@{
                 with(data as ImageModel) {
-                    (view as RelativeLayout).setOnClickAction {
-                        this@activity.onImageClicked(this@with)
-                    }
+                    (view as RelativeLayout).setOnClickAction(ImageRemoveListener(this@activity, this@with))
                 }
             }
 

@@ -166,11 +166,11 @@ public final class OptionsClickHandler implements View.OnClickListener {
       case 8: {
         OrderItemsView adapter = (OrderItemsView) owner;
         SortOptionItem item = (SortOptionItem) target;
-        int DEFAULT_VALUE = OrderItemsView.defaultValue;
+        int DEFAULT_VALUE = OrderItemsView.DEFAULT_VALUE;
         va.b_2.j(adapter, "this$0");
         // Unlike the other branches, no popup is dismissed here; the choice only goes to the
         // delegate.
-        adapter.delegate.selectSortOption(item.value);
+        adapter.delegate.sortBy(item.getKey());
         break;
       }
       // STICKER
