@@ -28,3 +28,6 @@ fun Date.toSimpleDateString(): String = DateUtils.formatDate(this)
 
 /** How many days ago the date was, e.g. "3 days ago". */
 fun Date.toRelativeString(): String = getFormattedString(R.string.last_wear_date_days_diff, DateUtils.daysSince(this))
+
+/** Seconds since 1970, the form a record keeps its creation time in (createTime). */
+fun Date.toTimeInterval(): Double = time / 1000.0

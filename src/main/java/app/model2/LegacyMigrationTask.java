@@ -56,7 +56,7 @@ public final class LegacyMigrationTask implements io.realm.s_2.a_2 {
 
          while(itemIterator.hasNext()) {
             Item2 item = (Item2)itemIterator.next();
-            item.setAmount(w8.j_2.W0(new Date()));
+            item.setAmount(w8.DateExtensions.toTimeInterval(new Date()));
             item.setWearCount(ContentCreateSource.LegacyMigration.getValue());
          }
 
@@ -64,7 +64,7 @@ public final class LegacyMigrationTask implements io.realm.s_2.a_2 {
 
          while(outfit2Iterator.hasNext()) {
             Outfit2 outfit2 = (Outfit2)outfit2Iterator.next();
-            outfit2.setPrice(w8.j_2.W0(new Date()));
+            outfit2.setPrice(w8.DateExtensions.toTimeInterval(new Date()));
             outfit2.setSeason(ContentCreateSource.LegacyMigration.getValue());
          }
 
@@ -72,7 +72,7 @@ public final class LegacyMigrationTask implements io.realm.s_2.a_2 {
 
          while(outfitIterator.hasNext()) {
             Outfit outfit = (Outfit)outfitIterator.next();
-            outfit.setPrice(w8.j_2.W0(new Date()));
+            outfit.setPrice(w8.DateExtensions.toTimeInterval(new Date()));
             outfit.setStatus(ContentCreateSource.LegacyMigration.getValue());
          }
 

@@ -49,6 +49,11 @@ public class Subcategory extends io.realm.a0_2 implements Positioned, OccasionBi
         realmSet$position(position);
     }
 
+    // The form with defaults: each set bit of mask (1 id, 2 name, 4 position) takes the default.
+    public Subcategory(int id, String name, int position, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? "" : name, (mask & 4) != 0 ? 0 : position);
+    }
+
     @Override
     public final int getId() {
         return a();

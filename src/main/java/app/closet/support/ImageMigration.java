@@ -76,7 +76,7 @@ public final class ImageMigration implements Realm.Transaction {
             Number maxPosition = it.where(Item2.class).findAll().max("position");
             int position = maxPosition == null ? 0 : maxPosition.intValue();
             Item2 item = new Item2(itemId, position + 1, 6);
-            item.recordId = w8.j_2.W0(new Date());
+            item.recordId = w8.DateExtensions.toTimeInterval(new Date());
             item.remark = oldItem.getRemark();
             item.size = oldItem.getSize();
             item.price = oldItem.getPrice();

@@ -26,7 +26,9 @@ class DiaryFragment : Fragment() {
     private lateinit var contentView: LinearLayout
     private val diaryListener = RealmChangeCallback(this, 0)
 
-    companion object
+    // The pager adapter reads the companion before it makes a page.
+    companion object {
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
