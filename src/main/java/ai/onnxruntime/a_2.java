@@ -14,7 +14,6 @@ import kotlin.comparisons.ComparisonsKt;
 
 import com.google.firebase.components.ComponentContainer;
 import com.google.firebase.components.ComponentFactory;
-import components.RestrictedContainer;
 
 import io.realm.Sort;
 import io.realm.d0_2;
@@ -134,8 +133,7 @@ public final class a_2 implements ComponentFactory {
 
     @Override
     public Object create(ComponentContainer registry) {
-        // Any container other than a RestrictedContainer fails here with ClassCastException.
-        RestrictedContainer container = (RestrictedContainer) registry;
+        ComponentContainer container = registry;
         return new ComponentService(
             container.get(Context.class),
             container.get(FirebaseApp.class).getPersistenceKey(),

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import app.databinding.RandomRuleItemBinding;
@@ -37,7 +38,7 @@ public final class RandomRuleItem extends fc.a_2 {
       if(this.item != null) {
          ViewExtensionsKt.show(itemBinding.imageView);
          ImageSource imageSource = new ImageSource(this.item.getBarcode(), null, null, null, null, 30);
-         RoundImageView imageView = itemBinding.imageView;
+         ImageView imageView = itemBinding.imageView;
          ImageSource.loadInto$default(imageSource, imageView, null, 6);
          ViewExtensionsKt.hide(itemBinding.textLabel);
       }

@@ -31,7 +31,7 @@ public final class OptionImageBinder implements vi.b_2.a_2 {
 
     private void bindCover(View view) {
         ImageView imageView = (ImageView) view;
-        a0_2 target = this.model.target;
+        Object target = this.model.target;
         // Only OccasionBinder targets show a cover; other targets hide the image view.
         if (target instanceof OccasionBinder) {
             ImageManager imageManager = ImageManager.INSTANCE;
@@ -62,7 +62,7 @@ public final class OptionImageBinder implements vi.b_2.a_2 {
 
     private void bindArrow(View view) {
         ImageView imageView = (ImageView) view;
-        a0_2 target = this.model.target;
+        Object target = this.model.target;
         // The arrow is left untouched for Subcategory and Group targets and hidden for all others.
         if (!(target instanceof Subcategory) && !(target instanceof Group)) {
             ViewExtensionsKt.hide(imageView);

@@ -74,7 +74,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				} else {
 					// Anything else asks first. Leaving after the user confirms is left to the
 					// popup callback.
-					ConfirmPopup.Companion.show(composeDiaryActivity, GlobalKt.getFormattedString(R.string.discard_editing_confirm), null, null, GlobalKt.getFormattedString(R.string.discard), null, new ComposeDiaryActivity$backAction$1(composeDiaryActivity), null, null, 860);
+					ConfirmPopup.Companion.show(composeDiaryActivity, GlobalKt.getFormattedString(R.string.discard_editing_confirm), null, null, GlobalKt.getFormattedString(R.string.discard), null, new ComposeDiaryActivityBackAction1(composeDiaryActivity), null, null, 860);
 					return;
 				}
 			case 2:

@@ -89,7 +89,7 @@ public final class XlsxExporter {
 
                 // The main closet's icon name holds the currency code used by the app. Null or
                 // empty falls back to the system locale.
-                String appCurrencyCode = mainCloset.getIconName();
+                String appCurrencyCode = mainCloset.iconName;
                 if (appCurrencyCode == null || !(appCurrencyCode.length() > 0)) {
                     appCurrencyCode = null;
                 }
@@ -107,7 +107,7 @@ public final class XlsxExporter {
                 // replaces the earlier one.
                 Map<String, Settings2> settingsMap = new LinkedHashMap<>();
                 for (Settings2 setting : realm.where(Settings2.class).findAll()) {
-                    String apiKey = setting.getApiKey();
+                    String apiKey = setting.apiKey;
                     settingsMap.put(apiKey == null ? "" : apiKey, setting);
                 }
 
@@ -139,7 +139,7 @@ public final class XlsxExporter {
                                         closet.getTitle(),
                                         closetRealm,
                                         appCurrencyCode,
-                                        mainCloset.isSelected(),
+                                        mainCloset.isSelected,
                                         settingsMap,
                                         sort
                                 )
