@@ -61,7 +61,7 @@ public final class SchemeBitmapTask implements Runnable {
                 }
 
                 // The view is notified through mainHandler rather than called directly from here.
-                fullMonthView.mainHandler.post(new androidx.appcompat.widget.q0_2(fullMonthView, 7));
+                fullMonthView.mainHandler.post(fullMonthView::invalidate);
                 break;
             default:
                 FullWeekView fullWeekView = (FullWeekView)this.view;
@@ -80,7 +80,7 @@ public final class SchemeBitmapTask implements Runnable {
                     cache_2.put(key_2, bitmap);
                 }
 
-                fullWeekView.mainHandler.post(new androidx.core.widget.d_2(fullWeekView, 6));
+                fullWeekView.mainHandler.post(fullWeekView::invalidate);
         }
     }
 }

@@ -67,7 +67,7 @@ public final class StringBitmapTask implements Runnable {
                 }
 
                 // The view is notified through mainHandler rather than called directly from here.
-                fullMonth.mainHandler.post(new androidx.core.widget.d_2(fullMonth, 5));
+                fullMonth.mainHandler.post(fullMonth::invalidate);
                 break;
             default:
                 FullWeekView fullWeek = (FullWeekView)this.view;
@@ -90,7 +90,7 @@ public final class StringBitmapTask implements Runnable {
                     cache_2.put(key_2, bitmap);
                 }
 
-                fullWeek.mainHandler.post(new androidx.appcompat.widget.q0_2(fullWeek, 8));
+                fullWeek.mainHandler.post(fullWeek::invalidate);
         }
     }
 }

@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import callbacks.OrderPopupCallback
+import app.callbacks.IdeasPopupListener as OrderPopupCallback
 import tech.weldator.simplecloset.widget.ContentOrderPopup
 
 internal class OrderClick(private val activity: IdeasActivity): (android.view.View) -> Unit {
