@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.databinding.ContentFilterPriceSectionViewBinding;
 import appstate.ActivityHolder;
-import app.listener.ActivityCallbacks;
+import keyboard.KeyboardVisibility;
 import sticker.drawable.DispatchingCallback;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.DBHelper;
@@ -72,8 +72,13 @@ public final class PriceFilterSectionView extends LinearLayout {
                     highEditText.setOnTouchListener(new EditTextCursorShowListener(highEditText));
                     highEditText.setOnFocusChangeListener(new FocusChangeListener(this, 1));
                     Activity activity = ActivityHolder.currentActivity;
-                    // Registered against whichever activity is current when the view is built.
-                    ActivityCallbacks.register(activity, new DispatchingCallback(this, 16));
+                    // Registered against whichever activity is current when the view is built: the
+                    // keyboard's closing takes the focus off both inputs.
+                    DispatchingCallback keyboardCallback = new DispatchingCallback(this, 16);
+                    KeyboardVisibility.INSTANCE.setEventListener(activity, isOpen -> {
+                        keyboardCallback.onFocusChange(isOpen);
+                        return kotlin.Unit.INSTANCE;
+                    });
                     return;
                 }
                 missingId = R.id.titleLabel;
