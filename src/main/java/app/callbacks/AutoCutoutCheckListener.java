@@ -16,7 +16,7 @@ public final class AutoCutoutCheckListener implements CompoundButton.OnCheckedCh
         int n = AutoCutoutSettingActivity.INITIAL_POSITION;
         va.b_2.j(autoCutoutSettingActivity, "this$0");
         int n2 = autoCutoutSettingModel.closetId;
-        DBHelper.instance.getDefaultRealm().E(new SQLiteEventStore(n2, autoCutoutSettingActivity, bl));
+        DBHelper.instance.getDefaultRealm().E(new AutoCutoutUpdateTransaction(n2, autoCutoutSettingActivity, bl));
         if (n2 != -1) return;
         autoCutoutSettingActivity.bindItems();
     }

@@ -52,14 +52,14 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				return;
 			case 1:
 				ComposeDiaryActivity composeDiaryActivity = (ComposeDiaryActivity) this.activity;
-				ComposeDiaryActivity.Launcher launcher = ComposeDiaryActivity.Companion;
+				ComposeDiaryActivity.Companion launcher = ComposeDiaryActivity.Companion;
 				Intrinsics.checkNotNullParameter(composeDiaryActivity, "this$0");
 				Editable text = ((EditText) composeDiaryActivity.getBinding().textView).getText();
 				Intrinsics.checkNotNullExpressionValue(text, "binding.textView.text");
 				// The text is trimmed before comparing, so an edit that only adds leading or
 				// trailing whitespace counts as unchanged, and whitespace alone counts as empty.
 				String obj = StringsKt.trim(text).toString();
-				Diary diary = composeDiaryActivity.diary;
+				Diary diary = composeDiaryActivity.getDiary();
 				String content = diary != null ? diary.content : null;
 				// A missing diary or missing content compares as an empty string, so the equality
 				// check never sees null.
@@ -68,13 +68,13 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				}
 				boolean areEqual = Intrinsics.areEqual(obj, content);
 				// Leave without asking when nothing was entered or nothing changed
-				if ((composeDiaryActivity.diary == null && composeDiaryActivity.images.isEmpty() && obj.length() == 0) || (composeDiaryActivity.diary != null && !composeDiaryActivity.modified && areEqual)) {
+				if ((composeDiaryActivity.getDiary() == null && composeDiaryActivity.getImages().isEmpty() && obj.length() == 0) || (composeDiaryActivity.getDiary() != null && !composeDiaryActivity.getModified() && areEqual)) {
 					composeDiaryActivity.finish();
 					return;
 				} else {
 					// Anything else asks first. Leaving after the user confirms is left to the
 					// popup callback.
-					ConfirmPopup.Companion.show(composeDiaryActivity, GlobalKt.getFormattedString(R.string.discard_editing_confirm), null, null, GlobalKt.getFormattedString(R.string.discard), null, new ComposeDiaryActivityBackAction1(composeDiaryActivity), null, null, 860);
+					ConfirmPopup.Companion.show(composeDiaryActivity, GlobalKt.getFormattedString(R.string.discard_editing_confirm), "", "", GlobalKt.getFormattedString(R.string.discard), null, new ComposeDiaryActivityBackAction1(composeDiaryActivity), "", null);
 					return;
 				}
 			case 2:

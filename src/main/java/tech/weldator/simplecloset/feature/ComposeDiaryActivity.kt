@@ -359,7 +359,7 @@ class ComposeDiaryActivity : KeyboardDismissActivity() {
             bar.rightBarButton.makeInvisible()
         }
         setSupportActionBar(topBar.toolbar)
-        topBar.toolbar.setNavigationOnClickListener(ActivityClickListener(this, 1))
+        topBar.toolbar.setNavigationOnClickListener(ActivityClickListener2(this, 1))
 
         // Inset
         val imageMargin = 16.dpToPx()
