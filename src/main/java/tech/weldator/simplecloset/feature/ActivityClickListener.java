@@ -25,9 +25,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                 AddRandomRuleActivity addRandomRuleActivity = (AddRandomRuleActivity) activity;
                 AddRandomRuleActivity.Companion companion = AddRandomRuleActivity.Companion;
                 // The options start from the current selection.
-                CategoryOptions categoryOptions = new CategoryOptions(addRandomRuleActivity.selectedCategories);
-                CategoryOptions.show$default(categoryOptions, addRandomRuleActivity, true, true, true, false,
-                        new AddRandomRuleActivity$setupCategoriesView$1$3$1(addRandomRuleActivity), null, 160);
+                CategoryOptions categoryOptions = new CategoryOptions(addRandomRuleActivity.getSelectedCategories());
+                CategoryOptions.Companion.configure(categoryOptions, addRandomRuleActivity, true, true, true, false, false,
+                        new AddRandomRuleCategoriesPicked(addRandomRuleActivity), null);
                 return;
             case 1:
                 // Nothing to do for this action.
