@@ -24,7 +24,7 @@ public final class DateMigrationTransaction implements Realm.Transaction {
             // the reminder date.
             final Date d = event.date;
             event.date = DateUtils.normalizeDate(d);
-            event.setReminderDate(d);
+            event.reminderDate = d;
         }
         // For items, the unnormalized purchase date goes into updatedAt. Items without a purchase
         // date are left alone.
