@@ -345,6 +345,13 @@ class ItemFilter {
         }
     }
 
+    // The criteria of the "more" filter popup, that is all but the categories.
+    fun hasMoreFilters(ignoreKeyword: Boolean): Boolean =
+        !(seasons.isNullOrEmpty() && colors.isNullOrEmpty() && locations.isNullOrEmpty() && tagFilters.isEmpty() &&
+                brands.isNullOrEmpty() && sizeTagFilters.isEmpty() && (ignoreKeyword || keyword.isNullOrEmpty()) &&
+                minPrice == null && maxPrice == null && currencies.isNullOrEmpty() && dateFrom == null && dateTo == null &&
+                purchaseDateFrom == null && purchaseDateTo == null)
+
     fun hasCriteria(): Boolean {
         val scalarFiltersApplied = !(seasons.isNullOrEmpty() && colors.isNullOrEmpty() && locations.isNullOrEmpty() &&
                 tagFilters.isEmpty() && brands.isNullOrEmpty() && sizeTagFilters.isEmpty() && keyword.isNullOrEmpty() &&
