@@ -36,6 +36,11 @@ public final class ViewHolderBinder implements ViewBinder {
         return this;
     }
 
+    /** setText, under the name the app's binders call it by. */
+    public final ViewBinder setText3(int resId, CharSequence content) {
+        return setText(resId, content);
+    }
+
     public final ViewBinder setOnClickListener(int resId, View.OnClickListener listener) {
         findView(resId).setOnClickListener(listener);
         return this;

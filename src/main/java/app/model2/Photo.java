@@ -47,6 +47,9 @@ public class Photo extends io.realm.a0_2 implements Named2, j1_2 {
         this.imageName = value;
     }
 
+    /** The photo's date, set again when its image is edited. */
+    public void setLastEdited(Date date) { realmSet$takenDate(date); }
+
     public void realmSet$takenDate(Date value) {
         this.takenDate = value;
     }

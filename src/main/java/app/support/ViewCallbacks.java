@@ -63,6 +63,10 @@ public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Call
     public static final ViewCallbacks HIDE_21 = new ViewCallbacks(21);
     public static final ViewCallbacks HIDE_22 = new ViewCallbacks(22);
     public static final ViewCallbacks HIDE_23 = new ViewCallbacks(23);
+    /** Hiders of option rows' unused views, under the names the binders call them by. */
+    public static final ViewCallbacks viewHider = HIDE_15;
+    public static final ViewCallbacks titleSetter = HIDE_16;
+    public static final ViewCallbacks textHider = HIDE_18;
     public static final ViewCallbacks COVER_SIZE_24 = new ViewCallbacks(24);
     public static final ViewCallbacks COVER_SIZE_25 = new ViewCallbacks(25);
     public static final ViewCallbacks COVER_SIZE_26 = new ViewCallbacks(26);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.databinding.ContentFilterPriceSectionViewBinding;
 import appstate.ActivityHolder;
-import app.listener.ActivityCallbacks;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import sticker.drawable.DispatchingCallback;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.DBHelper;
@@ -73,7 +73,7 @@ public final class PriceFilterSectionView extends LinearLayout {
                     highEditText.setOnFocusChangeListener(new FocusChangeListener(this, 1));
                     Activity activity = ActivityHolder.currentActivity;
                     // Registered against whichever activity is current when the view is built.
-                    ActivityCallbacks.register(activity, new DispatchingCallback(this, 16));
+                    KeyboardVisibilityEvent.setEventListener(activity, new DispatchingCallback(this, 16));
                     return;
                 }
                 missingId = R.id.titleLabel;

@@ -49,7 +49,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import callbacks.Block;
+import kotlin.jvm.functions.Function0;
 
 import clicks.PairClickHandler;
 
@@ -65,7 +65,7 @@ import events.DeferredListenerSource;
 import events.ListenerSource;
 import events.SourceListener;
 
-import focus.FocusListener;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 import io.reactivex.functions.Consumer;
 
@@ -84,8 +84,7 @@ import kotlin.NoWhenBranchMatchedException;
 import provider.DeferredProvider;
 import provider.ValueProvider;
 
-import stream.StreamEmitter;
-import stream.StreamEmitterImpl;
+import io.reactivex.ObservableEmitter;
 
 import sync.SectionGuard;
 
@@ -111,13 +110,14 @@ import tech.weldator.simplecloset.widget.ReportSectionView;
 import tech.weldator.simplecloset.widget.StickerAction;
 import tech.weldator.simplecloset.widget.StickerMenuPopup;
 
-import util.ViewHelpers;
+import dates.DateUtils;
+import formatters.WeatherFormattersKt;
 
 import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;
 
 // One callback object for many call sites; {@code type} selects the behaviour.
-public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section, ListenerSource, DeferredProvider.AvailabilityHandler, ViewBinder.ViewAction, me.yokeyword.indexablerv.c_2.b_2, Consumer, FocusListener, ItemBinder {
+public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section, ListenerSource, DeferredProvider.AvailabilityHandler, ViewBinder.ViewAction, me.yokeyword.indexablerv.c_2.b_2, Consumer, KeyboardVisibilityEventListener, ItemBinder {
 
     /**
      * Selects the branch, and each method reads it on its own: 3 means an Item2 price pass in d,
@@ -151,23 +151,23 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
     public final void accept(Object target) {
         // The target must be a StreamEmitterImpl and the argument a Throwable; a mismatch throws
         // ClassCastException before the emitter sees the error.
-        StreamEmitter emitter = (StreamEmitterImpl)this.target;
+        ObservableEmitter emitter = (ObservableEmitter)this.target;
         Throwable error = (Throwable)target;
         Net net = Net.INSTANCE;
         emitter.onError(error);
     }
     @Override
-    public final void onFocusChange(boolean hasFocus) {
+    public final void onVisibilityChanged(boolean hasFocus) {
 
         PriceFilterSectionView sectionView = (PriceFilterSectionView)target;
 
         int i = PriceFilterSectionView.DEFAULT_TYPE;
 
         if (!hasFocus) {
-            sectionView.binding.maxInput.clearFocus();
-            sectionView.binding.maxInput.setCursorVisible(false);
-            sectionView.binding.minInput.clearFocus();
-            sectionView.binding.minInput.setCursorVisible(false);
+            sectionView.binding.highTextView.clearFocus();
+            sectionView.binding.highTextView.setCursorVisible(false);
+            sectionView.binding.lowTextView.clearFocus();
+            sectionView.binding.lowTextView.setCursorVisible(false);
         }
     }
 
@@ -183,7 +183,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
                 break;
             }
             case 1: {
-                final Block block = (Block)target;
+                final Function0 block = (Function0)target;
 
                 final DBHelper dbHelper = DBHelper.instance;
 
@@ -195,7 +195,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
 
                 final DBHelper dbHelper = DBHelper.instance;
 
-                final Event event = diary.getDiary();
+                final Event event = diary.getEvent();
 
                 // A diary without an event skips that step.
                 if (event != null) {
@@ -203,12 +203,12 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
                 }
 
                 // Delete the image files before the records that point to them.
-                for (final Tag2 image : (w_2<Tag2>) diary.getItems()) {
+                for (final Tag2 image : (w_2<Tag2>) diary.getImages()) {
 
-                    ImageManager.INSTANCE.deleteImageByName(image.getName());
+                    ImageManager.INSTANCE.deleteImageByName(image.getName2());
                 }
 
-                diary.getItems().j();
+                diary.getImages().j();
 
                 a0_2.v1(diary);
 
@@ -253,7 +253,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
         }
     }
     @Override
-    public final void bindView(View view) {
+    public final void apply(View view) {
 
         // Default text colour, used by unselected filter labels, the font image placeholder and
         // the sticker icon tint.
@@ -303,7 +303,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
 
                 // Visibility follows whether this is the default closet; type 10 does the same for
                 // export rows.
-                imageView.setVisibility(ViewHelpers.visibility(closetModel.closet.isDefault(), true));
+                imageView.setVisibility(DateUtils.toVisibility(closetModel.closet.isDefault, true));
 
                 break;
             }
@@ -311,7 +311,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
                 final ColorModel colorModel = (ColorModel)target;
                 final View it = view;
 
-                ViewExtensionsKt.setHexBackground(it, 8.0f, colorModel.color.getHex());
+                ViewExtensionsKt.setHexBackground(it, 8.0f, colorModel.color.hex);
 
                 break;
             }
@@ -321,9 +321,9 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
                 final ImageView imageView = (ImageView)view;
 
                 // A null icon skips setImageResource, so the view keeps the image it already had.
-                final Integer icon = orderModel.sortState.order.icon();
+                final Integer icon = orderModel.sortState.dir.icon();
 
-                imageView.setVisibility(ViewHelpers.visibility(icon != null, true));
+                imageView.setVisibility(DateUtils.toVisibility(icon != null, true));
 
                 if (icon != null) {
 
@@ -354,7 +354,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
 
                 final ImageView imageView = (ImageView)view;
 
-                imageView.setVisibility(ViewHelpers.visibility(closetExportItem.closet.isDefault(), true));
+                imageView.setVisibility(DateUtils.toVisibility(closetExportItem.closet.isDefault, true));
 
                 break;
             }
@@ -558,7 +558,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
                 final ViewHolderBinder viewHolderBinder = (ViewHolderBinder)binder;
                 viewHolderBinder.applyTo(R.id.titleLabel, viewCallbackHandler);
                 viewHolderBinder.applyTo(R.id.mainIcon, new DispatchingCallback(closetModel, 6));
-                viewHolderBinder.applyTo(R.id.colorView, ai.onnxruntime.providers.a_2.w);
+                viewHolderBinder.applyTo(R.id.colorView, ai.onnxruntime.providers.c_2.y);
                 viewHolderBinder.applyTo(com.karumi.dexter.R.id.checkbox, new ActionDispatcher(closetModel, 7));
                 viewHolderBinder.setOnClickListener2(R.id.root, new PairClickHandler(closetOptions, closetModel, 3));
 
@@ -575,7 +575,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
                 viewHolderBinder.setText3(R.id.titleLabel, formattedString);
                 viewHolderBinder.applyTo(R.id.mainIcon, ViewActions.CURRENCY_MAIN_ICON);
                 viewHolderBinder.applyTo(R.id.colorView, ViewCallbacks.viewHider);
-                viewHolderBinder.applyTo(R.id.imageView, ai.onnxruntime.providers.a_2.y);
+                viewHolderBinder.applyTo(R.id.imageView, ai.onnxruntime.providers.c_2.y);
                 viewHolderBinder.applyTo(com.karumi.dexter.R.id.checkbox, new ActionDispatcher(followDefaultCurrencyOptionModel, 10));
                 viewHolderBinder.setOnClickListener2(R.id.root, new com.huawei.hms.maps.provider.copyright.OptionsClickListener(currencyOptions, 2));
 
@@ -602,7 +602,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
 
                 final WeatherConditionModel weatherConditionModel = (WeatherConditionModel)model;
 
-                final String conditionText = ViewHelpers.conditionText(weatherConditionModel.condition);
+                final String conditionText = WeatherFormattersKt.conditionText(weatherConditionModel.condition);
 
                 final ViewHolderBinder viewHolderBinder = (ViewHolderBinder)binder;
 
@@ -651,7 +651,7 @@ public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section,
             case 7: {
                 final AlbumOrderOptions albumOrderOptions = (AlbumOrderOptions)target;
                 final XlsxExportSortModel xlsxExportSortModel = (XlsxExportSortModel)model;
-                final String text2 = xlsxExportSortModel.state.order.text();
+                final String text2 = xlsxExportSortModel.state.key.text();
                 final ViewHolderBinder viewHolderBinder = (ViewHolderBinder)binder;
                 viewHolderBinder.setText3(R.id.titleLabel, text2);
                 viewHolderBinder.applyTo(R.id.mainIcon, new ActionDispatcher(xlsxExportSortModel, 17));

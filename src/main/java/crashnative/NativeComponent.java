@@ -1,0 +1,5 @@
+package crashnative;
+
+/** The native part of the crash reporter. */
+public interface NativeComponent {
+}

@@ -1,0 +1,6 @@
+package provider;
+
+/** Gives a value on demand. */
+public interface ValueProvider {
+    Object get();
+}

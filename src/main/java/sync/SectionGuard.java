@@ -1,0 +1,10 @@
+package sync;
+
+/** Holds the Section callback type. */
+public final class SectionGuard {
+
+    /** One section of work; its result is handed back to the caller. */
+    public interface Section {
+        Object execute();
+    }
+}
