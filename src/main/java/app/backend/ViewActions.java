@@ -17,6 +17,11 @@ public final class ViewActions implements ViewBinder.ViewAction {
     public static final ViewActions FLEXIBILITY_COLOR_VIEW = new ViewActions(3);
     public static final ViewActions IMAGE_MODE_COLOR_VIEW = new ViewActions(4);
     public static final ViewActions SORT_COLOR_VIEW = new ViewActions(5);
+    public static final ViewActions occasionMainIcon = new ViewActions(14);
+    public static final ViewActions colorMainIcon = new ViewActions(15);
+    public static final ViewActions categorySublistIcon = new ViewActions(16);
+    public static final ViewActions albumColorView = new ViewActions(17);
+    public static final ViewActions languageMainIcon = new ViewActions(18);
 
     public final int kind;
 

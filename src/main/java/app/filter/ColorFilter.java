@@ -3,7 +3,7 @@ package app.filter;
 import app.helpers.QueryHelpers;
 import app.model.ItemFilter;
 import app.model2.Album2;
-import app.model2.Brand;
+import app.model2.PinyinName;
 import app.model2.ColorTag;
 import app.model2.Outfit2;
 import app.model2.Item2;
@@ -67,7 +67,7 @@ public final class ColorFilter implements OptionGroup {
 			final Class<?> propertyClass = ColorTag.class;
 			DBHelper.NoPropertyChecker checker = DBHelper.NoPropertyChecker.Undefined;
 			String property = "album";
-			if (propertyClass == Brand.class) {
+			if (propertyClass == PinyinName.class) {
 				checker = DBHelper.NoPropertyChecker.Null;
 				property = "brand";
 			} else if (propertyClass == Season.class) {

@@ -13,17 +13,17 @@ import java.util.List;
 
 import app.model.OutfitFilter;
 
-import model.Album;
-import model.Brand;
-import model.ClosetItem;
+import app.model2.Album2;
+import app.model2.PinyinName;
+import app.model2.Item2;
 import app.model2.ColorTag;
-import model.Idea;
+import app.model2.Outfit;
 import app.model2.Occasion;
-import model.Outfit;
+import app.model2.Outfit2;
 import app.model2.Subcategory;
 
 import collections.CollectionUtils;
-import queries.QueryFilters;
+import app.helpers.QueryHelpers;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.enums.ContentType;
@@ -86,7 +86,7 @@ public final class OccasionFilter implements OptionGroup {
                 case Item: {
                     DBHelper.NoPropertyChecker checker = DBHelper.NoPropertyChecker.Undefined;
                     String field;
-                    if (Occasion.class.equals(Brand.class)) {
+                    if (Occasion.class.equals(PinyinName.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "brand";
                     } else if (Occasion.class.equals(Season.class)) {
@@ -98,7 +98,7 @@ public final class OccasionFilter implements OptionGroup {
                     } else if (Occasion.class.equals(Occasion.class)) {
                         checker = DBHelper.NoPropertyChecker.Empty;
                         field = "occasions";
-                    } else if (Occasion.class.equals(Album.class)) {
+                    } else if (Occasion.class.equals(Album2.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "album";
                     } else if (Occasion.class.equals(Subcategory.class)) {
@@ -107,9 +107,9 @@ public final class OccasionFilter implements OptionGroup {
                     } else {
                         field = "";
                     }
-                    query = helper.getRealm().X(ClosetItem.class);
-                    if (ClosetItem.class.equals(ClosetItem.class)) {
-                        QueryFilters.addStatusFilter(ItemStatus.Normal, query, "status");
+                    query = helper.getRealm().X(Item2.class);
+                    if (Item2.class.equals(Item2.class)) {
+                        QueryHelpers.equalTo(ItemStatus.Normal, query, "status");
                     }
                     switch (checker) {
                         case Empty:
@@ -133,7 +133,7 @@ public final class OccasionFilter implements OptionGroup {
                 case Outfit: {
                     DBHelper.NoPropertyChecker checker = DBHelper.NoPropertyChecker.Undefined;
                     String field;
-                    if (Occasion.class.equals(Brand.class)) {
+                    if (Occasion.class.equals(PinyinName.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "brand";
                     } else if (Occasion.class.equals(Season.class)) {
@@ -147,7 +147,7 @@ public final class OccasionFilter implements OptionGroup {
                         // "occasions" with the Empty checker.
                         checker = DBHelper.NoPropertyChecker.Empty;
                         field = "occasions";
-                    } else if (Occasion.class.equals(Album.class)) {
+                    } else if (Occasion.class.equals(Album2.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "album";
                     } else if (Occasion.class.equals(Subcategory.class)) {
@@ -156,11 +156,11 @@ public final class OccasionFilter implements OptionGroup {
                     } else {
                         field = "";
                     }
-                    query = helper.getRealm().X(Outfit.class);
+                    query = helper.getRealm().X(Outfit2.class);
                     // Status filtering applies only when the queried class is ClosetItem, so
                     // outfits are not restricted by status.
-                    if (Outfit.class.equals(ClosetItem.class)) {
-                        QueryFilters.addStatusFilter(ItemStatus.Normal, query, "status");
+                    if (Outfit2.class.equals(Item2.class)) {
+                        QueryHelpers.equalTo(ItemStatus.Normal, query, "status");
                     }
                     switch (checker) {
                         case Empty:
@@ -184,7 +184,7 @@ public final class OccasionFilter implements OptionGroup {
                 case Idea: {
                     DBHelper.NoPropertyChecker checker = DBHelper.NoPropertyChecker.Undefined;
                     String field;
-                    if (Occasion.class.equals(Brand.class)) {
+                    if (Occasion.class.equals(PinyinName.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "brand";
                     } else if (Occasion.class.equals(Season.class)) {
@@ -196,7 +196,7 @@ public final class OccasionFilter implements OptionGroup {
                     } else if (Occasion.class.equals(Occasion.class)) {
                         checker = DBHelper.NoPropertyChecker.Empty;
                         field = "occasions";
-                    } else if (Occasion.class.equals(Album.class)) {
+                    } else if (Occasion.class.equals(Album2.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "album";
                     } else if (Occasion.class.equals(Subcategory.class)) {
@@ -205,9 +205,9 @@ public final class OccasionFilter implements OptionGroup {
                     } else {
                         field = "";
                     }
-                    query = helper.getRealm().X(Idea.class);
-                    if (Idea.class.equals(ClosetItem.class)) {
-                        QueryFilters.addStatusFilter(ItemStatus.Normal, query, "status");
+                    query = helper.getRealm().X(Outfit.class);
+                    if (Outfit.class.equals(Item2.class)) {
+                        QueryHelpers.equalTo(ItemStatus.Normal, query, "status");
                     }
                     switch (checker) {
                         case Empty:

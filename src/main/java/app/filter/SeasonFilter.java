@@ -11,18 +11,18 @@ import java.util.List;
 import app.model.ItemFilter;
 import app.model.OutfitFilter;
 
-import model.Album;
-import model.Brand;
-import model.ClosetItem;
+import app.model2.Album2;
+import app.model2.PinyinName;
+import app.model2.Item2;
 import app.model2.ColorTag;
-import model.Idea;
+import app.model2.Outfit;
 import app.model2.Occasion;
-import model.Outfit;
+import app.model2.Outfit2;
 import app.model2.Subcategory;
 
-import lists.Lists;
-import markers.ConstructorMarker;
-import queries.QueryFilters;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import app.helpers.QueryHelpers;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.enums.ContentType;
@@ -50,7 +50,7 @@ public final class SeasonFilter implements OptionGroup {
         List<Object> choices = new ArrayList<>();
         // With excludeAll the All entry is left out, so only the four seasons are offered.
         // Otherwise All comes first.
-        Iterable elements = this.excludeAll ? Lists.listOf(new Season[] {Season.Spring, Season.Summer, Season.Autumn, Season.Winter}) : Lists.listOf(new Season[] {Season.All, Season.Spring, Season.Summer, Season.Autumn, Season.Winter});
+        Iterable elements = this.excludeAll ? CollectionsKt.listOf(new Season[] {Season.Spring, Season.Summer, Season.Autumn, Season.Winter}) : CollectionsKt.listOf(new Season[] {Season.All, Season.Spring, Season.Summer, Season.Autumn, Season.Winter});
 
         boolean selected;
         for (Object element : elements) {
@@ -76,7 +76,7 @@ public final class SeasonFilter implements OptionGroup {
                 case Item: {
                     DBHelper.NoPropertyChecker checker = DBHelper.NoPropertyChecker.Undefined;
                     String field;
-                    if (Season.class.equals(Brand.class)) {
+                    if (Season.class.equals(PinyinName.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "brand";
                     } else if (Season.class.equals(Season.class)) {
@@ -91,7 +91,7 @@ public final class SeasonFilter implements OptionGroup {
                     } else if (Season.class.equals(Occasion.class)) {
                         checker = DBHelper.NoPropertyChecker.Empty;
                         field = "occasions";
-                    } else if (Season.class.equals(Album.class)) {
+                    } else if (Season.class.equals(Album2.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "album";
                     } else if (Season.class.equals(Subcategory.class)) {
@@ -100,11 +100,11 @@ public final class SeasonFilter implements OptionGroup {
                     } else {
                         field = "";
                     }
-                    query = helper.getRealm().X(ClosetItem.class);
+                    query = helper.getRealm().X(Item2.class);
                     // Only closet items get the ItemStatus.Normal filter on "status". Outfits and
                     // ideas are queried without it.
-                    if (ClosetItem.class.equals(ClosetItem.class)) {
-                        QueryFilters.addStatusFilter(ItemStatus.Normal, query, "status");
+                    if (Item2.class.equals(Item2.class)) {
+                        QueryHelpers.equalTo(ItemStatus.Normal, query, "status");
                     }
                     switch (checker) {
                         case Empty:
@@ -128,7 +128,7 @@ public final class SeasonFilter implements OptionGroup {
                 case Outfit: {
                     DBHelper.NoPropertyChecker checker = DBHelper.NoPropertyChecker.Undefined;
                     String field;
-                    if (Season.class.equals(Brand.class)) {
+                    if (Season.class.equals(PinyinName.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "brand";
                     } else if (Season.class.equals(Season.class)) {
@@ -140,7 +140,7 @@ public final class SeasonFilter implements OptionGroup {
                     } else if (Season.class.equals(Occasion.class)) {
                         checker = DBHelper.NoPropertyChecker.Empty;
                         field = "occasions";
-                    } else if (Season.class.equals(Album.class)) {
+                    } else if (Season.class.equals(Album2.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "album";
                     } else if (Season.class.equals(Subcategory.class)) {
@@ -149,9 +149,9 @@ public final class SeasonFilter implements OptionGroup {
                     } else {
                         field = "";
                     }
-                    query = helper.getRealm().X(Outfit.class);
-                    if (Outfit.class.equals(ClosetItem.class)) {
-                        QueryFilters.addStatusFilter(ItemStatus.Normal, query, "status");
+                    query = helper.getRealm().X(Outfit2.class);
+                    if (Outfit2.class.equals(Item2.class)) {
+                        QueryHelpers.equalTo(ItemStatus.Normal, query, "status");
                     }
                     switch (checker) {
                         case Empty:
@@ -175,7 +175,7 @@ public final class SeasonFilter implements OptionGroup {
                 case Idea: {
                     DBHelper.NoPropertyChecker checker = DBHelper.NoPropertyChecker.Undefined;
                     String field;
-                    if (Season.class.equals(Brand.class)) {
+                    if (Season.class.equals(PinyinName.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "brand";
                     } else if (Season.class.equals(Season.class)) {
@@ -187,7 +187,7 @@ public final class SeasonFilter implements OptionGroup {
                     } else if (Season.class.equals(Occasion.class)) {
                         checker = DBHelper.NoPropertyChecker.Empty;
                         field = "occasions";
-                    } else if (Season.class.equals(Album.class)) {
+                    } else if (Season.class.equals(Album2.class)) {
                         checker = DBHelper.NoPropertyChecker.Null;
                         field = "album";
                     } else if (Season.class.equals(Subcategory.class)) {
@@ -196,9 +196,9 @@ public final class SeasonFilter implements OptionGroup {
                     } else {
                         field = "";
                     }
-                    query = helper.getRealm().X(Idea.class);
-                    if (Idea.class.equals(ClosetItem.class)) {
-                        QueryFilters.addStatusFilter(ItemStatus.Normal, query, "status");
+                    query = helper.getRealm().X(Outfit.class);
+                    if (Outfit.class.equals(Item2.class)) {
+                        QueryHelpers.equalTo(ItemStatus.Normal, query, "status");
                     }
                     switch (checker) {
                         case Empty:
@@ -269,7 +269,7 @@ public final class SeasonFilter implements OptionGroup {
 
     }
 
-    public SeasonFilter(ArrayList<Integer> selectedSeasons, ContentType contentType, boolean excludeAll, int mask, ConstructorMarker marker) {
+    public SeasonFilter(ArrayList<Integer> selectedSeasons, ContentType contentType, boolean excludeAll, int mask, DefaultConstructorMarker marker) {
         this.selectedSeasons = selectedSeasons;
         this.contentType = contentType;
         this.excludeAll = false;

@@ -2,7 +2,7 @@ package app.options;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.ViewActions;
+import app.backend.ViewActions;
 import listadapter.ItemBinder;
 import app.support.MultiCallbacks;
 import app.support.ViewCallbacks;

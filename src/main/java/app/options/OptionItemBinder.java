@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import java.util.Collection;
 
 import actions.ActionDispatcher;
-import actions.ViewActions;
+import app.backend.ViewActions;
 import listadapter.ItemBinder;
 import sticker.drawable.DispatchingCallback;
 import dispatch.CallbackAdapter;
@@ -27,9 +27,9 @@ import tech.weldator.simplecloset.widget.ContentFilterDatesSectionView;
 import app.ui.BgColorModel;
 import app.ui.BgPatternModel;
 import ui.ColorItemAction;
-import ui.FilterContentAction;
+import app.ui.ContentBinder;
 import app.ui.FilterItemModel;
-import ui.FilterLabelAction;
+import app.ui.LabelBinder;
 import app.ui.ReportListSection;
 import app.ui.SectionBackgroundBinder;
 import dates.DateUtils;
@@ -235,10 +235,10 @@ public final class OptionItemBinder implements ItemBinder {
                 FilterItemModel filterItemModel = (FilterItemModel) obj;
                 ContentFilterDatesSectionView sectionView = (ContentFilterDatesSectionView) target;
 
-                FilterLabelAction labelAction = new FilterLabelAction(filterItemModel, 1);
+                LabelBinder labelAction = new LabelBinder(filterItemModel, 1);
                 binder.applyTo(R.id.textLabel, labelAction);
 
-                FilterContentAction contentAction = new FilterContentAction(filterItemModel, 1);
+                ContentBinder contentAction = new ContentBinder(filterItemModel, 1);
                 binder.applyTo(R.id.contentView, contentAction);
 
                 SectionBackgroundBinder sectionBackgroundBinder = new SectionBackgroundBinder(filterItemModel, 0);

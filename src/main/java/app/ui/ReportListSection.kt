@@ -30,9 +30,9 @@ class ReportListSection(context: Context, val data: ReportListSummary): ReportSe
         const val INITIAL_VALUE = 0
     }
 
-    private var typeLabelWidth: Float = INITIAL_VALUE.toFloat()
-    private var contentWidth: Float = INITIAL_VALUE.toFloat()
-    private var maxAmount: Float = INITIAL_VALUE.toFloat()
+    var typeLabelWidth: Float = INITIAL_VALUE.toFloat()
+    var contentWidth: Float = INITIAL_VALUE.toFloat()
+    var maxAmount: Float = INITIAL_VALUE.toFloat()
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: MultiTypeAdapter

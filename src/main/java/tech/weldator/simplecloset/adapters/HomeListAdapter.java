@@ -72,7 +72,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ContentListDataSource dataSource;
 
         public SmallViewHolder(HomePageBinding binding, ContentListDataSource dataSource) {
-            super((RoundLinearLayout) binding.pagerGroup);
+            super((RoundLinearLayout) binding.roundView);
 
             this.binding = binding;
             this.dataSource = dataSource;
@@ -84,16 +84,16 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             boolean isEmptyItem = (dataSource.getItemId(position) == 0 && dataSource.getSubtitle(position) == null);
             // The click lambdas capture position and item from this bind and change only when the
             // row is bound again.
-            a0_2 item = dataSource.getItem(position);
+            a0_2 item = (a0_2) dataSource.getItem(position);
 
             // card page
-            ViewExtensionsKt.setOnClickAction((RoundLinearLayout) binding.pagerGroup, () -> {
+            ViewExtensionsKt.setOnClickAction((RoundLinearLayout) binding.roundView, () -> {
                 dataSource.setItem(position, item);
                 return null;
             });
 
             // image view
-            ViewExtensionsKt.setOnClickAction((RoundImageView) binding.photoView, () -> {
+            ViewExtensionsKt.setOnClickAction((RoundImageView) binding.contentLayout, () -> {
                 if (isEmptyItem) {
                     dataSource.removeAt(position);
                 } else {
@@ -103,18 +103,18 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             });
 
             // pager name
-            ((TextView) binding.scrollHost).setText(dataSource.getLabel(position));
+            ((TextView) binding.extraView).setText(dataSource.getLabel(position));
 
             // pager count
-            binding.titleText.setText(GlobalKt.getFormattedString(R.string.content_count, dataSource.getItemId(position)));
+            binding.summaryText.setText(GlobalKt.getFormattedString(R.string.content_count, dataSource.getItemId(position)));
 
             // pager image
             if (isEmptyItem) {
-                ((RoundImageView) binding.photoView).setDisplayBorder(false);
-                ((RoundImageView) binding.photoView).setImageResource(R.drawable.button_compose_add_grey_no_border);
+                ((RoundImageView) binding.contentLayout).setDisplayBorder(false);
+                ((RoundImageView) binding.contentLayout).setImageResource(R.drawable.button_compose_add_grey_no_border);
             } else {
-                ((RoundImageView) binding.photoView).setScaleType(dataSource.isReadOnly() ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
-                ((RoundImageView) binding.photoView).setDisplayBorder(dataSource.isMultiSelect());
+                ((RoundImageView) binding.contentLayout).setScaleType(dataSource.isReadOnly() ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+                ((RoundImageView) binding.contentLayout).setDisplayBorder(dataSource.isMultiSelect());
 
                 String barcodeName = dataSource.getSubtitle(position);
                 // Without a subtitle, the image name comes from formatRange(0, position).
@@ -124,19 +124,19 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 ImageSource.loadInto(
                         new ImageSource(barcodeName, null, null, null, null, 30),
-                        (RoundImageView) binding.photoView,
+                        (RoundImageView) binding.contentLayout,
                         null,
                         6
                 );
             }
 
-            ViewExtensionsKt.setOnClickAction((LinearLayout) binding.rootLayout, () -> {
+            ViewExtensionsKt.setOnClickAction((LinearLayout) binding.layout, () -> {
                 dataSource.selectAt(position);
                 return null;
             });
 
             // show icon and nav
-            ViewExtensionsKt.show((LinearLayout) this.binding.rootLayout);
+            ViewExtensionsKt.show((LinearLayout) this.binding.layout);
             switch (dataSource.getViewType(position)) {
                 case 2:
                     ((ImageView) binding.pager).setImageResource(R.drawable.icon_sublist);
@@ -146,7 +146,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     break;
                 case 0:
                     // no sub list button
-                    ViewExtensionsKt.makeInvisible((LinearLayout) this.binding.rootLayout);
+                    ViewExtensionsKt.makeInvisible((LinearLayout) this.binding.layout);
                     break;
             }
 
@@ -158,46 +158,46 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ContentListDataSource dataSource;
 
         public BigViewHolder(RoundCellBinding binding, ContentListDataSource dataSource) {
-            super((RoundLinearLayout) binding.footerGroup);
+            super((RoundLinearLayout) binding.rootView);
 
             this.binding = binding;
             this.dataSource = dataSource;
         }
 
         public final void bind(int position) {
-            a0_2 item = dataSource.getItem(position);
+            a0_2 item = (a0_2) dataSource.getItem(position);
 
-            ViewExtensionsKt.setOnClickAction((RoundLinearLayout) binding.footerGroup, () -> {
+            ViewExtensionsKt.setOnClickAction((RoundLinearLayout) binding.rootView, () -> {
                 dataSource.setItem(position, item);
                 return null;
             });
 
-            ((TextView) binding.tag).setText(dataSource.getLabel(position));
-            binding.label.setText(GlobalKt.getFormattedString(R.string.home_count_desc, dataSource.getItemId(position)));
+            ((TextView) binding.selectImg).setText(dataSource.getLabel(position));
+            binding.chipLabel.setText(GlobalKt.getFormattedString(R.string.home_count_desc, dataSource.getItemId(position)));
 
-            ((RecyclerView) binding.recyclerView).setAdapter(new HomeChildListAdapter(dataSource, position));
+            ((RecyclerView) binding.chip).setAdapter(new HomeChildListAdapter(dataSource, position));
 
-            ViewExtensionsKt.setOnClickAction((ImageView) binding.badgeView, () -> {
+            ViewExtensionsKt.setOnClickAction((ImageView) binding.infoLabel, () -> {
                 dataSource.selectAt(position);
                 return null;
             });
 
-            ViewExtensionsKt.setOnClickAction(binding.dragView, () -> {
+            ViewExtensionsKt.setOnClickAction(binding.check, () -> {
                 dataSource.setItem(position, item);
                 return null;
             });
 
-            ViewExtensionsKt.show((ImageView) this.binding.badgeView);
+            ViewExtensionsKt.show((ImageView) this.binding.infoLabel);
             switch (dataSource.getViewType(position)) {
                 case 2:
-                    ((ImageView) binding.badgeView).setImageResource(R.drawable.icon_sublist);
+                    ((ImageView) binding.infoLabel).setImageResource(R.drawable.icon_sublist);
                     break;
                 case 1:
-                    ((ImageView) binding.badgeView).setImageResource(R.drawable.icon_sublist_grey);
+                    ((ImageView) binding.infoLabel).setImageResource(R.drawable.icon_sublist_grey);
                     break;
                 case 0:
                     // no sub list button
-                    ViewExtensionsKt.makeInvisible((ImageView) this.binding.badgeView);
+                    ViewExtensionsKt.makeInvisible((ImageView) this.binding.infoLabel);
                     break;
             }
         }
@@ -253,7 +253,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             desc.setText(text);
 
-            ConstraintLayout rootView = (ConstraintLayout) binding.rootLayout;
+            ConstraintLayout rootView = (ConstraintLayout) binding.rootView;
             RecyclerView.ViewHolder holder = new EmptyViewHolder(rootView);
             // Not returned to the pool, so each time the empty cell is shown it is created again
             // and reads the current selection.
