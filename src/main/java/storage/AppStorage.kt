@@ -24,6 +24,10 @@ object AppStorage {
         return Uri.fromFile(file)
     }
 
+    /** The name's pinyin, as the models store it for sorting (AppStorage.toPinyin in Java). */
+    @JvmStatic
+    fun toPinyin(name: String): String = com.github.promeg.pinyinhelper.Pinyin.toPinyin(name, "")
+
     @JvmStatic
     fun saveToUri(bitmap: Bitmap, prefix: String): Uri = saveBitmapToCache(bitmap, prefix)
 }

@@ -12,8 +12,8 @@ import com.huawei.hms.support.api.location.common.HMSLocationLog;
 
 import kotlin.comparisons.ComparisonsKt;
 
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.components.ComponentFactory;
+import components.ComponentContainer;
+import components.ComponentFactory;
 import components.RestrictedContainer;
 
 import io.realm.Sort;

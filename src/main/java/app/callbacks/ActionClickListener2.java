@@ -157,7 +157,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 }
                 // Plan selection is ignored while the current user is on a recurring plan.
                 if (recurring == false) {
-                    activity.selectedPlan = productSelection.product.toUri();
+                    activity.selectedPlan = productSelection.product.getCode();
                     activity.refreshProducts();
                 }
                 return;

@@ -6,7 +6,7 @@ import java.util.Iterator;
 import io.realm.Realm;
 import collections.CollectionUtils;
 import app.model2.ColorTag;
-import app.model2.Item;
+import app.model2.Item2;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
 
 /**
@@ -40,7 +40,7 @@ public final class ComposeItemListRealmTransaction implements Realm.Transaction 
                 // updated, so the item gets the saved colors. This uses the realm, so it must run
                 // inside this transaction.
                 fragment.colors = ComposeItemFragment.saveColorsByHex(fragment, realm, arrayList);
-                Item item = fragment.item;
+                Item2 item = fragment.item;
                 if (item != null) {
                     item.replaceSources(fragment.colors);
                 }
@@ -49,7 +49,7 @@ public final class ComposeItemListRealmTransaction implements Realm.Transaction 
             default: {
                 ComposeItemFragment fragment = this.fragment;
                 va.b_2.j(fragment, "this$0");
-                Item item = fragment.item;
+                Item2 item = fragment.item;
                 if (item != null) {
                     item.getSecondarySelectionList().clear();
                     item.getSecondarySelectionList().addAll(fragment.secondarySelectionList);

@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import io.realm.Realm;
-import app.model2.Item;
+import app.model2.Item2;
 import tech.weldator.simplecloset.enums.Season;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
 
@@ -27,7 +27,7 @@ public final class ComposeItemSeasonRealmTransaction implements Realm.Transactio
             case 0: {
                 ComposeItemFragment fragment = this.fragment;
                 va.b_2.j(fragment, "this$0");
-                Item item = fragment.item;
+                Item2 item = fragment.item;
                 if (item != null) {
                     item.setPrimaryValue(fragment.primaryValue);
                     item.setSecondaryValue(fragment.secondaryValue);
@@ -37,7 +37,7 @@ public final class ComposeItemSeasonRealmTransaction implements Realm.Transactio
             case 1: {
                 ComposeItemFragment fragment = this.fragment;
                 va.b_2.j(fragment, "this$0");
-                Item item = fragment.item;
+                Item2 item = fragment.item;
                 if (item != null) {
                     item.setRemark(Season.Companion.encode(fragment.seasons));
                 }
@@ -47,7 +47,7 @@ public final class ComposeItemSeasonRealmTransaction implements Realm.Transactio
                 ComposeItemFragment fragment = this.fragment;
                 ComposeItemFragment.Factory factory = ComposeItemFragment.FACTORY;
                 va.b_2.j(fragment, "this$0");
-                Item item = fragment.item;
+                Item2 item = fragment.item;
                 if (item != null) {
                     // Clear then addAll replaces the contents of the existing list in place.
                     item.getSelectionList().clear();

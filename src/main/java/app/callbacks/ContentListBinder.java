@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import viewholder.ViewBinder;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
-import units.DisplayUtils;
+import dates.DateUtils;
 
 /**
  * Mode 0 binds a content item's title text, and any other mode binds the container's bottom
@@ -39,7 +39,7 @@ public final class ContentListBinder implements ViewBinder.ViewAction {
                     View layout = (ConstraintLayout) view;
                     // The 10 dp bottom padding appears only when a title is shown, matching the
                     // title's show/hide in mode 0.
-                    layout.setPadding(0, 0, 0, !this.model.titles.isEmpty() ? DisplayUtils.dpToPx(10) : 0);
+                    layout.setPadding(0, 0, 0, !this.model.titles.isEmpty() ? DateUtils.dpToPx(10) : 0);
                     return;
                 }
         }

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import java.lang.reflect.Constructor;
 
-import app.common.AppStorage;
+import storage.AppStorage;
 import app.model2.Album2;
 import app.model2.Identified;
 import app.model2.Named;

@@ -28,7 +28,6 @@ public class Diary extends io.realm.a0_2 implements Identified, d1_2 {
 
     public io.realm.w_2<Tag2> items;
 
-    @Override
     /** The diary's pictures, which it keeps as its items. */
     public io.realm.w_2<Tag2> getImages() { return items; }
 

@@ -14,7 +14,7 @@ import org.json.JSONTokener;
 
 import tech.weldator.simplecloset.core.MessageType;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import appstate.MessageEvent;
 import session.UserSession;
 

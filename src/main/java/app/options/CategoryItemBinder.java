@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
-import ai.onnxruntime.AppHelpers;
 import kotlin.jvm.internal.Intrinsics;
 import viewholder.ViewBinder;
 
@@ -41,7 +40,7 @@ public final class CategoryItemBinder implements ViewBinder.ViewAction {
                 final CategoryModel model = this.model;
                 final ImageView imageView = (ImageView) view;
                 if (model.selected) {
-                    AppHelpers.setupImageViews(imageView, imageView, "it", imageView);
+                    ai.onnxruntime.a_2.o(imageView, imageView, "it", imageView);
                 } else {
                     // Unselected rows hide the marker. The other branch is the only one that shows
                     // it.

@@ -7,7 +7,6 @@ import com.cbman.roundimageview.RoundImageView;
 
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import app.model.ImageSource;
-import ai.onnxruntime.AppHelpers;
 import kotlin.jvm.internal.Intrinsics;
 import viewholder.ViewBinder;
 
@@ -45,7 +44,7 @@ public final class CurrencyRowItemBinder implements ViewBinder.ViewAction {
                 final CurrencyOptionRowModel row2 = this.row;
                 final ImageView it2 = (ImageView) view;
                 if (row2.selected) {
-                    AppHelpers.setupImageViews(it2, it2, "it", it2);
+                    ai.onnxruntime.a_2.o(it2, it2, "it", it2);
                     break;
                 }
                 // Unselected rows hide the marker, and only selected rows pass through

@@ -8,7 +8,6 @@ import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.enums.Season;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import tech.weldator.simplecloset.utils.GlobalKt;
-import ai.onnxruntime.AppHelpers;
 import viewholder.ViewBinder;
 
 /**
@@ -45,7 +44,7 @@ public final class SeasonItemBinder implements ViewBinder.ViewAction {
                 // view throws ClassCastException.
                 final ImageView it = (ImageView) view;
                 if (model.selected) {
-                    AppHelpers.setupImageViews(it, it, "it", it);
+                    ai.onnxruntime.a_2.o(it, it, "it", it);
                 } else {
                     // Unselected rows hide the check-mark image.
                     ViewExtensionsKt.hide(it);

@@ -1,7 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import textutil.HashCodes;
+import app.util.HashCodeHelper;
 import textutil.StringBuilders;
 
 /**
@@ -20,8 +20,8 @@ public final class BgPatternModel {
   @Override
   public final int hashCode() {
     int result = hex.hashCode() * 31;
-    int withPattern = HashCodes.combine(pattern, result, 31);
-    int withSample = HashCodes.combine(sample, withPattern, 31);
+    int withPattern = HashCodeHelper.mix(pattern, result, 31);
+    int withSample = HashCodeHelper.mix(sample, withPattern, 31);
     // Selected adds 1 to the combined hash, and unselected adds 0.
     int selectedHash = selected ? 1 : 0;
     return withSample + (selectedHash != 0 ? 1 : selectedHash);

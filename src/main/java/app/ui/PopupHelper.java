@@ -7,13 +7,13 @@ import com.lxj.xpopup.core.BasePopupView;
 import java.util.Arrays;
 
 import app.poster.PosterRenderer;
-import app.task.Task;
+import io.reactivex.functions.Action;
 import dates.DateUtils;
 
 /**
  * Shared stateless helper for three callbacks. Either static instance can serve any of them.
  */
-public final class PopupHelper implements p3.c_2, Task, vi.b_2.a_2 {
+public final class PopupHelper implements p3.c_2, Action, vi.b_2.a_2 {
     public static final PopupHelper sizeAdjuster;
     public static final PopupHelper popupDismisser;
 

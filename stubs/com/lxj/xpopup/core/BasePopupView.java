@@ -149,7 +149,16 @@ public abstract class BasePopupView extends FrameLayout {
             b.h.onDismiss();
         }
         onDestroy();
+        // dismissWith's task (R8 name q) runs once the popup is gone.
+        if (q != null) {
+            final Runnable task = q;
+            q = null;
+            task.run();
+        }
     }
+
+    /** The task dismissWith runs after the dismiss (R8 name). */
+    public Runnable q;
 
     public void j() {
         dismiss();

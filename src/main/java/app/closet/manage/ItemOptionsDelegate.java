@@ -46,7 +46,7 @@ public final class ItemOptionsDelegate extends ManageOptionsDelegate {
             if (!(queryValue instanceof Positioned)) {
                 throw new IllegalArgumentException("The target is not movable");
             }
-            realm.E(new MoveItemTransaction(step, i3, queryValue));
+            realm.E(new MoveTagTransaction(step, i3, queryValue));
         }
     }
 

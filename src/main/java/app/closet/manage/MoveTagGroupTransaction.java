@@ -39,7 +39,7 @@ public final class MoveTagGroupTransaction implements Realm.Transaction {
             direction = -1;
             RealmQuery x = realm.X(Group.class);
             x.q(this.fromPosition);
-            res.attr.D(this.toPosition);
+            x.D(this.toPosition);
             db = CollectionsKt.toMutableList(x.n());
         } else {
             direction = 1;

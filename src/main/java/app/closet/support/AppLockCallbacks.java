@@ -19,7 +19,6 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import app.dispatch.DelayedTask;
-import helpers.AppStorage;
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -254,7 +253,7 @@ public final class AppLockCallbacks implements Application.ActivityLifecycleCall
                         }
                         result = Result.constructor_impl(uri);
                     } catch (Throwable th) {
-                        result = Result.constructor_impl(AppStorage.createFailure(th));
+                        result = Result.constructor_impl(kotlin.ResultKt.createFailure(th));
                     }
                     Uri capturedUri = (Uri) (Result.isFailure_impl(result) ? null : result);
                     if (capturedUri != null) {

@@ -9,7 +9,7 @@ import java.util.Objects;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
-import strings.NumberParser;
+import kotlin.text.StringsKt;
 
 @SuppressWarnings("CharsetObjectCanBeUsed")
 public final class CredentialUtils {
@@ -130,7 +130,7 @@ public final class CredentialUtils {
         } else if (!Objects.equals(split.get(0), "pbkdf2_sha1_v1")) {
             return null;
         }
-        final Integer iterations = NumberParser.toIntOrNull(split.get(1));
+        final Integer iterations = StringsKt.toIntOrNull(split.get(1));
         if (iterations == null || iterations != 5000) {
             return null;
         }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import collections.CollectionUtils;
 import io.reactivex.functions.Consumer;
-import helpers.AppStorage;
+import storage.AppStorage;
 import tech.weldator.simplecloset.core.App;
 import tech.weldator.simplecloset.models.net.Font;
 import tech.weldator.simplecloset.utils.FontManager;

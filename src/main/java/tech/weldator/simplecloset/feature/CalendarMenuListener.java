@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.CalendarPageBinding;
 
-import functions.Task;
+import io.reactivex.functions.Action;
 
 import viewutil.ViewFinder;
 
@@ -29,7 +29,7 @@ import tech.weldator.simplecloset.utils.PopupMenuHelper;
 /**
  * One object serves both the toolbar menu and the Task for a single CalendarFragment.
  */
-public final class CalendarMenuListener implements Task, Toolbar.OnMenuItemClickListener {
+public final class CalendarMenuListener implements Action, Toolbar.OnMenuItemClickListener {
 	public final CalendarFragment fragment;
 
 	public CalendarMenuListener(CalendarFragment calendarFragment) {

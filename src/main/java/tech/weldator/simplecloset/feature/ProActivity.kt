@@ -54,7 +54,7 @@ class ProActivity : BaseActivity() {
     private lateinit var featureAdapter: MultiTypeAdapter
     private lateinit var reviewAdapter: MultiTypeAdapter
 
-    private var selectedPlan: String = PremiumType.Lifetime.value
+    var selectedPlan: String = PremiumType.Lifetime.value
     private var products = emptyList<Product>()
     private var proIntro: ProIntro? = null
 
@@ -298,7 +298,7 @@ class ProActivity : BaseActivity() {
         binding.newsLabel.text = proIntro?.firstNews
     }
 
-    private fun refreshProducts() {
+    fun refreshProducts() {
         val data = mutableListOf<ProductSelectionModel>()
         products.forEach {
             val model = ProductSelectionModel(it).apply {

@@ -148,7 +148,7 @@ class StickerMenuPopup constructor(
         popupContentView.post(PositionPopupRunnable(anchorBounds, this, margin))
     }
 
-    private fun selectAction(action: StickerAction) {
+    fun selectAction(action: StickerAction) {
         when (action) {
             StickerAction.Item -> {
                 // The cast holds because Item is only offered for CollageElementType.Item. The

@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.models.options;
 import app.ui.BottomToolBar;
 import app.ui.BottomToolItemTypeWrapper;
 import app.ui.OrderItemsView;
-import widgets.SortOptionItem;
+import app.ui.SortOptionItem;
 
 import android.view.View;
 

@@ -19,7 +19,7 @@ import app.model2.Tag;
 /**
  * Moves one Tag to toPosition and shifts the tags it passes over by one step the other way.
  */
-public final class MoveItemTransaction implements Realm.Transaction {
+public final class MoveTagTransaction implements Realm.Transaction {
     /**
      * model must be Positioned, because the cast below would fail otherwise. The delegate checks
      * this before building the transaction.
@@ -40,7 +40,7 @@ public final class MoveItemTransaction implements Realm.Transaction {
             direction = -1;
             RealmQuery x = realm.X(Tag.class);
             x.q(this.fromPosition);
-            res.attr.D(this.toPosition);
+            x.D(this.toPosition);
             aliz = CollectionsKt.toMutableList(x.n());
         } else {
             direction = 1;
@@ -83,7 +83,7 @@ public final class MoveItemTransaction implements Realm.Transaction {
         realm.U(aliz);
     }
 
-    public MoveItemTransaction(int i, int i2, y_2 model) {
+    public MoveTagTransaction(int i, int i2, y_2 model) {
         this.fromPosition = i;
         this.toPosition = i2;
         this.model = model;
