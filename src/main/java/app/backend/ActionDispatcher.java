@@ -299,7 +299,7 @@ public final class ActionDispatcher implements k4.a_2.a_3, p6.a_2.a_3, com.googl
                 if (icon != null) {
                     b2 = true;
                 }
-                imageView.setVisibility(w8.j_2.k2(b2, true));
+                imageView.setVisibility(dates.DateUtils.toVisibility(b2, true));
                 if (icon != null) {
                     imageView.setImageResource((int)icon);
                 }

@@ -37,7 +37,7 @@ public final class RandomRuleItem extends fc.a_2 {
       if(this.item != null) {
          ViewExtensionsKt.show(itemBinding.imageView);
          ImageSource imageSource = new ImageSource(this.item.getBarcode(), null, null, null, null, 30);
-         RoundImageView imageView = itemBinding.imageView;
+         RoundImageView imageView = (RoundImageView) itemBinding.imageView;
          ImageSource.loadInto$default(imageSource, imageView, null, 6);
          ViewExtensionsKt.hide(itemBinding.textLabel);
       }

@@ -48,6 +48,11 @@ public class Category extends io.realm.a0_2 implements Positioned, Named, Identi
         this.realmSet$position(position);
     }
 
+    /** isSelected, iconName under the names the Java callers use (the main closet's multi-currency flag and currency code). */
+    public boolean isSelected() { return this.isSelected; }
+    public void setSelected(boolean value) { realmSet$isSelected(value); }
+    public String getIconName() { return this.iconName; }
+
     // The main closet's isSelected flag holds the multi-currency setting.
     public final boolean multiCurrenciesEnabled() {
         return this.isSelected;

@@ -31,6 +31,9 @@ public class Settings2 extends io.realm.a0_2 implements z0_2 {
      * New settings start with an empty apiKey, userName and email. displayName, avatarUrl and
      * phone stay null, and timeoutSeconds and retryCount stay 0.
      */
+    /** The setting's API key, under the name XlsxExporter reads. */
+    public String getApiKey() { return this.apiKey; }
+
     public Settings2() {
         resetApiKey();
         this.realmSet$userName("");

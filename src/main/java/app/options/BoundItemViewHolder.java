@@ -12,7 +12,7 @@ public final class BoundItemViewHolder extends RecyclerView.ViewHolder {
     public final OptionIndexTitleViewBinding binding;
 
     public BoundItemViewHolder(final OptionIndexTitleViewBinding binding) {
-        super(binding.getContentLayout());
+        super(binding.getRootLayout());
         this.binding = binding;
     }
 }

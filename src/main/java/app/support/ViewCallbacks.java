@@ -68,6 +68,7 @@ public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Call
     public static final ViewCallbacks titleSetter = HIDE_16;
     public static final ViewCallbacks textHider = HIDE_18;
     public static final ViewCallbacks emptyImageHider = HIDE_19;
+    public static final ViewCallbacks clickTrigger = PERFORM_CLICK;
     public static final ViewCallbacks COVER_SIZE_24 = new ViewCallbacks(24);
     public static final ViewCallbacks COVER_SIZE_25 = new ViewCallbacks(25);
     public static final ViewCallbacks COVER_SIZE_26 = new ViewCallbacks(26);

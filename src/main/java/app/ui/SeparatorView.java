@@ -33,7 +33,7 @@ public final class SeparatorView extends LinearLayout {
         this.binding = binding;
         addView(view);
 
-        LinearLayout highlighter = (LinearLayout)binding.contentGroup;
+        LinearLayout highlighter = (LinearLayout)binding.getContentGroup();
         // -1 is MATCH_PARENT, so the line spans the parent width.
         highlighter.setLayoutParams(new LinearLayout.LayoutParams(-1, DateUtils.dpToPx(1)));
     }
@@ -42,6 +42,6 @@ public final class SeparatorView extends LinearLayout {
      * Tints only the inner line, not this outer view.
      */
     public final void setColor(int color) {
-        ((LinearLayout)binding.contentGroup).setBackgroundColor(color);
+        ((LinearLayout)binding.getContentGroup()).setBackgroundColor(color);
     }
 }

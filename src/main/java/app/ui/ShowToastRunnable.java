@@ -32,7 +32,7 @@ public final class ShowToastRunnable implements Runnable {
         // 0 is Toast.LENGTH_SHORT; the custom view set below supplies the visible text.
         Toast toast = Toast.makeText(companion.getInstance(), message, 0);
         View toastView = LayoutInflater.from(companion.getInstance()).inflate(R.layout.toast_simple, null);
-        TextView contentTV = (TextView)toastView.findViewById(R.ViewId.contentTV);
+        TextView contentTV = (TextView)toastView.findViewById(R.id.contentTV);
         contentTV.setText(message);
         toast.setView(toastView);
         // The horizontal offset is always 0; only the vertical offset comes from the caller.

@@ -31,7 +31,7 @@ public final class StickerTextWatcher implements TextWatcher {
         CanvasTextSettingPopup pp = this.popup;
         StickerView stickerView = pp.getStickerView();
 
-        CollageElement current = stickerView.z.a;
+        CollageElement current = (CollageElement) stickerView.z.a;
 
         // Push the edited text into the selected text sticker
         if (current instanceof CollageTextElement) {

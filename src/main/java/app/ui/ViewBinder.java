@@ -45,7 +45,7 @@ public final class ViewBinder implements vi.b_2.a_2 {
                 ProductSelectionModel model = (ProductSelectionModel) this.source;
                 int color = this.value;
                 TextView textView = (TextView) view;
-                textView.setText(model.product.getLabel());
+                textView.setText(model.product.getName());
                 textView.setTextColor(color);
                 return;
             }

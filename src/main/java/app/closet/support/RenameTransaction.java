@@ -18,7 +18,7 @@ public final class RenameTransaction implements Realm.Transaction {
         io.realm.y_2 realmModel = model;
 
         if ((realmModel instanceof PinyinName)) {
-            String result = w8.l_2.t0(newName);
+            String result = storage.AppStorage.toPinyin(newName);
             ((PinyinName)realmModel).setPinyin(result);
             realm.T(realmModel);
         }

@@ -27,7 +27,13 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // The options start from the current selection.
                 CategoryOptions categoryOptions = new CategoryOptions(addRandomRuleActivity.selectedCategories);
                 CategoryOptions.show$default(categoryOptions, addRandomRuleActivity, true, true, true, false,
-                        new AddRandomRuleActivity$setupCategoriesView$1$3$1(addRandomRuleActivity), null, 160);
+                        (kotlin.jvm.functions.Function1<java.util.ArrayList<Object>, kotlin.Unit>) selected -> {
+                            // The picked categories replace the selection, and the list is redrawn.
+                            addRandomRuleActivity.selectedCategories.clear();
+                            addRandomRuleActivity.selectedCategories.addAll(selected);
+                            addRandomRuleActivity.updateCategoriesView();
+                            return kotlin.Unit.INSTANCE;
+                        }, null, 160);
                 return;
             case 1:
                 // Nothing to do for this action.

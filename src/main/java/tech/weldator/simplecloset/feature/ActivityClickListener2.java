@@ -46,7 +46,13 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				// be filled before the picker activity starts.
 				GlobalCache.imageStore = new ContentPickerIntentExtra(
 					ContentType.Item, false, null, null,
-					new AddRandomRuleActivity$setupItemsView$2$3$1(addRandomRuleActivity), null, null, 110
+					(kotlin.jvm.functions.Function1<java.util.ArrayList<Object>, kotlin.Unit>) picked -> {
+						// The picked items replace the selection, and the list is redrawn.
+						addRandomRuleActivity.selectedItems.clear();
+						addRandomRuleActivity.selectedItems.addAll((java.util.Collection) picked);
+						addRandomRuleActivity.updateItemsView();
+						return kotlin.Unit.INSTANCE;
+					}, null, null, 110
 				);
 				addRandomRuleActivity.startActivity(new Intent(addRandomRuleActivity, ContentPickerActivity.class));
 				return;
@@ -74,7 +80,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				} else {
 					// Anything else asks first. Leaving after the user confirms is left to the
 					// popup callback.
-					ConfirmPopup.Companion.show(composeDiaryActivity, GlobalKt.getFormattedString(R.string.discard_editing_confirm), null, null, GlobalKt.getFormattedString(R.string.discard), null, new ComposeDiaryActivity$backAction$1(composeDiaryActivity), null, null, 860);
+					ConfirmPopup.Companion.show(composeDiaryActivity, GlobalKt.getFormattedString(R.string.discard_editing_confirm), null, null, GlobalKt.getFormattedString(R.string.discard), null, new ComposeDiaryActivityBackAction1(composeDiaryActivity), null, null, 860);
 					return;
 				}
 			case 2:

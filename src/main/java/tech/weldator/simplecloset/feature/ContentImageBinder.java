@@ -37,7 +37,7 @@ public final class ContentImageBinder implements ViewBinder.ViewAction {
         ContentListFragment fragment = this.fragment;
         ContentViewData viewData = this.viewData;
         RoundImageView imageView = (RoundImageView) view;
-        imageView.setVisibility(w8.j_2.l2(z, true));
+        imageView.setVisibility(dates.DateUtils.toVisibility(z, true));
         // When the image is not ready, a coroutine is launched for this fragment and view data.
         // The load below still runs either way.
         if (!z) {
@@ -47,7 +47,7 @@ public final class ContentImageBinder implements ViewBinder.ViewAction {
         // cell.
         imageView.setScaleType(fragment.displayOptions().isCropMode() ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
         ImageSource.load(new ImageSource(viewData.imageSource, null, null, null, null, 30), imageView, null, 6);
-        float radius = w8.j_2.g2(6.0f);
+        float radius = dates.DateUtils.dpToPxFloat(6.0f);
         // Only round the top corners when there is content below the image
         if (!viewData.labels.isEmpty()) {
             imageView.b(radius, radius, 0.0f, 0.0f);

@@ -47,7 +47,7 @@ public final class ContentPickerViewBinder implements ViewBinder.ViewAction {
                 TextView rootView2 = (TextView) view;
                 // The name shows only for Item content, and only when the item-names preference is
                 // on.
-                rootView2.setVisibility(w8.j_2.k2(activity2.contentType == ContentType.Item && SharedPreferencesUtils.instance.showItemNames(), true));
+                rootView2.setVisibility(dates.DateUtils.toVisibility(activity2.contentType == ContentType.Item && SharedPreferencesUtils.instance.showItemNames(), true));
                 if (ViewExtensionsKt.isVisible(rootView2)) {
                     // The cast to Item is reached only when the label is visible, which requires
                     // contentType Item.

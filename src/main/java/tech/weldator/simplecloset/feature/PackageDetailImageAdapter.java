@@ -68,8 +68,8 @@ public final class PackageDetailImageAdapter extends RecyclerView.Adapter<Packag
         ItemImageBinding binding = ItemImageBinding.inflate(LayoutInflater.from(parent.getContext()), parent);
         View container = (ConstraintLayout) binding.rootLayout;
         // Every cell gets the same 80 by 80 size and a 10 end margin, each passed through h2.
-        ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(w8.j_2.h2(80), w8.j_2.h2(80));
-        params.setMarginEnd(w8.j_2.h2(10));
+        ViewGroup.MarginLayoutParams params = new RecyclerView.LayoutParams(dates.DateUtils.dpToPx(80), dates.DateUtils.dpToPx(80));
+        params.setMarginEnd(dates.DateUtils.dpToPx(10));
         container.setLayoutParams(params);
         // The video container is hidden on every cell this adapter creates.
         ViewExtensionsKt.hide((RelativeLayout) binding.videoContainer);
