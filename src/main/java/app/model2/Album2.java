@@ -7,7 +7,7 @@ import io.realm.RealmResults;
 import io.realm.Sort;
 import io.realm.n0_2;
 
-public class Album2 extends RealmObject implements OccasionBinder, Positioned, Named, Identified, n0_2 {
+public class Album2 extends io.realm.a0_2 implements OccasionBinder, Positioned, Named, Identified, n0_2 {
     public int id;
     public String name;
     public int position;

@@ -5,7 +5,7 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 
-public class Group extends RealmObject implements Positioned, Named, Identified, io.realm.d2_2 {
+public class Group extends io.realm.a0_2 implements Positioned, Named, Identified, io.realm.d2_2 {
     public int type;
     public int id;
     public String name;

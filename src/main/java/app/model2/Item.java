@@ -17,7 +17,7 @@ import tech.weldator.simplecloset.enums.Season;
 import tech.weldator.simplecloset.utils.DBHelper;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 
-public class Item extends RealmObject implements Positioned, OccasionBinder, Named, Identified, b2_2 {
+public class Item extends io.realm.a0_2 implements Positioned, OccasionBinder, Named, Identified, b2_2 {
     public int id;
     public String name;
     public int position;

@@ -3,7 +3,7 @@ package app.model2;
 import io.realm.RealmObject;
 import io.realm.r0_2;
 
-public class PinyinName extends RealmObject implements Named, Identified, r0_2 {
+public class PinyinName extends io.realm.a0_2 implements Named, Identified, r0_2 {
     public int id;
     public String name;
     public String pinyin;

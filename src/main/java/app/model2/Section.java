@@ -6,7 +6,7 @@ import io.realm.p0_2;
 /**
  * No constructor sets count or icon. They keep 0 and null until their setters are called.
  */
-public class Section extends RealmObject implements Positioned, Named, Identified, p0_2 {
+public class Section extends io.realm.a0_2 implements Positioned, Named, Identified, p0_2 {
     public int count;
     public int id;
     public String name;

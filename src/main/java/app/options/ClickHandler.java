@@ -57,7 +57,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 FilterItemModel filterItemModel = (FilterItemModel) this.target;
 
-                DateRange rangeDates = DateUtils.dateRangeFor((Integer) filterItemModel.value);
+                DateRange rangeDates = DateUtils.dateRangeFor((Integer) filterItemModel.target);
                 sectionView2.startDate = rangeDates.start;
                 sectionView2.endDate = rangeDates.end;
 
@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 String pattern = bgPatternModel.pattern;
 
-                CollageCanvasBackground collageCanvasBackground = stickerView.canvasBackground;
+                CollageCanvasBackground collageCanvasBackground = stickerView.F;
                 collageCanvasBackground.pattern = pattern;
 
                 // A non-null pattern clears the image; a null pattern leaves the image as it was.
@@ -100,7 +100,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // The same background object, now changed, is passed back to the view. Both the
                 // pattern and color lists are refreshed after the canvas is updated.
-                stickerView.setCanvasBackground(collageCanvasBackground);
+                stickerView.r(collageCanvasBackground);
 
                 canvasBgSettingPopup.refreshPatterns();
                 canvasBgSettingPopup.refreshColors();
@@ -201,7 +201,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ContentFilterSectionView sectionView3 = (ContentFilterSectionView) target;
                 FilterItemModel filterItemModel2 = (FilterItemModel) this.target;
 
-                sectionView3.delegate.select(filterItemModel2.value);
+                sectionView3.delegate.select(filterItemModel2.target);
                 sectionView3.refresh();
 
                 Function0<Unit> function0 = sectionView3.filterChangedCallback;

@@ -21,7 +21,7 @@ import collections.CollectionUtils;
 
 import emptyview.EmptyViewConfig;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,8 +39,8 @@ public final class ItemManageDelegate extends ManageOptionsDelegate {
     public final int type;
 
     public ItemManageDelegate(Context context, int type) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.type = type;
     }
 
@@ -94,7 +94,7 @@ public final class ItemManageDelegate extends ManageOptionsDelegate {
             int i3 = i + 1;
             // i starts at 0, so a negative value can only come from int overflow.
             if (i < 0) {
-                ListUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Section section = (Section) positionModel;

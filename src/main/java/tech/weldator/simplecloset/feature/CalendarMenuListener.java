@@ -53,7 +53,7 @@ public final class CalendarMenuListener implements Action, Toolbar.OnMenuItemCli
 				);
 				// The calendar menu offers only the UI switch and setting entries, with an empty
 				// set as the second argument.
-				PopupMenuHelper.INSTANCE.showPopupMenu(ViewFinder.asList(new PopupMenuAction[]{PopupMenuAction.UISwitch, PopupMenuAction.UISetting}), EmptySet.INSTANCE, findViewById, new CalendarFragment$showCalendarMoreMenu$1(calendarFragment));
+				PopupMenuHelper.INSTANCE.showPopupMenu(ViewFinder.asList(new PopupMenuAction[]{PopupMenuAction.UISwitch, PopupMenuAction.UISetting}), EmptySet.INSTANCE, findViewById, new CalendarMoreMenuHandler(calendarFragment));
 				return true;
 			}
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
