@@ -19,7 +19,7 @@ class ExportPropertyOptions(selectedProperties: Collection<ItemDetailProperty>?)
      * properties fixes the row order. A null selection starts with every property selected.
      */
     private val properties: ArrayList<ItemDetailProperty> = XlsxExportSettings.exportItems as ArrayList<ItemDetailProperty>
-    private val selectedProperties: Set<ItemDetailProperty> = (selectedProperties ?: properties).toSet()
+    val selectedProperties: MutableSet<ItemDetailProperty> = (selectedProperties ?: properties).toMutableSet()
 
     init {
         this.title = getFormattedString(R.string.xlsx_export_property_title)

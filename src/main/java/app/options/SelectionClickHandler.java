@@ -70,7 +70,7 @@ public final class SelectionClickHandler implements View.OnClickListener {
      * A picked item is unpicked; otherwise it is added, replacing the pick when only one is allowed
      * and refused with the options' message when the most items are picked already.
      */
-    private static void toggle(BaseOptions options, Object item) {
+    static void toggle(BaseOptions options, Object item) {
         ArrayList<Object> selected = options.selectedItems;
         if (selected.contains(item)) {
             selected.remove(item);

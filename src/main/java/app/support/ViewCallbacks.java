@@ -69,10 +69,15 @@ public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Call
     public static final ViewCallbacks textHider = HIDE_18;
     public static final ViewCallbacks emptyImageHider = HIDE_19;
     public static final ViewCallbacks clickTrigger = PERFORM_CLICK;
+    public static final ViewCallbacks tipsSetter = HIDE_20;
+    public static final ViewCallbacks imageRetainer = HIDE_21;
+    public static final ViewCallbacks badgeHider = HIDE_23;
     public static final ViewCallbacks COVER_SIZE_24 = new ViewCallbacks(24);
     public static final ViewCallbacks COVER_SIZE_25 = new ViewCallbacks(25);
     public static final ViewCallbacks COVER_SIZE_26 = new ViewCallbacks(26);
     public static final ViewCallbacks COVER_SIZE_27 = new ViewCallbacks(27);
+    /** The cover list's add cell sizer, under the name OptionItemBinder uses. */
+    public static final ViewCallbacks weatherHider = COVER_SIZE_24;
     /** The schema migration's row transform (a: a missing name becomes empty), as RealmSchemaMigration names it. */
     public static final ViewCallbacks locationHider = new ViewCallbacks(6);
 

@@ -132,7 +132,7 @@ public final class OptionItemBinder implements ItemBinder {
                 // set as plain text.
                 viewHolderBinder4.d(R.id.titleLabel, seasonItemBinder);
                 viewHolderBinder4.d(R.id.mainIcon, ViewCallbacks.imageRetainer);
-                viewHolderBinder4.d(R.id.colorView, ai.onnxruntime.providers.a_2.A);
+                viewHolderBinder4.d(R.id.colorView, ai.onnxruntime.providers.c_2.y);
                 viewHolderBinder4.d(com.karumi.dexter.R.id.checkbox, new ActionDispatcher(seasonModel, 13));
                 viewHolderBinder4.a(R.id.root, new RowClickListener(seasonModel, seasonTemperatureOptions, 5));
                 return;
@@ -144,7 +144,7 @@ public final class OptionItemBinder implements ItemBinder {
                 vi.a_2 viewHolderBinder5 = (vi.a_2) viewBinder;
                 viewHolderBinder5.d(R.id.titleLabel, valueCallback);
                 viewHolderBinder5.d(R.id.mainIcon, new DispatchingCallback(closetExportItem, 10));
-                viewHolderBinder5.d(R.id.colorView, ai.onnxruntime.providers.a_2.D);
+                viewHolderBinder5.d(R.id.colorView, ai.onnxruntime.providers.c_2.y);
                 viewHolderBinder5.d(com.karumi.dexter.R.id.checkbox, new ActionDispatcher(closetExportItem, 15));
                 viewHolderBinder5.a(R.id.root, new RowClickListener(closetExportOptions, closetExportItem, 7));
                 return;
@@ -156,7 +156,7 @@ public final class OptionItemBinder implements ItemBinder {
                 vi.a_2 viewHolderBinder6 = (vi.a_2) viewBinder;
                 viewHolderBinder6.d(R.id.titleLabel, viewCallbackHandler);
                 viewHolderBinder6.d(R.id.mainIcon, ViewCallbacks.badgeHider);
-                viewHolderBinder6.d(R.id.colorView, ai.onnxruntime.providers.a_2.E);
+                viewHolderBinder6.d(R.id.colorView, ai.onnxruntime.providers.c_2.y);
                 viewHolderBinder6.d(com.karumi.dexter.R.id.checkbox, new ActionDispatcher(xlsxExportPropertyModel, 16));
                 viewHolderBinder6.a(R.id.root, new RowClickListener(exportPropertyOptions, xlsxExportPropertyModel, 8));
                 return;
