@@ -128,7 +128,7 @@ public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Call
     }
 
     @Override
-    public final Object readJson(JsonReader jsonReader) {
+    public final Object readJson(JsonReader jsonReader) throws IOException {
         switch (this.type) {
             // Type 5 reads a JSON array; every other type reads an object.
             case 5:

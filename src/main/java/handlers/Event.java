@@ -1,0 +1,5 @@
+package handlers;
+
+/** An event handed to a Handlers.Handler. */
+public class Event {
+}

@@ -1,0 +1,6 @@
+package sinks;
+
+/** Turns a float result into the text that is written out. */
+public interface ResultSink {
+    String formatFloat(float value);
+}
