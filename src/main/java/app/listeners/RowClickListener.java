@@ -70,8 +70,8 @@ public final class RowClickListener implements View.OnClickListener {
             case 8: {
                 ExportPropertyOptions options = (ExportPropertyOptions) first;
                 XlsxExportPropertyModel model = (XlsxExportPropertyModel) second;
-                if (!options.getSelectedProperties().remove(model.property)) {
-                    options.getSelectedProperties().add(model.property);
+                if (!options.getPickedProperties().remove(model.property)) {
+                    options.getPickedProperties().add(model.property);
                 }
                 options.refresh();
                 return;

@@ -19,7 +19,9 @@ class ExportPropertyOptions(selectedProperties: Collection<ItemDetailProperty>?)
      * properties fixes the row order. A null selection starts with every property selected.
      */
     private val properties: ArrayList<ItemDetailProperty> = XlsxExportSettings.exportItems as ArrayList<ItemDetailProperty>
-    val selectedProperties: MutableSet<ItemDetailProperty> = (selectedProperties ?: properties).toMutableSet()
+    private val selectedProperties: MutableSet<ItemDetailProperty> = (selectedProperties ?: properties).toMutableSet()
+    /** The checked properties, which the rows' clicks (RowClickListener) toggle. */
+    val pickedProperties: MutableSet<ItemDetailProperty> get() = selectedProperties
 
     init {
         this.title = getFormattedString(R.string.xlsx_export_property_title)

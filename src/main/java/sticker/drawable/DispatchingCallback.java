@@ -86,7 +86,7 @@ import provider.ValueProvider;
 
 import io.reactivex.ObservableEmitter;
 
-import sync.SectionGuard;
+import sync.SyncGuard;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
@@ -117,7 +117,7 @@ import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;
 
 // One callback object for many call sites; {@code type} selects the behaviour.
-public final class DispatchingCallback implements s_2.a_2, SectionGuard.Section, ListenerSource, DeferredProvider.AvailabilityHandler, ViewBinder.ViewAction, me.yokeyword.indexablerv.c_2.b_2, Consumer, KeyboardVisibilityEventListener, ItemBinder {
+public final class DispatchingCallback implements s_2.a_2, SyncGuard.Section, ListenerSource, DeferredProvider.AvailabilityHandler, ViewBinder.ViewAction, me.yokeyword.indexablerv.c_2.b_2, Consumer, KeyboardVisibilityEventListener, ItemBinder {
 
     /**
      * Selects the branch, and each method reads it on its own: 3 means an Item2 price pass in d,

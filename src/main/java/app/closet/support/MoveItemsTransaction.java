@@ -21,7 +21,7 @@ public final class MoveItemsTransaction implements Realm.Transaction {
         }
     }
 
-    public MoveItemsTransaction(RealmObject category, Subcategory toCategory, RealmResults<Item2> items) {
+    public MoveItemsTransaction(RealmObject category, Subcategory toCategory, RealmResults items) {
         this.category = category;
         this.toCategory = toCategory;
         this.items = items;
