@@ -22,6 +22,8 @@ public final class ViewActions implements ViewBinder.ViewAction {
     public static final ViewActions categorySublistIcon = new ViewActions(16);
     public static final ViewActions albumColorView = new ViewActions(17);
     public static final ViewActions languageMainIcon = new ViewActions(18);
+    public static final ViewActions TEMPERATURE_UNIT_COLOR_VIEW = new ViewActions(20);
+    public static final ViewActions LAYOUT_COLOR_VIEW = new ViewActions(21);
 
     public final int kind;
 

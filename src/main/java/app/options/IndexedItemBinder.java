@@ -13,8 +13,7 @@ import tech.weldator.simplecloset.widget.DetailImagePickerView;
 import tech.weldator.simplecloset.widget.ReportSectionView;
 import listadapter.ItemBinder;
 import app.backend.ActionDispatcher;
-import ai.onnxruntime.providers.ProviderActionDispatcher;
-import app.concurrent.onnxruntime.providers.ProviderViewActions;
+import app.backend.ViewActions;
 import app.dispatch.ActionCallback;
 import app.dispatch.CallbackDispatcher;
 import app.dispatch.ClickCallback;
@@ -62,11 +61,11 @@ public final class IndexedItemBinder implements ItemBinder {
                 SortOrderOption option = (SortOrderOption) this.target;
                 OrderModel model = (OrderModel) o;
                 Intrinsics.checkNotNullParameter(option, "this$0");
-                String title = model.sortState.label.text();
+                String title = model.sortState.key.text();
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.setText(R.id.titleLabel, title);
                 holder.applyTo(R.id.mainIcon, new DispatchingCallback(model, 8));
-                holder.applyTo(R.id.colorView, ProviderViewActions.SORT_ORDER_COLOR_VIEW);
+                holder.applyTo(R.id.colorView, ViewActions.SORT_COLOR_VIEW);
                 holder.applyTo(com.karumi.dexter.R.id.checkbox, new ActionDispatcher(model, 9));
                 holder.setOnClickListener(R.id.root, new ItemClickListener(option, model, 4));
                 break;
@@ -82,7 +81,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 holder.setText(R.id.titleLabel, title);
                 holder.applyTo(R.id.mainIcon, ViewCallbacks.iconSetter);
                 holder.applyTo(R.id.imageView, new MultiCallbacks(layoutItem, 11));
-                holder.applyTo(R.id.colorView, ProviderActionDispatcher.LAYOUT_COLOR_VIEW);
+                holder.applyTo(R.id.colorView, ViewActions.LAYOUT_COLOR_VIEW);
                 holder.applyTo(com.karumi.dexter.R.id.checkbox, new ClickCallback(layoutItem, 7));
                 holder.setOnClickListener(R.id.root, new ClickHandler(options, layoutItem, 1));
                 break;
@@ -108,7 +107,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.setText(R.id.titleLabel, title);
                 holder.applyTo(R.id.mainIcon, ViewCallbacks.imageResetter);
-                holder.applyTo(R.id.colorView, ProviderViewActions.TEMPERATURE_UNIT_COLOR_VIEW);
+                holder.applyTo(R.id.colorView, ViewActions.TEMPERATURE_UNIT_COLOR_VIEW);
                 holder.applyTo(com.karumi.dexter.R.id.checkbox, new ActionDispatcher(unit, 14));
                 holder.setOnClickListener(R.id.root, new ItemClickListener(options, unit, 6));
                 break;
@@ -137,8 +136,8 @@ public final class IndexedItemBinder implements ItemBinder {
                 DispatchingCallback callback = new DispatchingCallback(filterItem, 15);
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.textLabel, callback);
-                holder.applyTo(R.id.contentView, new app.ui.ContentCallback(filterItem, 0));
-                holder.applyTo(R.id.colorView, new app.ui.ColorCallback(filterItem, 0));
+                holder.applyTo(R.id.contentView, new app.ui.ContentBinder(filterItem, 0));
+                holder.applyTo(R.id.colorView, new app.ui.SectionBackgroundBinder(filterItem, 0));
                 holder.setOnClickListener(R.id.root, new ItemClickListener(sectionView, filterItem, 11));
                 break;
             }

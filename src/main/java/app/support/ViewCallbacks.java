@@ -72,6 +72,8 @@ public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Call
     public static final ViewCallbacks tipsSetter = HIDE_20;
     public static final ViewCallbacks imageRetainer = HIDE_21;
     public static final ViewCallbacks badgeHider = HIDE_23;
+    public static final ViewCallbacks iconSetter = HIDE_22;
+    public static final ViewCallbacks imageResetter = HIDE_17;
     public static final ViewCallbacks COVER_SIZE_24 = new ViewCallbacks(24);
     public static final ViewCallbacks COVER_SIZE_25 = new ViewCallbacks(25);
     public static final ViewCallbacks COVER_SIZE_26 = new ViewCallbacks(26);

@@ -5,7 +5,8 @@ import android.view.View;
 import viewholder.ViewBinder;
 
 /**
- * Marks a filter item's content view selected when the item is; kind 1 is a row of the date filter
+ * Marks a filter item's content view selected when the item is; kind 0 is a row of the date range
+ * section, 1 of the date filter
  * section, 2 of a filter section.
  */
 public final class ContentBinder implements ViewBinder.ViewAction {

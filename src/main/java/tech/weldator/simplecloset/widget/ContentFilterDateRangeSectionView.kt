@@ -36,8 +36,8 @@ import viewholder.ViewBinder
 @SuppressLint("ViewConstructor")
 class ContentFilterDateRangeSectionView: LinearLayout {
 
-    private var startDate: Date? = null
-    private var endDate: Date? = null
+    var startDate: Date? = null
+    var endDate: Date? = null
 
     val contentType: ContentType
 
@@ -152,7 +152,7 @@ class ContentFilterDateRangeSectionView: LinearLayout {
      * Keeps startDate no later than endDate whenever both are set, by swapping them. With only one
      * set, nothing is reordered.
      */
-    private fun updateViews() {
+    fun updateViews() {
         // Update the values, swap if the end date is earlier than the start date
         if (startDate != null && endDate != null) {
             if (endDate!!.time - startDate!!.time < 0) {
@@ -188,7 +188,7 @@ class ContentFilterDateRangeSectionView: LinearLayout {
      * Always called after updateViews, so listeners receive the already swapped pair. Either
      * argument may be null when that side is cleared.
      */
-    private fun notifyFilterChanged() {
+    fun notifyFilterChanged() {
         filterChangedCallback?.let { it(startDate, endDate) }
     }
 
