@@ -10,7 +10,7 @@ import java.util.List;
 import viewholder.ViewAction;
 import listadapter.ItemBinder;
 import buttons.DeleteActions;
-import app.model2.Category;
+import app.model2.Subcategory;
 import app.model2.Closet;
 import app.model2.Event;
 import app.model2.Item;
@@ -128,7 +128,7 @@ io.realm.s_2.a_2 {
         switch (this.kind) {
             case 0: {
                 AddRandomRuleActivity addRandomRuleActivity = (AddRandomRuleActivity)this.target;
-                Category category = (Category)object;
+                Subcategory category = (Subcategory)object;
                 AddRandomRuleActivity.Companion companion = AddRandomRuleActivity.Companion;
                 va.b_2.j(addRandomRuleActivity, "this$0");
                 ViewAction viewAction = new ViewAction(category, 0);
@@ -142,7 +142,7 @@ io.realm.s_2.a_2 {
             }
             case 1: {
                 AutoCutoutSettingActivity autoCutoutSettingActivity = (AutoCutoutSettingActivity)this.target;
-                AutoCutoutItem autoCutoutItem = (AutoCutoutItem)object;
+                CutoutSettingGuideModel autoCutoutItem = (CutoutSettingGuideModel)object;
                 int n = AutoCutoutSettingActivity.INITIAL_POSITION;
                 va.b_2.j(autoCutoutSettingActivity, "this$0");
                 ListenerDispatcher listenerDispatcher = new ListenerDispatcher(autoCutoutSettingActivity, 0);

@@ -3,7 +3,7 @@ package app.callbacks;
 import viewholder.ViewAction;
 import listadapter.ItemBinder;
 import buttons.DeleteActions;
-import app.model2.Item;
+import app.model2.Item2;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ActivityClickListener;
 import tech.weldator.simplecloset.feature.AddRandomRuleActivity;
@@ -26,7 +26,7 @@ public final class AddRandomRuleBinder implements ItemBinder {
         switch (this.kind) {
             default: {
                 AddRandomRuleActivity addRandomRuleActivity = this.activity;
-                Item item = (Item)object;
+                Item2 item = (Item2)object;
                 AddRandomRuleActivity.Companion companion = AddRandomRuleActivity.Companion;
                 va.b_2.j(addRandomRuleActivity, "this$0");
                 // Every row's root gets the same shared action instance rather than one per row.

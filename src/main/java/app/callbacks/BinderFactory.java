@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.backend.ActionDispatcher;
 import listadapter.ItemBinder;
-import app.report.ReportItem;
+import report.ReportItem;
 import app.support.MultiCallbacks;
 import sticker.drawable.SettingSeparatorAction;
 import tech.weldator.simplecloset.R;
