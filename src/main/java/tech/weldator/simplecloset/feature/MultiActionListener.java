@@ -39,14 +39,14 @@ import io.reactivex.functions.Consumer;
 
 import viewutil.ViewFinder;
 
-import items.CellItem;
+import models.CellItem;
 
-import listeners.ViewListener;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 import app.model.OutfitFilter;
 import app.model.PhotoFilter;
 
-import reactive.ValueConsumer;
+import functions.ValueConsumer;
 
 import app.closet.support.GlobalCache;
 
@@ -63,7 +63,7 @@ import tech.weldator.simplecloset.utils.PopupMenuHelper;
 import tech.weldator.simplecloset.utils.Router;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 
-import ui.ViewVisibility;
+import dates.DateUtils;
 
 import viewholder.ViewBinder;
 
@@ -74,7 +74,7 @@ import www.linwg.org.lib.LCardView;
  * expects, and `apply` also branches on `action`. A `target` of the wrong type for the callback or
  * action fails only when that callback runs.
  */
-public final class MultiActionListener implements ViewBinder.ViewAction, ValueConsumer, ViewListener, Toolbar.OnMenuItemClickListener, Consumer {
+public final class MultiActionListener implements ViewBinder.ViewAction, ValueConsumer, KeyboardVisibilityEventListener, ac.d_2, Toolbar.OnMenuItemClickListener, Consumer {
 	public final Object target;
 	public final int action;
 
@@ -92,7 +92,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			case 0:
 				AutoCutoutSettingModel autoCutoutSettingModel = (AutoCutoutSettingModel) this.target;
 				int autoCutoutFlag = AutoCutoutSettingActivity.DEFAULT_FLAG;
-				view.setVisibility(ViewVisibility.toVisibility(autoCutoutSettingModel.showSeparator, true));
+				view.setVisibility(DateUtils.toVisibility(autoCutoutSettingModel.showSeparator, true));
 				return;
 			// 1
 			case 1:
@@ -110,7 +110,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 				CellItem cellItem = (CellItem) this.target;
 				TextView cellTextView = (TextView) view;
 				CalendarSettingActivity.Companion calendarSettingCompanion = CalendarSettingActivity.companion;
-				cellTextView.setText(cellItem.text);
+				cellTextView.setText(cellItem.getText());
 				return;
 			// 3
 			case 3:
@@ -119,7 +119,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 				CalendarTimelineActivity.Companion companion = CalendarTimelineActivity.companion;
 				// The maximum is passed before the minimum, matching the formatter's parameter
 				// order.
-				textView.setText(FormatExtensionsKt.formatTemperatureRange(timelineModel.weather.getMaxTemp(), timelineModel.weather.getMinTemp()));
+				textView.setText(FormatExtensionsKt.formatTemperatureRange(timelineModel.weather.getDisplayMaxTemp(), timelineModel.weather.getDisplayMinTemp()));
 				return;
 			// 5
 			case 5:
@@ -232,7 +232,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 	}
 
 	@Override
-	public final void onPageChanged(ImageViewerPopupView baseImageViewerPopupView, int i) {
+	public final void a(ImageViewerPopupView baseImageViewerPopupView, int i) {
 		// The viewer's page index is passed straight to the activity, keeping its current item in
 		// step with the page shown.
 		ComposeItemActivity composeItemActivity = (ComposeItemActivity) this.target;
@@ -254,7 +254,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 	}
 
 	@Override
-	public final void onKeyboardVisibilityChanged(boolean z) {
+	public final void onVisibilityChanged(boolean z) {
 		ComposeOutfitActivity composeOutfitActivity = (ComposeOutfitActivity) this.target;
 		ComposeOutfitActivity.Companion companion = ComposeOutfitActivity.COMPANION;
 		Intrinsics.checkNotNullParameter(composeOutfitActivity, "this$0");
@@ -265,14 +265,14 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 				currentFocus.clearFocus();
 			}
 		}
-		HomePageBinding homePageBinding = composeOutfitActivity.binding;
+		databinding.ActivityComposeOutfitBinding homePageBinding = composeOutfitActivity.binding;
 		// Reading the binding before it is set throws UninitializedPropertyAccessException, so
 		// execution never continues with a null binding.
 		if (homePageBinding == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("binding");
 			throw null;
 		}
-		((LinearLayout) homePageBinding.cardLayout).setVisibility(ViewVisibility.toVisibility(composeOutfitActivity.isSingleOutfit() && !z, true));
+		((LinearLayout) homePageBinding.bottomContainer).setVisibility(DateUtils.toVisibility(composeOutfitActivity.isSingleOutfit() && !z, true));
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			popupMenuActionArr[1] = PopupMenuAction.UISetting;
 			popupMenuActionArr[2] = popupMenuAction2;
 			List asList = ViewFinder.asList(popupMenuActionArr);
-			PopupMenuHelper.INSTANCE.showPopupMenu(asList, ViewFinder.setOf(PopupMenuAction.UISetting), findViewById, new MainActivity$showHomeMoreMenu$1(mainActivity));
+			PopupMenuHelper.INSTANCE.showPopupMenu(asList, ViewFinder.setOf(PopupMenuAction.UISetting), findViewById, new MainActivityHomeMoreMenu(mainActivity));
 		} else if (id == R.id.search) {
 			int currentTab3 = mainActivity.currentTab;
 			if (currentTab3 != 0) {
