@@ -76,6 +76,8 @@ public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Call
     public static final ViewCallbacks composeCardSizer = DIARY_ITEM_SIZE;
     public static final ViewCallbacks calendarCellSizer = CALENDAR_CELL_HEIGHT;
     public static final ViewCallbacks proIconSetter = SETTING_PRO_ICON;
+    /** The report chart's y-axis label formatter (formatFloat). */
+    public static final ViewCallbacks sizeResetter = DEFAULT_3;
     public static final ViewCallbacks imageResetter = HIDE_17;
     public static final ViewCallbacks COVER_SIZE_24 = new ViewCallbacks(24);
     public static final ViewCallbacks COVER_SIZE_25 = new ViewCallbacks(25);

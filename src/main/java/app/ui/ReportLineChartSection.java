@@ -9,14 +9,13 @@ import app.report.ReportData;
 import app.report.ReportDataPoint;
 import app.support.ViewCallbacks;
 import chartcomponents.Marker;
-import chartdata.LineData;
+import com.github.mikephil.charting.data.LineData;
 import collections.CollectionUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import display.DisplayUtils;
 import dates.DateUtils;
 
 import java.util.ArrayList;
@@ -103,7 +102,7 @@ public final class ReportLineChartSection extends ReportSectionView {
 
     dataSet.a.clear();
     dataSet.a.add(primaryColor);
-    dataSet.A = DisplayUtils.dpToPx(1.0F);
+    dataSet.A = DateUtils.dpToPxFloat(1.0F);
     dataSet.B = true;
     dataSet.J = false;
     dataSet.y = GlobalKt.getDrawable(R.drawable.fade_primary);
@@ -168,14 +167,14 @@ public final class ReportLineChartSection extends ReportSectionView {
     xAxis.e = GlobalKt.getColor(R.color.text2);
     xAxis.a();
     xAxis.i = GlobalKt.getColor(R.color.separatorGrey);
-    xAxis.j = DisplayUtils.dpToPx(0.5F);
+    xAxis.j = DateUtils.dpToPxFloat(0.5F);
     xAxis.x = true;
     xAxis.y = 12.0F;
     xAxis.A = Math.abs(12.0F - xAxis.z);
     xAxis.p = false;
     YAxis axisLeft = lineChart.getAxisLeft();
     axisLeft.p = true;
-    axisLeft.h = DisplayUtils.dpToPx(0.5F);
+    axisLeft.h = DateUtils.dpToPxFloat(0.5F);
     axisLeft.g = GlobalKt.getColor(R.color.separatorGrey);
     axisLeft.q = false;
     axisLeft.e = GlobalKt.getColor(R.color.text2);
