@@ -139,6 +139,9 @@ public class Event extends io.realm.a0_2 implements Identified, f1_2 {
         this.date = value;
     }
 
+    /** The reminder date, under the name ImageMigration reads. */
+    public Date getReminderDate() { return this.reminderDate; }
+
     /** Sets the reminder date, under the name DateMigrationTransaction uses. */
     public void setReminderDate(Date value) { realmSet$reminderDate(value); }
 

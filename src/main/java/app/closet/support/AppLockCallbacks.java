@@ -251,11 +251,11 @@ public final class AppLockCallbacks implements Application.ActivityLifecycleCall
                                 uri = media.uri;
                             }
                         }
-                        result = Result.constructor_impl(uri);
+                        result = uri;
                     } catch (Throwable th) {
-                        result = Result.constructor_impl(kotlin.ResultKt.createFailure(th));
+                        result = kotlin.ResultKt.createFailure(th);
                     }
-                    Uri capturedUri = (Uri) (Result.isFailure_impl(result) ? null : result);
+                    Uri capturedUri = (Uri) (result instanceof Result.Failure ? null : result);
                     if (capturedUri != null) {
                         WeakHashMap<Activity, Uri> weakHashMap = capturedUris;
                         // Only a URI different from the one already recorded for this activity

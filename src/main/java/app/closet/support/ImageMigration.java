@@ -115,7 +115,7 @@ public final class ImageMigration implements Realm.Transaction {
                 if ((Object) bitmap instanceof Uri) {
                     compressResult = imageManager.compressUri((Uri) (Object) bitmap, isItem);
                 } else {
-                    Bitmap.CompressFormat format = isItem && w8.j_2.d0(bitmap) ? Bitmap.CompressFormat.PNG
+                    Bitmap.CompressFormat format = isItem && dates.DateUtils.hasTransparency(bitmap) ? Bitmap.CompressFormat.PNG
                             : Bitmap.CompressFormat.JPEG;
                     compressResult = new ImageManager.CompressResult(bitmap, format);
                 }
@@ -422,7 +422,7 @@ public final class ImageMigration implements Realm.Transaction {
                     }
                     photoId++;
                     String nameValue = oldPhoto.getNameValue();
-                    String pinyin = w8.l_2.t0(oldPhoto.getNameValue());
+                    String pinyin = storage.AppStorage.toPinyin(oldPhoto.getNameValue());
                     va.b_2.i((Object) pinyin, "toPinyin(sBrand.name, \"\")");
                     photo = new PinyinName(photoId, nameValue, pinyin);
                     it.T(photo);
