@@ -23,7 +23,7 @@ import app.util.ToastUtil;
 import viewutil.ViewFinder;
 import appstate.ActivityHolder;
 import appstate.MessageEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import sorting.ContentListModel;
 import tech.weldator.simplecloset.R;

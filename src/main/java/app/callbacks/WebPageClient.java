@@ -13,12 +13,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.gturedi.views.CustomStateOptions;
 import com.gturedi.views.StatefulLayout;
 
+import app.databinding.ActivityWebBinding;
+import tech.weldator.simplecloset.R;
 import app.databinding.StatefulPageBinding;
 import app.databinding.ToolbarBarButtonsBinding;
 import kotlin.jvm.internal.Intrinsics;
 import stateful.ContentAnimationListener;
-import stateful.Drawables;
-import stateful.Strings;
 import tech.weldator.simplecloset.feature.ClickActionListener;
 import tech.weldator.simplecloset.feature.WebActivity;
 import text.StringUtils;
@@ -47,16 +47,16 @@ public final class WebPageClient extends WebViewClient {
 
         // A null or blank title leaves the toolbar's current title in place.
         if (title != null && !StringUtils.isBlank(title)) {
-            StatefulPageBinding titleBinding = this.activity.binding;
+            ActivityWebBinding titleBinding = this.activity.binding;
             if (titleBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
 
-            ((Toolbar) ((ToolbarBarButtonsBinding) titleBinding.includedBinding).toolbarBinding).setTitle(title);
+            titleBinding.toolbarLayout.toolbar.setTitle(title);
         }
 
-        StatefulPageBinding binding = this.activity.binding;
+        ActivityWebBinding binding = this.activity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -81,12 +81,12 @@ public final class WebPageClient extends WebViewClient {
         // The first finished load triggers one reload. The flag stops that reload's own finish
         // from reloading again, which would otherwise loop.
         if (!webActivity.initialized) {
-            StatefulPageBinding reloadBinding = webActivity.binding;
+            ActivityWebBinding reloadBinding = webActivity.binding;
             if (reloadBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((WebView) reloadBinding.messageView).reload();
+            reloadBinding.webView.reload();
             this.activity.initialized = true;
         }
     }
@@ -97,16 +97,16 @@ public final class WebPageClient extends WebViewClient {
         WebActivity webActivity = this.activity;
         // Any reported error replaces the page with the error state. Its button runs WebActivity's
         // action 9 as a retry.
-        StatefulPageBinding binding = webActivity.binding;
+        ActivityWebBinding binding = webActivity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         StatefulLayout statefulLayout = (StatefulLayout) binding.statefulLayout;
         ClickActionListener retryListener = new ClickActionListener(webActivity, 9);
-        String message = statefulLayout.d(Strings.stfErrorMessage);
-        statefulLayout.b(new CustomStateOptions().message(message).image(Drawables.stf_ic_error)
-                .buttonText(statefulLayout.d(Strings.stfButtonText)).buttonClickListener(retryListener));
+        String message = statefulLayout.d(R.string.stfErrorMessage);
+        statefulLayout.b(new CustomStateOptions().message(message).image(R.drawable.stf_ic_error)
+                .buttonText(statefulLayout.d(R.string.stfButtonText)).buttonClickListener(retryListener));
     }
 
     @Override

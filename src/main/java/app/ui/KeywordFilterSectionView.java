@@ -15,7 +15,7 @@ import appstate.ActivityHolder;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import observers.ActivityObserver;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import tech.weldator.simplecloset.R;
 import viewutil.ViewFinder;
 
@@ -54,7 +54,7 @@ public final class KeywordFilterSectionView extends LinearLayout {
     binding = new StatefulPageBinding(linearLayout, linearLayout, textField, (TextView) fieldView, 3);
     addView(linearLayout);
     ((LinearLayout) binding.statefulLayout).setLayoutParams(new LayoutParams(-1, -2));
-    EditText editField = (EditText) binding.messageView;
+    EditText editField = (EditText) binding.webView;
 
     editField.setText(keyword);
     editField.setHint(hint);
@@ -69,7 +69,7 @@ public final class KeywordFilterSectionView extends LinearLayout {
     // Requires a current activity, so construction stops here when ActivityHolder holds none.
     Intrinsics.checkNotNull(activity);
 
-    ActivityObserver.observe(activity, new DispatchCallback(this, 13));
+    KeyboardVisibilityEvent.setEventListener(activity, new DispatchCallback(this, 13));
   }
 
   public final Function1<String, Unit> getFilterChangedCallback() {

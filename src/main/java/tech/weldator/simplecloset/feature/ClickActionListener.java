@@ -14,7 +14,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.databinding.StatefulPageBinding;
 
-import lambdas.Callback;
+import kotlin.jvm.functions.Function0;
+import app.databinding.ActivityWebBinding;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.GlobalKt;
@@ -62,7 +63,7 @@ public final class ClickActionListener implements View.OnClickListener {
 				if (collageActivity.getStickerView().getStickerCount() == 0) {
 					collageActivity.finish();
 				} else {
-					ConfirmPopup.Companion.show(collageActivity, GlobalKt.getFormattedString(R.string.discard_editing_confirm), null, null, GlobalKt.getFormattedString(R.string.discard), null, new CollageActivity$backAction$1(collageActivity), null, null, 860);
+					ConfirmPopup.Companion.show(collageActivity, GlobalKt.getFormattedString(R.string.discard_editing_confirm), null, null, GlobalKt.getFormattedString(R.string.discard), null, new CollageBackAction(collageActivity), null, null, 860);
 				}
 				return;
 
@@ -103,8 +104,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
 			// 7
 			case 7:
-				Callback callback = (Callback) this.target;
-				int sectionFlag = PackageDetailSectionView.DEFAULT_FLAG;
+				Function0 callback = (Function0) this.target;
 				callback.invoke();
 				return;
 
@@ -126,15 +126,14 @@ public final class ClickActionListener implements View.OnClickListener {
 				// Every action above 8 lands here and expects a WebActivity. The page is reloaded
 				// in place.
 				WebActivity webActivity = (WebActivity) this.target;
-				int webFlag = WebPageClient.DEFAULT_FLAG;
 				Intrinsics.checkNotNullParameter(webActivity, "this$0");
-				StatefulPageBinding statefulPageBinding = webActivity.binding;
+				ActivityWebBinding statefulPageBinding = webActivity.binding;
 				// An unset binding throws instead of reloading.
 				if (statefulPageBinding == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("binding");
 					throw null;
 				}
-				((WebView) statefulPageBinding.messageView).reload();
+				((WebView) statefulPageBinding.webView).reload();
 		}
 	}
 }

@@ -14,10 +14,12 @@ import tech.weldator.simplecloset.core.base.BaseActivity
 class WebActivity : BaseActivity() {
     companion object
 
-    private lateinit var binding: ActivityWebBinding
+    lateinit var binding: ActivityWebBinding
     private lateinit var originalUrl: String
     private lateinit var originalTitle: String
     var loadFailed = false
+    /** Set once the first finished load has been reloaded (WebPageClient). */
+    var initialized = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
