@@ -7,6 +7,8 @@ import app.closet.support.AppLockCallbacks;
 public final class DelayedTask implements Runnable {
   public static final DelayedTask INIT_RECEIVER = new DelayedTask(0);
   public static final DelayedTask CANCEL_LOCK = new DelayedTask(1);
+  /** AppLockCallbacks' capture reset, under the name it uses. */
+  public static final DelayedTask CLEAR_RETRY = CANCEL_LOCK;
   public final int type;
 
   public DelayedTask(int type) {
@@ -23,13 +25,12 @@ public final class DelayedTask implements Runnable {
       }
       // Any type other than 0 runs the unlock reset.
       default:
-        // Resets only while not locked: drops the queued lock runnable, clears the scheduled flag
-        // and forgets the last activity.
+        // Resets only while not locked: the camera capture window ends, so the next return to the
+        // app is checked for the lock again.
         if (!AppLockCallbacks.locked) {
-          AppLockCallbacks.handler.removeCallbacks(AppLockCallbacks.lockRunnable);
-          AppLockCallbacks.lockScheduled = false;
-          AppLockCallbacks.locked = false;
-          AppLockCallbacks.lastActivity = null;
+          AppLockCallbacks.captureInProgress = false;
+          AppLockCallbacks.captureStopped = false;
+          AppLockCallbacks.savedBackgroundAt = null;
         }
         return;
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.cbman.roundimageview.RoundImageView;
 
-import data.ContentViewData;
+import app.callbacks.ContentItemModel;
 
 import app.model.ImageSource;
 
@@ -23,9 +23,9 @@ public final class ContentImageBinder implements ViewBinder.ViewAction {
 
     public final ContentListFragment fragment;
 
-    public final ContentViewData viewData;
+    public final ContentItemModel viewData;
 
-    public ContentImageBinder(boolean z, ContentListFragment contentListFragment, ContentViewData contentViewData) {
+    public ContentImageBinder(boolean z, ContentListFragment contentListFragment, ContentItemModel contentViewData) {
         this.imageReady = z;
         this.fragment = contentListFragment;
         this.viewData = contentViewData;
@@ -35,7 +35,7 @@ public final class ContentImageBinder implements ViewBinder.ViewAction {
     public final void apply(View view) {
         boolean z = this.imageReady;
         ContentListFragment fragment = this.fragment;
-        ContentViewData viewData = this.viewData;
+        ContentItemModel viewData = this.viewData;
         RoundImageView imageView = (RoundImageView) view;
         imageView.setVisibility(dates.DateUtils.toVisibility(z, true));
         // When the image is not ready, a coroutine is launched for this fragment and view data.
@@ -46,10 +46,10 @@ public final class ContentImageBinder implements ViewBinder.ViewAction {
         // Crop mode fills the cell and may cut edges. Otherwise the whole image fits inside the
         // cell.
         imageView.setScaleType(fragment.displayOptions().isCropMode() ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
-        ImageSource.load(new ImageSource(viewData.imageSource, null, null, null, null, 30), imageView, null, 6);
+        ImageSource.load(new ImageSource(viewData.imageName, null, null, null, null, 30), imageView, null, 6);
         float radius = dates.DateUtils.dpToPxFloat(6.0f);
         // Only round the top corners when there is content below the image
-        if (!viewData.labels.isEmpty()) {
+        if (!viewData.titles.isEmpty()) {
             imageView.b(radius, radius, 0.0f, 0.0f);
         } else {
             imageView.setRadius(radius);

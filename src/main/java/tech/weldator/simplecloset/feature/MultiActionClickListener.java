@@ -49,7 +49,7 @@ import app.options.BaseOptions;
 import app.options.LanguageOptions;
 import app.options.SeasonTemperatureOptions;
 
-import entities.ClosetItem;
+import app.model2.Item2;
 import app.model2.Item;
 
 import tech.weldator.simplecloset.R;
@@ -317,7 +317,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 OptionSettingModel item = (OptionSettingModel) payload;
                 OptionsSettingActivity.Companion companion7 = OptionsSettingActivity.companion;
                 CustomType optionType = item.type;
-                io.realm.a0_2 optionParent = item.parent;
+                io.realm.a0_2 optionParent = (io.realm.a0_2) item.parent;
                 TagGroupType optionGroupType = item.groupType;
                 GlobalCache globalCache3 = GlobalCache.INSTANCE;
                 // Same GlobalCache handoff as the picker: the extra must be set before the
@@ -329,7 +329,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 RandomOutfitsActivity randomOutfitsActivity = (RandomOutfitsActivity) owner;
                 RandomItemsModel content4 = (RandomItemsModel) payload;
                 int i2 = RandomOutfitsActivity.DEFAULT_FLAG;
-                List<ClosetItem> items = content4.items;
+                List<Item2> items = content4.items;
                 // The collage opens only when gateFeature returns false; otherwise the click ends
                 // here.
                 if (!PremiumGate.INSTANCE.gateFeature(randomOutfitsActivity, ProPopupType.Outfit)) {
