@@ -21,7 +21,7 @@ class PasscodeInputView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr) {
     val binding = ViewPasscodeInputBinding.inflate(LayoutInflater.from(context), this, true)
-    private val state = PasscodeBuffer()
+    val state = PasscodeBuffer()
     private val clearTask = Runnable { reset() }
     /** Clears the digits; posted by the screen after a wrong entry. */
     val resetRunnable: Runnable get() = clearTask

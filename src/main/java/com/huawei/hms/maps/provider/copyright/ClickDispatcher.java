@@ -3,7 +3,7 @@ package com.huawei.hms.maps.provider.copyright;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
-import passcode.PasscodeState;
+import passcode.PasscodeBuffer;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.adapters.CalendarTodayAdapter;
@@ -37,13 +37,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3: {
                 // 删除密码的最后一位
                 PasscodeInputView passcodeInputView = (PasscodeInputView) target;
-                PasscodeState state = passcodeInputView.passcode;
+                PasscodeBuffer state = passcodeInputView.getState();
                 boolean removed;
-                // state.value is assumed to be a String.
-                if (((String) state.value).length() == 0) {
+                // state.input is the passcode typed so far.
+                if (state.getInput().length() == 0) {
                     removed = false;
                 } else {
-                    String code = (String) state.value;
+                    String code = state.getInput();
                     int count = code.length() - 1;
                     if (count < 0) {
                         count = 0;
@@ -54,14 +54,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                     // The length is at least 1 here, so count is length minus 1 and the substring
                     // drops exactly one character.
-                    state.value = code.substring(0, Math.min(count, code.length()));
+                    state.setInput(code.substring(0, Math.min(count, code.length())));
                     removed = true;
                 }
                 // Haptic feedback and the change notice fire only when a character was actually
                 // removed.
                 if (removed) {
                     view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP);
-                    passcodeInputView.onPasscodeChanged();
+                    passcodeInputView.refreshProgress();
                 }
                 break;
             }

@@ -101,9 +101,8 @@ public final class CopyrightClickListener implements View.OnClickListener {
                 return;
             case 6:
                 PasscodeInputView passcodeInputView = (PasscodeInputView) this.view;
-                int i3 = PasscodeInputView.DEFAULT_LENGTH;
                 Intrinsics.checkNotNullParameter(passcodeInputView, "this$0");
-                Function0<Unit> function0 = passcodeInputView.onCancel;
+                Function0<Unit> function0 = passcodeInputView.getOnCancel();
                 if (function0 != null) {
                     function0.invoke();
                 }

@@ -12,7 +12,7 @@ import tech.weldator.simplecloset.adapters.CalendarTodayAdapter;
 import tech.weldator.simplecloset.models.options.CurrencyOptions;
 import tech.weldator.simplecloset.widget.PasscodeInputView;
 
-import values.DefaultValues;
+import dates.DateUtils;
 import viewutil.ViewFinder;
 
 /**
@@ -38,19 +38,18 @@ public final class OptionsClickListener implements View.OnClickListener {
                 // skipped when null.
                 CurrencyOptions currencyOptions = (CurrencyOptions) this.view;
                 Intrinsics.checkNotNullParameter(currencyOptions, "this$0");
-                currencyOptions.dismiss();
-                Function1 function1 = currencyOptions.onSelected;
+                currencyOptions.dismissPopup();
+                Function1 function1 = currencyOptions.onConfirm;
                 if (function1 != null) {
-                    function1.invoke(ViewFinder.find(DefaultValues.DEFAULT));
+                    function1.invoke(ViewFinder.wrap(DateUtils.DEFAULT_CURRENCY));
                 }
                 return;
             // Every type other than 0, 1 and 2 lands here, so view must then be a
             // PasscodeInputView. The biometric callback is optional.
             default:
                 PasscodeInputView passcodeInputView = (PasscodeInputView) this.view;
-                int i = PasscodeInputView.DEFAULT_LENGTH;
                 Intrinsics.checkNotNullParameter(passcodeInputView, "this$0");
-                Function0<Unit> function0 = passcodeInputView.onBiometricRequested;
+                Function0<Unit> function0 = passcodeInputView.getOnBiometricRequested();
                 if (function0 != null) {
                     function0.invoke();
                 }
