@@ -6,7 +6,6 @@ import app.model2.Diary;
 import app.model2.Event;
 import app.model2.Item2;
 import app.model2.Outfit2;
-import app.util.RealmHelpers;
 import io.realm.Realm;
 import java.util.ArrayList;
 import java.util.Date;
@@ -70,7 +69,7 @@ public final class RealmTransaction implements Realm.Transaction {
          diary.content = content;
          realm.T(diary);
          Event event = new Event();
-         Number maxEventId = RealmHelpers.maxValue(realm, Event.class, "id");
+         Number maxEventId = realm.X(Event.class).n().i("id");
          event.id = (maxEventId == null ? 0 : maxEventId.intValue()) + 1;
          event.updateDate(activity.diaryDate);
          event.targetId = diary.id;

@@ -40,6 +40,14 @@ public class Diary extends io.realm.a0_2 implements Identified, d1_2 {
     /**
      * items starts as a new w_2 instance, not null. content and date stay null.
      */
+    /** The Kotlin default-arguments form: mask bit 1 leaves the id at 0. */
+    public Diary(int id, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this();
+        if ((mask & 1) == 0) {
+            this.realmSet$id(id);
+        }
+    }
+
     public Diary() {
         this.realmSet$id(0);
         this.realmSet$items(new io.realm.w_2<>());
