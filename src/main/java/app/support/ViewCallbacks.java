@@ -63,10 +63,28 @@ public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Call
     public static final ViewCallbacks HIDE_21 = new ViewCallbacks(21);
     public static final ViewCallbacks HIDE_22 = new ViewCallbacks(22);
     public static final ViewCallbacks HIDE_23 = new ViewCallbacks(23);
+    /** Hiders of option rows' unused views, under the names the binders call them by. */
+    public static final ViewCallbacks viewHider = HIDE_15;
+    public static final ViewCallbacks titleSetter = HIDE_16;
+    public static final ViewCallbacks textHider = HIDE_18;
+    public static final ViewCallbacks emptyImageHider = HIDE_19;
+    public static final ViewCallbacks clickTrigger = PERFORM_CLICK;
+    public static final ViewCallbacks tipsSetter = HIDE_20;
+    public static final ViewCallbacks imageRetainer = HIDE_21;
+    public static final ViewCallbacks badgeHider = HIDE_23;
+    public static final ViewCallbacks iconSetter = HIDE_22;
+    public static final ViewCallbacks composeCardSizer = DIARY_ITEM_SIZE;
+    public static final ViewCallbacks calendarCellSizer = CALENDAR_CELL_HEIGHT;
+    public static final ViewCallbacks proIconSetter = SETTING_PRO_ICON;
+    /** The report chart's y-axis label formatter (formatFloat). */
+    public static final ViewCallbacks sizeResetter = DEFAULT_3;
+    public static final ViewCallbacks imageResetter = HIDE_17;
     public static final ViewCallbacks COVER_SIZE_24 = new ViewCallbacks(24);
     public static final ViewCallbacks COVER_SIZE_25 = new ViewCallbacks(25);
     public static final ViewCallbacks COVER_SIZE_26 = new ViewCallbacks(26);
     public static final ViewCallbacks COVER_SIZE_27 = new ViewCallbacks(27);
+    /** The cover list's add cell sizer, under the name OptionItemBinder uses. */
+    public static final ViewCallbacks weatherHider = COVER_SIZE_24;
     /** The schema migration's row transform (a: a missing name becomes empty), as RealmSchemaMigration names it. */
     public static final ViewCallbacks locationHider = new ViewCallbacks(6);
 
@@ -117,7 +135,7 @@ public final class ViewCallbacks implements SQLiteEventStore.a_2, Listeners.Call
     }
 
     @Override
-    public final Object readJson(JsonReader jsonReader) {
+    public final Object readJson(JsonReader jsonReader) throws IOException {
         switch (this.type) {
             // Type 5 reads a JSON array; every other type reads an object.
             case 5:
