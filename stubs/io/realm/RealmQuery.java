@@ -1,6 +1,5 @@
 package io.realm;
 
-import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,8 +151,7 @@ public class RealmQuery<E> {
                 if (obj == null) {
                     continue;
                 }
-                Field f = RealmStore.field(RealmStore.modelClass(obj), parts[i]);
-                Object v = RealmStore.get(f, obj);
+                Object v = RealmStore.read(obj, parts[i]);
                 if (v instanceof List && (!last || flattenLast)) {
                     next.addAll((List<?>) v);
                 } else if (v != null || last) {

@@ -144,6 +144,30 @@ final class RealmStore {
         throw new IllegalArgumentException("Invalid field name: '" + name + "' not found in class '" + c.getSimpleName() + "'.");
     }
 
+    /**
+     * The value of a query path's step: the stored field of that name, else the model's getter of that
+     * name (the models keep Kotlin alias properties under the names the app's queries use).
+     */
+    static Object read(Object object, String name) {
+        Class<?> c = modelClass(object);
+        for (Field f : fields(c)) {
+            if (f.getName().equals(name)) {
+                return get(f, object);
+            }
+        }
+        String cap = Character.toUpperCase(name.charAt(0)) + name.substring(1);
+        for (String getter : new String[] {"get" + cap, "is" + cap}) {
+            try {
+                return c.getMethod(getter).invoke(object);
+            } catch (NoSuchMethodException e) {
+                // try the next form
+            } catch (ReflectiveOperationException e) {
+                throw new RealmException(e.getMessage(), e);
+            }
+        }
+        return get(field(c, name), object);
+    }
+
     static Object get(Field f, Object object) {
         try {
             return f.get(object);
