@@ -1429,6 +1429,9 @@ object DBHelper {
     @get:JvmName("currentClosetIdValue")
     val currentClosetId: Int get() = getCurrentClosetId()
     fun currentClosetId(): Int = getCurrentClosetId()
+    // The closet id ImageSource loads from, which the content picker's thumbnails call userId
+    fun getUserId(): Int = getCurrentClosetId()
+    fun openRealm(id: Int): Realm? = getRealmForCloset(id)
     @get:JvmName("currentClosetValue")
     val currentCloset: Closet get() = getCurrentCloset()
     @get:JvmName("mainClosetValue")
