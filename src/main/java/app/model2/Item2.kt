@@ -87,10 +87,6 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     @JvmField
     var status: Int = 0
     
-    // The seasons as comma-separated Season values; every season query names this field
-    @JvmField
-    var seasonsString: String? = null
-    
     /**
      * The four lists get fresh non-null instances here even though the fields are declared null.
      * Name, text fields, price, amount, status and dates keep their initializers.
@@ -710,7 +706,6 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     // The fields the compose page reads and writes: location in primaryTag, size tags in groups,
     // seasons (comma-separated values) in remark, link in material, note in color, image name in
     // barcode, creation time (seconds) in amount
-    var location: Tag?
     // The storage location (a Location tag) and the sizes (Size tags), kept in primaryTag and groups
     var location: Location?
         get() = primaryTag
@@ -761,6 +756,4 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     fun queryOutfits(): d0_2<Outfit2>? = getLinkedOutfits()
 
     fun queryIdeas(): d0_2<Outfit> = ideas
-    // The price split over the wears, as convertPrice does
-    fun costPerWear(wears: Int, preferOriginal: Boolean): PriceDisplayAmount? = convertPrice(wears, preferOriginal)
 }

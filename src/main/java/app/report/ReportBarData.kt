@@ -34,7 +34,7 @@ class ReportBarData(
                 when (dataType) {
                     ReportBarDataType.Season -> {
                         title = getFormattedString(R.string.item_season)
-                        items.forEach { item -> Season.fromCsv(item.seasonsString).forEach { count(it.text()) } }
+                        items.forEach { item -> Season.fromCsv(item.seasons).forEach { count(it.text()) } }
                     }
                     ReportBarDataType.Color -> {
                         title = getFormattedString(R.string.item_color)
