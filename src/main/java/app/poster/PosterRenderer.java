@@ -585,14 +585,14 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
     }
 
     /**
-     * Saves the pictures of the ideas to the gallery in the background behind the loading popup,
-     * then closes it and runs onDone on the main thread.
+     * Saves the images of the ideas (each idea's image name is its name) to the gallery in the
+     * background behind the loading popup, then closes it and runs onDone on the main thread.
      */
     public static void saveIdeas(final Context context, final List<app.model2.Outfit> ideas, final kotlin.jvm.functions.Function0<kotlin.Unit> onDone) {
         final ArrayList<String> names = new ArrayList<String>();
         for (app.model2.Outfit idea : ideas) {
-            for (app.model2.Category2 picture : idea.getPhotos()) {
-                names.add(picture.getImageName());
+            if (!idea.name.isEmpty()) {
+                names.add(idea.name);
             }
         }
         plainInstance.showLoadingPopup(context, null);
