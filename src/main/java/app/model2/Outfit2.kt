@@ -97,15 +97,15 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     val availableItemRefs: RealmResults<CollageElement>
         get() {
             val query = itemRefs.where()
-            query.isNull("item")
+            query.isNull("collage")
             query.or()
             // The group binds the status filter to the not-null branch, so the or joins two whole
             // alternatives.
             query.beginGroup()
-            query.isNotNull("item")
+            query.isNotNull("collage")
 
             val filtered = query.queryItems(
-                "item.status",
+                "collage.status",
                 listOf(ItemStatus.Normal.value, ItemStatus.Archive.value).toTypedArray()
             )
             filtered.endGroup()
@@ -119,7 +119,7 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     val availableActiveItems: RealmResults<CollageSlot>
         get() = activeItems.where()
             .queryItems(
-                "item.status",
+                "element.status",
                 listOf(ItemStatus.Normal.value, ItemStatus.Archive.value).toTypedArray()
             ).findAll()
 
