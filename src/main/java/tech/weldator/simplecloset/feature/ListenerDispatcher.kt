@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import app.callbacks.CategoryModel
 import app.callbacks.CloudPointsItemModel
 import app.callbacks.DetailListSettingItem
@@ -256,7 +257,7 @@ class ListenerDispatcher(val target: Any, val kind: Int) :
         with(target as PhotoViewerHost) {
             // Keeps the pager on the page the viewer popup now shows; binding must be non-null
             // here or !! throws.
-            binding!!.pager.setCurrentItem(position)
+            (binding!!.pager as ViewPager2).setCurrentItem(position)
         }
     }
 }
