@@ -48,11 +48,6 @@ public class Subcategory extends io.realm.a0_2 implements Positioned, OccasionBi
         this(0, "", 0);
     }
 
-    /** The Kotlin default-arguments form: mask bits 1, 2, 4 give id 0, name "" and position 0. */
-    public Subcategory(int id, String name, int position, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? 0 : id, (mask & 2) != 0 ? "" : name, (mask & 4) != 0 ? 0 : position);
-    }
-
     public Subcategory(int id, String name, int position) {
         realmSet$id(id);
         realmSet$name(name);

@@ -318,7 +318,7 @@ public final class ImageMigration implements Realm.Transaction {
                     if ((Object) pictureBitmap instanceof Uri) {
                         compressResult = pictureImageManager.compressUri((Uri) (Object) pictureBitmap, isItem);
                     } else {
-                        Bitmap.CompressFormat format = isItem && w8.j_2.d0(pictureBitmap) ? Bitmap.CompressFormat.PNG
+                        Bitmap.CompressFormat format = isItem && dates.DateUtils.hasTransparency(pictureBitmap) ? Bitmap.CompressFormat.PNG
                                 : Bitmap.CompressFormat.JPEG;
                         compressResult = new ImageManager.CompressResult(pictureBitmap, format);
                     }
