@@ -47,7 +47,7 @@ public final class WebPageClient extends WebViewClient {
 
         // A null or blank title leaves the toolbar's current title in place.
         if (title != null && !StringUtils.isBlank(title)) {
-            ActivityWebBinding titleBinding = this.activity.binding;
+            ActivityWebBinding titleBinding = this.activity.getWebBinding();
             if (titleBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -56,7 +56,7 @@ public final class WebPageClient extends WebViewClient {
             titleBinding.toolbarLayout.toolbar.setTitle(title);
         }
 
-        ActivityWebBinding binding = this.activity.binding;
+        ActivityWebBinding binding = this.activity.getWebBinding();
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -81,7 +81,7 @@ public final class WebPageClient extends WebViewClient {
         // The first finished load triggers one reload. The flag stops that reload's own finish
         // from reloading again, which would otherwise loop.
         if (!webActivity.initialized) {
-            ActivityWebBinding reloadBinding = webActivity.binding;
+            ActivityWebBinding reloadBinding = webActivity.getWebBinding();
             if (reloadBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -97,7 +97,7 @@ public final class WebPageClient extends WebViewClient {
         WebActivity webActivity = this.activity;
         // Any reported error replaces the page with the error state. Its button runs WebActivity's
         // action 9 as a retry.
-        ActivityWebBinding binding = webActivity.binding;
+        ActivityWebBinding binding = webActivity.getWebBinding();
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -127,7 +127,7 @@ public final class ClickActionListener implements View.OnClickListener {
 				// in place.
 				WebActivity webActivity = (WebActivity) this.target;
 				Intrinsics.checkNotNullParameter(webActivity, "this$0");
-				ActivityWebBinding statefulPageBinding = webActivity.binding;
+				ActivityWebBinding statefulPageBinding = webActivity.getWebBinding();
 				// An unset binding throws instead of reloading.
 				if (statefulPageBinding == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -14,7 +14,9 @@ import tech.weldator.simplecloset.core.base.BaseActivity
 class WebActivity : BaseActivity() {
     companion object
 
-    lateinit var binding: ActivityWebBinding
+    private lateinit var binding: ActivityWebBinding
+    /** The screen's binding, for its web client and retry button (Java). */
+    val webBinding: ActivityWebBinding get() = binding
     private lateinit var originalUrl: String
     private lateinit var originalTitle: String
     var loadFailed = false
