@@ -2,7 +2,7 @@ package app.callbacks;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.databinding.RoundCellBinding;
+import databinding.ActivityComposeItemBinding;
 import popup.PopupListener;
 import tech.weldator.simplecloset.feature.ComposeItemActivity;
 
@@ -12,20 +12,20 @@ import tech.weldator.simplecloset.feature.ComposeItemActivity;
  */
 public final class ComposeItemPopupDismissListener extends PopupListener {
     public final void onDismiss() {
-        RoundCellBinding binding = this.activity.binding;
+        ActivityComposeItemBinding binding = this.activity.binding;
         if (binding == null) {
             va.b_2.C("binding");
             throw null;
         }
-        int currentItem = ((ViewPager2)binding.badgeView).getCurrentItem();
+        int currentItem = ((ViewPager2)binding.contentViewPager).getCurrentItem();
         int n = this.activity.currentIndex;
         if (currentItem != n) {
-            RoundCellBinding binding2 = this.activity.binding;
+            ActivityComposeItemBinding binding2 = this.activity.binding;
             if (binding2 == null) {
                 va.b_2.C("binding");
                 throw null;
             }
-            ((ViewPager2)binding2.badgeView).setCurrentItem(n, false);
+            ((ViewPager2)binding2.contentViewPager).setCurrentItem(n, false);
         }
         this.activity.activePopup = null;
     }

@@ -97,10 +97,8 @@ public final class DelegateChangeHandler implements p_2 {
                 BrandOptions options = (BrandOptions) this.targetObject;
                 d0_2 items = (d0_2) results;
                 Intrinsics.checkNotNullParameter(options, "this$0");
-                // results are not used here. After notifyChange, the items come from
-                // getFilteredBrands.
-                options.notifyChange(changeSet);
-                options.setItems(options.getFilteredBrands());
+                // results are not used here: the options read their brands again and redraw.
+                options.refresh();
                 return;
             }
             default: {
