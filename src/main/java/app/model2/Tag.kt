@@ -120,7 +120,6 @@ open class Tag : a0_2, Positioned, Named, Identified, f2_2 {
     // The order within the tag group, under the name the callers read
     val offset: Int get() = position
 
-    val nameValue: String get() = name
 
     fun setGroup(value: Group?) {
         group = value

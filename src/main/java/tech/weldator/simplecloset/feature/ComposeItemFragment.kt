@@ -206,6 +206,7 @@ class ComposeItemFragment : Fragment() {
      * Original of the single shown image while a cutout is displayed; used by
      * RestoreOriginalImage.
      */
+    @set:JvmName("assignPendingImage")
     var pendingImage: ImageSource? = null
     /**
      * True when clearing the pending image should also delete its file.

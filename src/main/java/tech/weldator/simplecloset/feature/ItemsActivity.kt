@@ -89,6 +89,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
     var items = listOf<Item>()
     var selectedItems = ArrayList<Item>()
     private var needsLoad = true
+    @set:JvmName("assignSortOption")
     var sortOption: SortState = SortState(SortKey.Manual, SortDir.None)
     var filterState = ItemFilter()
     var orderPopup: ContentOrderPopup? = null

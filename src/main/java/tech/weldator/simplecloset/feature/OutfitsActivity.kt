@@ -74,6 +74,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     var filterPopup: ContentFilterPopup? = null
     var bottomToolView: BottomToolView? = null
     lateinit var realmListener: RealmChangeListener<Realm>
+    @set:JvmName("assignSelectionMode")
     var selectionMode = false
     // Set while the order popup is open (OutfitsPopupListener).
     var popupShowing = false
@@ -82,6 +83,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     var items: List<Outfit> = emptyList()
     var selectedItems = ArrayList<Outfit>()
     var firstStart = true
+    @set:JvmName("assignSortOption")
     var sortOption = SortOption(SortKey.Manual, SortDir.None)
     val sortKeys = arrayListOf<SortKey>()
     var filter = ContentFilter()

@@ -73,6 +73,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
     private var contentPackage: Closet? = null
 
     private var selectionMode: Boolean = false
+    @set:JvmName("assignContentType")
     var contentType: ContentType = ContentType.Item
     private val contentListFragment = ContentListFragment(null)
 

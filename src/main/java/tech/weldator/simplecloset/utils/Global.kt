@@ -190,11 +190,13 @@ fun getFormattedString(id: Int, vararg formatArgs: Any?): String {
 fun getString(resId: Int, vararg formatArgs: Any?): String = getFormattedString(resId, *formatArgs)
 
 /** The string resource this id names, formatted with the arguments: R.string.x.getFormattedString(...). */
+@JvmName("formattedStringOf")
 fun Int.getFormattedString(vararg formatArgs: Any?): String {
     return App.instance.resources.getString(this, *formatArgs)
 }
 
 /** The plural resource this id names, for the quantity, formatted with the arguments. */
+@JvmName("quantityTextOf")
 fun Int.getQuantityText(quantity: Int, vararg formatArgs: Any?): String {
     return App.instance.resources.getQuantityString(this, quantity, *formatArgs)
 }

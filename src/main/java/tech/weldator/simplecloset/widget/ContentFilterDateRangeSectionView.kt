@@ -36,7 +36,9 @@ import viewholder.ViewBinder
 @SuppressLint("ViewConstructor")
 class ContentFilterDateRangeSectionView: LinearLayout {
 
+    @set:JvmName("assignStartDate")
     var startDate: Date? = null
+    @set:JvmName("assignEndDate")
     var endDate: Date? = null
 
     val contentType: ContentType

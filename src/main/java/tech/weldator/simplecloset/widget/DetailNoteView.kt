@@ -43,6 +43,7 @@ class DetailNoteView @JvmOverloads constructor(context: Context, attrs: Attribut
     var onTextChangedListener: ((text: String) -> Unit)? = null
     private val binding: NoteViewBinding
 
+    @set:JvmName("assignEditing")
     var isEditing = false
     /**
      * When true, the edit button is hidden and finishEditing does nothing, so the row never leaves

@@ -17,6 +17,7 @@ import w8.j_2
 import app.closet.support.LocaleUtils
 
 abstract class BaseActivity : AppCompatActivity() {
+    @set:JvmName("assignContentView")
     var contentView: View? = null
 
     fun setupToolbar(toolbar: Toolbar) {
