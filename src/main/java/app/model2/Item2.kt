@@ -711,8 +711,6 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     // seasons (comma-separated values) in remark, link in material, note in color, image name in
     // barcode, creation time (seconds) in amount
     var location: Tag?
-    // The storage location (a Location tag) and the sizes (Size tags), kept in primaryTag and groups
-    var location: Location?
         get() = primaryTag
         set(value) { primaryTag = value }
 
@@ -761,6 +759,4 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     fun queryOutfits(): d0_2<Outfit2>? = getLinkedOutfits()
 
     fun queryIdeas(): d0_2<Outfit> = ideas
-    // The price split over the wears, as convertPrice does
-    fun costPerWear(wears: Int, preferOriginal: Boolean): PriceDisplayAmount? = convertPrice(wears, preferOriginal)
 }
