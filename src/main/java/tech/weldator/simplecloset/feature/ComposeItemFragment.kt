@@ -1811,7 +1811,7 @@ class ComposeItemFragment : Fragment() {
                 onDone = config.onItemsChanged
                 onItemChanged = config.onItemChanged
                 category = config.category
-                subcategory = config.property?.category
+                subcategory = config.property
                 ecItem = config.item
                 for (uri in config.imageUris) {
                     images.add(ImageSource(null, uri))

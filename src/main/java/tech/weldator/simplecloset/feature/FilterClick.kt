@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import android.view.View
-import filters.ContentFilter
+import app.model.PhotoFilter as ContentFilter
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.widget.ContentFilterPopup
 
@@ -10,15 +10,15 @@ internal class FilterClick(private val activity: IdeasActivity): (View) -> Unit 
         // Created once with the filter that is current at that moment. Later clicks reuse it.
         if (activity.filterPopup == null) {
             activity.filterPopup =
-                ContentFilterPopup.create(activity,
+                ContentFilterPopup.createInstance(activity,
                     ContentType.Idea,
-                    activity.filter)
+                    activity.photoFilter)
 
-            activity.filterPopup?.setFilterChangedCallback { filters ->
-                activity.filter = filters as ContentFilter
+            activity.filterPopup?.filterChangedCallback = { filters ->
+                activity.photoFilter = filters as ContentFilter
                 activity.loadData()
-                activity.updateToolbar()
-                activity.updateFilterViews()
+                activity.updateTitle()
+                activity.updateFilterIcon()
             }
         }
         activity.filterPopup?.show()

@@ -74,10 +74,10 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
 
     private var firstLoad = true
 
-    private var sortState = SortState(SortKey.Manual, SortDir.None)
+    var sortState = SortState(SortKey.Manual, SortDir.None)
     private var sortKeys: ArrayList<SortKey> = arrayListOf()
 
-    private var photoFilter = PhotoFilter()
+    var photoFilter = PhotoFilter()
 
     fun currentBinding(): ActivityIdeasBinding {
         return binding
@@ -549,7 +549,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         ComposeIdeaActivity.start(this)
     }
 
-    private fun updateFilterIcon() {
+    fun updateFilterIcon() {
         val activated = photoFilter.isEffective(false)
         val icon = if (activated) {
             R.drawable.icon_sort_filter_more_active
@@ -751,7 +751,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    private fun updateTitle() {
+    fun updateTitle() {
         val itemCount = ideas.size
         val selectedCount = selectedIdeas.size
         if (selectMode) {

@@ -1,7 +1,7 @@
 package tech.weldator.simplecloset.feature
 
 import android.view.View
-import app.model2.Item
+import app.model2.Item2 as Item
 
 class ItemRemoveListener(
   private val activity: AddRandomRuleActivity,

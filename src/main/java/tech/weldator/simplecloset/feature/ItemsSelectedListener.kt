@@ -1,6 +1,6 @@
 package tech.weldator.simplecloset.feature
 
-import app.model2.Item
+import app.model2.Item2 as Item
 
 class ItemsSelectedListener(
   private val activity: AddRandomRuleActivity

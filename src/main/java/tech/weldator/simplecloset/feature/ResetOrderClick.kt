@@ -10,8 +10,8 @@ internal class ResetOrderClick(private val activity: IdeasActivity): (View) -> U
     override fun invoke(p1: View) {
         // The confirm popup appears only under manual sort with no active filter. In any other
         // state the click does nothing. The reset itself runs only if the user confirms.
-        if (activity.sortOption.key == SortKey.Manual &&
-            !activity.filter.isActive()) {
+        if (activity.sortState.key == SortKey.Manual &&
+            !activity.photoFilter.isEffective(false)) {
             ConfirmPopup.show(activity,
                 getFormattedString(R.string.reset_confirm_content_order,
                     getFormattedString(R.string.content_idea)

@@ -50,7 +50,7 @@ class ViewBinder(
         when (kind) {
             0 -> {
                 val activity = target as AddRandomRuleActivity
-                val item = payload as app.model2.Item
+                val item = payload as Item2
                 val rl = view as RelativeLayout
                 with(AddRandomRuleActivity) {
                     // the currently selected item is hidden

@@ -12,7 +12,7 @@ import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 
 class WebActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     lateinit var binding: ActivityWebBinding
     private lateinit var originalUrl: String
