@@ -76,7 +76,7 @@ public final class PriceFilterSectionView extends LinearLayout {
                     // keyboard's closing takes the focus off both inputs.
                     DispatchingCallback keyboardCallback = new DispatchingCallback(this, 16);
                     KeyboardVisibility.INSTANCE.setEventListener(activity, isOpen -> {
-                        keyboardCallback.onFocusChange(isOpen);
+                        keyboardCallback.onVisibilityChanged(isOpen);
                         return kotlin.Unit.INSTANCE;
                     });
                     return;
