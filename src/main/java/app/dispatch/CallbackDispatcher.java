@@ -9,22 +9,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.flyco.roundview.RoundFrameLayout;
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
-import com.huawei.hms.maps.adv.client.linkdata.LinkDataClient;
-import com.huawei.hms.maps.foundation.client.baa;
-import com.huawei.hms.maps.foundation.client.bad;
 
 import textutil.StringBuilders;
 
 import app.model2.Closet;
 import app.model2.Diary;
 import app.model2.Event;
-import entity.Idea;
-import entity.Item;
-import entity.Outfit;
-import entity.Picture;
-import entity.Source;
-import entity.Wardrobe;
+import app.model2.Category;
+import app.model2.Category2;
+import app.model2.Item2;
+import app.model2.Outfit2;
+import app.model2.Source;
 
 import appstate.MessageEvent;
 
@@ -33,9 +28,7 @@ import io.realm.log.RealmLog;
 
 import java.io.File;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.UUID;
 
 import kotlin.collections.CollectionsKt;
@@ -44,12 +37,8 @@ import app.closet.manage.ManageOptionModel;
 
 import app.model.ImageSource;
 
-import report.ReportCountItem;
+import report.ReportItem;
 import app.report.ReportYearBlockDataItem;
-
-import request.Request;
-
-import store.Store;
 
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.core.MessageType;
@@ -77,7 +66,7 @@ import app.ui.ReportMonthSection;
 
 import viewholder.ViewBinder;
 
-import viewutil.ViewUtils;
+import helpers.Helpers;
 
 /**
  * One class serves several callback interfaces. The meaning of kind depends on which method runs,
@@ -85,7 +74,7 @@ import viewutil.ViewUtils;
  * execute() uses 0, and call() uses 2 and 3. target and payload are cast to whatever that branch
  * expects.
  */
-public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBinder.ViewAction, Realm.Transaction {
+public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Transaction {
     public final int kind;
     public final Object target;
     public final Object payload;
@@ -112,9 +101,9 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
                 // When there are no events yet, the maximum is null and the first id becomes 1.
                 // When the highest stored id is 41, the new event gets 42.
                 event.id = (maxId != null ? maxId.intValue() : 0) + 1;
-                event.setDate(fragment.selectedDate);
+                event.updateDate(fragment.getSelectedDate());
                 event.type = EventType.Outfit.getValue();
-                event.targetId = ((Outfit) CollectionsKt.first(outfits)).getId();
+                event.targetId = ((Outfit2) CollectionsKt.first(outfits)).getId();
                 realm.I(event);
                 return;
             }
@@ -122,125 +111,14 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
                 ComposeIdeaFragment fragment = (ComposeIdeaFragment) this.target;
                 String content = (String) this.payload;
                 va.b_2.j(fragment, "this$0");
-                Idea idea = fragment.idea;
+                app.model2.Outfit idea = fragment.getIdea();
                 if (idea != null) {
-                    idea.setContent(content);
-                }
-                return;
-            }
-            case 2: {
-                Item item = (Item) this.target;
-                Uri uri = (Uri) this.payload;
-                ComposeItemFragment.Companion companion = ComposeItemFragment.Companion;
-                va.b_2.j(item, "$target");
-                va.b_2.j(uri, "$uri");
-                ImageManager imageManager = ImageManager.INSTANCE;
-                int closetId = DBHelper.INSTANCE.currentClosetId();
-                String oldImage = item.getImage();
-                // File name prefix depends on the kind of model the image belongs to
-                String prefix;
-                boolean isItem;
-                if (va.b_2.d(Item.class, Item.class)) {
-                    prefix = "item";
-                    isItem = true;
-                } else {
-                    prefix = va.b_2.d(Item.class, Picture.class) ? "picture"
-                            : va.b_2.d(Item.class, Outfit.class) ? "outfit"
-                            : va.b_2.d(Item.class, Idea.class) ? "idea"
-                            : va.b_2.d(Item.class, Diary.class) ? "diary"
-                            : va.b_2.d(Item.class, Source.class) ? "source" : "normal";
-                    isItem = false;
-                }
-                // A null result leaves fileName null, so the item and its old image stay
-                // untouched.
-                ImageManager.ImageData imageData = imageManager.read(uri, isItem);
-                String fileName;
-                if (imageData != null) {
-                    File dir = new File(imageManager.imageDir(closetId));
-                    // Makes sure the image directory exists. A plain file sitting at that path is
-                    // deleted and replaced by a directory.
-                    if (!dir.isDirectory()) {
-                        String path = dir.getPath();
-                        if (path != null && !StringUtils.isBlank(path)) {
-                            File pathFile = new File(path);
-                            if (pathFile.exists()) {
-                                if (!pathFile.isDirectory()) {
-                                    pathFile.delete();
-                                    pathFile.mkdirs();
-                                }
-                            } else {
-                                pathFile.mkdirs();
-                            }
-                        }
-                    }
-                    // Produces names such as "item_<uuid>.jpg". JPEG maps to jpg, and every other
-                    // format maps to png.
-                    fileName = StringBuilders.join(prefix, '_').append(UUID.randomUUID()).append('.')
-                            .append(imageData.format == Bitmap.CompressFormat.JPEG ? "jpg" : "png").toString();
-                    String filePath = dir.getPath() + "/" + fileName;
-                    Object content = imageData.data;
-                    // The read data is either a Bitmap to compress or raw bytes to write as they
-                    // are.
-                    if (content instanceof Bitmap) {
-                        imageManager.saveBitmap((Bitmap) content, filePath, imageData.format);
-                    } else {
-                        imageManager.saveBytes((byte[]) content, filePath);
-                    }
-                } else {
-                    fileName = null;
-                }
-                // The item is repointed only when the new file is actually on disk.
-                if (fileName != null && new File(imageManager.imagePath(fileName, closetId)).exists()) {
-                    // In this case the setter is wrapped in its own begin and commit. On any
-                    // throwable, the catch cancels only when z() is true and otherwise logs;
-                    // either way it rethrows.
-                    if (item instanceof io.realm.internal.l_2 && !item.getOwnerRealm().z()) {
-                        io.realm.a_2 ownerRealm = item.getOwnerRealm();
-                        ownerRealm.s();
-                        ownerRealm.f.beginTransaction();
-                        try {
-                            item.setImage(fileName);
-                            ownerRealm.s();
-                            ownerRealm.f.commitTransaction();
-                        } catch (Throwable e) {
-                            if (ownerRealm.z()) {
-                                ownerRealm.s();
-                                ownerRealm.f.cancelTransaction();
-                            } else {
-                                RealmLog.c("Could not cancel transaction, not currently in a transaction.");
-                            }
-                            throw e;
-                        }
-                    } else {
-                        item.setImage(fileName);
-                    }
-                    // Move the replaced image into the backup directory
-                    if (oldImage.length() > 0 && !va.b_2.d(oldImage, fileName)) {
-                        String backupDir = imageManager.backupDir();
-                        // The backup directory is prepared the same way as the image directory. A
-                        // non-directory file at that path is deleted first.
-                        if (!new File(backupDir).isDirectory() && backupDir != null && !StringUtils.isBlank(backupDir)) {
-                            File backupFile = new File(backupDir);
-                            if (backupFile.exists()) {
-                                if (!backupFile.isDirectory()) {
-                                    backupFile.delete();
-                                    backupFile.mkdirs();
-                                }
-                            } else {
-                                backupFile.mkdirs();
-                            }
-                        }
-                        // The old file is resolved inside the current closet's image directory.
-                        File oldFile = new File(imageManager.imagePath(oldImage, closetId));
-                        ando.file.core.a_2 fileHelper = ando.file.core.a_2.a_5;
-                        ando.file.core.a_2.a(oldFile, backupDir, oldImage);
-                        fileHelper.c(oldFile);
-                    }
+                    idea.setDescription(content);
                 }
                 return;
             }
             case 3: {
-                Wardrobe wardrobe = (Wardrobe) this.target;
+                Category wardrobe = (Category) this.target;
                 String name = (String) this.payload;
                 EditOptionActivity.Companion companion = EditOptionActivity.Companion;
                 va.b_2.j(name, "$name");
@@ -259,20 +137,9 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
                 PackageContentsActivity.Companion companion = PackageContentsActivity.Companion;
                 va.b_2.j(newOutfits, "$newOutfits");
                 va.b_2.j(closet, "$target");
-                for (Outfit outfit : (Iterable<Outfit>) newOutfits) {
+                for (Outfit2 outfit : (Iterable<Outfit2>) newOutfits) {
                     closet.getOutfits().add(outfit);
                 }
-                return;
-            }
-            // Every kind other than 0–4 ends up here, so target must be a Closet and payload a
-            // PackageDetailActivity.
-            default: {
-                Closet closet = (Closet) this.target;
-                PackageDetailActivity activity = (PackageDetailActivity) this.payload;
-                PackageDetailActivity.Companion companion = PackageDetailActivity.Companion;
-                va.b_2.j(closet, "$target");
-                va.b_2.j(activity, "this$0");
-                closet.setImage(activity.pickedImage);
                 return;
             }
         }
@@ -282,7 +149,7 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
     public void apply(View view) {
         switch (kind) {
             case 5: {
-                ManageOptionsDelegate.bindIcon((ManageOptionModel) this.target, (ManageOptionsDelegate) this.payload, (ImageView) view);
+                ManageOptionsDelegate.Companion.bindActionButton((ManageOptionModel) this.target, (ManageOptionsDelegate) this.payload, (ImageView) view);
                 return;
             }
             case 6: {
@@ -300,10 +167,10 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
                 // Equal sides take the else branch and give a square. The cast to float keeps the
                 // division from truncating.
                 if (ratioWidth > ratioHeight) {
-                    height = popup.itemSize;
+                    height = popup.getMaxPreviewHeight();
                     width = (float) ratioWidth / ratioHeight * height;
                 } else {
-                    width = popup.itemSize;
+                    width = popup.getMaxPreviewHeight();
                     height = (float) ratioHeight / ratioWidth * width;
                 }
                 ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
@@ -312,73 +179,50 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
                 layoutParams.height = (int) height;
                 layout.setLayoutParams(layoutParams);
                 // A selected ratio passes the primary colour, and an unselected one passes 0.
-                layout.getDelegate().e(ratio.selected ? GlobalKt.colorOf(R.color.primary) : 0);
+                layout.getDelegate().e(ratio.selected ? GlobalKt.getColor(R.color.primary) : 0);
                 return;
             }
             case 7: {
-                DetailCoverView.bindCover((DetailCoverView) this.target, (ImageSource) this.payload, (RelativeLayout) view);
+                DetailCoverView.bindMultipleOverlay((DetailCoverView) this.target, (ImageSource) this.payload, (RelativeLayout) view);
                 return;
             }
             case 8: {
                 ImageSource source = (ImageSource) this.target;
                 DetailImagePickerView picker = (DetailImagePickerView) this.payload;
                 ImageView imageView = (ImageView) view;
-                int marker = DetailImagePickerView.MARKER;
+                int marker = DetailImagePickerView.DEFAULT_VALUE;
                 va.b_2.j(picker, "this$0");
                 // The marker is shown only on the image whose key equals the picker's selected
                 // key.
-                imageView.setVisibility(ViewUtils.visibility(va.b_2.d(source.key, picker.selectedKey), true));
+                imageView.setVisibility(Helpers.visibilityOf(va.b_2.d(source.url, picker.getSelectUrl()), true));
                 return;
             }
             case 9: {
-                ReportYearBlockDataItem dataItem = (ReportYearBlockDataItem) this.target;
+                ReportItem dataItem = (ReportItem) this.target;
                 ReportListSection section = (ReportListSection) this.payload;
                 TextView textView = (TextView) view;
-                int marker = ReportListSection.MARKER;
+                int marker = ReportListSection.INITIAL_VALUE;
                 va.b_2.j(section, "this$0");
-                textView.setText(dataItem.title);
+                textView.setText(dataItem.getLabel());
                 // Rounding up keeps the column from being narrower than computed: 33.2 becomes 34.
-                textView.getLayoutParams().width = (int) (float) Math.ceil(section.columnWidth);
+                textView.getLayoutParams().width = (int) (float) Math.ceil(section.getTypeLabelWidth());
                 return;
             }
             // Every kind other than 5–9 ends up here and expects a ReportCountItem and a
             // ReportMonthSection.
             default: {
-                ReportCountItem countItem = (ReportCountItem) this.target;
+                ReportYearBlockDataItem countItem = (ReportYearBlockDataItem) this.target;
                 ReportMonthSection section = (ReportMonthSection) this.payload;
                 TextView textView = (TextView) view;
-                int marker = ReportMonthSection.MARKER;
+                int marker = ReportMonthSection.INITIAL_VALUE;
                 va.b_2.j(section, "this$0");
                 int count = countItem.count;
                 // A zero count shows an empty cell instead of "0".
                 textView.setText(count == 0 ? "" : String.valueOf(count));
-                textView.getLayoutParams().width = section.cellWidth;
+                textView.getLayoutParams().width = (int) section.cellWidth;
                 return;
             }
         }
-    }
-
-    /**
-     * Kind 0 loads the request through the worker's source and returns the result. Any other kind
-     * treats payload as a map from name to dropped count and returns null.
-     */
-    @Override
-    public Object execute() {
-        if (this.kind == 0) {
-            Worker worker = (Worker) this.target;
-            Request request = (Request) this.payload;
-            return worker.source.load(request);
-        }
-        Worker worker = (Worker) this.target;
-        Map dropped = (Map) this.payload;
-        Objects.requireNonNull(worker);
-        // Each value must be an Integer and each key a String, or the casts fail. An empty map
-        // records nothing.
-        for (Map.Entry entry : (Set<Map.Entry>) dropped.entrySet()) {
-            worker.metrics.recordDropped(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD,
-                    (String) entry.getKey());
-        }
-        return null;
     }
 
     /**
@@ -388,23 +232,5 @@ public final class CallbackDispatcher implements Store.Listener, baa.bab, ViewBi
         this.kind = 4;
         this.payload = list;
         this.target = closet;
-    }
-
-    /**
-     * Kind 2 and kind 3 each pick their own target type. Every other kind falls through to the
-     * tile variant.
-     */
-    @Override
-    public Object call() {
-        int n = this.kind;
-        if (n == 2) {
-            return LinkDataClient.n((LinkDataClient) this.target, (bad) this.payload);
-        }
-        if (n == 3) {
-            return com.huawei.hms.maps.provider.client.customstyle.baa.n((com.huawei.hms.maps.provider.client.customstyle.baa) this.target,
-                    (bad) this.payload);
-        }
-        return com.huawei.hms.maps.provider.client.tile.baa.n((com.huawei.hms.maps.provider.client.tile.baa) this.target,
-                (bad) this.payload);
     }
 }

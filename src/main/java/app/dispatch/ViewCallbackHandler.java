@@ -10,13 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.huawei.hms.maps.adv.model.opencountries.TrafficCountryClient;
-import com.huawei.hms.maps.foundation.client.baa;
-import com.huawei.hms.maps.provider.cache.bai;
-import com.huawei.hms.maps.provider.client.tile.bac;
-import com.huawei.hms.maps.provider.copyright.bad;
-import com.huawei.hms.maps.provider.util.bap;
-import com.huawei.map.mapapi.HWMap;
 
 import io.realm.s_2;
 
@@ -43,12 +36,8 @@ import app.util.StorageHelpers;
 
 import app.closet.support.ColorUtils;
 
-import app.listener.ValueConsumer;
-
-import app.stream.ResultEmitter;
-import app.stream.ResultSource;
-
-import app.sync.TransactionGuard;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import viewholder.ViewBinder;
 
@@ -64,7 +53,7 @@ import tech.weldator.simplecloset.utils.GlobalKt;
  * bindView, and first and second are cast to whatever that branch needs. accept, execute,
  * reportTileIds and emitPayResult ignore type.
  */
-public final class ViewCallbackHandler implements TransactionGuard.Block, baa.bab, ValueConsumer, HWMap.b0_2, bai.baa, ViewBinder.ViewAction, ResultSource, s_2.a_2 {
+public final class ViewCallbackHandler implements ViewBinder.ViewAction, ObservableOnSubscribe, s_2.a_2 {
     public final int type;
     public final Object first;
     public final Object second;
@@ -73,48 +62,6 @@ public final class ViewCallbackHandler implements TransactionGuard.Block, baa.ba
         this.type = type;
         this.first = first;
         this.second = second;
-    }
-
-    @Override
-    public final void accept(Object obj) {
-        bad.a((bad) this.first, (bad.baa) this.second, (Throwable) obj);
-    }
-
-    @Override
-    public final Object call() {
-        // Types 1 to 4 each route to their own n; every other type falls through to bac.n.
-        switch (this.type) {
-            case 1:
-                return TrafficCountryClient.n((TrafficCountryClient) this.first,
-                        (com.huawei.hms.maps.foundation.client.bad) this.second);
-            case 2:
-                return com.huawei.hms.maps.foundation.client.sysparam.baa.n(
-                        (com.huawei.hms.maps.foundation.client.sysparam.baa) this.first,
-                        (com.huawei.hms.maps.foundation.client.bad) this.second);
-            case 3:
-                return com.huawei.hms.maps.provider.client.copyright.baa.n(
-                        (com.huawei.hms.maps.provider.client.copyright.baa) this.first,
-                        (com.huawei.hms.maps.foundation.client.bad) this.second);
-            case 4:
-                return com.huawei.hms.maps.provider.client.layerstyle.baa.n(
-                        (com.huawei.hms.maps.provider.client.layerstyle.baa) this.first,
-                        (com.huawei.hms.maps.foundation.client.bad) this.second);
-            default:
-                return bac.n((bac) this.first, (com.huawei.hms.maps.foundation.client.bad) this.second);
-        }
-    }
-
-    @Override // app.sync.TransactionGuard.Block
-    public final Object execute() {
-        EventUploader uploader = (EventUploader) this.first;
-        Iterable events = (Iterable) this.second;
-        uploader.eventStore.recordFailure(events);
-        return null;
-    }
-
-    @Override // com.huawei.hms.maps.provider.cache.bai.baa
-    public final void reportTileIds() {
-        bap.a((bap) this.first, (List) this.second);
     }
 
     @Override // io.realm.s_2.a_2
@@ -161,7 +108,7 @@ public final class ViewCallbackHandler implements TransactionGuard.Block, baa.ba
                 va.b_2.i(realm, "realm");
                 // The new id is the queried id plus one, or 1 when the query returns null, e.g. 41
                 // gives 42.
-                Number queryNumber = StorageHelpers.queryNumber(realm, Item.class, "id");
+                Number queryNumber = StorageHelpers.INSTANCE.queryNumber(realm, Item.class, "id");
                 if (queryNumber == null) {
                     lastId = 0;
                 } else {
@@ -170,7 +117,7 @@ public final class ViewCallbackHandler implements TransactionGuard.Block, baa.ba
                 int newId = lastId + 1;
                 item2.id = newId;
                 // Position follows the same rule: null gives 1, 7 gives 8.
-                Number queryNumber2 = StorageHelpers.queryNumber(realm, Item.class, "position");
+                Number queryNumber2 = StorageHelpers.INSTANCE.queryNumber(realm, Item.class, "position");
                 if (queryNumber2 == null) {
                     lastPosition = 0;
                 } else {
@@ -185,8 +132,8 @@ public final class ViewCallbackHandler implements TransactionGuard.Block, baa.ba
         }
     }
 
-    @Override // app.stream.ResultSource
-    public final void emitPayResult(ResultEmitter emitter) {
+    @Override // io.reactivex.ObservableOnSubscribe
+    public final void subscribe(ObservableEmitter emitter) {
         BaseActivity baseActivity = (BaseActivity) this.first;
         String str = (String) this.second;
         va.b_2.j(baseActivity, "$activity");
@@ -256,7 +203,7 @@ public final class ViewCallbackHandler implements TransactionGuard.Block, baa.ba
                 // A null status leaves the index at -1, and any status the map does not send to 1
                 // through 4 also reaches the throw below.
                 if (reportBlockStatus != null) {
-                    statusIndex = ReportMonthSection.StatusSwitchMap.$SwitchMap$tech$weldator$simplecloset$models$report$ReportBlockStatus[reportBlockStatus.ordinal()];
+                    statusIndex = reportBlockStatus == ReportBlockStatus.PastFull ? 1 : reportBlockStatus == ReportBlockStatus.PastEmpty ? 2 : reportBlockStatus == ReportBlockStatus.FutureEmpty ? 3 : 4;
                 }
                 if (statusIndex == 1) {
                     color = GlobalKt.getColor(R.color.primary);

@@ -33,9 +33,11 @@ class ReportMonthSection(context: Context, val data: ReportYearBlockData): Repor
         const val INITIAL_VALUE = 0
     }
 
-    private var labelWidth: Int = INITIAL_VALUE
+    @JvmField
+    internal var labelWidth: Int = INITIAL_VALUE
     private var valueWidth: Int = INITIAL_VALUE
-    private var cellWidth: Float = INITIAL_VALUE.toFloat()
+    @JvmField
+    internal var cellWidth: Float = INITIAL_VALUE.toFloat()
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: MultiTypeAdapter

@@ -225,7 +225,7 @@ public final class DispatchingCallback implements s_2.a_2, SyncGuard.Section, Li
 
                     final Item2 item2 = (Item2) iterator.next();
 
-                    final String size = item2.getSize();
+                    final String size = item2.getSizeValue();
 
                     // Items without a size keep their price.
                     if (size == null) {
@@ -398,9 +398,9 @@ public final class DispatchingCallback implements s_2.a_2, SyncGuard.Section, Li
 
                 final RoundImageView it = (RoundImageView)view;
 
-                final CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.companion;
+                final CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.Companion;
 
-                final Object o = textFontModel.font;
+                final Object o = textFontModel.getFont();
 
                 // Anything other than a Font, including null, clears the image instead of loading
                 // one.
@@ -485,7 +485,7 @@ public final class DispatchingCallback implements s_2.a_2, SyncGuard.Section, Li
 
                 final ImageView it = (ImageView)view;
 
-                final StickerMenuPopup.Companion companion = StickerMenuPopup.COMPANION;
+                final StickerMenuPopup.Companion companion = StickerMenuPopup.Companion;
 
                 ViewExtensionsKt.setTintedDrawable(it, n, stickerAction.icon());
 
@@ -517,7 +517,7 @@ public final class DispatchingCallback implements s_2.a_2, SyncGuard.Section, Li
 
                 final AppearanceModel appearanceModel = (AppearanceModel)model;
 
-                final String text = AppearanceMode.Companion.from(appearanceModel.appearance).text();
+                final String text = AppearanceMode.Companion.fromValue(appearanceModel.appearance).text();
 
                 final ViewHolderBinder viewHolderBinder = (ViewHolderBinder)binder;
 
@@ -667,7 +667,7 @@ public final class DispatchingCallback implements s_2.a_2, SyncGuard.Section, Li
 
                 final BgRatioModel bgRatioModel = (BgRatioModel)model;
 
-                final CanvasBgSettingPopup.Companion companion = CanvasBgSettingPopup.companion;
+                final CanvasBgSettingPopup.Companion companion = CanvasBgSettingPopup.Companion;
 
                 final CallbackDispatcher callbackDispatcher = new CallbackDispatcher(bgRatioModel, canvasBgSettingPopup, 6);
 
@@ -685,7 +685,7 @@ public final class DispatchingCallback implements s_2.a_2, SyncGuard.Section, Li
 
                 final CanvasTextSettingPopup.TextFontModel textFontModel = (CanvasTextSettingPopup.TextFontModel)model;
 
-                final CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.companion;
+                final CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.Companion;
 
                 final TextSettingViewBinder textSettingViewBinder = new TextSettingViewBinder(textFontModel, 0);
 
@@ -720,7 +720,7 @@ public final class DispatchingCallback implements s_2.a_2, SyncGuard.Section, Li
 
                 final StickerAction stickerAction = (StickerAction)model;
 
-                final StickerMenuPopup.Companion companion = StickerMenuPopup.COMPANION;
+                final StickerMenuPopup.Companion companion = StickerMenuPopup.Companion;
 
                 final DispatchingAction dispatchingAction = new DispatchingAction(stickerAction, 17);
 

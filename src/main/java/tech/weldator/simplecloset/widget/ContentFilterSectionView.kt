@@ -146,4 +146,8 @@ class ContentFilterSectionView(
             if (expanded) R.drawable.icon_filter_expand_up else R.drawable.icon_filter_expand_down
         )
     }
+
+    companion object {
+        const val placeholder = 0
+    }
 }

@@ -79,4 +79,8 @@ class DetailImagePickerView @JvmOverloads constructor(
             binder.g(data, injector)
         }
     }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
 }

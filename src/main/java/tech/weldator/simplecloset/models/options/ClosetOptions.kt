@@ -24,7 +24,8 @@ import tech.weldator.simplecloset.widget.ProPopupType
  * Single-level picker over Category rows that confirms on the first selection.
  */
 class ClosetOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems) {
-    private var disabledIds: List<Int> = emptyList()
+    @JvmField
+    internal var disabledIds: List<Int> = emptyList()
 
     init {
         title = getFormattedString(R.string.closet)

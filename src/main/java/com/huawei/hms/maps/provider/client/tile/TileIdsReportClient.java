@@ -15,7 +15,7 @@ import com.huawei.hms.maps.provider.client.tile.dto.DeviceInfo;
 import com.huawei.hms.maps.provider.client.tile.dto.TileIdsReportRequestDTO;
 import com.huawei.hms.maps.provider.util.SdkVersionUtil;
 
-import app.dispatch.ViewCallbackHandler;
+import app.dispatch.SdkViewCallbackHandler;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class TileIdsReportClient extends MapRequestClient<TileIdsReportRequestDT
         ApiRequest<TileIdsReportRequestDTO> apiRequest = new ApiRequest<>(MapApiEndpoints.TILE_LOG_RECORD, requestDTO);
         // The executor is obtained per request. The handler gets this client, the request and the
         // value 5, which is passed through as is.
-        return getExecutor(apiRequest).run(new ViewCallbackHandler(this, apiRequest, 5));
+        return getExecutor(apiRequest).run(new SdkViewCallbackHandler(this, apiRequest, 5));
     }
 
     /**
