@@ -16,10 +16,7 @@ import app.model2.Closet;
 import app.model2.Diary;
 import app.model2.Event;
 import app.model2.Category;
-import app.model2.Category2;
-import app.model2.Item2;
 import app.model2.Outfit2;
-import app.model2.Source;
 
 import appstate.MessageEvent;
 
@@ -70,9 +67,10 @@ import helpers.Helpers;
 
 /**
  * One class serves several callback interfaces. The meaning of kind depends on which method runs,
- * so the same number can select different branches: execute(Realm) uses 0–4, apply(View) uses 5–9,
- * execute() uses 0, and call() uses 2 and 3. target and payload are cast to whatever that branch
- * expects.
+ * so the same number can select different branches: execute(Realm) uses 0, 1, 3 and 4, apply(View)
+ * uses 5–9 and 10 (default). target and payload are cast to whatever that branch expects. The
+ * library side (execute(), call()) and execute(Realm)'s kind 2 and default are in
+ * SdkCallbackDispatcher.
  */
 public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Transaction {
     public final int kind;

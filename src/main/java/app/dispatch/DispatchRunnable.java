@@ -3,8 +3,8 @@ package app.dispatch;
 import tech.weldator.simplecloset.widget.PasscodeInputView;
 
 /**
- * One runnable for three jobs chosen by type; first and second are cast per branch, so a
- * mismatched pair throws ClassCastException.
+ * Delivers a completed passcode (type 2); the library's types 0 and 1 are in SdkDispatchRunnable.
+ * first and second are cast, so a mismatched pair throws ClassCastException.
  */
 public final class DispatchRunnable implements Runnable {
   public final int type;

@@ -49,9 +49,9 @@ import tech.weldator.simplecloset.models.report.ReportBlockStatus;
 import tech.weldator.simplecloset.utils.GlobalKt;
 
 /**
- * One object serves several callback interfaces. type selects the branch inside call, d and
- * bindView, and first and second are cast to whatever that branch needs. accept, execute,
- * reportTileIds and emitPayResult ignore type.
+ * One object serves several callback interfaces. type selects the branch inside d and apply, and
+ * first and second are cast to whatever that branch needs. subscribe ignores type. The library
+ * side (accept, call, execute, reportTileIds) is in SdkViewCallbackHandler.
  */
 public final class ViewCallbackHandler implements ViewBinder.ViewAction, ObservableOnSubscribe, s_2.a_2 {
     public final int type;
