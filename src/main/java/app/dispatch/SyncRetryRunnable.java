@@ -5,7 +5,7 @@ import android.net.NetworkInfo;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
-import app.backend.ActionDispatcher;
+import app.backend.SdkActionDispatcher;
 import app.store.EventStore;
 import app.sync.TransactionGuard;
 import app.transport.TransportTarget;
@@ -41,7 +41,7 @@ public final class SyncRetryRunnable implements Runnable {
       Objects.requireNonNull(eventStore);
       // This guarded store step runs first; if it throws SynchronizationException, nothing is
       // uploaded and the target is rescheduled.
-      guard.runCritical(new ActionDispatcher(eventStore, 1));
+      guard.runCritical(new SdkActionDispatcher(eventStore, 1));
       NetworkInfo activeNetworkInfo = ((ConnectivityManager) uploader.context.getSystemService("connectivity"))
           .getActiveNetworkInfo();
       // With no connected network, the next attempt is scheduled inside the guard instead of

@@ -14,53 +14,28 @@ import app.options.LanguageModel;
 import app.options.SubCategoryModel;
 import app.options.WeatherConditionModel;
 import app.closet.manage.ManageOptionModel;
-import app.report.ReportRow;
+import report.ReportItem;
 
-import android.database.Cursor;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flyco.roundview.RoundFrameLayout;
-import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;
-import com.huawei.hms.network.embedded.c7_2;
-import com.huawei.hms.network.embedded.p6_2;
-import com.huawei.location.lite.common.util.filedownload.DownLoadFileBean;
 import com.karumi.dexter.listener.DexterError;
 import com.karumi.dexter.listener.PermissionRequestErrorListener;
 
 import io.reactivex.functions.Consumer;
 
-import console.DebugLog;
-
-import emitters.Emitter;
-import emitters.EmitterImpl;
-
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import dates.DateUtils;
-
-import holders.StateHolder;
 
 import io.realm.a0_2;
 
 import java.io.File;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.CountDownLatch;
 
 import kotlin.jvm.internal.Intrinsics;
-
-import state.StateSaver;
-
-import tasks.TaskListener;
-import tasks.TaskResult;
-
-import versioning.VersionCache;
 
 import viewholder.ViewBinder;
 
@@ -76,7 +51,7 @@ import tech.weldator.simplecloset.widget.CanvasTextSettingPopup;
 import tech.weldator.simplecloset.widget.RechargePopup;
 import tech.weldator.simplecloset.widget.WeatherMapPopup;
 
-public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, TaskListener, c7_2.b_2, com.huawei.location.lite.common.util.filedownload.f_2, ViewBinder.ViewAction, Consumer, PermissionRequestErrorListener, io.realm.s_2.a_2 {
+public final class MultiCallbacks implements ViewBinder.ViewAction, Consumer, PermissionRequestErrorListener, io.realm.s_2.a_2 {
 
     public final int type;
 
@@ -94,14 +69,8 @@ public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, T
     @Override
     public final void accept(Object obj) {
         switch (this.type) {
-            // Type 15 forwards the error to the emitter; any other type treats the target as a
-            // RechargePopup.
-            case 15:
-                Emitter emitter = (EmitterImpl) this.target;
-                Throwable error = (Throwable) obj;
-                Intrinsics.checkNotNullParameter(emitter, "$emitter");
-                emitter.onError(error);
-                return;
+            // Type 15 (the emitter's error forward) is in SdkMultiCallbacks; every type here treats
+            // the target as a RechargePopup.
             default:
                 RechargePopup rechargePopup = (RechargePopup) this.target;
                 Intrinsics.checkNotNullParameter(rechargePopup, "this$0");
@@ -114,39 +83,6 @@ public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, T
                 }
                 loadingLabel.setText(GlobalKt.getFormattedString(R.string.loading_error));
                 return;
-        }
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        switch (this.type) {
-            case 0:
-                Map map = (Map) this.target;
-                Cursor cursor = (Cursor) obj;
-                // Rows are grouped by the long in column 0, and each key's set is created the
-                // first time that key appears.
-                while (cursor.moveToNext()) {
-                    long key = cursor.getLong(0);
-                    Set set = (Set) map.get(key);
-                    if (set == null) {
-                        set = new HashSet();
-                        map.put(key, set);
-                    }
-                    set.add(new SQLiteEventStore.b_2(cursor.getString(1), cursor.getString(2)));
-                }
-                return null;
-            default:
-                SQLiteEventStore sQLiteEventStore = (SQLiteEventStore) this.target;
-                Cursor eventCursor = (Cursor) obj;
-                Objects.requireNonNull(sQLiteEventStore);
-                // Every row returned is marked dropped with MAX_RETRIES_REACHED, using the id in
-                // column 0 and the string in column 1.
-                while (eventCursor.moveToNext()) {
-                    int eventId = eventCursor.getInt(0);
-                    String string = eventCursor.getString(1);
-                    sQLiteEventStore.u(eventId, LogEventDropped.Reason.MAX_RETRIES_REACHED, string);
-                }
-                return null;
         }
     }
 
@@ -176,12 +112,12 @@ public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, T
             default:
                 ComposeIdeaFragment composeIdeaFragment = (ComposeIdeaFragment) this.target;
                 Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
-                Outfit outfit = composeIdeaFragment.item;
+                Outfit outfit = composeIdeaFragment.getIdea();
                 // The outfit's items are replaced wholesale by the fragment's list; with no outfit
                 // set nothing changes.
                 if (outfit != null) {
                     outfit.getItems().clear();
-                    outfit.getItems().addAll(composeIdeaFragment.items);
+                    outfit.getItems().addAll(composeIdeaFragment.getItems());
                 }
                 return;
         }
@@ -287,7 +223,7 @@ public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, T
             case 17: {
                 CanvasTextSettingPopup.TextFontModel textFontModel = (CanvasTextSettingPopup.TextFontModel) this.target;
                 RoundFrameLayout roundFrameLayout = (RoundFrameLayout) view;
-                Object obj = textFontModel.font;
+                Object obj = textFontModel.getFont();
                 if (obj instanceof Font) {
                     // The frame shows only while a Font is downloading; a font that is not a Font
                     // instance always hides it.
@@ -306,9 +242,9 @@ public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, T
                 return;
             }
             case 20: {
-                ReportRow reportRow = (ReportRow) this.target;
+                ReportItem reportRow = (ReportItem) this.target;
                 TextView textView = (TextView) view;
-                textView.setText(reportRow.label);
+                textView.setText(reportRow.getLabel());
                 return;
             }
         }
@@ -319,49 +255,11 @@ public final class MultiCallbacks implements SQLiteEventStore.a_2, StateSaver, T
         WeatherMapPopup weatherMapPopup = (WeatherMapPopup) this.target;
         Intrinsics.checkNotNullParameter(weatherMapPopup, "this$0");
         // The locating flag is cleared before the failure text is shown.
-        weatherMapPopup.locating = false;
+        weatherMapPopup.setLocating(false);
         ((TextView) weatherMapPopup.findViewById(R.id.locationLabel)).setText(GlobalKt.getFormattedString(R.string.location_failed));
     }
 
-    @Override
-    public final boolean c(DownLoadFileBean downLoadFileBean) {
-        VersionCache versionCache = (VersionCache) this.target;
-        Objects.requireNonNull(versionCache);
-        String version = downLoadFileBean.getFileAccessInfo().getVersion();
-        boolean updateNeeded = true;
-        // With no stored version an update is always needed.
-        if (versionCache.hasStoredVersion()) {
-            String str = versionCache.storedVersion;
-            DebugLog.error("VdrFileManager", "versionNumFromServer is: " + version + ", versionNumSp is: " + str);
-            // Versions are compared as strings, not numbers: "10" sorts before "9", so a server
-            // "10" against a stored "9" counts as not newer.
-            if (version.compareTo(str) <= 0) {
-                updateNeeded = false;
-            }
-        }
-        return updateNeeded;
-    }
-
-    @Override
-    public final Object onTaskDone(TaskResult taskResult) {
-        CountDownLatch countDownLatch = (CountDownLatch) this.target;
-        // Each finished task lowers the latch by one, whatever the result; waiters resume once the
-        // count reaches zero.
-        countDownLatch.countDown();
-        return null;
-    }
-
-    @Override
-    public final void saveState(Bundle bundle) {
-        ((StateHolder) this.target).delegate.save(bundle);
-    }
-
-    @Override
-    public final c7_2 create(p6_2 request) {
-        return c7_2.a((c7_2) this.target, request);
-    }
-
     public final void showMenu(int position, String str) {
-        PopupMenuHelper.dispatchBottomListSelection((Function2) this.target, position, str);
+        PopupMenuHelper.INSTANCE.dispatchBottomListSelection((Function2) this.target, position, str);
     }
 }

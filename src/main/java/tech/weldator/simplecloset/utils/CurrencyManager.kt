@@ -26,7 +26,7 @@ object CurrencyManager {
             } }
     }
 
-    private var loadStarted = false
+    @JvmField var loadStarted = false
     fun loadCurrencies() {
         // Blocks overlapping fetches; doFinally clears the flag after success or error, so a later
         // call can fetch again.

@@ -21,7 +21,7 @@ import kotlin.math.roundToInt
  */
 object PopupMenuHelper {
 
-    private fun dispatchBottomListSelection(
+    fun dispatchBottomListSelection(
         callback: (Int, String) -> Unit,
         position: Int,
         text: String

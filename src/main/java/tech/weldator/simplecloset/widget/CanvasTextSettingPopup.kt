@@ -51,7 +51,7 @@ class CanvasTextSettingPopup(
     getStickerRect,
     onStickerViewChanged,
 ) {
-    private lateinit var textView: EditText
+    lateinit var textView: EditText
     private lateinit var keyboardButton: ImageView
     private lateinit var palateButton: ImageView
     private lateinit var alignButton: ImageView

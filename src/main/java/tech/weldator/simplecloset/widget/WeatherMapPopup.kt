@@ -55,7 +55,7 @@ class WeatherMapPopup(context: Context) : CustomBottomPopupView(context), OnMapR
      * True while a device location request is in flight. My-location taps during that time only
      * re-show the "requesting" text.
      */
-    private var locating = false
+    var locating = false
 
     override fun getImplLayoutId(): Int {
         return R.layout.weather_map_popup
@@ -259,7 +259,7 @@ class WeatherMapPopup(context: Context) : CustomBottomPopupView(context), OnMapR
             }
     }
 
-    private fun updateLocationLabel() {
+    fun updateLocationLabel() {
         // Locality and street address are joined with the localized comma, skipping whichever is
         // null, for example "A, B" or just "A". A fallback message is shown when both are null.
         findViewById<TextView>(R.id.locationLabel).text = if (locality == null && streetAddress == null) {

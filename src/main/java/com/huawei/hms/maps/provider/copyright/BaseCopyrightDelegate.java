@@ -505,7 +505,7 @@ public class BaseCopyrightDelegate {
                     // Listener type 0 of each class routes to the matching handle*Click method.
                     copyrightView.findViewById(R.id.copyright_dialog_legal)
                             .setOnClickListener(new LegalClickListener(this, 0));
-                    llPetalMap.setOnClickListener(new CopyrightClickListener(this, 0));
+                    llPetalMap.setOnClickListener(new SdkCopyrightClicks(this, 3));
                     dialogCancel.setOnClickListener(new OptionsClickListener(this, 0));
 
                     dialog = new CopyrightDialog(context, copyrightView);

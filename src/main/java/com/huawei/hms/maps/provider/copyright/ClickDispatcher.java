@@ -21,12 +21,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         switch (type) {
-            case 0:
-                BaseCopyrightDelegate.handleLegalClick((BaseCopyrightDelegate) target, view);
-                break;
-            case 1:
-                WebViewDialog.onCancelClick((WebViewDialog) target, view);
-                break;
+            // Types 0 and 1 (map SDK legal click and web dialog cancel) are in SdkCopyrightClicks.
             // Type 2 forwards the click with a fixed view id so the adapter can tell which control
             // was hit.
             case 2:

@@ -20,10 +20,7 @@ public final class ClickDispatcherAlt implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         switch (type) {
-            case 0:
-                // Type 0 is the logo click set up in PhoneCopyrightDelegate.onLayoutCreated.
-                PhoneCopyrightDelegate.onInfoClicked((PhoneCopyrightDelegate) target, view);
-                break;
+            // Type 0 (map SDK logo click) is in SdkCopyrightClicks.
             case 1:
                 ((CalendarTodayAdapter) target).dispatchAction(R.id.weatherView, view);
                 break;
@@ -33,7 +30,7 @@ public final class ClickDispatcherAlt implements View.OnClickListener {
             // Every type other than 0 to 2 lands here and is cast to DetailWearDatesView. A null
             // onClickAction is skipped.
             default: {
-                kotlin.jvm.functions.Function0<Unit> clickAction = ((DetailWearDatesView) target).onClickAction;
+                kotlin.jvm.functions.Function0<Unit> clickAction = ((DetailWearDatesView) target).getOnClickListener();
                 if (clickAction != null) {
                     clickAction.invoke();
                 }

@@ -35,9 +35,7 @@ public final class CopyrightClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.type) {
-            case 0:
-                BaseCopyrightDelegate.handlePetalMapsClick((BaseCopyrightDelegate) this.view, view);
-                return;
+            // Type 0 (map SDK maps-link click) is in SdkCopyrightClicks.
             case 1:
                 ((CalendarTodayAdapter) this.view).dispatchAction(R.id.moreButton, view);
                 return;
@@ -74,7 +72,7 @@ public final class CopyrightClickListener implements View.OnClickListener {
                 DetailCoverView detailCoverView = (DetailCoverView) this.view;
                 int i2 = DetailCoverView.NO_ID;
                 Intrinsics.checkNotNullParameter(detailCoverView, "this$0");
-                ContentType contentType = detailCoverView.contentType;
+                ContentType contentType = detailCoverView.getContentType();
                 PictureRequestCode pictureRequestCode;
                 // Item, Outfit and Idea each map to their "Multiple" request code. Any other
                 // content type falls back to Common.
@@ -110,7 +108,7 @@ public final class CopyrightClickListener implements View.OnClickListener {
             default:
                 // The default branch only null-checks its target and performs no action.
                 ReportSectionView reportSectionView = (ReportSectionView) this.view;
-                int i4 = ReportSectionView.placeholder;
+                int i4 = ReportSectionView.Companion.getPlaceholder();
                 Intrinsics.checkNotNullParameter(reportSectionView, "this$0");
                 return;
         }

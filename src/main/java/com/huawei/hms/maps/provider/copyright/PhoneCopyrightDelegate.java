@@ -36,7 +36,7 @@ public class PhoneCopyrightDelegate extends BaseCopyrightDelegate
             return;
         }
         // ClickDispatcherAlt type 0 routes the logo click to onInfoClicked.
-        logoView.setOnClickListener(new ClickDispatcherAlt(this, 0));
+        logoView.setOnClickListener(new SdkCopyrightClicks(this, 2));
         applyGravity(gravity);
         // The gravity only takes effect once the params are set back on the layout.
         layoutParams.gravity = gravity;

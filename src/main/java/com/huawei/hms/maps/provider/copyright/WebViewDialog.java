@@ -42,7 +42,7 @@ public class WebViewDialog extends Dialog {
         rootView = inflater.inflate(R.layout.dialog_webview, null);
         webView = rootView.findViewById(R.id.safeWebView);
         rootView.findViewById(R.id.ivCancel)
-            .setOnClickListener(new ClickDispatcher(this, 1));
+            .setOnClickListener(new SdkCopyrightClicks(this, 1));
 
         webView.setLongClickable(true);
         // Returning true consumes every long press, so the WebView's own long-press handling never
