@@ -160,7 +160,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // ContentListUIChanged with the content type's value so listeners can tell which
                 // list changed.
                 settingActivity.updateAdapter();
-                ContentListSettingHelper.saveSelectedProperties(settingActivity.contentType, settingActivity.selectedProperties);
+                ContentListSettingHelper.INSTANCE.saveProperties(settingActivity.contentType, settingActivity.selectedProperties);
                 EventBus eventBus = EventBus.getDefault();
                 MessageEvent messageEvent = new MessageEvent(MessageType.ContentListUIChanged);
                 messageEvent.setValue(settingActivity.contentType.getValue());
@@ -180,13 +180,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 // opens the properties screen for that category. Every other row opens the grid.
                 if (propertyType == StatsPropertyType.Category && valueModel.target instanceof Subcategory
                         && ((RealmQuery) valueModel.query).e() > 0L) {
-                    StatsPropertiesActivity.Launcher launcher = StatsPropertiesActivity.launcher;
+                    StatsPropertiesActivity.Companion launcher = StatsPropertiesActivity.Companion;
                     FragmentActivity activity = fragment.requireActivity();
-                    launcher.start(activity, fragment.getQueryModel(), ((Subcategory) valueModel.target).getCategoryId());
+                    launcher.start(activity, fragment.getContentType(), ((Subcategory) valueModel.target).getCategoryId());
                 } else {
                     // The grid reads its model from this static field, so it is set before the
                     // launch.
-                    GlobalCache.syncStore = new ContentListModel(fragment.getQueryModel(), valueModel);
+                    GlobalCache.syncStore = new ContentListModel(fragment.getContentType(), valueModel);
                     Context context = fragment.requireActivity();
                     context.startActivity(new Intent(context, StatsGridActivity.class));
                 }
@@ -195,7 +195,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 WebImportActivity webImportActivity = (WebImportActivity) owner;
                 WebExtractorPlatform platform = (WebExtractorPlatform) extra;
-                ((EditText) webImportActivity.getBinding().urlInput).setText(platform.getUrl());
+                ((EditText) webImportActivity.getBinding().textView).setText(platform.getUrl());
                 // The flag is set before loading the URL that was just filled in.
                 webImportActivity.pendingImport = true;
                 webImportActivity.loadEnteredUrl();

@@ -58,7 +58,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0: {
                 DetailListSettingItem item = (DetailListSettingItem) this.data;
                 DetailListSettingActivity activity = (DetailListSettingActivity) this.host;
-                DetailListSettingActivity.Launcher launcher = DetailListSettingActivity.launcher;
+                DetailListSettingActivity.Companion launcher = DetailListSettingActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Only rows with `disclosure` set open the property settings screen. Rows without
                 // it do nothing on tap.
@@ -117,7 +117,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 2: {
                 OutfitRandomRulesActivity activity = (OutfitRandomRulesActivity) this.data;
                 Combination combination = (Combination) this.host;
-                OutfitRandomRulesActivity.Launcher launcher = OutfitRandomRulesActivity.Companion;
+                OutfitRandomRulesActivity.Companion launcher = OutfitRandomRulesActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Number combinationId = combination.getId();
                 Intent intent = new Intent(activity, RandomOutfitsActivity.class);
@@ -132,7 +132,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 3: {
                 PackagesActivity activity = (PackagesActivity) this.data;
                 Closet closet = (Closet) this.host;
-                PackagesActivity.Companion companion = PackagesActivity.companion;
+                PackagesActivity.Companion companion = PackagesActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 int closetId = closet.getId();
                 Intent intent = new Intent(activity, PackageDetailActivity.class);
@@ -167,7 +167,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Diary diary = (Diary) this.host;
                 int initialIndex = SearchTimelineFragment.initialIndex;
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                DiaryDetailActivity.Starter starter = DiaryDetailActivity.Companion;
+                DiaryDetailActivity.Companion starter = DiaryDetailActivity.Companion;
                 Context context = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 starter.start(context, diary.id, true);
@@ -176,7 +176,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             default: {
                 StatsPropertiesActivity activity = (StatsPropertiesActivity) this.data;
                 StatsPropertiesActivity.PropertyItem propertyItem = (StatsPropertiesActivity.PropertyItem) this.host;
-                StatsPropertiesActivity.Launcher launcher = StatsPropertiesActivity.launcher;
+                StatsPropertiesActivity.Companion launcher = StatsPropertiesActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Position of the tapped property in the list, or -1 if it is not there.
                 Iterator<StatsPropertiesActivity.PropertyItem> iterator = activity.properties.iterator();
@@ -187,7 +187,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         index = -1;
                         break;
                     }
-                    if (iterator.next().type == propertyItem.type) {
+                    if (iterator.next().propertyType == propertyItem.propertyType) {
                         break;
                     }
                     index++;

@@ -80,7 +80,7 @@ io.realm.s_2.a_2 {
             case 1: {
                 ComposeItemFragment composeItemFragment = (ComposeItemFragment)this.target;
                 va.b_2.j(composeItemFragment, "this$0");
-                Item item = composeItemFragment.currentItem;
+                app.model2.Item2 item = composeItemFragment.getItem();
                 // With no current item there is nothing to update. Otherwise the fragment's
                 // currencyCode is copied onto the item.
                 if (item == null) return;
@@ -99,7 +99,7 @@ io.realm.s_2.a_2 {
                 ComposeIdeaFragment composeIdeaFragment = (ComposeIdeaFragment)this.target;
                 ComposeIdeaFragment.Companion companion = ComposeIdeaFragment.Companion;
                 va.b_2.j(composeIdeaFragment, "this$0");
-                Outfit outfit = composeIdeaFragment.item;
+                Outfit outfit = composeIdeaFragment.getIdea();
                 // The tags are cleared before addAll so earlier tags do not survive. The outfit
                 // ends up with exactly the fragment's tags, in their order and including any
                 // repeats.

@@ -28,10 +28,10 @@ public final class AutoCutoutUpdateTransaction implements Realm.Transaction {
         // updateByCloset receives the inverted flag.
         if (i == -1) {
             Intrinsics.checkNotNullExpressionValue(realm, "realm");
-            category = (Category) StorageHelpers.queryValue(1, realm.where(Category.class), "id");
+            category = (Category) StorageHelpers.INSTANCE.queryValue(1, realm.where(Category.class), "id");
         } else {
             Intrinsics.checkNotNullExpressionValue(realm, "realm");
-            category = (Category) StorageHelpers.queryValue(i, realm.where(Category.class), "id");
+            category = (Category) StorageHelpers.INSTANCE.queryValue(i, realm.where(Category.class), "id");
         }
         // If no category matches, the transaction makes no change.
         if (category != null) {

@@ -95,9 +95,9 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             case 1:
                 ComposeIdeaFragment composeIdeaFragment = (ComposeIdeaFragment) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
-                Outfit outfit = composeIdeaFragment.item;
+                Outfit outfit = composeIdeaFragment.getIdea();
                 if (outfit != null) {
-                    outfit.setUser(composeIdeaFragment.album);
+                    outfit.setUser(composeIdeaFragment.getMAlbum());
                 }
                 break;
             case 2:
@@ -147,7 +147,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             case 0: {
                 CalendarTimelineActivity calendarTimelineActivity = (CalendarTimelineActivity) this.target;
                 Diary diary = (Diary) obj;
-                CalendarTimelineActivity.Launcher launcher = CalendarTimelineActivity.companion;
+                CalendarTimelineActivity.Launcher launcher = CalendarTimelineActivity.Launcher;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(calendarTimelineActivity, "this$0");
                 String str;
                 // The image source is null for a diary with no items, or when k() gives null.
@@ -175,7 +175,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             case 1: {
                 CollageActivity collageActivity = (CollageActivity) this.target;
                 CollageToolItemType collageToolItemType = (CollageToolItemType) obj;
-                CollageActivity.Launcher launcher2 = CollageActivity.LAUNCHER;
+                CollageActivity.Launcher launcher2 = CollageActivity.Launcher;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(collageActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.titleLabel, new ViewSetter(collageToolItemType, 8));
@@ -186,7 +186,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             case 2: {
                 ComposeIdeaFragment composeIdeaFragment = (ComposeIdeaFragment) this.target;
                 IdeaDetailRenderSection ideaDetailRenderSection = (IdeaDetailRenderSection) obj;
-                ComposeIdeaFragment.Factory factory = ComposeIdeaFragment.Companion;
+                ComposeIdeaFragment.Companion factory = ComposeIdeaFragment.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
                 ((ViewHolderBinder) viewBinder).applyTo(com.karumi.dexter.R.id.container, new ViewUpdater(ideaDetailRenderSection, composeIdeaFragment, 3));
                 break;
@@ -194,7 +194,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             case 3: {
                 ComposeItemFragment composeItemFragment = (ComposeItemFragment) this.target;
                 Integer num = (Integer) obj;
-                ComposeItemFragment.Factory factory2 = ComposeItemFragment.FACTORY;
+                ComposeItemFragment.Companion factory2 = ComposeItemFragment.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composeItemFragment, "this$0");
                 ((ViewHolderBinder) viewBinder).applyTo(com.karumi.dexter.R.id.container, new ViewSetter(composeItemFragment, 11));
                 break;
@@ -206,7 +206,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentListFragment, "this$0");
                 // Computed once so the container and both image views see the same layout choice.
                 // A per-binder lookup could disagree if the layout changes mid-bind.
-                boolean waterfall = contentListFragment.getDelegate().getListLayout() == ContentListLayout.Waterfall;
+                boolean waterfall = contentListFragment.getDelegate().getLayout() == ContentListLayout.Waterfall;
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.imageContainer, new com.huawei.hms.maps.provider.copyright.g_2(waterfall, contentListFragment, contentItemModel));
                 holder.applyTo(R.id.imageView, new ContentImageBinder(waterfall, contentListFragment, contentItemModel));
@@ -223,8 +223,8 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             }
             case 5: {
                 ContentListSettingActivity contentListSettingActivity = (ContentListSettingActivity) this.target;
-                ContentListSettingItem settingItem = (ContentListSettingItem) obj;
-                ContentListSettingActivity.Starter starter = ContentListSettingActivity.starter;
+                common.ContentItem settingItem = (common.ContentItem) obj;
+                ContentListSettingActivity.Starter starter = ContentListSettingActivity.Starter;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentListSettingActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.root, new ViewSetter(settingItem, 16));
@@ -236,7 +236,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             case 6: {
                 ContentPickerActivity contentPickerActivity = (ContentPickerActivity) this.target;
                 ColorModel colorModel = (ColorModel) obj;
-                ContentPickerActivity.Launcher launcher3 = ContentPickerActivity.launcher;
+                ContentPickerActivity.Companion launcher3 = ContentPickerActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contentPickerActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.borderView, new DispatchingListener(colorModel, 17));
@@ -248,7 +248,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             case 7: {
                 DetailListSettingActivity detailListSettingActivity = (DetailListSettingActivity) this.target;
                 DetailListSettingItem detailListSettingItem = (DetailListSettingItem) obj;
-                DetailListSettingActivity.Launcher launcher4 = DetailListSettingActivity.launcher;
+                DetailListSettingActivity.Companion launcher4 = DetailListSettingActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(detailListSettingActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.root, new DispatchingListener(detailListSettingItem, 21));
@@ -276,7 +276,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             case 9: {
                 MoreSettingActivity moreSettingActivity = (MoreSettingActivity) this.target;
                 MoreSettingModel moreSettingModel = (MoreSettingModel) obj;
-                MoreSettingActivity.Companion companion = MoreSettingActivity.companion;
+                MoreSettingActivity.Companion companion = MoreSettingActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moreSettingActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.titleLabel, new ViewSetter(moreSettingModel, 24));
@@ -287,7 +287,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             case 10: {
                 OptionsSettingActivity optionsSettingActivity = (OptionsSettingActivity) this.target;
                 OptionSettingModel optionSettingModel = (OptionSettingModel) obj;
-                OptionsSettingActivity.Companion companion2 = OptionsSettingActivity.companion;
+                OptionsSettingActivity.Companion companion2 = OptionsSettingActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optionsSettingActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.titleLabel, new ViewSetter(optionSettingModel, 25));
@@ -298,7 +298,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             case 11: {
                 ProActivity proActivity = (ProActivity) this.target;
                 ProductSelectionModel productSelectionModel = (ProductSelectionModel) obj;
-                ProActivity.Companion companion3 = ProActivity.companion;
+                ProActivity.Companion companion3 = ProActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(proActivity, "this$0");
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;
                 holder.applyTo(R.id.nameLabel, new ProButtonBinder(productSelectionModel, 0));
@@ -335,7 +335,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             default: {
                 StatsPropertiesActivity statsPropertiesActivity = (StatsPropertiesActivity) this.target;
                 StatsPropertiesActivity.PropertyItem propertyItem = (StatsPropertiesActivity.PropertyItem) obj;
-                StatsPropertiesActivity.Launcher launcher5 = StatsPropertiesActivity.launcher;
+                StatsPropertiesActivity.Companion launcher5 = StatsPropertiesActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statsPropertiesActivity, "this$0");
                 // Only the row whose type equals the screen's current property gets style 1. That
                 // single value drives both the colour and the typeface below.
@@ -378,7 +378,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
             default:
                 StatsValueModel statsValueModel = (StatsValueModel) this.target;
                 TextView textView = (TextView) view;
-                StatsPropertyValuesFragment.Factory factory2 = StatsPropertyValuesFragment.Companion;
+                StatsPropertyValuesFragment.Companion factory2 = StatsPropertyValuesFragment.Companion;
                 textView.setText(statsValueModel.title);
                 break;
         }
@@ -389,7 +389,7 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
         // Ignores type: any instance used as a consumer must hold an UpdateEmailActivity.
         UpdateEmailActivity updateEmailActivity = (UpdateEmailActivity) this.target;
         Throwable error = (Throwable) obj;
-        UpdateEmailActivity.Companion companion = UpdateEmailActivity.companion;
+        UpdateEmailActivity.Companion companion = UpdateEmailActivity.Companion;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(updateEmailActivity, "this$0");
         // Every error resets the button the same way; the error itself is not inspected.
         updateEmailActivity.resetOldCodeButton();

@@ -16,8 +16,8 @@ public final class ComposeIdeaCallback implements io.realm.u_2 {
     public final void a(Object obj) {
         ComposeIdeaFragment composeIdeaFragment = this.composeIdeaFragment;
         io.realm.s_2 realm = (io.realm.s_2) obj;
-        ComposeIdeaFragment.Factory factory = ComposeIdeaFragment.Companion;
+        ComposeIdeaFragment.Companion factory = ComposeIdeaFragment.Companion;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
-        composeIdeaFragment.refreshUI();
+        composeIdeaFragment.setupUI();
     }
 }

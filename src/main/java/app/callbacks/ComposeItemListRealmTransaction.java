@@ -39,8 +39,8 @@ public final class ComposeItemListRealmTransaction implements Realm.Transaction 
                 // fragment.colors is replaced by the result of saveColorsByHex before the item is
                 // updated, so the item gets the saved colors. This uses the realm, so it must run
                 // inside this transaction.
-                fragment.colors = ComposeItemFragment.saveColorsByHex(fragment, realm, arrayList);
-                Item2 item = fragment.item;
+                fragment.colors = fragment.saveColorsByHex(realm, arrayList);
+                Item2 item = fragment.getItem();
                 if (item != null) {
                     item.replaceSources(fragment.colors);
                 }
@@ -49,7 +49,7 @@ public final class ComposeItemListRealmTransaction implements Realm.Transaction 
             default: {
                 ComposeItemFragment fragment = this.fragment;
                 va.b_2.j(fragment, "this$0");
-                Item2 item = fragment.item;
+                Item2 item = fragment.getItem();
                 if (item != null) {
                     item.getSecondarySelectionList().clear();
                     item.getSecondarySelectionList().addAll(fragment.secondarySelectionList);

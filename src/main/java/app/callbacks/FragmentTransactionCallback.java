@@ -27,14 +27,14 @@ public final class FragmentTransactionCallback implements RealmChangeListener {
         switch (kind) {
             case 0:
                 ComposeItemFragment composeItemFragment = (ComposeItemFragment) fragment;
-                ComposeItemFragment.Factory factory = ComposeItemFragment.Companion;
+                ComposeItemFragment.Companion factory = ComposeItemFragment.Companion;
                 Intrinsics.checkNotNullParameter(composeItemFragment, "this$0");
-                Item2 item2 = composeItemFragment.currentItem;
+                Item2 item2 = composeItemFragment.getItem();
                 // The change may have removed the item. isValid keeps the code from reading a
                 // deleted object, and in that case the existing images are kept.
                 if (item2 != null && RealmObject.isValid(item2)) {
                     // Replaces the image list with one source built from the barcode.
-                    composeItemFragment.images = ViewFinder.listOf(new ImageSource[]{new ImageSource(item2.getBarcode(), null, null, null, null, 30)});
+                    composeItemFragment.images = new java.util.ArrayList<>(ViewFinder.listOf(new ImageSource[]{new ImageSource(item2.getBarcode(), null, null, null, null, 30)}));
                 }
                 // setupUI runs on every change, whether or not the images were replaced.
                 composeItemFragment.setupUI();
@@ -43,7 +43,7 @@ public final class FragmentTransactionCallback implements RealmChangeListener {
                 SearchResultsFragment searchResultsFragment = (SearchResultsFragment) fragment;
                 SearchResultsFragment.Companion companion = SearchResultsFragment.Companion;
                 Intrinsics.checkNotNullParameter(searchResultsFragment, "this$0");
-                searchResultsFragment.reloadItems();
+                searchResultsFragment.reload();
                 return;
         }
     }

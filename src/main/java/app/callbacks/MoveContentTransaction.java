@@ -32,7 +32,7 @@ public final class MoveContentTransaction implements Realm.Transaction {
         int i2 = this.fromPosition;
         int i3 = this.toPosition;
         Closet closet = this.target;
-        PackageContentsActivity.Companion companion = PackageContentsActivity.Companion;
+        PackageContentsActivity.Launcher companion = PackageContentsActivity.Launcher;
         Intrinsics.checkNotNullParameter(packageContentsActivity, "this$0");
         Intrinsics.checkNotNullParameter(list, "$contents");
         Intrinsics.checkNotNullParameter(closet, "$target");
@@ -45,7 +45,7 @@ public final class MoveContentTransaction implements Realm.Transaction {
                 int readId = ((Item2) list.get(i2)).readId();
                 int readId2 = ((Item2) list.get(i3)).readId();
                 // Positions in the package's own item list can differ from the displayed ones.
-                Iterator it = closet.getItemsList().iterator();
+                Iterator it = closet.readItemsList().iterator();
                 // Index of the moved item in the package list, or -1 if it is absent.
                 int fromIndex = 0;
                 while (true) {
@@ -61,7 +61,7 @@ public final class MoveContentTransaction implements Realm.Transaction {
                 // Same lookup for the destination item, stopping at its first match.
                 int toIndex = -1;
                 int index = 0;
-                for (Item2 item2 : (RealmList<Item2>) closet.getItemsList()) {
+                for (Item2 item2 : (RealmList<Item2>) closet.readItemsList()) {
                     if (item2.readId() == readId2) {
                         toIndex = index;
                         break;
@@ -70,7 +70,7 @@ public final class MoveContentTransaction implements Realm.Transaction {
                 }
                 // If either item is missing from the package list, nothing moves.
                 if (fromIndex >= 0 && toIndex >= 0) {
-                    closet.getItemsList().move(fromIndex, toIndex);
+                    closet.readItemsList().move(fromIndex, toIndex);
                     return;
                 }
                 return;

@@ -42,7 +42,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
             case 1:
                 HomeSettingActivity this$02 = (HomeSettingActivity) activity;
                 va.b_2.j(this$02, "this$0");
-                HomeSettingActivity.Launcher launcher = HomeSettingActivity.launcher;
+                HomeSettingActivity.Companion launcher = HomeSettingActivity.Companion;
                 ContentType contentType = this$02.contentType;
                 // Item and Outfit post their own scale-type event. Idea posts none and gets only
                 // the HomeUIChanged event below.
@@ -79,7 +79,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
             default:
                 ReminderActivity this$04 = (ReminderActivity) activity;
                 va.b_2.j(this$04, "this$0");
-                ReminderActivity.Companion companion3 = ReminderActivity.companion;
+                ReminderActivity.Companion companion3 = ReminderActivity.Companion;
                 // While updatingSwitch is set, the change is ignored entirely: no preference write
                 // and no view update.
                 if (!this$04.updatingSwitch) {
@@ -87,23 +87,23 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                         // Runs first, ahead of the enabled flag and the reminder update.
                         this$04.ensureDefaultReminderTime();
                         SharedPreferencesUtils.instance.setReminderEnabled(true);
-                        NotificationHelper.init(this$04);
-                        ReminderHelper.INSTANCE.updateReminder(this$04);
+                        NotificationHelper.INSTANCE.createReminderChannel(this$04);
+                        ReminderHelper.INSTANCE.refreshReminder(this$04);
                         // Set before the runnable is posted, so the flag is already true when it
                         // runs.
                         this$04.permissionCheckPending = true;
-                        LinearCellBinding binding = this$04.binding;
+                        tech.weldator.simplecloset.databinding.ActivityReminderBinding binding = this$04.binding;
                         if (binding == null) {
                             va.b_2.C("binding");
                             throw null;
                         }
                         // Posted to the root layout, so it runs after this callback returns, not
                         // inline.
-                        binding.getRootLayout().post(new ViewRefreshRunnable(this$04, 2));
+                        binding.getRoot().post(new ViewRefreshRunnable(this$04, 2));
                     } else {
                         SharedPreferencesUtils.instance.setReminderEnabled(false);
                         // Called after the flag is cleared, as in the enable branch.
-                        ReminderHelper.INSTANCE.updateReminder(this$04);
+                        ReminderHelper.INSTANCE.refreshReminder(this$04);
                     }
                     // Runs for both on and off, after the preferences change.
                     this$04.updateReminderViews();

@@ -29,21 +29,21 @@ public final class RealmChangeDispatcher implements p_2 {
             case 0: {
                 BodySizeActivity activity = (BodySizeActivity) target;
                 // Reloads only when suppressReload is off and the change set is not empty.
-                if (!activity.suppressReload && !ChangeSetChecker.isEmptyChange(changeSet)) {
-                    activity.loadData();
+                if (!activity.isRefreshPending() && !ChangeSetChecker.isEmptyChange(changeSet)) {
+                    activity.refreshList();
                 }
                 return;
             }
             case 1: {
                 CalendarFragment fragment = (CalendarFragment) target;
-                fragment.reload(false);
+                fragment.reloadData(false);
                 return;
             }
             case 2: {
                 CategorySubListActivity activity = (CategorySubListActivity) target;
                 // Skip the reload while this screen is in front and the change is empty
                 if (!Objects.equals(ActivityHolder.currentActivity, activity) && !ChangeSetChecker.isEmptyChange(changeSet)) {
-                    activity.loadData();
+                    activity.reloadData();
                 }
                 return;
             }
@@ -51,8 +51,8 @@ public final class RealmChangeDispatcher implements p_2 {
                 ClosetFragment fragment = (ClosetFragment) target;
                 // A fragment that is not displayed reloads on every notification. A displayed one
                 // reloads only when the change set is not empty.
-                if (!fragment.isDisplayed() || !ChangeSetChecker.isEmptyChange(changeSet)) {
-                    fragment.reload(false);
+                if (!fragment.isCurrentFragment() || !ChangeSetChecker.isEmptyChange(changeSet)) {
+                    fragment.reloadData(false);
                 }
                 return;
             }

@@ -44,7 +44,7 @@ public final class RealmChangeListener2 implements io.realm.p_2 {
             case 1: {
                 CalendarTimelineActivity this$0 = (CalendarTimelineActivity) target;
                 va.b_2.j(this$0, "this$0");
-                CalendarTimelineActivity.Launcher launcher = CalendarTimelineActivity.companion;
+                CalendarTimelineActivity.Launcher launcher = CalendarTimelineActivity.Launcher;
                 this$0.reloadTimeline();
                 return;
             }
@@ -76,7 +76,7 @@ public final class RealmChangeListener2 implements io.realm.p_2 {
             case 4: {
                 OutfitRandomRulesActivity this$0 = (OutfitRandomRulesActivity) target;
                 va.b_2.j(this$0, "this$0");
-                OutfitRandomRulesActivity.Launcher launcher = OutfitRandomRulesActivity.Companion;
+                OutfitRandomRulesActivity.Companion launcher = OutfitRandomRulesActivity.Companion;
                 this$0.loadRules();
                 return;
             }

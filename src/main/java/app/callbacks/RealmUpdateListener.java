@@ -34,7 +34,7 @@ implements OrderedRealmCollectionChangeListener {
                 // Reacts only when this activity is not in front. Changes arriving while it is
                 // current are ignored here.
                 if (!Intrinsics.areEqual(ActivityHolder.currentActivity, activity)) {
-                    activity.onDataChanged();
+                    activity.reloadData();
                 }
                 return;
             }

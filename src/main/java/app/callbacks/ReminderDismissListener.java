@@ -11,7 +11,7 @@ import tech.weldator.simplecloset.feature.ReminderActivity;
 public final class ReminderDismissListener implements DialogInterface.OnDismissListener {
     public final void onDismiss(DialogInterface dialogInterface) {
         ReminderActivity reminderActivity = this.activity;
-        ReminderActivity.Companion companion = ReminderActivity.companion;
+        ReminderActivity.Companion companion = ReminderActivity.Companion;
         va.b_2.j(reminderActivity, "this$0");
         reminderActivity.permissionDialog = null;
     }

@@ -13,7 +13,7 @@ import tech.weldator.simplecloset.feature.ReportActivity;
 public final class ReportToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final void onButtonChecked(MaterialButtonToggleGroup group, int n, boolean bl) {
         ReportActivity reportActivity = this.activity;
-        ReportActivity.Companion companion = ReportActivity.companion;
+        ReportActivity.Companion companion = ReportActivity.Companion;
         va.b_2.j(reportActivity, "this$0");
         // Toggle groups also report the button being unchecked. Those events are ignored, so only
         // the newly selected button moves the pager.

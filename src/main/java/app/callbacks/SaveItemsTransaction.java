@@ -62,7 +62,7 @@ public final class SaveItemsTransaction implements Realm.Transaction {
                 String str = (String) payload;
                 Realm realm3 = realm;
                 EditPackageActivity editPackageActivity = (EditPackageActivity) owner;
-                EditPackageActivity.Starter starter = EditPackageActivity.Companion;
+                EditPackageActivity.Companion starter = EditPackageActivity.Companion;
                 Intrinsics.checkNotNullParameter(str, "$name");
                 Intrinsics.checkNotNullParameter(realm3, "$realm");
                 Intrinsics.checkNotNullParameter(editPackageActivity, "this$0");
@@ -71,21 +71,21 @@ public final class SaveItemsTransaction implements Realm.Transaction {
                 // one: ids up to 4 give 5, and an empty table gives 1.
                 if (closet == null) {
                     DBHelper dbHelper = DBHelper.instance;
-                    Number queryNumber = StorageHelpers.queryNumber(realm3, Closet.class, "id");
+                    Number queryNumber = StorageHelpers.INSTANCE.getNumberForClosetPackage(realm3, Closet.class, "id");
                     int intValue = (queryNumber == null ? 0 : queryNumber.intValue()) + 1;
-                    Number queryNumber2 = StorageHelpers.queryNumber(realm3, Closet.class, "position");
-                    Closet closet2 = new Closet(intValue, (queryNumber2 == null ? 0 : queryNumber2.intValue()) + 1, 2);
+                    Number queryNumber2 = StorageHelpers.INSTANCE.getNumberForClosetPackage(realm3, Closet.class, "position");
+                    Closet closet2 = new Closet(intValue, "", (queryNumber2 == null ? 0 : queryNumber2.intValue()) + 1);
                     closet2.name = str;
-                    closet2.archived = flag;
+                    closet2.setArchived(flag);
                     realm3.insert(closet2);
                     // Stores the new id on the activity so it refers to the created package.
                     editPackageActivity.packageId = closet2.id;
                     return;
                 }
-                closet.setNameValue(str);
+                closet.setName(str);
                 // Going from archived to active clears the active items. isArchived must be read
                 // before setArchived changes it.
-                if (closet.isArchived() && !flag) {
+                if (closet.getArchived() && !flag) {
                     closet.getActiveItems().clear();
                 }
                 closet.setArchived(flag);

@@ -17,7 +17,7 @@ public final class SearchResultComparator<T> implements Comparator {
 
     @Override
     public final int compare(Object o, Object o1) {
-        return CompareUtils.compareValues(Integer.valueOf(this.fragment.filterItemsByDate((Item) o, this.filter).size()), Integer.valueOf(this.fragment.filterItemsByDate((Item) o1, this.filter).size()));
+        return CompareUtils.compareValues(Integer.valueOf(this.fragment.filterItemsByDate((app.model2.Item2) o, this.filter).size()), Integer.valueOf(this.fragment.filterItemsByDate((app.model2.Item2) o1, this.filter).size()));
     }
 
     public SearchResultComparator(SearchResultsFragment searchResultsFragment, ItemFilter itemFilter) {

@@ -55,7 +55,7 @@ public final class SettingsCheckedListener2 implements CompoundButton.OnCheckedC
                     throw e;
                 }
             default:
-                ModuleSettingActivity.Companion2 companion2 = ModuleSettingActivity.Companion2;
+                ModuleSettingActivity.Companion companion2 = ModuleSettingActivity.Companion;
                 SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.instance;
                 Objects.requireNonNull(sharedPreferencesUtils);
                 // Stores the inverse of the switch, so checking it writes false.

@@ -37,7 +37,7 @@ public final class ThumbnailBinder implements ViewBinder.ViewAction {
                 ContentPickerActivity activity = this.activity;
                 ContentModel item = this.item;
                 ImageView imageView = (RoundImageView) view;
-                ContentPickerActivity.Launcher launcher = ContentPickerActivity.launcher;
+                ContentPickerActivity.Companion launcher = ContentPickerActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The user's fill preference chooses between cropping to fill the view and fitting
                 // the whole image inside it.
@@ -52,7 +52,7 @@ public final class ThumbnailBinder implements ViewBinder.ViewAction {
                 ContentPickerActivity activity = this.activity;
                 ContentModel item = this.item;
                 ImageView imageView = (ImageView) view;
-                ContentPickerActivity.Launcher launcher = ContentPickerActivity.launcher;
+                ContentPickerActivity.Companion launcher = ContentPickerActivity.Companion;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // This view may have been hidden earlier, so it is shown before loading.
                 ViewExtensionsKt.show(imageView);

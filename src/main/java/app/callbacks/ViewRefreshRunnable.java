@@ -30,7 +30,7 @@ implements Runnable {
             case 0: {
                 ComposeOutfitFragment fragment = (ComposeOutfitFragment) this.target;
                 // Passes true, unlike RealmRefreshListener, which passes false to the same method.
-                fragment.refresh(true);
+                fragment.refreshViews(true);
                 return;
             }
             case 1: {
@@ -49,7 +49,7 @@ implements Runnable {
             }
             case 2: {
                 ReminderActivity activity = (ReminderActivity) this.target;
-                activity.reloadData();
+                activity.updateReminderViews();
                 return;
             }
             default: {

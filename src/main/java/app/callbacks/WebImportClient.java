@@ -35,7 +35,7 @@ public final class WebImportClient extends WebViewClient {
         // Each new page hides import and shows the progress bar. onPageFinished or onReceivedError
         // undoes this.
         ViewExtensionsKt.hide((RoundTextView)this.activity.getBinding().importButton);
-        ViewExtensionsKt.show((ProgressBar)this.activity.getBinding().progressBar);
+        ViewExtensionsKt.show((ProgressBar)this.activity.getBinding().progressView);
 
         // The address field takes the new URL only while the web view is visible.
         if (url != null) {
@@ -59,7 +59,7 @@ public final class WebImportClient extends WebViewClient {
             ViewExtensionsKt.show((RoundTextView)this.activity.getBinding().importButton);
         }
 
-        ViewExtensionsKt.hide((ProgressBar)this.activity.getBinding().progressBar);
+        ViewExtensionsKt.hide((ProgressBar)this.activity.getBinding().progressView);
 
         // A pending import clears the back history once its page finishes. The flag is then reset
         // so later pages keep their history.
@@ -81,7 +81,7 @@ public final class WebImportClient extends WebViewClient {
         // This also runs for errors on subresources, not only the main page. importAvailable is
         // left unchanged.
         ViewExtensionsKt.hide((RoundTextView)this.activity.getBinding().importButton);
-        ViewExtensionsKt.hide((ProgressBar)this.activity.getBinding().progressBar);
+        ViewExtensionsKt.hide((ProgressBar)this.activity.getBinding().progressView);
     }
 
     public WebImportClient(WebImportActivity activity) {

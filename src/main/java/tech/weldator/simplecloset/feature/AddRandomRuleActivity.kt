@@ -58,7 +58,7 @@ class AddRandomRuleActivity : BaseActivity() {
   lateinit var categoriesAdapter: b_2
 
   val selectedItems = ArrayList<Item>()
-  val selectedCategories = ArrayList<Any>()
+  @JvmField val selectedCategories = ArrayList<Any>()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

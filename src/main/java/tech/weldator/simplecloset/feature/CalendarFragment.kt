@@ -134,7 +134,7 @@ class CalendarFragment : HomeFragment() {
     }
     var weatherRecord: Weather? = null
     private var schemeMap = hashMapOf<String, Calendar>()
-    var selectedDate: Date = today()
+    @JvmField var selectedDate: Date = today()
     private val todayItems = arrayListOf<TodayItem>()
     var location: WeatherLocation? = null
     var weatherLoading = false

@@ -78,7 +78,7 @@ class CalendarTimelineActivity : BaseActivity() {
         rating = SharedPreferencesUtils.calendarTemperatureUnit
     }
 
-    private fun reloadTimeline() {
+    fun reloadTimeline() {
         updateFilterIcon()
         DiaryFilter.buildQuery(filterState).n().l(refreshListener)
 

@@ -50,7 +50,7 @@ class CancelAccountActivity : KeyboardDismissActivity() {
     // Member Variable
     //================================================================================
 
-    private lateinit var binding: InputRowBinding
+    lateinit var binding: InputRowBinding
     /**
      * Null until a code has been requested; it is replaced on every new request and cancelled in
      * onDestroy.

@@ -108,7 +108,7 @@ class ComposeIdeaFragment : Fragment() {
      * rather than unset.
      */
     var albumNoUpdate = false
-    var tags = ArrayList<Tag>()
+    @JvmField var tags = ArrayList<Tag>()
     /**
      * Same meaning as albumNoUpdate, but for tags, shared across all tag groups.
      */

@@ -97,7 +97,7 @@ class ComposeItemActivity: BaseActivity() {
      * state.
      */
     private var tempOutfitId: Int? = null
-    var activePopup: BasePopupView? = null
+    @JvmField var activePopup: BasePopupView? = null
     private var pageListener: ViewPager2.OnPageChangeCallback? = null
 
     /**
@@ -129,7 +129,7 @@ class ComposeItemActivity: BaseActivity() {
 
     private var fragment: ComposeItemFragment? = null
     var items: ArrayList<Item2>? = null
-    var currentIndex: Int = 0
+    @JvmField var currentIndex: Int = 0
     private var mode: ComposeItemMode = ComposeItemMode.Single
 
     /**
@@ -565,7 +565,7 @@ class ComposeItemActivity: BaseActivity() {
         )
     }
 
-    private fun setupContentPager() {
+    fun setupContentPager() {
         items?.let { items ->
 
             val list = items.filter { io.realm.a0_2.y1(it) } as ArrayList<Item2>
@@ -617,7 +617,7 @@ class ComposeItemActivity: BaseActivity() {
         refreshBottomViews()
     }
 
-    private fun refreshBottomViews() {
+    fun refreshBottomViews() {
         setupBottomToolView()
         updateArchiveLabel()
     }

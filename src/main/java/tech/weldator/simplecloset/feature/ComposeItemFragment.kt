@@ -154,7 +154,7 @@ class ComposeItemFragment : Fragment() {
     var sizeView: DetailTagView? = null
     var outfitView: DetailImageView? = null
     var ideaView: DetailImageView? = null
-    var colors = arrayListOf<ColorTag>()
+    @JvmField var colors = arrayListOf<ColorTag>()
     var candidateHex: String? = null
 
     /**
@@ -177,7 +177,7 @@ class ComposeItemFragment : Fragment() {
     var linkView: DetailLinkView? = null
     var priceText: String? = null
     var priceView: DetailPriceView? = null
-    var currencyCode: String? = null
+    @JvmField var currencyCode: String? = null
     var currencyFollowDefault = false
     var noteText: String? = null
 
@@ -198,7 +198,7 @@ class ComposeItemFragment : Fragment() {
     var nameView: DetailEditTextView? = null
     var coverView: DetailCoverView? = null
     var imagePickerView: DetailImagePickerView? = null
-    var images = arrayListOf<ImageSource>()
+    @JvmField var images = arrayListOf<ImageSource>()
 
     // Cutout image -> original image
     val cutoutOriginals = LinkedHashMap<ImageSource, ImageSource>()

@@ -116,12 +116,12 @@ class ComposeOutfitFragment : Fragment() {
     var itemView: DetailImageView? = null
     var ideaView: DetailImageView? = null
     var wearDatesView: DetailWearDatesView? = null
-    var occasions = arrayListOf<Occasion>()
-    var occasionEmptyFlag = false
+    @JvmField var occasions = arrayListOf<Occasion>()
+    @JvmField var occasionEmptyFlag = false
     var seasons = arrayListOf<Season>()
-    var seasonEmptyFlag = false
+    @JvmField var seasonEmptyFlag = false
     var tags = arrayListOf<Tag>()
-    var tagEmptyFlag = false
+    @JvmField var tagEmptyFlag = false
     var collageConfig: CollageLoader? = null
     var labels: List<PrivoLix>? = null
     lateinit var realmListener: RealmChangeListener<Realm>
@@ -132,7 +132,7 @@ class ComposeOutfitFragment : Fragment() {
     var images = arrayListOf<ImageSource>()
     var note: String? = null
     var notePictures = arrayListOf<ImageSource>()
-    var outfit: Outfit2? = null
+    @JvmField var outfit: Outfit2? = null
     var batchOutfits: ArrayList<Outfit2>? = null
     var onFinished: (() -> Unit)? = null
     var onOutfitsSelected: ((List<Outfit2>) -> Unit)? = null

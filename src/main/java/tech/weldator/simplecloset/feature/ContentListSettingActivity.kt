@@ -46,8 +46,8 @@ class ContentListSettingActivity : BaseActivity() {
      */
     private lateinit var adapter: b_2
     private lateinit var items: List<ContentListProperty>
-    private var contentType: ContentType = ContentType.Undefined
-    private var selectedProperties: MutableList<ContentListProperty> = mutableListOf()
+    @JvmField var contentType: ContentType = ContentType.Undefined
+    @JvmField var selectedProperties: MutableList<ContentListProperty> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -236,7 +236,7 @@ class ContentListSettingActivity : BaseActivity() {
         setupToolbar(binding.toolbarLayout.toolbar)
     }
 
-    private fun updateAdapter() {
+    fun updateAdapter() {
         // Every row is rebuilt so selection flags and corner shapes stay in step with items. For
         // 13 Item rows, each row gets its index 0 to 12 together with the count 13.
         adapter.f(items.mapIndexed { index, property ->

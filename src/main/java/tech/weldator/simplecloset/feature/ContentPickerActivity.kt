@@ -116,7 +116,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
     var onPickCallback: ((ArrayList<Any>) -> Unit)? = null
     var onSelectCallback: ((ArrayList<Any>) -> Unit)? = null
     var presetItems: ArrayList<Any>? = null
-    var contentType = ContentType.Item
+    @JvmField var contentType = ContentType.Item
     var excludedIds: List<Int> = emptyList()
     var sortOption: SortState = SortState(
         SortKey.Manual,

@@ -38,9 +38,9 @@ import tech.weldator.simplecloset.utils.getFormattedString
 class DetailListSettingActivity : BaseActivity() {
 
     lateinit var adapter: RecyclerAdapter
-    var contentType: ContentType = ContentType.Undefined
+    @JvmField var contentType: ContentType = ContentType.Undefined
     lateinit var binding: ActivityDetailListSettingBinding
-    var coverSize: CoverSize = CoverSize.Big
+    @JvmField var coverSize: CoverSize = CoverSize.Big
 
     /**
      * The event value is the content type's value, so receivers can tell which detail screen's

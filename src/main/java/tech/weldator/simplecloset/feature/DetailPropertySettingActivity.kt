@@ -47,7 +47,7 @@ class DetailPropertySettingActivity : BaseActivity() {
      * Carries the content type's value so listeners can tell whether the item or outfit detail UI
      * changed.
      */
-    private fun notifyDetailUIChanged() {
+    fun notifyDetailUIChanged() {
         EventBus.getDefault().post(
             MessageEvent(type = MessageType.DetailUIChanged).also {
                 it.value = contentType.value
@@ -60,7 +60,7 @@ class DetailPropertySettingActivity : BaseActivity() {
      * follow the new order. An unknown section or content type gives an empty list. Example: with
      * three properties, fromPosition gets indexes 0, 1, 2 with size 3.
      */
-    private fun refreshAdapterItems(){
+    fun refreshAdapterItems(){
         val setting: List<DetailPropertySettingItem> = when (contentType) {
             ContentType.Item -> {
                 val sectionType = itemSectionType

@@ -27,7 +27,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.getFormattedString
 
 class EditPackageActivity : KeyboardDismissActivity() {
-    private var packageId = 0
+    @JvmField var packageId = 0
     private lateinit var binding: EditPackageBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

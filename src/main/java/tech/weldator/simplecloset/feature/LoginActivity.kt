@@ -47,7 +47,7 @@ class LoginActivity : BaseActivity() {
 
     // region Properties ===================================================================
 
-    private lateinit var binding: ActivityLoginBinding
+    lateinit var binding: ActivityLoginBinding
 
     private var passwordVisible = false
     /**

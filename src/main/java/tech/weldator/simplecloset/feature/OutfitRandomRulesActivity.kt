@@ -67,7 +67,7 @@ class OutfitRandomRulesActivity : BaseActivity() {
         loadRules()
     }
 
-    private fun loadRules() {
+    fun loadRules() {
         // without a current item, all stored rules are shown
         rules = currentRule
             ?.let { item -> DBHelper.realm.where(Combination::class.java).equalTo("items.id", item.readId()).findAll() }

@@ -74,7 +74,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
 
     private var selectionMode: Boolean = false
     @set:JvmName("assignContentType")
-    var contentType: ContentType = ContentType.Item
+    @JvmField var contentType: ContentType = ContentType.Item
     private val contentListFragment = ContentListFragment(null)
 
     val selectedIds = mutableSetOf<Int>()

@@ -24,7 +24,7 @@ class PasscodeSettingActivity : BaseActivity() {
     lateinit var binding: ActivityPasscodeSettingBinding
 
     // Set while the switches are updated from code
-    var suppressListener: Boolean = false
+    @JvmField var suppressListener: Boolean = false
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -54,7 +54,7 @@ class ProActivity : BaseActivity() {
     private lateinit var featureAdapter: MultiTypeAdapter
     private lateinit var reviewAdapter: MultiTypeAdapter
 
-    var selectedPlan: String = PremiumType.Lifetime.value
+    @JvmField var selectedPlan: String = PremiumType.Lifetime.value
     private var products = emptyList<Product>()
     private var proIntro: ProIntro? = null
 

@@ -19,18 +19,18 @@ import java.util.Locale
 
 class ReminderActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityReminderBinding
+    lateinit var binding: ActivityReminderBinding
     /**
      * True only while updateReminderViews sets the switch itself, so the listener does not write
      * the stored value back.
      */
-    private var updatingSwitch = false
-    private var permissionDialog: AlertDialog? = null
+    @JvmField var updatingSwitch = false
+    @JvmField var permissionDialog: AlertDialog? = null
     /**
      * Set on each resume while reminders are on and cleared by the first check that runs with
      * focus, so the permission prompt is considered at most once per resume.
      */
-    private var permissionCheckPending = false
+    @JvmField var permissionCheckPending = false
 
     companion object {}
 
@@ -120,7 +120,7 @@ class ReminderActivity : BaseActivity() {
         permissionDialog = dialog
     }
 
-    private fun ensureDefaultReminderTime() {
+    fun ensureDefaultReminderTime() {
         val hour = SharedPreferencesUtils.reminderHour2
         val minute = SharedPreferencesUtils.reminderMinute2
         // Any stored hour outside 0..23 or minute outside 0..59 is replaced with the current local
@@ -140,7 +140,7 @@ class ReminderActivity : BaseActivity() {
         binding.timeLabel.text = String.format(Locale.US, "%02d:%02d", hour, minute)
     }
 
-    private fun updateReminderViews() {
+    fun updateReminderViews() {
         val enabled = SharedPreferencesUtils.reminderEnabled2
         updatingSwitch = true
         binding.reminderSwitch.isChecked = enabled

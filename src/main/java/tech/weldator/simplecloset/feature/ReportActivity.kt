@@ -24,7 +24,7 @@ import tech.weldator.simplecloset.widget.ReportSnapshotView
 
 class ReportActivity : BaseActivity() {
 
-    private lateinit var binding: ActivityReportBinding
+    lateinit var binding: ActivityReportBinding
     /**
      * Page order is 0 stats, 1 overview, 2 annual. The toggle buttons, the pager and the export
      * branch all rely on these indices.

@@ -44,15 +44,15 @@ class StatsPropertiesActivity : BaseActivity() {
     lateinit var contentType: ContentType
     var parentId: Int? = null
     var adapter: ViewTypeAdapter? = null
-    var propertyType: StatsPropertyType? = null
+    @JvmField var propertyType: StatsPropertyType? = null
 
     val fragments = ArrayList<StatsPropertyValuesFragment>()
-    val properties = ArrayList<PropertyItem>()
+    @JvmField val properties = ArrayList<PropertyItem>()
 
     class PropertyItem {
-        var title: String = ""
+        @JvmField var title: String = ""
         var contentType: ContentType = ContentType.Undefined
-        var propertyType: StatsPropertyType = StatsPropertyType.Undefined
+        @JvmField var propertyType: StatsPropertyType = StatsPropertyType.Undefined
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -113,7 +113,7 @@ class TrashActivity: BaseActivity(), ContentListController {
         return false
     }
 
-    private fun loadData(delay: Boolean = false) {
+    fun loadData(delay: Boolean = false) {
         items?.r()
         val realm = DBHelper.instance
         // Mode 0 reads archived items; any other mode reads abandoned ones.

@@ -53,8 +53,8 @@ class WebImportActivity : KeyboardDismissActivity() {
 
   lateinit var adapter: ItemAdapter
   var webExtractor: WebExtractor? = null
-  var importAvailable = false
-  var pendingImport = false
+  @JvmField var importAvailable = false
+  @JvmField var pendingImport = false
   var clipboardChecked = false
 
   @SuppressLint("ClickableViewAccessibility")

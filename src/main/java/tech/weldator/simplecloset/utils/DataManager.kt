@@ -56,9 +56,9 @@ import utilities.BackupDirectory
 import request.signParams
 
 object DataManager {
-    var status = DataStatus.Normal
+    @JvmField var status = DataStatus.Normal
     @SuppressLint("StaticFieldLeak")
-    private var progressDialog: MaterialDialog? = null
+    @JvmField var progressDialog: MaterialDialog? = null
     /**
      * Tells cancelTask whether a half-extracted temp directory must be discarded.
      */
@@ -68,7 +68,7 @@ object DataManager {
     /**
      * Each running stage keeps its handle here so cancelTask can stop whichever stage is active.
      */
-    private var uploadDisposable: io.reactivex.disposables.Disposable? = null
+    @JvmField var uploadDisposable: io.reactivex.disposables.Disposable? = null
     private var unzipJob: Job? = null
     private var zipJob: Job? = null
 
