@@ -107,8 +107,8 @@ public final class CallbackHandler implements io.realm.s_2.a_2, ViewStyler, Item
                 if (outfit2 != null) {
                     // Clearing first replaces the tag contents in place with the occasions.
                     // Without the clear, old tags would stay and repeated ones would appear twice.
-                    outfit2.getTags().clear();
-                    outfit2.getTags().addAll(composeOutfitFragment.occasions);
+                    outfit2.getOccasions().clear();
+                    outfit2.getOccasions().addAll(composeOutfitFragment.occasions);
                     break;
                 }
                 break;
