@@ -8,7 +8,7 @@ import tech.weldator.simplecloset.feature.ContentListSettingActivity;
 import tech.weldator.simplecloset.feature.MainActivity;
 import tech.weldator.simplecloset.feature.ReminderActivity;
 import tech.weldator.simplecloset.feature.SplashActivity;
-import app.databinding.SettingsPageBinding;
+import tech.weldator.simplecloset.databinding.ActivityContentListSettingBinding;
 
 public final class ActivityRunnable implements Runnable {
     public final int kind;
@@ -27,15 +27,15 @@ public final class ActivityRunnable implements Runnable {
         switch (kind) {
             case 0:
                 ComposeWeatherActivity this$02 = (ComposeWeatherActivity) activity;
-                ComposeWeatherActivity.Companion companion2 = ComposeWeatherActivity.companion;
+                ComposeWeatherActivity.Companion companion2 = ComposeWeatherActivity.Companion;
                 va.b_2.j(this$02, "this$0");
                 this$02.refreshViews();
                 return;
             case 1:
                 ContentListSettingActivity this$03 = (ContentListSettingActivity) activity;
-                ContentListSettingActivity.Starter starter = ContentListSettingActivity.starter;
+                ContentListSettingActivity.Starter starter = ContentListSettingActivity.Starter;
                 va.b_2.j(this$03, "this$0");
-                SettingsPageBinding scrollView = this$03.binding;
+                ActivityContentListSettingBinding scrollView = this$03.binding;
                 // A null binding never reaches scrollTo, because this branch always ends in a
                 // throw.
                 if (scrollView == null) {
@@ -46,7 +46,7 @@ public final class ActivityRunnable implements Runnable {
                 return;
             case 2:
                 ReminderActivity this$04 = (ReminderActivity) activity;
-                ReminderActivity.Companion companion4 = ReminderActivity.companion;
+                ReminderActivity.Companion companion4 = ReminderActivity.Companion;
                 va.b_2.j(this$04, "this$0");
                 this$04.showPermissionDialogIfNeeded();
                 return;

@@ -37,7 +37,7 @@ public final class AutoCutoutSettingModel {
         // Fields are folded in the same order equals checks them. The title goes through
         // StorageHelpers.hashScaled with closetId*31 and 31, then checked, showSeparator and
         // cornerType are added.
-        return this.cornerType.hashCode() + ((((StorageHelpers.hashScaled(this.title, this.closetId * 31, 31) + (this.checked ? 1 : 0)) * 31) + (this.showSeparator ? 1 : 0)) * 31);
+        return this.cornerType.hashCode() + ((((StorageHelpers.INSTANCE.hashScaled(this.title, this.closetId * 31, 31) + (this.checked ? 1 : 0)) * 31) + (this.showSeparator ? 1 : 0)) * 31);
     }
 
     @Override

@@ -28,13 +28,13 @@ public final class CalendarLoadErrorConsumer implements Consumer {
 
         // Acts only while dateString still equals lastFetchDate, so a failure from a superseded
         // fetch is ignored.
-        if(Objects.equals(dateString, calendarFragment.lastFetchDate)) {
+        if(Objects.equals(dateString, calendarFragment.getLastFetchDate())) {
             // The weather item is cleared and redrawn even when no error is reported.
-            calendarFragment.weatherRecord = null;
+            calendarFragment.setWeatherRecord(null);
             calendarFragment.refreshWeatherItem();
 
             // Only report the error while the failed date is still the selected one
-            if(shouldShowError && DateUtils.isSameDay(calendarFragment.selectedDate, date))
+            if(shouldShowError && DateUtils.isSameDay(calendarFragment.getSelectedDate(), date))
                 DateUtils.showError(error);
         }
     }

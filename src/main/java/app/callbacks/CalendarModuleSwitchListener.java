@@ -19,7 +19,7 @@ public final class CalendarModuleSwitchListener implements CompoundButton.OnChec
     public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
         switch (this.type) {
             case 0: {
-                CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
+                CalendarSettingActivity.Companion companion = CalendarSettingActivity.Companion;
                 SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.instance;
                 Objects.requireNonNull(sharedPreferencesUtils);
                 // Writes the inverted flag first, then posts CalendarUIChanged, so a receiver of
@@ -29,7 +29,7 @@ public final class CalendarModuleSwitchListener implements CompoundButton.OnChec
                 return;
             }
             default: {
-                ModuleSettingActivity.Companion companion = ModuleSettingActivity.companion;
+                ModuleSettingActivity.Companion companion = ModuleSettingActivity.Companion;
                 SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.instance;
                 Objects.requireNonNull(sharedPreferencesUtils);
                 // Same ordering as the calendar case: the inverted module flag is stored before

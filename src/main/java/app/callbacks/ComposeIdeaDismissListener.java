@@ -25,7 +25,7 @@ public final class ComposeIdeaDismissListener extends PopupListener {
         // UninitializedPropertyAccessException.
         if (binding != null) {
             int currentItem = ((ViewPager2) binding.iconGroup).getCurrentItem();
-            int selectedIndex = this.composeActivity.selectedIndex;
+            int selectedIndex = this.composeActivity.getSelectedIndex();
             if (currentItem != selectedIndex) {
                 binding = this.composeActivity.binding;
                 if (binding != null) {
@@ -40,7 +40,7 @@ public final class ComposeIdeaDismissListener extends PopupListener {
             }
 
             // Cleared in every path so a closed popup is not reused.
-            this.composeActivity.popupView = null;
+            this.composeActivity.setPopupView(null);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

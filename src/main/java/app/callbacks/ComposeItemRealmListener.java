@@ -1,7 +1,7 @@
 package app.callbacks;
 
 import io.realm.Realm;
-import app.model2.Item;
+import app.model2.Item2;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
 
 /**
@@ -17,28 +17,28 @@ public final class ComposeItemRealmListener implements Realm.Transaction {
         switch (mode) {
             case 0:
                 {
-                    Item item = this.fragment.editingItem;
+                    Item2 item = this.fragment.getEditingItem();
                     // With no item being edited, the transaction changes nothing. The write
                     // happens inside execute because Realm only allows changes to managed objects
                     // within a transaction.
                     if (item != null) {
-                        item.setPhoto(this.fragment.brand);
+                        item.setPhoto(this.fragment.getBrand());
                     }
                     return;
                 }
             case 1:
                 {
-                    Item item2 = this.fragment.editingItem;
+                    Item2 item2 = this.fragment.getEditingItem();
                     if (item2 != null) {
-                        item2.setPrimaryTag(this.fragment.location);
+                        item2.setPrimaryTag(this.fragment.getLocation());
                     }
                     return;
                 }
             default:
                 {
-                    Item item3 = this.fragment.editingItem;
+                    Item2 item3 = this.fragment.getEditingItem();
                     if (item3 != null) {
-                        item3.setPurchasedAt(this.fragment.purchasedAt);
+                        item3.setPurchasedAt(this.fragment.getPurchaseDate());
                     }
                     return;
                 }

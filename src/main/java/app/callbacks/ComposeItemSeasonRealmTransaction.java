@@ -27,31 +27,31 @@ public final class ComposeItemSeasonRealmTransaction implements Realm.Transactio
             case 0: {
                 ComposeItemFragment fragment = this.fragment;
                 va.b_2.j(fragment, "this$0");
-                Item2 item = fragment.item;
+                Item2 item = fragment.getItem();
                 if (item != null) {
-                    item.setPrimaryValue(fragment.primaryValue);
-                    item.setSecondaryValue(fragment.secondaryValue);
+                    item.setBrand(fragment.getCategory());
+                    item.setCategory(fragment.getSubcategory());
                 }
                 return;
             }
             case 1: {
                 ComposeItemFragment fragment = this.fragment;
                 va.b_2.j(fragment, "this$0");
-                Item2 item = fragment.item;
+                Item2 item = fragment.getItem();
                 if (item != null) {
-                    item.setRemark(Season.Companion.encode(fragment.seasons));
+                    item.setRemark(Season.Companion.encode(fragment.getSeasons()));
                 }
                 return;
             }
             default: {
                 ComposeItemFragment fragment = this.fragment;
-                ComposeItemFragment.Factory factory = ComposeItemFragment.FACTORY;
+                ComposeItemFragment.Companion factory = ComposeItemFragment.Companion;
                 va.b_2.j(fragment, "this$0");
-                Item2 item = fragment.item;
+                Item2 item = fragment.getItem();
                 if (item != null) {
                     // Clear then addAll replaces the contents of the existing list in place.
-                    item.getSelectionList().clear();
-                    item.getSelectionList().addAll(fragment.selectionList);
+                    item.getTags().clear();
+                    item.getTags().addAll(fragment.getSelectedTags());
                 }
                 return;
             }

@@ -16,27 +16,27 @@ public final class ComposeItemTransaction implements io.realm.s_2.a_2 {
                 ComposeItemFragment composeItemFragment = fragment;
                 String text = this.text;
                 va.b_2.j(composeItemFragment, "this$0");
-                Item2 item2 = composeItemFragment.item;
+                Item2 item2 = composeItemFragment.getItem();
                 // With no item on the fragment nothing is written.
                 if (item2 != null) {
-                    item2.setText(text);
+                    item2.setLink(text);
                 }
                 break;
             default:
                 ComposeItemFragment composeItemFragment2 = fragment;
                 String priceText = this.text;
                 va.b_2.j(composeItemFragment2, "this$0");
-                Item2 item = composeItemFragment2.item;
+                Item2 item = composeItemFragment2.getItem();
                 if (item != null) {
-                    item.setPriceString(priceText);
+                    item.setSize(priceText);
                     // The price is parsed from the value read back from the item, not from the
                     // argument.
-                    String current = item.getPriceString();
+                    String current = item.getSize();
                     // Null or empty price text stores 0; otherwise "12.5" stores 12.5f, and
                     // non-numeric text throws NumberFormatException before the price is set.
                     float price = 0.0f;
                     if (!(current == null || current.length() == 0)) {
-                        String value = item.getPriceString();
+                        String value = item.getSize();
                         va.b_2.f(value);
                         price = Float.parseFloat(value);
                     }

@@ -13,10 +13,10 @@ public final class ContentRealmTransaction implements io.realm.s_2.a_2 {
         Item2 item2 = this.item;
         ContentGridActivity activity = this.activity;
         int n = this.position;
-        ContentGridActivity.Launcher launcher = ContentGridActivity.launcher;
+        ContentGridActivity.Launcher launcher = ContentGridActivity.Launcher;
         va.b_2.j(item2, "$sItem");
         va.b_2.j(activity, "this$0");
-        item2.updateMaterial(activity.missingImageNames.get(n));
+        item2.updateMaterial(activity.getMissingImageNames().get(n));
     }
 
     public ContentRealmTransaction(Item2 item2, ContentGridActivity contentGridActivity, int n) {

@@ -28,7 +28,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 0:
                 {
                     EditPackageActivity editPackageActivity = (EditPackageActivity) this.owner;
-                    editPackageActivity.save();
+                    editPackageActivity.savePackage();
                     // Mode 0 saves on any action id and always reports the event as consumed.
                     return true;
                 }

@@ -15,14 +15,14 @@ public final class ItemsPopupListener extends PopupListener {
     @Override
     public final void onShow(BasePopupView popupView) {
         ItemsActivity itemsActivity = this.activity;
-        itemsActivity.sortAscending = true;
+        itemsActivity.setSortAscending(true);
         itemsActivity.updateSortLabel();
     }
 
     @Override
     public final void onDismiss() {
         ItemsActivity itemsActivity = this.activity;
-        itemsActivity.sortAscending = false;
+        itemsActivity.setSortAscending(false);
         itemsActivity.updateSortLabel();
     }
 

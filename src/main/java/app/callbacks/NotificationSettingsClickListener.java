@@ -18,7 +18,7 @@ public final class NotificationSettingsClickListener implements DialogInterface.
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         Context this$0 = activity;
-        ReminderActivity.Companion companion = ReminderActivity.companion;
+        ReminderActivity.Companion companion = ReminderActivity.Companion;
         va.b_2.j(this$0, "this$0");
         Intent intent;
         // From API 26 the app's notification settings page is opened, keyed by the package extra.

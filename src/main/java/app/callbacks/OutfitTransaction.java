@@ -23,19 +23,19 @@ public final class OutfitTransaction implements Realm.Transaction {
       // items.
       case 0:
          currentFragment = this.fragment;
-         outfit = currentFragment.outfit;
+         outfit = currentFragment.getOutfit();
          // A null outfit leaves everything unchanged.
          if(outfit != null) {
-            outfit.setDescription(Season.Companion.encode(currentFragment.seasons));
+            outfit.setDescription(Season.Companion.encode(currentFragment.getSeasons()));
          }
          break;
       default:
          currentFragment = this.fragment;
-         outfit = currentFragment.outfit;
+         outfit = currentFragment.getOutfit();
          if(outfit != null) {
             // Clearing first makes the list match the tags instead of growing.
             outfit.getTags().clear();
-            outfit.getTags().addAll(currentFragment.tags);
+            outfit.getTags().addAll(currentFragment.getTags());
          }
       }
 

@@ -34,7 +34,7 @@ public final class PackageChangeListener implements RealmChangeListener<RealmMod
                     if (!RealmObject.y1(closet)) {
                         contentsActivity.finish();
                     } else {
-                        Set selectedIds = contentsActivity.selectedIds;
+                        Set selectedIds = contentsActivity.getSelectedIds();
                         Iterable contents = contentsActivity.getContents();
                         // This collects the id of every content item the package currently holds.
                         ArrayList arrayList = new ArrayList<>(CollectionUtils.sizeOrDefault(contents, 10));
@@ -57,7 +57,7 @@ public final class PackageChangeListener implements RealmChangeListener<RealmMod
                         detailActivity.finish();
                     } else {
                         // The whole package is rebound from the changed Closet.
-                        detailActivity.bindPackage(closet);
+                        detailActivity.setupUI(closet);
                     }
                     return;
                 }

@@ -25,21 +25,21 @@ implements RealmChangeListener {
             case 0: {
                 ComposeOutfitFragment fragment = (ComposeOutfitFragment) this.target;
                 // Passes false here, while ViewRefreshRunnable passes true to the same method.
-                fragment.refresh(false);
+                fragment.refreshViews(false);
                 return;
             }
             case 1: {
                 CurrencyPickerActivity activity = (CurrencyPickerActivity) this.target;
-                activity.reloadData();
+                activity.refreshCurrencyList();
                 return;
             }
             case 2: {
                 IdeasActivity activity = (IdeasActivity) this.target;
                 // Reload right away only while the screen is in front, otherwise mark it for later
                 if (!Intrinsics.areEqual(ActivityHolder.currentActivity, activity)) {
-                    activity.needsReload = true;
+                    activity.setFirstLoad(true);
                 } else {
-                    activity.reloadData();
+                    activity.refreshList();
                 }
                 return;
             }
@@ -48,15 +48,15 @@ implements RealmChangeListener {
                 // Same deferral as case 2: the items screen reloads only while it is the current
                 // activity, otherwise it is flagged.
                 if (!Intrinsics.areEqual(ActivityHolder.currentActivity, activity)) {
-                    activity.needsReload = true;
+                    activity.setNeedsLoad(true);
                 } else {
-                    activity.reloadData();
+                    activity.refreshList();
                 }
                 return;
             }
             default: {
                 SearchTimelineFragment fragment = (SearchTimelineFragment) this.target;
-                fragment.reloadData();
+                fragment.reloadTimeline();
                 return;
             }
         }

@@ -63,15 +63,15 @@ public final class RealmTransaction implements Realm.Transaction {
          Number maxDiaryId = realm.X(Diary.class).n().i("id");
          // A null maximum, as with no rows yet, yields id 1.
          diary.id = (maxDiaryId == null ? 0 : maxDiaryId.intValue()) + 1;
-         diary.date = activity.diaryDate;
+         diary.date = activity.getDiaryDate();
          // diary.id is already set here, and event.targetId takes it below.
-         ComposeDiaryActivity.persistImages(activity, diary, realm);
+         ComposeDiaryActivity.Companion.persistImages(activity, diary, realm);
          diary.content = content;
          realm.T(diary);
          Event event = new Event();
          Number maxEventId = realm.X(Event.class).n().i("id");
          event.id = (maxEventId == null ? 0 : maxEventId.intValue()) + 1;
-         event.updateDate(activity.diaryDate);
+         event.updateDate(activity.getDiaryDate());
          event.targetId = diary.id;
          event.type = EventType.Diary.getValue();
          realm.T(event);
@@ -102,7 +102,7 @@ public final class RealmTransaction implements Realm.Transaction {
       case 3: {
          ComposeItemFragment fragment = (ComposeItemFragment)this.first;
          String value = (String)this.second;
-         Item2 item = fragment.item;
+         Item2 item = fragment.getItem();
          if(item != null) {
             item.applyPriceText(value);
          }
@@ -130,17 +130,17 @@ public final class RealmTransaction implements Realm.Transaction {
       case 5: {
          ComposeOutfitFragment fragment = (ComposeOutfitFragment)this.first;
          String imagePath = (String)this.second;
-         Outfit2 outfit = fragment.outfit;
+         Outfit2 outfit = fragment.getOutfit();
          if(outfit != null) {
             outfit.setImagePath(imagePath);
          }
          return;
       }
       case 6: {
-         BodySizeEntry entry = (BodySizeEntry)this.first;
+         BodySizeModel entry = (BodySizeModel)this.first;
          String value = (String)this.second;
          // The value is stored as given, with no parsing.
-         entry.size.setValue(value);
+         entry.target.setIcon(value);
          return;
       }
       default: {
@@ -149,7 +149,7 @@ public final class RealmTransaction implements Realm.Transaction {
 
          // Items are appended as they are, with no check for ones already in the list.
          for(Item2 item : newItems) {
-            target.getItemsList().add(item);
+            target.getItems().add(item);
          }
       }
       }

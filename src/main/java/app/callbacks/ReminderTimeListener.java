@@ -26,9 +26,9 @@ public final class ReminderTimeListener implements TimePickerDialog.OnTimeSetLis
         Objects.requireNonNull(preferences);
         preferences.setReminderHour(hourOfDay);
         preferences.setReminderMinute(minute);
-        reminderActivity.updateReminderTime();
+        reminderActivity.updateTimeLabel();
         if (preferences.isReminderEnabled()) {
-            ReminderHelper.schedule(ReminderHelper.instance, reminderActivity);
+            ReminderHelper.INSTANCE.scheduleReminder(reminderActivity);
         }
     }
 }

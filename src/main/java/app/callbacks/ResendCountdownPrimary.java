@@ -23,7 +23,7 @@ public final class ResendCountdownPrimary extends CountDownTimer {
     @Override
     public final void onFinish() {
         UpdateEmailActivity updateEmailActivity = activity;
-        UpdateEmailActivity.Companion companion = UpdateEmailActivity.companion;
+        UpdateEmailActivity.Companion companion = UpdateEmailActivity.Companion;
         // When the count ends the button is restored instead of showing a count.
         updateEmailActivity.resetNewCodeButton();
     }

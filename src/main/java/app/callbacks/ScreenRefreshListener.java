@@ -31,7 +31,7 @@ public final class ScreenRefreshListener implements OrderedRealmCollectionChange
             activity.reloadData();
         } else if (i == 2) {
             PackagesActivity activity = (PackagesActivity) target;
-            activity.reloadData();
+            activity.refreshList();
         } else {
             HomeFragment fragment = (StylebookFragment) target;
             if (!fragment.isEditMode()) {

@@ -15,14 +15,14 @@ public final class SearchPopupListener extends PopupListener {
     @Override
     public final void onShow(BasePopupView popup) {
         SearchResultsFragment fragment = this.fragment;
-        fragment.sortAscending = true;
+        fragment.setSortAscending(true);
         fragment.refreshHeader();
     }
 
     @Override
     public final void beforeDismiss() {
         SearchResultsFragment fragment = this.fragment;
-        fragment.sortAscending = false;
+        fragment.setSortAscending(false);
         fragment.refreshHeader();
     }
 

@@ -31,14 +31,14 @@ public final class SettingBindingListener implements ItemBinder {
                 holder.setText(R.id.outfitCountView, String.valueOf(stats.outfitCount));
                 holder.setText(R.id.calendarCountView, String.valueOf(stats.calendarCount));
                 holder.setText(R.id.ideaCountView, String.valueOf(stats.ideaCount));
-                holder.configure(R.id.iconView, ai.onnxruntime.providers.a_2.u);
+                holder.applyTo(R.id.iconView, ai.onnxruntime.providers.a_2.u);
                 // SettingClickListener variant 0 opens ReportActivity.
                 holder.setOnClickListener(R.id.root, new SettingClickListener(this.fragment, 0));
                 return;
             }
             default: {
                 ListenerDispatcher listener = new ListenerDispatcher(this.fragment, 18);
-                ((ViewHolderBinder) viewBinder).configure(R.id.envButton, listener);
+                ((ViewHolderBinder) viewBinder).applyTo(R.id.envButton, listener);
                 return;
             }
         }

@@ -77,7 +77,7 @@ public final class SettingItemModel {
         // A null icon adds 0. Otherwise the icon hash is multiplied by 31 before the text hash is
         // folded in.
         int iconHash = this.icon == null ? 0 : this.icon.hashCode() * 31;
-        int textHash = StorageHelpers.hashScaled(this.text, iconHash, 31);
+        int textHash = StorageHelpers.INSTANCE.hashScaled(this.text, iconHash, 31);
         String str = this.desc;
         // Each nullable field adds 0 when null, and every step multiplies by 31. Fields must be
         // hashed in the same order that equals compares them.

@@ -30,11 +30,11 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
         switch (this.kind) {
             case 0:
                 ContentListSettingActivity contentListActivity = (ContentListSettingActivity) this.activity;
-                ContentListSettingActivity.Starter starter = ContentListSettingActivity.starter;
+                ContentListSettingActivity.Starter starter = ContentListSettingActivity.Starter;
                 va.b_2.j(contentListActivity, "this$0");
                 // Only Item, Outfit and Idea have a stored setting. Any other content type writes
                 // nothing, but the event below is still sent.
-                switch (contentListActivity.contentType) {
+                switch (contentListActivity.getContentType()) {
                     case Item:
                         SharedPreferencesUtils.instance.setItemContentListContentFill(z);
                         break;
@@ -51,14 +51,14 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 // toggle applies to.
                 jj.c_2 eventBus = jj.c_2.b();
                 MessageEvent messageEvent = new MessageEvent(MessageType.ContentListUIChanged);
-                messageEvent.setValue(contentListActivity.contentType.getValue());
+                messageEvent.setValue(contentListActivity.getContentType().getValue());
                 eventBus.f(messageEvent);
                 break;
             case 1:
                 DetailListSettingActivity detailListActivity = (DetailListSettingActivity) this.activity;
-                DetailListSettingActivity.Launcher launcherLocal = DetailListSettingActivity.launcher;
+                DetailListSettingActivity.Companion launcherLocal = DetailListSettingActivity.Companion;
                 va.b_2.j(detailListActivity, "this$0");
-                switch (detailListActivity.contentType) {
+                switch (detailListActivity.getContentType()) {
                     case Item:
                         SharedPreferencesUtils.instance.setItemDetailShowTagsSeparately(z);
                         break;
@@ -78,9 +78,9 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             // Any kind other than 0 or 1 is treated as the home settings screen.
             default: // HomeSettingActivity
                 HomeSettingActivity homeActivity = (HomeSettingActivity) this.activity;
-                HomeSettingActivity.Launcher launcher = HomeSettingActivity.launcher;
+                HomeSettingActivity.Companion launcher = HomeSettingActivity.Companion;
                 va.b_2.j(homeActivity, "this$0");
-                switch (homeActivity.contentType) {
+                switch (homeActivity.getContentType()) {
                     case Item:
                         SharedPreferencesUtils.instance.setItemHomeShowEmptyCategory(z);
                         break;
@@ -97,7 +97,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 // of kind 0, again tagged with the content type's value.
                 jj.c_2 homeEventBus = jj.c_2.b();
                 MessageEvent homeEvent = new MessageEvent(MessageType.HomeEmptyVisibilityChanged);
-                homeEvent.setValue(homeActivity.contentType.getValue());
+                homeEvent.setValue(homeActivity.getContentType().getValue());
                 homeEventBus.f(homeEvent);
                 break;
         }

@@ -29,7 +29,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             case 0: {
                 CalendarSettingActivity this$0 = (CalendarSettingActivity) activity;
                 va.b_2.j(this$0, "this$0");
-                CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
+                CalendarSettingActivity.Companion companion = CalendarSettingActivity.Companion;
                 // The stored value is inverted: checking the switch writes false.
                 SharedPreferencesUtils.instance.setDisableCalendarWeather(!isChecked);
                 jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
@@ -39,8 +39,8 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             default: {
                 HomeSettingActivity this$0 = (HomeSettingActivity) activity;
                 va.b_2.j(this$0, "this$0");
-                HomeSettingActivity.Launcher launcher = HomeSettingActivity.launcher;
-                ContentType contentType = this$0.contentType;
+                HomeSettingActivity.Companion launcher = HomeSettingActivity.Companion;
+                ContentType contentType = this$0.getContentType();
                 // Switching on a null contentType throws NullPointerException. Types other than
                 // Item, Outfit and Idea write nothing, but the HomeUIChanged event is still
                 // posted.
@@ -60,7 +60,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 }
                 MessageEvent message = new MessageEvent(MessageType.HomeUIChanged);
                 // Carries the content type value so receivers can tell which list changed.
-                message.setValue(this$0.contentType.getValue());
+                message.setValue(this$0.getContentType().getValue());
                 jj.c_2.b().f(message);
                 break;
             }

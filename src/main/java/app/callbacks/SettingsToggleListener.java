@@ -36,9 +36,9 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
         switch (this.kind) {
             case 0:
                 ContentListSettingActivity contentListActivity = (ContentListSettingActivity) this.activity;
-                ContentListSettingActivity.Starter starter = ContentListSettingActivity.starter;
+                ContentListSettingActivity.Starter starter = ContentListSettingActivity.Starter;
                 va.b_2.j(contentListActivity, "this$0");
-                switch (contentListActivity.contentType) {
+                switch (contentListActivity.getContentType()) {
                     case Item:
                         SharedPreferencesUtils.instance.setItemContentListShowSortProperty(z);
                         break;
@@ -53,14 +53,14 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 }
                 jj.c_2 eventBus = jj.c_2.b();
                 MessageEvent messageEvent = new MessageEvent(MessageType.ContentListUIChanged);
-                messageEvent.setValue(contentListActivity.contentType.getValue());
+                messageEvent.setValue(contentListActivity.getContentType().getValue());
                 eventBus.f(messageEvent);
                 break;
             case 1:
                 HomeSettingActivity homeActivity = (HomeSettingActivity) this.activity;
-                HomeSettingActivity.Launcher launcher = HomeSettingActivity.launcher;
+                HomeSettingActivity.Companion launcher = HomeSettingActivity.Companion;
                 va.b_2.j(homeActivity, "this$0");
-                switch (homeActivity.contentType) {
+                switch (homeActivity.getContentType()) {
                     case Item:
                         // For Item the value goes through a setter, while Outfit and Idea write
                         // their property delegate directly.
@@ -77,7 +77,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 }
                 jj.c_2 homeEventBus = jj.c_2.b();
                 MessageEvent homeEvent = new MessageEvent(MessageType.HomeUIChanged);
-                homeEvent.setValue(homeActivity.contentType.getValue());
+                homeEvent.setValue(homeActivity.getContentType().getValue());
                 homeEventBus.f(homeEvent);
                 break;
             default:
@@ -86,7 +86,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 va.b_2.j(passcodeActivity, "this$0");
                 // While suppressListener is set, a toggle does nothing, so the switch can be
                 // changed in code without starting any screen.
-                if (!passcodeActivity.suppressListener) {
+                if (!passcodeActivity.getSuppressListener()) {
                     // Only enabling is gated. Disabling always goes on to passcode entry.
                     if (z) {
                         // Enabling the passcode needs a session whose user is premium (or has no user loaded)

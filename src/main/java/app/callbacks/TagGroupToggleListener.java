@@ -22,28 +22,28 @@ public final class TagGroupToggleListener implements MaterialButtonToggleGroup.O
     @Override // com.google.android.material.button.MaterialButtonToggleGroup.OnButtonCheckedListener
     public final void onButtonChecked(MaterialButtonToggleGroup group, int checkedId, boolean isChecked) {
         ManageOptionsActivity manageOptionsActivity = this.activity;
-        ManageOptionsActivity.Companion companion = ManageOptionsActivity.companion;
+        ManageOptionsActivity.Companion companion = ManageOptionsActivity.Companion;
         Intrinsics.checkNotNullParameter(manageOptionsActivity, "this$0");
         // Unknown ids leave the previous group type in place, but the reload below still runs.
         switch (checkedId) {
             case R.id.contentOutfitButton:
-                manageOptionsActivity.groupType = TagGroupType.Outfit;
+                manageOptionsActivity.setGroupType(TagGroupType.Outfit);
                 break;
             case R.id.contentIdeaButton:
-                manageOptionsActivity.groupType = TagGroupType.Idea;
+                manageOptionsActivity.setGroupType(TagGroupType.Idea);
                 break;
             case R.id.contentItemButton:
-                manageOptionsActivity.groupType = TagGroupType.Item;
+                manageOptionsActivity.setGroupType(TagGroupType.Item);
                 break;
             default:
                 break;
         }
-        TagGroupOptionsDelegate delegate = (TagGroupOptionsDelegate) manageOptionsActivity.getOptionsDelegate();
-        TagGroupType tagGroupType = manageOptionsActivity.groupType;
+        TagGroupOptionsDelegate delegate = (TagGroupOptionsDelegate) manageOptionsActivity.getDelegate();
+        TagGroupType tagGroupType = manageOptionsActivity.getGroupType();
         // The group type must be non-null before it is copied into the delegate.
         Intrinsics.checkNotNullParameter(tagGroupType, "<set-?>");
         delegate.type = tagGroupType;
         // The delegate's type is set before reloading so the reload lists the new group.
-        manageOptionsActivity.getOptionsDelegate().reloadItems();
+        manageOptionsActivity.getDelegate().reloadItems();
     }
 }

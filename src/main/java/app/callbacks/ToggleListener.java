@@ -25,13 +25,13 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (kind) {
             case 0:
-                CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
+                CalendarSettingActivity.Companion companion = CalendarSettingActivity.Companion;
                 // Writes the checked state as is, then posts CalendarUIChanged.
                 SharedPreferencesUtils.instance.setCalendarShowImage(isChecked);
                 jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
                 return;
             default:
-                ModuleSettingActivity.Companion companion2 = ModuleSettingActivity.Companion2;
+                ModuleSettingActivity.Companion companion2 = ModuleSettingActivity.Companion;
                 // The stored value is inverted: checking the switch shows the calendar module by
                 // writing false to isCalendarModuleHidden.
                 SharedPreferencesUtils.instance.setCalendarModuleHidden(!isChecked);

@@ -35,7 +35,7 @@ public final class ToggleSelectListener implements MaterialButtonToggleGroup.OnB
                         contentType = ContentType.Outfit;
                     } else return;
                     // Selecting the type already shown does nothing.
-                    if (contentType != packageContentsActivity.contentType) {
+                    if (contentType != packageContentsActivity.getContentType()) {
                         packageContentsActivity.setContentType(contentType);
                         return;
                     }
@@ -49,12 +49,12 @@ public final class ToggleSelectListener implements MaterialButtonToggleGroup.OnB
                 // This branch ignores the checked flag, so both checked and unchecked events set
                 // trashMode and may reload. Unknown ids keep the current mode.
                 if (i == R.id.archiveButton) {
-                    trashActivity.trashMode = 0;
+                    trashActivity.setTrashMode(0);
                 } else if (i == R.id.abandonButton) {
-                    trashActivity.trashMode = 1;
+                    trashActivity.setTrashMode(1);
                 }
                 // Reloads only once items is non-null.
-                if (trashActivity.items != null) {
+                if (trashActivity.getItems() != null) {
                     trashActivity.loadData(false);
                     return;
                 }

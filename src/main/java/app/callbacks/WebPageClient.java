@@ -80,14 +80,14 @@ public final class WebPageClient extends WebViewClient {
         WebActivity webActivity = this.activity;
         // The first finished load triggers one reload. The flag stops that reload's own finish
         // from reloading again, which would otherwise loop.
-        if (!webActivity.initialized) {
+        if (!webActivity.getInitialized()) {
             ActivityWebBinding reloadBinding = webActivity.getWebBinding();
             if (reloadBinding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             reloadBinding.webView.reload();
-            this.activity.initialized = true;
+            this.activity.setInitialized(true);
         }
     }
 

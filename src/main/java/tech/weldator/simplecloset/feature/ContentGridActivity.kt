@@ -64,7 +64,7 @@ class ContentGridActivity : BaseActivity(), ContentListController {
      * Caches the MissingImages scan, because queryContents runs again on every getCount, getItems
      * and setItem call. An empty scan is not kept, so it is repeated each time.
      */
-    private var missingImageNames: List<String> = emptyList()
+    var missingImageNames: List<String> = emptyList()
 
     private fun queryContents(): List<Any> {
         when (gridType) {

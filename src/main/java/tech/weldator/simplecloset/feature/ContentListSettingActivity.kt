@@ -39,14 +39,14 @@ class ContentListSettingActivity : BaseActivity() {
         }
     }
 
-    private lateinit var binding: ActivityContentListSettingBinding
+    lateinit var binding: ActivityContentListSettingBinding
     /**
      * Assigned in setupUI before the first updateAdapter call; every later use comes from click
      * handlers, which cannot fire before that.
      */
     private lateinit var adapter: b_2
     private lateinit var items: List<ContentListProperty>
-    private var contentType: ContentType = ContentType.Undefined
+    var contentType: ContentType = ContentType.Undefined
     private var selectedProperties: MutableList<ContentListProperty> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -66,7 +66,7 @@ class EditPackageActivity : KeyboardDismissActivity() {
         binding.nameView.requestFocus()
     }
 
-    private fun savePackage() {
+    fun savePackage() {
         val name = binding.nameView.text.toString().trim()
         // A name that is blank after trimming is rejected with a shake and nothing is saved.
         if(name.isEmpty()) { binding.nameView.shake(); return }

@@ -49,7 +49,7 @@ class HomeSettingActivity : BaseActivity() {
     private lateinit var binding: ActivitySettingBinding
 
     // - Entities
-    private var contentType = ContentType.Undefined
+    var contentType = ContentType.Undefined
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

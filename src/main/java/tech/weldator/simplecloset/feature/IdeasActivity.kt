@@ -72,7 +72,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
     var ideas = listOf<Outfit>()
     var selectedIdeas = ArrayList<Outfit>()
 
-    private var firstLoad = true
+    var firstLoad = true
 
     var sortState = SortState(SortKey.Manual, SortDir.None)
     private var sortKeys: ArrayList<SortKey> = arrayListOf()
@@ -334,7 +334,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             })
     }
 
-    private fun refreshList() {
+    fun refreshList() {
         loadData()
         updateTitle()
         contentListFragment.refresh()

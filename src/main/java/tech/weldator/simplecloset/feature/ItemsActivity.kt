@@ -84,11 +84,11 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
     lateinit var binding: ActivityItemsBinding
 
     private var selectMode = false
-    private var sortAscending = false
+    var sortAscending = false
     var contentListFragment = ContentListFragment()
     var items = listOf<Item>()
     var selectedItems = ArrayList<Item>()
-    private var needsLoad = true
+    var needsLoad = true
     @set:JvmName("assignSortOption")
     var sortOption: SortState = SortState(SortKey.Manual, SortDir.None)
     var filterState = ItemFilter()
@@ -649,7 +649,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         orderPopup?.refreshItems()
     }
 
-    private fun updateSortLabel() {
+    fun updateSortLabel() {
         binding.orderLabel.text = sortOption.key.text()
         binding.orderIcon.setImageResource(if (sortAscending) R.drawable.icon_sort_arrow_up else R.drawable.icon_sort_arrow_down)
     }

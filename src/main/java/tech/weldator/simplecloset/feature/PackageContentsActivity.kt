@@ -91,7 +91,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
      * An empty list is returned when the package is null or deleted, or when the content type is
      * neither items nor outfits.
      */
-    private val contents: List<RealmObject>
+    val contents: List<RealmObject>
         get() {
             val pkg = contentPackage ?: return emptyList()
             if (!pkg.isValid) return emptyList()
@@ -140,7 +140,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
     /**
      * Contents that are neither Item nor Outfit map to id 0.
      */
-    private fun getContentId(content: RealmObject): Int {
+    fun getContentId(content: RealmObject): Int {
         return when (content) {
             is Item -> content.readId()
             is Outfit -> content.readId()
@@ -148,7 +148,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
         }
     }
 
-    private fun refreshContentList() {
+    fun refreshContentList() {
         // The fragment's view is null until the commit in onCreate completes. Refreshes before
         // then are skipped, and onStart refreshes again.
         if (contentListFragment.view == null) return
@@ -156,7 +156,7 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
         contentListFragment.refresh()
     }
 
-    private fun setContentType(type: ContentType) {
+    fun setContentType(type: ContentType) {
         contentType = type
         selectionMode = false
         selectedIds.clear()

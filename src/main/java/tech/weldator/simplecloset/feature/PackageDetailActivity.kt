@@ -270,7 +270,7 @@ class PackageDetailActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    private fun setupUI(target: Closet) {
+    fun setupUI(target: Closet) {
         (binding.toolbarLayout.toolbar as Toolbar).title = target.name
 
         // Lists are snapshotted so the click index matches the list that was shown.

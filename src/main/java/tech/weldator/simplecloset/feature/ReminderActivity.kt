@@ -89,7 +89,7 @@ class ReminderActivity : BaseActivity() {
         }
     }
 
-    private fun showPermissionDialogIfNeeded() {
+    fun showPermissionDialogIfNeeded() {
         if (!permissionCheckPending || !hasWindowFocus() || isFinishing) {
             return
         }
@@ -132,7 +132,7 @@ class ReminderActivity : BaseActivity() {
         }
     }
 
-    private fun updateTimeLabel() {
+    fun updateTimeLabel() {
         ensureDefaultReminderTime()
         val hour = SharedPreferencesUtils.reminderHour2
         val minute = SharedPreferencesUtils.reminderMinute2

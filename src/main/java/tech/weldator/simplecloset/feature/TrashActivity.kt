@@ -50,7 +50,7 @@ class TrashActivity: BaseActivity(), ContentListController {
 
     private lateinit var binding: ActivityTrashBinding
     private lateinit var itemsChangeListener: p_2<RealmResults<WearLog>>
-    private var items: RealmResults<WearLog>? = null
+    var items: RealmResults<WearLog>? = null
     private var selecting = false
     private var selectedItems = ArrayList<WearLog>()
     private var bottomToolView: BottomToolBar? = null
@@ -60,7 +60,7 @@ class TrashActivity: BaseActivity(), ContentListController {
      * 0 lists archived items and 1 lists abandoned ones. Every branch below tests for 0, so any
      * other value behaves like 1.
      */
-    private var trashMode = 0
+    var trashMode = 0
 
     override fun getLayout(): ContentListLayout = ContentListLayout.Grid
 
@@ -113,7 +113,7 @@ class TrashActivity: BaseActivity(), ContentListController {
         return false
     }
 
-    private fun loadData(delay: Boolean = false) {
+    fun loadData(delay: Boolean = false) {
         items?.r()
         val realm = DBHelper.instance
         // Mode 0 reads archived items; any other mode reads abandoned ones.
