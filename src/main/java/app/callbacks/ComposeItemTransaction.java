@@ -31,12 +31,12 @@ public final class ComposeItemTransaction implements io.realm.s_2.a_2 {
                     item.setSize(priceText);
                     // The price is parsed from the value read back from the item, not from the
                     // argument.
-                    String current = item.getSize();
+                    String current = item.size;
                     // Null or empty price text stores 0; otherwise "12.5" stores 12.5f, and
                     // non-numeric text throws NumberFormatException before the price is set.
                     float price = 0.0f;
                     if (!(current == null || current.length() == 0)) {
-                        String value = item.getSize();
+                        String value = item.size;
                         va.b_2.f(value);
                         price = Float.parseFloat(value);
                     }

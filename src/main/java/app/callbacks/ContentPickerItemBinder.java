@@ -26,23 +26,23 @@ public final class ContentPickerItemBinder implements ItemBinder {
                 ContentModel model = (ContentModel) object;
                 ModelViewAction labelAction = new ModelViewAction(model, 16);
                 ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
-                binder.bindView(R.id.textLabel, labelAction);
-                binder.bindView(R.id.contentView, new ContentViewAction(model, 8));
-                binder.bindView(R.id.root, ai.onnxruntime.providers.a_2.m);
+                binder.applyTo(R.id.textLabel, labelAction);
+                binder.applyTo(R.id.contentView, new ContentViewAction(model, 8));
+                binder.applyTo(R.id.root, ai.onnxruntime.providers.a_2.m);
                 // The click goes on the root view, so the whole row reacts, not only the label.
-                binder.setClickListener(R.id.root, new ContentClickAction(this.activity, model, 1));
+                binder.setOnClickListener(R.id.root, new ContentClickAction(this.activity, model, 1));
                 return;
             }
             default: {
                 CategoryModel model = (CategoryModel) object;
                 ai.onnxruntime.providers.a_2 rootAction = ai.onnxruntime.providers.a_2.o;
                 ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
-                binder.bindView(R.id.root, rootAction);
-                binder.bindView(R.id.imageView, new CategoryImageAction(this.activity, model, 0));
-                binder.bindView(R.id.deleteIcon, ViewActions.deleteIconAction);
+                binder.applyTo(R.id.root, rootAction);
+                binder.applyTo(R.id.imageView, new CategoryImageAction(this.activity, model, 0));
+                binder.applyTo(R.id.deleteIcon, ViewActions.deleteIconAction);
                 // The delete button gets the activity and the model, so the binder holds the
                 // activity for as long as it lives.
-                binder.bindView(R.id.deleteButton, new PickerViewAction(this.activity, model, 0));
+                binder.applyTo(R.id.deleteButton, new PickerViewAction(this.activity, model, 0));
                 return;
             }
         }

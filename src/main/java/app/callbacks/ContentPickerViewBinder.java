@@ -27,25 +27,25 @@ public final class ContentPickerViewBinder implements ItemBinder {
                 ContentModel model = (ContentModel) object;
                 LabelViewAction labelAction = new LabelViewAction(model, 6);
                 ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
-                binder.bindView(R.id.textLabel, labelAction);
-                binder.bindView(R.id.contentView, new ItemViewAction(model, 17));
-                binder.bindView(R.id.root, ViewActions.rootAction);
-                binder.setClickListener(R.id.root, new ItemClickAction(this.activity, model, 2));
+                binder.applyTo(R.id.textLabel, labelAction);
+                binder.applyTo(R.id.contentView, new ItemViewAction(model, 17));
+                binder.applyTo(R.id.root, ViewActions.rootAction);
+                binder.setOnClickListener(R.id.root, new ItemClickAction(this.activity, model, 2));
                 return;
             }
             default: {
                 CategoryModel model = (CategoryModel) object;
                 ai.onnxruntime.providers.a_2 containerAction = ai.onnxruntime.providers.a_2.p;
                 ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
-                binder.bindView(R.id.imageContainer, containerAction);
-                binder.bindView(R.id.imageView, new CategoryImageAction(this.activity, model, 1));
-                binder.bindView(R.id.wImageView, ViewActions.wImageAction);
-                binder.bindView(R.id.titleLabel, new PickerViewAction(this.activity, model, 1));
-                binder.bindView(R.id.subtitleLabel, ai.onnxruntime.providers.a_2.q);
-                binder.bindView(R.id.thirdTitleLabel, ai.onnxruntime.providers.c_2.o);
-                binder.bindView(R.id.checkIcon, new ModelViewAction(model, 18));
+                binder.applyTo(R.id.imageContainer, containerAction);
+                binder.applyTo(R.id.imageView, new CategoryImageAction(this.activity, model, 1));
+                binder.applyTo(R.id.wImageView, ViewActions.wImageAction);
+                binder.applyTo(R.id.titleLabel, new PickerViewAction(this.activity, model, 1));
+                binder.applyTo(R.id.subtitleLabel, ai.onnxruntime.providers.a_2.q);
+                binder.applyTo(R.id.thirdTitleLabel, ai.onnxruntime.providers.c_2.o);
+                binder.applyTo(R.id.checkIcon, new ModelViewAction(model, 18));
                 // The tap listener receives the row's binder as well as the model and activity.
-                binder.setClickListener(R.id.root, new CategoryClickListener(this.activity, model, binder));
+                binder.setOnClickListener(R.id.root, new CategoryClickListener(this.activity, model, binder));
                 CategoryLongClickListener longClickListener = new CategoryLongClickListener(this.activity, model);
                 // The long-press listener is set straight on the view, so it replaces any earlier
                 // one when a row is reused.

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import listadapter.ItemBinder;
 import app.model2.Diary;
-import app.model2.Picture;
+import app.model2.Tag2;
 import app.views.ItemViewAction;
 import kotlin.collections.CollectionsKt;
 import tech.weldator.simplecloset.R;
@@ -29,25 +29,25 @@ public final class SearchTimelineBinder implements ItemBinder {
                 TimelineModel model = (TimelineModel) object;
                 ItemViewAction titleAction = new ItemViewAction(model, 28);
                 ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
-                binder.bindView(R.id.titleLabel, titleAction);
-                binder.bindView(R.id.weatherView, new BinderViewAction(model, binder, 5));
-                binder.bindView(R.id.recyclerView, new ListViewAction(this.fragment, model, 6));
+                binder.applyTo(R.id.titleLabel, titleAction);
+                binder.applyTo(R.id.weatherView, new BinderViewAction(model, binder, 5));
+                binder.applyTo(R.id.recyclerView, new ListViewAction(this.fragment, model, 6));
                 return;
             }
             default: {
                 Diary diary = (Diary) object;
-                Picture picture = (Picture) CollectionsKt.firstOrNull(diary.getPictures());
+                Tag2 picture = (Tag2) CollectionsKt.firstOrNull(diary.getImages());
                 // picture may be null. The image action then receives a null path rather than this
                 // line throwing.
-                String path = picture == null ? null : picture.getPath();
+                String path = picture == null ? null : picture.getName2();
                 ImagePathAction imageAction = new ImagePathAction(path, 2);
                 ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
-                binder.bindView(R.id.imageView, imageAction);
+                binder.applyTo(R.id.imageView, imageAction);
                 ((TextView) binder.findView(R.id.contentLabel)).setText(diary.content);
-                binder.bindView(R.id.root, ai.onnxruntime.providers.a_2.t);
-                binder.bindView(R.id.countLabel, new ItemViewAction(diary, 29));
+                binder.applyTo(R.id.root, ai.onnxruntime.providers.a_2.t);
+                binder.applyTo(R.id.countLabel, new ItemViewAction(diary, 29));
                 // The tap is handled on the root, so the whole row opens the diary's action.
-                binder.setClickListener(R.id.root, new ModelClickListener(this.fragment, diary, 5));
+                binder.setOnClickListener(R.id.root, new ModelClickListener(this.fragment, diary, 5));
                 return;
             }
         }
