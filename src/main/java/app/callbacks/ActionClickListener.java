@@ -118,7 +118,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (option.getSelected()) {
                     settingActivity.selectedProperties.remove(option.getProperty());
                 } else {
-                    ContentType contentType = settingActivity.contentType;
+                    ContentType contentType = settingActivity.getContentType();
                     int layoutValue;
                     // Item and Outfit each have their own layout preference, and every other
                     // content type uses the default one.
@@ -160,10 +160,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // ContentListUIChanged with the content type's value so listeners can tell which
                 // list changed.
                 settingActivity.updateAdapter();
-                ContentListSettingHelper.INSTANCE.saveProperties(settingActivity.contentType, settingActivity.selectedProperties);
+                ContentListSettingHelper.INSTANCE.saveProperties(settingActivity.getContentType(), settingActivity.selectedProperties);
                 EventBus eventBus = EventBus.getDefault();
                 MessageEvent messageEvent = new MessageEvent(MessageType.ContentListUIChanged);
-                messageEvent.setValue(settingActivity.contentType.getValue());
+                messageEvent.setValue(settingActivity.getContentType().getValue());
                 eventBus.post(messageEvent);
                 return;
             }
