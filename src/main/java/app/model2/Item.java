@@ -39,7 +39,7 @@ public class Item extends io.realm.a0_2 implements Positioned, OccasionBinder, N
         // being skipped.
         query.h("category.id", parentCategory == null ? null : Integer.valueOf(parentCategory.getIdValue()));
         query.h("subCategory.id", getIdValue());
-        StorageHelpers.filterByStatus(ItemStatus.Normal, query, "status");
+        StorageHelpers.INSTANCE.filterByStatus(ItemStatus.Normal, query, "status");
         if (applyFilters) {
             List<Integer> settingSeasons = SharedPreferencesUtils.INSTANCE.getSettingSeasons2();
             // With no seasons saved, no season condition is added at all.

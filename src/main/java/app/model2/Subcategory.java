@@ -198,7 +198,7 @@ public class Subcategory extends io.realm.a0_2 implements Positioned, OccasionBi
         String propertyNameCategory = "category" + '.' + "id";
 
         query.h(propertyNameCategory, a());
-        StorageHelpers.filterByStatus(ItemStatus.Normal, query, "status");
+        StorageHelpers.INSTANCE.filterByStatus(ItemStatus.Normal, query, "status");
 
         // This season block repeats the one in buildItemQuery, so a change to one needs the same
         // change in the other.

@@ -47,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ContentFilterSectionView sectionView = (ContentFilterSectionView) target;
                 FilterActionModel action = (FilterActionModel) this.target;
 
-                OptionGroup optionGroup2 = sectionView.delegate;
+                OptionGroup optionGroup2 = sectionView.getDelegate();
                 optionGroup2.select(action);
                 return;
             // Date filter. The item's value must be an Integer or the cast throws. Start and end
@@ -58,16 +58,16 @@ public final class ClickHandler implements View.OnClickListener {
                 FilterItemModel filterItemModel = (FilterItemModel) this.target;
 
                 DateRange rangeDates = DateUtils.dateRangeFor((Integer) filterItemModel.target);
-                sectionView2.startDate = rangeDates.start;
-                sectionView2.endDate = rangeDates.end;
+                sectionView2.setStartDate(rangeDates.start);
+                sectionView2.setEndDate(rangeDates.end);
 
                 sectionView2.refresh();
 
-                Function2 function2 = sectionView2.filterChangedCallback;
+                Function2 function2 = sectionView2.getFilterChangedCallback();
 
                 // The callback is optional. With none set, only the view updates.
                 if (function2 != null) {
-                    function2.invoke(sectionView2.startDate, sectionView2.endDate);
+                    function2.invoke(sectionView2.getStartDate(), sectionView2.getEndDate());
                 }
                 return;
             // Background change. The pattern is written first, then the color.
@@ -201,10 +201,10 @@ public final class ClickHandler implements View.OnClickListener {
                 ContentFilterSectionView sectionView3 = (ContentFilterSectionView) target;
                 FilterItemModel filterItemModel2 = (FilterItemModel) this.target;
 
-                sectionView3.delegate.select(filterItemModel2.target);
-                sectionView3.refresh();
+                sectionView3.getDelegate().select(filterItemModel2.target);
+                sectionView3.refreshItems();
 
-                Function0<Unit> function0 = sectionView3.filterChangedCallback;
+                Function0<Unit> function0 = sectionView3.getFilterChangedCallback();
 
                 if (function0 != null) {
                     function0.invoke();

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import java.util.Collection;
 
-import actions.ActionDispatcher;
+import app.backend.ActionDispatcher;
 import app.backend.ViewActions;
 import listadapter.ItemBinder;
 import sticker.drawable.DispatchingCallback;
@@ -165,7 +165,7 @@ public final class OptionItemBinder implements ItemBinder {
                 }
                 else {
                     // Null subcategories count as zero, which hides the sublist icon.
-                    Collection<?> subcategories = categoryModel.category.getSubcategories();
+                    Collection<?> subcategories = categoryModel.category.getSubcategoryItems();
                     int count = 0;
 
                     if (subcategories != null) {

@@ -151,7 +151,7 @@ class TagOccasionPicker(selectedItems: ArrayList<Any>,
      * A row is checked when selectedItems contains its object. An empty query yields a single
      * empty-view row instead of a blank list.
      */
-    private fun showItems(items: List<*>) {
+    fun showItems(items: List<*>) {
         when(mode) {
             0 -> {
                 val locations = ArrayList<Any>()

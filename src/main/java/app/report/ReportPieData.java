@@ -80,7 +80,7 @@ public final class ReportPieData {
                 this.title = GlobalKt.getFormattedString(R.string.item_category);
                 this.showCounts = true;
                 DBHelper db = DBHelper.INSTANCE;
-                RealmResults all = DBHelper.queryActiveItemsIn$default(false, null, 3);
+                RealmResults all = DBHelper.instance.queryActiveItemsIn(false, DBHelper.instance.getCurrentRealm());
                 int total3 = all.size();
                 // The sum is a nullable Float. A null sum suppresses every value slice below, and
                 // the currency total then shows the rate-unavailable text.
@@ -114,7 +114,7 @@ public final class ReportPieData {
                 }
                 // Items outside every subcategory get their own slice, which is added after the
                 // loop so it is sorted together with the others.
-                RealmResults noCategoryItems = DBHelper.queryActiveItems$default(false, 3);
+                RealmResults noCategoryItems = DBHelper.instance.queryActiveItems(false, DBHelper.instance.getCurrentRealm());
                 int noCategoryItemCount = noCategoryItems.size();
                 Float noCategoryPrice = PriceStats.sumPrices(noCategoryItems);
                 String noCategoryTitle = GlobalKt.getFormattedString(R.string.no_category_title);
@@ -146,7 +146,7 @@ public final class ReportPieData {
             case Price:
                 this.title = GlobalKt.getFormattedString(R.string.item_price);
                 DBHelper db2 = DBHelper.INSTANCE;
-                RealmResults all2 = DBHelper.queryActiveItemsIn$default(false, null, 3);
+                RealmResults all2 = DBHelper.instance.queryActiveItemsIn(false, DBHelper.instance.getCurrentRealm());
                 int total4 = all2.size();
                 ArrayList items = new ArrayList();
                 // Only the StatsValueModel entries of the price statistics are kept. Other element
@@ -238,7 +238,7 @@ public final class ReportPieData {
                         this.title = GlobalKt.getFormattedString(R.string.style);
                         this.showCounts = true;
                         DBHelper db3 = DBHelper.INSTANCE;
-                        RealmResults all3 = DBHelper.queryActiveItemsIn$default(false, null, 3);
+                        RealmResults all3 = DBHelper.instance.queryActiveItemsIn(false, DBHelper.instance.getCurrentRealm());
                         int total5 = all3.size();
                         Float price4 = PriceStats.sumPrices(all3);
                         ArrayList countItems3 = new ArrayList();
@@ -422,7 +422,7 @@ public final class ReportPieData {
                 this.title = GlobalKt.getFormattedString(R.string.item_brand);
                 this.showCounts = true;
                 DBHelper db6 = DBHelper.INSTANCE;
-                RealmResults all4 = DBHelper.queryActiveItemsIn$default(false, null, 3);
+                RealmResults all4 = DBHelper.instance.queryActiveItemsIn(false, DBHelper.instance.getCurrentRealm());
                 int total8 = all4.size();
                 Float price5 = PriceStats.sumPrices(all4);
                 ArrayList countItems6 = new ArrayList();
@@ -564,7 +564,7 @@ public final class ReportPieData {
                 }
                 DBHelper db9 = DBHelper.INSTANCE;
                 // Ideas with no album form a separate slice, added before sorting.
-                int noAlbumIdeaCount = DBHelper.queryIdeasWithoutAlbum().size();
+                int noAlbumIdeaCount = DBHelper.instance.queryIdeasWithoutAlbum().size();
                 String noAlbumTitle = GlobalKt.getFormattedString(R.string.no_album_title);
                 if (noAlbumIdeaCount > 0) {
                     float noAlbumPercent = (((float) noAlbumIdeaCount) * 100.0f) / ((float) total10);

@@ -21,7 +21,7 @@ public final class ActionMenuItemClickListener implements View.OnClickListener {
     int dismissResetValue = ActionMenuPopup.INITIAL_INDEX;
     Intrinsics.checkNotNullParameter(self, "this$0");
     PopupSelectRunnable runnable = new PopupSelectRunnable(self, index);
-    self.pendingAction = runnable;
+    self.q = runnable;
     self.dismiss();
   }
 

@@ -25,9 +25,9 @@ public final class DetailEditFocusListener implements View.OnFocusChangeListener
         // Gaining focus does nothing. Each focus loss reports again, even if the text did not
         // change.
         if (!hasFocus) {
-            kotlin.jvm.functions.Function1 listener = editView.onEndEditingListener;
+            kotlin.jvm.functions.Function1 listener = editView.getOnEndEditingListener();
             if (listener != null) {
-                Editable text = ((EditText) editView.binding.textView).getText();
+                Editable text = ((EditText) editView.getBinding().textView).getText();
                 // Surrounding whitespace is dropped, so "  red " is reported as "red".
                 listener.invoke(StringsKt.trim(text).toString());
             }

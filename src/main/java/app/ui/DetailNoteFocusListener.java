@@ -22,9 +22,9 @@ public final class DetailNoteFocusListener implements View.OnFocusChangeListener
         DetailNoteView noteView = this.view;
         // Focus gain is ignored. With no listener set, losing focus does nothing.
         if (!hasFocus) {
-            kotlin.jvm.functions.Function1 listener = noteView.onEndEditingListener;
+            kotlin.jvm.functions.Function1 listener = noteView.getOnEndEditingListener();
             if (listener != null) {
-                Editable text = noteView.binding.textView.getText();
+                Editable text = noteView.getBinding().textView.getText();
                 // Leading and trailing whitespace is removed before reporting.
                 listener.invoke(StringsKt.trim(text).toString());
             }

@@ -29,7 +29,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0:
                 CanvasTextSettingPopup popup = (CanvasTextSettingPopup)this.host;
-                CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.COMPANION;
+                CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.Companion;
                 Intrinsics.checkNotNullParameter(popup, "this$0");
                 popup.updateKeyboardButton();
                 break;
@@ -52,7 +52,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 if (hasFocus) {
                     break;
                 }
-                Function1 listener = linkView.onEndEditingListener;
+                Function1 listener = linkView.getOnEndEditingListener();
                 if (listener == null) {
                     break;
                 }

@@ -34,10 +34,10 @@ public final class FocusDispatchListener implements View.OnFocusChangeListener {
                 Intrinsics.checkNotNullParameter(self, "this$0");
 
                 if (!hasFocus) {
-                    Function1 callback = self.onEndEditingListener;
+                    Function1 callback = self.getOnEndEditingListener();
                     // With no listener set, the end of editing is not reported.
                     if (callback != null) {
-                        String text = kotlin.text.b_2.s3(self.binding.textView.getText()).toString();
+                        String text = kotlin.text.b_2.s3(self.getBinding().textView.getText()).toString();
                         callback.invoke(text);
                     }
                 }

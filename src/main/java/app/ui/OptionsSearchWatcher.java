@@ -37,7 +37,7 @@ public final class OptionsSearchWatcher implements TextWatcher {
         boolean lengthIsZero = editable == null || editable.length() == 0;
         boolean shouldInvert = true;
         view.setVisibility(DateUtils.visibilityUnless(lengthIsZero, shouldInvert));
-        BaseOptions delegate = this.popup.delegate;
+        BaseOptions delegate = this.popup.getDelegate();
         // A null editable is treated as empty text before reaching the delegate.
         String text = editable == null ? null : editable.toString();
         String trimmed = kotlin.text.b_2.s3(text == null ? "" : text).toString();

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.dispatch.DispatchRunnable;
 import kotlin.jvm.internal.Intrinsics;
-import passcode.PasscodeState;
+import passcode.PasscodeBuffer;
 import tech.weldator.simplecloset.widget.PasscodeInputView;
 
 /**
@@ -25,14 +25,14 @@ public final class PasscodeKeyListener implements View.OnClickListener {
     int defaultClearDelayMs = PasscodeInputView.DEFAULT_LENGTH;
     Intrinsics.checkNotNullParameter(self, "this$0");
     Intrinsics.checkNotNullParameter(view, "$view");
-    PasscodeState state = self.state;
+    PasscodeBuffer state = self.getState();
     // Only digits 0 to 9 are taken. Any other value, or a press once the code is full, changes
     // nothing and gives no feedback.
     boolean appended;
     // A digit is only taken while the code is not yet complete
-    if (digit >= 0 && digit < 10 && ((String) state.value).length() != state.length) {
-      String currentValue = (String) state.value;
-      state.value = Intrinsics.appendDigit(currentValue, digit);
+    if (digit >= 0 && digit < 10 && state.getInput().length() != PasscodeInputView.DEFAULT_LENGTH) {
+      String currentValue = state.getInput();
+      state.setInput(currentValue + digit);
       appended = true;
     } else {
       appended = false;
@@ -40,11 +40,11 @@ public final class PasscodeKeyListener implements View.OnClickListener {
     if (appended) {
       view.performHapticFeedback(3);
       self.refreshProgress();
-      PasscodeState current = self.state;
+      PasscodeBuffer current = self.getState();
       // When this digit completes the code, input is disabled so no further key can land before
       // the task posted for 120 ms later runs with the full code.
-      if (((String) current.value).length() == current.length) {
-        String code = (String) self.state.value;
+      if (current.getInput().length() == PasscodeInputView.DEFAULT_LENGTH) {
+        String code = self.getState().getInput();
         self.setInputEnabled(false);
         self.postDelayed(self.pendingClearTask = new DispatchRunnable(self, code, 2), 120L);
       }

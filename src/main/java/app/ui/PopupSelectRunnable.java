@@ -20,7 +20,7 @@ public final class PopupSelectRunnable implements Runnable {
     Intrinsics.checkNotNullParameter(self, "this$0");
     // onItemClick is read when the runnable runs, not when it is built, so whichever callback is
     // set at that moment receives the position.
-    Function1 callback = self.onItemClick;
+    Function1 callback = self.getOnItemClick();
     callback.invoke(index);
   }
 

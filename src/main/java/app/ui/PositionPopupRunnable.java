@@ -28,7 +28,7 @@ public final class PositionPopupRunnable implements Runnable {
         Rect rect = this.anchorRect;
         StickerMenuPopup current = this.popup;
         int margin = this.margin;
-        StickerMenuPopup.Companion companion = StickerMenuPopup.COMPANION;
+        StickerMenuPopup.Companion companion = StickerMenuPopup.Companion;
         Intrinsics.checkNotNullParameter(current, "this$0");
         // Center the popup above the anchor, kept within the screen margins
         float targetX = rect.left;
@@ -43,13 +43,13 @@ public final class PositionPopupRunnable implements Runnable {
         // The popup's bottom lines up with the anchor's top.
         float ty = f - current.getPopupContentView().getMeasuredHeight();
 
-        current.bubbleLayout.setLook(BubbleLayout.Look.BOTTOM);
-        current.bubbleLayout.setLookPositionCenter(true);
-        BubbleLayout it = current.bubbleLayout;
+        current.v.setLook(BubbleLayout.Look.BOTTOM);
+        current.v.setLookPositionCenter(true);
+        BubbleLayout it = current.v;
         // Nonzero only when clamping moved the popup; in the example 120 - (20 + 100) = 0.
         int n = (int) (rect.left + rect.width() / 2.0f - (clampedLeft + current.getPopupContentView().getMeasuredWidth() / 2.0f));
         it.Q = n;
-        current.bubbleLayout.invalidate();
+        current.v.invalidate();
 
         float activityContentLeft = current.getActivityContentLeft();
         // Translation is relative to the activity content, hence the subtraction.

@@ -15,7 +15,7 @@ public final class RefreshTextViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.COMPANION;
+        CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.Companion;
         this.popup.updateSlidingHeight();
     }
 }

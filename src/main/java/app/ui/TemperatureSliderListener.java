@@ -25,7 +25,7 @@ public final class TemperatureSliderListener implements RangeSlider.OnChangeList
         TemperaturePopup tp = this.popup;
         RangeSlider rs = (RangeSlider)slider;
 
-        TemperaturePopup.Companion companion = TemperaturePopup.COMPANION;
+        TemperaturePopup.Companion companion = TemperaturePopup.Companion;
         Intrinsics.checkNotNullParameter(tp, "this$0");
         Intrinsics.checkNotNullParameter(rs, "slider");
         // Only user drags update the popup; values set from code are ignored.
@@ -34,9 +34,9 @@ public final class TemperatureSliderListener implements RangeSlider.OnChangeList
             Intrinsics.checkNotNullExpressionValue(values, "slider.values");
             // The first and last values are the range ends, each widened from float to double.
             double newMin = ((Number)CollectionsKt.first(values)).floatValue();
-            tp.min = newMin;
+            tp.setMin(newMin);
             double newMax = ((Number)CollectionsKt.last(values)).floatValue();
-            tp.max = newMax;
+            tp.setMax(newMax);
             tp.updateLabels();
         }
     }

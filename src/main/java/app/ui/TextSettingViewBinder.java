@@ -36,17 +36,17 @@ public final class TextSettingViewBinder implements ViewBinder.ViewAction {
                 CanvasTextSettingPopup.TextFontModel item0 = this.item;
                 RoundFrameLayout frame = (RoundFrameLayout)v;
 
-                CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.COMPANION;
+                CanvasTextSettingPopup.Companion companion = CanvasTextSettingPopup.Companion;
                 // Selected items get the primary color; others get 0.
-                frame.getDelegate().e(item0.selected ? GlobalKt.getColor(R.color.primary) : 0);
+                frame.getDelegate().e(item0.getSelected() ? GlobalKt.getColor(R.color.primary) : 0);
                 break;
             default:
                 CanvasTextSettingPopup.TextFontModel fontItem = this.item;
                 ImageView iv = (ImageView)v;
 
-                CanvasTextSettingPopup.Companion companion2 = CanvasTextSettingPopup.COMPANION;
+                CanvasTextSettingPopup.Companion companion2 = CanvasTextSettingPopup.Companion;
                 // Only Font values have a download status; any other value hides the icon.
-                Font font = fontItem.font instanceof Font ? (Font)fontItem.font : null;
+                Font font = fontItem.getFont() instanceof Font ? (Font)fontItem.getFont() : null;
                 if (font != null) {
                     shouldShow = (font.getStatus() == FontStatus.NotDownloaded ? 1 : (0)) != 0;
                     // shouldShow is true only for fonts whose status is NotDownloaded.

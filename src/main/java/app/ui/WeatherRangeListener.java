@@ -27,11 +27,11 @@ public final class WeatherRangeListener implements RangeSlider.OnChangeListener 
         if (fromUser) {
             List<Float> values = slider.getValues();
             // The slider's float values are stored on the section as doubles.
-            contentFilterWeatherSectionView.lowTemp = (double) ((Number) CollectionsKt.first(values)).floatValue();
-            contentFilterWeatherSectionView.highTemp = (double) ((Number) CollectionsKt.last(values)).floatValue();
+            contentFilterWeatherSectionView.setLowTemp((double) ((Number) CollectionsKt.first(values)).floatValue());
+            contentFilterWeatherSectionView.setHighTemp((double) ((Number) CollectionsKt.last(values)).floatValue());
             // The labels are refreshed before the callback runs.
             contentFilterWeatherSectionView.updateTemperatureLabels();
-            kotlin.jvm.functions.Function2 callback = contentFilterWeatherSectionView.filterChangedCallback;
+            kotlin.jvm.functions.Function2 callback = contentFilterWeatherSectionView.getFilterChangedCallback();
             if (callback != null) {
                 // The callback receives the section's getters, not the raw slider values.
                 callback.invoke(contentFilterWeatherSectionView.getLowTemp(), contentFilterWeatherSectionView.getHighTemp());

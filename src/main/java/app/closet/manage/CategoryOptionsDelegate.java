@@ -40,7 +40,7 @@ public final class CategoryOptionsDelegate extends ManageOptionsDelegate {
         Realm realm = companion.getCurrentRealm();
         // Equal positions leave nothing to move, so no transaction is built.
         if (step != i3) {
-            y_2 queryValue = (y_2) StorageHelpers.queryValue(step, realm.X(Item.class), "position");
+            y_2 queryValue = (y_2) StorageHelpers.INSTANCE.queryValue(step, realm.X(Item.class), "position");
             // Only a Positioned record can take a new position. Anything else ends the move with
             // IllegalArgumentException.
             if (!(queryValue instanceof Positioned)) {

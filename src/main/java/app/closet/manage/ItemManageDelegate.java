@@ -2,6 +2,7 @@ package app.closet.manage;
 
 import android.content.Context;
 
+import io.realm.Realm;
 import io.realm.RealmQuery;
 import io.realm.Sort;
 import io.realm.d0_2;
@@ -59,12 +60,12 @@ public final class ItemManageDelegate extends ManageOptionsDelegate {
         DBHelper dBHelper = DBHelper.instance;
         int positionValue = section.getPositionValue();
         int positionValue2 = section2.getPositionValue();
-        s_2 realm = dBHelper.getDefaultRealm();
+        Realm realm = dBHelper.getDefaultRealm();
         // Equal positions mean there is nothing to move, so no transaction is opened.
         if (positionValue != positionValue2) {
             // The record found at the source position must be Positioned, or an
             // IllegalArgumentException is thrown.
-            y_2 storageInterface = (y_2) StorageHelpers.queryValue(positionValue, realm.X(Section.class), "position");
+            y_2 storageInterface = (y_2) StorageHelpers.INSTANCE.queryValue(positionValue, realm.X(Section.class), "position");
             if (!(storageInterface instanceof Positioned)) {
                 throw new IllegalArgumentException("The target is not movable");
             }
@@ -73,7 +74,7 @@ public final class ItemManageDelegate extends ManageOptionsDelegate {
     }
 
     @Override
-    public void loadItems() {
+    public void reloadItems() {
         RealmQuery query = DBHelper.instance.getDefaultRealm().X(Section.class);
         query.h("type", this.type);
         query.K("position", Sort.ASCENDING);

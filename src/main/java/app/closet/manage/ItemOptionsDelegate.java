@@ -40,7 +40,7 @@ public final class ItemOptionsDelegate extends ManageOptionsDelegate {
         Realm realm = companion.getCurrentRealm();
         // Equal positions mean there is nothing to reorder.
         if (step != i3) {
-            y_2 queryValue = (y_2) StorageHelpers.queryValue(step, realm.X(Tag.class), "position");
+            y_2 queryValue = (y_2) StorageHelpers.INSTANCE.queryValue(step, realm.X(Tag.class), "position");
             // A non-Positioned record cannot be reordered, so IllegalArgumentException is thrown
             // instead.
             if (!(queryValue instanceof Positioned)) {

@@ -1,5 +1,6 @@
 package app.closet.manage;
 
+import io.realm.RealmResults;
 import io.realm.d0_2;
 import io.realm.o_2;
 import io.realm.p_2;
@@ -100,7 +101,7 @@ public final class RealmChangeHandler implements p_2 {
                 d0_2 items = (d0_2) results;
                 Intrinsics.checkNotNullParameter(options, "this$0");
                 // Cases 3 and 4 notify before rendering, and do so even for an empty change set.
-                options.notifyChange(changeSet);
+                Intrinsics.checkNotNullParameter(changeSet, "<anonymous parameter 1>");
                 options.renderItems(items);
                 return;
             }
@@ -108,7 +109,7 @@ public final class RealmChangeHandler implements p_2 {
                 ClosetOptions options = (ClosetOptions) this.targetObject;
                 d0_2 items = (d0_2) results;
                 Intrinsics.checkNotNullParameter(options, "this$0");
-                options.notifyChange(changeSet);
+                Intrinsics.checkNotNullParameter(changeSet, "<anonymous parameter 1>");
                 options.renderItems(items);
                 return;
             }
@@ -116,11 +117,11 @@ public final class RealmChangeHandler implements p_2 {
                 TagGroupOption option = (TagGroupOption) this.targetObject;
                 d0_2 items = (d0_2) results;
                 Intrinsics.checkNotNullParameter(option, "this$0");
-                option.notifyChange(changeSet);
+                Intrinsics.checkNotNullParameter(changeSet, "<anonymous parameter 1>");
                 // This branch ignores results and repopulates from option.groups. groups must be
                 // assigned before the listener fires, or an uninitialized-property exception is
                 // thrown.
-                d0_2<Group> groups = option.groups;
+                RealmResults<Group> groups = option.getGroups();
                 if (groups == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("groups");
                     throw null;

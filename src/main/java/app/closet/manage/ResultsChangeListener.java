@@ -79,29 +79,33 @@ public final class ResultsChangeListener implements p_2 {
                 d0_2 itemList = (d0_2) obj;
                 // Keep this order: the owner sees the change set before it receives the new
                 // results.
-                albumOrderOptions.handleChangeSet(changeSet);
-                albumOrderOptions.handleResults(itemList);
+                if (!ChangeSetChecker.shouldSkip(changeSet)) {
+                    albumOrderOptions.populateAlbums(itemList);
+                }
                 return;
             }
             case 3: {
                 ColorOptions colorOptions = (ColorOptions) this.owner;
                 d0_2 itemList = (d0_2) obj;
-                colorOptions.handleChangeSet(changeSet);
-                colorOptions.handleResults(itemList);
+                if (!ChangeSetChecker.shouldSkip(changeSet)) {
+                    colorOptions.buildItems(itemList);
+                }
                 return;
             }
             case 4: {
                 TagOccasionPicker tagOccasionPicker = (TagOccasionPicker) this.owner;
                 d0_2 itemList = (d0_2) obj;
-                tagOccasionPicker.handleChangeSet(changeSet);
-                tagOccasionPicker.handleResults(itemList);
+                if (!ChangeSetChecker.shouldSkip(changeSet)) {
+                    tagOccasionPicker.showItems(itemList);
+                }
                 return;
             }
             case 5: {
                 TagOccasionPicker tagOccasionPicker = (TagOccasionPicker) this.owner;
                 d0_2 itemList = (d0_2) obj;
-                tagOccasionPicker.handleChangeSet(changeSet);
-                tagOccasionPicker.handleResults(itemList);
+                if (!ChangeSetChecker.shouldSkip(changeSet)) {
+                    tagOccasionPicker.showItems(itemList);
+                }
                 return;
             }
             // Every type other than 0 to 5, including negative values, lands here and expects a
@@ -109,8 +113,9 @@ public final class ResultsChangeListener implements p_2 {
             default: {
                 TagGroupOption tagGroupOption = (TagGroupOption) this.owner;
                 d0_2 itemList = (d0_2) obj;
-                tagGroupOption.handleChangeSet(changeSet);
-                tagGroupOption.handleResults(itemList);
+                if (!ChangeSetChecker.shouldSkip(changeSet)) {
+                    tagGroupOption.populate(itemList);
+                }
                 return;
             }
         }

@@ -40,7 +40,7 @@ public final class TagGroupOptionsDelegate extends ManageOptionsDelegate {
         Realm realm = companion.getCurrentRealm();
         // Matching positions mean nothing moves and no transaction is built.
         if (step != i3) {
-            y_2 queryValue = (y_2) StorageHelpers.queryValue(
+            y_2 queryValue = (y_2) StorageHelpers.INSTANCE.queryValue(
                     step, realm.X(Group.class), "position");
             // A record that is not Positioned cannot take a new position, so the move fails with
             // IllegalArgumentException.
@@ -55,7 +55,7 @@ public final class TagGroupOptionsDelegate extends ManageOptionsDelegate {
     public final void reloadItems() {
         // The groups are queried again for the current type on every reload, and a new change
         // handler is made each time.
-        items = DBHelper.queryTagGroupsOfType(type.getValue());
+        items = DBHelper.instance.queryTagGroupsOfType(type.getValue());
         listener = new RealmChangeHandler(this, 2);
         items.l(listener);
 

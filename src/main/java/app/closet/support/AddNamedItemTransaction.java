@@ -26,7 +26,7 @@ public final class AddNamedItemTransaction implements Realm.Transaction {
 
         i2 = i + 1;
 
-        Number maxPosition = StorageHelpers.queryNumber(it, Group.class, "position");
+        Number maxPosition = StorageHelpers.INSTANCE.getNumberForClosetPackage(it, Group.class, "position");
 
         if (maxPosition == null) {
             i3 = 0;

@@ -22,7 +22,7 @@ import app.dispatch.DelayedTask;
 import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import media.PickedMedia;
+import ae.a_2;
 import session.UserSession;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.PasscodeEntryActivity;
@@ -166,7 +166,7 @@ public final class AppLockCallbacks implements Application.ActivityLifecycleCall
         } else if (lockPending && !passcodeShowing && !(activity instanceof SplashActivity) && !activity.isFinishing()) {
             lockPending = false;
             passcodeShowing = true;
-            activity.startActivity(PasscodeEntryActivity.Companion.newIntent(activity, AppLockPasscodeMode.Unlock));
+            activity.startActivity(PasscodeEntryActivity.Companion.createIntent(activity, AppLockPasscodeMode.Unlock));
         }
     }
 
@@ -236,7 +236,7 @@ public final class AppLockCallbacks implements Application.ActivityLifecycleCall
                                 break;
                             }
                             Field field = declaredFields[index];
-                            if (PickedMedia.class.isAssignableFrom(field.getType())) {
+                            if (a_2.class.isAssignableFrom(field.getType())) {
                                 mediaField = field;
                                 break;
                             }
@@ -246,9 +246,9 @@ public final class AppLockCallbacks implements Application.ActivityLifecycleCall
                         if (mediaField != null) {
                             mediaField.setAccessible(true);
                             Object value = mediaField.get(activity);
-                            PickedMedia media = value instanceof PickedMedia ? (PickedMedia) value : null;
+                            a_2 media = value instanceof a_2 ? (a_2) value : null;
                             if (media != null) {
-                                uri = media.uri;
+                                uri = media.getUri();
                             }
                         }
                         result = uri;

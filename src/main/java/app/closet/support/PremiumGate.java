@@ -7,7 +7,7 @@ import io.realm.RealmQuery;
 
 import java.util.Objects;
 
-import app.model2.Closet;
+import app.model2.Category;
 import app.model2.Item2;
 import app.model2.Outfit2;
 import session.UserSession;
@@ -48,8 +48,8 @@ public final class PremiumGate {
                     d = false;
                 }
                 if (d) {
-                    ProActivity.Companion companion = ProActivity.companion;
-                    StorageHelpers.startActivityOf(context, ProActivity.class);
+                    ProActivity.Companion companion = ProActivity.Companion;
+                    StorageHelpers.INSTANCE.startActivityOf(context, ProActivity.class);
                     b = true;
                 }
                 return b;
@@ -57,8 +57,8 @@ public final class PremiumGate {
                 // Backup is blocked for every free account.
                 d = !isPremium();
                 if (d) {
-                    ProActivity.Companion companion = ProActivity.companion;
-                    StorageHelpers.startActivityOf(context, ProActivity.class);
+                    ProActivity.Companion companion = ProActivity.Companion;
+                    StorageHelpers.INSTANCE.startActivityOf(context, ProActivity.class);
                     b = true;
                 }
                 return b;
@@ -70,8 +70,8 @@ public final class PremiumGate {
                     b = true;
                 }
                 if (b) {
-                    ProActivity.Companion companion = ProActivity.companion;
-                    StorageHelpers.startActivityOf(context, ProActivity.class);
+                    ProActivity.Companion companion = ProActivity.Companion;
+                    StorageHelpers.INSTANCE.startActivityOf(context, ProActivity.class);
                     b = true;
                 }
                 return b;
@@ -88,7 +88,7 @@ public final class PremiumGate {
                         long outfits = 0L;
                         // A closet whose Realm cannot be opened is skipped and adds nothing to the
                         // count.
-                        for (Closet closet : DBHelper.instance.getAllClosets()) {
+                        for (Category closet : DBHelper.instance.getAllClosets()) {
                             Realm realm = DBHelper.instance.openRealm(closet.getId());
                             if (realm == null) {
                                 continue;
@@ -97,7 +97,7 @@ public final class PremiumGate {
                             // Outfit2 never equals Item2, so outfits are counted whatever their
                             // status.
                             if (Objects.equals(Outfit2.class, Item2.class)) {
-                                StorageHelpers.equalToEnum(ItemStatus.Normal, query, "status");
+                                StorageHelpers.INSTANCE.filterByStatus(ItemStatus.Normal, query, "status");
                             }
                             outfits += query.e();
                         }
@@ -107,8 +107,8 @@ public final class PremiumGate {
                     b = dynamic <= 0;
                 }
                 if (b) {
-                    ProActivity.Companion companion = ProActivity.companion;
-                    StorageHelpers.startActivityOf(context, ProActivity.class);
+                    ProActivity.Companion companion = ProActivity.Companion;
+                    StorageHelpers.INSTANCE.startActivityOf(context, ProActivity.class);
                     b = true;
                 }
                 return b;
@@ -121,7 +121,7 @@ public final class PremiumGate {
                     // again.
                     if (!bool) {
                         long item = 0L;
-                        for (Closet closet : DBHelper.instance.getAllClosets()) {
+                        for (Category closet : DBHelper.instance.getAllClosets()) {
                             Realm realm = DBHelper.instance.openRealm(closet.getId());
                             if (realm == null) {
                                 continue;
@@ -129,21 +129,21 @@ public final class PremiumGate {
                             RealmQuery query = realm.X(Item2.class);
                             if (Objects.equals(Item2.class, Item2.class)) {
                                 // Only items with Normal status count.
-                                StorageHelpers.equalToEnum(ItemStatus.Normal, query, "status");
+                                StorageHelpers.INSTANCE.filterByStatus(ItemStatus.Normal, query, "status");
                             }
                             item += query.e();
                         }
                         // Outfits are counted only when no normal item exists.
                         if ((int) item < 1) {
                             long outfit = 0L;
-                            for (Closet closet : DBHelper.instance.getAllClosets()) {
+                            for (Category closet : DBHelper.instance.getAllClosets()) {
                                 Realm realm = DBHelper.instance.openRealm(closet.getId());
                                 if (realm == null) {
                                     continue;
                                 }
                                 RealmQuery query = realm.X(Outfit2.class);
                                 if (Objects.equals(Outfit2.class, Item2.class)) {
-                                    StorageHelpers.equalToEnum(ItemStatus.Normal, query, "status");
+                                    StorageHelpers.INSTANCE.filterByStatus(ItemStatus.Normal, query, "status");
                                 }
                                 outfit += query.e();
                             }
@@ -154,8 +154,8 @@ public final class PremiumGate {
                     }
                 }
                 if (b) {
-                    ProActivity.Companion companion = ProActivity.companion;
-                    StorageHelpers.startActivityOf(context, ProActivity.class);
+                    ProActivity.Companion companion = ProActivity.Companion;
+                    StorageHelpers.INSTANCE.startActivityOf(context, ProActivity.class);
                     // The flag is written only after the screen opens, so an account with nothing
                     // stored will still see the offer later.
                     SharedPreferencesUtils.instance.setProPopupOpened(true);
@@ -195,14 +195,14 @@ public final class PremiumGate {
         }
         // Free accounts may keep up to 30 items across all closets
         long items = 0L;
-        for (Closet closet : DBHelper.instance.getAllClosets()) {
+        for (Category closet : DBHelper.instance.getAllClosets()) {
             Realm realm = DBHelper.instance.openRealm(closet.getId());
             if (realm == null) {
                 continue;
             }
             RealmQuery query = realm.X(Item2.class);
             if (Objects.equals(Item2.class, Item2.class)) {
-                StorageHelpers.equalToEnum(ItemStatus.Normal, query, "status");
+                StorageHelpers.INSTANCE.filterByStatus(ItemStatus.Normal, query, "status");
             }
             items += query.e();
         }

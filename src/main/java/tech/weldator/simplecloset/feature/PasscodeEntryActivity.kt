@@ -59,7 +59,7 @@ class PasscodeEntryActivity : BaseActivity() {
     /**
      * Null when the extra is missing or matches no enum name; onCreate then finishes at once.
      */
-    private val mode: AppLockPasscodeMode? by lazy {
+    val mode: AppLockPasscodeMode? by lazy {
         val rawMode = intent.getStringExtra("mode") ?: return@lazy null
         AppLockPasscodeMode.values().firstOrNull { it.name == rawMode }
     }

@@ -51,7 +51,7 @@ class CanvasTextSettingPopup(
     getStickerRect,
     onStickerViewChanged,
 ) {
-    private lateinit var textView: EditText
+    lateinit var textView: EditText
     private lateinit var keyboardButton: ImageView
     private lateinit var palateButton: ImageView
     private lateinit var alignButton: ImageView
@@ -272,7 +272,7 @@ class CanvasTextSettingPopup(
             max(keyboardHeight, findViewById<LinearLayout>(R.id.contentView).height)
     }
 
-    private fun updateSlidingHeight() {
+    fun updateSlidingHeight() {
         animateToRect(stickerRect)
 
         slidingView.layoutParams = slidingView.layoutParams.apply {
@@ -392,7 +392,7 @@ class CanvasTextSettingPopup(
     /**
      * Focus on the text box lights the keyboard icon; otherwise the palette icon is lit.
      */
-    private fun updateKeyboardButton() {
+    fun updateKeyboardButton() {
         keyboardButton.setImageResource(
             if (textView.isFocused) R.drawable.icon_keyboard_active
             else R.drawable.icon_keyboard,

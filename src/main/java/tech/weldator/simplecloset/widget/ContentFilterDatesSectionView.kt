@@ -234,7 +234,7 @@ class ContentFilterDatesSectionView(
         )
     }
 
-    private fun refresh() {
+    fun refresh() {
         // Keeps start no later than end. Example: start 10 Jun and end 1 Jun become start 1 Jun
         // and end 10 Jun. A date that is still null is never swapped.
         if (startDate != null && endDate != null && endDate!!.time - startDate!!.time < 0) {

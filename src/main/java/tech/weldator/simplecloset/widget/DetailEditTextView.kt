@@ -13,7 +13,7 @@ import tech.weldator.simplecloset.R
 import app.ui.DetailEditFocusListener
 
 class DetailEditTextView(context: Context): LinearLayout(context) {
-    private var binding: DetailEditTextViewBinding
+    var binding: DetailEditTextViewBinding
     // Callbacks
     var onEndEditingListener: ((String) -> Unit)? = null
     var onTextChangedListener: ((String) -> Unit)? = null

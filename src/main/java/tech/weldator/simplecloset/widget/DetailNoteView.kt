@@ -41,7 +41,7 @@ class DetailNoteView @JvmOverloads constructor(context: Context, attrs: Attribut
     var onEndEditingListener: ((text: String) -> Unit)? = null
     var onEndEditingImagesListener: (() -> Unit)? = null
     var onTextChangedListener: ((text: String) -> Unit)? = null
-    private val binding: NoteViewBinding
+    val binding: NoteViewBinding
 
     @set:JvmName("assignEditing")
     var isEditing = false

@@ -25,7 +25,8 @@ class PasscodeInputView @JvmOverloads constructor(
     private val clearTask = Runnable { reset() }
     /** Clears the digits; posted by the screen after a wrong entry. */
     val resetRunnable: Runnable get() = clearTask
-    private var pendingClearTask: Runnable? = null
+    @JvmField
+    var pendingClearTask: Runnable? = null
     private var inputEnabled = true
 
     var onPasscodeCompleted: ((String) -> Unit)? = null
@@ -160,5 +161,10 @@ class PasscodeInputView @JvmOverloads constructor(
         // Cancels any pending completion and clears the digits before the view leaves the window.
         reset()
         super.onDetachedFromWindow()
+    }
+
+    companion object {
+        /** Digits in a complete passcode, one per progress dot. */
+        const val DEFAULT_LENGTH = 4
     }
 }

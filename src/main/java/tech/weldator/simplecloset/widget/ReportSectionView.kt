@@ -227,6 +227,6 @@ open class ReportSectionView: LinearLayout {
     }
 
     companion object {
-        val placeholder = 0
+        const val placeholder = 0
     }
 }

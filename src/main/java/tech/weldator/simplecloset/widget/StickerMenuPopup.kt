@@ -50,6 +50,9 @@ class StickerMenuPopup constructor(
 
     companion object;
 
+    /** Called once the posted positioning has placed the bubble: starts the show animation. */
+    fun onPositionUpdated() = m()
+
     override fun getImplLayoutId() = R.layout.sticker_menu_popup
 
     override fun onCreate() {
