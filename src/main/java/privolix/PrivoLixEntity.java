@@ -35,7 +35,7 @@ public final class PrivoLixEntity {
         // field in the current Realm.
         if (this.itemId > 0) {
             RealmQuery query = DBHelper.INSTANCE.getCurrentRealm().where(Item2.class);
-            model.item = (Item2) StorageHelpers.findById(this.itemId, query, "id");
+            model.item = (Item2) StorageHelpers.INSTANCE.queryValue(this.itemId, query, "id");
         }
 
         return model;

@@ -36,7 +36,7 @@ public final class ViewCallback implements ViewBinder.ViewAction {
                 CategoryModel categoryModel = (CategoryModel) model;
                 TextView subtitleLabel = (TextView) view;
                 // The subtitle counts the category's subcategories and is hidden when it has none.
-                Collection<?> subcategories = categoryModel.category.getSubcategories();
+                Collection<?> subcategories = categoryModel.category.getSubcategoryItems();
                 int count = subcategories == null ? 0 : subcategories.size();
                 subtitleLabel.setVisibility(DateUtils.toVisibility(count > 0, true));
                 subtitleLabel.setText(String.valueOf(count));

@@ -113,9 +113,9 @@ public final class CategoryFilter implements OptionGroup {
 		// An empty selection removes the category's key from the filter map instead of storing an
 		// empty list.
 		if (this.subCategories.isEmpty()) {
-			filter.categorySubCategories.remove(filter.findCategory(this.category));
+			filter.getCategorySubCategories().remove(filter.findCategory(this.category));
 		} else {
-			filter.categorySubCategories.put(filter.findCategory(this.category), this.subCategories);
+			filter.getCategorySubCategories().put(filter.findCategory(this.category), this.subCategories);
 		}
 	}
 

@@ -132,7 +132,7 @@ public final class CategoryFilter2 implements OptionGroup {
 
     @Override
     public void deselect(Object options) {
-        ((ItemFilter) options).categorySubCategories = this.selectedCategories;
+        ((ItemFilter) options).setCategorySubCategories(this.selectedCategories);
     }
 
 

@@ -132,12 +132,12 @@ public final class ColorFilter implements OptionGroup {
 				// The placeholder carries hex "-1", the value isNoValueSelected looks for, so
 				// choosing it round-trips through select().
 				final ColorTag noProvided = new ColorTag((GlobalKt.getFormattedString(R.string.no_property_value_name,
-						GlobalKt.getFormattedString(R.string.item_color))), "-1");
+						GlobalKt.getFormattedString(R.string.item_color))), "-1", 0);
 				tmp.add(0, new FilterItemModel(noProvided, noProvided.getDisplayName(), isNoValueSelected));
 			}
 		} else {
 			final ColorTag noProvided = new ColorTag((GlobalKt.getFormattedString(R.string.no_property_value_name,
-					GlobalKt.getFormattedString(R.string.item_color))), "-1");
+					GlobalKt.getFormattedString(R.string.item_color))), "-1", 0);
 			tmp.add(0, new FilterItemModel(noProvided, noProvided.getDisplayName(), isNoValueSelected));
 		}
 		return tmp;
@@ -161,7 +161,7 @@ public final class ColorFilter implements OptionGroup {
 	public final void deselect(final Object options) {
 		ItemFilter filter = (ItemFilter) options;
 		// The filter receives this same list, so later changes to selectedColors appear in it.
-		filter.colors = this.selectedColors;
+		filter.setColors(this.selectedColors);
 
 	}
 

@@ -57,7 +57,7 @@ public final class CurrencyFilter implements OptionGroup {
 				.filter(Objects::nonNull)
 				.collect(Collectors.toList());
 		this.currencies = (ArrayList) va.b_2.r(currenciesFromResources, currenciesWithItemsInRealm,
-				DBHelper.INSTANCE.getMainCloset().getCurrency());
+				tech.weldator.simplecloset.utils.DBHelperModelNamesKt.getCurrencyCode(DBHelper.INSTANCE.getMainCloset()));
 	}
 
 	// region interface implementation
@@ -102,7 +102,7 @@ public final class CurrencyFilter implements OptionGroup {
 	@Override
 	public final void deselect(final Object options) {
 		ItemFilter filter = (ItemFilter) options;
-		filter.currencies = this.selectedCurrencies;
+		filter.setCurrencies(this.selectedCurrencies);
 	}
 
 	@Override

@@ -278,7 +278,7 @@ public final class OccasionFilter implements OptionGroup {
     public void deselect(Object options) {
         // options must be an OutfitFilter. It receives the list itself, not a copy.
         OutfitFilter outfitFilter = (OutfitFilter) options;
-        outfitFilter.occasions = this.occasions;
+        outfitFilter.setOccasions(this.occasions);
     }
 
     public OccasionFilter(ArrayList<Occasion> occasions) {

@@ -262,9 +262,9 @@ public final class SeasonFilter implements OptionGroup {
         // Options of any other type are left unchanged. The matching filter receives the list
         // itself, not a copy.
         if (options instanceof ItemFilter) {
-            ((ItemFilter) options).seasons = this.selectedSeasons;
+            ((ItemFilter) options).setSeasons(this.selectedSeasons);
         } else if (options instanceof OutfitFilter) {
-            ((OutfitFilter) options).seasons = this.selectedSeasons;
+            ((OutfitFilter) options).setSeasons(this.selectedSeasons);
         }
 
     }

@@ -97,7 +97,7 @@ public final class HeaderInterceptor implements okhttp3.Interceptor {
             e.printStackTrace();
         }
         headers.put("X-CLIENT-CHANNEL", channel);
-        String tag = LocaleUtils.getAppLanguage(App.companion.getContext()).getLocaleTag();
+        String tag = LocaleUtils.getAppLanguage(App.Companion.getInstance()).getLocaleTag();
         // Falls back to "en" when the app language has no locale tag.
         String locale = tag == null ? "en" : tag;
         headers.put("X-CLIENT-LOCALE", locale);

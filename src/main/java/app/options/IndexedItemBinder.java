@@ -115,7 +115,7 @@ public final class IndexedItemBinder implements ItemBinder {
             case 4: {
                 CanvasBgSettingPopup popup = (CanvasBgSettingPopup) this.target;
                 BgColorModel colorModel = (BgColorModel) o;
-                CanvasBgSettingPopup.Companion companion = CanvasBgSettingPopup.companion;
+                CanvasBgSettingPopup.Companion companion = CanvasBgSettingPopup.Companion;
                 Intrinsics.checkNotNullParameter(popup, "this$0");
                 // Background color rows. The checkmark's visibility follows colorModel.selected on
                 // each bind, so a rebind after toggling is enough to update it.
@@ -162,7 +162,7 @@ public final class IndexedItemBinder implements ItemBinder {
                 // Picker rows. The check icon and the root click both receive the image source and
                 // the picker view.
                 ImageSource imageSource = (ImageSource) o;
-                int defaultValue = DetailImagePickerView.DEFAULT_VALUE;
+                int defaultValue = 0;
                 Intrinsics.checkNotNullParameter(pickerView, "this$0");
                 DispatchingCallback callback = new DispatchingCallback(imageSource, 17);
                 ViewHolderBinder holder = (ViewHolderBinder) viewBinder;

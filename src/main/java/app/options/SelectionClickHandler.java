@@ -60,7 +60,7 @@ public final class SelectionClickHandler implements View.OnClickListener {
             default: {
                 BgColorModel model = (BgColorModel) first;
                 CanvasTextSettingPopup popup = (CanvasTextSettingPopup) second;
-                popup.updateTextColor(model.color);
+                popup.updateTextColor(model);
                 return;
             }
         }

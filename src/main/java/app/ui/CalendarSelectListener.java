@@ -21,7 +21,7 @@ public final class CalendarSelectListener implements CalendarView.e_2 {
         // Only a user tap submits the popup. Selections changed in code with isClick false leave
         // it open.
         if (isClick) {
-            CalendarPickerPopup.access$submitSelection(this.popup);
+            CalendarPickerPopup.Companion.submitSelection(this.popup);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class DeleteByDateTransaction implements io.realm.s_2.a_2 {
         int page = this.page;
         // Every event returned for this date, type and page is passed to v1 in turn. An empty
         // result does nothing.
-        for (Event event : (ArrayList<Event>) DBHelper.collectEventsOnDate$default(DBHelper.instance, date, contentType, page, null, 8)) {
+        for (Event event : (ArrayList<Event>) (ArrayList<?>) DBHelper.instance.collectEventsOnDate(date, contentType, page, null)) {
             io.realm.a0_2.v1(event);
         }
     }

@@ -24,7 +24,7 @@ public final class FilterItemModel {
 
     @Override
     public final int hashCode() {
-        int result = StorageHelpers.e(this.name, this.target.hashCode() * 31, 31);
+        int result = StorageHelpers.INSTANCE.hashScaled(this.name, this.target.hashCode() * 31, 31);
         int selectedHash = this.selected ? 1 : 0;
         if (selectedHash != 0) {
             selectedHash = 1;

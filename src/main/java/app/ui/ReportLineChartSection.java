@@ -206,7 +206,7 @@ public final class ReportLineChartSection extends ReportSectionView {
     contentView.addView(this.chart);
     contentView.addView(label);
 
-    ViewExtensionsKt.setMarginsPartial(this.summaryLabel, DateUtils.dpToPx(14), DateUtils.dpToPx(14), 0, DateUtils.dpToPx(20), 4);
+    ViewExtensionsKt.setMarginsPartial(this.summaryLabel, DateUtils.dpToPx(14), DateUtils.dpToPx(14), this.summaryLabel.getLayoutParams() instanceof android.view.ViewGroup.MarginLayoutParams ? ((android.view.ViewGroup.MarginLayoutParams) this.summaryLabel.getLayoutParams()).rightMargin : 0, DateUtils.dpToPx(20));
     // Builds the chart for the default tab. onItemSelected rebuilds it for any other tab.
     this.onSetupHeader();
     this.setSummaryItems(reportData.summaryItems);

@@ -51,7 +51,7 @@ public final class RescheduleDatesTransaction implements Realm.Transaction {
             DBHelper instance = DBHelper.instance;
             // Queried again on every pass, so each pass sees what earlier passes changed; when
             // nothing is left on the old date, the remaining dates are skipped.
-            ArrayList oldEvents = DBHelper.collectEventsOnDate$default(instance, oldDate, type, categoryId, null, 8);
+            ArrayList oldEvents = instance.collectEventsOnDate(oldDate, type, categoryId, null);
             if (oldEvents.isEmpty()) continue;
             Event event = (Event)CollectionsKt.first(oldEvents);
             boolean hasEvents = instance.hasEventsOn(date, type, categoryId);

@@ -44,7 +44,7 @@ public final class SectionBackgroundBinder implements ViewBinder.ViewAction {
         template = view;
         style = this.style;
         RoundFrameLayout background = (RoundFrameLayout) template;
-        int visibilityPlaceholder = ContentFilterSectionView.placeholder;
+        int visibilityPlaceholder = 0;
         background.setVisibility(DateUtils.toVisibility(style.color != null, true));
         String hex = style.color;
         if (hex != null) {

@@ -28,7 +28,7 @@ public final class ShowToastRunnable implements Runnable {
         String message = this.message;
         int gravity = this.gravity;
         int yOffset = this.yOffset;
-        App.Companion companion = App.companion;
+        App.Companion companion = App.Companion;
         // 0 is Toast.LENGTH_SHORT; the custom view set below supplies the visible text.
         Toast toast = Toast.makeText(companion.getInstance(), message, 0);
         View toastView = LayoutInflater.from(companion.getInstance()).inflate(R.layout.toast_simple, null);

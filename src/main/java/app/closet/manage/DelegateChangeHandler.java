@@ -107,7 +107,7 @@ public final class DelegateChangeHandler implements p_2 {
                 Intrinsics.checkNotNullParameter(options, "this$0");
                 // This branch renders options.categories rather than the results, and never calls
                 // notifyChange. categories must be assigned first.
-                d0_2<Subcategory> categories = options.categories;
+                d0_2<Subcategory> categories = (d0_2<Subcategory>) options.getCategories();
                 if (categories == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("categories");
                     throw null;

@@ -164,7 +164,7 @@ public final class OptionItemBinder implements ItemBinder {
             case 6: {
                 BottomToolBar bottomToolBar = (BottomToolBar) this.owner;
                 BottomToolItemTypeWrapper bottomToolItemTypeWrapper = (BottomToolItemTypeWrapper) obj;
-                int i = BottomToolBar.INITIAL_VALUE;
+                int i = 0;
                 // One color resource drives both the title and the icon: text1 when enabled and
                 // textDisabled otherwise, so the two always match.
                 int i2 = bottomToolItemTypeWrapper.enabled ? R.color.text1 : R.color.textDisabled;
@@ -180,7 +180,7 @@ public final class OptionItemBinder implements ItemBinder {
             case 7: {
                 ContentFilterSectionView contentFilterSectionView = (ContentFilterSectionView) this.owner;
                 FilterActionModel filterActionModel = (FilterActionModel) obj;
-                int i3 = ContentFilterSectionView.placeholder;
+                int i3 = 0;
                 ValueCallback valueCallback = new ValueCallback(filterActionModel, 14);
                 vi.a_2 viewHolderBinder8 = (vi.a_2) viewBinder;
                 viewHolderBinder8.d(R.id.titleLabel, valueCallback);
@@ -190,7 +190,7 @@ public final class OptionItemBinder implements ItemBinder {
             case 8: {
                 DetailCoverView detailCoverView = (DetailCoverView) this.owner;
                 Integer num = (Integer) obj;
-                int i4 = DetailCoverView.DEFAULT_INDEX;
+                int i4 = 0;
                 ViewCallbacks viewCallbacks = ViewCallbacks.weatherHider;
                 vi.a_2 viewHolderBinder9 = (vi.a_2) viewBinder;
                 viewHolderBinder9.d(R.id.root, viewCallbacks);
@@ -201,7 +201,7 @@ public final class OptionItemBinder implements ItemBinder {
             case 9: {
                 DetailWearDatesView detailWearDatesView = (DetailWearDatesView) this.owner;
                 String str = (String) obj;
-                int i5 = DetailWearDatesView.DEFAULT_STATE;
+                int i5 = 0;
                 vi.a_2 viewHolderBinder10 = (vi.a_2) viewBinder;
                 viewHolderBinder10.c(R.id.textLabel, str);
                 // The long press is set directly on the root view, apart from the tap handler, and
@@ -214,7 +214,7 @@ public final class OptionItemBinder implements ItemBinder {
             case 10: {
                 OrderItemsView orderItemsView = (OrderItemsView) this.owner;
                 SortOptionItem sortOptionItem = (SortOptionItem) obj;
-                int i6 = OrderItemsView.DEFAULT_STATE;
+                int i6 = OrderItemsView.DEFAULT_VALUE;
                 ValueCallback valueCallback2 = new ValueCallback(sortOptionItem, 15);
                 vi.a_2 viewHolderBinder11 = (vi.a_2) viewBinder;
                 viewHolderBinder11.d(R.id.textLabel, valueCallback2);

@@ -43,15 +43,15 @@ public final class FontListLoader implements PermissionRequestErrorListener, Con
         if (!StringUtils.isNullOrBlank(str)) {
             // Gson parses into generic list elements. Each element is serialized back to JSON and
             // parsed again as a Font.
-            Object parsed = App.companion.getGson().fromJson(str, List.class);
+            Object parsed = App.Companion.getGson().fromJson(str, List.class);
             Iterable<Object> iterable = (Iterable) parsed;
             // The list is presized to the element count, or to 10 when that count is not known.
             ArrayList<Font> arrayList = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
             for (Object obj2 : iterable) {
-                App.Companion companion = App.companion;
+                App.Companion companion = App.Companion;
                 arrayList.add(companion.getGson().fromJson(companion.getGson().toJson(obj2), Font.class));
             }
-            FontManager.fonts = arrayList;
+            FontManager.INSTANCE.setFonts(arrayList);
         }
     }
 

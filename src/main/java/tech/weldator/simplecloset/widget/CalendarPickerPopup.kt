@@ -49,7 +49,7 @@ class CalendarPickerPopup(context: Context): CustomBottomPopupView(context) {
             popup.y()
         }
 
-        private fun submitSelection(popup: CalendarPickerPopup) {
+        fun submitSelection(popup: CalendarPickerPopup) {
             popup.j()
             val c = popup.findViewById<CalendarView>(R.id.calendarView)
             // Single selection is wrapped in a one-element list, so the callback always receives a

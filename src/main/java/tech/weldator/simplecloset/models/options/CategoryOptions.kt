@@ -87,7 +87,7 @@ class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems
         }
     }
 
-    private lateinit var categories: RealmResults<Subcategory>
+    lateinit var categories: RealmResults<Subcategory>
     private lateinit var categoriesListener: RealmChangeHandler
     private lateinit var subCategoriesListener: DelegateChangeHandler
 
