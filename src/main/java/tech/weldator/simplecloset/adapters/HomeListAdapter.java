@@ -87,13 +87,13 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             a0_2 item = (a0_2) dataSource.getItem(position);
 
             // card page
-            ViewExtensionsKt.setOnClickAction((RoundLinearLayout) binding.roundView, () -> {
+            ViewExtensionsKt.setOnClickAction((RoundLinearLayout) binding.roundView, v -> {
                 dataSource.setItem(position, item);
                 return null;
             });
 
             // image view
-            ViewExtensionsKt.setOnClickAction((RoundImageView) binding.contentLayout, () -> {
+            ViewExtensionsKt.setOnClickAction((RoundImageView) binding.contentLayout, v -> {
                 if (isEmptyItem) {
                     dataSource.removeAt(position);
                 } else {
@@ -130,7 +130,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 );
             }
 
-            ViewExtensionsKt.setOnClickAction((LinearLayout) binding.layout, () -> {
+            ViewExtensionsKt.setOnClickAction((LinearLayout) binding.layout, v -> {
                 dataSource.selectAt(position);
                 return null;
             });
@@ -167,7 +167,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public final void bind(int position) {
             a0_2 item = (a0_2) dataSource.getItem(position);
 
-            ViewExtensionsKt.setOnClickAction((RoundLinearLayout) binding.rootView, () -> {
+            ViewExtensionsKt.setOnClickAction((RoundLinearLayout) binding.rootView, v -> {
                 dataSource.setItem(position, item);
                 return null;
             });
@@ -177,12 +177,12 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             ((RecyclerView) binding.chip).setAdapter(new HomeChildListAdapter(dataSource, position));
 
-            ViewExtensionsKt.setOnClickAction((ImageView) binding.infoLabel, () -> {
+            ViewExtensionsKt.setOnClickAction((ImageView) binding.infoLabel, v -> {
                 dataSource.selectAt(position);
                 return null;
             });
 
-            ViewExtensionsKt.setOnClickAction(binding.check, () -> {
+            ViewExtensionsKt.setOnClickAction(binding.check, v -> {
                 dataSource.setItem(position, item);
                 return null;
             });

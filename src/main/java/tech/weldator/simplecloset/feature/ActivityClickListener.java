@@ -32,13 +32,13 @@ public final class ActivityClickListener implements View.OnClickListener {
             case 1:
                 // Nothing to do for this action.
                 ContentPickerActivity contentPickerActivity = (ContentPickerActivity) activity;
-                ContentPickerActivity.Launcher launcher = ContentPickerActivity.launcher;
+                ContentPickerActivity.Companion launcher = ContentPickerActivity.Companion;
                 return;
             // Every id other than 0 and 1 lands here, so the activity must be a ProActivity.
             default:
                 // Nothing to do for this action.
                 ProActivity proActivity = (ProActivity) activity;
-                ProActivity.Companion companion2 = ProActivity.companion;
+                ProActivity.Companion companion2 = ProActivity.Companion;
                 return;
         }
     }

@@ -48,8 +48,8 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 					ContentType.Item, false, null, null,
 					(kotlin.jvm.functions.Function1<java.util.ArrayList<Object>, kotlin.Unit>) picked -> {
 						// The picked items replace the selection, and the list is redrawn.
-						addRandomRuleActivity.selectedItems.clear();
-						addRandomRuleActivity.selectedItems.addAll((java.util.Collection) picked);
+						addRandomRuleActivity.getSelectedItems().clear();
+						addRandomRuleActivity.getSelectedItems().addAll((java.util.Collection) picked);
 						addRandomRuleActivity.updateItemsView();
 						return kotlin.Unit.INSTANCE;
 					}, null, null, 110
@@ -85,9 +85,9 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				}
 			case 2:
 				ComposeOutfitActivity composeOutfitActivity = (ComposeOutfitActivity) this.activity;
-				ComposeOutfitActivity.Companion outfitCompanion = ComposeOutfitActivity.COMPANION;
+				ComposeOutfitActivity.Companion outfitCompanion = ComposeOutfitActivity.Companion;
 				Intrinsics.checkNotNullParameter(composeOutfitActivity, "this$0");
-				composeOutfitActivity.handleBackPress();
+				composeOutfitActivity.backAction();
 				return;
 			default:
 				// Every action other than 0–2 lands here and only checks the activity, with no

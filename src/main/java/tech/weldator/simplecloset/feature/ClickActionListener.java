@@ -49,21 +49,21 @@ public final class ClickActionListener implements View.OnClickListener {
 			// 1
 			case 1:
 				CalendarSettingActivity calendarSettingActivity = (CalendarSettingActivity) this.target;
-				CalendarSettingActivity.Companion companion = CalendarSettingActivity.companion;
+				CalendarSettingActivity.Companion companion = CalendarSettingActivity.Companion;
 				Intrinsics.checkNotNullParameter(calendarSettingActivity, "this$0");
 				return;
 
 			// 2
 			case 2:
 				CollageActivity collageActivity = (CollageActivity) this.target;
-				CollageActivity.Launcher launcher = CollageActivity.LAUNCHER;
+				CollageActivity.Launcher launcher = CollageActivity.Launcher;
 				Intrinsics.checkNotNullParameter(collageActivity, "this$0");
 				// The collage closes without asking only when no sticker has been placed.
 				// Otherwise the user must confirm the discard.
 				if (collageActivity.getStickerView().getStickerCount() == 0) {
 					collageActivity.finish();
 				} else {
-					ConfirmPopup.Companion.show(collageActivity, GlobalKt.getFormattedString(R.string.discard_editing_confirm), null, null, GlobalKt.getFormattedString(R.string.discard), null, new CollageBackAction(collageActivity), null, null, 860);
+					ConfirmPopup.Companion.show(collageActivity, GlobalKt.getFormattedString(R.string.discard_editing_confirm), "", "", GlobalKt.getFormattedString(R.string.discard), null, new CollageBackAction(collageActivity), "", null);
 				}
 				return;
 
@@ -72,14 +72,14 @@ public final class ClickActionListener implements View.OnClickListener {
 				ComposeIdeaActivity composeIdeaActivity = (ComposeIdeaActivity) this.target;
 				ComposeIdeaActivity.Companion ideaCompanion = ComposeIdeaActivity.Companion;
 				Intrinsics.checkNotNullParameter(composeIdeaActivity, "this$0");
-				composeIdeaActivity.handleBack();
+				composeIdeaActivity.onBackPressed();
 				return;
 
 			case 4:
 				ComposeItemActivity composeItemActivity = (ComposeItemActivity) this.target;
-				ComposeItemActivity.Starter starter = ComposeItemActivity.STARTER;
+				ComposeItemActivity.Companion starter = ComposeItemActivity.Companion;
 				Intrinsics.checkNotNullParameter(composeItemActivity, "this$0");
-				composeItemActivity.handleBack();
+				composeItemActivity.onBackPressed();
 				return;
 
 			// 5
@@ -97,9 +97,9 @@ public final class ClickActionListener implements View.OnClickListener {
 			// 6
 			case 6:
 				PrivoLixEditingActivity privoLixEditingActivity = (PrivoLixEditingActivity) this.target;
-				PrivoLixEditingActivity.Launcher labelEditingLauncher = PrivoLixEditingActivity.LAUNCHER;
+				PrivoLixEditingActivity.Companion labelEditingLauncher = PrivoLixEditingActivity.Companion;
 				Intrinsics.checkNotNullParameter(privoLixEditingActivity, "this$0");
-				privoLixEditingActivity.confirmDiscard();
+				privoLixEditingActivity.onBackPressed();
 				return;
 
 			// 7
@@ -117,7 +117,7 @@ public final class ClickActionListener implements View.OnClickListener {
 				// started only from a live host.
 				FragmentActivity fragmentActivity = requireActivity.requireActivity();
 				Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
-				ProActivity.Companion proCompanion = ProActivity.companion;
+				ProActivity.Companion proCompanion = ProActivity.Companion;
 				fragmentActivity.startActivity(new Intent(fragmentActivity, ProActivity.class));
 				return;
 

@@ -136,7 +136,7 @@ class ComposeItemActivity: BaseActivity() {
      * Clamps the index into the list, e.g. size 3 with i = 5 gives 2 and i = -1 gives 0. The list
      * must hold at least one item: on an empty list the clamp still yields 0.
      */
-    private fun setCurrentItem(i: Int, updateUi: Boolean) {
+    fun setCurrentItem(i: Int, updateUi: Boolean) {
         items?.let {
             currentIndex = max(0, min(it.size - 1, i))
             currentItem = it[currentIndex]

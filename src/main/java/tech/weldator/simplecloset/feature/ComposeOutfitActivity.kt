@@ -692,7 +692,7 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
 
     // MARK: - Getter
 
-    private fun isSingleOutfit(): Boolean {
+    fun isSingleOutfit(): Boolean {
         // Viewer mode means an existing outfit is shown in the pager. A copy also carries
         // currentOutfit, but isCopy sends it to the compose form instead, which then starts
         // prefilled from that outfit.

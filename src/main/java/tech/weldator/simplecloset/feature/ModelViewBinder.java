@@ -30,7 +30,7 @@ public final class ModelViewBinder implements ViewBinder.ViewAction {
             Object item = second;
             view.setVisibility(View.VISIBLE);
             view.setOnClickListener(v -> {
-                activity.selectedItems.remove(item);
+                activity.getSelectedItems().remove(item);
                 activity.updateItemsView();
             });
         } else {

@@ -22,7 +22,7 @@ import appstate.ActivityHolder;
 
 import app.collage.CollageElement;
 import app.collage.CollageTextElement;
-import collage.CollageTextStyle;
+import app.collage.CollageTextElement2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -112,16 +112,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 AddRandomRuleActivity.Companion companion = AddRandomRuleActivity.Companion;
                 // Removal goes by equals; if the category is not in the selection nothing is
                 // removed, but the view is still redrawn.
-                addRandomRuleActivity.selectedCategories.remove(content);
+                addRandomRuleActivity.getSelectedCategories().remove(content);
                 addRandomRuleActivity.updateCategoriesView();
                 return;
             case 1:
                 CollageToolItemType type = (CollageToolItemType) owner;
                 CollageActivity collageActivity = (CollageActivity) payload;
-                CollageActivity.Launcher launcher = CollageActivity.LAUNCHER;
+                CollageActivity.Launcher launcher = CollageActivity.Launcher;
                 // A null tool type maps to -1, which matches no branch below, so the click does
                 // nothing.
-                int i = type == null ? -1 : CollageActivity.ToolTypeSwitchMap.$SwitchMap$tech$weldator$simplecloset$feature$CollageToolItemType[type.ordinal()];
+                int i = type == null ? -1 : type.ordinal() + 1;
                 if (i != 1) {
                     if (i != 2) {
                         if (i != 3) {
@@ -129,7 +129,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 if (i == 5) {
                                     GlobalCache globalCache = GlobalCache.INSTANCE;
                                     ContentType type2 = ContentType.ImageResource;
-                                    CollageActivity$pickResource$1 result = new CollageActivity$pickResource$1(collageActivity);
+                                    CollageResourcePickHandler result = new CollageResourcePickHandler(collageActivity);
                                     // The picker gets its arguments from GlobalCache rather than
                                     // from intent extras, so the store must be filled before
                                     // startActivity. A second launch before the picker reads it
@@ -140,14 +140,14 @@ public final class MultiActionClickListener implements View.OnClickListener {
                                 }
                                 return;
                             }
-                            CollageTextStyle.Companion companion3 = CollageTextStyle.Companion;
+                            CollageTextElement2.Companion companion3 = CollageTextElement2.Companion;
                             // Text sizes all derive from the sticker view width times display
                             // density. Example: width 1000, density 2 gives maxWidth 2000,
                             // contentWidth 1800, padding 2000 * 0.1 / 4 = 50, fontSize 1800 / 11 ≈
                             // 163.6, lineSpacing ≈ 32.7. A view that has not been laid out yet has
                             // width 0, which makes every size 0.
                             int width = collageActivity.getStickerView().getWidth();
-                            CollageTextStyle textStyle = new CollageTextStyle();
+                            CollageTextElement2 textStyle = new CollageTextElement2();
                             textStyle.setLineNumber(1);
                             textStyle.setMaxWidth(width * Resources.getSystem().getDisplayMetrics().density);
                             textStyle.setContentWidth(textStyle.getMaxWidth() * 0.9f);
@@ -173,7 +173,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     } else {
                         GlobalCache globalCache2 = GlobalCache.INSTANCE;
                         ContentType type3 = ContentType.Item;
-                        CollageActivity$pickItem$1 result2 = new CollageActivity$pickItem$1(collageActivity);
+                        CollageItemPickHandler result2 = new CollageItemPickHandler(collageActivity);
                         GlobalCache.imageStore = new ContentPickerIntentExtra(type3, false, null, null, result2, null, null, 110);
                         collageActivity.startActivity(new Intent(collageActivity, ContentPickerActivity.class));
                         return;
@@ -182,10 +182,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // The bounds are read before the popup is built, because the popup takes them
                     // as a constructor argument.
                     Rect rect = ViewExtensionsKt.getWindowBounds(collageActivity.getStickerView());
-                    CanvasBgSettingPopup.Companion companion5 = CanvasBgSettingPopup.companion;
+                    CanvasBgSettingPopup.Companion companion5 = CanvasBgSettingPopup.Companion;
                     StickerView stickerView2 = collageActivity.getStickerView();
-                    CollageActivity$goBgSetting$1 submitCallback = new CollageActivity$goBgSetting$1(collageActivity);
-                    CollageActivity$goBgSetting$2 closeFunc = new CollageActivity$goBgSetting$2(collageActivity);
+                    CollageBgRectProvider submitCallback = new CollageBgRectProvider(collageActivity);
+                    CollageBgStickerAttacher closeFunc = new CollageBgStickerAttacher(collageActivity);
                     CanvasBgSettingPopup popup = new CanvasBgSettingPopup(collageActivity, stickerView2, rect, submitCallback, closeFunc);
                     XPopup.Builder xPopup = new XPopup.Builder(collageActivity);
                     yb.c_2 popupBuilderConfig = xPopup.a;
@@ -202,19 +202,19 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     xPopup.a(popup);
                     popup.y();
                     // Stored so the activity can reach the open background popup later.
-                    collageActivity.bgSettingPopup = popup;
+                    collageActivity.setBgSettingPopup(popup);
                     return;
                 }
             case 2:
                 ContentPickerActivity contentPickerActivity = (ContentPickerActivity) owner;
                 CategoryModel content2 = (CategoryModel) payload;
-                ContentPickerActivity.Launcher launcher2 = ContentPickerActivity.launcher;
+                ContentPickerActivity.Companion launcher2 = ContentPickerActivity.Companion;
                 contentPickerActivity.toggleFilterSelection(content2.category);
                 return;
             case 3:
                 DetailListSettingItem settingItem = (DetailListSettingItem) owner;
                 DetailListSettingActivity detailListSettingActivity = (DetailListSettingActivity) payload;
-                DetailListSettingActivity.Launcher launcher3 = DetailListSettingActivity.launcher;
+                DetailListSettingActivity.Companion launcher3 = DetailListSettingActivity.Companion;
                 ItemDetailProperty itemDetailProperty = settingItem.itemProperty;
                 if (itemDetailProperty != null) {
                     // Cover is never toggled, so tapping a Cover row changes nothing. The item,
@@ -304,7 +304,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 4:
                 MoreSettingActivity moreSettingActivity = (MoreSettingActivity) owner;
                 MoreSettingModel content3 = (MoreSettingModel) payload;
-                MoreSettingActivity.Companion companion6 = MoreSettingActivity.companion;
+                MoreSettingActivity.Companion companion6 = MoreSettingActivity.Companion;
                 AutomaticItemSettingType settingType = content3.type;
                 Intent intent = new Intent(moreSettingActivity, AutoCutoutSettingActivity.class);
                 // The enum travels by name(), so the receiving screen has to map it back by name;
@@ -315,7 +315,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 5:
                 OptionsSettingActivity optionsSettingActivity = (OptionsSettingActivity) owner;
                 OptionSettingModel item = (OptionSettingModel) payload;
-                OptionsSettingActivity.Companion companion7 = OptionsSettingActivity.companion;
+                OptionsSettingActivity.Companion companion7 = OptionsSettingActivity.Companion;
                 CustomType optionType = item.type;
                 io.realm.a0_2 optionParent = (io.realm.a0_2) item.parent;
                 TagGroupType optionGroupType = item.groupType;
@@ -333,7 +333,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The collage opens only when gateFeature returns false; otherwise the click ends
                 // here.
                 if (!PremiumGate.INSTANCE.gateFeature(randomOutfitsActivity, ProPopupType.Outfit)) {
-                    Router.INSTANCE.showCollageActivity(randomOutfitsActivity, items, new RandomOutfitsActivity$createOutfit$1(randomOutfitsActivity, items));
+                    Router.INSTANCE.showCollageActivity(randomOutfitsActivity, items, new RandomOutfitSavedHandler(randomOutfitsActivity, items));
                     return;
                 }
                 return;
@@ -366,7 +366,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (Objects.equals(tag, Integer.valueOf((int) R.drawable.icon_setting_season))) {
                     SeasonTemperatureOptions options = new SeasonTemperatureOptions(0);
                     FragmentActivity requireActivity = settingFragment.requireActivity();
-                    BaseOptions.showWithDefaults$default(options, requireActivity, false, new SettingFragment$didSelectItem$1(settingFragment), null, 10, null);
+                    BaseOptions.showWithDefaults(options, requireActivity, false, new SettingFragment$didSelectItem$1(settingFragment));
                 } else if (Objects.equals(tag, Integer.valueOf((int) R.drawable.icon_setting_backup))) {
                     UserSession userSession = UserSession.current;
                     boolean hasPremium;
@@ -380,12 +380,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     }
                     if (hasPremium) {
                         Context requireActivity2 = settingFragment.requireActivity();
-                        BackupActivity.Companion companion9 = BackupActivity.companion;
+                        BackupActivity.Companion companion9 = BackupActivity.Companion;
                         Intent intent2 = new Intent(requireActivity2, BackupActivity.class);
                         requireActivity2.startActivity(intent2);
                     } else {
                         Context requireActivity3 = settingFragment.requireActivity();
-                        ProActivity.Companion companion10 = ProActivity.companion;
+                        ProActivity.Companion companion10 = ProActivity.Companion;
                         Intent intent3 = new Intent(requireActivity3, ProActivity.class);
                         requireActivity3.startActivity(intent3);
                     }
@@ -395,7 +395,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Intent intent4 = new Intent(requireActivity4, TrashActivity.class);
                     requireActivity4.startActivity(intent4);
                 } else if (Objects.equals(tag, Integer.valueOf((int) R.drawable.icon_setting_package))) {
-                    PackagesActivity.Companion companion13 = PackagesActivity.companion;
+                    PackagesActivity.Companion companion13 = PackagesActivity.Companion;
                     Context requireActivity5 = settingFragment.requireActivity();
                     Intent intent5 = new Intent(requireActivity5, PackagesActivity.class);
                     requireActivity5.startActivity(intent5);
@@ -415,8 +415,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 } else if (Objects.equals(tag, Integer.valueOf((int) R.drawable.icon_setting_help))) {
                     Router router = Router.INSTANCE;
                     FragmentActivity requireActivity7 = settingFragment.requireActivity();
-                    App.Companion companion17 = App.companion;
-                    BasicSettings basicSettings = App.basicSettings;
+                    App.Companion companion17 = App.Companion;
+                    BasicSettings basicSettings = App.Companion.getBasicSettings();
                     String helpUrl;
                     // Falls back to a fixed address when the basic settings are not loaded or
                     // carry no docs URL.
@@ -432,9 +432,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     String[] strArr = {GlobalKt.getFormattedString(R.string.copy_email), GlobalKt.getFormattedString(R.string.copy_wechat)};
                     SettingFragment$gotoFeedback$1 listener = new SettingFragment$gotoFeedback$1(settingFragment);
                     String message = GlobalKt.getFormattedString(R.string.feedback_contact, "feedback@app.example", settingFragment.getAppName());
-                    PopupMenuHelper.showBottomList(activity6, formattedString, strArr, null, 0, message, listener, 24);
+                    PopupMenuHelper.INSTANCE.showBottomList(activity6, formattedString, strArr, null, 1, message, listener);
                 } else if (Objects.equals(tag, Integer.valueOf((int) R.drawable.icon_setting_option))) {
-                    OptionsSettingActivity.Companion companion18 = OptionsSettingActivity.companion;
+                    OptionsSettingActivity.Companion companion18 = OptionsSettingActivity.Companion;
                     Context requireActivity8 = settingFragment.requireActivity();
                     Intent intent7 = new Intent(requireActivity8, OptionsSettingActivity.class);
                     requireActivity8.startActivity(intent7);
@@ -444,7 +444,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Intent intent8 = new Intent(requireActivity9, CurrencySettingActivity.class);
                     requireActivity9.startActivity(intent8);
                 } else if (Objects.equals(tag, Integer.valueOf((int) R.drawable.icon_setting_bodysize))) {
-                    BodySizeActivity.Companion companion22 = BodySizeActivity.COMPANION;
+                    BodySizeActivity.Companion companion22 = BodySizeActivity.Companion;
                     Context requireActivity10 = settingFragment.requireActivity();
                     Intent intent9 = new Intent(requireActivity10, BodySizeActivity.class);
                     requireActivity10.startActivity(intent9);
@@ -478,7 +478,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Intent intent11 = new Intent(requireActivity12, ModuleSettingActivity.class);
                     requireActivity12.startActivity(intent11);
                 } else if (Objects.equals(tag, Integer.valueOf((int) R.drawable.icon_setting_alarm))) {
-                    ReminderActivity.Companion companion26 = ReminderActivity.companion;
+                    ReminderActivity.Companion companion26 = ReminderActivity.Companion;
                     Context requireActivity13 = settingFragment.requireActivity();
                     Intent intent12 = new Intent(requireActivity13, ReminderActivity.class);
                     requireActivity13.startActivity(intent12);
@@ -521,7 +521,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         Intent intent13 = new Intent(requireActivity16, PasscodeSettingActivity.class);
                         requireActivity16.startActivity(intent13);
                     } else if (Objects.equals(tag, Integer.valueOf((int) R.drawable.icon_setting_more))) {
-                        MoreSettingActivity.Companion companion29 = MoreSettingActivity.companion;
+                        MoreSettingActivity.Companion companion29 = MoreSettingActivity.Companion;
                         Context requireActivity17 = settingFragment.requireActivity();
                         Intent intent14 = new Intent(requireActivity17, MoreSettingActivity.class);
                         requireActivity17.startActivity(intent14);

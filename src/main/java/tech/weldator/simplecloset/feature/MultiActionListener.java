@@ -27,7 +27,7 @@ import app.callbacks.DetailPropertySettingItem;
 import app.callbacks.ProductSelectionModel;
 import app.callbacks.SettingItemModel;
 import app.callbacks.TimelineModel;
-import callbacks.ToggleItem;
+import common.ContentItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -109,14 +109,14 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			case 2:
 				CellItem cellItem = (CellItem) this.target;
 				TextView cellTextView = (TextView) view;
-				CalendarSettingActivity.Companion calendarSettingCompanion = CalendarSettingActivity.companion;
+				CalendarSettingActivity.Companion calendarSettingCompanion = CalendarSettingActivity.Companion;
 				cellTextView.setText(cellItem.getText());
 				return;
 			// 3
 			case 3:
 				TimelineModel timelineModel = (TimelineModel) this.target;
 				TextView textView = (TextView) view;
-				CalendarTimelineActivity.Companion companion = CalendarTimelineActivity.companion;
+				CalendarTimelineActivity.Launcher companion = CalendarTimelineActivity.Launcher;
 				// The maximum is passed before the minimum, matching the formatter's parameter
 				// order.
 				textView.setText(FormatExtensionsKt.formatTemperatureRange(timelineModel.weather.getDisplayMaxTemp(), timelineModel.weather.getDisplayMinTemp()));
@@ -125,29 +125,29 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			case 5:
 				ComposeItemFragment composeItemFragment = (ComposeItemFragment) this.target;
 				ImageView composeImageView = (ImageView) view;
-				ComposeItemFragment.Factory factory = ComposeItemFragment.FACTORY;
+				ComposeItemFragment.Companion factory = ComposeItemFragment.Companion;
 				Intrinsics.checkNotNullParameter(composeItemFragment, "this$0");
 				// The click action is attached on each bind, so it always refers to this fragment.
 				ViewExtensionsKt.setOnClickAction(composeImageView, new ComposeItemFragment$onCreate$3$2$1(composeItemFragment));
 				return;
 			// 7
 			case 7:
-				ToggleItem toggleItem = (ToggleItem) this.target;
+				ContentItem toggleItem = (ContentItem) this.target;
 				ImageView toggleImageView = (ImageView) view;
-				ContentListSettingActivity.Companion contentListCompanion = ContentListSettingActivity.Companion;
+				ContentListSettingActivity.Starter contentListCompanion = ContentListSettingActivity.Starter;
 				// A checked item shows its mark. An unchecked one is set to gone, so it takes no
 				// layout space.
-				if (toggleItem.checked) {
+				if (toggleItem.getSelected()) {
 					ai.onnxruntime.a_2.o(toggleImageView, toggleImageView, "it", toggleImageView);
 				} else {
-					ViewExtensionsKt.gone(toggleImageView);
+					ViewExtensionsKt.hide(toggleImageView);
 				}
 				return;
 			// 8
 			case 8:
 				CategoryModel categoryModel = (CategoryModel) this.target;
 				LCardView cardView = (LCardView) view;
-				ContentPickerActivity.Launcher pickerLauncher = ContentPickerActivity.LAUNCHER;
+				ContentPickerActivity.Companion pickerLauncher = ContentPickerActivity.Companion;
 				// Both branches set a colour, so the card never keeps the colour from an earlier
 				// bind.
 				if (categoryModel.selected) {
@@ -160,7 +160,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			// 9
 			case 9:
 				ColorModel colorModel = (ColorModel) this.target;
-				ContentPickerActivity.Launcher launcher = ContentPickerActivity.LAUNCHER;
+				ContentPickerActivity.Companion launcher = ContentPickerActivity.Companion;
 				Intrinsics.checkNotNullExpressionValue(view, "it");
 				// The radius is half the height in the layout params. A height of 40 gives a
 				// radius of 20, which fully rounds the ends. This needs a fixed pixel height,
@@ -197,19 +197,19 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			case 14:
 				Closet closet = (Closet) this.target;
 				TextView closetTextView = (TextView) view;
-				PackagesActivity.Companion packagesCompanion = PackagesActivity.companion;
+				PackagesActivity.Companion packagesCompanion = PackagesActivity.Companion;
 				closetTextView.setText(closet.getNameValue());
 				return;
 			case 15:
 				ProductSelectionModel productSelectionModel = (ProductSelectionModel) this.target;
 				TextView productTextView = (TextView) view;
-				ProActivity.Companion proCompanion = ProActivity.companion;
+				ProActivity.Companion proCompanion = ProActivity.Companion;
 				productTextView.setText(productSelectionModel.product.getName());
 				return;
 			case 16:
 				ProReview proReview = (ProReview) this.target;
 				TextView reviewTextView = (TextView) view;
-				ProActivity.Companion reviewCompanion = ProActivity.companion;
+				ProActivity.Companion reviewCompanion = ProActivity.Companion;
 				reviewTextView.setText(proReview.getTitle());
 				return;
 			// 17
@@ -225,7 +225,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			default:
 				WebExtractorPlatform webExtractorPlatform = (WebExtractorPlatform) this.target;
 				TextView platformTextView = (TextView) view;
-				WebImportActivity.Companion webImportCompanion = WebImportActivity.companion;
+				WebImportActivity.Companion webImportCompanion = WebImportActivity.Companion;
 				platformTextView.setText(webExtractorPlatform.getName());
 				return;
 		}
@@ -236,7 +236,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 		// The viewer's page index is passed straight to the activity, keeping its current item in
 		// step with the page shown.
 		ComposeItemActivity composeItemActivity = (ComposeItemActivity) this.target;
-		ComposeItemActivity.Starter starter = ComposeItemActivity.STARTER;
+		ComposeItemActivity.Companion starter = ComposeItemActivity.Companion;
 		Intrinsics.checkNotNullParameter(composeItemActivity, "this$0");
 		Intrinsics.checkNotNullParameter(baseImageViewerPopupView, "$noName_0");
 		composeItemActivity.setCurrentItem(i, true);
@@ -248,7 +248,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 		// button is reset.
 		UpdateEmailActivity updateEmailActivity = (UpdateEmailActivity) this.target;
 		Throwable th = (Throwable) obj;
-		UpdateEmailActivity.Companion companion = UpdateEmailActivity.companion;
+		UpdateEmailActivity.Companion companion = UpdateEmailActivity.Companion;
 		Intrinsics.checkNotNullParameter(updateEmailActivity, "this$0");
 		updateEmailActivity.resetNewCodeButton();
 	}
@@ -256,7 +256,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 	@Override
 	public final void onVisibilityChanged(boolean z) {
 		ComposeOutfitActivity composeOutfitActivity = (ComposeOutfitActivity) this.target;
-		ComposeOutfitActivity.Companion companion = ComposeOutfitActivity.COMPANION;
+		ComposeOutfitActivity.Companion companion = ComposeOutfitActivity.Companion;
 		Intrinsics.checkNotNullParameter(composeOutfitActivity, "this$0");
 		// Focus is cleared only when the keyboard hides. When it shows, focus is left alone.
 		if (!z) {
@@ -285,7 +285,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 		// Tab 0 shows all items, tab 1 opens outfits and tab 3 opens ideas. Any other tab does
 		// nothing for this entry.
 		if (id == R.id.all) {
-			int currentTab = mainActivity.currentTab;
+			int currentTab = mainActivity.getCurrentTab();
 			if (currentTab != 0) {
 				if (currentTab == 1) {
 					OutfitFilter outfitFilter = new OutfitFilter();
@@ -293,7 +293,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 					// An empty seasons setting leaves the filter's default. A non-empty one is
 					// copied into a new list, so the filter does not share the stored collection.
 					if (!settingSeasons2.isEmpty()) {
-						outfitFilter.seasons = new ArrayList(settingSeasons2);
+						outfitFilter.setSeasons(new ArrayList(settingSeasons2));
 					}
 					GlobalCache globalCache = GlobalCache.INSTANCE;
 					// The filter reaches the next screen only through this static slot, so it is
@@ -308,7 +308,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 					mainActivity.startActivity(new Intent(mainActivity, IdeasActivity.class));
 				}
 			} else {
-				Router.showItems(mainActivity, null, 6);
+				Router.INSTANCE.showItems(mainActivity, null);
 			}
 		} else if (id == R.id.more) {
 			View view2 = mainActivity.toolbar;
@@ -318,7 +318,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			}
 			View findViewById = view2.findViewById(R.id.more);
 			Intrinsics.checkNotNullExpressionValue(findViewById, "toolbar.findViewById(R.id.more)");
-			int currentTab2 = mainActivity.currentTab;
+			int currentTab2 = mainActivity.getCurrentTab();
 			// The third menu entry depends on the tab: categories on tab 0, occasions on tab 1,
 			// albums on any other tab.
 			PopupMenuAction popupMenuAction2 = currentTab2 != 0 ? currentTab2 != 1 ? PopupMenuAction.ManageAlbum : PopupMenuAction.ManageOccasion : PopupMenuAction.ManageCategory;
@@ -329,7 +329,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 			List asList = ViewFinder.asList(popupMenuActionArr);
 			PopupMenuHelper.INSTANCE.showPopupMenu(asList, ViewFinder.setOf(PopupMenuAction.UISetting), findViewById, new MainActivityHomeMoreMenu(mainActivity));
 		} else if (id == R.id.search) {
-			int currentTab3 = mainActivity.currentTab;
+			int currentTab3 = mainActivity.getCurrentTab();
 			if (currentTab3 != 0) {
 				// Tab 1 searches outfits and tab 3 searches ideas. Tab 0 and every other tab
 				// search items.

@@ -132,7 +132,7 @@ public final class XlsxItemExportBuilder {
         }
 
         DBHelper dBHelper = DBHelper.instance;
-        d0_2 items2 = DBHelper.queryActiveItemsIn(false, realm, 1);
+        d0_2 items2 = DBHelper.queryActiveItemsIn(false, realm);
         ArrayList arrayList3 = new ArrayList<>(CollectionUtils.sizeOrDefault(items2, 10));
         OsResults.a_2 it5 = items2.new a_2();
         while (it5.hasNext()) {
@@ -166,7 +166,7 @@ public final class XlsxItemExportBuilder {
             if (itemCurrencyCode != null) {
                 currencyCode = itemCurrencyCode;
             }
-            float itemPrice = item.getPrice();
+            float itemPrice = item.price;
             Settings2 settings2 = (Settings2) currencyByCode.get(currencyCode);
             String nameValue3 = settings2 == null ? null : settings2.getAvatarUrl();
             Settings2 settings3 = (Settings2) currencyByCode.get(mainCurrencyCode);
@@ -210,7 +210,7 @@ public final class XlsxItemExportBuilder {
             Integer subcategoryPosition = subcategory == null ? null : Integer.valueOf(subcategory.getPosition());
             Item category = item.getCategory();
             Integer categoryPosition = category == null ? null : Integer.valueOf(category.readPosition());
-            ArrayList seasonList = Season.Companion.parseList(item.getSeasonRaw());
+            ArrayList seasonList = Season.Companion.parseList(item.getSeasons());
             // Exactly four parsed seasons print as Season.All's text. Any other count is joined
             // with the punctuation_chinese_comma string.
             String seasonText = seasonList.size() == 4 ? Season.All.text() : CollectionsKt.joinToString(CollectionsKt.sorted(seasonList), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxSeasonTextMapper.INSTANCE);
@@ -243,18 +243,18 @@ public final class XlsxItemExportBuilder {
             Tag primaryTag = item.getPrimaryTag();
             String primaryTagName = primaryTag == null ? null : primaryTag.readName();
             String readName2 = primaryTagName == null ? "" : primaryTagName;
-            PinyinName photo = item.getPhoto();
+            PinyinName photo = item.photo;
             String photoName = photo == null ? null : photo.getNameValue();
             String nameValue = photoName == null ? "" : photoName;
-            String itemGroupsString = CollectionsKt.joinToString(item.getGroups(), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxTagNameMapper.INSTANCE);
+            String itemGroupsString = CollectionsKt.joinToString(item.groups, GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxTagNameMapper.INSTANCE);
             Date purchaseDate = item.getPurchasedAt();
             String material = item.getMaterial();
             String materialText = material == null ? "" : material;
             String color = item.getColor();
             String colorText2 = color == null ? "" : color;
-            String sizeText = item.getSize();
+            String sizeText = item.size;
             boolean hasSize = !(sizeText == null || sizeText.length() == 0);
-            double originalPrice = item.getPrice();
+            double originalPrice = item.price;
             Float convertedAmount = convert.amountInMainCurrency;
             // The float amount is widened to double. It stays null when the conversion produced no
             // amount.

@@ -213,9 +213,9 @@ public class FullMonthView extends MonthView {
                     List<String> uuids = Arrays.asList(scheme.getScheme().split(","));
                     boolean isFavourite = scheme.getObj() != null && scheme.getObj().equals(true);
                     if (uuids.size() == 1 && isFavourite) {
-                        App.executor.execute(new StringBitmapTask(this, uuids, bitmapWidth, radius, calendarCache, schemeKey, 0));
+                        App.Companion.getExecutor().execute(new StringBitmapTask(this, uuids, bitmapWidth, radius, calendarCache, schemeKey, 0));
                     } else {
-                        App.executor.execute(new SchemeBitmapTask(this, uuids, bitmapWidth, radius, calendarCache, scheme, 0));
+                        App.Companion.getExecutor().execute(new SchemeBitmapTask(this, uuids, bitmapWidth, radius, calendarCache, scheme, 0));
                     }
                 }            
             } else if (scheme.getType() == CalendarSchemeType.Weather.getValue()) {

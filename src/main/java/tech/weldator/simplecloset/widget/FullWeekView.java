@@ -212,9 +212,9 @@ public class FullWeekView extends WeekView {
                     List<String> uuids = Arrays.asList(schemeKey.split(","));
                     boolean isFavourite = scheme.getObj() != null && scheme.getObj().equals(true);
                     if (uuids.size() == 1 && isFavourite) {
-                        App.executor.execute(new StringBitmapTask(this, uuids, bitmapWidth, radius, calendarCache, schemeKey, 1));
+                        App.Companion.getExecutor().execute(new StringBitmapTask(this, uuids, bitmapWidth, radius, calendarCache, schemeKey, 1));
                     } else {
-                        App.executor.execute(new SchemeBitmapTask(this, uuids, bitmapWidth, radius, calendarCache, schemeKey, 1));
+                        App.Companion.getExecutor().execute(new SchemeBitmapTask(this, uuids, bitmapWidth, radius, calendarCache, schemeKey, 1));
                     }
                 }            
             } else if (scheme.getType() == CalendarSchemeType.Weather.getValue()) {

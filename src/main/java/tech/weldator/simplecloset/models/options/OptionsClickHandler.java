@@ -129,14 +129,14 @@ public final class OptionsClickHandler implements View.OnClickListener {
         XlsxExportImageMode mode = row.mode;
         // selectedMode is set first because onConfirm reads the mode back from the adapter, not
         // from the row.
-        adapter.selectedMode = mode;
+        adapter.setSelectedMode(mode);
         va.b_2.j(mode, "mode");
         SharedPreferencesUtils preferences = SharedPreferencesUtils.INSTANCE;
         int preferenceValue = mode.getPreferenceValue();
         preferences.setXlsxExportImageMode(preferenceValue);
         adapter.dismissPopup();
         Function1 onConfirm = adapter.onConfirm;
-        if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(adapter.selectedMode));
+        if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(adapter.getSelectedMode()));
         break;
       }
       // This is the same owner type as kind 0, but the row is an export sort model and the
@@ -154,9 +154,9 @@ public final class OptionsClickHandler implements View.OnClickListener {
       case 7: {
         BottomToolBar adapter = (BottomToolBar) owner;
         BottomToolItemTypeWrapper item = (BottomToolItemTypeWrapper) target;
-        int INITIAL_VALUE2 = BottomToolBar.INITIAL_VALUE;
+        int INITIAL_VALUE2 = 0; // BottomToolBar has no companion constant
         va.b_2.j(adapter, "this$0");
-        Function1 cb = adapter.onSelectItemCallback;
+        Function1 cb = adapter.getOnSelectItemCallback();
         // This branch closes no popup and writes no preference. The selected type goes straight to
         // the callback, and nothing happens if no callback is set.
         if (cb != null) cb.invoke(item.type);
@@ -170,7 +170,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         va.b_2.j(adapter, "this$0");
         // Unlike the other branches, no popup is dismissed here; the choice only goes to the
         // delegate.
-        adapter.delegate.sortBy(item.getKey());
+        adapter.getDelegate().sortBy(item.getKey());
         break;
       }
       // STICKER
