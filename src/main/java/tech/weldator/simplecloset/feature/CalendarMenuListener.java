@@ -61,7 +61,7 @@ public final class CalendarMenuListener implements Action, Toolbar.OnMenuItemCli
 		}
 
 		if (itemId == R.id.search) {
-			SearchActivity.Companion launcher = SearchActivity.Companion;
+			SearchActivity.Launcher launcher = SearchActivity.LAUNCHER;
 			Context requireContext = calendarFragment.requireContext();
 			Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
 			launcher.start(requireContext, ContentType.Event);
@@ -69,7 +69,7 @@ public final class CalendarMenuListener implements Action, Toolbar.OnMenuItemCli
 		} else if (itemId != R.id.timeline) {
 			return true;
 		} else {
-			CalendarTimelineActivity.Launcher companion2 = CalendarTimelineActivity.Launcher;
+			CalendarTimelineActivity.Companion companion2 = CalendarTimelineActivity.companion;
 			FragmentActivity requireActivity = calendarFragment.requireActivity();
 			Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
 			// The timeline opens with none of its optional arguments given.

@@ -78,7 +78,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 ActivitySearchBinding binding = searchActivity.binding;
                 // The page index follows the order of contentTypes, so that list and the pager
                 // pages must be in the same order.
-                binding.viewPager.setCurrentItem(searchActivity.getContentTypes().indexOf(type));
+                binding.viewPager.setCurrentItem(searchActivity.contentTypes.indexOf(type));
                 return;
             default:
                 // Ids 1, 3 and above 5 name types of another version (data.*, model.*,

@@ -132,7 +132,7 @@ public final class XlsxItemExportBuilder {
         }
 
         DBHelper dBHelper = DBHelper.instance;
-        d0_2 items2 = DBHelper.queryActiveItemsIn(false, realm);
+        d0_2 items2 = (d0_2) dBHelper.queryActiveItemsIn(false, realm);
         ArrayList arrayList3 = new ArrayList<>(CollectionUtils.sizeOrDefault(items2, 10));
         OsResults.a_2 it5 = items2.new a_2();
         while (it5.hasNext()) {
@@ -210,7 +210,7 @@ public final class XlsxItemExportBuilder {
             Integer subcategoryPosition = subcategory == null ? null : Integer.valueOf(subcategory.getPosition());
             Item category = item.getCategory();
             Integer categoryPosition = category == null ? null : Integer.valueOf(category.readPosition());
-            ArrayList seasonList = Season.Companion.parseList(item.getSeasons());
+            ArrayList seasonList = Season.Companion.fromCsv(item.getSeasons());
             // Exactly four parsed seasons print as Season.All's text. Any other count is joined
             // with the punctuation_chinese_comma string.
             String seasonText = seasonList.size() == 4 ? Season.All.text() : CollectionsKt.joinToString(CollectionsKt.sorted(seasonList), GlobalKt.getFormattedString(R.string.punctuation_chinese_comma), "", "", -1, "...", XlsxSeasonTextMapper.INSTANCE);
