@@ -2349,3 +2349,11 @@ class ComposeItemFragment : Fragment() {
         onItemChanged?.invoke(item)
     }
 }
+
+// The click on the automatic cutout tip's close button: the tip is hidden for good.
+class AutoCutoutTipCloseAction(private val fragment: ComposeItemFragment) : (View) -> Unit {
+    override fun invoke(view: View) {
+        SharedPreferencesUtils.autoCutoutTipClosed = true
+        fragment.setupUI()
+    }
+}

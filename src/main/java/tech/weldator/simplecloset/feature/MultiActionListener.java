@@ -128,7 +128,7 @@ public final class MultiActionListener implements ViewBinder.ViewAction, ValueCo
 				ComposeItemFragment.Companion factory = ComposeItemFragment.Companion;
 				Intrinsics.checkNotNullParameter(composeItemFragment, "this$0");
 				// The click action is attached on each bind, so it always refers to this fragment.
-				ViewExtensionsKt.setOnClickAction(composeImageView, new ComposeItemFragment$onCreate$3$2$1(composeItemFragment));
+				ViewExtensionsKt.setOnClickAction(composeImageView, new AutoCutoutTipCloseAction(composeItemFragment));
 				return;
 			// 7
 			case 7:
