@@ -43,7 +43,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 HomeSettingActivity this$02 = (HomeSettingActivity) activity;
                 va.b_2.j(this$02, "this$0");
                 HomeSettingActivity.Companion launcher = HomeSettingActivity.Companion;
-                ContentType contentType = this$02.contentType;
+                ContentType contentType = this$02.getContentType();
                 // Item and Outfit post their own scale-type event. Idea posts none and gets only
                 // the HomeUIChanged event below.
                 switch (contentType) {
@@ -63,7 +63,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                     }
                 }
                 MessageEvent message = new MessageEvent(MessageType.HomeUIChanged);
-                message.setValue(this$02.contentType.getValue());
+                message.setValue(this$02.getContentType().getValue());
                 jj.c_2.b().f(message);
                 return;
             case 2:
