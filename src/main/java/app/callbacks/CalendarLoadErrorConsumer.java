@@ -34,7 +34,7 @@ public final class CalendarLoadErrorConsumer implements Consumer {
             calendarFragment.refreshWeatherItem();
 
             // Only report the error while the failed date is still the selected one
-            if(shouldShowError && DateUtils.isSameDay(calendarFragment.getSelectedDate(), date))
+            if(shouldShowError && DateUtils.isSameDay(calendarFragment.selectedDate, date))
                 DateUtils.showError(error);
         }
     }

@@ -34,11 +34,11 @@ public final class ContentPickerRefresher implements Runnable {
         MainPageBindingViewsKt.getDoneButton(activity.getBinding()).setTextColor(textColor);
 
         // For other content types, only the done button is updated.
-        if (activity.getContentType() == ContentType.Item) {
+        if (activity.contentType == ContentType.Item) {
             MainPageBindingViewsKt.getCreateOutfitButton(activity.getBinding()).setEnabled(enabled);
             MainPageBindingViewsKt.getCreateOutfitButton(activity.getBinding()).getDelegate().a(accentColor);
             MainPageBindingViewsKt.getCreateOutfitButton(activity.getBinding()).setTextColor(textColor);
-        } else if (activity.getContentType() == ContentType.ImageResource) {
+        } else if (activity.contentType == ContentType.ImageResource) {
             // The delete button uses red instead of primary and a different delegate call.
             // setEnabled is not touched on it here.
             if (enabled) {

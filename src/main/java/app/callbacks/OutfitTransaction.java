@@ -23,7 +23,7 @@ public final class OutfitTransaction implements Realm.Transaction {
       // items.
       case 0:
          currentFragment = this.fragment;
-         outfit = currentFragment.getOutfit();
+         outfit = currentFragment.outfit;
          // A null outfit leaves everything unchanged.
          if(outfit != null) {
             outfit.setDescription(Season.Companion.encode(currentFragment.getSeasons()));
@@ -31,7 +31,7 @@ public final class OutfitTransaction implements Realm.Transaction {
          break;
       default:
          currentFragment = this.fragment;
-         outfit = currentFragment.getOutfit();
+         outfit = currentFragment.outfit;
          if(outfit != null) {
             // Clearing first makes the list match the tags instead of growing.
             outfit.getTags().clear();

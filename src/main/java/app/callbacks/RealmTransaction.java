@@ -130,7 +130,7 @@ public final class RealmTransaction implements Realm.Transaction {
       case 5: {
          ComposeOutfitFragment fragment = (ComposeOutfitFragment)this.first;
          String imagePath = (String)this.second;
-         Outfit2 outfit = fragment.getOutfit();
+         Outfit2 outfit = fragment.outfit;
          if(outfit != null) {
             outfit.setImagePath(imagePath);
          }

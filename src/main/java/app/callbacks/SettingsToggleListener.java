@@ -86,7 +86,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                 va.b_2.j(passcodeActivity, "this$0");
                 // While suppressListener is set, a toggle does nothing, so the switch can be
                 // changed in code without starting any screen.
-                if (!passcodeActivity.getSuppressListener()) {
+                if (!passcodeActivity.suppressListener) {
                     // Only enabling is gated. Disabling always goes on to passcode entry.
                     if (z) {
                         // Enabling the passcode needs a session whose user is premium (or has no user loaded)

@@ -35,7 +35,7 @@ public final class ToggleSelectListener implements MaterialButtonToggleGroup.OnB
                         contentType = ContentType.Outfit;
                     } else return;
                     // Selecting the type already shown does nothing.
-                    if (contentType != packageContentsActivity.getContentType()) {
+                    if (contentType != packageContentsActivity.contentType) {
                         packageContentsActivity.setContentType(contentType);
                         return;
                     }

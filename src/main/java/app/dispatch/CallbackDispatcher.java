@@ -99,7 +99,7 @@ public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Tr
                 // When there are no events yet, the maximum is null and the first id becomes 1.
                 // When the highest stored id is 41, the new event gets 42.
                 event.id = (maxId != null ? maxId.intValue() : 0) + 1;
-                event.updateDate(fragment.getSelectedDate());
+                event.updateDate(fragment.selectedDate);
                 event.type = EventType.Outfit.getValue();
                 event.targetId = ((Outfit2) CollectionsKt.first(outfits)).getId();
                 realm.I(event);

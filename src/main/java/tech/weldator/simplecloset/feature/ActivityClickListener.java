@@ -25,7 +25,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 AddRandomRuleActivity addRandomRuleActivity = (AddRandomRuleActivity) activity;
                 AddRandomRuleActivity.Companion companion = AddRandomRuleActivity.Companion;
                 // The options start from the current selection.
-                CategoryOptions categoryOptions = new CategoryOptions(addRandomRuleActivity.getSelectedCategories());
+                CategoryOptions categoryOptions = new CategoryOptions(addRandomRuleActivity.selectedCategories);
                 CategoryOptions.Companion.configure(categoryOptions, addRandomRuleActivity, true, true, true, false, false,
                         new AddRandomRuleCategoriesPicked(addRandomRuleActivity), null);
                 return;

@@ -112,7 +112,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 AddRandomRuleActivity.Companion companion = AddRandomRuleActivity.Companion;
                 // Removal goes by equals; if the category is not in the selection nothing is
                 // removed, but the view is still redrawn.
-                addRandomRuleActivity.getSelectedCategories().remove(content);
+                addRandomRuleActivity.selectedCategories.remove(content);
                 addRandomRuleActivity.updateCategoriesView();
                 return;
             case 1:

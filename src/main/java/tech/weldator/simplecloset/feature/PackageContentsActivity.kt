@@ -73,7 +73,6 @@ class PackageContentsActivity : BaseActivity(), ContentListController {
     private var contentPackage: Closet? = null
 
     private var selectionMode: Boolean = false
-    @set:JvmName("assignContentType")
     @JvmField var contentType: ContentType = ContentType.Item
     private val contentListFragment = ContentListFragment(null)
 
