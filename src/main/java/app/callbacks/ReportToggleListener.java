@@ -23,15 +23,15 @@ public final class ReportToggleListener implements MaterialButtonToggleGroup.OnB
         if (n != R.id.annualButton) {
             if (n != R.id.overviewButton) {
                 if (n == R.id.statsButton) {
-                    ((ViewPager)((Object)reportActivity.getBinding().pager)).setCurrentItem(0, false);
+                    ((ViewPager)((Object)reportActivity.getBinding().viewPager)).setCurrentItem(0, false);
                 }
             } else {
-                ((ViewPager)((Object)reportActivity.getBinding().pager)).setCurrentItem(1, false);
+                ((ViewPager)((Object)reportActivity.getBinding().viewPager)).setCurrentItem(1, false);
             }
         } else {
-            ((ViewPager)((Object)reportActivity.getBinding().pager)).setCurrentItem(2, false);
+            ((ViewPager)((Object)reportActivity.getBinding().viewPager)).setCurrentItem(2, false);
         }
-        ImageView indicator = (ImageView)((Object)reportActivity.getBinding().indicator);
+        ImageView indicator = (ImageView)((Object)reportActivity.getBinding().rightBarButton);
         // The indicator's visibility follows whether stats is the selected button. Every other
         // button passes true.
         bl = n != R.id.statsButton;
