@@ -80,7 +80,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 Event event = (Event) owner;
-                Context context = (CalendarTimelineActivity) extra;
+                Context context = (Context) extra;
                 // If the linked item is not an item, outfit or diary, the click does nothing.
                 a0_2 linkedItem = event.getLinkedItem();
                 if (linkedItem instanceof Item2) {

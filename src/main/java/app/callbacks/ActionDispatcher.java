@@ -143,7 +143,6 @@ io.realm.s_2.a_2 {
             case 1: {
                 AutoCutoutSettingActivity autoCutoutSettingActivity = (AutoCutoutSettingActivity)this.target;
                 CutoutSettingGuideModel autoCutoutItem = (CutoutSettingGuideModel)object;
-                int n = AutoCutoutSettingActivity.INITIAL_POSITION;
                 va.b_2.j(autoCutoutSettingActivity, "this$0");
                 ListenerDispatcher listenerDispatcher = new ListenerDispatcher(autoCutoutSettingActivity, 0);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;

@@ -13,7 +13,6 @@ public final class AutoCutoutCheckListener implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
         AutoCutoutSettingActivity autoCutoutSettingActivity = this.activity;
         AutoCutoutSettingModel autoCutoutSettingModel = this.item;
-        int n = AutoCutoutSettingActivity.INITIAL_POSITION;
         va.b_2.j(autoCutoutSettingActivity, "this$0");
         int n2 = autoCutoutSettingModel.closetId;
         DBHelper.instance.getDefaultRealm().E(new AutoCutoutUpdateTransaction(n2, autoCutoutSettingActivity, bl));

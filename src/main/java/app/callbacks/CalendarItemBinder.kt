@@ -1,5 +1,6 @@
 package app.callbacks
 
+import android.app.Activity
 import android.widget.TextView
 import kotlin.jvm.internal.Ref
 import app.model2.Diary
@@ -7,7 +8,6 @@ import app.model2.Event
 import app.model2.Named2
 import app.model2.Tag2
 import tech.weldator.simplecloset.R
-import tech.weldator.simplecloset.feature.CalendarTimelineActivity
 import tech.weldator.simplecloset.feature.DispatchingListener
 import tech.weldator.simplecloset.feature.ImageViewAction
 import tech.weldator.simplecloset.feature.ItemAction
@@ -21,7 +21,7 @@ import listadapter.ItemBinder
 /**
  * viewType 0 binds a timeline header; every other view type binds one calendar event row.
  */
-class CalendarItemBinder(val activity: CalendarTimelineActivity, val viewType: Int) : ItemBinder {
+class CalendarItemBinder(val activity: Activity, val viewType: Int) : ItemBinder {
     override fun bind(data: Any?, injector: ViewBinder) {
         when (viewType) {
             0 -> {

@@ -19,7 +19,7 @@ public final class CancelAccountCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        this.activity.getBinding().sendCodeButton.setText(GlobalKt.getFormattedString(R.string.resend_verify_code, Long.valueOf(millisUntilFinished / 1000)));
+        this.activity.getBinding().titleView.setText(GlobalKt.getFormattedString(R.string.resend_verify_code, Long.valueOf(millisUntilFinished / 1000)));
     }
 
     @Override

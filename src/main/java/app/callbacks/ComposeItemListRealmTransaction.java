@@ -11,7 +11,7 @@ import tech.weldator.simplecloset.feature.ComposeItemFragment;
 
 /**
  * kind 0 re-saves the fragment's colors and points the item at them. Any other kind replaces the
- * item's secondary selection list in place.
+ * item's sizes in place.
  */
 public final class ComposeItemListRealmTransaction implements Realm.Transaction {
 
@@ -51,8 +51,8 @@ public final class ComposeItemListRealmTransaction implements Realm.Transaction 
                 va.b_2.j(fragment, "this$0");
                 Item2 item = fragment.getItem();
                 if (item != null) {
-                    item.getSecondarySelectionList().clear();
-                    item.getSecondarySelectionList().addAll(fragment.secondarySelectionList);
+                    item.getSizes().clear();
+                    item.getSizes().addAll(fragment.getSelectedSizes());
                 }
                 return;
             }

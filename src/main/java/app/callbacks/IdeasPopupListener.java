@@ -6,8 +6,8 @@ import popup.PopupListener;
 import tech.weldator.simplecloset.feature.IdeasActivity;
 
 /**
- * Keeps the activity's isPopupShowing flag in step with the popup; the flag is set before updateUI
- * so the refresh reads the new state.
+ * Keeps the activity's isPopupShowing flag in step with the popup; the flag is set before the sort label
+ * is redrawn.
  */
 public final class IdeasPopupListener extends PopupListener {
 
@@ -19,11 +19,11 @@ public final class IdeasPopupListener extends PopupListener {
 
     @Override public final void onShow(BasePopupView basePopupView) {
         this.activity.isPopupShowing = true;
-        this.activity.updateUI();
+        this.activity.updateSortLabel();
     }
 
     @Override public final void onDismiss() {
         this.activity.isPopupShowing = false;
-        this.activity.updateUI();
+        this.activity.updateSortLabel();
     }
 }

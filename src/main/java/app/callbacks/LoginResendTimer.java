@@ -25,6 +25,6 @@ extends CountDownTimer {
     @Override
     public final void onTick(long millisUntilFinished) {
         // Integer division drops the remainder. For example, 58400 ms shows 58.
-        this.activity.getBinding().sendCodeButton.setText(GlobalKt.getFormattedString(R.string.resend_verify_code, Long.valueOf(millisUntilFinished / 1000)));
+        this.activity.getBinding().codeButton.setText(GlobalKt.getFormattedString(R.string.resend_verify_code, Long.valueOf(millisUntilFinished / 1000)));
     }
 }

@@ -5,11 +5,11 @@ import android.widget.TextView;
 import listadapter.ItemBinder;
 import app.model2.Diary;
 import app.model2.Tag2;
-import app.views.ItemViewAction;
 import kotlin.collections.CollectionsKt;
 import tech.weldator.simplecloset.R;
-import tech.weldator.simplecloset.feature.BinderViewAction;
-import tech.weldator.simplecloset.feature.ListViewAction;
+import setters.ViewSetter;
+import tech.weldator.simplecloset.feature.ItemAction;
+import tech.weldator.simplecloset.feature.ViewUpdater;
 import tech.weldator.simplecloset.feature.SearchTimelineFragment;
 import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;
@@ -27,11 +27,11 @@ public final class SearchTimelineBinder implements ItemBinder {
         switch (this.kind) {
             case 0: {
                 TimelineModel model = (TimelineModel) object;
-                ItemViewAction titleAction = new ItemViewAction(model, 28);
+                ItemAction titleAction = new ItemAction(this.fragment, model, 0);
                 ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
                 binder.applyTo(R.id.titleLabel, titleAction);
-                binder.applyTo(R.id.weatherView, new BinderViewAction(model, binder, 5));
-                binder.applyTo(R.id.recyclerView, new ListViewAction(this.fragment, model, 6));
+                binder.applyTo(R.id.weatherView, new MultiActionListener(model, binder, 1));
+                binder.applyTo(R.id.recyclerView, new ViewUpdater(this.fragment, model, 6));
                 return;
             }
             default: {
@@ -40,14 +40,14 @@ public final class SearchTimelineBinder implements ItemBinder {
                 // picture may be null. The image action then receives a null path rather than this
                 // line throwing.
                 String path = picture == null ? null : picture.getName2();
-                ImagePathAction imageAction = new ImagePathAction(path, 2);
+                ViewSetter imageAction = new ViewSetter(path, 6);
                 ViewHolderBinder binder = (ViewHolderBinder) viewBinder;
                 binder.applyTo(R.id.imageView, imageAction);
                 ((TextView) binder.findView(R.id.contentLabel)).setText(diary.content);
                 binder.applyTo(R.id.root, ai.onnxruntime.providers.a_2.t);
-                binder.applyTo(R.id.countLabel, new ItemViewAction(diary, 29));
+                binder.applyTo(R.id.countLabel, new CountBadgeBinder(diary, 0));
                 // The tap is handled on the root, so the whole row opens the diary's action.
-                binder.setOnClickListener(R.id.root, new ModelClickListener(this.fragment, diary, 5));
+                binder.setOnClickListener(R.id.root, new ActionClickListener2(this.fragment, diary, 5));
                 return;
             }
         }

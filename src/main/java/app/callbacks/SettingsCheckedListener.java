@@ -58,7 +58,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 DetailListSettingActivity detailListActivity = (DetailListSettingActivity) this.activity;
                 DetailListSettingActivity.Companion launcherLocal = DetailListSettingActivity.Companion;
                 va.b_2.j(detailListActivity, "this$0");
-                switch (detailListActivity.getContentType()) {
+                switch (detailListActivity.contentType) {
                     case Item:
                         SharedPreferencesUtils.instance.setItemDetailShowTagsSeparately(z);
                         break;

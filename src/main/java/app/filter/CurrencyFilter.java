@@ -56,7 +56,7 @@ public final class CurrencyFilter implements OptionGroup {
 				.map(Item2::getCurrencyCode)
 				.filter(Objects::nonNull)
 				.collect(Collectors.toList());
-		this.currencies = (ArrayList) va.b_2.r(currenciesFromResources, currenciesWithItemsInRealm,
+		this.currencies = app.util.QueryUtils.usedCurrencies(currenciesFromResources, currenciesWithItemsInRealm,
 				tech.weldator.simplecloset.utils.DBHelperModelNamesKt.getCurrencyCode(DBHelper.INSTANCE.getMainCloset()));
 	}
 

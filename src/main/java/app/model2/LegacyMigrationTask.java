@@ -57,7 +57,7 @@ public final class LegacyMigrationTask implements io.realm.s_2.a_2 {
          while(itemIterator.hasNext()) {
             Item2 item = (Item2)itemIterator.next();
             item.setAmount(w8.DateExtensions.toTimeInterval(new Date()));
-            item.setWearCount(ContentCreateSource.LegacyMigration.getValue());
+            item.setStatus(ContentCreateSource.LegacyMigration.getValue());
          }
 
          OsResults.a_2 outfit2Iterator = outfits2.new a_2();

@@ -558,7 +558,7 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
 
     public static final Observable subscribeInBackground(Observable observable) {
         // Work is subscribed on the io scheduler before the map runs.
-        Observable observable2 = observable.subscribeOn(Schedulers.io()).map(ViewCallbacks.coverSizer);
+        Observable observable2 = observable.subscribeOn(Schedulers.io());
         Objects.requireNonNull(observable2, "source is null");
         return observable2;
     }

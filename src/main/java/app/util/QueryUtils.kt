@@ -42,4 +42,9 @@ object QueryUtils {
             PriceCondition(code, code == mainCode, minPrice?.let { it * factor }, maxPrice?.let { it * factor })
         }
     }
+
+    /** The currencies that items use, the main currency first (the currency filter's choices). */
+    @JvmStatic
+    fun usedCurrencies(currencies: List<CurrencyListItem>, usedCodes: List<String>, mainCode: String): ArrayList<CurrencyListItem> =
+        ArrayList(currencies.filter { it.code in usedCodes }.sortedByDescending { it.code == mainCode })
 }

@@ -71,19 +71,18 @@ public final class ImageMigration implements Realm.Transaction {
                 itemId = maxId.intValue();
             }
             itemId++;
-            // The position is also max + 1, which places the copy after every existing item. The
-            // third constructor argument 6 is passed through unchanged.
+            // The position is also max + 1, which places the copy after every existing item.
             Number maxPosition = it.where(Item2.class).findAll().max("position");
             int position = maxPosition == null ? 0 : maxPosition.intValue();
-            Item2 item = new Item2(itemId, position + 1, 6);
-            item.recordId = w8.DateExtensions.toTimeInterval(new Date());
+            Item2 item = new Item2(itemId, position + 1);
+            item.amount = w8.DateExtensions.toTimeInterval(new Date());
             item.remark = oldItem.getRemark();
-            item.size = oldItem.getSize();
-            item.price = oldItem.getPrice();
+            item.size = oldItem.getSizeValue();
+            item.price = oldItem.getPriceValue();
             item.currencyCode = oldItem.getCurrencyCode();
             item.purchasedAt = oldItem.getPurchasedAt();
             item.material = oldItem.getMaterial();
-            item.store = oldItem.getStore();
+            item.color = oldItem.getColor();
             item.applyPriceText(oldItem.getName());
             ImageManager imageManager = ImageManager.INSTANCE;
             // The old image is read from the current closet, using the old barcode as its file
@@ -406,7 +405,7 @@ public final class ImageMigration implements Realm.Transaction {
             }
             // Photos are matched by name. A new one stores the name plus the result of w8.l_2.t0
             // on that name.
-            PinyinName oldPhoto = oldItem.getPhoto();
+            PinyinName oldPhoto = oldItem.getPhotoValue();
             if (oldPhoto != null) {
                 DBHelper brandHelper = DBHelper.instance;
                 RealmQuery photoQuery = it.where(PinyinName.class);
@@ -458,7 +457,7 @@ public final class ImageMigration implements Realm.Transaction {
             // group, because getCount is called on it.
             ArrayList<Tag> oldTags = new ArrayList<>();
             oldTags.addAll(oldItem.getTags());
-            oldTags.addAll(oldItem.getGroups());
+            oldTags.addAll(oldItem.getSizes());
             Tag oldPrimaryTag = oldItem.getPrimaryTag();
             if (oldPrimaryTag != null) {
                 oldTags.add(oldPrimaryTag);

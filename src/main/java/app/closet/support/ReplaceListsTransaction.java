@@ -2,7 +2,7 @@ package app.closet.support;
 
 import java.util.List;
 
-import app.model2.Outfit;
+import app.model2.Outfit2;
 import io.realm.Realm;
 
 /**
@@ -19,9 +19,9 @@ public final class ReplaceListsTransaction implements Realm.Transaction {
     public void execute(final Realm realm) {
         switch (mode) {
             case 0: {
-                // Because the cast is unchecked, a non-Outfit element fails here with
+                // Because the cast is unchecked, a non-Outfit2 element fails here with
                 // ClassCastException.
-                for (final Outfit outfit : (List<Outfit>) items) {
+                for (final Outfit2 outfit : (List<Outfit2>) items) {
                     // Clearing first leaves each outfit with exactly the entries of secondItems,
                     // in their order, and nothing from before.
                     outfit.getOccasions().clear();

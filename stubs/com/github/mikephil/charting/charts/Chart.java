@@ -24,6 +24,7 @@ public abstract class Chart extends View {
     protected float extraBottom;
     protected float minOffset = 15f;
     private boolean drawMarkers = true;
+    private chartcomponents.Marker marker;
 
     public Chart(Context context) {
         super(context);
@@ -71,6 +72,10 @@ public abstract class Chart extends View {
 
     public void setMinOffset(float offset) {
         minOffset = offset;
+    }
+
+    public void setMarker(chartcomponents.Marker marker) {
+        this.marker = marker;
     }
 
     public void setDrawMarkers(boolean enabled) {

@@ -301,6 +301,15 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         }
     }
 
+    // Used by RealmUpdateListener (kind 3) when ideas are deleted elsewhere.
+    fun hasDeletedItems(): Boolean = ideas?.any { !RealmObject.isValid(it) } == true
+
+    fun removeDeletedItems() {
+        ideas = ideas?.let { ArrayList(it.filter { idea -> RealmObject.isValid(idea) }) }
+    }
+
+    fun reloadData() = refreshBars()
+
     private fun refreshBars() {
         setupBottomToolView()
         updateVisibilityButton()

@@ -629,6 +629,15 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
         toolbar.title = title
     }
 
+    // Used by RealmChangeDispatcher (kind 4) when outfits are deleted elsewhere.
+    fun containsDeletedItems(): Boolean = outfits?.any { !it.isValid() } == true
+
+    fun removeDeletedItems() {
+        outfits = outfits?.let { ArrayList(it.filter { outfit -> outfit.isValid() }) }
+    }
+
+    fun refreshItems() = refreshViews()
+
     private fun refreshViews() {
         setupBottomToolView()
         updateVisibilityButton()

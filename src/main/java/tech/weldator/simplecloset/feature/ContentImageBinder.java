@@ -41,11 +41,12 @@ public final class ContentImageBinder implements ViewBinder.ViewAction {
         // When the image is not ready, a coroutine is launched for this fragment and view data.
         // The load below still runs either way.
         if (!z) {
-            w8.j_2.t1(c0_2.b, x_2.a, new ContentListFragment$onCreateView$1$2$1(fragment, viewData, null), 2);
+            w8.j_2.t1(c0_2.b, x_2.a, fragment.imageSizeLoader(viewData), 2);
         }
-        // Crop mode fills the cell and may cut edges. Otherwise the whole image fits inside the
+        // Crop mode (the list's content-fill setting, which the delegate answers with hasItems)
+        // fills the cell and may cut edges. Otherwise the whole image fits inside the
         // cell.
-        imageView.setScaleType(fragment.displayOptions().isCropMode() ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
+        imageView.setScaleType(fragment.getDelegate().hasItems() ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
         ImageSource.load(new ImageSource(viewData.imageName, null, null, null, null, 30), imageView, null, 6);
         float radius = dates.DateUtils.dpToPxFloat(6.0f);
         // Only round the top corners when there is content below the image

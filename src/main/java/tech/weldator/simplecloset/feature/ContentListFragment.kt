@@ -27,6 +27,7 @@ import com.grzegorzojdana.spacingitemdecoration.Spacing
 import com.grzegorzojdana.spacingitemdecoration.SpacingItemDecoration
 import listadapter.MultiTypeAdapter as BinderAdapter
 import listadapter.ItemBinder
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import appstate.MessageEvent
@@ -188,6 +189,9 @@ class ContentListFragment(
     fun scrollToTop() {
         binding.scrollView.scrollToPosition(0)
     }
+
+    /** loadImageSize as a coroutine body, for the grid cell's binder to launch. */
+    fun imageSizeLoader(data: ContentItemModel): suspend CoroutineScope.() -> Unit = { loadImageSize(data) }
 
     suspend fun loadImageSize(data: ContentItemModel) {
         // Sizes are cached by image name, so each image's bounds are read only once.

@@ -164,6 +164,12 @@ class DiaryDetailActivity : BaseActivity() {
         binding.contentViewPager.registerOnPageChangeCallback(pageChangeListener!!)
     }
 
+    // Used by RealmUpdateListener (kind 4): the pager is rebuilt without the deleted diaries.
+    fun handleDeletion() {
+        pageChangeListener?.let { binding.contentViewPager.unregisterOnPageChangeCallback(it) }
+        setupViewPager()
+    }
+
     private fun setCurrentItem(index: Int, refreshTitle: Boolean) {
         // Clamps into 0..size-1: with 5 diaries, -1 becomes 0 and 7 becomes 4.
         this.index = max(0, min(diaries.size - 1, index))

@@ -61,6 +61,8 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
     lateinit var binding: ActivityIdeasBinding
     var orderPopup: ContentOrderPopup? = null
     var filterPopup: ContentFilterPopup? = null
+    // Set while the order popup is open (IdeasPopupListener).
+    @JvmField var isPopupShowing = false
     private var bottomToolBar: BottomToolBar? = null
 
     private lateinit var realmListener: RealmChangeListener<Realm>
@@ -674,7 +676,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
     }
 
-    private fun updateSortLabel() {
+    fun updateSortLabel() {
         binding.orderLabel.text = sortState.key.text()
         // The arrow follows the ascending field, not sortState.dir. Only onTapSortDirection sets
         // that field, and it starts false.

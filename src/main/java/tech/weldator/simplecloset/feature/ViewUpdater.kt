@@ -11,11 +11,12 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.CalendarDiaryBinder
+import app.callbacks.CallbackHandler as CalendarDiaryBinder
 import app.callbacks.CalendarItemBinder
 import app.callbacks.ContentSpanSizeLookup
 import callbacks.DiaryCellInjector
 import app.callbacks.ImageModel
+import app.callbacks.SearchTimelineBinder
 import callbacks.ItemCellInjector
 import app.callbacks.TimelineModel
 import com.cbman.roundimageview.RoundImageView
@@ -51,7 +52,8 @@ class ViewUpdater(
 
     override fun apply(view: View) {
         when (kind) {
-            1 -> with(owner as CalendarTimelineActivity) activity@{
+            // Kind 1 lists a calendar timeline day's contents, kind 6 a day of the search timeline.
+            1, 6 -> with(owner as? CalendarTimelineActivity ?: (owner as SearchTimelineFragment).requireActivity()) activity@{
                 with(data as TimelineModel) {
                     (view as RecyclerView).run recycler@{
                         // The 4-column grid is created only once; later binds keep the existing
@@ -80,7 +82,7 @@ class ViewUpdater(
                             SlimAdapter().run {
                                 e(
                                     R.layout.calendar_today_diray_view,
-                                    DiaryCellInjector(CalendarDiaryBinder(this@activity, 0))
+                                    DiaryCellInjector(if (kind == 1) CalendarDiaryBinder(this@activity, 0) else SearchTimelineBinder(owner as SearchTimelineFragment, 1))
                                 )
                                 e(
                                     R.layout.calendar_today_item_cell,

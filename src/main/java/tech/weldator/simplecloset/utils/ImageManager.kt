@@ -7,6 +7,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import app.model2.OccasionBinder
+import app.model2.TagGroupItem
 import dates.DateUtils
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -191,6 +193,33 @@ object ImageManager {
     }
 
     fun removeImage(name: String?) = deleteImageByName(name)
+
+    // Option covers
+
+    /** The stored picture of an option's linked outfit or picture, or null without one. */
+    fun getImageFile(ref: TagGroupItem): File? = ref.image?.let { File(getDefaultImagePath(it)) }
+
+    /**
+     * Stores the picture as the option's cover in that closet and names it in the option's note,
+     * replacing the cover before; without a picture the note is cleared.
+     */
+    fun saveCover(option: OccasionBinder, uri: Uri?, closetId: Int) {
+        option.note?.let { deleteImage(getImagePath(it, closetId)) }
+        val result = uri?.let { compressUri(it, false) }
+        if (result == null) {
+            option.note = null
+            return
+        }
+        File(imageDirectory(closetId)).mkdirs()
+        val name = "cover_" + UUID.randomUUID() + if (result.format == Bitmap.CompressFormat.JPEG) ".jpg" else ".png"
+        val data = result.data
+        if (data is Bitmap) {
+            saveBitmap(data, getImagePath(name, closetId), result.format)
+        } else {
+            saveBytes(data as ByteArray, getImagePath(name, closetId))
+        }
+        option.note = name
+    }
 
     // Downloading and the gallery
 

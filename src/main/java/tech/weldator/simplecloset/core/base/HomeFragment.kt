@@ -13,6 +13,9 @@ open class HomeFragment : b_2() {
 
     var reloadPosted: Boolean = false
 
+    // Change listeners skip their reload while this is set.
+    var isEditMode: Boolean = false
+
     /**
      * This is false unless ActivityHolder.currentActivity is a MainActivity whose current tab holds this fragment.
      */

@@ -108,7 +108,6 @@ public final class CopyrightClickListener implements View.OnClickListener {
             default:
                 // The default branch only null-checks its target and performs no action.
                 ReportSectionView reportSectionView = (ReportSectionView) this.view;
-                int i4 = ReportSectionView.Companion.getPlaceholder();
                 Intrinsics.checkNotNullParameter(reportSectionView, "this$0");
                 return;
         }

@@ -27,9 +27,6 @@ public final class OptionsClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.type) {
-            case 0:
-                BaseCopyrightDelegate.handleDismissClick((BaseCopyrightDelegate) this.view, view);
-                return;
             case 1:
                 ((CalendarTodayAdapter) this.view).dispatchAction(R.id.doneButton, view);
                 return;

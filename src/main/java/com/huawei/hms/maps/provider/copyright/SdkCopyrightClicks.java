@@ -4,7 +4,8 @@ import android.view.View;
 
 /**
  * The map SDK's click branches of ClickDispatcher (types 0, 1), ClickDispatcherAlt (type 0, here 2)
- * and CopyrightClickListener (type 0, here 3), moved here word for word.
+ * CopyrightClickListener (type 0, here 3) and OptionsClickListener (type 0, here 4), moved here
+ * word for word.
  */
 public final class SdkCopyrightClicks implements View.OnClickListener {
     public final int type;
@@ -23,6 +24,9 @@ public final class SdkCopyrightClicks implements View.OnClickListener {
                 // Type 0 is the logo click set up in PhoneCopyrightDelegate.onLayoutCreated.
                 PhoneCopyrightDelegate.onInfoClicked((PhoneCopyrightDelegate) target, view);
                 break;
+            case 4:
+                BaseCopyrightDelegate.handleDismissClick((BaseCopyrightDelegate) target, view);
+                return;
             default:
                 BaseCopyrightDelegate.handlePetalMapsClick((BaseCopyrightDelegate) target, view);
                 break;
