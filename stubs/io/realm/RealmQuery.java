@@ -313,12 +313,14 @@ public class RealmQuery<E> {
         return ne("id", id);
     }
 
+    /** No values match nothing, as in Realm. */
     private RealmQuery<E> inValues(String field, Object[] values) {
-        if (values == null || values.length == 0) {
-            throw new IllegalArgumentException("Non-empty 'values' must be provided.");
+        if (values == null) {
+            values = new Object[0];
         }
+        final Object[] wanted = values;
         return anyValue(field, v -> {
-            for (Object x : values) {
+            for (Object x : wanted) {
                 if (same(v, x)) {
                     return true;
                 }

@@ -316,6 +316,9 @@ class App : Application(), ActivityHolder.Listener {
             }
         }
 
+        // Firebase's init provider only runs after onCreate under the test host; initializeApp
+        // returns the app the provider made where it ran first.
+        FirebaseApp.initializeApp(this)
         updateDataCollection()
 
         if (SharedPreferencesUtils.instance.agreeTerms2) {
