@@ -16,7 +16,7 @@ public final class BooleanPrefDelegate implements kotlin.properties.ReadWritePro
     public final Boolean getValue(SharedPreferencesUtils thisRef, kotlin.reflect.KProperty<?> property) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SharedPreferencesUtils) thisRef, "thisRef");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
-        return SharedPreferencesUtils.sharedPreferences.getBoolean(property.getName(), this.defaultValue);
+        return SharedPreferencesUtils.INSTANCE.getSharedPreferences().getBoolean(property.getName(), this.defaultValue);
     }
 
     public final void setValue(SharedPreferencesUtils thisRef, kotlin.reflect.KProperty<?> property, Boolean value) {
@@ -24,6 +24,6 @@ public final class BooleanPrefDelegate implements kotlin.properties.ReadWritePro
         boolean booleanValue = (Boolean) value;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sharedPreferencesUtils, "thisRef");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
-        SharedPreferencesUtils.sharedPreferences.edit().putBoolean(property.getName(), booleanValue).apply();
+        SharedPreferencesUtils.INSTANCE.getSharedPreferences().edit().putBoolean(property.getName(), booleanValue).apply();
     }
 }

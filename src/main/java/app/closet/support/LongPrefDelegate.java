@@ -16,7 +16,7 @@ public final class LongPrefDelegate implements kotlin.properties.ReadWriteProper
     public final Long getValue(SharedPreferencesUtils thisRef, kotlin.reflect.KProperty<?> property) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SharedPreferencesUtils) thisRef, "thisRef");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
-        return SharedPreferencesUtils.sharedPreferences.getLong(property.getName(), this.defaultValue);
+        return SharedPreferencesUtils.INSTANCE.getSharedPreferences().getLong(property.getName(), this.defaultValue);
     }
 
     public final void setValue(SharedPreferencesUtils thisRef, kotlin.reflect.KProperty<?> property, Long value) {
@@ -24,6 +24,6 @@ public final class LongPrefDelegate implements kotlin.properties.ReadWriteProper
         long longValue = ((Number) value).longValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sharedPreferencesUtils, "thisRef");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
-        SharedPreferencesUtils.sharedPreferences.edit().putLong(property.getName(), longValue).apply();
+        SharedPreferencesUtils.INSTANCE.getSharedPreferences().edit().putLong(property.getName(), longValue).apply();
     }
 }

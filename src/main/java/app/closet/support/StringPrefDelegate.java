@@ -16,7 +16,7 @@ public final class StringPrefDelegate implements kotlin.properties.ReadWriteProp
     public final String getValue(SharedPreferencesUtils thisRef, kotlin.reflect.KProperty<?> property) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter((SharedPreferencesUtils) thisRef, "thisRef");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
-        String string = SharedPreferencesUtils.sharedPreferences.getString(property.getName(), this.defaultValue);
+        String string = SharedPreferencesUtils.INSTANCE.getSharedPreferences().getString(property.getName(), this.defaultValue);
         // A null result, which a null default would also produce, is returned as an empty string.
         return string == null ? "" : string;
     }
@@ -27,6 +27,6 @@ public final class StringPrefDelegate implements kotlin.properties.ReadWriteProp
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sharedPreferencesUtils, "thisRef");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stringValue, "value");
-        SharedPreferencesUtils.sharedPreferences.edit().putString(property.getName(), stringValue).apply();
+        SharedPreferencesUtils.INSTANCE.getSharedPreferences().edit().putString(property.getName(), stringValue).apply();
     }
 }

@@ -29,9 +29,9 @@ object SharedPreferencesUtils {
     @JvmField
     val instance: SharedPreferencesUtils = this
 
-    @JvmField
-    val sharedPreferences: SharedPreferences =
-        appContext.getSharedPreferences("tech.weldator.simplecloset.settings", Context.MODE_PRIVATE)
+    // Android keeps one instance per name and context.
+    val sharedPreferences: SharedPreferences
+        get() = appContext.getSharedPreferences("tech.weldator.simplecloset.settings", Context.MODE_PRIVATE)
 
     private val gson = Gson()
 

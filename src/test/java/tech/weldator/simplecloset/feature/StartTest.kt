@@ -4,18 +4,16 @@ import android.os.Looper
 import androidx.viewpager.widget.ViewPager
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.R
 import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : AppTest() {
     @Test
     fun splashOpensTheMainScreenWithFiveTabs() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = start<SplashActivity>()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)

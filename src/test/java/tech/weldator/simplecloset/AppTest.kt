@@ -1,0 +1,58 @@
+package tech.weldator.simplecloset
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import apiserver.ClosetApiServer
+import appstate.ActivityHolder
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import tech.weldator.simplecloset.utils.DBHelper
+
+/**
+ * Base of the app's tests. A device starts the app in a new process each time; under the test host
+ * the process-wide state (cached realms, the activity registry, the event bus) is reset after each
+ * test instead. The web API replacement serves on this machine for the whole test run.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        @JvmStatic
+        val server: ClosetApiServer = ClosetApiServer.start().also {
+            System.setProperty("simplecloset.api.baseUrl", it.baseUrl())
+        }
+    }
+
+    init {
+        server
+    }
+
+    @After
+    fun resetProcessState() {
+        DBHelper.realmCache.values.forEach { it.close() }
+        DBHelper.realmCache.clear()
+        ActivityHolder.listeners.clear()
+        ActivityHolder.activities.clear()
+        ActivityHolder.currentActivity = null
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    inline fun <reified A : Activity> start(intent: Intent? = null): A =
+        Robolectric.buildActivity(A::class.java, intent).setup().get()
+
+    /** Runs the main looper until the condition holds (background work such as web calls included). */
+    fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("condition not met in $timeoutMs ms")
+    }
+}
