@@ -249,9 +249,9 @@ public final class DateUtils {
         return compareDays(a, b);
     }
 
-    /** Days from b to a: positive when a is a later day than b. */
+    /** Days from a to b: positive when a is an earlier day than b (a past date against today). */
     public static int compare(Date a, Date b) {
-        return (int) (epochDay(a) - epochDay(b));
+        return (int) (epochDay(b) - epochDay(a));
     }
 
     public static int compareDates(Date a, Date b) {

@@ -187,13 +187,13 @@ class StatsFragment : Fragment() {
         binding.calendarTotalDaysLabel.text = dates.size.toString()
 
         val now = DateUtils.now()
-        // Keeps today and later, dropping past dates before the run is counted.
+        // Keeps today and earlier days, dropping planned (future) dates before the run is counted.
         val futureDates = dates.filter { DateUtils.compare(it, now) >= 0 }
         var todayCount = 0
-        // Starts at 1 because a non-today date must compare to now as exactly futureCount to
-        // extend the run; each match then expects the next date one step further on.
+        // Starts at 1 because a non-today date must lie exactly futureCount days before now to
+        // extend the run; each match then expects the next date one day further back.
         var futureCount = 1
-        // Count the run of consecutive days starting from today
+        // Count the run of consecutive days back from today
         for (date in futureDates) {
             // Today's entries add to the count without advancing futureCount, so the run can still
             // continue.
