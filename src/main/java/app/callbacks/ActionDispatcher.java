@@ -234,7 +234,7 @@ io.realm.s_2.a_2 {
                 viewHolderBinder.applyTo(R.id.nameLabel, multiActionListener);
                 viewHolderBinder.applyTo(R.id.descLabel, new ListenerDispatcher(closet, 13));
                 viewHolderBinder.applyTo(R.id.previewContainer, new ViewUpdater(packagesActivity, closet, 4));
-                viewHolderBinder.setOnClickListener(R.id.root, new ActionClickListener(packagesActivity, closet, 3));
+                viewHolderBinder.setOnClickListener(R.id.root, new ActionClickListener2(packagesActivity, closet, 3));
                 return;
             }
             case 8: {

@@ -42,7 +42,7 @@ import app.closet.support.PackageSnapshotData as ImageSource
 import app.callbacks.ComposeItemIntentExtra as ComposeItemConfig
 import app.callbacks.ComposeOutfitIntentExtra as ComposeOutfitConfig
 import tasks.NoteImagesTransaction
-import tasks.PackageCopyTransaction
+import app.callbacks.TypedTransaction as PackageCopyTransaction
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.enums.ContentType
