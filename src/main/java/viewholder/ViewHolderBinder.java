@@ -6,13 +6,15 @@ import android.widget.TextView;
 import holder.BaseHolder;
 
 /**
- * Every setter returns this, so calls can be chained on one binder.
+ * Every setter returns this, so calls can be chained on one binder. It is the injector a
+ * SlimAdapter row hands its SlimInjector (vi.a_2).
  */
-public final class ViewHolderBinder implements ViewBinder {
+public final class ViewHolderBinder extends vi.a_2 implements ViewBinder {
 
     public BaseHolder holder;
 
     public ViewHolderBinder(BaseHolder holder) {
+        super(holder.itemView);
         this.holder = holder;
     }
 

@@ -32,7 +32,7 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            injector = new vi.a_2(itemView);
+            injector = new viewholder.ViewHolderBinder(this);
         }
     }
 
