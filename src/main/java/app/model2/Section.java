@@ -22,6 +22,15 @@ public class Section extends io.realm.a0_2 implements Positioned, Named, Identif
         this.count = i;
     }
 
+    /** The measurement's kind, 0 body or 1 clothing (the queries' "type"), held in count. */
+    public int getType() {
+        return this.count;
+    }
+
+    public void setType(int type) {
+        this.count = type;
+    }
+
     @Override
     public String getIcon() {
         return this.icon;
