@@ -1201,7 +1201,7 @@ object DBHelper {
 
     fun deleteCloset(closet: Closet) {
         // The default closet is never deleted.
-        if (closet.isDefault) { return }
+        if (closet.isPrimary) { return }
 
         val closetId = closet.id
         // Switching away first keeps the current realm off the file about to be deleted.
