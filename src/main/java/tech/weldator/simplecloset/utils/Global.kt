@@ -107,7 +107,8 @@ fun isWebUrl(url: String): Boolean {
 }
 
 fun <A : net.idik.lib.slimadapter.SlimAdapter> A.addEmptyCell(fixedHeight: Int? = null, titleColor: Int? = null, titleSize: Float? = null): A {
-    e(R.layout.empty_cell, InjectorWrapper(ItemTitleBinder(titleColor, titleSize, false, fixedHeight)))
+    // Registered with its own type, so only EmptyViewConfig rows take the empty cell.
+    e(R.layout.empty_cell, ItemTitleBinder(titleColor, titleSize, false, fixedHeight))
     return this
 }
 
