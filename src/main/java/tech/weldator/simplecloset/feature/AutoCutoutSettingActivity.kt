@@ -50,20 +50,20 @@ class AutoCutoutSettingActivity : BaseActivity() {
 
         adapter = b_2().apply {
             val settingItemInjector = SettingItemInjector(this@AutoCutoutSettingActivity, 1)
-            e(R.layout.auto_cutout_setting_view, object : c_2<Any?> {
-                override fun g(data: Any?, injector: vi.b_2) {
+            e(R.layout.auto_cutout_setting_view, object : c_2<AutoCutoutSettingModel> {
+                override fun g(data: AutoCutoutSettingModel, injector: vi.b_2) {
                     settingItemInjector.g(data, injector)
                 }
             })
             val guideInjector = ActionDispatcher(this@AutoCutoutSettingActivity, 1)
-            e(R.layout.auto_cutout_setting_guide, object : c_2<Any?> {
-                override fun g(data: Any?, injector: vi.b_2) {
+            e(R.layout.auto_cutout_setting_guide, object : c_2<CutoutSettingGuideModel> {
+                override fun g(data: CutoutSettingGuideModel, injector: vi.b_2) {
                     guideInjector.g(data, injector)
                 }
             })
             val separatorInjector = BinderFactory.ROOT_BINDER
-            e(R.layout.common_separator, object : c_2<Any?> {
-                override fun g(data: Any?, injector: vi.b_2) {
+            e(R.layout.common_separator, object : c_2<SettingSeparatorModel> {
+                override fun g(data: SettingSeparatorModel, injector: vi.b_2) {
                     separatorInjector.g(data, injector)
                 }
             })

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
+import app.callbacks.PreferenceSwitchListener
+import app.callbacks.ReminderTimeListener
 import app.closet.support.NotificationHelper
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
@@ -46,11 +48,7 @@ class ReminderActivity : BaseActivity() {
         binding.toolbarLayout.toolbar.let { setupToolbar(it) }
 
         // Changes made while syncing the switch with the stored value are ignored
-        binding.reminderSwitch.setOnCheckedChangeListener { _, isChecked ->
-            if (updatingSwitch) return@setOnCheckedChangeListener
-            SharedPreferencesUtils.reminderEnabled2 = isChecked
-            updateReminderViews()
-        }
+        binding.reminderSwitch.setOnCheckedChangeListener(PreferenceSwitchListener(this, 3))
 
         binding.timeView.setOnClickAction {
             ensureDefaultReminderTime()
@@ -58,11 +56,7 @@ class ReminderActivity : BaseActivity() {
             val minute = SharedPreferencesUtils.reminderMinute2
             // The last argument selects a 24-hour picker. The picked time is saved before the
             // label refreshes.
-            TimePickerDialog(this, { _, hourOfDay, minuteOfHour ->
-                SharedPreferencesUtils.reminderHour2 = hourOfDay
-                SharedPreferencesUtils.reminderMinute2 = minuteOfHour
-                updateTimeLabel()
-            }, hour, minute, true).show()
+            TimePickerDialog(this, ReminderTimeListener(this), hour, minute, true).show()
         }
 
         updateReminderViews()

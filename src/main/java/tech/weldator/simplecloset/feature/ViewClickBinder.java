@@ -14,7 +14,7 @@ import viewholder.ViewBinder;
 /**
  * Binds a row's view from its model and screen; kind 3 fills an outfit detail section's container
  * with the fragment's property views, 4 shows the multi-currency setting button when the setting
- * is on, 5 shows a Pro feature's title.
+ * is on (a tap opens the multi-currency picker), 5 shows a Pro feature's title.
  */
 public final class ViewClickBinder implements ViewBinder.ViewAction {
 
@@ -53,6 +53,7 @@ public final class ViewClickBinder implements ViewBinder.ViewAction {
             case 4: {
                 MultiCurrencySettingModel setting = (MultiCurrencySettingModel) model;
                 view.setVisibility(DateUtils.toVisibility(setting.enabled, true));
+                view.setOnClickListener(v -> new CurrencyPickerOpener((CurrencySettingActivity) screen).invoke(v));
                 return;
             }
             default:

@@ -48,7 +48,7 @@ public final class LanguageClickHandler implements View.OnClickListener {
       AppLanguage selectedLanguage = language;
       va.b_2.j(selectedLanguage, "language");
       // Mode 0 is Context.MODE_PRIVATE.
-      SharedPreferences.Editor edit = context.getSharedPreferences("tech.sampledev.simplecloset.settings", 0).edit();
+      SharedPreferences.Editor edit = context.getSharedPreferences("tech.weldator.simplecloset.settings", 0).edit();
       // A language without a stored code removes the key instead of writing a null value.
       if (selectedLanguage.getStoredCode() == null) {
         edit.remove("language");
