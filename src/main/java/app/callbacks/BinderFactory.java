@@ -2,7 +2,7 @@ package app.callbacks;
 
 import app.backend.ActionDispatcher;
 import listadapter.ItemBinder;
-import report.ReportItem;
+import app.report.ReportGridItem;
 import app.support.MultiCallbacks;
 import sticker.drawable.SettingSeparatorAction;
 import tech.weldator.simplecloset.R;
@@ -26,13 +26,13 @@ public final class BinderFactory implements ItemBinder {
     public final void bind(Object obj, ViewBinder viewBinder) {
         switch (kind) {
             case 0:
-                // obj must be a SettingSeparatorModel for kind 0 and a ReportItem otherwise. A
+                // obj must be a SettingSeparatorModel for kind 0 and a ReportGridItem otherwise. A
                 // mismatch throws ClassCastException.
                 SettingSeparatorModel settingSeparatorModel = (SettingSeparatorModel) obj;
                 ((ViewHolderBinder) viewBinder).applyTo(R.id.root, new SettingSeparatorAction(settingSeparatorModel, 3));
                 return;
             default:
-                ReportItem reportItem = (ReportItem) obj;
+                ReportGridItem reportItem = (ReportGridItem) obj;
                 MultiCallbacks multiCallbacks = new MultiCallbacks(reportItem, 20);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder) viewBinder;
                 viewHolderBinder.applyTo(R.id.textLabel, multiCallbacks);

@@ -242,7 +242,7 @@ public final class MultiCallbacks implements ViewBinder.ViewAction, Consumer, Pe
                 return;
             }
             case 20: {
-                ReportItem reportRow = (ReportItem) this.target;
+                app.report.ReportGridItem reportRow = (app.report.ReportGridItem) this.target;
                 TextView textView = (TextView) view;
                 textView.setText(reportRow.getLabel());
                 return;
