@@ -42,6 +42,7 @@ final class RealmStore {
     private static final int FORMAT = 1;
     private static final Map<String, RealmStore> OPEN = new HashMap<>();
     private static final Map<Class<?>, Field[]> FIELDS = new ConcurrentHashMap<>();
+    private static final Map<Class<?>, Map<?, ?>> QUERY_NAMES = new ConcurrentHashMap<>();
 
     final String path;
     final File file;
@@ -150,6 +151,7 @@ final class RealmStore {
      */
     static Object read(Object object, String name) {
         Class<?> c = modelClass(object);
+        name = storedName(c, name);
         for (Field f : fields(c)) {
             if (f.getName().equals(name)) {
                 return get(f, object);
@@ -166,6 +168,19 @@ final class RealmStore {
             }
         }
         return get(field(c, name), object);
+    }
+
+    /** The stored field a query name means, where the model keeps a QUERY_NAMES table (its fields misnamed). */
+    private static String storedName(Class<?> c, String name) {
+        Map<?, ?> names = QUERY_NAMES.computeIfAbsent(c, k -> {
+            try {
+                return (Map<?, ?>) k.getField("QUERY_NAMES").get(null);
+            } catch (ReflectiveOperationException e) {
+                return Collections.emptyMap();
+            }
+        });
+        Object stored = names.get(name);
+        return stored == null ? name : (String) stored;
     }
 
     static Object get(Field f, Object object) {

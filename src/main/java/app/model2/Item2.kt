@@ -757,4 +757,16 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     fun queryOutfits(): d0_2<Outfit2>? = getLinkedOutfits()
 
     fun queryIdeas(): d0_2<Outfit> = ideas
+
+    companion object {
+        // The stored fields a query name means where the fields' own names are off by one (the
+        // queries' "category" is kept in brand, their "brand" in photo) or absent
+        @JvmField
+        val QUERY_NAMES = mapOf(
+            "category" to "brand",
+            "brand" to "photo",
+            "seasonsString" to "remark",
+            "createTime" to "amount",
+        )
+    }
 }
