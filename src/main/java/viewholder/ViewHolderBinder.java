@@ -6,13 +6,15 @@ import android.widget.TextView;
 import holder.BaseHolder;
 
 /**
- * Every setter returns this, so calls can be chained on one binder.
+ * Every setter returns this, so calls can be chained on one binder. It is the list adapter's row
+ * injector (vi.a_2), which binders reach under either name.
  */
-public final class ViewHolderBinder implements ViewBinder {
+public final class ViewHolderBinder extends vi.a_2 implements ViewBinder {
 
     public BaseHolder holder;
 
     public ViewHolderBinder(BaseHolder holder) {
+        super(holder.itemView);
         this.holder = holder;
     }
 

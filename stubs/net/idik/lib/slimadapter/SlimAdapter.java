@@ -17,7 +17,8 @@ import ti.c_2;
  * Stand-in for SlimAdapter: a RecyclerView adapter over a list of items, each shown with the
  * layout and injector registered for its type. The type is the injector's type argument where the
  * injector's class declares one; an injector without one (a lambda, or Object) takes any item, and
- * the most specific registration wins. R8 names: e = register, c = attachTo, f = updateData; the
+ * the most specific registration wins. A wrapper whose own type argument is erased (InjectorWrapper)
+ * takes its delegate's type. R8 names: e = register, c = attachTo, f = updateData; the
  * real names are kept too for the callers that use them.
  */
 public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
@@ -32,7 +33,7 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            injector = new vi.a_2(itemView);
+            injector = new viewholder.ViewHolderBinder(this);
         }
     }
 
@@ -40,7 +41,7 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
     public <T> SlimAdapter e(int layoutRes, c_2<T> injector) {
         layouts.add(layoutRes);
         injectors.add((c_2<Object>) injector);
-        types.add(typeOf(injector.getClass()));
+        types.add(typeOf(injector));
         return this;
     }
 
@@ -73,6 +74,27 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
 
     public Object getItem(int position) {
         return data.get(position);
+    }
+
+    /** The injector's type; a wrapper whose own type is erased (Object) binds its delegate's type. */
+    private static Class<?> typeOf(Object injector) {
+        Class<?> type = typeOf(injector.getClass());
+        if (type == Object.class) {
+            for (java.lang.reflect.Field f : injector.getClass().getDeclaredFields()) {
+                if (c_2.class.isAssignableFrom(f.getType())) {
+                    try {
+                        f.setAccessible(true);
+                        Object delegate = f.get(injector);
+                        if (delegate != null && delegate != injector) {
+                            return typeOf(delegate);
+                        }
+                    } catch (IllegalAccessException e) {
+                        // keep Object
+                    }
+                }
+            }
+        }
+        return type;
     }
 
     private static Class<?> typeOf(Class<?> cls) {
