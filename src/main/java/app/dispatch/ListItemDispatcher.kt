@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.callbacks.ContentItemModel
+import app.callbacks.ContentListItemModel
 import app.callbacks.ContentListClickListener
 import app.model.ImageSource
 import listadapter.ItemBinder
@@ -19,7 +20,9 @@ import viewholder.ViewBinder
 class ListItemDispatcher(val target: Any, val kind: Int) : ItemBinder {
     override fun bind(data: Any?, injector: ViewBinder) {
         val fragment = target as ContentListFragment
-        val model = data as ContentItemModel
+        // A list row's model; the tap handler takes it as the card model of the same row
+        val row = data as ContentListItemModel
+        val model = ContentItemModel(row.titles, row.imageName, row.selected, row.index, row.item as io.realm.a0_2)
         val views = injector as vi.a_2
         ImageSource(model.imageName).loadInto(views.b<ImageView>(R.id.imageView))
         listOf(R.id.titleLabel, R.id.subtitleLabel, R.id.thirdTitleLabel).forEachIndexed { index, id ->

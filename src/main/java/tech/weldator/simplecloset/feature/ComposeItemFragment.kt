@@ -863,6 +863,11 @@ class ComposeItemFragment : Fragment() {
                     }
                 }
             }
+            // On a stored item's page the cover's edit button edits the stored picture instead
+            // (crop, cut-out, change, restore; an empty cover re-links a missing image).
+            if (isEditMode()) {
+                view.onEditImageCallback = CoverImageClickCallback(view, this)
+            }
             view.onEditMultipleImageCallback = { image, anchor, isShow ->
                 val actions = if (cutoutOriginals[image] != null) {
                     listOf(PopupMenuAction.RestoreOriginalImage)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.callbacks.CallbackHandler
 import app.callbacks.ContentItemModel
+import app.callbacks.ContentListItemModel
 import app.callbacks.ContentListController
 import app.callbacks.DragCallbacks
 import app.databinding.ScrollFrameBinding
@@ -124,8 +125,14 @@ class ContentListFragment(
         return binding.root
     }
 
-    private class GridItemBinderWrapper(private val binder: ItemBinder) : ItemBinder by binder
-    private class ListItemBinderWrapper(private val binder: ItemBinder) : ItemBinder by binder
+    // Each wrapper names the row model it binds (a card or a list row), so the adapter picks the
+    // right one for each row.
+    private class GridItemBinderWrapper(private val binder: ItemBinder) : ti.c_2<ContentItemModel> {
+        override fun g(data: ContentItemModel, injector: vi.b_2) = binder.g(data, injector)
+    }
+    private class ListItemBinderWrapper(private val binder: ItemBinder) : ti.c_2<ContentListItemModel> {
+        override fun g(data: ContentListItemModel, injector: vi.b_2) = binder.g(data, injector)
+    }
 
     @Suppress("unused")
     @OnEvent(threadMode = ThreadMode.MAIN)

@@ -42,15 +42,17 @@ import viewholder.ViewBinder
 @SuppressLint("ViewConstructor")
 class DetailCoverView(context: Context, val contentType: ContentType): LinearLayout(context) {
     companion object {
-        private class ItemBinder(val binder: OptionItemBinder): listadapter.ItemBinder {
-            override fun bind(data: Any?, injector: ViewBinder) {
-                binder.bind(data, injector)
+        // Each binder names the row data it binds (the add cell's Int, an image), so the adapter
+        // picks the right one for each row.
+        private class ItemBinder(val binder: OptionItemBinder): ti.c_2<Int> {
+            override fun g(data: Int, injector: vi.b_2) {
+                binder.bind(data, injector as ViewBinder)
             }
         }
 
-        private class ImageBinder(val binder: OptionItemBinder2): listadapter.ItemBinder {
-            override fun bind(data: Any?, injector: ViewBinder) {
-                binder.bind(data, injector)
+        private class ImageBinder(val binder: OptionItemBinder2): ti.c_2<ImageSource> {
+            override fun g(data: ImageSource, injector: vi.b_2) {
+                binder.bind(data, injector as ViewBinder)
             }
         }
 

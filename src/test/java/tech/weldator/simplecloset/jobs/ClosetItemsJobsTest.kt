@@ -1,0 +1,279 @@
+package tech.weldator.simplecloset.jobs
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.view.ViewGroup
+import java.io.File
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.model2.Item
+import app.model2.Item2
+import app.model2.Subcategory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tech.weldator.simplecloset.AppTest
+import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.feature.CategorySubListActivity
+import tech.weldator.simplecloset.feature.ComposeItemActivity
+import tech.weldator.simplecloset.feature.ClosetFragment
+import tech.weldator.simplecloset.feature.HomeListFragment
+import tech.weldator.simplecloset.feature.ItemsActivity
+import tech.weldator.simplecloset.models.SortKey
+import tech.weldator.simplecloset.widget.BottomToolItemType
+import tech.weldator.simplecloset.enums.ItemStatus
+import tech.weldator.simplecloset.feature.CollageActivity
+import tech.weldator.simplecloset.feature.ContentGridActivity
+import tech.weldator.simplecloset.feature.ComposeItemFragment
+import tech.weldator.simplecloset.feature.WebImportActivity
+import tech.weldator.simplecloset.feature.ContentPickerActivity
+import app.model2.Photo
+import app.model2.Category
+import app.model2.Outfit2
+import android.graphics.BitmapFactory
+import app.callbacks.WebImportValueCallback
+import android.view.inputmethod.EditorInfo
+import androidx.viewpager2.widget.ViewPager2
+import app.callbacks.ContentListItemModel
+import tech.weldator.simplecloset.feature.MainActivity
+import tech.weldator.simplecloset.feature.SplashActivity
+import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.ImageManager
+import java.time.Duration
+
+class ClosetItemsJobsTest : AppTest() {
+
+    // The app's start: the splash screen opens the main screen
+    private fun openMain(): MainActivity {
+        val splash = start<SplashActivity>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    private fun category(id: Int) =
+        DBHelper.getCurrentRealm().where(Subcategory::class.java).equalTo("id", id).findFirst()!!
+
+    // An item stored in the current closet's realm, as the compose page stores one
+    private fun addItem(id: Int, name: String, category: Subcategory?, sub: Item? = null): Item2 {
+        val item = Item2(id, id).apply {
+            this.name = name
+            brand = category
+            subCategory = sub
+        }
+        DBHelper.getCurrentRealm().executeTransaction { it.copyToRealmOrUpdate(item) }
+        return item
+    }
+
+    private fun rowTitles(list: RecyclerView): List<String> =
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.titleLabel).text.toString() }
+
+    // Runs the main looper past the app's short delays (runSoon posts after 100 ms)
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    // A small photo as the picker or camera would hand it over: a red square on white
+    private fun photo(name: String): Uri {
+        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        for (x in 10 until 30) for (y in 10 until 30) bitmap.setPixel(x, y, Color.RED)
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return Uri.fromFile(file)
+    }
+
+    private fun grantMedia() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+    )
+
+    private fun views(root: View, match: (View) -> Boolean): List<View> {
+        val out = ArrayList<View>()
+        if (match(root)) out.add(root)
+        if (root is ViewGroup) for (i in 0 until root.childCount) out.addAll(views(root.getChildAt(i), match))
+        return out
+    }
+
+    private fun layout(activity: Activity) {
+        val decor = activity.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 2400)
+    }
+
+    // Taps the shown text (a popup's row, a button), as the user does
+    private fun tap(activity: Activity, text: String) {
+        layout(activity)
+        var view: View? = views(activity.window.decorView) { it is TextView && it.text.toString() == text && it.isShown }.last()
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        idle()
+    }
+
+    private fun itemCount() = DBHelper.getCurrentRealm().where(Item2::class.java).findAll().size
+
+    @Test
+    fun job01_browseClosetByCategory() {
+        val tops = category(1)
+        val bottoms = category(2)
+        val tee = tops.subcategoryItems.first()!!
+        addItem(1, "Tee", tops, tee)
+        addItem(2, "Jeans", bottoms)
+        addItem(3, "Loose", null)
+
+        val main = openMain()
+        val closet = main.supportFragmentManager.fragments.filterIsInstance<ClosetFragment>().single()
+        val home = closet.childFragmentManager.fragments.filterIsInstance<HomeListFragment>().single()
+        val list = home.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        // The "no category" row first, then the categories with items
+        assertEquals(listOf(main.getString(R.string.no_category_title), tops.name, bottoms.name), rowTitles(list))
+
+        // Drag the bottoms row above the tops row
+        home.dragHelperCallback.onMove!!(2, 1)
+        idle()
+        assertTrue(category(2).position < category(1).position)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        assertEquals(listOf(main.getString(R.string.no_category_title), bottoms.name, tops.name), rowTitles(list))
+
+        // The tops row's sub-list button opens its subcategories
+        list.getChildAt(2).findViewById<View>(R.id.subListButton).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(1, intent.getIntExtra("id", 0))
+        val sub = Robolectric.buildActivity(CategorySubListActivity::class.java, intent).setup().get()
+        idle()
+        val subHome = sub.supportFragmentManager.fragments.filterIsInstance<HomeListFragment>().single()
+        val subList = subHome.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        subList.measure(0, 0); subList.layout(0, 0, 1080, 4000)
+        assertEquals(listOf(tee.name), rowTitles(subList))
+    }
+
+    // The closet tab's row of a category, laid out
+    private fun closetRows(main: MainActivity): RecyclerView {
+        val closet = main.supportFragmentManager.fragments.filterIsInstance<ClosetFragment>().single()
+        val home = closet.childFragmentManager.fragments.filterIsInstance<HomeListFragment>().single()
+        val list = home.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+        return list
+    }
+
+    // The tops row of the closet tab opens the list of its items
+    private fun openTopsItems(): ItemsActivity {
+        val main = openMain()
+        closetRows(main).getChildAt(0).performClick()
+        val items = Robolectric.buildActivity(ItemsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        return items
+    }
+
+    private fun names(activity: ItemsActivity) = activity.items.map { it.name }
+
+    @Test
+    fun job08_filterAndSortItems() {
+        val tops = category(1)
+        addItem(1, "b shirt", tops, tops.subcategoryItems.first())
+        addItem(2, "A jeans", category(2))
+        addItem(3, "c coat", tops)
+        val activity = openTopsItems()
+        // Manual order (highest position first), only the category's items
+        assertEquals(listOf("c coat", "b shirt"), names(activity))
+
+        activity.findViewById<View>(R.id.orderView).performClick()
+        idle()
+        tap(activity, SortKey.Name.text())
+        assertEquals(listOf("b shirt", "c coat"), names(activity))
+
+        // The category filter's reset lists every item
+        activity.findViewById<View>(R.id.categoryFilterButton).performClick()
+        idle()
+        layout(activity)
+        views(activity.window.decorView) { it.id == R.id.resetButton && it.isShown }.last().performClick()
+        idle()
+        assertEquals(listOf("A jeans", "b shirt", "c coat"), names(activity))
+        tap(activity, activity.getString(R.string.done))
+
+        // List layout: the rows become list rows
+        activity.findViewById<View>(R.id.layoutButton).performClick()
+        idle()
+        val rows = activity.contentListFragment.binding.frameLayout as RecyclerView
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
+        assertEquals(3, rows.childCount)
+        assertTrue(activity.items2.all { it is ContentListItemModel })
+    }
+
+    @Test
+    fun job04_viewItemsInDetailPager() {
+        val tops = category(1)
+        addItem(1, "b shirt", tops)
+        addItem(2, "c coat", tops)
+        val list = openTopsItems()
+        layout(list)
+        // Tap the first card (the coat)
+        views(list.window.decorView) { it.id == R.id.root && it.isShown && it.hasOnClickListeners() }.first().performClick()
+        idle()
+        val detail = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        idle()
+        val activity = detail.get()
+        assertEquals("c coat", activity.currentItem!!.name)
+        // Page to the shirt
+        activity.findViewById<ViewPager2>(R.id.contentViewPager).currentItem = 1
+        idle()
+        assertEquals("b shirt", activity.currentItem!!.name)
+        assertEquals(activity.getString(R.string.compose_detail_index_title, activity.getString(R.string.content_item), 2, 2),
+            activity.binding.toolbarLayout.toolbar.title)
+    }
+
+    private fun status(id: Int) = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", id).findFirst()!!.status
+
+    // The detail page of the closet's first item, reached from the tops list
+    private fun openFirstDetail(): ComposeItemActivity {
+        val list = openTopsItems()
+        layout(list)
+        views(list.window.decorView) { it.id == R.id.root && it.isShown && it.hasOnClickListeners() }.first().performClick()
+        idle()
+        val detail = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        idle()
+        layout(detail)
+        return detail
+    }
+
+    // The main closet's automatic settings (the settings screen keeps them on the closet row)
+    private fun closetSettings(cutout: Boolean, colour: Boolean) {
+        val realm = DBHelper.getDefaultRealm()
+        realm.executeTransaction {
+            val closet = realm.where(Category::class.java).equalTo("id", 1).findFirst()!!
+            closet.isDefault = false
+            closet.isEnabled = cutout
+            closet.isPinned = false
+            closet.isHidden = colour
+        }
+    }
+
+    // Add-item menu -> one photo from the picker -> the compose page
+    private fun composeOnePhoto(): ComposeItemActivity {
+        grantMedia()
+        val main = openMain()
+        main.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        tap(main, main.getString(R.string.add_item_options_single))
+        val picker = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(photo("p"))))
+        idle()
+        val compose = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        return compose
+    }
+
+    private fun form(compose: ComposeItemActivity) =
+        compose.supportFragmentManager.fragments.filterIsInstance<ComposeItemFragment>().single()
+
+}
