@@ -6,10 +6,10 @@ import android.widget.TextView;
 import holder.BaseHolder;
 
 /**
- * Every setter returns this, so calls can be chained on one binder. It is also the SlimAdapter
- * row injector (vi.a_2) that the adapter hands to every binder.
+ * Every setter returns this, so calls can be chained on one binder. It is the list adapter's row
+ * injector (vi.a_2), which binders reach under either name.
  */
-public final class ViewHolderBinder extends vi.a_2 {
+public final class ViewHolderBinder extends vi.a_2 implements ViewBinder {
 
     public BaseHolder holder;
 
