@@ -4,18 +4,21 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
+import holder.BaseHolder;
 import viewholder.ViewBinder;
+import viewholder.ViewHolderBinder;
 
 /**
  * Stand-in for SlimAdapter's DefaultViewInjector (R8 name vi.a_2): finds views in one row (cached
  * by id) and applies to them. R8 names: b = findViewById, d = with (runs an action on the view),
- * a = clicked, c = text.
+ * a = clicked, c = text. It is the row's ViewHolderBinder too, the form the app's binders cast it to.
  */
-public class a_2 implements b_2 {
+public class a_2 extends ViewHolderBinder implements b_2 {
     private final View itemView;
     private final SparseArray<View> views = new SparseArray<>();
 
     public a_2(View itemView) {
+        super(new BaseHolder(itemView));
         this.itemView = itemView;
     }
 

@@ -8,7 +8,7 @@ import holder.BaseHolder;
 /**
  * Every setter returns this, so calls can be chained on one binder.
  */
-public final class ViewHolderBinder implements ViewBinder {
+public class ViewHolderBinder implements ViewBinder {
 
     public BaseHolder holder;
 
