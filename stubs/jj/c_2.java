@@ -4,12 +4,9 @@ import org.greenrobot.eventbus.EventBus;
 
 /** Stands in for an R8-shortened name of greenrobot's EventBus: each member hands on to the default bus. */
 public final class c_2 {
-    private static final c_2 DEFAULT = new c_2(EventBus.getDefault());
+    private static final c_2 DEFAULT = new c_2();
 
-    private final EventBus bus;
-
-    private c_2(EventBus bus) {
-        this.bus = bus;
+    private c_2() {
     }
 
     /** getDefault() */
@@ -19,11 +16,11 @@ public final class c_2 {
 
     /** post(event) */
     public void f(Object event) {
-        bus.post(event);
+        EventBus.getDefault().post(event);
     }
 
     /** register(subscriber): its @Subscribe methods receive the events posted on the default bus. */
     public void j(Object subscriber) {
-        bus.register(subscriber);
+        EventBus.getDefault().register(subscriber);
     }
 }
