@@ -4,19 +4,24 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import apiserver.ClosetApiServer
+import app.closet.support.AppLockCallbacks
 import appstate.ActivityHolder
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.fail
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import session.UserSession
 import tech.weldator.simplecloset.utils.DBHelper
 
 /**
  * Base of the app's tests. A device starts the app in a new process each time; under the test host
- * the process-wide state (cached realms, the activity registry, the event bus) is reset after each
+ * the process-wide state (cached realms, the activity registry, the event bus, the session, the app
+ * lock) is reset after each
  * test instead. The web API replacement serves on this machine for the whole test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +37,14 @@ abstract class AppTest {
         server
     }
 
+    @Before
+    fun startProviders() {
+        // A phone makes the manifest's providers as the process starts, the test host on first use:
+        // UtilCodeX's hands the app to Utils, which the web calls' headers read off the main thread.
+        RuntimeEnvironment.getApplication().contentResolver
+            .acquireContentProviderClient("tech.weldator.simplecloset.utilcode.fileprovider")!!.close()
+    }
+
     @After
     fun resetProcessState() {
         DBHelper.realmCache.values.forEach { it.close() }
@@ -40,6 +53,15 @@ abstract class AppTest {
         ActivityHolder.activities.clear()
         ActivityHolder.currentActivity = null
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        UserSession.current = null
+        AppLockCallbacks.registered = false
+        AppLockCallbacks.locked = false
+        AppLockCallbacks.passcodeShowing = false
+        AppLockCallbacks.lockPending = false
+        AppLockCallbacks.startedCount = 0
+        AppLockCallbacks.savedBackgroundAt = null
+        AppLockCallbacks.coverViews.clear()
+        AppLockCallbacks.passcodeActivity.clear()
     }
 
     inline fun <reified A : Activity> start(intent: Intent? = null): A =
