@@ -124,8 +124,13 @@ class ContentListFragment(
         return binding.root
     }
 
-    private class GridItemBinderWrapper(private val binder: ItemBinder) : ItemBinder by binder
-    private class ListItemBinderWrapper(private val binder: ItemBinder) : ItemBinder by binder
+    // Typed by their rows' models, so the adapter tells grid cells from list rows.
+    private class GridItemBinderWrapper(private val binder: ItemBinder) : ti.c_2<ContentItemModel> {
+        override fun g(data: ContentItemModel, injector: vi.b_2) = binder.g(data, injector)
+    }
+    private class ListItemBinderWrapper(private val binder: ItemBinder) : ti.c_2<app.callbacks.ContentListItemModel> {
+        override fun g(data: app.callbacks.ContentListItemModel, injector: vi.b_2) = binder.g(data, injector)
+    }
 
     @Suppress("unused")
     @OnEvent(threadMode = ThreadMode.MAIN)

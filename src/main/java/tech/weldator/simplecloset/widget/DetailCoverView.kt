@@ -42,14 +42,16 @@ import viewholder.ViewBinder
 @SuppressLint("ViewConstructor")
 class DetailCoverView(context: Context, val contentType: ContentType): LinearLayout(context) {
     companion object {
-        private class ItemBinder(val binder: OptionItemBinder): listadapter.ItemBinder {
-            override fun bind(data: Any?, injector: ViewBinder) {
+        // Typed by their rows' data (the add cell's Int, an image's ImageSource), so the adapter
+        // tells the rows apart.
+        private class ItemBinder(val binder: OptionItemBinder): ti.c_2<Int> {
+            override fun g(data: Int, injector: vi.b_2) {
                 binder.bind(data, injector)
             }
         }
 
-        private class ImageBinder(val binder: OptionItemBinder2): listadapter.ItemBinder {
-            override fun bind(data: Any?, injector: ViewBinder) {
+        private class ImageBinder(val binder: OptionItemBinder2): ti.c_2<ImageSource> {
+            override fun g(data: ImageSource, injector: vi.b_2) {
                 binder.bind(data, injector)
             }
         }
