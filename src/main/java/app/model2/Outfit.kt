@@ -43,6 +43,10 @@ open class Outfit : a0_2, Named2, Positioned, Identified, h1_2 {
     @JvmField
     var status: Int = 0
     
+    /** When the idea was made, in seconds since 1970 (the schema's createTime, which the creation-time sort reads). */
+    @JvmField
+    var createTime: Double = 0.0
+    
     /**
      * Each instance gets its own new tags, items, accessories and photos lists, so two outfits
      * never share one. Description, price and status are not set here and keep their initializers:
