@@ -53,6 +53,7 @@ import io.realm.u_2
 
 import java.io.File
 import java.util.UUID
+import w8.toTimeInterval
 import kotlin.jvm.internal.Ref
 import app.poster.PosterRenderer
 
@@ -1079,6 +1080,7 @@ class ComposeIdeaFragment : Fragment() {
             val created = ArrayList<Idea>()
             images.forEachIndexed { index, image ->
                 val newIdea = Idea(maxId + index, maxPosition + index)
+                newIdea.createTime = java.util.Date().toTimeInterval()
                 newIdea.cover = saveCover(image)
                 newIdea.user = album
                 newIdea.tags.addAll(tags)
