@@ -188,7 +188,7 @@ class SearchActivity : KeyboardDismissActivity() {
                     page.searchText = query
                     // Without filterOptions the text is only stored. Pages not yet added are not
                     // reloaded, since the stored text is set before they attach.
-                    if (page.filterOptions != null) {
+                    if (page.hasFilterOptions) {
                         page.applySearchText()
                         if (page.isAdded) {
                             page.reload()

@@ -113,6 +113,8 @@ class SearchResultsFragment : BaseFragment(), ContentListController, OrderItemsD
     var sortAscending: Boolean = false
     lateinit var sortState: SortState
     lateinit var filterOptions: Any
+    // False until onCreate has made the filter.
+    val hasFilterOptions: Boolean get() = ::filterOptions.isInitialized
 
     /**
      * contentType comes from the "contentType" argument written by newInstance. Content types

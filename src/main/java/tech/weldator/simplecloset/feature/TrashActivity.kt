@@ -211,7 +211,7 @@ class TrashActivity: BaseActivity(), ContentListController {
                     BottomToolItemType.BoxLeft -> {
                         val ids = selectedItems.map { it.item!!.readId() }
                         doInBackground({
-                            DBHelper.instance.markItemsCleaned(ids)
+                            DBHelper.instance.archiveItems(ids)
                         }) {
                             val text = getFormattedString(R.string.already_archive)
                             if (text.isNotEmpty()) {
@@ -223,7 +223,7 @@ class TrashActivity: BaseActivity(), ContentListController {
                     BottomToolItemType.BoxRight -> {
                         val ids = selectedItems.map { it.item!!.readId() }
                         doInBackground({
-                            DBHelper.instance.markItemsWorn(ids)
+                            DBHelper.instance.abandonItems(ids)
                         }) {
                             val text = getFormattedString(R.string.already_abandon)
                             if (text.isNotEmpty()) {
@@ -316,8 +316,8 @@ class TrashActivity: BaseActivity(), ContentListController {
             }
         }
 
-        // The middle button depends on the mode: archive shows BoxRight (marks worn) and abandon
-        // shows BoxLeft (marks cleaned).
+        // The middle button depends on the mode: archive shows BoxRight (moves to the abandon box)
+        // and abandon shows BoxLeft (moves to the archive box).
         var items = arrayOf(
             BottomToolItemType.Recover,
             if (trashMode == 0) BottomToolItemType.BoxRight else BottomToolItemType.BoxLeft,
