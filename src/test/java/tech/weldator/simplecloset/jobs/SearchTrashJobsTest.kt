@@ -1,0 +1,198 @@
+package tech.weldator.simplecloset.jobs
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.model2.Item2
+import app.model2.Outfit as Idea
+import app.model2.WearLog
+import io.realm.RealmModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import tech.weldator.simplecloset.AppTest
+import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.enums.ItemStatus
+import tech.weldator.simplecloset.feature.MainActivity
+import tech.weldator.simplecloset.feature.SearchActivity
+import tech.weldator.simplecloset.feature.SearchResultsFragment
+import tech.weldator.simplecloset.feature.SplashActivity
+import tech.weldator.simplecloset.feature.TrashActivity
+import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils
+import tech.weldator.simplecloset.widget.BottomToolItemType
+import tech.weldator.simplecloset.widget.ConfirmPopup
+import java.time.Duration
+import java.util.Date
+
+class SearchTrashJobsTest : AppTest() {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun openMain(tab: Int): MainActivity {
+        val splash = start<SplashActivity>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        idle()
+        main.tabs[tab].performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return main
+    }
+
+    private fun <A : Activity> next(from: Activity, type: Class<A>): A {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        val a = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return a
+    }
+
+    private fun <V : View> find(root: View, type: Class<V>): List<V> {
+        val out = ArrayList<V>()
+        if (type.isInstance(root)) out.add(type.cast(root)!!)
+        if (root is ViewGroup) for (i in 0 until root.childCount) out.addAll(find(root.getChildAt(i), type))
+        return out
+    }
+
+    private fun texts(root: View) = find(root, TextView::class.java).map { it.text.toString() }
+
+    private fun store(vararg objects: RealmModel) =
+        DBHelper.getCurrentRealm().executeTransaction { r -> objects.forEach { r.copyToRealmOrUpdate(it) } }
+
+    private fun item(id: Int) = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", id).findFirst()
+
+    /** An item put in a box (archive or abandon) on the given day. */
+    private fun boxed(id: Int, status: ItemStatus, daysAgo: Int, price: Float) {
+        store(app.model2.Item(1, "Tops", 1, null))
+        val tops = DBHelper.getCurrentRealm().where(app.model2.Item::class.java).findFirst()
+        store(Item2(id, id).also { it.status = status.value; it.price = price; it.category = tops })
+        DBHelper.getCurrentRealm().executeTransaction { r ->
+            r.copyToRealm(WearLog(item(id), Date(System.currentTimeMillis() - daysAgo * 86_400_000L)))
+        }
+    }
+
+    private fun tapTool(root: View, type: BottomToolItemType) {
+        val bar = find(root, app.ui.BottomToolBar::class.java).first()
+        val list = find(bar, RecyclerView::class.java).first()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 2000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { type.text() in texts(it) } ?: error(texts(bar))
+        (row.findViewById<View>(R.id.root) ?: row).performClick()
+        idle()
+    }
+
+    private fun confirm(activity: Activity) {
+        val popup = find(activity.window.decorView, ConfirmPopup::class.java).last()
+        popup.findViewById<View>(R.id.hConfirmButton).let { if (it.isShown) it.performClick() else popup.findViewById<View>(R.id.vConfirmButton).performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    /** Settings tab, then the archive and abandon boxes row. */
+    private fun openTrash(): TrashActivity {
+        val main = openMain(4)
+        val settings = main.supportFragmentManager.fragments.filterIsInstance<tech.weldator.simplecloset.feature.SettingFragment>().single()
+        val rows = settings.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 8000)
+        ((0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { "Archive and abandon boxes" in texts(it) }!!).findViewById<View>(R.id.roundedView).performClick()
+        idle()
+        return next(main, TrashActivity::class.java)
+    }
+
+    @Test
+    fun job38_searchIdeasByKeywordAndKeepHistory() {
+        store(Idea(1, 1).also { it.description = "Beach day look" }, Idea(2, 2).also { it.description = "Office" })
+        val main = openMain(3)
+        main.toolbar.menu.performIdentifierAction(R.id.search, 0)
+        idle()
+        val search = next(main, SearchActivity::class.java)
+        assertEquals(2, search.binding.viewPager.currentItem)
+
+        search.binding.searchField.setText("beach")
+        search.binding.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val ideasPage = search.supportFragmentManager.fragments.filterIsInstance<SearchResultsFragment>()
+            .single { it.contentType == tech.weldator.simplecloset.enums.ContentType.Idea }
+        assertEquals(listOf(1), ideasPage.items.map { (it as Idea).id })
+        assertEquals("[\"beach\"]", SharedPreferencesUtils.searchHistory)
+    }
+
+    @Test
+    fun job39_manageArchivedAndAbandonedItems() {
+        boxed(1, ItemStatus.Archive, 3, 20f)
+        boxed(2, ItemStatus.Abandon, 10, 5f)
+        boxed(3, ItemStatus.Abandon, 40, 7f)
+        val trash = openTrash()
+        // The item abandoned 40 days ago is deleted for good on opening.
+        waitUntil { item(3) == null }
+        assertEquals(listOf(1), trash.items!!.map { it.item!!.id })
+
+        // Move the archived item to the abandon box.
+        trash.findViewById<View>(R.id.imageView).performClick()
+        trash.setItem(0, trash.items!![0]!!)
+        tapTool(trash.window.decorView, BottomToolItemType.BoxRight)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(ItemStatus.Abandon.value, item(1)!!.status)
+
+        // The abandon box lists both, with their total value; recover one.
+        trash.findViewById<View>(R.id.abandonButton).performClick()
+        idle()
+        assertEquals(setOf(1, 2), trash.items!!.map { it.item!!.id }.toSet())
+        assertTrue(trash.findViewById<TextView>(R.id.rightTitle).text.contains(Regex("2 items, .*25")))
+        trash.findViewById<View>(R.id.imageView).performClick()
+        trash.setItem(trash.items!!.indexOfFirst { it.item!!.id == 2 }, trash.items!![0]!!)
+        tapTool(trash.window.decorView, BottomToolItemType.Recover)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(ItemStatus.Normal.value, item(2)!!.status)
+    }
+
+    private fun search(screen: SearchActivity, text: String) {
+        screen.binding.searchField.setText(text)
+        screen.binding.searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun searchHistoryStartsEmptyOnBadDataMovesRepeatsFirstAndClears() {
+        SharedPreferencesUtils.searchHistory = "not a list"
+        val main = openMain(0)
+        main.toolbar.menu.performIdentifierAction(R.id.search, 0)
+        idle()
+        val screen = next(main, SearchActivity::class.java)
+        assertEquals(0, screen.binding.viewPager.currentItem)
+        assertTrue(screen.binding.emptyHistoryLabel.isShown)
+
+        search(screen, "coat")
+        search(screen, "shoe")
+        search(screen, "  coat ")
+        assertEquals("[\"coat\",\"shoe\"]", SharedPreferencesUtils.searchHistory)
+
+        screen.binding.clearButton.performClick()
+        idle()
+        assertTrue(screen.binding.historyContainer.isShown)
+        screen.binding.clearHistoryButton.performClick()
+        idle()
+        assertEquals("[]", SharedPreferencesUtils.searchHistory)
+        assertTrue(screen.binding.emptyHistoryLabel.isShown)
+    }
+
+    @Test
+    fun deletingABoxedItemForGoodWarnsAboutItsOutfits() {
+        boxed(1, ItemStatus.Archive, 1, 10f)
+        store(app.model2.Outfit2(1, 1).also { it.items.add(item(1)!!) })
+        val trash = openTrash()
+        trash.findViewById<View>(R.id.imageView).performClick()
+        trash.setItem(0, trash.items!![0]!!)
+        tapTool(trash.window.decorView, BottomToolItemType.Delete)
+        val popup = find(trash.window.decorView, ConfirmPopup::class.java).last()
+        assertTrue(texts(popup).any { "This item is in 1 outfit." in it })
+        assertTrue("View outfits" in texts(popup))
+        confirm(trash)
+        waitUntil { item(1) == null }
+    }
+}
