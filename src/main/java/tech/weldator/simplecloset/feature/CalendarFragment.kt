@@ -535,8 +535,9 @@ class CalendarFragment : HomeFragment() {
     fun startTimelineActivity() {
         CalendarTimelineActivity.launch(
             requireActivity(),
-            highTemp = weatherRecord?.displayMaxTemp,
-            lowTemp = weatherRecord?.displayMinTemp,
+            // The record keeps the day's high under its min name and its low under its max name.
+            highTemp = weatherRecord?.displayMinTemp,
+            lowTemp = weatherRecord?.displayMaxTemp,
         )
     }
 
@@ -676,7 +677,12 @@ class CalendarFragment : HomeFragment() {
         val current = location
         if (current != null) {
             val request = Net.api.getPlacemark(current.latitude, current.longitude).applySchedulers()
-            me.c_2(request, ie.a_2.c, { weatherLoading = false }, ie.a_2.b)
+            // Once the place is known, the day's weather is fetched unless a stored record is shown.
+            me.c_2(request, ie.a_2.c, { weatherLoading = false }, {
+                weatherLoading = false
+                val place = location
+                if (place != null && weatherRecord?.w1() == null) fetchWeather(place, false)
+            })
                 .rxSubscribe { result: NetResult<SCPlacemark> ->
                     val placemark = result.data
                     // A null placemark leaves the location unchanged. Otherwise the location
@@ -706,7 +712,7 @@ class CalendarFragment : HomeFragment() {
             record = Weather()
             val maxId = DBHelper.getCurrentRealm().where(Weather::class.java).findAll().max("id")
             record.id = (maxId?.toInt() ?: 0) + 1
-        } else if (record.id == null) {
+        } else if (record.id == 0) {
             val maxId = DBHelper.getCurrentRealm().where(Weather::class.java).findAll().max("id")
             record.id = (maxId?.toInt() ?: 0) + 1
         }

@@ -110,8 +110,9 @@ class CalendarTimelineActivity : BaseActivity() {
             val tempL1 = ceil(filterState.minCost!!).plus(basicTemp)
             val tempL2 = floor(filterState.minCost!!).minus(basicTemp)
             // rating 0 selects the Celsius columns; any other value selects the Fahrenheit ones.
-            val werField = if (filterState.rating == 0) "cHigh" else "fHigh"
-            val werField2 = if (filterState.rating == 0) "cLow" else "fLow"
+            // The model keeps the day's high in minTempC/F and its low in maxTempC/F.
+            val werField = if (filterState.rating == 0) "minTempC" else "minTempF"
+            val werField2 = if (filterState.rating == 0) "maxTempC" else "maxTempF"
             DBHelper.getCurrentRealm().where(Weather::class.java).run {
                 selectedDates?.also {
                     `in`("date", it.toTypedArray())

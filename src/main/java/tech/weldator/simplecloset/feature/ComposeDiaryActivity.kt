@@ -13,6 +13,7 @@ import ando.file.core.a_2
 import app.callbacks.AddCellItemBinder
 import app.callbacks.DragCallbacks
 import app.callbacks.ActionDispatcher
+import app.callbacks.RealmTransaction
 import app.callbacks.ImageModel
 import app.closet.support.SoftKeyboardResizer
 import app.databinding.ComposeDiaryBinding
@@ -320,21 +321,9 @@ class ComposeDiaryActivity : KeyboardDismissActivity() {
                             }
                         }
                     } else {
-                        // insert to db
-                        realm.executeTransaction { transactionRealm ->
-                            val diary = Diary()
-
-                            diary.date = this@ComposeDiaryActivity.diaryDate ?: Date()
-                            // New ids are max+1. An empty table starts at 1.
-                            diary.id = (transactionRealm.where(Diary::class.java).max("id")?.toInt() ?: 0) + 1
-                            diary.content = content
-
-                            persistImages(this@ComposeDiaryActivity, diary, transactionRealm)
-
-                            // Runs after persistImages so that the Tag2 objects in items are
-                            // stored along with the diary.
-                            transactionRealm.copyToRealm(diary)
-                        }
+                        // insert to db: the diary with its pictures and the day's diary event
+                        // (RealmTransaction kind 1)
+                        realm.executeTransaction(RealmTransaction(this@ComposeDiaryActivity, content, 1))
                     }
                     realm.close()
 

@@ -74,7 +74,7 @@ class ComposeWeatherActivity : BaseActivity() {
 
             val w = weatherRecord ?: Weather()
             // 新记录：id 取当前最大值加一
-            if (w.id == null) {
+            if (w.id == 0) {
                 // On an empty table max() gives null, so the first record gets id 1. If the
                 // highest id is 7, the new record gets 8.
                 val lastID = DBHelper.getCurrentRealm()

@@ -139,7 +139,8 @@ class CalendarPickerPopup(context: Context): CustomBottomPopupView(context) {
 
         val doneButton = findViewById<TextView>(R.id.doneButton)
         doneButton.onClickAction { CalendarPickerPopup.submitSelection(this) }
-        doneButton.visibility = DateUtils.visibilityOf(singleSelection, true)
+        // A tap submits a single pick; several picks need the done button.
+        doneButton.visibility = DateUtils.goneIf(singleSelection, true)
 
         calendarView.setOnMonthChangeListener { year, month -> updateDateLabel(year, month) }
         // Fills the label for the starting month; the listener only covers later month changes.
