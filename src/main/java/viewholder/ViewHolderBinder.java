@@ -8,11 +8,13 @@ import holder.BaseHolder;
 /**
  * Every setter returns this, so calls can be chained on one binder.
  */
-public final class ViewHolderBinder implements ViewBinder {
+public final class ViewHolderBinder extends vi.a_2 implements ViewBinder {
 
     public BaseHolder holder;
 
     public ViewHolderBinder(BaseHolder holder) {
+        // The row's injector under SlimAdapter's name as well (vi.a_2), which other binders take.
+        super(holder.itemView);
         this.holder = holder;
     }
 

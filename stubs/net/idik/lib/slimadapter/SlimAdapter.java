@@ -17,7 +17,7 @@ import ti.c_2;
  * Stand-in for SlimAdapter: a RecyclerView adapter over a list of items, each shown with the
  * layout and injector registered for its type. The type is the injector's type argument where the
  * injector's class declares one; an injector without one (a lambda, or Object) takes any item, and
- * the most specific registration wins. R8 names: e = register, c = attachTo, f = updateData; the
+ * the most specific registration wins; a generic forwarder takes the type of the injector it holds. R8 names: e = register, c = attachTo, f = updateData; the
  * real names are kept too for the callers that use them.
  */
 public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
@@ -26,13 +26,13 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
     private final List<Class<?>> types = new ArrayList<>();
     private List<?> data = new ArrayList<>();
 
-    /** One row: its view and the injector for it; the app's holder.BaseHolder. */
+    /** One row: its view and the injector for it (the app's ViewHolderBinder); the app's holder.BaseHolder. */
     public static final class Holder extends holder.BaseHolder {
         final vi.a_2 injector;
 
         Holder(View itemView) {
             super(itemView);
-            injector = new vi.a_2(itemView);
+            injector = new viewholder.ViewHolderBinder(this);
         }
     }
 
@@ -40,7 +40,7 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
     public <T> SlimAdapter e(int layoutRes, c_2<T> injector) {
         layouts.add(layoutRes);
         injectors.add((c_2<Object>) injector);
-        types.add(typeOf(injector.getClass()));
+        types.add(typeOf(injector));
         return this;
     }
 
@@ -73,6 +73,26 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
 
     public Object getItem(int position) {
         return data.get(position);
+    }
+
+    /** A generic forwarder (InjectorWrapper<T>) declares no type: it takes its delegate's. */
+    private static Class<?> typeOf(Object injector) {
+        final Class<?> type = typeOf(injector.getClass());
+        if (type != Object.class || injector.getClass().getTypeParameters().length == 0) {
+            return type;
+        }
+        for (java.lang.reflect.Field field : injector.getClass().getDeclaredFields()) {
+            if (c_2.class.isAssignableFrom(field.getType())) {
+                try {
+                    field.setAccessible(true);
+                    final Object delegate = field.get(injector);
+                    return delegate == null ? type : typeOf(delegate);
+                } catch (IllegalAccessException e) {
+                    return type;
+                }
+            }
+        }
+        return type;
     }
 
     private static Class<?> typeOf(Class<?> cls) {
