@@ -1,7 +1,7 @@
 package dispatch
 
 import app.callbacks.ActionClickListener
-import app.model2.Subcategory
+import app.model2.Item as Subcategory
 import listadapter.ItemBinder
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.feature.AddRandomRuleActivity

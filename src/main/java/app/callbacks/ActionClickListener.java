@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 AddRandomRuleActivity addRandomRuleActivity = (AddRandomRuleActivity) owner;
-                Subcategory subcategory = (Subcategory) extra;
+                app.model2.Item subcategory = (app.model2.Item) extra;
                 // Removing a subcategory that is not in the list changes nothing, but the view is
                 // still refreshed.
                 addRandomRuleActivity.selectedCategories.remove(subcategory);

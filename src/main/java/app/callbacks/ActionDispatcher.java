@@ -183,7 +183,7 @@ io.realm.s_2.a_2 {
                 va.b_2.j(composeOutfitFragment, "this$0");
                 ViewClickBinder viewClickBinder = new ViewClickBinder(outfitDetailRenderSection, composeOutfitFragment, 3);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
-                viewHolderBinder.applyTo(com.karumi.dexter.R.id.container, viewClickBinder);
+                viewHolderBinder.applyTo(R.id.wrapperLayout, viewClickBinder);
                 return;
             }
             case 5: {

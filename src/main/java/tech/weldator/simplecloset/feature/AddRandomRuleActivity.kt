@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.callbacks.ActionDispatcher
-import app.ui.InjectorForwarder as ActionInjectorForwarder
-import app.ui.InjectorForwarder as AddCellInjectorForwarder
+import callbacks.ActionInjectorForwarder
+import callbacks.AddCellInjectorForwarder
 import app.callbacks.AddRandomRuleBinder
 import app.callbacks.CategoryDragCallback
-import app.ui.InjectorForwarder as CategoryInjectorForwarder
+import callbacks.CategoryInjectorForwarder
 import app.callbacks.DataInjectorForwarder
-import app.ui.InjectorForwarder as ImageCellInjectorForwarder
+import callbacks.ImageCellInjectorForwarder
 import app.callbacks.RuleDragCallback
 import app.callbacks.SaveRuleTransaction
 import com.grzegorzojdana.spacingitemdecoration.Spacing
@@ -30,10 +30,10 @@ import dispatch.CategoryViewBinder
 import sticker.drawable.CallbackDispatcher as AddCellBinder
 import kotlin.jvm.internal.Ref
 import appstate.ActivityHolder
-import app.model2.Category
+import app.model2.Subcategory as Category
 import app.model2.Combination
 import app.model2.Item2 as Item
-import app.model2.Subcategory
+import app.model2.Item as Subcategory
 import ti.b_2
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity

@@ -1144,6 +1144,7 @@ class ComposeOutfitFragment : Fragment() {
                         CollageActivity.start(this@ComposeOutfitFragment.requireActivity())
                     } else {
                         PopupMenuHelper.show(listOf(PopupMenuAction.LabelItem, PopupMenuAction.ChangeImage), this) { action ->
+                            ShowImageEditPopupMenuAction(this@ComposeOutfitFragment)(action)
                             if (action == PopupMenuAction.ChangeImage) {
                                 // Changing the image drops the labels.
                                 this@ComposeOutfitFragment.labels = null
@@ -1536,7 +1537,7 @@ class ComposeOutfitFragment : Fragment() {
  */
 class ContentContainerHolder(private val injector: vi.b_2, private val fragment: ComposeOutfitFragment) {
     fun bind() {
-        (injector as vi.a_2).d(R.id.container, ListenerDispatcher(fragment, 5))
+        (injector as vi.a_2).d(R.id.wrapperLayout, ListenerDispatcher(fragment, 5))
     }
 
     /** Registers cover rows on a SlimAdapter; makes a holder for each row it binds. */

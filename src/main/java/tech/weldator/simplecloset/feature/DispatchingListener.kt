@@ -230,7 +230,7 @@ class DispatchingListener(
     override fun apply(view: View) {
         when (kind) {
             0 -> {
-                val subcategory = target as Subcategory
+                val subcategory = target as app.model2.Item
                 val tvTitle = view as TextView
                 with(AddRandomRuleActivity) {
                     tvTitle.setTextColor(getColor(R.color.text1))

@@ -554,11 +554,11 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             // Applying a pending filter's sort would overwrite the stored outfit sort, so the
             // stored value is read first and written back afterwards. The filter's sort then lasts
             // only for this screen.
-            val savedOption = SortOption.factory.load(ContentType.Outfit)
+            val savedOption = SortOption.factory.loadSaved(ContentType.Outfit)
             setSortOption(filter.sortOrder!!)
             savedOption.save(ContentType.Outfit)
         } else {
-            setSortOption(SortOption.factory.load(ContentType.Outfit))
+            setSortOption(SortOption.factory.loadSaved(ContentType.Outfit))
         }
 
         sortKeys.addAll(listOf(SortKey.Manual, SortKey.CreatedAt, SortKey.Price, SortKey.WearDays, SortKey.LastWornAt))
@@ -607,18 +607,10 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
             updateSelectionToolbar()
             contentFragment.refresh()
         }
-        binding.orderView.trackedClick {
-            refreshList()
-        }
-        binding.manualResetButton.trackedClick {
-            refreshList()
-        }
-        binding.layoutButton.trackedClick {
-            refreshList()
-        }
-        binding.moreFilterButton.trackedClick {
-            refreshList()
-        }
+        binding.orderView.trackedClick(SortOptionAction(this))
+        binding.manualResetButton.trackedClick(ResetOrderClickAction(this))
+        binding.layoutButton.trackedClick(OpenContentSettingAction(this))
+        binding.moreFilterButton.trackedClick(FilterAction(this))
         // 切换升降序排序
         binding.dirButton.trackedClick {
             // Toggling flips between the two directions; a key with no direction becomes
