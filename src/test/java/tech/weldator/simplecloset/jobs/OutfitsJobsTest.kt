@@ -1,0 +1,365 @@
+package tech.weldator.simplecloset.jobs
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.closet.support.GlobalCache
+import app.model2.Item2
+import app.model2.Occasion
+import app.model2.Outfit2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import tech.weldator.simplecloset.AppTest
+import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.feature.CollageActivity
+import tech.weldator.simplecloset.feature.PrivoLixEditingActivity
+import tech.weldator.simplecloset.utils.PopupMenuAction
+import tech.weldator.simplecloset.feature.AddRandomRuleActivity
+import tech.weldator.simplecloset.feature.OutfitRandomRulesActivity
+import tech.weldator.simplecloset.feature.RandomOutfitsActivity
+import app.model2.Combination
+import app.model2.Subcategory
+import tech.weldator.simplecloset.feature.ComposeOutfitActivity
+import tech.weldator.simplecloset.feature.ContentPickerActivity
+import tech.weldator.simplecloset.feature.itemIds
+import tech.weldator.simplecloset.enums.OutfitType
+import tech.weldator.simplecloset.models.SortKey
+import tech.weldator.simplecloset.utils.ImageManager
+import androidx.appcompat.widget.Toolbar
+import java.io.File
+import tech.weldator.simplecloset.feature.MainActivity
+import tech.weldator.simplecloset.feature.OutfitsActivity
+import tech.weldator.simplecloset.feature.StylebookFragment
+import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils
+import java.time.Duration
+
+class OutfitsJobsTest : AppTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val realm get() = DBHelper.getCurrentRealm()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun View.findText(text: String): View? {
+        if (this is TextView && this.text.toString() == text && isShown) return this
+        if (this is ViewGroup) for (i in childCount - 1 downTo 0) getChildAt(i).findText(text)?.let { return it }
+        return null
+    }
+
+    private fun View.findShown(id: Int): View? {
+        if (this.id == id && isShown) return this
+        if (this is ViewGroup) for (i in childCount - 1 downTo 0) getChildAt(i).findShown(id)?.let { return it }
+        return null
+    }
+
+    /** Taps the shown view with this text, or the nearest ancestor that takes clicks. */
+    private fun Activity.tapText(text: String) {
+        idle()
+        var view: View = window.decorView.findText(text) ?: throw AssertionError("no view shows \"$text\"")
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle()
+    }
+
+    /** Scrolls the top shown list (a popup's) to the row showing this text and returns the row's text view. */
+    private fun Activity.popupRow(text: String): View {
+        idle()
+        val list = window.decorView.findShown(R.id.recyclerView) as RecyclerView
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            idle()
+            list.findViewHolderForAdapterPosition(i)?.itemView?.findText(text)?.let { return it }
+        }
+        throw AssertionError("no row shows \"$text\"")
+    }
+
+    /** Taps the confirm button of the shown confirm popup. */
+    private fun Activity.confirm() {
+        idle()
+        val button = window.decorView.findShown(R.id.hConfirmButton) ?: window.decorView.findShown(R.id.vConfirmButton)
+        (button ?: throw AssertionError("no confirm popup")).performClick()
+        idle()
+    }
+
+    private inline fun <reified A : Activity> Activity.nextController(): ActivityController<A> {
+        idle()
+        val intent = shadowOf(this).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertNotNull("no activity started", intent)
+        assertEquals(A::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(A::class.java, intent).setup()
+    }
+
+    private inline fun <reified A : Activity> Activity.next(): A = nextController<A>().get()
+
+    private fun occasion(name: String): Occasion {
+        val id = (realm.where(Occasion::class.java).max("id")?.toInt() ?: 0) + 1
+        realm.executeTransaction { it.copyToRealm(Occasion(id, name, id)) }
+        return realm.where(Occasion::class.java).equalTo("id", id).findFirst()!!
+    }
+
+    private fun outfit(id: Int, vararg occasions: Occasion): Outfit2 {
+        realm.executeTransaction { r ->
+            val o = Outfit2(id, id)
+            o.name = "outfit_$id.png"
+            o.outfitType = OutfitType.Collage.value
+            o.occasions.addAll(occasions)
+            r.copyToRealm(o)
+        }
+        return realm.where(Outfit2::class.java).equalTo("id", id).findFirst()!!
+    }
+
+    private fun item(id: Int, name: String): Item2 {
+        realm.executeTransaction { it.copyToRealm(Item2(id, id).also { i -> i.name = "item_$id.png"; i.barcode = name }) }
+        return realm.where(Item2::class.java).equalTo("id", id).findFirst()!!
+    }
+
+    private fun openStylebook(): MainActivity {
+        val main = start<MainActivity>()
+        main.tabs[1].performClick()
+        idle()
+        return main
+    }
+
+    @Test
+    fun job13_browseOutfitsByOccasion() {
+        SharedPreferencesUtils.outfitHomeShowEmptyOccasion = true
+        val office = occasion("Office")
+        occasion("Gala")
+        outfit(1, office)
+        outfit(2)
+        val main = openStylebook()
+        val stylebook = main.fragments[1] as StylebookFragment
+        val rows = stylebook.occasionItems.map { it.name }
+        assertEquals(app.getString(R.string.no_occasion_title), rows.first())
+        assertTrue(rows.containsAll(listOf("Office", "Gala")))
+
+        // Tap the Office row: its outfits open, filtered by the occasion
+        val recycler = (stylebook.view as ViewGroup).findShown(R.id.recyclerView) as RecyclerView
+        recycler.scrollToPosition(rows.indexOf("Office"))
+        main.tapText("Office")
+        val list = main.next<OutfitsActivity>()
+        idle()
+        assertEquals(listOf(1), list.items.map { it.id })
+
+        // Drag Gala before Office
+        stylebook.listFragment.dragHelperCallback.onMove!!(rows.indexOf("Gala"), rows.indexOf("Office"))
+        val order = realm.where(Occasion::class.java).findAll().sortedBy { it.position }.map { it.name }
+        assertEquals(order.indexOf("Office") - 1, order.indexOf("Gala"))
+
+        // The empty Gala row's add cell opens the add-outfit menu with Gala preset
+        val galaRow = stylebook.occasionItems.indexOfFirst { it.name == "Gala" }
+        recycler.scrollToPosition(galaRow)
+        idle()
+        recycler.findViewHolderForAdapterPosition(galaRow)!!.itemView.findViewById<View>(R.id.imageView).performClick()
+        main.tapText(app.getString(R.string.add_outfit_options_collage))
+        assertEquals(listOf("Gala"), GlobalCache.accountStore!!.items.map { it.name })
+        main.next<CollageActivity>()
+    }
+
+    @Test
+    fun job14_createCollageOutfit() {
+        val shirt = item(1, "Shirt")
+        val jeans = item(2, "Jeans")
+        val main = openStylebook()
+        main.findViewById<View>(R.id.addButton).performClick()
+        main.tapText(app.getString(R.string.add_outfit_options_collage))
+        val collage = main.next<CollageActivity>()
+
+        // Items tool -> the content picker -> two items on the canvas
+        collage.tapText(app.getString(R.string.content_item))
+        val picker = collage.next<ContentPickerActivity>()
+        picker.toggleSelectedItem(shirt)
+        picker.toggleSelectedItem(jeans)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        assertEquals(listOf(1, 2), collage.stickerView.itemIds)
+
+        // Done -> the outfit form -> save
+        collage.findViewById<View>(R.id.saveButton).performClick()
+        val form = collage.next<ComposeOutfitActivity>()
+        form.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        val outfit = realm.where(Outfit2::class.java).findFirst()!!
+        assertEquals(OutfitType.Collage.value, outfit.outfitType)
+        assertEquals("1,2", outfit.note)
+        assertEquals(listOf(1, 2), outfit.itemRefs.map { it.collage!!.id })
+        assertTrue(File(ImageManager.getImagePath(outfit.name, DBHelper.currentClosetId)).isFile)
+    }
+
+    @Test
+    fun collageWarnsOfAnOutfitWithTheSameItems() {
+        val shirt = item(1, "Shirt")
+        realm.executeTransaction { r -> r.copyToRealm(Outfit2(1, 1).also { it.note = "1"; it.outfitType = OutfitType.Collage.value }) }
+        val main = openStylebook()
+        main.findViewById<View>(R.id.addButton).performClick()
+        main.tapText(app.getString(R.string.add_outfit_options_collage))
+        val collage = main.next<CollageActivity>()
+        collage.tapText(app.getString(R.string.content_item))
+        val picker = collage.next<ContentPickerActivity>()
+        picker.toggleSelectedItem(shirt)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+
+        // Done warns first; "create anyway" goes on to the outfit form
+        collage.findViewById<View>(R.id.saveButton).performClick()
+        assertNotNull(collage.window.decorView.findText(app.getString(R.string.same_items_outfit_exists)))
+        assertTrue(!collage.isFinishing)
+        collage.tapText(app.getString(R.string.continue_create))
+        collage.next<ComposeOutfitActivity>()
+    }
+
+    @Test
+    fun job17_viewAndEditOutfit() {
+        val office = occasion("Office")
+        outfit(1, office)
+        val main = openStylebook()
+        main.tapText("Office")
+        val list = main.next<OutfitsActivity>()
+        list.tapRow(0)
+        val detail = list.next<ComposeOutfitActivity>()
+
+        // Copy: a prefilled form, saved as a second outfit
+        detail.tapText(app.getString(R.string.copy))
+        val copy = detail.next<ComposeOutfitActivity>()
+        copy.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        val outfits = realm.where(Outfit2::class.java).findAll()
+        assertEquals(2, outfits.size)
+        assertEquals(listOf("Office"), outfits.last()!!.occasions.map { it.name })
+
+        // Delete the first one
+        detail.tapText(app.getString(R.string.delete))
+        detail.confirm()
+        assertNull(realm.where(Outfit2::class.java).equalTo("id", 1).findFirst())
+    }
+
+    @Test
+    fun job18_listSortAndBulkEditOutfits() {
+        val office = occasion("Office")
+        outfit(1)
+        outfit(2)
+        outfit(3)
+        val main = openStylebook()
+        main.toolbar.menu.performIdentifierAction(R.id.all, 0)
+        val list = main.next<OutfitsActivity>()
+        idle()
+        assertEquals(listOf(3, 2, 1), list.items.map { it.id })
+
+        // Sort by creation date
+        list.findViewById<View>(R.id.orderView).performClick()
+        list.tapText(SortKey.CreatedAt.text())
+        idle()
+        assertEquals(SortKey.CreatedAt, list.sortOption.key)
+
+        // Select two and move them to Office
+        list.findViewById<View>(R.id.rightBarButton).performClick()
+        idle()
+        list.tapRow(0)
+        list.tapRow(1)
+        list.tapText(app.getString(R.string.move))
+        var row: View = list.popupRow("Office")
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        idle()
+        list.window.decorView.findShown(R.id.doneButton)?.performClick()
+        idle()
+        assertEquals(2, office.queryClothes().size)
+    }
+
+    @Test
+    fun job16_randomOutfitRuleAndGenerator() {
+        val category = realm.where(Subcategory::class.java).findAll().first()!!
+        val shirt = item(1, "Shirt")
+        val main = openStylebook()
+        main.findViewById<View>(R.id.addButton).performClick()
+        main.tapText(app.getString(R.string.add_outfit_options_random))
+        val rules = main.next<OutfitRandomRulesActivity>()
+
+        // New rule: the shirt plus one category
+        rules.findViewById<View>(R.id.addButton).performClick()
+        val edit = rules.next<AddRandomRuleActivity>()
+        (edit.findViewById<RecyclerView>(R.id.itemsView)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val picker = edit.next<ContentPickerActivity>()
+        picker.toggleSelectedItem(shirt)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        (edit.findViewById<RecyclerView>(R.id.categoriesView)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        val row = edit.popupRow(category.name).parent as View
+        row.findViewById<View>(com.karumi.dexter.R.id.checkbox).performClick()
+        edit.window.decorView.findShown(R.id.doneButton)!!.performClick()
+        idle()
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        val rule = realm.where(Combination::class.java).findAll().maxByOrNull { it.id }!!
+        assertEquals(listOf(1), rule.items.map { it.id })
+        assertEquals("${category.id}", rule.idsString)
+
+        // The rule's row opens its generator
+        rules.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.actionView).performClick()
+        val random = rules.next<RandomOutfitsActivity>()
+        idle()
+        assertTrue(random.rule.isValid)
+    }
+
+    @Test
+    fun job15_createLabelOutfit() {
+        val shirt = item(1, "Shirt")
+        val photo = File(app.cacheDir, "look.png")
+        photo.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // The user has let the app read photos
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES")
+        val main = openStylebook()
+        main.findViewById<View>(R.id.addButton).performClick()
+        main.tapText(app.getString(R.string.add_outfit_options_label))
+
+        // The gallery picker returns the photo
+        val pick = shadowOf(main).nextStartedActivityForResult
+        assertNotNull("no picker started", pick)
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(photo))))
+        val form = main.next<ComposeOutfitActivity>()
+
+        // Edit image -> label items: a tap on the photo picks the shirt
+        form.window.decorView.findShown(R.id.bigEditButton)!!.performClick()
+        form.tapText(PopupMenuAction.LabelItem.actionText())
+        val edit = shadowOf(form).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(PrivoLixEditingActivity::class.java, edit.intent).setup().get()
+        editor.binding.editingView.clickCallback!!(10f, 10f)
+        val picker = editor.next<ContentPickerActivity>()
+        picker.toggleSelectedItem(shirt)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        shadowOf(form).receiveResult(edit.intent, Activity.RESULT_OK, shadowOf(editor).resultIntent)
+        idle()
+
+        form.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        val outfit = realm.where(Outfit2::class.java).findFirst()!!
+        assertEquals(OutfitType.Label.value, outfit.outfitType)
+        assertEquals("1", outfit.note)
+        assertEquals(listOf(1), outfit.activeItems.map { it.element!!.id })
+    }
+
+    private fun OutfitsActivity.tapRow(index: Int) {
+        idle()
+        val recycler = findViewById<ViewGroup>(R.id.contentList).findShown(R.id.recyclerView) as RecyclerView
+        recycler.findViewHolderForAdapterPosition(index)!!.itemView.let { it.findViewById<View>(R.id.root) ?: it }.performClick()
+        idle()
+    }
+}
