@@ -350,6 +350,8 @@ object DBHelper {
             val realm: Realm? = Realm.getInstance(configuration)
             if (realm != null) {
                 cache[id] = realm
+                // Every change of a main-thread realm marks the data as changed for backups.
+                realm.addChangeListener(app.closet.support.TimestampUpdater.INSTANCE)
             } else {
                 cache.remove(id)
             }
