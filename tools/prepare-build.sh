@@ -44,3 +44,10 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/app.ap_ --extra-packages "${pkgs#:}" \
   -S src/main/res $res $assets
+
+# The JNI shim standing in for the app's native libsimplecloset_xlsx.so (stubs/native), over Debian's
+# libxlsxwriter; the tests load it from target/native.
+mkdir -p $T/native
+jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" stubs/native/simplecloset_xlsx.c -lxlsxwriter \
+  -o $T/native/libsimplecloset_xlsx.so
