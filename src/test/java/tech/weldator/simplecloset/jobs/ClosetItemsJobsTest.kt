@@ -156,6 +156,30 @@ class ClosetItemsJobsTest : AppTest() {
         assertEquals(listOf(tee.name), rowTitles(subList))
     }
 
+    @Test
+    fun job02_addItemsFromPhotos() {
+        grantMedia()
+        val main = openMain()
+        main.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        // "Up to 30 photos": the picker returns two, one item is made per photo
+        tap(main, main.getString(R.string.add_item_options_multiple))
+        val picker = shadowOf(main).nextStartedActivityForResult
+        val result = Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(photo("a"), photo("b")))
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, result)
+        idle()
+        val compose = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        compose.findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil { itemCount() == 2 }
+        val items = DBHelper.getCurrentRealm().where(Item2::class.java).findAll()
+        items.forEach {
+            assertTrue(it.picture.startsWith("item_"))
+            assertTrue(File(ImageManager.getDefaultImagePath(it.picture)).isFile)
+        }
+        assertTrue(ImageManager.getDefaultImagePath(items[0].picture).contains(".realm-images/"))
+    }
+
     // The closet tab's row of a category, laid out
     private fun closetRows(main: MainActivity): RecyclerView {
         val closet = main.supportFragmentManager.fragments.filterIsInstance<ClosetFragment>().single()
@@ -233,47 +257,24 @@ class ClosetItemsJobsTest : AppTest() {
 
     private fun status(id: Int) = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", id).findFirst()!!.status
 
-    // The detail page of the closet's first item, reached from the tops list
-    private fun openFirstDetail(): ComposeItemActivity {
+    @Test
+    fun job09_bulkItemActions() {
+        val tops = category(1)
+        addItem(1, "shirt", tops)
+        addItem(2, "coat", tops)
+        addItem(3, "vest", tops)
         val list = openTopsItems()
+        // Select mode, pick two cards, delete into the archive box
+        list.binding.toolbarLayout.backButton.performClick()
+        idle()
         layout(list)
-        views(list.window.decorView) { it.id == R.id.root && it.isShown && it.hasOnClickListeners() }.first().performClick()
+        val cards = views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }
+        cards[0].performClick()
+        cards[1].performClick()
         idle()
-        val detail = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
-        idle()
-        layout(detail)
-        return detail
+        tap(list, BottomToolItemType.Delete.text())
+        tap(list, list.getString(R.string.trash_archive_box))
+        assertEquals(listOf(ItemStatus.Normal.value, ItemStatus.Archive.value, ItemStatus.Archive.value), listOf(1, 2, 3).map { status(it) })
+        assertEquals(listOf("shirt"), names(list))
     }
-
-    // The main closet's automatic settings (the settings screen keeps them on the closet row)
-    private fun closetSettings(cutout: Boolean, colour: Boolean) {
-        val realm = DBHelper.getDefaultRealm()
-        realm.executeTransaction {
-            val closet = realm.where(Category::class.java).equalTo("id", 1).findFirst()!!
-            closet.isDefault = false
-            closet.isEnabled = cutout
-            closet.isPinned = false
-            closet.isHidden = colour
-        }
-    }
-
-    // Add-item menu -> one photo from the picker -> the compose page
-    private fun composeOnePhoto(): ComposeItemActivity {
-        grantMedia()
-        val main = openMain()
-        main.findViewById<View>(R.id.addButton).performClick()
-        idle()
-        tap(main, main.getString(R.string.add_item_options_single))
-        val picker = shadowOf(main).nextStartedActivityForResult
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(photo("p"))))
-        idle()
-        val compose = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        idle()
-        return compose
-    }
-
-    private fun form(compose: ComposeItemActivity) =
-        compose.supportFragmentManager.fragments.filterIsInstance<ComposeItemFragment>().single()
-
 }
