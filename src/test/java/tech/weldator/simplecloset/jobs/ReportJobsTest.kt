@@ -1,0 +1,169 @@
+package tech.weldator.simplecloset.jobs
+
+import android.app.Activity
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.model2.Event
+import app.model2.Item2
+import app.model2.Outfit
+import app.model2.Outfit2
+import app.model2.Subcategory
+import app.ui.ReportLineChartSection
+import app.ui.ReportPieSectionView
+import dates.DateUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tech.weldator.simplecloset.AppTest
+import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.enums.EventType
+import tech.weldator.simplecloset.feature.MainActivity
+import tech.weldator.simplecloset.feature.ReportActivity
+import tech.weldator.simplecloset.feature.StatsGridActivity
+import tech.weldator.simplecloset.feature.StatsPropertiesActivity
+import tech.weldator.simplecloset.extensions.formatValueWithSymbol
+import tech.weldator.simplecloset.utils.DBHelper
+import java.time.Duration
+import java.util.Calendar
+import java.util.Date
+
+class ReportJobsTest : AppTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val realm get() = DBHelper.getCurrentRealm()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    private fun <V : View> View.all(type: Class<V>): List<V> =
+        if (type.isInstance(this)) listOf(type.cast(this))
+        else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all(type) }
+        else emptyList()
+
+    private inline fun <reified V : View> View.all(): List<V> = all(V::class.java)
+
+    private inline fun <reified A : Activity> Activity.next(): A {
+        idle()
+        val intent = shadowOf(this).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        assertEquals(A::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(A::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun range(low: Float, high: Float) =
+        low.formatValueWithSymbol(DBHelper.currencySymbol) + " - " + high.formatValueWithSymbol(DBHelper.currencySymbol)
+
+    private fun View.findText(text: String): View? {
+        if (this is TextView && this.text.toString() == text && isShown) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findText(text)?.let { return it }
+        return null
+    }
+
+    /** Taps the shown view with this text, or its nearest ancestor that takes clicks. */
+    private fun Activity.tapText(text: String) {
+        idle()
+        var view: View = window.decorView.findText(text) ?: throw AssertionError("no view shows \"$text\"")
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+        idle()
+    }
+
+    private fun daysAgo(days: Int): Date = DateUtils.addDays(DateUtils.today(), -days)
+
+    /** Three items in two categories (two bought this year), an outfit of two, four worn days, an idea. */
+    private fun seed() {
+        realm.executeTransaction { r ->
+            val categories = r.where(Subcategory::class.java).findAll().sort("position")
+            fun item(id: Int, category: Subcategory, price: Float, bought: Date?) = r.copyToRealm(Item2(id, id).also {
+                it.name = "item$id"
+                it.barcode = "item$id"
+                it.brand = category
+                it.price = price
+                it.purchasedAt = bought
+            })
+            val year = Calendar.getInstance().get(Calendar.YEAR)
+            val shirt = item(1, categories[0]!!, 30f, DateUtils.createDate(year, 0, 10, true))
+            val jeans = item(2, categories[0]!!, 60f, DateUtils.createDate(year, 2, 5, true))
+            item(3, categories[1]!!, 150f, null)
+            r.copyToRealm(Outfit2(1, 1).also { it.items.add(shirt); it.items.add(jeans) })
+            listOf(0, 1, 2, 4).forEachIndexed { i, days ->
+                r.copyToRealm(Event(i + 1, 1, EventType.Outfit.value, daysAgo(days)))
+            }
+            r.copyToRealm(Outfit(1, 1).also { it.items.add(shirt) })
+        }
+    }
+
+    // Settings tab -> stats card
+    private fun openReport(): ReportActivity {
+        val main = start<MainActivity>()
+        main.findViewById<View>(R.id.settingTab).performClick()
+        idle()
+        var card: View = main.findViewById(R.id.itemCountView)
+        while (card.id != R.id.root) card = card.parent as View
+        card.performClick()
+        return main.next()
+    }
+
+    private fun ReportActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun job35_closetReport() {
+        seed()
+        val report = openReport()
+        assertEquals("3", report.text(R.id.itemTotalCountLabel))
+        assertEquals(240f.formatValueWithSymbol(DBHelper.currencySymbol), report.text(R.id.itemTotalPriceLabel))
+        assertEquals("1", report.text(R.id.outfitTotalCountLabel))
+        assertEquals("2", report.text(R.id.outfitAvgCountLabel))
+        assertEquals("4", report.text(R.id.calendarTotalDaysLabel))
+        assertEquals("3", report.text(R.id.calendarCurrentDaysLabel))
+        assertEquals("1", report.text(R.id.ideaTotalCountLabel))
+        assertEquals("1", report.text(R.id.ideaLinkItemCountLabel))
+
+        report.findViewById<View>(R.id.overviewButton).performClick()
+        idle()
+        // The price pie: two items up to 100, one from 100 to 300
+        val pricePie = report.window.decorView.all<ReportPieSectionView>().first { it.data.title == app.getString(R.string.item_price) }
+        val slices = pricePie.pieChart.data.dataSet.entries.map { it.label to it.value }
+        assertEquals(listOf(range(0f, 100f) to 200f / 3, range(100f, 300f) to 100f / 3), slices)
+
+        report.findViewById<View>(R.id.annualButton).performClick()
+        idle()
+        val purchases = report.window.decorView.all<ReportLineChartSection>().first()
+        val perMonth = purchases.chart.data.dataSet.entries.map { it.y }
+        assertEquals(listOf(1f, 0f, 1f) + List(9) { 0f }, perMonth)
+    }
+
+    @Test
+    fun job36_statsByProperty() {
+        seed()
+        val report = openReport()
+        report.findViewById<View>(R.id.itemByPropView).performClick()
+        val properties = report.next<StatsPropertiesActivity>()
+        properties.tapText(app.getString(R.string.item_price))
+        properties.tapText(range(0f, 100f))
+        val grid = properties.next<StatsGridActivity>()
+        val cells = grid.findViewById<View>(R.id.contentList).all<RecyclerView>().first()
+        assertEquals(listOf("item1", "item2"), (0 until cells.childCount).map {
+            cells.getChildAt(it).findViewById<TextView>(R.id.titleLabel).text.toString()
+        }.sorted())
+    }
+
+    @Test
+    fun job37_saveReportAsImage() {
+        seed()
+        val report = openReport()
+        report.findViewById<View>(R.id.overviewButton).performClick()
+        idle()
+        report.findViewById<View>(R.id.rightBarButton).performClick()
+        waitUntil { shadowOf(app.contentResolver).insertStatements.isNotEmpty() }
+        val saved = shadowOf(app.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertEquals("image/jpeg", saved.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
+    }
+}
