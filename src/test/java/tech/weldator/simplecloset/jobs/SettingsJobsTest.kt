@@ -1,0 +1,368 @@
+package tech.weldator.simplecloset.jobs
+
+import android.app.Activity
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.ClipboardManager
+import androidx.appcompat.app.AppCompatDelegate
+import app.closet.support.LocaleUtils
+import app.options.AppLanguageLabelsKt
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import com.blankj.utilcode.util.Utils
+import org.junit.Test
+import java.io.File
+import java.time.Duration
+import android.widget.EditText
+import android.widget.Switch
+import app.model2.Category
+import app.model2.Section
+import app.model2.Subcategory
+import tech.weldator.simplecloset.enums.ContentType
+import tech.weldator.simplecloset.enums.CustomType
+import tech.weldator.simplecloset.feature.*
+import tech.weldator.simplecloset.models.ItemDetailProperty
+import tech.weldator.simplecloset.utils.CurrencyManager
+import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.PopupMenuAction
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import tech.weldator.simplecloset.AppTest
+import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.enums.Season
+import tech.weldator.simplecloset.feature.MainActivity
+import tech.weldator.simplecloset.feature.ModuleSettingActivity
+import tech.weldator.simplecloset.feature.ReminderActivity
+import tech.weldator.simplecloset.models.options.AppLanguage
+import tech.weldator.simplecloset.models.options.AppearanceMode
+import tech.weldator.simplecloset.utils.ReminderReceiver
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils
+
+class SettingsJobsTest : AppTest() {
+
+    // On a device UtilCode's own provider hands it the application at start; the test host
+    // creates no providers.
+    @Before
+    fun initUtilCode() {
+        Utils.init(RuntimeEnvironment.getApplication())
+        // A new process starts with no currency load under way; one an earlier test left in
+        // flight never finishes.
+        CurrencyManager.loadStarted = false
+    }
+
+    private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    // Rows load and popups open after short delays.
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    /** The main screen, with the terms agreed as on the first start. */
+    private fun openMain(): MainActivity {
+        val main = start<MainActivity>()
+        tap(main, str(R.string.terms_agree))
+        return main
+    }
+
+    /** The main screen on its Settings tab, as the user taps it. */
+    private fun openSettings(): MainActivity {
+        val main = openMain()
+        main.findViewById<View>(R.id.settingTab).performClick()
+        idle()
+        return main
+    }
+
+    /** Lays every list under root out tall enough to hold all of its rows. */
+    private fun layOut(root: View) {
+        if (root is RecyclerView) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 20000)
+        }
+        if (root is ViewGroup) for (i in 0 until root.childCount) layOut(root.getChildAt(i))
+    }
+
+    private fun findText(root: View, text: String): TextView? {
+        if (root is TextView && root.text.toString() == text && root.isShown) return root
+        if (root is ViewGroup) for (i in 0 until root.childCount) findText(root.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun dump(v: View): String = when (v) {
+        is TextView -> "[" + v.text + (if (v.isShown) "" else " hidden") + "]"
+        is RecyclerView -> "RV(" + v.adapter?.itemCount + "/" + v.childCount + "){" + (0 until v.childCount).joinToString(",") { dump(v.getChildAt(it)) } + "}"
+        is ViewGroup -> (0 until v.childCount).joinToString(",") { dump(v.getChildAt(it)) }
+        else -> ""
+    }
+
+    /** Taps the row showing text: the nearest clickable view around the label. */
+    private fun tap(root: View, text: String) {
+        idle()
+        layOut(root)
+        var v: View? = findText(root, text) ?: throw AssertionError("no \"$text\" shown in " + dump(root))
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+        idle()
+    }
+
+    private fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
+
+    val controllers = HashMap<Activity, ActivityController<*>>()
+
+    /** The screen from opened, built from the intent it started; from goes to the background. */
+    inline fun <reified A : Activity> next(from: Activity): A {
+        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(A::class.java.name, intent.component!!.className)
+        controllers[from]?.pause()?.stop()
+        val controller = Robolectric.buildActivity(A::class.java, intent).setup()
+        controllers[controller.get()] = controller
+        return controller.get()
+    }
+
+    /** A finished screen goes away and the one below comes back to the front. */
+    private fun back(finished: Activity, below: Activity) {
+        assertTrue(finished.isFinishing)
+        controllers[finished]!!.pause().stop().destroy()
+        controllers[below]!!.restart().resume()
+        idle()
+    }
+
+    @Test
+    fun job44_currentSeasonFilter() {
+        val main = openSettings()
+        tap(main, str(R.string.setting_season))
+        tap(main, str(R.string.season_summer))
+        tap(main, str(R.string.season_winter))
+        tap(main, str(R.string.done))
+        assertEquals(listOf(Season.Summer.value, Season.Winter.value), SharedPreferencesUtils.getSettingSeasons())
+    }
+
+    @Test
+    fun job47_showOrHideModules() {
+        val main = openSettings()
+        tap(main, str(R.string.setting_module))
+        val modules = next<ModuleSettingActivity>(main)
+        modules.findViewById<View>(R.id.calendarSwitch).performClick()
+        assertTrue(SharedPreferencesUtils.isCalendarModuleHidden())
+        idle()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.calendarTab).visibility)
+    }
+
+    @Test
+    fun job49_languageAndAppearance() {
+        val main = openSettings()
+        tap(main, str(R.string.setting_appearance))
+        // Light: the test device already shows light, so no screen is rebuilt.
+        tap(main, str(R.string.appearance_light))
+        assertEquals(AppearanceMode.Light.value, SharedPreferencesUtils.appearance)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+
+        tap(main, str(R.string.setting_language))
+        tap(main, AppLanguageLabelsKt.displayName(AppLanguage.TraditionalChinese))
+        val prefs = main.getSharedPreferences("tech.weldator.simplecloset.settings", 0)
+        assertEquals("zh-Hant", prefs.getString("language", null))
+        assertEquals(AppLanguage.TraditionalChinese, LocaleUtils.getAppLanguage(main))
+    }
+
+    @After
+    fun resetNightMode() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        java.util.Locale.setDefault(java.util.Locale.US)
+    }
+
+    @Test
+    fun job50_dailyReminder() {
+        val main = openSettings()
+        tap(main, str(R.string.setting_reminder))
+        val reminder = next<ReminderActivity>(main)
+        reminder.findViewById<View>(R.id.reminderSwitch).performClick()
+        assertTrue(SharedPreferencesUtils.reminderEnabled)
+        val alarms = shadowOf(reminder.getSystemService(AlarmManager::class.java))
+        val alarm = alarms.nextScheduledAlarm!!
+        assertNotNull(alarm)
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
+
+        // The alarm goes off: the receiver posts the notification and books the next day.
+        val fired = shadowOf(alarm.operation).savedIntent
+        ReminderReceiver().onReceive(RuntimeEnvironment.getApplication(), fired)
+        val notifications = shadowOf(reminder.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, notifications.size)
+        val tap = shadowOf(notifications[0].contentIntent).savedIntent
+        val opened = Robolectric.buildActivity(MainActivity::class.java, tap).setup().get()
+        idle()
+        assertEquals(2, opened.currentTab)
+
+        // Off again: the alarm is gone.
+        reminder.findViewById<View>(R.id.reminderSwitch).performClick()
+        assertFalse(SharedPreferencesUtils.reminderEnabled)
+        assertTrue(alarms.scheduledAlarms.isEmpty())
+    }
+
+    @Test
+    fun job51_helpFeedbackAboutUpdate() {
+        val main = openSettings()
+        tap(main, str(R.string.setting_help))
+        val web = shadowOf(main).nextStartedActivity
+        assertNotNull(web)
+
+        tap(main, str(R.string.setting_feedback))
+        tap(main, str(R.string.copy_email))
+        val clip = main.getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("feedback@app.example", clip.getItemAt(0).text.toString())
+
+        server.putRelease("99.0", 99000, "Newer", false, byteArrayOf(1, 2, 3))
+        tap(main, str(R.string.setting_version))
+        try { waitUntil { findText(main.window.decorView, "Newer") != null } } catch (e: AssertionError) { throw AssertionError(dump(main.window.decorView)) }
+    }
+
+    @Test
+    fun job40_manageOptionLists() {
+        val main = openSettings()
+        tap(main, str(R.string.setting_manage_options))
+        val options = next<OptionsSettingActivity>(main)
+        tap(options, options.getString(R.string.option_type_manage_title, str(R.string.content_item), CustomType.Category.typeText()))
+        val manage = next<ManageOptionsActivity>(options)
+        manage.findViewById<View>(R.id.addButton).performClick()
+        val edit = next<EditOptionActivity>(manage)
+        edit.findViewById<EditText>(R.id.textView).setText("Scarves")
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        back(edit, manage)
+        val realm = DBHelper.getCurrentRealm()
+        assertNotNull(realm.where(Subcategory::class.java).equalTo("name", "Scarves").findFirst())
+
+        // Delete it from its row's menu.
+        tap(manage, "Scarves")
+        tap(manage, PopupMenuAction.Delete.actionText())
+        manage.window.decorView.findViewById<View>(R.id.hConfirmButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(null, realm.where(Subcategory::class.java).equalTo("name", "Scarves").findFirst())
+    }
+
+    @Test
+    fun job41_bodySizes() {
+        val main = openSettings()
+        tap(main, str(R.string.body_data))
+        val body = next<BodySizeActivity>(main)
+        body.findViewById<View>(R.id.rightBarButton).performClick()
+        val manage = next<ManageOptionsActivity>(body)
+        manage.findViewById<View>(R.id.addButton).performClick()
+        val edit = next<EditOptionActivity>(manage)
+        edit.findViewById<EditText>(R.id.textView).setText("Waist")
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        val size = DBHelper.getDefaultRealm().where(Section::class.java).equalTo("name", "Waist").findFirst()
+        assertNotNull(size)
+        assertEquals(0, size!!.count)
+        idle()
+        layOut(body.window.decorView)
+        assertNotNull(dump(body.window.decorView), findText(body.window.decorView, "Waist"))
+    }
+
+    @Test
+    fun job42_multipleClosets() {
+        val main = openSettings()
+        tap(main, str(R.string.closet))
+        val manage = next<ManageOptionsActivity>(main)
+        manage.findViewById<View>(R.id.addButton).performClick()
+        val edit = next<EditOptionActivity>(manage)
+        edit.findViewById<EditText>(R.id.textView).setText("Summer house")
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        val closet = DBHelper.getDefaultRealm().where(Category::class.java).equalTo("name", "Summer house").findFirst()!!
+        assertTrue(File(main.filesDir, "realm/" + DBHelper.getRealmFileName(closet.id)).exists())
+
+        // Switch from the toolbar title.
+        main.findViewById<View>(R.id.closetTab).performClick()
+        main.findViewById<View>(R.id.titleView).performClick()
+        tap(main, "Summer house")
+        assertEquals(closet.id, DBHelper.getCurrentCloset().id)
+        assertEquals("Summer house", main.findViewById<TextView>(R.id.titleLabel).text.toString())
+
+        // A third closet is Pro only.
+        manage.findViewById<View>(R.id.addButton).performClick()
+        assertEquals(ProActivity::class.java.name, shadowOf(manage).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun job43_currencies() {
+        val main = openSettings()
+        tap(main, str(R.string.setting_manage_currency))
+        val setting = next<CurrencySettingActivity>(main)
+        waitUntil { CurrencyManager.getCurrencies().isNotEmpty() }
+        val list = setting.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(list)
+        list.getChildAt(0).performClick()
+        val picker = next<CurrencyPickerActivity>(setting)
+        tap(picker, "EUR")
+        assertEquals("EUR", DBHelper.getCurrencyCode())
+
+        setting.findViewById<View>(R.id.multiCurrencySwitch).performClick()
+        assertTrue(DBHelper.getMainCloset().isSelected)
+        idle()
+        layOut(list)
+        setting.findViewById<View>(R.id.settingButton).performClick()
+        val multi = next<CurrencyPickerActivity>(setting)
+        tap(multi, "USD")
+        assertTrue(CurrencyManager.getCurrencies().first { it.code == "USD" }.enabled)
+        idle()
+        layOut(list)
+        assertNotNull(findText(setting.window.decorView, "USD"))
+    }
+
+    @Test
+    fun job45_homeListLook() {
+        val main = openMain()
+        main.findViewById<View>(R.id.closetTab).performClick()
+        idle()
+        main.toolbar.menu.performIdentifierAction(R.id.more, 0)
+        tap(main, PopupMenuAction.UISetting.actionText())
+        val home = next<HomeSettingActivity>(main)
+        home.findViewById<View>(R.id.columnSwitch).performClick()
+        home.findViewById<View>(R.id.borderSwitch).performClick()
+        assertEquals(home.findViewById<Switch>(R.id.columnSwitch).isChecked, SharedPreferencesUtils.itemHomeListMultipleColumns)
+        assertEquals(home.findViewById<Switch>(R.id.borderSwitch).isChecked, SharedPreferencesUtils.itemHomeListShowBorder)
+    }
+
+    @Test
+    fun job46_detailDisplay() {
+        // The item screen's visibility button opens it.
+        val main = openMain()
+        DetailListSettingActivity.start(main, ContentType.Item)
+        val screen = next<DetailListSettingActivity>(main)
+        val section = SharedPreferencesUtils.itemDetailDisplayConfig.sections
+            .first { it.properties.size == 1 && it.properties[0].property != ItemDetailProperty.Cover }
+        val before = section.properties[0].visibility
+        layOut(screen.window.decorView)
+        val row = findText(screen.window.decorView, ItemDetailSettingTitle(section.properties[0]).toString())!!.parent as View
+        row.findViewById<View>(R.id.visibilityLabel).performClick()
+        val after = SharedPreferencesUtils.itemDetailDisplayConfig.sections
+            .first { it.sectionType == section.sectionType }.properties[0].visibility
+        assertTrue("$before $after " + dump(screen.window.decorView), before != after)
+    }
+
+    @Test
+    fun job48_autoCutoutAndColour() {
+        val main = openSettings()
+        tap(main, str(R.string.setting_more))
+        val more = next<MoreSettingActivity>(main)
+        tap(more, str(R.string.auto_cutout))
+        val cutout = next<AutoCutoutSettingActivity>(more)
+        layOut(cutout.window.decorView)
+        val switches = ArrayList<View>()
+        cutout.window.decorView.findViewsWithText(switches, "", 0)
+        val before = DBHelper.getMainCloset().isEnabled
+        val list = cutout.findViewById<RecyclerView>(R.id.recyclerView)
+        list.getChildAt(1).findViewById<View>(R.id.autoCutoutSwitch).performClick()
+        assertTrue(before != DBHelper.getMainCloset().isEnabled)
+    }
+}
