@@ -6,8 +6,8 @@ import kotlin.jvm.functions.Function1;
 import tech.weldator.simplecloset.enums.ContentType;
 
 /**
- * Row click carrying two values; kind 3 hands a currency row to its click callback, 5 turns the
- * search screen to a content type's page.
+ * Row click carrying two values; kind 3 hands a currency row's currency to its click callback, 5
+ * turns the search screen to a content type's page.
  */
 public final class PairedClickListener implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ public final class PairedClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (kind == 3) {
-            ((Function1) second).invoke(first);
+            ((Function1) second).invoke(((app.callbacks.CurrencyRowModel) first).currency);
         } else {
             SearchActivity activity = (SearchActivity) first;
             int index = activity.contentTypes.indexOf((ContentType) second);
