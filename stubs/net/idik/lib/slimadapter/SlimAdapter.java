@@ -78,15 +78,20 @@ public class SlimAdapter extends RecyclerView.Adapter<SlimAdapter.Holder> {
 
     /** The injector's type; a wrapper whose own type is erased (Object) binds its delegate's type. */
     private static Class<?> typeOf(Object injector) {
+        return typeOf(injector, 0);
+    }
+
+    /** Wrappers that hold each other in a ring keep Object after a few steps. */
+    private static Class<?> typeOf(Object injector, int depth) {
         Class<?> type = typeOf(injector.getClass());
-        if (type == Object.class) {
+        if (type == Object.class && depth < 4) {
             for (java.lang.reflect.Field f : injector.getClass().getDeclaredFields()) {
                 if (c_2.class.isAssignableFrom(f.getType())) {
                     try {
                         f.setAccessible(true);
                         Object delegate = f.get(injector);
                         if (delegate != null && delegate != injector) {
-                            return typeOf(delegate);
+                            return typeOf(delegate, depth + 1);
                         }
                     } catch (IllegalAccessException e) {
                         // keep Object
