@@ -235,7 +235,9 @@ class BackupJobsTest : AppTest() {
         addItem(901, "Linen shirt")
         assertTrue(SharedPreferencesUtils.hasRealmDataChangeDate())
 
-        // The app comes back to the foreground with the main screen alive.
+        // The app comes back to the foreground with the main screen alive (the screens' profile
+        // reloads have put the server's free answer into the session meanwhile).
+        makePremium()
         (RuntimeEnvironment.getApplication() as App).onAppForeground()
         waitUntil(15000) { latestBackup()?.metaMap?.get("auto_backup") == true }
         waitUntil { DataManager.isIdle }
