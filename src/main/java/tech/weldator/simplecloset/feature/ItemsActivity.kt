@@ -531,7 +531,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                 result = item.name
             }
             ContentListProperty.Category -> {
-                val category = item.category
+                val category = item.brand
                 result = category?.name
                 // A missing subcategory leaves just the category name. With both present the
                 // result is "category-subcategory", and with only a subcategory it is its name.
@@ -543,7 +543,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                 result = location.name
             }
             ContentListProperty.Brand -> {
-                val brand = item.brand ?: return result
+                val brand = item.photo ?: return result
                 result = brand.name
             }
             ContentListProperty.Price -> {
@@ -720,11 +720,11 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
 
                 SortKey.Name -> query.sortedWith(compareBy<Item> { it.name?.lowercase() }.thenBy { it.name })
 
-                SortKey.Category -> query.sortedWith(compareBy<Item> { it.category?.position }.thenBy { it.subcategory?.position })
+                SortKey.Category -> query.sortedWith(compareBy<Item> { it.brand?.position }.thenBy { it.subcategory?.position })
 
                 SortKey.Color -> query.sortedWith(compareBy<Item>(
                     { it.colors.firstOrNull()?.position },
-                    { it.category?.position },
+                    { it.brand?.position },
                     { it.subcategory?.position },
                     { it.name },
                 ))
