@@ -192,6 +192,21 @@ class CalendarJobsTest : AppTest() {
         idle()
     }
 
+    /** Touches a child of a day-list row, as a finger does (the list reports child taps from touches). */
+    private fun touchChild(activity: Activity, list: RecyclerView, position: Int, childId: Int) {
+        layout(activity)
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        val child = if (row.id == childId) row else row.findViewById<View>(childId)
+        val r = android.graphics.Rect().also { child.getGlobalVisibleRect(it) }
+        val at = IntArray(2).also { list.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val ev = MotionEvent.obtain(0, 10, action, r.centerX().toFloat(), r.centerY().toFloat(), 0)
+            ev.offsetLocation(-at[0].toFloat(), -at[1].toFloat())
+            list.dispatchTouchEvent(ev)
+        }
+        idle()
+    }
+
     private fun addItem(id: Int, name: String): Item2 {
         val realm = DBHelper.getCurrentRealm()
         realm.executeTransaction { it.copyToRealmOrUpdate(Item2().apply { this.id = id; this.name = name }) }
@@ -314,6 +329,26 @@ class CalendarJobsTest : AppTest() {
         assertEquals(setOf(1, 2), events(EventType.Item, today()).map { it.targetId }.toSet())
     }
 
+    private fun confirm(activity: Activity) {
+        val popup = find(activity.window.decorView, tech.weldator.simplecloset.widget.ConfirmPopup::class.java)!!
+        popup.findViewById<View>(R.id.hConfirmButton).let { if (it.isShown) it.performClick() else popup.findViewById<View>(R.id.vConfirmButton).performClick() }
+        idle()
+    }
+
+    @Test
+    fun job24_deleteEvent() {
+        addItem(1, "Shirt")
+        addEvent(1, EventType.Item, 1, today())
+        val (main, _) = openCalendar()
+        val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
+        // More -> Edit shows each cell's delete button.
+        tapCell(main, list, 0, R.id.moreButton)
+        tap(main, main.getString(R.string.edit))
+        touchChild(main, list, 1, R.id.deleteButton)
+        confirm(main)
+        assertEquals(0, events(EventType.Item).size)
+    }
+
     @Test
     fun job26_writeDiaryWithPicture() {
         grantLocation()
@@ -338,6 +373,23 @@ class CalendarJobsTest : AppTest() {
         assertEquals("Sunny walk", diary.content)
         assertTrue(diary.items.first()!!.name.startsWith("diary_"))
         assertEquals(1, events(EventType.Diary, today()).size)
+    }
+
+    @Test
+    fun job26_viewAndEditDiary() {
+        addDiary(1, "Rainy", today())
+        val (main, _) = openCalendar()
+        val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
+        val position = (1 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) in listOf(2, 3) }
+        touchChild(main, list, position, R.id.root)
+        val detail = next(main, DiaryDetailActivity::class.java)
+        tap(detail, detail.getString(R.string.edit))
+        val compose = next(detail, ComposeDiaryActivity::class.java)
+        assertEquals("Rainy", compose.findViewById<TextView>(R.id.textView).text.toString())
+        compose.findViewById<TextView>(R.id.textView).text = "Rainy, then sun"
+        compose.findViewById<View>(R.id.saveButton).performClick()
+        waitUntil { compose.isFinishing }
+        assertEquals("Rainy, then sun", DBHelper.getCurrentRealm().where(Diary::class.java).findFirst()!!.content)
     }
 
     @Test
@@ -376,6 +428,39 @@ class CalendarJobsTest : AppTest() {
         tap(free, free.getString(R.string.fetch_weather))
         assertEquals(ProActivity::class.java.name, shadowOf(free).nextStartedActivity.component!!.className)
         assertNull(DBHelper.getCurrentRealm().where(Weather::class.java).findFirst())
+    }
+
+    @Test
+    fun job29_timelineWithFilters() {
+        val other = otherDayThisMonth()
+        addItem(1, "Shirt")
+        addEvent(1, EventType.Item, 1, other)
+        addDiary(1, "Rainy", today())
+        addWeather(1, today(), 20.0, 10.0)
+        addWeather(2, other, 5.0, -2.0)
+        val (main, fragment) = openCalendar()
+        fragment.binding.toolbar.menu.performIdentifierAction(R.id.timeline, 0)
+        var timeline = next(main, CalendarTimelineActivity::class.java)
+        fun days() = (timeline.findViewById<RecyclerView>(R.id.recyclerView).adapter as listadapter.MultiTypeAdapter)
+            .items.filterIsInstance<app.callbacks.TimelineModel>().map { DateUtils.formatDate(it.date) }
+        // The diary's day, with its weather row.
+        assertEquals(DateUtils.formatDate(today()), days().first())
+        val row = timeline.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(row.findViewById<TextView>(R.id.temperatureLabel).text.isNotEmpty())
+        // Diary only, then by month.
+        timeline.findViewById<View>(R.id.diaryOnlyView).performClick()
+        idle()
+        assertEquals(listOf(DateUtils.formatDate(today())), days())
+        timeline.findViewById<View>(R.id.monthView).performClick()
+        idle()
+        val first = java.util.Calendar.getInstance().apply { time = today(); set(java.util.Calendar.DAY_OF_MONTH, 1) }.time
+        assertEquals(listOf(DateUtils.formatDate(first)), days())
+        timeline.findViewById<View>(R.id.diaryOnlyView).performClick()
+        idle()
+        // Similar weather (the day header's action): only days in today's temperature band.
+        fragment.startTimelineActivity()
+        timeline = next(main, CalendarTimelineActivity::class.java)
+        assertEquals(listOf(DateUtils.formatDate(today())), days())
     }
 
     @Test
