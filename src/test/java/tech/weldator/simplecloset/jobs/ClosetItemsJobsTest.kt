@@ -273,8 +273,34 @@ class ClosetItemsJobsTest : AppTest() {
         cards[1].performClick()
         idle()
         tap(list, BottomToolItemType.Delete.text())
+
         tap(list, list.getString(R.string.trash_archive_box))
         assertEquals(listOf(ItemStatus.Normal.value, ItemStatus.Archive.value, ItemStatus.Archive.value), listOf(1, 2, 3).map { status(it) })
         assertEquals(listOf("shirt"), names(list))
+    }
+
+    @Test
+    fun job03_importItemFromShopPage() {
+        val main = openMain()
+        main.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        tap(main, main.getString(R.string.add_item_options_web))
+        val web = Robolectric.buildActivity(WebImportActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        // The extractor comes from the web API
+        waitUntil { web.webExtractor != null }
+        web.binding.textView.setText("https://shop.example/item/1")
+        web.binding.textView.onEditorAction(EditorInfo.IME_ACTION_GO)
+        idle()
+        assertEquals("https://shop.example/item/1", shadowOf(web.binding.webView).lastLoadedUrl)
+        // The page's part: the extractor script hands back the product
+        WebImportValueCallback(web).onReceiveValue(
+            """{"title":"Linen shirt","price":"129","brand":"Acme","images":["https://shop.example/a.jpg","https://shop.example/a.jpg"],"platform":"shop","url":""}""")
+        val compose = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(web).nextStartedActivity).setup().get()
+        idle()
+        val form = compose.supportFragmentManager.fragments.filterIsInstance<ComposeItemFragment>().single()
+        assertEquals("Linen shirt", form.noteText)
+        assertEquals("https://shop.example/item/1", form.linkUrl)
+        assertEquals("Acme", form.brand!!.name)
+        assertEquals(listOf("https://shop.example/a.jpg"), form.ecItem!!.images)
     }
 }
