@@ -201,6 +201,10 @@ class IdeasJobsTest : AppTest() {
         tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.Delete)
         confirm(detail)
         assertTrue(ideas().isEmpty())
+        // The idea list behind the detail screen is flagged by the realm change and reloads when it starts again.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStart(ideasScreen)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(ideasScreen.ideas.isEmpty())
     }
 
     @Test

@@ -136,8 +136,8 @@ class SearchTrashJobsTest : AppTest() {
         trash.findViewById<View>(R.id.imageView).performClick()
         trash.setItem(0, trash.items!![0]!!)
         tapTool(trash.window.decorView, BottomToolItemType.BoxRight)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(ItemStatus.Abandon.value, item(1)!!.status)
+        // The move runs on an IO thread; its completion ends selection mode on the main thread.
+        waitUntil { item(1)!!.status == ItemStatus.Abandon.value && !trash.isSelectionMode() }
 
         // The abandon box lists both, with their total value; recover one.
         trash.findViewById<View>(R.id.abandonButton).performClick()
@@ -147,7 +147,7 @@ class SearchTrashJobsTest : AppTest() {
         trash.findViewById<View>(R.id.imageView).performClick()
         trash.setItem(trash.items!!.indexOfFirst { it.item!!.id == 2 }, trash.items!![0]!!)
         tapTool(trash.window.decorView, BottomToolItemType.Recover)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        waitUntil { !trash.isSelectionMode() }
         assertEquals(ItemStatus.Normal.value, item(2)!!.status)
     }
 
