@@ -1508,10 +1508,10 @@ object DBHelper {
         }
     }
 
-    // One outfit event on each date (RealmTransaction kind 4).
+    // One outfit event on each date (RealmTransaction kind 4); runs inside the caller's transaction.
     fun addOutfitEvents(outfit: Outfit?, dates: List<Date>) {
         if (outfit == null) return
-        getCurrentRealm().executeTransaction(RealmTransaction(ArrayList(dates), outfit, 4))
+        RealmTransaction(ArrayList(dates), outfit, 4).execute(getCurrentRealm())
     }
 
     fun realmOf(closetId: Int): Realm? = getRealmForCloset(closetId)
