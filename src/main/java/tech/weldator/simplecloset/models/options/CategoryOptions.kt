@@ -271,19 +271,20 @@ class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems
         adapter.updateData(items)
     }
 
+    // Typed by row model, so the adapter hands category rows and subcategory rows each to its own binder.
     private class CategoryPrimaryBinder(
         private val binder: ItemBinder
-    ) : ItemBinder {
-        override fun bind(data: Any?, injector: ViewBinder) {
-            binder.bind(data, injector)
+    ) : ti.c_2<CategoryModel> {
+        override fun g(data: CategoryModel, injector: vi.b_2) {
+            binder.g(data, injector)
         }
     }
 
     private class CategorySecondaryBinder(
         private val binder: ItemBinder
-    ) : ItemBinder {
-        override fun bind(data: Any?, injector: ViewBinder) {
-            binder.bind(data, injector)
+    ) : ti.c_2<SubCategoryModel> {
+        override fun g(data: SubCategoryModel, injector: vi.b_2) {
+            binder.g(data, injector)
         }
     }
 }
