@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager
 import app.closet.support.GlobalCache
 import app.model2.Item2
 import app.model2.Occasion
+import app.model2.Outfit
 import app.model2.Outfit2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -242,6 +243,17 @@ class OutfitsJobsTest : AppTest() {
         assertEquals(2, outfits.size)
         assertEquals(listOf("Office"), outfits.last()!!.occasions.map { it.name })
 
+        // Link idea -> an existing idea picked in the content picker
+        realm.executeTransaction { it.copyToRealm(Outfit(1, 1)) }
+        val idea = realm.where(Outfit::class.java).equalTo("id", 1).findFirst()!!
+        detail.tapText(app.getString(R.string.bottom_tool_inspiration))
+        detail.tapText(app.getString(R.string.exist_idea))
+        val ideaPicker = detail.next<ContentPickerActivity>()
+        ideaPicker.toggleSelectedItem(idea)
+        ideaPicker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        assertEquals(listOf(1), idea.accessories.map { it.id })
+
         // Delete the first one
         detail.tapText(app.getString(R.string.delete))
         detail.confirm()
@@ -285,6 +297,8 @@ class OutfitsJobsTest : AppTest() {
     fun job16_randomOutfitRuleAndGenerator() {
         val category = realm.where(Subcategory::class.java).findAll().first()!!
         val shirt = item(1, "Shirt")
+        val pants = listOf(item(2, "Jeans"), item(3, "Chinos"))
+        realm.executeTransaction { pants.forEach { it.brand = category } }
         val main = openStylebook()
         main.findViewById<View>(R.id.addButton).performClick()
         main.tapText(app.getString(R.string.add_outfit_options_random))
@@ -309,11 +323,14 @@ class OutfitsJobsTest : AppTest() {
         assertEquals(listOf(1), rule.items.map { it.id })
         assertEquals("${category.id}", rule.idsString)
 
-        // The rule's row opens its generator
+        // The new rule heads the list (newest first); its row opens the generator
+        idle()
         rules.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.actionView).performClick()
         val random = rules.next<RandomOutfitsActivity>()
         idle()
-        assertTrue(random.rule.isValid)
+        assertEquals(rule.id, random.rule.id)
+        // Two combinations only: every one is listed, the fixed shirt plus one of the pants
+        assertEquals(setOf(listOf(1, 2), listOf(1, 3)), random.outfits.map { o -> o.map { it.id } }.toSet())
     }
 
     @Test
