@@ -6,6 +6,7 @@ import android.os.Looper
 import apiserver.ClosetApiServer
 import app.closet.support.AppLockCallbacks
 import appstate.ActivityHolder
+import com.google.firebase.FirebaseApp
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
@@ -21,7 +22,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 /**
  * Base of the app's tests. A device starts the app in a new process each time; under the test host
  * the process-wide state (cached realms, the activity registry, the event bus, the session, the app
- * lock) is reset after each
+ * lock, Firebase's apps) is reset after each
  * test instead. The web API replacement serves on this machine for the whole test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +55,7 @@ abstract class AppTest {
         ActivityHolder.currentActivity = null
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         UserSession.current = null
+        FirebaseApp.clearInstancesForTest()
         AppLockCallbacks.registered = false
         AppLockCallbacks.locked = false
         AppLockCallbacks.passcodeShowing = false
