@@ -10,14 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.closet.support.AppLockCallbacks
 import com.google.gson.JsonObject
 import com.tencent.mmkv.MMKV
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -54,32 +52,6 @@ class AccountJobsTest : AppTest() {
 
     /** An address no earlier test of this run has registered (the server lives for the whole run). */
     private fun newEmail() = "user${System.nanoTime()}-${emailCount++}@mail.example"
-
-    @Before
-    fun clearSession() {
-        // A device makes the manifest's providers as the process starts, the test host on first
-        // use: UtilCodeX's hands the app to Utils, which the web calls' headers read off the main thread.
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient("tech.weldator.simplecloset.utilcode.fileprovider")!!.close()
-        // The session and the lock state are process-wide; each test starts as a fresh process.
-        UserSession.current = null
-        AppLockCallbacks.locked = false
-        AppLockCallbacks.passcodeShowing = false
-        AppLockCallbacks.lockPending = false
-        AppLockCallbacks.startedCount = 0
-        AppLockCallbacks.coverViews.clear()
-        AppLockCallbacks.passcodeActivity.clear()
-        // Registered once per process as App does (its flag outlives this test's application).
-        RuntimeEnvironment.getApplication().apply {
-            unregisterActivityLifecycleCallbacks(AppLockCallbacks.INSTANCE)
-            registerActivityLifecycleCallbacks(AppLockCallbacks.INSTANCE)
-        }
-    }
-
-    @After
-    fun dropSession() {
-        UserSession.current = null
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -318,10 +290,13 @@ class AccountJobsTest : AppTest() {
 
     // MARK: - 62 first run
 
-    /** What the Crashlytics stand-in stored as the user's consent. */
-    private fun crashlyticsConsent() = RuntimeEnvironment.getApplication()
-        .getSharedPreferences("com.google.firebase.crashlytics", 0)
-        .getBoolean("firebase_crashlytics_collection_enabled", false)
+    /**
+     * What the Crashlytics stand-in stored as the user's consent, read through its own preferences:
+     * the test host keeps the Firebase app (and its context) of the run's first test.
+     */
+    private fun crashlyticsConsent() =
+        (com.google.firebase.FirebaseApp.getInstance().get(v5.d_2::class.java) as v5.d_2).a.b.a
+            .getBoolean("firebase_crashlytics_collection_enabled", false)
 
     @Test
     fun job62_termsConsentThenHousekeepingOnForeground() {
