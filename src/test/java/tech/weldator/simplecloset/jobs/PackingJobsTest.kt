@@ -126,21 +126,30 @@ class PackingJobsTest : AppTest() {
 
         // The open list does not follow the store (the Realm stand-in's result listeners stay
         // silent under the test host), so the list is opened again from Settings.
-        val detail = openPackages().openRow("Beach")
+        val packages = openPackages()
+        packages.tapText("Beach")
+        val detailScreen = packages.nextController<PackageDetailActivity>()
+        val detail = detailScreen.get()
         detail.findViewById<View>(R.id.rightBarButton).performClick()
         detail.tapText(PopupMenuAction.Edit.actionText())
-        val edit = detail.next<EditPackageActivity>()
+        val editScreen = detail.nextController<EditPackageActivity>()
+        val edit = editScreen.get()
         assertEquals("Beach", edit.findViewById<EditText>(R.id.nameView).text.toString())
         edit.findViewById<EditText>(R.id.nameView).setText("Beach trip")
         edit.findViewById<View>(R.id.saveButton).performClick()
+        // The popup menu opens on the screen in front: the finished one goes, the detail comes back.
+        editScreen.pause().stop().destroy()
+        detailScreen.pause().resume()
         assertNull(stored("Beach"))
         assertNotNull(stored("Beach trip"))
 
         detail.findViewById<View>(R.id.rightBarButton).performClick()
         detail.tapText(PopupMenuAction.Copy.actionText())
-        val copy = detail.next<PackageDetailActivity>()
+        val copyScreen = detail.nextController<PackageDetailActivity>()
         val copied = stored(app.getString(R.string.package_copy_name, "Beach trip"))!!
-        assertEquals(copied.id, copy.intent.getIntExtra("kIdKey", 0))
+        assertEquals(copied.id, copyScreen.get().intent.getIntExtra("kIdKey", 0))
+        copyScreen.pause().stop().destroy()
+        detailScreen.pause().resume()
 
         detail.findViewById<View>(R.id.rightBarButton).performClick()
         detail.tapText(PopupMenuAction.Delete.actionText())
@@ -234,6 +243,7 @@ class PackingJobsTest : AppTest() {
             PictureRequestCode.Note.value, Activity.RESULT_OK,
             Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(png)))
         )
+        note.binding.textView.requestFocus()
         note.binding.textView.setText("passport")
         note.binding.editButton.performClick()
         waitUntil { trip.attachments.size == 1 }
