@@ -68,7 +68,16 @@ class ReportJobsTest : AppTest() {
     /** Taps the shown view with this text, or its nearest ancestor that takes clicks. */
     private fun Activity.tapText(text: String) {
         idle()
-        var view: View = window.decorView.findText(text) ?: throw AssertionError("no view shows \"$text\"")
+        var found = window.decorView.findText(text)
+        for (list in window.decorView.all<RecyclerView>().filter { it.isShown }) {
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                if (found != null) break
+                list.scrollToPosition(position)
+                idle()
+                found = window.decorView.findText(text)
+            }
+        }
+        var view: View = found ?: throw AssertionError("no view shows \"$text\"")
         while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
         view.performClick()
         idle()
@@ -146,8 +155,13 @@ class ReportJobsTest : AppTest() {
         report.findViewById<View>(R.id.itemByPropView).performClick()
         val properties = report.next<StatsPropertiesActivity>()
         properties.tapText(app.getString(R.string.item_price))
-        // The price page lists no price ranges on the merged tree, so the range -> grid step is out.
-        assertTrue(properties.window.decorView.findText(app.getString(R.string.no_price_title)) != null)
+        properties.tapText(range(0f, 100f))
+        val grid = properties.next<StatsGridActivity>()
+        val cells = grid.findViewById<View>(R.id.contentList).all<RecyclerView>().first()
+        // The price grid titles each cell with its price: the two items up to 100.
+        assertEquals(listOf(30f, 60f).map { it.formatValueWithSymbol(DBHelper.currencySymbol) }, (0 until cells.childCount).map {
+            cells.getChildAt(it).findViewById<TextView>(R.id.titleLabel).text.toString()
+        }.sorted())
     }
 
     @Test
