@@ -31,37 +31,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 import java.io.File
 import java.time.Duration
 
-class IdeasJobsTest : AppTest() {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** The app from its start: splash, then the main screen, on the given tab (tapped). */
-    private fun openMain(tab: Int): MainActivity {
-        val splash = start<SplashActivity>()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        idle()
-        main.tabs[tab].performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return main
-    }
-
-    private fun <A : Activity> next(from: Activity, type: Class<A>): A {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        val a = Robolectric.buildActivity(type, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return a
-    }
-
-    private fun <V : View> find(root: View, type: Class<V>): List<V> {
-        val out = ArrayList<V>()
-        if (type.isInstance(root)) out.add(type.cast(root)!!)
-        if (root is ViewGroup) for (i in 0 until root.childCount) out.addAll(find(root.getChildAt(i), type))
-        return out
-    }
-
-    private fun texts(root: View) = find(root, TextView::class.java).map { it.text.toString() }
+class IdeasJobsTest : ScreenTest() {
 
     /** Taps a row of the bottom list popup shown over the activity. */
     private fun tapPopupRow(activity: Activity, text: String) {

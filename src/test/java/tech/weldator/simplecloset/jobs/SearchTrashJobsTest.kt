@@ -31,36 +31,7 @@ import tech.weldator.simplecloset.widget.ConfirmPopup
 import java.time.Duration
 import java.util.Date
 
-class SearchTrashJobsTest : AppTest() {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun openMain(tab: Int): MainActivity {
-        val splash = start<SplashActivity>()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        idle()
-        main.tabs[tab].performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return main
-    }
-
-    private fun <A : Activity> next(from: Activity, type: Class<A>): A {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        val a = Robolectric.buildActivity(type, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        return a
-    }
-
-    private fun <V : View> find(root: View, type: Class<V>): List<V> {
-        val out = ArrayList<V>()
-        if (type.isInstance(root)) out.add(type.cast(root)!!)
-        if (root is ViewGroup) for (i in 0 until root.childCount) out.addAll(find(root.getChildAt(i), type))
-        return out
-    }
-
-    private fun texts(root: View) = find(root, TextView::class.java).map { it.text.toString() }
+class SearchTrashJobsTest : ScreenTest() {
 
     private fun store(vararg objects: RealmModel) =
         DBHelper.getCurrentRealm().executeTransaction { r -> objects.forEach { r.copyToRealmOrUpdate(it) } }

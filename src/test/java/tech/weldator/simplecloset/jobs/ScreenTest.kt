@@ -1,0 +1,48 @@
+package tech.weldator.simplecloset.jobs
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import tech.weldator.simplecloset.AppTest
+import tech.weldator.simplecloset.feature.MainActivity
+import tech.weldator.simplecloset.feature.SplashActivity
+import java.time.Duration
+
+/** The screen steps the ideas and the search/trash job tests share. */
+abstract class ScreenTest : AppTest() {
+
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The app from its start: splash, then the main screen, on the given tab (tapped). */
+    protected fun openMain(tab: Int): MainActivity {
+        val splash = start<SplashActivity>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+        idle()
+        main.tabs[tab].performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return main
+    }
+
+    protected fun <A : Activity> next(from: Activity, type: Class<A>): A {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        val a = Robolectric.buildActivity(type, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return a
+    }
+
+    protected fun <V : View> find(root: View, type: Class<V>): List<V> {
+        val out = ArrayList<V>()
+        if (type.isInstance(root)) out.add(type.cast(root)!!)
+        if (root is ViewGroup) for (i in 0 until root.childCount) out.addAll(find(root.getChildAt(i), type))
+        return out
+    }
+
+    protected fun texts(root: View) = find(root, TextView::class.java).map { it.text.toString() }
+}
