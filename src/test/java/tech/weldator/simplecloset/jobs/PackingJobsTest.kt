@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Switch
 import android.widget.TextView
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.PictureRequestCode
 import tech.weldator.simplecloset.feature.ContentPickerActivity
@@ -40,41 +38,13 @@ import tech.weldator.simplecloset.utils.PopupMenuAction
 import java.io.File
 import java.time.Duration
 
-class PackingJobsTest : AppTest() {
+class PackingJobsTest : ScreenTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val realm get() = DBHelper.getCurrentRealm()
 
     // runSoon posts with a 100 ms delay
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-
-    private fun View.findText(text: String): View? {
-        if (this is TextView && this.text.toString() == text && isShown) return this
-        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findText(text)?.let { return it }
-        return null
-    }
-
-    private fun View.lists(): List<RecyclerView> =
-        (if (this is RecyclerView && isShown) listOf(this) else emptyList()) +
-            (if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).lists() } else emptyList())
-
-    /** Taps the shown view with this text (scrolling the lists to it), or its nearest ancestor that takes clicks. */
-    private fun Activity.tapText(text: String) {
-        idle()
-        var found = window.decorView.findText(text)
-        for (list in window.decorView.lists()) {
-            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
-                if (found != null) break
-                list.scrollToPosition(position)
-                idle()
-                found = window.decorView.findText(text)
-            }
-        }
-        var view: View = found ?: throw AssertionError("no view shows \"$text\"")
-        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        view.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-    }
+    override fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
     private inline fun <reified A : Activity> Activity.nextController(): ActivityController<A> {
         idle()
@@ -228,7 +198,7 @@ class PackingJobsTest : AppTest() {
 
         // Select mode: remove the outfit again
         contents.findViewById<View>(R.id.rightBarButton).performClick()
-        contents.findViewById<View>(R.id.contentList).lists().first().getChildAt(0).performClick()
+        find(contents.findViewById(R.id.contentList), RecyclerView::class.java).first { it.isShown }.getChildAt(0).performClick()
         contents.findViewById<View>(R.id.removeButton).performClick()
         assertTrue(trip.outfits.isEmpty())
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -22,7 +21,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.feature.MainActivity
@@ -35,19 +33,12 @@ import java.time.Duration
 import java.util.Calendar
 import java.util.Date
 
-class ReportJobsTest : AppTest() {
+class ReportJobsTest : ScreenTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val realm get() = DBHelper.getCurrentRealm()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-
-    private fun <V : View> View.all(type: Class<V>): List<V> =
-        if (type.isInstance(this)) listOf(type.cast(this))
-        else if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all(type) }
-        else emptyList()
-
-    private inline fun <reified V : View> View.all(): List<V> = all(V::class.java)
+    override fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     private inline fun <reified A : Activity> Activity.next(): A {
         idle()
@@ -58,30 +49,6 @@ class ReportJobsTest : AppTest() {
 
     private fun range(low: Float, high: Float) =
         low.formatValueWithSymbol(DBHelper.currencySymbol) + " - " + high.formatValueWithSymbol(DBHelper.currencySymbol)
-
-    private fun View.findText(text: String): View? {
-        if (this is TextView && this.text.toString() == text && isShown) return this
-        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findText(text)?.let { return it }
-        return null
-    }
-
-    /** Taps the shown view with this text, or its nearest ancestor that takes clicks. */
-    private fun Activity.tapText(text: String) {
-        idle()
-        var found = window.decorView.findText(text)
-        for (list in window.decorView.all<RecyclerView>().filter { it.isShown }) {
-            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
-                if (found != null) break
-                list.scrollToPosition(position)
-                idle()
-                found = window.decorView.findText(text)
-            }
-        }
-        var view: View = found ?: throw AssertionError("no view shows \"$text\"")
-        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
-        view.performClick()
-        idle()
-    }
 
     private fun daysAgo(days: Int): Date = DateUtils.addDays(DateUtils.today(), -days)
 
@@ -137,13 +104,13 @@ class ReportJobsTest : AppTest() {
         report.findViewById<View>(R.id.overviewButton).performClick()
         idle()
         // The price pie: two items up to 100, one from 100 to 300
-        val pricePie = report.window.decorView.all<ReportPieSectionView>().first { it.data.title == app.getString(R.string.item_price) }
+        val pricePie = find(report.window.decorView, ReportPieSectionView::class.java).first { it.data.title == app.getString(R.string.item_price) }
         val slices = pricePie.pieChart.data.dataSet.entries.map { it.label to it.value }
         assertEquals(listOf(range(0f, 100f) to 200f / 3, range(100f, 300f) to 100f / 3), slices)
 
         report.findViewById<View>(R.id.annualButton).performClick()
         idle()
-        val purchases = report.window.decorView.all<ReportLineChartSection>().first()
+        val purchases = find(report.window.decorView, ReportLineChartSection::class.java).first()
         val perMonth = purchases.chart.data.dataSet.entries.map { it.y }
         assertEquals(listOf(1f, 0f, 1f) + List(9) { 0f }, perMonth)
     }
@@ -157,7 +124,7 @@ class ReportJobsTest : AppTest() {
         properties.tapText(app.getString(R.string.item_price))
         properties.tapText(range(0f, 100f))
         val grid = properties.next<StatsGridActivity>()
-        val cells = grid.findViewById<View>(R.id.contentList).all<RecyclerView>().first()
+        val cells = find(grid.findViewById<View>(R.id.contentList), RecyclerView::class.java).first()
         // The price grid titles each cell with its price: the two items up to 100.
         assertEquals(listOf(30f, 60f).map { it.formatValueWithSymbol(DBHelper.currencySymbol) }, (0 until cells.childCount).map {
             cells.getChildAt(it).findViewById<TextView>(R.id.titleLabel).text.toString()

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -13,10 +14,10 @@ import tech.weldator.simplecloset.feature.MainActivity
 import tech.weldator.simplecloset.feature.SplashActivity
 import java.time.Duration
 
-/** The screen steps the ideas and the search/trash job tests share. */
+/** The screen steps the job tests share. */
 abstract class ScreenTest : AppTest() {
 
-    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    protected open fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** The app from its start: splash, then the main screen, on the given tab (tapped). */
     protected fun openMain(tab: Int): MainActivity {
@@ -45,4 +46,25 @@ abstract class ScreenTest : AppTest() {
     }
 
     protected fun texts(root: View) = find(root, TextView::class.java).map { it.text.toString() }
+
+    private fun View.findText(text: String): View? =
+        find(this, TextView::class.java).firstOrNull { it.text.toString() == text && it.isShown }
+
+    /** Taps the shown view with this text (scrolling the shown lists to it), or its nearest ancestor that takes clicks. */
+    protected fun Activity.tapText(text: String) {
+        idle()
+        var found = window.decorView.findText(text)
+        for (list in find(window.decorView, RecyclerView::class.java).filter { it.isShown }) {
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                if (found != null) break
+                list.scrollToPosition(position)
+                idle()
+                found = window.decorView.findText(text)
+            }
+        }
+        var view: View = found ?: throw AssertionError("no view shows \"$text\"")
+        while (!view.hasOnClickListeners() && view.parent is View) view = view.parent as View
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 }
