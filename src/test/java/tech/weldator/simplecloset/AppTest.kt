@@ -17,12 +17,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import session.UserSession
+import tech.weldator.simplecloset.utils.CurrencyManager
 import tech.weldator.simplecloset.utils.DBHelper
 
 /**
  * Base of the app's tests. A device starts the app in a new process each time; under the test host
  * the process-wide state (cached realms, the activity registry, the event bus, the session, the app
- * lock, Firebase's apps) is reset after each
+ * lock, Firebase's apps, the currency load) is reset after each
  * test instead. The web API replacement serves on this machine for the whole test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +65,8 @@ abstract class AppTest {
         AppLockCallbacks.savedBackgroundAt = null
         AppLockCallbacks.coverViews.clear()
         AppLockCallbacks.passcodeActivity.clear()
+        // A currency load an earlier test left in flight never finishes.
+        CurrencyManager.loadStarted = false
     }
 
     inline fun <reified A : Activity> start(intent: Intent? = null): A =

@@ -18,8 +18,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
-import com.blankj.utilcode.util.Utils
 import org.junit.Test
 import java.io.File
 import java.time.Duration
@@ -54,14 +52,6 @@ class SettingsJobsTest : AppTest() {
 
     // On a device UtilCode's own provider hands it the application at start; the test host
     // creates no providers.
-    @Before
-    fun initUtilCode() {
-        Utils.init(RuntimeEnvironment.getApplication())
-        // A new process starts with no currency load under way; one an earlier test left in
-        // flight never finishes.
-        CurrencyManager.loadStarted = false
-    }
-
     private fun str(id: Int) = RuntimeEnvironment.getApplication().getString(id)
 
     // Rows load and popups open after short delays.
