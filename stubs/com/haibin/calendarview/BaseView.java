@@ -51,6 +51,13 @@ public abstract class BaseView extends View {
         setMeasuredDimension(width, height * Math.max(1, rows()));
     }
 
+    /** The cells are sized on layout too, so a tap before the first draw finds its day. */
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        measureCells();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
