@@ -48,6 +48,11 @@ import tech.weldator.simplecloset.feature.StylebookFragment
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import java.time.Duration
+import android.view.MotionEvent
+import app.model2.Event
+import com.haibin.calendarview.BaseView
+import dates.DateUtils
+import tech.weldator.simplecloset.enums.EventType
 
 class OutfitsJobsTest : AppTest() {
 
@@ -254,6 +259,17 @@ class OutfitsJobsTest : AppTest() {
         idle()
         assertEquals(listOf(1), idea.accessories.map { it.id })
 
+        // Add to calendar: the 15th of the shown month tapped on the popup's grid, then done
+        detail.tapText(app.getString(R.string.add_to_calendar))
+        val grid = detail.window.decorView.findShown(BaseView::class.java)!!
+        val day = java.util.Calendar.getInstance().apply { set(java.util.Calendar.DAY_OF_MONTH, 15) }
+        grid.tapDay(day)
+        detail.window.decorView.findShown(R.id.doneButton)!!.performClick()
+        idle()
+        val event = realm.where(Event::class.java).equalTo("targetId", 1).findAll().single()
+        assertEquals(EventType.Outfit.value, event.type)
+        assertEquals(DateUtils.dateOf(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), 15, true), event.date)
+
         // Delete the first one
         detail.tapText(app.getString(R.string.delete))
         detail.confirm()
@@ -371,6 +387,23 @@ class OutfitsJobsTest : AppTest() {
         assertEquals(OutfitType.Label.value, outfit.outfitType)
         assertEquals("1", outfit.note)
         assertEquals(listOf(1), outfit.activeItems.map { it.element!!.id })
+    }
+
+    private fun <V : View> View.findShown(type: Class<V>): V? {
+        if (type.isInstance(this) && isShown) return type.cast(this)
+        if (this is ViewGroup) for (i in childCount - 1 downTo 0) getChildAt(i).findShown(type)?.let { return it }
+        return null
+    }
+
+    /** Taps the day's cell on a month grid, as a finger does. */
+    private fun BaseView.tapDay(day: java.util.Calendar) {
+        val first = (day.clone() as java.util.Calendar).apply { set(java.util.Calendar.DAY_OF_MONTH, 1) }
+        val index = (first.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY + 7) % 7 + day.get(java.util.Calendar.DAY_OF_MONTH) - 1
+        val cell = width / 7f
+        val x = index % 7 * cell + cell / 2
+        val y = index / 7 * (height / 6f) + height / 12f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) dispatchTouchEvent(MotionEvent.obtain(0, 10, action, x, y, 0))
+        idle()
     }
 
     private fun OutfitsActivity.tapRow(index: Int) {
