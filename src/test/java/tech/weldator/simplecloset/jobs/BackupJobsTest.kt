@@ -14,9 +14,17 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.callbacks.ZipUploadHandler
 import app.model2.Item2
+import app.model2.Subcategory
+import android.content.ContentUris
+import java.io.ByteArrayOutputStream
+import tech.weldator.simplecloset.feature.ClosetFragment
+import tech.weldator.simplecloset.feature.HomeListFragment
+import tech.weldator.simplecloset.widget.BottomToolItemType
 import com.liulishuo.okdownload.OkDownloadProvider
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import io.realm.Realm
+import io.realm.RealmConfiguration
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Request
 import org.junit.After
@@ -34,6 +42,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowStatFs
 import session.UserSession
 import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.R
@@ -100,11 +109,11 @@ class BackupJobsTest : AppTest() {
     }
 
     /** An item of the current closet with a picture in the closet's image folder. */
-    private fun addItem(id: Int, name: String): File {
+    private fun addItem(id: Int, name: String, category: Subcategory? = null): File {
         val image = File(ImageManager.getDefaultImagePath("item_$id.png"))
         image.parentFile!!.mkdirs()
         image.writeBytes(ByteArray(300) { it.toByte() })
-        val item = Item2(id, id).apply { this.name = name; barcode = image.name }
+        val item = Item2(id, id).apply { this.name = name; barcode = image.name; brand = category }
         DBHelper.getCurrentRealm().executeTransaction { it.copyToRealmOrUpdate(item) }
         return image
     }
@@ -280,5 +289,108 @@ class BackupJobsTest : AppTest() {
         val export = next<XlsxItemExportActivity>(main)
         export.findViewById<View>(R.id.exportButton).performClick()
         assertStarted<ProActivity>(export)
+    }
+
+    @Test
+    fun job53_restoreFromTheCloud() {
+        // A phone makes okdownload's provider (which hands the library the app) as the process
+        // starts, the test host on first use.
+        RuntimeEnvironment.getApplication().contentResolver
+            .acquireContentProviderClient("tech.weldator.simplecloset.com.liulishuo.okdownload")!!.close()
+        // The host's disk reports no free space unless told; okdownload checks it before writing.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 10000, 10000, 10000)
+        signIn()
+        addItem(901, "Linen shirt")
+        val backup = openBackup()
+        waitUntil { backup.findViewById<TextView>(R.id.noBackupLabel).text == text(R.string.empty_title_backup) }
+        backUp(backup)
+
+        // The data changes after the backup, then the backup is restored.
+        DBHelper.getCurrentRealm().executeTransaction { it.where(Item2::class.java).findAll().deleteAllFromRealm() }
+        addItem(902, "Zebra coat")
+        makePremium()
+        backup.findViewById<View>(R.id.restoreButton).performClick()
+        waitUntil { backup.window.decorView.findViewById<View>(R.id.hConfirmButton) != null }
+        confirmPopup(backup)
+        waitUntil(15000) { DataManager.isIdle }
+        assertFalse(File(DBHelper.getRealmTempPath()).exists())
+
+        // The app restarts on the swapped-in folder. Under the host the old process's realms stay
+        // open, so the restarted app's read is made on a copy of it.
+        val restarted = File(RuntimeEnvironment.getApplication().cacheDir, "restarted")
+        File(DBHelper.getRealmDirectoryPath()).copyRecursively(restarted)
+        val realm = Realm.getInstance(RealmConfiguration.Builder().directory(restarted).name("default.realm").schemaVersion(35L).build())
+        assertEquals(listOf("Linen shirt"), realm.where(Item2::class.java).findAll().map { it.name })
+        realm.close()
+        assertEquals(listOf("item_901.png"), File(restarted, "default.realm-images").list()!!.toList())
+    }
+
+    @Test
+    fun job56_exportItemsToXlsx() {
+        signIn()
+        addItem(901, "Linen shirt")
+        tapSettingRow(R.drawable.icon_setting_export, R.string.setting_export)
+        val export = next<XlsxItemExportActivity>(main)
+        makePremium()
+        export.findViewById<View>(R.id.exportButton).performClick()
+        val result = next<XlsxItemExportResultActivity>(export)
+        waitUntil(15000) { result.findViewById<TextView>(R.id.statusLabel).text == text(R.string.xlsx_export_ready) }
+
+        val file = File(result.cacheDir, "xlsx-export/" + result.findViewById<TextView>(R.id.fileNameLabel).text.toString())
+        val xml = StringBuilder()
+        ZipInputStream(file.inputStream()).use { zip ->
+            while (true) {
+                val entry = zip.nextEntry ?: break
+                if (entry.name.startsWith("xl/") && entry.name.endsWith(".xml")) xml.append(zip.readBytes().decodeToString())
+            }
+        }
+        assertTrue(xml.contains("Linen shirt"))
+    }
+
+    @Test
+    fun job57_saveItemImagesToTheGallery() {
+        val tops = DBHelper.getCurrentRealm().where(Subcategory::class.java).equalTo("id", 1).findFirst()!!
+        val image = addItem(901, "Linen shirt", tops)
+        // The host has no media provider: the picture's stream is caught where the gallery's first
+        // new row would be.
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        val gallery = ByteArrayOutputStream()
+        shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery)
+
+        // Closet tab -> the tops row -> select mode, the item, "download".
+        SharedPreferencesUtils.agreeTerms = true
+        main = start<MainActivity>()
+        idle()
+        val closet = main.supportFragmentManager.fragments.filterIsInstance<ClosetFragment>().single()
+        val rows = closet.childFragmentManager.fragments.filterIsInstance<HomeListFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
+        rows.getChildAt(0).performClick()
+        val items = next<ItemsActivity>(main)
+        idle()
+        items.binding.toolbarLayout.backButton.performClick()
+        idle()
+        val decor = items.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 2400)
+        items.contentListFragment.binding.frameLayout.findView { it.id == R.id.root && it.hasOnClickListeners() }!!.performClick()
+        idle()
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 2400)
+        var tool = decor.findView { it is TextView && it.text.toString() == BottomToolItemType.Download.text() && it.isShown }
+        while (tool != null && !tool.hasOnClickListeners()) tool = tool.parent as? View
+        tool!!.performClick()
+
+        waitUntil { gallery.size() == image.length().toInt() }
+        assertTrue(image.readBytes().contentEquals(gallery.toByteArray()))
+        val values = shadowOf(resolver).insertStatements.single().contentValues
+        assertEquals(image.name, values.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        assertEquals("image/png", values.getAsString(MediaStore.Images.Media.MIME_TYPE))
+    }
+
+    private fun View.findView(match: (View) -> Boolean): View? {
+        if (match(this)) return this
+        if (this is ViewGroup) for (i in 0 until childCount) getChildAt(i).findView(match)?.let { return it }
+        return null
     }
 }
