@@ -291,14 +291,30 @@ class BackupJobsTest : AppTest() {
         assertStarted<ProActivity>(export)
     }
 
-    @Test
-    fun job53_restoreFromTheCloud() {
-        // A phone makes okdownload's provider (which hands the library the app) as the process
-        // starts, the test host on first use.
+    /**
+     * okdownload's needs: a phone makes its provider (which hands the library the app) as the
+     * process starts, the test host on first use; the host's disk reports no free space unless
+     * told, and okdownload checks it before writing.
+     */
+    private fun readyDownloads() {
         RuntimeEnvironment.getApplication().contentResolver
             .acquireContentProviderClient("tech.weldator.simplecloset.com.liulishuo.okdownload")!!.close()
-        // The host's disk reports no free space unless told; okdownload checks it before writing.
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 10000, 10000, 10000)
+    }
+
+    /** Taps restore on the backup screen and confirms the popup, then waits for the restore to end. */
+    private fun restore(backup: BackupActivity) {
+        makePremium()
+        backup.findViewById<View>(R.id.restoreButton).performClick()
+        waitUntil { backup.window.decorView.findViewById<View>(R.id.hConfirmButton) != null }
+        confirmPopup(backup)
+        waitUntil(15000) { DataManager.isIdle }
+        assertFalse(File(DBHelper.getRealmTempPath()).exists())
+    }
+
+    @Test
+    fun job53_restoreFromTheCloud() {
+        readyDownloads()
         signIn()
         addItem(901, "Linen shirt")
         val backup = openBackup()
@@ -308,12 +324,7 @@ class BackupJobsTest : AppTest() {
         // The data changes after the backup, then the backup is restored.
         DBHelper.getCurrentRealm().executeTransaction { it.where(Item2::class.java).findAll().deleteAllFromRealm() }
         addItem(902, "Zebra coat")
-        makePremium()
-        backup.findViewById<View>(R.id.restoreButton).performClick()
-        waitUntil { backup.window.decorView.findViewById<View>(R.id.hConfirmButton) != null }
-        confirmPopup(backup)
-        waitUntil(15000) { DataManager.isIdle }
-        assertFalse(File(DBHelper.getRealmTempPath()).exists())
+        restore(backup)
 
         // The app restarts on the swapped-in folder. Under the host the old process's realms stay
         // open, so the restarted app's read is made on a copy of it.
@@ -323,6 +334,21 @@ class BackupJobsTest : AppTest() {
         assertEquals(listOf("Linen shirt"), realm.where(Item2::class.java).findAll().map { it.name })
         realm.close()
         assertEquals(listOf("item_901.png"), File(restarted, "default.realm-images").list()!!.toList())
+    }
+
+    @Test
+    fun dataManager_brokenBackupLeavesTheDataAsItWas() {
+        // A backup that is no zip: the unzip fails, the temp folder goes, the live data stays.
+        readyDownloads()
+        signIn()
+        addItem(901, "Linen shirt")
+        uploadBackup(ByteArray(64), mapOf("schema_version" to 35, "device" to "Android"))
+        val backup = openBackup()
+        waitUntil { backup.findViewById<View>(R.id.backupTimeLabel).visibility == View.VISIBLE }
+        restore(backup)
+        assertEquals(64L, File(DataManager.backupZipPath).length())
+        assertEquals(listOf("Linen shirt"), DBHelper.getCurrentRealm().where(Item2::class.java).findAll().map { it.name })
+        assertTrue(File(ImageManager.getDefaultImagePath("item_901.png")).isFile)
     }
 
     @Test
