@@ -272,7 +272,8 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
         }
         listeners.add(listener);
         synchronized (realm.store) {
-            if (!realm.store.watchedResults.contains(this)) {
+            // By identity: two results with the same objects are equal lists
+            if (realm.store.watchedResults.stream().noneMatch(r -> r == this)) {
                 realm.store.watchedResults.add(this);
             }
         }
@@ -316,7 +317,7 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
     private void unwatchIfIdle() {
         if (listeners.isEmpty()) {
             synchronized (realm.store) {
-                realm.store.watchedResults.remove(this);
+                realm.store.watchedResults.removeIf(r -> r == this);
             }
             delivered = null;
         }
