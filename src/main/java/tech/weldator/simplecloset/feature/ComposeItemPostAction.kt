@@ -1,7 +1,8 @@
 package tech.weldator.simplecloset.feature
 
 /**
- * Runs once the item compose page is laid out: a new item's first pictures (those handed over by
+ * Runs once the item compose page is laid out: builds the page's sections (setupUI), then a new
+ * item's first pictures (those handed over by
  * the opening screen) are put through automatic cutout, as pictures added later are. Restored and
  * edited pages, and items from a shop page (their picture is cut when chosen), are left as they
  * are. kind is the caller's action number and changes nothing here.
@@ -9,6 +10,7 @@ package tech.weldator.simplecloset.feature
 class ComposeItemPostAction(val fragment: ComposeItemFragment, val kind: Int) : Runnable {
     override fun run() {
         if (!fragment.isAdded || fragment.binding == null) return
+        fragment.setupUI()
         if (fragment.hasSetupDone || fragment.isEditMode() || fragment.ecItem != null) return
         if (fragment.pendingImage != null || fragment.images.isEmpty()) return
         fragment.addImages(ArrayList(fragment.images), true)

@@ -37,6 +37,15 @@ import tech.weldator.simplecloset.feature.ComposeItemFragment
 import tech.weldator.simplecloset.feature.WebImportActivity
 import tech.weldator.simplecloset.feature.ContentPickerActivity
 import app.model2.Photo
+import tech.weldator.simplecloset.widget.DetailImageView
+import tech.weldator.simplecloset.widget.DetailWearDatesView
+import tech.weldator.simplecloset.feature.ComposeOutfitActivity
+import tech.weldator.simplecloset.feature.CalendarTimelineActivity
+import app.model2.Outfit
+import app.model2.Event
+import tech.weldator.simplecloset.enums.EventType
+import com.haibin.calendarview.BaseView
+import android.view.MotionEvent
 import app.model2.Category
 import app.model2.Outfit2
 import android.graphics.BitmapFactory
@@ -302,5 +311,131 @@ class ClosetItemsJobsTest : AppTest() {
         assertEquals("https://shop.example/item/1", form.linkUrl)
         assertEquals("Acme", form.brand!!.name)
         assertEquals(listOf("https://shop.example/a.jpg"), form.ecItem!!.images)
+    }
+
+    // Taps the first card of the tops list: the item detail pager
+    private fun openDetail(): ComposeItemActivity {
+        val list = openTopsItems()
+        layout(list)
+        views(list.window.decorView) { it.id == R.id.root && it.isShown && it.hasOnClickListeners() }.first().performClick()
+        idle()
+        val detail = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        idle()
+        return detail
+    }
+
+    // Scrolls the detail page's section list to the first view that matches (the page shows its first rows only)
+    private fun pageView(detail: Activity, match: (View) -> Boolean): View {
+        val list = views(detail.findViewById(R.id.contentViewPager)) { it.id == R.id.recyclerView }.first() as RecyclerView
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            layout(detail)
+            views(list, match).firstOrNull()?.let { return it }
+        }
+        throw AssertionError("no such view on the page")
+    }
+
+    // Taps today in the shown month grid, as a finger does
+    @Suppress("UNCHECKED_CAST")
+    private fun tapToday(activity: Activity) {
+        layout(activity)
+        val grid = views(activity.window.decorView) { it is BaseView && it.isShown }.last() as BaseView
+        // The screen draws the grid, which sizes its cells
+        grid.draw(android.graphics.Canvas(Bitmap.createBitmap(grid.width, grid.height, Bitmap.Config.ARGB_8888)))
+        val items = BaseView::class.java.getDeclaredField("items").apply { isAccessible = true }.get(grid) as List<com.haibin.calendarview.Calendar>
+        val now = java.util.Calendar.getInstance()
+        val index = items.indexOfFirst {
+            it.year == now.get(java.util.Calendar.YEAR) && it.month == now.get(java.util.Calendar.MONTH) + 1 && it.day == now.get(java.util.Calendar.DAY_OF_MONTH)
+        }
+        val x = (index % 7) * grid.r + grid.r / 2f
+        val y = (index / 7) * grid.q + grid.q / 2f
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        grid.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    private fun tapShownId(activity: Activity, id: Int) {
+        layout(activity)
+        views(activity.window.decorView) { it.id == id && it.isShown }.last().performClick()
+        idle()
+    }
+
+    @Test
+    fun job10_perItemActions() {
+        addItem(1, "shirt", category(1))
+        DBHelper.getCurrentRealm().executeTransaction { it.copyToRealm(Outfit(1, 1)) }
+        val detail = openDetail()
+
+        // Add to calendar: today
+        tap(detail, BottomToolItemType.Calendar.text())
+        tapToday(detail)
+        tapShownId(detail, R.id.doneButton)
+        val events = DBHelper.getCurrentRealm().where(Event::class.java).equalTo("type", EventType.Item.value).findAll()
+        assertEquals(listOf(1), events.map { it.targetId })
+
+        // Link idea -> an existing idea picked in the content picker
+        tap(detail, BottomToolItemType.LinkIdea.text())
+        tap(detail, detail.getString(R.string.exist_idea))
+        val picker = Robolectric.buildActivity(ContentPickerActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        idle()
+        val idea = DBHelper.getCurrentRealm().where(Outfit::class.java).equalTo("id", 1).findFirst()!!
+        picker.toggleSelectedItem(idea)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        assertEquals(listOf(1), idea.items.map { it.id })
+
+        // Create an outfit from the item: a free user under the limit gets the menu, collage opens
+        tap(detail, BottomToolItemType.Outfit.text())
+        tap(detail, detail.getString(R.string.collage))
+        assertEquals(CollageActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+
+        // Into the archive box, then recover
+        tap(detail, BottomToolItemType.Delete.text())
+        tap(detail, detail.getString(R.string.trash_archive_box))
+        assertEquals(ItemStatus.Archive.value, status(1))
+        tap(detail, BottomToolItemType.Recover.text())
+        assertEquals(ItemStatus.Normal.value, status(1))
+    }
+
+    @Test
+    fun job11_relatedContentAndWearHistory() {
+        val shirt = addItem(1, "shirt", category(1))
+        DBHelper.getCurrentRealm().executeTransaction { r ->
+            r.copyToRealm(Outfit2(1, 1).also { it.items.add(r.where(Item2::class.java).equalTo("id", 1).findFirst()) })
+            r.copyToRealm(Event(1, 1, EventType.Item.value, java.util.Date()))
+        }
+        val detail = openDetail()
+        // The outfits section opens the grid of the item's outfits; a cell opens the outfit
+        pageView(detail) { it is DetailImageView }.performClick()
+        idle()
+        val grid = Robolectric.buildActivity(ContentGridActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(1, grid.getCount())
+        grid.setItem(0, null)
+        assertEquals(ComposeOutfitActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+
+        // The wear dates section opens the timeline of those days
+        pageView(detail) { it is DetailWearDatesView }.performClick()
+        idle()
+        val timeline = shadowOf(detail).nextStartedActivity
+        assertEquals(CalendarTimelineActivity::class.java.name, timeline.component!!.className)
+    }
+
+    @Test
+    fun job12_relinkOrphanImage() {
+        addItem(1, "shirt", category(1))
+        // An image file that no item names, left in the closet's image folder
+        val orphan = File(ImageManager.getDefaultImagePath("item_orphan.png"))
+        orphan.parentFile!!.mkdirs()
+        File(photo("orphan").path!!).copyTo(orphan, true)
+        val detail = openDetail()
+        // The empty cover's edit button opens the grid of unused images
+        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        idle()
+        val grid = Robolectric.buildActivity(ContentGridActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(listOf("item_orphan.png"), grid.missingImageNames)
+        grid.setItem(0, null)
+        assertEquals("item_orphan.png", DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture)
     }
 }
