@@ -622,7 +622,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
         val list = ArrayList<Any>()
         val items = DBHelper.getCurrentRealm()
             .where(Photo::class.java)
-            .sort("lastUsedDate", Sort.DESCENDING)
+            .sort("takenDate", Sort.DESCENDING)
             .findAll()
 
         items.forEach {
