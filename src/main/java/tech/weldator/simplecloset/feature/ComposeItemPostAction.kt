@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.feature
 /**
  * Runs once the item compose page is laid out: builds the page's sections (setupUI), then a new
  * item's first pictures (those handed over by
- * the opening screen) are put through automatic cutout, as pictures added later are. Restored and
+ * the opening screen) are put through automatic cutout, and the first one's colour is detected. Restored and
  * edited pages, and items from a shop page (their picture is cut when chosen), are left as they
  * are. kind is the caller's action number and changes nothing here.
  */
@@ -13,6 +13,6 @@ class ComposeItemPostAction(val fragment: ComposeItemFragment, val kind: Int) : 
         fragment.setupUI()
         if (fragment.hasSetupDone || fragment.isEditMode() || fragment.ecItem != null) return
         if (fragment.pendingImage != null || fragment.images.isEmpty()) return
-        fragment.addImages(ArrayList(fragment.images), true)
+        fragment.processNewImagesWithAutoCutout(ArrayList(fragment.images), AutoCutoutInitialImagesCallback(fragment))
     }
 }

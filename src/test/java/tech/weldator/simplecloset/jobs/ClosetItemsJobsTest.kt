@@ -32,11 +32,14 @@ import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.widget.BottomToolItemType
 import tech.weldator.simplecloset.enums.ItemStatus
 import tech.weldator.simplecloset.feature.CollageActivity
+import tech.weldator.simplecloset.feature.CollageToolItemType
 import tech.weldator.simplecloset.feature.ContentGridActivity
 import tech.weldator.simplecloset.feature.ComposeItemFragment
 import tech.weldator.simplecloset.feature.WebImportActivity
 import tech.weldator.simplecloset.feature.ContentPickerActivity
 import app.model2.Photo
+import tech.weldator.simplecloset.vendors.cutout.CutOutActivity
+import tech.weldator.simplecloset.feature.ImagePreviewActivity
 import tech.weldator.simplecloset.widget.DetailImageView
 import tech.weldator.simplecloset.widget.DetailWearDatesView
 import tech.weldator.simplecloset.feature.ComposeOutfitActivity
@@ -437,5 +440,121 @@ class ClosetItemsJobsTest : AppTest() {
         assertEquals(listOf("item_orphan.png"), grid.missingImageNames)
         grid.setItem(0, null)
         assertEquals("item_orphan.png", DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture)
+    }
+
+    @Test
+    fun job63_imageResourceLibrary() {
+        grantMedia()
+        val main = openMain()
+        main.tabs[1].performClick()
+        idle()
+        main.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        tap(main, main.getString(R.string.add_outfit_options_collage))
+        val collage = Robolectric.buildActivity(CollageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        // The resources tool opens the picker on the image-resource library
+        val tools = collage.binding.container as RecyclerView
+        layout(collage)
+        val cell = tools.findViewHolderForAdapterPosition(CollageToolItemType.Resource.ordinal)!!.itemView
+        views(cell) { it.hasOnClickListeners() }.first().performClick()
+        idle()
+        val picker = Robolectric.buildActivity(ContentPickerActivity::class.java, shadowOf(collage).nextStartedActivity).setup().get()
+        idle()
+        // Add two photos from the gallery
+        picker.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        val gallery = shadowOf(picker).nextStartedActivityForResult
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(photo("r1"), photo("r2"))))
+        idle()
+        val photos = DBHelper.getCurrentRealm().where(Photo::class.java).findAll()
+        assertEquals(2, photos.size)
+        photos.forEach { assertTrue(File(ImageManager.getDefaultImagePath(it.imageName)).isFile) }
+        val kept = photos[1]!!
+
+        // Delete one that no collage uses
+        picker.toggleSelectedItem(photos[0]!!)
+        picker.findViewById<View>(R.id.deleteButton).performClick()
+        idle()
+        layout(picker)
+        views(picker.window.decorView) { (it.id == R.id.hConfirmButton || it.id == R.id.vConfirmButton) && it.isShown }.last().performClick()
+        idle()
+        assertEquals(listOf(kept.imageName), DBHelper.getCurrentRealm().where(Photo::class.java).findAll().map { it.imageName })
+
+        // Pick the other: it goes onto the canvas
+        picker.toggleSelectedItem(kept)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        assertEquals(1, collage.stickerView.stickerCount)
+    }
+
+    // "1 photo" from the closet tab's add menu: the picker hands the photo to the new item's page
+    private fun composeFromPhoto(uri: Uri): ComposeItemFragment {
+        grantMedia()
+        val main = openMain()
+        main.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        tap(main, main.getString(R.string.add_item_options_single))
+        val picker = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(uri)))
+        idle()
+        val compose = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        return compose.supportFragmentManager.fragments.filterIsInstance<ComposeItemFragment>().single()
+    }
+
+    @Test
+    fun job06_automaticBackgroundRemoval() {
+        // Auto cut-out on in the main closet's settings
+        DBHelper.getDefaultRealm().executeTransaction { DBHelper.getMainCloset().isEnabled = true }
+        val form = composeFromPhoto(photo("shirt"))
+        // The photo is replaced by its cut-out, a transparent square PNG; the original is kept to restore
+        waitUntil(20000) { form.images.firstOrNull()?.uri?.lastPathSegment?.startsWith("auto_cutout_result_") == true }
+        val cutout = BitmapFactory.decodeFile(form.images.first().uri!!.path)
+        assertEquals(cutout.width, cutout.height)
+        assertEquals(0, Color.alpha(cutout.getPixel(0, 0)))
+        assertTrue(form.pendingImage!!.uri.toString().endsWith("shirt.png"))
+        form.requireActivity().findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil { itemCount() == 1 }
+        val item = DBHelper.getCurrentRealm().where(Item2::class.java).findFirst()!!
+        assertTrue(File(ImageManager.getDefaultImagePath(item.picture)).isFile)
+    }
+
+    @Test
+    fun job05_editItemPhoto() {
+        addItem(1, "shirt", category(1))
+        val stored = File(ImageManager.getDefaultImagePath("item_1.png"))
+        stored.parentFile!!.mkdirs()
+        File(photo("p").path!!).copyTo(stored, true)
+        DBHelper.getCurrentRealm().executeTransaction { it.where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture = "item_1.png" }
+        val detail = openDetail()
+        waitUntil { views(detail.window.decorView) { it.id == R.id.bigImageView }.any { (it as android.widget.ImageView).drawable != null } }
+
+        // Edit image: the crop screen, whose result becomes the item's picture
+        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        idle()
+        tap(detail, detail.getString(R.string.edit_image))
+        val crop = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(69, crop.requestCode)
+        val output = crop.intent.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")!!
+        File(photo("cropped").path!!).copyTo(File(output.path!!), true)
+        shadowOf(detail).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("com.yalantis.ucrop.OutputUri", output))
+        idle()
+        val picture = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture
+        assertTrue(picture != "item_1.png" && File(ImageManager.getDefaultImagePath(picture)).isFile)
+
+        // Cut out by hand: the cut-out screen opens on the picture
+        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        idle()
+        tap(detail, detail.getString(R.string.cutout_image))
+        val cutout = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(368, cutout.requestCode)
+        assertEquals(CutOutActivity::class.java.name, cutout.intent.component!!.className)
+
+        // Tapping the picture previews it
+        pageView(detail) { it.id == R.id.bigImageView }.performClick()
+        idle()
+        assertEquals(ImagePreviewActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 }
