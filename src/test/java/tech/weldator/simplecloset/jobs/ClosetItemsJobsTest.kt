@@ -38,6 +38,7 @@ import tech.weldator.simplecloset.feature.ComposeItemFragment
 import tech.weldator.simplecloset.feature.WebImportActivity
 import tech.weldator.simplecloset.feature.ContentPickerActivity
 import app.model2.Photo
+import tech.weldator.simplecloset.feature.ProActivity
 import tech.weldator.simplecloset.vendors.cutout.CutOutActivity
 import tech.weldator.simplecloset.feature.ImagePreviewActivity
 import tech.weldator.simplecloset.widget.DetailImageView
@@ -556,5 +557,42 @@ class ClosetItemsJobsTest : AppTest() {
         pageView(detail) { it.id == R.id.bigImageView }.performClick()
         idle()
         assertEquals(ImagePreviewActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun composeItemActivity_outfitPastTheFreeLimitShowsProAndMovingWarnsOfOutfits() {
+        addItem(1, "shirt", category(1))
+        // 30 outfits hold the item: the free limit
+        DBHelper.getCurrentRealm().executeTransaction { r ->
+            val item = r.where(Item2::class.java).equalTo("id", 1).findFirst()
+            for (id in 1..30) r.copyToRealm(Outfit2(id, id).also { it.items.add(item) })
+        }
+        val detail = openDetail()
+        tap(detail, BottomToolItemType.Outfit.text())
+        assertEquals(ProActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+
+        // Moving an item used in outfits asks first; its first button lists those outfits
+        tap(detail, BottomToolItemType.More.text())
+        tap(detail, detail.getString(R.string.move_to_closet))
+        tap(detail, detail.getString(R.string.check_outfits))
+        val grid = Robolectric.buildActivity(ContentGridActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(30, grid.getCount())
+        assertEquals(1, DBHelper.getCurrentRealm().where(Item2::class.java).findAll().size)
+    }
+
+    @Test
+    fun composeItemFragment_autoCutoutWithNoForegroundKeepsTheOriginal() {
+        DBHelper.getDefaultRealm().executeTransaction { DBHelper.getMainCloset().isEnabled = true }
+        // A plain white photo: the model finds no foreground
+        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "white.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val form = composeFromPhoto(Uri.fromFile(file))
+        waitUntil(20000) { !form.processingInProgress }
+        assertEquals(listOf(Uri.fromFile(file)), form.images.map { it.uri })
+        assertEquals(null, form.pendingImage)
+        assertTrue(RuntimeEnvironment.getApplication().cacheDir.walk().none { it.name.startsWith("auto_cutout_result_") })
     }
 }
