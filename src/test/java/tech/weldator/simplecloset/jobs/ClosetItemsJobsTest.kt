@@ -38,6 +38,7 @@ import tech.weldator.simplecloset.feature.ComposeItemFragment
 import tech.weldator.simplecloset.feature.WebImportActivity
 import tech.weldator.simplecloset.feature.ContentPickerActivity
 import app.model2.Photo
+import app.model2.ColorTag
 import tech.weldator.simplecloset.feature.ProActivity
 import tech.weldator.simplecloset.vendors.cutout.CutOutActivity
 import tech.weldator.simplecloset.feature.ImagePreviewActivity
@@ -594,5 +595,26 @@ class ClosetItemsJobsTest : AppTest() {
         assertEquals(listOf(Uri.fromFile(file)), form.images.map { it.uri })
         assertEquals(null, form.pendingImage)
         assertTrue(RuntimeEnvironment.getApplication().cacheDir.walk().none { it.name.startsWith("auto_cutout_result_") })
+    }
+
+    @Test
+    fun job07_automaticColourDetection() {
+        // Auto colour on in the main closet's settings; the photo is a close-up of red fabric
+        DBHelper.getDefaultRealm().executeTransaction { DBHelper.getMainCloset().isHidden = true }
+        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.rgb(220, 20, 30))
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "red.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val form = composeFromPhoto(Uri.fromFile(file))
+        // The closet's colour nearest to the photo's is preselected, and stored with the item
+        waitUntil(20000) { form.colors.isNotEmpty() }
+        val red = DBHelper.getCurrentRealm().where(ColorTag::class.java).findAll().minByOrNull {
+            val c = Color.parseColor(if (it.hex.startsWith("#")) it.hex else "#" + it.hex)
+            Math.abs(Color.red(c) - 220) + Math.abs(Color.green(c) - 20) + Math.abs(Color.blue(c) - 30)
+        }!!
+        assertEquals(listOf(red.hex), form.colors.map { it.hex })
+        form.requireActivity().findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil { itemCount() == 1 }
+        assertEquals(listOf(red.hex), DBHelper.getCurrentRealm().where(Item2::class.java).findFirst()!!.sources.map { it.hex })
     }
 }
