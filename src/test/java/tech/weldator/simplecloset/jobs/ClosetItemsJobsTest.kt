@@ -32,11 +32,25 @@ import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.widget.BottomToolItemType
 import tech.weldator.simplecloset.enums.ItemStatus
 import tech.weldator.simplecloset.feature.CollageActivity
+import tech.weldator.simplecloset.feature.CollageToolItemType
 import tech.weldator.simplecloset.feature.ContentGridActivity
 import tech.weldator.simplecloset.feature.ComposeItemFragment
 import tech.weldator.simplecloset.feature.WebImportActivity
 import tech.weldator.simplecloset.feature.ContentPickerActivity
 import app.model2.Photo
+import app.model2.ColorTag
+import tech.weldator.simplecloset.feature.ProActivity
+import tech.weldator.simplecloset.vendors.cutout.CutOutActivity
+import tech.weldator.simplecloset.feature.ImagePreviewActivity
+import tech.weldator.simplecloset.widget.DetailImageView
+import tech.weldator.simplecloset.widget.DetailWearDatesView
+import tech.weldator.simplecloset.feature.ComposeOutfitActivity
+import tech.weldator.simplecloset.feature.CalendarTimelineActivity
+import app.model2.Outfit
+import app.model2.Event
+import tech.weldator.simplecloset.enums.EventType
+import com.haibin.calendarview.BaseView
+import android.view.MotionEvent
 import app.model2.Category
 import app.model2.Outfit2
 import android.graphics.BitmapFactory
@@ -302,5 +316,305 @@ class ClosetItemsJobsTest : AppTest() {
         assertEquals("https://shop.example/item/1", form.linkUrl)
         assertEquals("Acme", form.brand!!.name)
         assertEquals(listOf("https://shop.example/a.jpg"), form.ecItem!!.images)
+    }
+
+    // Taps the first card of the tops list: the item detail pager
+    private fun openDetail(): ComposeItemActivity {
+        val list = openTopsItems()
+        layout(list)
+        views(list.window.decorView) { it.id == R.id.root && it.isShown && it.hasOnClickListeners() }.first().performClick()
+        idle()
+        val detail = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        idle()
+        return detail
+    }
+
+    // Scrolls the detail page's section list to the first view that matches (the page shows its first rows only)
+    private fun pageView(detail: Activity, match: (View) -> Boolean): View {
+        val list = views(detail.findViewById(R.id.contentViewPager)) { it.id == R.id.recyclerView }.first() as RecyclerView
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            layout(detail)
+            views(list, match).firstOrNull()?.let { return it }
+        }
+        throw AssertionError("no such view on the page")
+    }
+
+    // Taps today in the shown month grid, as a finger does
+    @Suppress("UNCHECKED_CAST")
+    private fun tapToday(activity: Activity) {
+        layout(activity)
+        val grid = views(activity.window.decorView) { it is BaseView && it.isShown }.last() as BaseView
+        // The screen draws the grid, which sizes its cells
+        grid.draw(android.graphics.Canvas(Bitmap.createBitmap(grid.width, grid.height, Bitmap.Config.ARGB_8888)))
+        val items = BaseView::class.java.getDeclaredField("items").apply { isAccessible = true }.get(grid) as List<com.haibin.calendarview.Calendar>
+        val now = java.util.Calendar.getInstance()
+        val index = items.indexOfFirst {
+            it.year == now.get(java.util.Calendar.YEAR) && it.month == now.get(java.util.Calendar.MONTH) + 1 && it.day == now.get(java.util.Calendar.DAY_OF_MONTH)
+        }
+        val x = (index % 7) * grid.r + grid.r / 2f
+        val y = (index / 7) * grid.q + grid.q / 2f
+        grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        grid.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
+
+    private fun tapShownId(activity: Activity, id: Int) {
+        layout(activity)
+        views(activity.window.decorView) { it.id == id && it.isShown }.last().performClick()
+        idle()
+    }
+
+    @Test
+    fun job10_perItemActions() {
+        addItem(1, "shirt", category(1))
+        DBHelper.getCurrentRealm().executeTransaction { it.copyToRealm(Outfit(1, 1)) }
+        val detail = openDetail()
+
+        // Add to calendar: today
+        tap(detail, BottomToolItemType.Calendar.text())
+        tapToday(detail)
+        tapShownId(detail, R.id.doneButton)
+        val events = DBHelper.getCurrentRealm().where(Event::class.java).equalTo("type", EventType.Item.value).findAll()
+        assertEquals(listOf(1), events.map { it.targetId })
+
+        // Link idea -> an existing idea picked in the content picker
+        tap(detail, BottomToolItemType.LinkIdea.text())
+        tap(detail, detail.getString(R.string.exist_idea))
+        val picker = Robolectric.buildActivity(ContentPickerActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        idle()
+        val idea = DBHelper.getCurrentRealm().where(Outfit::class.java).equalTo("id", 1).findFirst()!!
+        picker.toggleSelectedItem(idea)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        assertEquals(listOf(1), idea.items.map { it.id })
+
+        // Create an outfit from the item: a free user under the limit gets the menu, collage opens
+        tap(detail, BottomToolItemType.Outfit.text())
+        tap(detail, detail.getString(R.string.collage))
+        assertEquals(CollageActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
+
+        // Into the archive box, then recover
+        tap(detail, BottomToolItemType.Delete.text())
+        tap(detail, detail.getString(R.string.trash_archive_box))
+        assertEquals(ItemStatus.Archive.value, status(1))
+        tap(detail, BottomToolItemType.Recover.text())
+        assertEquals(ItemStatus.Normal.value, status(1))
+    }
+
+    @Test
+    fun job11_relatedContentAndWearHistory() {
+        val shirt = addItem(1, "shirt", category(1))
+        DBHelper.getCurrentRealm().executeTransaction { r ->
+            r.copyToRealm(Outfit2(1, 1).also { it.items.add(r.where(Item2::class.java).equalTo("id", 1).findFirst()) })
+            r.copyToRealm(Event(1, 1, EventType.Item.value, java.util.Date()))
+        }
+        val detail = openDetail()
+        // The outfits section opens the grid of the item's outfits; a cell opens the outfit
+        pageView(detail) { it is DetailImageView }.performClick()
+        idle()
+        val grid = Robolectric.buildActivity(ContentGridActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(1, grid.getCount())
+        grid.setItem(0, null)
+        assertEquals(ComposeOutfitActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+
+        // The wear dates section opens the timeline of those days
+        pageView(detail) { it is DetailWearDatesView }.performClick()
+        idle()
+        val timeline = shadowOf(detail).nextStartedActivity
+        assertEquals(CalendarTimelineActivity::class.java.name, timeline.component!!.className)
+    }
+
+    @Test
+    fun job12_relinkOrphanImage() {
+        addItem(1, "shirt", category(1))
+        // An image file that no item names, left in the closet's image folder
+        val orphan = File(ImageManager.getDefaultImagePath("item_orphan.png"))
+        orphan.parentFile!!.mkdirs()
+        File(photo("orphan").path!!).copyTo(orphan, true)
+        val detail = openDetail()
+        // The empty cover's edit button opens the grid of unused images
+        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        idle()
+        val grid = Robolectric.buildActivity(ContentGridActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(listOf("item_orphan.png"), grid.missingImageNames)
+        grid.setItem(0, null)
+        assertEquals("item_orphan.png", DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture)
+    }
+
+    @Test
+    fun job63_imageResourceLibrary() {
+        grantMedia()
+        val main = openMain()
+        main.tabs[1].performClick()
+        idle()
+        main.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        tap(main, main.getString(R.string.add_outfit_options_collage))
+        val collage = Robolectric.buildActivity(CollageActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        // The resources tool opens the picker on the image-resource library
+        val tools = collage.binding.container as RecyclerView
+        layout(collage)
+        val cell = tools.findViewHolderForAdapterPosition(CollageToolItemType.Resource.ordinal)!!.itemView
+        views(cell) { it.hasOnClickListeners() }.first().performClick()
+        idle()
+        val picker = Robolectric.buildActivity(ContentPickerActivity::class.java, shadowOf(collage).nextStartedActivity).setup().get()
+        idle()
+        // Add two photos from the gallery
+        picker.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        val gallery = shadowOf(picker).nextStartedActivityForResult
+        shadowOf(picker).receiveResult(gallery.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(photo("r1"), photo("r2"))))
+        idle()
+        val photos = DBHelper.getCurrentRealm().where(Photo::class.java).findAll()
+        assertEquals(2, photos.size)
+        photos.forEach { assertTrue(File(ImageManager.getDefaultImagePath(it.imageName)).isFile) }
+        val kept = photos[1]!!
+
+        // Delete one that no collage uses
+        picker.toggleSelectedItem(photos[0]!!)
+        picker.findViewById<View>(R.id.deleteButton).performClick()
+        idle()
+        layout(picker)
+        views(picker.window.decorView) { (it.id == R.id.hConfirmButton || it.id == R.id.vConfirmButton) && it.isShown }.last().performClick()
+        idle()
+        assertEquals(listOf(kept.imageName), DBHelper.getCurrentRealm().where(Photo::class.java).findAll().map { it.imageName })
+
+        // Pick the other: it goes onto the canvas
+        picker.toggleSelectedItem(kept)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        assertEquals(1, collage.stickerView.stickerCount)
+    }
+
+    // "1 photo" from the closet tab's add menu: the picker hands the photo to the new item's page
+    private fun composeFromPhoto(uri: Uri): ComposeItemFragment {
+        grantMedia()
+        val main = openMain()
+        main.findViewById<View>(R.id.addButton).performClick()
+        idle()
+        tap(main, main.getString(R.string.add_item_options_single))
+        val picker = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(uri)))
+        idle()
+        val compose = Robolectric.buildActivity(ComposeItemActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        return compose.supportFragmentManager.fragments.filterIsInstance<ComposeItemFragment>().single()
+    }
+
+    @Test
+    fun job06_automaticBackgroundRemoval() {
+        // Auto cut-out on in the main closet's settings
+        DBHelper.getDefaultRealm().executeTransaction { DBHelper.getMainCloset().isEnabled = true }
+        val form = composeFromPhoto(photo("shirt"))
+        // The photo is replaced by its cut-out, a transparent square PNG; the original is kept to restore
+        waitUntil(20000) { form.images.firstOrNull()?.uri?.lastPathSegment?.startsWith("auto_cutout_result_") == true }
+        val cutout = BitmapFactory.decodeFile(form.images.first().uri!!.path)
+        assertEquals(cutout.width, cutout.height)
+        assertEquals(0, Color.alpha(cutout.getPixel(0, 0)))
+        assertTrue(form.pendingImage!!.uri.toString().endsWith("shirt.png"))
+        form.requireActivity().findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil { itemCount() == 1 }
+        val item = DBHelper.getCurrentRealm().where(Item2::class.java).findFirst()!!
+        assertTrue(File(ImageManager.getDefaultImagePath(item.picture)).isFile)
+    }
+
+    @Test
+    fun job05_editItemPhoto() {
+        addItem(1, "shirt", category(1))
+        val stored = File(ImageManager.getDefaultImagePath("item_1.png"))
+        stored.parentFile!!.mkdirs()
+        File(photo("p").path!!).copyTo(stored, true)
+        DBHelper.getCurrentRealm().executeTransaction { it.where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture = "item_1.png" }
+        val detail = openDetail()
+        waitUntil { views(detail.window.decorView) { it.id == R.id.bigImageView }.any { (it as android.widget.ImageView).drawable != null } }
+
+        // Edit image: the crop screen, whose result becomes the item's picture
+        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        idle()
+        tap(detail, detail.getString(R.string.edit_image))
+        val crop = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(69, crop.requestCode)
+        val output = crop.intent.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")!!
+        File(photo("cropped").path!!).copyTo(File(output.path!!), true)
+        shadowOf(detail).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra("com.yalantis.ucrop.OutputUri", output))
+        idle()
+        val picture = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture
+        assertTrue(picture != "item_1.png" && File(ImageManager.getDefaultImagePath(picture)).isFile)
+
+        // Cut out by hand: the cut-out screen opens on the picture
+        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        idle()
+        tap(detail, detail.getString(R.string.cutout_image))
+        val cutout = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(368, cutout.requestCode)
+        assertEquals(CutOutActivity::class.java.name, cutout.intent.component!!.className)
+
+        // Tapping the picture previews it
+        pageView(detail) { it.id == R.id.bigImageView }.performClick()
+        idle()
+        assertEquals(ImagePreviewActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun composeItemActivity_outfitPastTheFreeLimitShowsProAndMovingWarnsOfOutfits() {
+        addItem(1, "shirt", category(1))
+        // 30 outfits hold the item: the free limit
+        DBHelper.getCurrentRealm().executeTransaction { r ->
+            val item = r.where(Item2::class.java).equalTo("id", 1).findFirst()
+            for (id in 1..30) r.copyToRealm(Outfit2(id, id).also { it.items.add(item) })
+        }
+        val detail = openDetail()
+        tap(detail, BottomToolItemType.Outfit.text())
+        assertEquals(ProActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+
+        // Moving an item used in outfits asks first; its first button lists those outfits
+        tap(detail, BottomToolItemType.More.text())
+        tap(detail, detail.getString(R.string.move_to_closet))
+        tap(detail, detail.getString(R.string.check_outfits))
+        val grid = Robolectric.buildActivity(ContentGridActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(30, grid.getCount())
+        assertEquals(1, DBHelper.getCurrentRealm().where(Item2::class.java).findAll().size)
+    }
+
+    @Test
+    fun composeItemFragment_autoCutoutWithNoForegroundKeepsTheOriginal() {
+        DBHelper.getDefaultRealm().executeTransaction { DBHelper.getMainCloset().isEnabled = true }
+        // A plain white photo: the model finds no foreground
+        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.WHITE)
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "white.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val form = composeFromPhoto(Uri.fromFile(file))
+        waitUntil(20000) { !form.processingInProgress }
+        assertEquals(listOf(Uri.fromFile(file)), form.images.map { it.uri })
+        assertEquals(null, form.pendingImage)
+        assertTrue(RuntimeEnvironment.getApplication().cacheDir.walk().none { it.name.startsWith("auto_cutout_result_") })
+    }
+
+    @Test
+    fun job07_automaticColourDetection() {
+        // Auto colour on in the main closet's settings; the photo is a close-up of red fabric
+        DBHelper.getDefaultRealm().executeTransaction { DBHelper.getMainCloset().isHidden = true }
+        val bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(Color.rgb(220, 20, 30))
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "red.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val form = composeFromPhoto(Uri.fromFile(file))
+        // The closet's colour nearest to the photo's is preselected, and stored with the item
+        waitUntil(20000) { form.colors.isNotEmpty() }
+        val red = DBHelper.getCurrentRealm().where(ColorTag::class.java).findAll().minByOrNull {
+            val c = Color.parseColor(if (it.hex.startsWith("#")) it.hex else "#" + it.hex)
+            Math.abs(Color.red(c) - 220) + Math.abs(Color.green(c) - 20) + Math.abs(Color.blue(c) - 30)
+        }!!
+        assertEquals(listOf(red.hex), form.colors.map { it.hex })
+        form.requireActivity().findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil { itemCount() == 1 }
+        assertEquals(listOf(red.hex), DBHelper.getCurrentRealm().where(Item2::class.java).findFirst()!!.sources.map { it.hex })
     }
 }
