@@ -21,7 +21,7 @@ public abstract class RealmObject implements y_2 {
         if (realmStore == null) {
             return null;
         }
-        if (realmOwner != null && !realmOwner.isClosed() && realmOwner.store == realmStore) {
+        if (realmOwner != null && !realmOwner.isClosed() && realmOwner.store == realmStore && realmOwner.thread == Thread.currentThread()) {
             return realmOwner;
         }
         realmOwner = Realm.instanceFor(realmStore);
