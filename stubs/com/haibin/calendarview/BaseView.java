@@ -52,6 +52,12 @@ public abstract class BaseView extends View {
     }
 
     @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // Taps read the cell sizes, also before the first draw.
+        measureCells();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             return true;
