@@ -391,7 +391,8 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
 
     fun loadContent() {
         when (contentType) {
-            ContentType.Item -> loadItems()
+            @Suppress("UNCHECKED_CAST")
+            ContentType.Item -> loadItems(presetItems as ArrayList<Item>?)
             ContentType.Outfit -> {
                 val list = ArrayList<Any>()
                 // The base query is ordered by position descending, and Manual shows that order.
