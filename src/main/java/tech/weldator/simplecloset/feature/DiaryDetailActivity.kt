@@ -171,9 +171,10 @@ class DiaryDetailActivity : BaseActivity() {
     }
 
     private fun setCurrentItem(index: Int, refreshTitle: Boolean) {
-        // Clamps into 0..size-1: with 5 diaries, -1 becomes 0 and 7 becomes 4.
+        // Clamps into 0..size-1: with 5 diaries, -1 becomes 0 and 7 becomes 4. With none left
+        // (the last one deleted) there is no current diary.
         this.index = max(0, min(diaries.size - 1, index))
-        currentDiary = diaries[this.index]
+        currentDiary = diaries.getOrNull(this.index)
         if (refreshTitle) { updateTitle() }
     }
 

@@ -256,6 +256,7 @@ class WeatherMapPopup(context: Context) : CustomBottomPopupView(context), OnMapR
                 placeName = it.data?.country
                 locality = it.data?.locality
                 streetAddress = it.data?.sublocality
+                updateLocationLabel()
             }
     }
 

@@ -19,6 +19,7 @@ import com.google.android.material.slider.RangeSlider
 import com.haibin.calendarview.BaseView
 import com.haibin.calendarview.Calendar
 import dates.DateUtils
+import formatters.conditionText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -28,6 +29,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import session.UserSession
 import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.R
@@ -36,7 +38,9 @@ import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.feature.CalendarFragment
 import tech.weldator.simplecloset.feature.CalendarSettingActivity
 import tech.weldator.simplecloset.feature.CalendarTimelineActivity
+import tech.weldator.simplecloset.feature.CollageActivity
 import tech.weldator.simplecloset.feature.ComposeDiaryActivity
+import tech.weldator.simplecloset.feature.ComposeOutfitActivity
 import tech.weldator.simplecloset.feature.ComposeWeatherActivity
 import tech.weldator.simplecloset.feature.ContentPickerActivity
 import tech.weldator.simplecloset.feature.DiaryDetailActivity
@@ -72,8 +76,17 @@ class CalendarJobsTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private var mainScreen: ActivityController<MainActivity>? = null
+
+    /** The user comes back to the main screen from the screens started over it. */
+    private fun backToMain() {
+        mainScreen!!.pause().resume()
+        idle()
+    }
+
     private fun openCalendar(): Pair<MainActivity, CalendarFragment> {
-        val main = start<MainActivity>()
+        mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainScreen!!.get()
         idle()
         main.findViewById<View>(R.id.calendarTab).performClick()
         idle()
@@ -350,6 +363,56 @@ class CalendarJobsTest : AppTest() {
     }
 
     @Test
+    fun job25_copyMoveClearAndCombineDay() {
+        addItem(1, "Shirt")
+        addItem(2, "Jeans")
+        addItem(3, "Coat")
+        addEvent(1, EventType.Item, 1, today())
+        addEvent(2, EventType.Item, 2, today())
+        val (main, fragment) = openCalendar()
+        val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
+        val other = otherDayThisMonth()
+        // Copy the day to another date picked on the calendar picker.
+        tapCell(main, list, 0, R.id.moreButton)
+        tap(main, main.getString(R.string.copy))
+        tapDay(main, other)
+        tapId(main, R.id.doneButton)
+        waitUntil { events(EventType.Item, other).size == 2 }
+        assertEquals(2, events(EventType.Item, today()).size)
+        // Combine the day's two items into an outfit: the picker, the collage, the outfit form.
+        tapCell(main, list, 0, R.id.moreButton)
+        tap(main, main.getString(R.string.combine))
+        val picker = next(main, ContentPickerActivity::class.java)
+        val grid = picker.findViewById<RecyclerView>(R.id.contentRecyclerView)
+        tapCell(picker, grid, 0)
+        tapCell(picker, grid, 1)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        val collage = next(picker, CollageActivity::class.java)
+        collage.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        val form = next(collage, ComposeOutfitActivity::class.java)
+        form.findViewById<View>(R.id.saveButton).performClick()
+        waitUntil { events(EventType.Outfit, today()).size == 1 }
+        assertEquals(0, events(EventType.Item, today()).size)
+        backToMain()
+        // Move the day (now its outfit) to a third date: one tap picks it.
+        val third = DateUtils.addDays(other, if (other.after(today())) 1 else -1)
+        tapCell(main, list, 0, R.id.moreButton)
+        tap(main, main.getString(R.string.move))
+        tapDay(main, third)
+        waitUntil { events(EventType.Outfit, third).size == 1 }
+        assertEquals(0, events(EventType.Outfit, today()).size)
+        // Clear the copied day after confirming.
+        fragment.selectDate(other)
+        idle()
+        tapCell(main, list, 0, R.id.moreButton)
+        tap(main, main.getString(R.string.clear))
+        confirm(main)
+        waitUntil { events(EventType.Item, other).isEmpty() }
+    }
+
+    @Test
     fun job26_writeDiaryWithPicture() {
         grantLocation()
         val (main, _) = openCalendar()
@@ -393,6 +456,21 @@ class CalendarJobsTest : AppTest() {
     }
 
     @Test
+    fun job26_deleteLastDiary() {
+        addDiary(1, "Rainy", today())
+        val (main, _) = openCalendar()
+        val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
+        val position = (1 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) in listOf(2, 3) }
+        touchChild(main, list, position, R.id.root)
+        val detail = next(main, DiaryDetailActivity::class.java)
+        tap(detail, detail.getString(R.string.delete))
+        confirm(detail)
+        assertEquals(0, DBHelper.getCurrentRealm().where(Diary::class.java).count())
+        assertEquals(0, events(EventType.Diary).size)
+        assertTrue(detail.isFinishing)
+    }
+
+    @Test
     fun job27_recordWeatherByHand() {
         val (main, _) = openCalendar()
         main.findViewById<View>(R.id.addButton).performClick()
@@ -417,6 +495,46 @@ class CalendarJobsTest : AppTest() {
     }
 
     @Test
+    fun job27_mapLocationRefreshAndCondition() {
+        grantLocation()
+        val other = otherDayThisMonth()
+        server.putPlace(52.52, 13.40, "Berlin", "Germany", "Berlin", "Mitte")
+        server.putWeather(52.52, 13.40, DateUtils.formatDate(other), 21.0, 11.0, "Cloudy")
+        val (main, fragment) = openCalendar()
+        fragment.selectDate(other)
+        fragment.startWeatherActivity()
+        val compose = next(main, ComposeWeatherActivity::class.java)
+        // Pro from here on (the calendar fetched nothing on its own for a free user).
+        premium()
+        // The map picker centres on the device's location and names the place there.
+        compose.findViewById<View>(R.id.locationView).performClick()
+        idle()
+        grantDexter(compose)
+        waitUntil { find(compose.window.decorView, tech.weldator.simplecloset.widget.WeatherMapPopup::class.java)
+            ?.findViewById<TextView>(R.id.locationLabel)?.text?.toString() == "Berlin, Mitte" }
+        tapId(compose, R.id.doneButton)
+        assertEquals("Berlin, Mitte", compose.findViewById<TextView>(R.id.locationLabel).text.toString())
+        // Refresh asks the server for the day's weather at that place.
+        compose.findViewById<View>(R.id.refreshButton).performClick()
+        waitUntil { compose.findViewById<View>(R.id.refreshButton).isEnabled && compose.maxTemp != null }
+        assertEquals("Cloudy", compose.condition)
+        // The user's own condition instead: one tap picks it.
+        compose.findViewById<View>(R.id.conditionView).performClick()
+        idle()
+        tap(compose, "Rain".conditionText())
+        compose.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        val weather = DBHelper.getCurrentRealm().where(Weather::class.java).findAll()
+            .single { DateUtils.formatDate(it.date) == DateUtils.formatDate(other) }
+        assertEquals("Rain", weather.note)
+        assertEquals(21.0, weather.displayMinTemp, 0.0)
+        assertEquals(11.0, weather.displayMaxTemp, 0.0)
+        assertEquals("Berlin", weather.summary)
+        assertEquals("Mitte", weather.location)
+        assertEquals(52.52, weather.humidity, 0.001)
+    }
+
+    @Test
     fun job28_automaticWeatherIsProOnly() {
         grantLocation()
         server.putPlace(52.52, 13.40, "Berlin", "Germany", "Berlin", "Mitte")
@@ -428,6 +546,21 @@ class CalendarJobsTest : AppTest() {
         tap(free, free.getString(R.string.fetch_weather))
         assertEquals(ProActivity::class.java.name, shadowOf(free).nextStartedActivity.component!!.className)
         assertNull(DBHelper.getCurrentRealm().where(Weather::class.java).findFirst())
+    }
+
+    @Test
+    fun job28_automaticWeatherForPro() {
+        premium()
+        grantLocation()
+        server.putPlace(52.52, 13.40, "Berlin", "Germany", "Berlin", "Mitte")
+        server.putWeather(52.52, 13.40, DateUtils.formatDate(today()), 21.0, 11.0, "Clear")
+        val (main, _) = openCalendar()
+        grantDexter(main)
+        waitUntil(10000) { DBHelper.getCurrentRealm().where(Weather::class.java).count() > 0 }
+        val weather = DBHelper.getCurrentRealm().where(Weather::class.java).findFirst()!!
+        assertEquals(DateUtils.formatDate(today()), DateUtils.formatDate(weather.date))
+        assertEquals(21.0, weather.displayMinTemp, 0.0)
+        assertEquals(11.0, weather.displayMaxTemp, 0.0)
     }
 
     @Test
@@ -511,5 +644,41 @@ class CalendarJobsTest : AppTest() {
         val stored = DBHelper.getCurrentRealm().where(Weather::class.java).findAll()
         assertEquals(2, stored.size)
         assertEquals(setOf(20.0, 5.0), stored.map { it.displayMinTemp }.toSet())
+    }
+
+    @Test
+    fun calendarMoreActions_combineNeedsTwoItemsAndTheDayIsNoCopyTarget() {
+        addItem(1, "Shirt")
+        addEvent(1, EventType.Item, 1, today())
+        val (main, _) = openCalendar()
+        val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
+        tapCell(main, list, 0, R.id.moreButton)
+        // One worn item: nothing to combine.
+        assertNull(findText(main.window.decorView, main.getString(R.string.combine)))
+        tap(main, main.getString(R.string.copy))
+        // The day itself cannot be picked as a target: done copies nothing.
+        tapDay(main, today())
+        tapId(main, R.id.doneButton)
+        idle()
+        assertEquals(1, events(EventType.Item).size)
+    }
+
+    @Test
+    fun calendarWeather_skippedWhileAppLockIsOnAndHiddenWhenWeatherIsOff() {
+        premium()
+        grantLocation()
+        server.putPlace(52.52, 13.40, "Berlin", "Germany", "Berlin", "Mitte")
+        server.putWeather(52.52, 13.40, DateUtils.formatDate(today()), 21.0, 11.0, "Clear")
+        // App lock on: no location, no web call, nothing stored.
+        SharedPreferencesUtils.isAppLockEnabled = true
+        openCalendar()
+        repeat(20) { idle(); Thread.sleep(50) }
+        assertEquals(0, DBHelper.getCurrentRealm().where(Weather::class.java).count())
+        // Weather off: the day's header shows no weather to ask for.
+        SharedPreferencesUtils.isAppLockEnabled = false
+        SharedPreferencesUtils.disableCalendarWeather = true
+        val (main, _) = openCalendar()
+        val header = main.findViewById<RecyclerView>(R.id.todayRecyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.GONE, header.findViewById<View>(R.id.weatherView).visibility)
     }
 }
