@@ -51,13 +51,6 @@ public abstract class BaseView extends View {
         setMeasuredDimension(width, height * Math.max(1, rows()));
     }
 
-    /** The cells are sized on layout too, so a tap before the first draw finds its day. */
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        measureCells();
-    }
-
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Taps read the cell sizes, also before the first draw.

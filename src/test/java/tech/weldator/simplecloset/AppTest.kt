@@ -7,6 +7,7 @@ import apiserver.ClosetApiServer
 import app.closet.support.AppLockCallbacks
 import appstate.ActivityHolder
 import com.google.firebase.FirebaseApp
+import com.karumi.dexter.Dexter
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
@@ -23,7 +24,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 /**
  * Base of the app's tests. A device starts the app in a new process each time; under the test host
  * the process-wide state (cached realms, the activity registry, the event bus, the session, the app
- * lock, Firebase's apps, the currency load) is reset after each
+ * lock, Firebase's apps, the currency load, Dexter's permission request) is reset after each
  * test instead. The web API replacement serves on this machine for the whole test run.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,8 @@ abstract class AppTest {
         ActivityHolder.activities.clear()
         ActivityHolder.currentActivity = null
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+        // Dexter keeps a permission request that an earlier test left open, and refuses later ones.
+        Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UserSession.current = null
         FirebaseApp.clearInstancesForTest()
         AppLockCallbacks.registered = false

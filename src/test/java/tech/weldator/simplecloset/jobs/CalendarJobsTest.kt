@@ -21,7 +21,6 @@ import com.haibin.calendarview.Calendar
 import dates.DateUtils
 import formatters.conditionText
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -61,12 +60,6 @@ class CalendarJobsTest : AppTest() {
     @After
     fun signOut() {
         UserSession.current = null
-    }
-
-    /** A device starts the app in a new process: a Dexter request an earlier test left open is gone. */
-    @Before
-    fun freshDexter() {
-        com.karumi.dexter.Dexter::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     // ---- helpers: the main screen on its calendar tab, taps on what the user sees ----
