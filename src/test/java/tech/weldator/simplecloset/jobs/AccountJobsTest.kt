@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import apiserver.ClosetApiServer
 import app.closet.support.AppLockCallbacks
+import app.closet.support.PayResult
 import com.google.gson.JsonObject
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -41,6 +43,7 @@ import tech.weldator.simplecloset.models.AppLockPasscodeMode
 import tech.weldator.simplecloset.models.net.User
 import tech.weldator.simplecloset.models.options.AppLockIntervalOptions
 import tech.weldator.simplecloset.net.Net
+import tech.weldator.simplecloset.utils.PayHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 
 /** Jobs 58-62: account, Pro, app lock and the first run. */
@@ -240,6 +243,14 @@ class AccountJobsTest : AppTest() {
             ShadowToast.getTextOfLatestToast() == text(R.string.pay_fail_retry)
         }
         assertFalse(UserSession.current!!.user.hasPremium)
+        // Polling the order's status: it stays unpaid on the server, so the payment is reported failed.
+        @Suppress("UNCHECKED_CAST")
+        val orders = ClosetApiServer::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(server) as Map<String, Any>
+        var polled: PayResult? = null
+        PayHelper.loadOrder(pro, orders.keys.single(), 1) { polled = it }
+        waitUntil { polled != null }
+        assertFalse(polled!!.status)
+        assertEquals(false, polled!!.order?.isPaid)
     }
 
     // MARK: - 61 the passcode app lock
