@@ -98,7 +98,7 @@ class StickerMenuPopup constructor(
         }
         // Only Item, Image and Text elements get actions. Any other type gets an empty menu.
         // EditImage and Border are offered for no type.
-        val actions = when ((sticker.a as CollageElement).type) {
+        val actions = when ((sticker.a as CollageElement).getType()) {
             CollageElementType.Item -> listOf(
                 StickerAction.Item,
                 StickerAction.HFlip,
