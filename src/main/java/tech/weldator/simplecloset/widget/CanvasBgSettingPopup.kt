@@ -164,7 +164,7 @@ class CanvasBgSettingPopup constructor(
         }
 
         findViewById<View>(R.id.closeButton).onClick {
-            dismiss()
+            dismissWithAnimation()
         }
 
         // The second entry is the device screen in raw pixels, for example "1080:2340". It is

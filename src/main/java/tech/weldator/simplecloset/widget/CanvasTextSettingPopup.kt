@@ -252,7 +252,8 @@ class CanvasTextSettingPopup(
             stickerView.p(stickerView.z)
         }
 
-        dismiss()
+        // Slides out and hands the canvas back to the collage screen.
+        super.dismissWithAnimation()
     }
 
     override val slidingViewHeight: Int get() {
@@ -366,6 +367,8 @@ class CanvasTextSettingPopup(
         fonts = FontManager.fonts
         fontAdapter.submitList(
             mutableListOf<Any>().apply {
+                // The default font heads the list, so the web fonts start at position 1.
+                add(TextFontModel("", stickerView.textFontName == ""))
                 if (stickerView.textFontName == "") {
                     selectedPosition = 0
                 }
