@@ -48,6 +48,14 @@ import tech.weldator.simplecloset.feature.StylebookFragment
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import java.time.Duration
+import app.collage.CollageImageElement
+import app.collage.CollageItemElement
+import app.collage.CollageTextElement
+import com.xiaopo.flying.sticker.Sticker
+import tech.weldator.simplecloset.feature.ComposeItemActivity
+import tech.weldator.simplecloset.widget.StickerAction
+import tech.weldator.simplecloset.utils.FontManager
+import tech.weldator.simplecloset.models.collage.OutfitItemConfigType
 import android.view.MotionEvent
 import app.model2.Event
 import com.haibin.calendarview.BaseView
@@ -205,6 +213,119 @@ class OutfitsJobsTest : AppTest() {
         assertEquals("1,2", outfit.note)
         assertEquals(listOf(1, 2), outfit.itemRefs.map { it.collage!!.id })
         assertTrue(File(ImageManager.getImagePath(outfit.name, DBHelper.currentClosetId)).isFile)
+    }
+
+    @Test
+    fun job14_collageBackgroundAndTextWithAWebFont() {
+        // A user who has agreed to the terms: the app loads the web API's font list on start
+        SharedPreferencesUtils.agreeTerms = true
+        val shirt = item(1, "Shirt")
+        val photo = png("bg.png")
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES")
+        val collage = openCollage(shirt)
+        val canvas = collage.stickerView
+
+        // Background: a colour, a pattern, the 3:4 ratio, then an image from the gallery
+        collage.tapText(app.getString(R.string.collage_tool_background))
+        collage.cell(R.id.colorRecyclerView, 2)
+        assertEquals("F6E0EA", canvas.F.color)
+        collage.cell(R.id.patternRecyclerView, 0)
+        assertEquals("pattern_grid", canvas.F.pattern)
+        collage.window.decorView.findShown(R.id.ratioTab)!!.performClick()
+        collage.cell(R.id.ratioRecycler, 4)
+        assertEquals(3 to 4, canvas.F.ratioWidth to canvas.F.ratioHeight)
+        collage.window.decorView.findShown(R.id.bgTab)!!.performClick()
+        collage.window.decorView.findShown(R.id.imageButton)!!.performClick()
+        val pick = shadowOf(collage).nextStartedActivityForResult
+        shadowOf(collage).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(photo))))
+        idle()
+        assertNotNull(canvas.F.image)
+        collage.closePanel()
+
+        // Text: typed, then the font the web API lists, fetched into filesDir/fonts
+        waitUntil { FontManager.fonts.isNotEmpty() }
+        collage.tapText(app.getString(R.string.collage_text_element_placeholder))
+        collage.window.decorView.findShown(R.id.textView).let { (it as TextView).text = "Hello" }
+        collage.cell(R.id.fontRecyclerView, 1)
+        val font = FontManager.fonts.first().fileName
+        waitUntil { File(FontManager.getFontDirPath(), font).isFile }
+        assertTrue(File(FontManager.getFontDirPath(), font).length() > 0)
+        collage.closePanel()
+
+        // Saved: the item and the text with its font, the background ratio and image, a cover
+        collage.findViewById<View>(R.id.saveButton).performClick()
+        collage.next<ComposeOutfitActivity>().findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        val outfit = realm.where(Outfit2::class.java).findFirst()!!
+        assertEquals(OutfitType.Collage.value, outfit.outfitType)
+        val text = outfit.itemRefs.single { it.type == OutfitItemConfigType.Text.value }
+        assertEquals("Hello" to font, text.text to text.fontFileName)
+        assertEquals(listOf(1), outfit.itemRefs.mapNotNull { it.collage?.id })
+        assertEquals(3 to 4, outfit.order to outfit.rank)
+        assertNotNull(DBHelper.findImageByName(outfit.size!!))
+        assertTrue(File(ImageManager.getImagePath(outfit.name, DBHelper.currentClosetId)).isFile)
+    }
+
+    @Test
+    fun job14_stickerMenuActions() {
+        val shirt = item(1, "Shirt")
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES")
+        val collage = openCollage(shirt)
+        val canvas = collage.stickerView
+
+        // A gallery picture on the canvas
+        collage.tapText(app.getString(R.string.picture))
+        collage.result(Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(png("look.png")))))
+        val picture = { canvas.e.single { it.a is CollageImageElement && it.a !is CollageItemElement } }
+
+        // Flip, copy, delete the copy, back, front
+        collage.stickerAction(picture(), StickerAction.HFlip)
+        assertTrue((picture().a as CollageImageElement).mirrored)
+        collage.stickerAction(picture(), StickerAction.Copy)
+        assertEquals(3, canvas.e.size)
+        collage.stickerAction(canvas.e.last(), StickerAction.Delete)
+        assertEquals(2, canvas.e.size)
+        collage.stickerAction(picture(), StickerAction.Back)
+        assertEquals(0, canvas.e.indexOf(picture()))
+        collage.stickerAction(picture(), StickerAction.Front)
+        assertEquals(1, canvas.e.indexOf(picture()))
+
+        // Crop and cut-out: each screen's result replaces the picture
+        collage.stickerAction(picture(), StickerAction.Crop)
+        val cropped = Uri.fromFile(png("cropped.png"))
+        collage.result(Intent().putExtra("com.yalantis.ucrop.OutputUri", cropped))
+        assertEquals(cropped, (picture().a as CollageImageElement).uri)
+        collage.stickerAction(picture(), StickerAction.CutOut)
+        val cut = Uri.fromFile(png("cut.png"))
+        collage.result(Intent().putExtra("CUTOUT_EXTRA_RESULT", cut))
+        assertEquals(cut, (picture().a as CollageImageElement).uri)
+
+        // A copy saved as the background leaves the canvas
+        collage.stickerAction(picture(), StickerAction.Copy)
+        collage.stickerAction(canvas.e.last(), StickerAction.SaveAsBackground)
+        assertNotNull(canvas.F.image)
+        assertEquals(2, canvas.e.size)
+
+        // Text: typed, closed, then "edit text" from its menu opens the text panel again
+        collage.tapText(app.getString(R.string.collage_text_element_placeholder))
+        (collage.window.decorView.findShown(R.id.textView) as TextView).text = "Hi"
+        collage.closePanel()
+        val text = canvas.e.single { it.a is CollageTextElement }
+        collage.stickerAction(text, StickerAction.EditText)
+        assertEquals("Hi", (collage.window.decorView.findShown(R.id.textView) as TextView).text.toString())
+        collage.closePanel()
+
+        // Save as a new item: the item form saves it and the picture becomes that item
+        collage.stickerAction(picture(), StickerAction.SaveAsItem)
+        collage.next<ComposeItemActivity>().findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil { canvas.itemIds.size == 2 }
+        val saved = realm.where(Item2::class.java).findAll().single { it.id != 1 }
+        assertEquals(listOf(1, saved.id), canvas.itemIds)
+
+        // The item sticker's "item" opens the item
+        collage.stickerAction(canvas.e.first { (it.a as? CollageItemElement)?.item?.id == saved.id }, StickerAction.Item)
+        collage.next<ComposeItemActivity>()
     }
 
     @Test
@@ -404,6 +525,63 @@ class OutfitsJobsTest : AppTest() {
         val y = index / 7 * (height / 6f) + height / 12f
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) dispatchTouchEvent(MotionEvent.obtain(0, 10, action, x, y, 0))
         idle()
+    }
+
+    private fun png(name: String): File = File(app.cacheDir, name).also { f ->
+        f.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** Opens the collage screen from the Stylebook tab's add button, with the items put on the canvas. */
+    private fun openCollage(vararg items: Item2): CollageActivity {
+        val main = openStylebook()
+        main.findViewById<View>(R.id.addButton).performClick()
+        main.tapText(app.getString(R.string.add_outfit_options_collage))
+        val controller = main.nextController<CollageActivity>()
+        val collage = controller.get()
+        collage.tapText(app.getString(R.string.content_item))
+        val picker = collage.nextController<ContentPickerActivity>()
+        items.forEach { picker.get().toggleSelectedItem(it) }
+        picker.get().findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        // The picker closes and the collage screen is the current one again
+        picker.pause().stop().destroy()
+        controller.pause().resume()
+        idle()
+        return collage
+    }
+
+    /** Taps the cell at [position] of the shown list with this id (a popup's). */
+    private fun Activity.cell(listId: Int, position: Int) {
+        idle()
+        val list = window.decorView.findShown(listId) as RecyclerView
+        list.scrollToPosition(position)
+        idle()
+        val row = list.findViewHolderForAdapterPosition(position)?.itemView ?: throw AssertionError("no cell $position")
+        (row.findViewById<View>(R.id.root) ?: row).performClick()
+        idle()
+    }
+
+    /** Closes the canvas panel: the canvas slides back into the collage screen. */
+    private fun CollageActivity.closePanel() {
+        window.decorView.findShown(R.id.closeButton)!!.performClick()
+        waitUntil { stickerView.parent === binding.descLabel }
+    }
+
+    /** Hands the screen started for a result (picker, crop, cut-out) its result. */
+    private fun Activity.result(data: Intent) {
+        idle()
+        val started = shadowOf(this).nextStartedActivityForResult ?: throw AssertionError("nothing started for a result")
+        shadowOf(this).receiveResult(started.intent, Activity.RESULT_OK, data)
+        idle()
+    }
+
+    /** Taps the sticker where no other lies over it, then the action in its menu. */
+    private fun CollageActivity.stickerAction(sticker: Sticker, action: StickerAction) {
+        val b = sticker.bounds()
+        val (x, y) = (1..9).flatMap { i -> (1..9).map { j -> b.left + b.width() * i / 10 to b.top + b.height() * j / 10 } }
+            .firstOrNull { (x, y) -> stickerView.e.lastOrNull { it.contains(x, y) } === sticker } ?: throw AssertionError("sticker covered")
+        for (a in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) stickerView.dispatchTouchEvent(MotionEvent.obtain(0, 10, a, x, y, 0))
+        tapText(action.text())
     }
 
     private fun OutfitsActivity.tapRow(index: Int) {
