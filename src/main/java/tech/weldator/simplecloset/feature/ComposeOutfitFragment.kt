@@ -1138,6 +1138,12 @@ class ComposeOutfitFragment : Fragment() {
                                 config.thumbnail?.let { bitmap ->
                                     this@ComposeOutfitFragment.images = arrayListOf(ImageSource(bitmap = bitmap))
                                 }
+                                // A saved outfit takes the new collage at once, as its labels do.
+                                val stored = this@ComposeOutfitFragment.outfit
+                                if (stored != null && this@ComposeOutfitFragment.isExistingOutfit()) {
+                                    val items = ArrayList(config.elements.mapNotNull { it.collage }.distinct())
+                                    DBHelper.getCurrentRealm().executeTransaction { SaveCollageOutfitBlock(stored, config, items).invoke() }
+                                }
                                 this@ComposeOutfitFragment.setupCoverView()
                             }
                         )
