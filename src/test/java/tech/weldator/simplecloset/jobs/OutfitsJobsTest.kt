@@ -398,6 +398,39 @@ class OutfitsJobsTest : AppTest() {
     }
 
     @Test
+    fun job17_reEditCollage() {
+        val jeans = item(2, "Jeans")
+        val collage = openCollage(item(1, "Shirt"))
+        collage.findViewById<View>(R.id.saveButton).performClick()
+        collage.next<ComposeOutfitActivity>().findViewById<View>(R.id.saveButton).performClick()
+        idle()
+
+        // The saved outfit from the list: its cover's edit button reopens the canvas as it was saved
+        val main = openStylebook()
+        main.toolbar.menu.performIdentifierAction(R.id.all, 0)
+        val list = main.next<OutfitsActivity>()
+        list.tapRow(0)
+        val detail = list.next<ComposeOutfitActivity>()
+        detail.window.decorView.findShown(R.id.bigEditButton)!!.performClick()
+        val again = detail.next<CollageActivity>()
+        idle()
+        assertEquals(listOf(1), again.stickerView.itemIds)
+
+        // The jeans added and done: the outfit now holds both
+        again.tapText(app.getString(R.string.content_item))
+        val picker = again.next<ContentPickerActivity>()
+        picker.toggleSelectedItem(jeans)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
+        again.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        val outfit = realm.where(Outfit2::class.java).findAll().single()
+        assertEquals("1,2", outfit.note)
+        assertEquals(listOf(1, 2), outfit.itemRefs.mapNotNull { it.collage?.id })
+        assertTrue(File(ImageManager.getImagePath(outfit.name, DBHelper.currentClosetId)).isFile)
+    }
+
+    @Test
     fun job18_listSortAndBulkEditOutfits() {
         val office = occasion("Office")
         outfit(1)
@@ -587,6 +620,11 @@ class OutfitsJobsTest : AppTest() {
     private fun OutfitsActivity.tapRow(index: Int) {
         idle()
         val recycler = findViewById<ViewGroup>(R.id.contentList).findShown(R.id.recyclerView) as RecyclerView
+        if (recycler.findViewHolderForAdapterPosition(index) == null) {
+            // A list pushed out of sight by a taller header: laid out in full, as a scroll would show it
+            recycler.measure(View.MeasureSpec.makeMeasureSpec(recycler.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+            recycler.layout(recycler.left, recycler.top, recycler.right, recycler.top + recycler.measuredHeight)
+        }
         recycler.findViewHolderForAdapterPosition(index)!!.itemView.let { it.findViewById<View>(R.id.root) ?: it }.performClick()
         idle()
     }
