@@ -13,6 +13,7 @@ import app.callbacks.OptionSettingModel;
 import app.model.ImageSource;
 import com.flyco.roundview.RoundLinearLayout;
 import dates.DateUtils;
+import tech.weldator.simplecloset.feature.CollageActivity;
 import tech.weldator.simplecloset.feature.CollageToolItemType;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
 import viewholder.ViewBinder;
@@ -48,7 +49,7 @@ public final class ViewSetter implements ViewBinder.ViewAction {
                 return;
             }
             case 8:
-                ((TextView) view).setText(((CollageToolItemType) value).name());
+                ((TextView) view).setText(CollageActivity.Launcher.text((CollageToolItemType) value));
                 return;
             case 11: {
                 // The fragment's cover view moves into the row's container.
