@@ -439,7 +439,7 @@ class CalendarJobsTest : AppTest() {
     }
 
     @Test
-    fun job26_viewAndEditDiary() {
+    fun job26_viewEditAndDeleteDiary() {
         addDiary(1, "Rainy", today())
         val (main, _) = openCalendar()
         val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
@@ -453,16 +453,8 @@ class CalendarJobsTest : AppTest() {
         compose.findViewById<View>(R.id.saveButton).performClick()
         waitUntil { compose.isFinishing }
         assertEquals("Rainy, then sun", DBHelper.getCurrentRealm().where(Diary::class.java).findFirst()!!.content)
-    }
 
-    @Test
-    fun job26_deleteLastDiary() {
-        addDiary(1, "Rainy", today())
-        val (main, _) = openCalendar()
-        val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
-        val position = (1 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) in listOf(2, 3) }
-        touchChild(main, list, position, R.id.root)
-        val detail = next(main, DiaryDetailActivity::class.java)
+        // Deleting the last diary removes it with its event and closes the screen.
         tap(detail, detail.getString(R.string.delete))
         confirm(detail)
         assertEquals(0, DBHelper.getCurrentRealm().where(Diary::class.java).count())
