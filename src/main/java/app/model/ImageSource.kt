@@ -104,11 +104,11 @@ class ImageSource @JvmOverloads constructor(
 
     companion object {
         /**
-         * Java callers' form of loadInto: bit 4 of mask drops radius.
+         * Java callers' form of loadInto: bit 2 of mask (the second parameter's default) drops radius.
          */
         @JvmStatic
         fun loadInto(imageSource: ImageSource, view: ImageView, radius: Int?, mask: Int) {
-            imageSource.loadInto(view, if (mask and 4 != 0) null else radius)
+            imageSource.loadInto(view, if (mask and 2 != 0) null else radius)
         }
 
         @JvmStatic

@@ -407,7 +407,7 @@ public final class DispatchingCallback implements s_2.a_2, SyncGuard.Section, Li
                 if (o instanceof Font) {
                     final ImageSource imageSource = new ImageSource(null, null, null, ((Font) o).getImage(), null, 23);
 
-                    ImageSource.loadInto(imageSource, it, null, 2);
+                    ImageSource.loadInto(imageSource, it, GlobalKt.getColor(n), 2);
                 }
                 else {
                     it.setImageDrawable(null);
