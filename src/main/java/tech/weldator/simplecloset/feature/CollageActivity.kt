@@ -57,6 +57,7 @@ import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.models.collage.OutfitItemConfigType
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager
+import tech.weldator.simplecloset.utils.saveImage
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.attrColor
 import tech.weldator.simplecloset.utils.formattedString
@@ -66,6 +67,7 @@ import tech.weldator.simplecloset.widget.CanvasBgSettingPopup
 import tech.weldator.simplecloset.widget.CanvasTextSettingPopup
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import helpers.dp
+import java.util.Date
 
 /**
  * Collage editor screen. Its inputs arrive once through GlobalCache.fontStore, and the finished
@@ -661,7 +663,15 @@ val StickerView.itemConfigs: List<app.model2.CollageElement>
                 }
                 is CollageImageElement -> {
                     config.type = OutfitItemConfigType.ImageResource.value
-                    config.imageResourceName = element.source?.imageName
+                    // A picture from the gallery, a crop or a cut-out is kept as an image resource, as
+                    // the background image is: the canvas restores pictures by their resource name.
+                    val source = element.source ?: element.uri?.let { uri ->
+                        Photo("", Date()).also { photo ->
+                            ImageManager.saveImage(photo, uri)
+                            DBHelper.getDefaultRealm().executeTransaction { it.copyToRealm(photo) }
+                        }
+                    }
+                    config.imageResourceName = source?.imageName
                     config.borderRatio = element.ratio
                     config.borderColor = element.borderColor
                     config.shadowDepth = element.depth

@@ -49,6 +49,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import java.time.Duration
 import app.collage.CollageImageElement
+import app.model2.Photo
 import app.collage.CollageItemElement
 import app.collage.CollageTextElement
 import com.xiaopo.flying.sticker.Sticker
@@ -400,10 +401,15 @@ class OutfitsJobsTest : AppTest() {
     @Test
     fun job17_reEditCollage() {
         val jeans = item(2, "Jeans")
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES")
         val collage = openCollage(item(1, "Shirt"))
+        // A gallery picture beside the item: it is kept as an image resource
+        collage.tapText(app.getString(R.string.picture))
+        collage.result(Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(png("look.png")))))
         collage.findViewById<View>(R.id.saveButton).performClick()
         collage.next<ComposeOutfitActivity>().findViewById<View>(R.id.saveButton).performClick()
         idle()
+        val picture = realm.where(Photo::class.java).findAll().single()
 
         // The saved outfit from the list: its cover's edit button reopens the canvas as it was saved
         val main = openStylebook()
@@ -415,6 +421,7 @@ class OutfitsJobsTest : AppTest() {
         val again = detail.next<CollageActivity>()
         idle()
         assertEquals(listOf(1), again.stickerView.itemIds)
+        assertEquals(picture.imageName, again.stickerView.e.mapNotNull { (it.a as? CollageImageElement)?.source }.single().imageName)
 
         // The jeans added and done: the outfit now holds both
         again.tapText(app.getString(R.string.content_item))
