@@ -1,11 +1,11 @@
 package tech.weldator.simplecloset.feature
 
 /**
- * Runs once the item compose page is laid out: builds the page's sections (setupUI), then a new
- * item's first pictures (those handed over by
- * the opening screen) are put through automatic cutout, and the first one's colour is detected. Restored and
- * edited pages, and items from a shop page (their picture is cut when chosen), are left as they
- * are. kind is the caller's action number and changes nothing here.
+ * Runs once the item compose page is laid out: builds the page's sections (setupUI), then puts a
+ * new item's first pictures (those handed over by the opening screen) through automatic cutout and
+ * detects the first one's colour. Restored and edited pages, and items from a shop page (their
+ * picture is cut when chosen), are left as they are. kind is the caller's action number and
+ * changes nothing here.
  */
 class ComposeItemPostAction(val fragment: ComposeItemFragment, val kind: Int) : Runnable {
     override fun run() {
