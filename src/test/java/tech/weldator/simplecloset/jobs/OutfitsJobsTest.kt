@@ -240,8 +240,8 @@ class OutfitsJobsTest : AppTest() {
         collage.window.decorView.findShown(R.id.textView).let { (it as TextView).text = "Hello" }
         collage.cell(R.id.fontRecyclerView, 1)
         val font = FontManager.fonts.first().fileName
-        waitUntil { File(FontManager.getFontDirPath(), font).isFile }
-        assertTrue(File(FontManager.getFontDirPath(), font).length() > 0)
+        // The file is made before its bytes arrive
+        waitUntil { File(FontManager.getFontDirPath(), font).length() > 0 }
         collage.closePanel()
 
         // Saved: the item and the text with its font, the background ratio and image, a cover
