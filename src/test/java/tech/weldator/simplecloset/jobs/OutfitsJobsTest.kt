@@ -190,8 +190,18 @@ class OutfitsJobsTest : AppTest() {
     fun job14_createCollageOutfit() {
         val shirt = item(1, "Shirt")
         val jeans = item(2, "Jeans")
+        val main = openStylebook()
+        main.findViewById<View>(R.id.addButton).performClick()
+        main.tapText(app.getString(R.string.add_outfit_options_collage))
+        val collage = main.next<CollageActivity>()
+
         // Items tool -> the content picker -> two items on the canvas
-        val collage = openCollage(shirt, jeans)
+        collage.tapText(app.getString(R.string.content_item))
+        val picker = collage.next<ContentPickerActivity>()
+        picker.toggleSelectedItem(shirt)
+        picker.toggleSelectedItem(jeans)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
         assertEquals(listOf(1, 2), collage.stickerView.itemIds)
 
         // Done -> the outfit form -> save
@@ -323,7 +333,15 @@ class OutfitsJobsTest : AppTest() {
     fun collageWarnsOfAnOutfitWithTheSameItems() {
         val shirt = item(1, "Shirt")
         realm.executeTransaction { r -> r.copyToRealm(Outfit2(1, 1).also { it.note = "1"; it.outfitType = OutfitType.Collage.value }) }
-        val collage = openCollage(shirt)
+        val main = openStylebook()
+        main.findViewById<View>(R.id.addButton).performClick()
+        main.tapText(app.getString(R.string.add_outfit_options_collage))
+        val collage = main.next<CollageActivity>()
+        collage.tapText(app.getString(R.string.content_item))
+        val picker = collage.next<ContentPickerActivity>()
+        picker.toggleSelectedItem(shirt)
+        picker.findViewById<View>(R.id.doneButton).performClick()
+        idle()
 
         // Done warns first; "create anyway" goes on to the outfit form
         collage.findViewById<View>(R.id.saveButton).performClick()
