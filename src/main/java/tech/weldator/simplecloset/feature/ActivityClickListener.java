@@ -27,7 +27,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // The options start from the current selection.
                 CategoryOptions categoryOptions = new CategoryOptions(addRandomRuleActivity.selectedCategories);
                 CategoryOptions.Companion.configure(categoryOptions, addRandomRuleActivity, true, true, true, false, false,
-                        new AddRandomRuleCategoriesPicked(addRandomRuleActivity), null);
+                        new CategoriesSelectedListener(addRandomRuleActivity), null);
                 return;
             case 1:
                 // Nothing to do for this action.

@@ -46,13 +46,7 @@ public final class ActivityClickListener2 implements View.OnClickListener {
 				// be filled before the picker activity starts.
 				GlobalCache.imageStore = new ContentPickerIntentExtra(
 					ContentType.Item, false, null, null,
-					(kotlin.jvm.functions.Function1<java.util.ArrayList<Object>, kotlin.Unit>) picked -> {
-						// The picked items replace the selection, and the list is redrawn.
-						addRandomRuleActivity.getSelectedItems().clear();
-						addRandomRuleActivity.getSelectedItems().addAll((java.util.Collection) picked);
-						addRandomRuleActivity.updateItemsView();
-						return kotlin.Unit.INSTANCE;
-					}, null, null, 110
+					new ItemsSelectedListener(addRandomRuleActivity), null, null, 110
 				);
 				addRandomRuleActivity.startActivity(new Intent(addRandomRuleActivity, ContentPickerActivity.class));
 				return;

@@ -333,7 +333,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // The collage opens only when gateFeature returns false; otherwise the click ends
                 // here.
                 if (!PremiumGate.INSTANCE.gateFeature(randomOutfitsActivity, ProPopupType.Outfit)) {
-                    Router.INSTANCE.showCollageActivity(randomOutfitsActivity, items, new RandomOutfitSavedHandler(randomOutfitsActivity, items));
+                    Router.INSTANCE.showCollageActivity(randomOutfitsActivity, items, new CreateOutfitCallback(randomOutfitsActivity, items));
                     return;
                 }
                 return;

@@ -405,15 +405,3 @@ class RandomOutfitsActivity : BaseActivity() {
         }
     }
 }
-
-// Runs once the collage of a random combination is saved as an outfit. The list offers only
-// unsaved combinations, so the saved one leaves it.
-class RandomOutfitSavedHandler(
-    private val activity: RandomOutfitsActivity,
-    private val items: List<Item2>
-) : (List<Outfit2>) -> Unit {
-    override fun invoke(outfits: List<Outfit2>) {
-        activity.outfits.remove(items)
-        activity.updateOutfitList()
-    }
-}
