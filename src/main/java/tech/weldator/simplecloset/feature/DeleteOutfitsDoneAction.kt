@@ -25,6 +25,6 @@ class DeleteOutfitsDoneAction(private val activity: OutfitsActivity) : () -> Uni
                 ToastUtil.showToast(text, Gravity.CENTER, Toast.LENGTH_SHORT, it)
             }
         }
-        activity.selectionMode = false
+        activity.setSelectionMode(false)
     }
 }

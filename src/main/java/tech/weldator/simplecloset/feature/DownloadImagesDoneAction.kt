@@ -25,6 +25,6 @@ class DownloadImagesDoneAction(private val activity: OutfitsActivity) : () -> Un
                 ToastUtil.showToast(text, Gravity.CENTER, Toast.LENGTH_SHORT, it)
             }
         }
-        activity.selectionMode = false
+        activity.setSelectionMode(false)
     }
 }

@@ -23,6 +23,7 @@ import app.ui.BottomToolItemTypeWrapper as BottomToolItem
 import app.ui.BottomToolBar as BottomToolView
 import app.ui.SortOptionItem as OrderItem
 import app.ui.SortableItemSource as OrderPopupDelegate
+import app.poster.PosterRenderer
 import permission.PermissionUtils
 import app.options.TagOccasionPicker
 import app.closet.support.GlobalCache as AppState
@@ -134,6 +135,8 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         runOnMain {
             contentFragment.refresh()
         }
+        // The navigation bar takes the selection bar's colour while selecting.
+        runOnMain(NavigationBarColorAction(this, selecting))
     }
 
     override fun isEnabled(): Boolean {
@@ -384,22 +387,14 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
         ConfirmPopup.show(
             this,
             getLocalizedString(R.string.batch_delete_confirm_content, selectedItems.size, getLocalizedString(R.string.content_outfit)),
-            onConfirm = {
-                DBHelper.realm().executeTransaction {
-                    selectedItems.forEach { RealmObject.deleteFromRealm(it) }
-                }
-                setSelectionMode(false)
-            }
+            // Deleted in the background through DBHelper.deleteOutfits, then a toast and selection off.
+            onConfirm = DeleteItemsAction3(this)
         )
     }
 
     fun downloadItems() {
-        PermissionUtils.request(this, PermissionUtils.storagePermissions()) {
-            selectedItems.forEach { outfit ->
-                ImageManager.saveToGallery(ImageManager.getDefaultImagePath(outfit.name))
-            }
-            setSelectionMode(false)
-        }
+        // Saved in the background behind the loading popup, then a toast and selection off.
+        PosterRenderer.requestPermissions(this, PermissionUtils.storagePermissions(), DownloadItemsAction3(this))
     }
 
     override fun move(from: Int, to: Int) {

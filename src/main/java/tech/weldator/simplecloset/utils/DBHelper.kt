@@ -913,9 +913,8 @@ object DBHelper {
         val realm = getCurrentRealm()
         val selectedOutfits = realm.where(Outfit::class.java)
             .inList("id", outfitIds.toTypedArray()).findAll()
-        val deleteBlock: (Realm) -> Unit = {
-            selectedOutfits.deleteAllFromRealm()
-        }
+        // Item links, pictures and images go with the outfits; their worn dates stay as item events.
+        val deleteBlock: (Realm) -> Unit = DeleteOutfitsBlock(selectedOutfits, realm)
 
         if (realm.z()) {
             deleteBlock(realm)
