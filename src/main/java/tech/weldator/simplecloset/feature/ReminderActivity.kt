@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
+import app.callbacks.NotificationSettingsClickListener
 import app.callbacks.PreferenceSwitchListener
+import app.callbacks.ReminderDismissListener
 import app.callbacks.ReminderTimeListener
 import app.closet.support.NotificationHelper
 import tech.weldator.simplecloset.R
@@ -102,13 +104,10 @@ class ReminderActivity : BaseActivity() {
             .setTitle(R.string.reminder_permission_title)
             .setMessage(R.string.reminder_permission_message)
             .setNegativeButton(R.string.cancel) { dialogInterface, _ -> dialogInterface.dismiss() }
-            .setPositiveButton(R.string.action_settings) { _, _ ->
-                startActivity(
-                    Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
-                        .putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-                )
-            }
+            // Before API 26 there is no notification settings page: the app's details page opens.
+            .setPositiveButton(R.string.action_settings, NotificationSettingsClickListener(this))
             .setOnCancelListener { it.dismiss() }
+            .setOnDismissListener(ReminderDismissListener(this))
             .create()
         dialog.show()
         permissionDialog = dialog
