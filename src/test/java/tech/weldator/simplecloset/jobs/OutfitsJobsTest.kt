@@ -471,6 +471,26 @@ class OutfitsJobsTest : AppTest() {
     }
 
     @Test
+    fun job18_deletedOutfitLeavesItsWornDateToItsItems() {
+        val shirt = item(1, "Shirt")
+        val worn = outfit(1)
+        realm.executeTransaction {
+            worn.items.add(shirt)
+            it.copyToRealmOrUpdate(Event(1, 1, EventType.Outfit.value, java.util.Date()).apply { updateDate(DateUtils.today()) })
+        }
+        val main = openStylebook()
+        main.toolbar.menu.performIdentifierAction(R.id.all, 0)
+        val list = main.next<OutfitsActivity>()
+        list.findViewById<View>(R.id.rightBarButton).performClick()
+        list.tapRow(0)
+        list.tapText(app.getString(R.string.delete))
+        list.confirm()
+        waitUntil { realm.refresh(); realm.where(Outfit2::class.java).count() == 0L && !list.selectionMode }
+        // The outfit's event became the shirt's own
+        assertEquals(listOf(EventType.Item.value to 1), realm.where(Event::class.java).findAll().map { it.type to it.targetId })
+    }
+
+    @Test
     fun job16_randomOutfitRuleAndGenerator() {
         val category = realm.where(Subcategory::class.java).findAll().first()!!
         val shirt = item(1, "Shirt")
@@ -489,6 +509,11 @@ class OutfitsJobsTest : AppTest() {
         picker.toggleSelectedItem(shirt)
         picker.findViewById<View>(R.id.doneButton).performClick()
         idle()
+        // A second pick adds to the first: the add cell now follows the shirt
+        val cap = item(4, "Cap")
+        (edit.findViewById<RecyclerView>(R.id.itemsView)).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        edit.next<ContentPickerActivity>().apply { toggleSelectedItem(cap); findViewById<View>(R.id.doneButton).performClick() }
+        idle()
         (edit.findViewById<RecyclerView>(R.id.categoriesView)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idle()
         val row = edit.popupRow(category.name).parent as View
@@ -497,7 +522,7 @@ class OutfitsJobsTest : AppTest() {
         idle()
         edit.findViewById<View>(R.id.saveButton).performClick()
         val rule = realm.where(Combination::class.java).findAll().maxByOrNull { it.id }!!
-        assertEquals(listOf(1), rule.items.map { it.id })
+        assertEquals(listOf(1, 4), rule.items.map { it.id })
         assertEquals("${category.id}", rule.idsString)
 
         // The new rule heads the list (newest first); its row opens the generator
@@ -506,8 +531,8 @@ class OutfitsJobsTest : AppTest() {
         val random = rules.next<RandomOutfitsActivity>()
         idle()
         assertEquals(rule.id, random.rule.id)
-        // Two combinations only: every one is listed, the fixed shirt plus one of the pants
-        assertEquals(setOf(listOf(1, 2), listOf(1, 3)), random.outfits.map { o -> o.map { it.id } }.toSet())
+        // Two combinations only: every one is listed, the fixed shirt and cap plus one of the pants
+        assertEquals(setOf(listOf(1, 4, 2), listOf(1, 4, 3)), random.outfits.map { o -> o.map { it.id } }.toSet())
     }
 
     @Test
