@@ -114,6 +114,8 @@ class CurrencyPickerActivity : BaseActivity() {
                             }
                         }
                     }
+                    // One default is chosen: back to the currency settings.
+                    finish()
                 } else {
                     val code = currency.code
                     DBHelper.getDefaultRealm().let { realm ->

@@ -291,10 +291,15 @@ class SettingsJobsTest : AppTest() {
         waitUntil { CurrencyManager.getCurrencies().isNotEmpty() }
         val list = setting.findViewById<RecyclerView>(R.id.recyclerView)
         layOut(list)
-        list.getChildAt(0).performClick()
+        val default = list.getChildAt(0)
+        assertEquals(DBHelper.getCurrencyCode(), default.findViewById<TextView>(R.id.codeLabel).text.toString())
+        default.performClick()
         val picker = next<CurrencyPickerActivity>(setting)
         tap(picker, "EUR")
         assertEquals("EUR", DBHelper.getCurrencyCode())
+        back(picker, setting)
+        layOut(list)
+        assertEquals("EUR", list.getChildAt(0).findViewById<TextView>(R.id.codeLabel).text.toString())
 
         setting.findViewById<View>(R.id.multiCurrencySwitch).performClick()
         assertTrue(DBHelper.getMainCloset().isSelected)
