@@ -711,6 +711,7 @@ public final class ClosetApiServer {
         JsonObject order = new JsonObject();
         order.addProperty("id", id);
         order.addProperty("state", "pending");
+        order.addProperty("product_code", product.get("code").getAsString());
         orders.put(id, order);
         orderOwners.put(id, String.valueOf(account.id));
         JsonObject content = new JsonObject();

@@ -27,6 +27,9 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Request
+import apiserver.ClosetApiServer
+import com.flyco.roundview.RoundLinearLayout
+import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,6 +63,8 @@ import tech.weldator.simplecloset.feature.ServerBackupActivity
 import tech.weldator.simplecloset.feature.SettingFragment
 import tech.weldator.simplecloset.feature.XlsxItemExportActivity
 import tech.weldator.simplecloset.feature.XlsxItemExportResultActivity
+import tech.weldator.simplecloset.utils.getColor
+import tech.weldator.simplecloset.widget.RechargePopup
 import tech.weldator.simplecloset.models.net.Backup
 import tech.weldator.simplecloset.models.net.User
 import tech.weldator.simplecloset.net.Net
@@ -280,6 +285,21 @@ class BackupJobsTest : AppTest() {
         val points = next<CloudPointsDetailActivity>(cloud)
         val list = points.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.adapter!!.itemCount == 1 }
+
+        // Buy points: the popup lists the products, one is chosen and ordered through Alipay.
+        cloud.findViewById<View>(R.id.rechargeButton).performClick()
+        waitUntil { cloud.window.decorView.findText("500 points") != null }
+        assertTrue((cloud.window.decorView.findText("500 points")!!.parent.parent as View).performClick())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        val chosen = cloud.window.decorView.findText("500 points")!!.parent as RoundLinearLayout
+        assertEquals(getColor(R.color.primaryLight), chosen.delegate.backgroundColor)
+        generateSequence(chosen as View) { it.parent as? View }.first { it is RechargePopup }
+            .findViewById<View>(R.id.rechargeButton).performClick()
+        idle()
+        cloud.window.decorView.findViewById<View>(R.id.alipayButton).performClick()
+        @Suppress("UNCHECKED_CAST")
+        val orders = ClosetApiServer::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(server) as Map<String, JsonObject>
+        waitUntil { orders.values.any { it.get("product_code").asString == "points_500" } }
     }
 
     @Test
