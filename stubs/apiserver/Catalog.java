@@ -20,6 +20,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -334,7 +336,20 @@ final class Catalog {
         json.addProperty("force_update", forceUpdate);
         json.addProperty("download_url", server.rootUrl() + APK_PATH.substring(1) + "app-" + versionCode + ".apk");
         release = json;
-        this.apk = apk;
+        this.apk = apk != null ? apk : madeApk(version, versionCode);
+    }
+
+    /** A small package of its own for a release put without one: a zip holding the version. */
+    private static byte[] madeApk(String version, int versionCode) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((version + " (" + versionCode + ")").getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
     }
 
     /** The release put there, or null when none was. */

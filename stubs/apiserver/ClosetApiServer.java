@@ -181,7 +181,7 @@ public final class ClosetApiServer {
         weathers.add(day);
     }
 
-    /** Publishes an Android release; apk may be null, then the download link answers 404. */
+    /** Publishes an Android release; with a null apk the server makes a small file of its own for its download link. */
     public synchronized void putRelease(String version, int versionCode, String changelog, boolean forceUpdate,
                                         byte[] apk) {
         catalog.putRelease(version, versionCode, changelog, forceUpdate, apk);

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import session.UserSession
 import tech.weldator.simplecloset.utils.CurrencyManager
 import tech.weldator.simplecloset.utils.DBHelper
@@ -70,6 +71,18 @@ abstract class AppTest {
         AppLockCallbacks.passcodeActivity.clear()
         // A currency load an earlier test left in flight never finishes.
         CurrencyManager.loadStarted = false
+    }
+
+    /**
+     * okdownload's needs: a phone makes its provider (which hands the library the app) as the
+     * process starts, the test host on first use; the host's disk reports no free space unless
+     * told, and okdownload checks it before writing.
+     */
+    fun readyDownloads() {
+        RuntimeEnvironment.getApplication().contentResolver
+            .acquireContentProviderClient("tech.weldator.simplecloset.com.liulishuo.okdownload")!!.close()
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 10000, 10000, 10000)
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().cacheDir, 10000, 10000, 10000)
     }
 
     inline fun <reified A : Activity> start(intent: Intent? = null): A =

@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowStatFs
 import session.UserSession
 import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.R
@@ -309,17 +308,6 @@ class BackupJobsTest : AppTest() {
         val export = next<XlsxItemExportActivity>(main)
         export.findViewById<View>(R.id.exportButton).performClick()
         assertStarted<ProActivity>(export)
-    }
-
-    /**
-     * okdownload's needs: a phone makes its provider (which hands the library the app) as the
-     * process starts, the test host on first use; the host's disk reports no free space unless
-     * told, and okdownload checks it before writing.
-     */
-    private fun readyDownloads() {
-        RuntimeEnvironment.getApplication().contentResolver
-            .acquireContentProviderClient("tech.weldator.simplecloset.com.liulishuo.okdownload")!!.close()
-        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().filesDir, 10000, 10000, 10000)
     }
 
     /** Taps restore on the backup screen and confirms the popup, then waits for the restore to end. */

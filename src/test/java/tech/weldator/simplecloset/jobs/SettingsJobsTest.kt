@@ -210,9 +210,21 @@ class SettingsJobsTest : AppTest() {
         val clip = main.getSystemService(ClipboardManager::class.java).primaryClip!!
         assertEquals("feedback@app.example", clip.getItemAt(0).text.toString())
 
-        server.putRelease("99.0", 99000, "Newer", false, byteArrayOf(1, 2, 3))
+        // Update: the popup names the new version; confirm downloads the file and opens the installer.
+        readyDownloads()
+        server.putRelease("99.0", 99000, "Newer", false, null)
         tap(main, str(R.string.setting_version))
         try { waitUntil { findText(main.window.decorView, "Newer") != null } } catch (e: AssertionError) { throw AssertionError(dump(main.window.decorView)) }
+        main.window.decorView.findViewById<View>(R.id.confirmButton).performClick()
+        var install: Intent? = null
+        waitUntil(15000) { install = shadowOf(main).nextStartedActivity; install != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        val apk = File(main.cacheDir, "download/simplecloset_99.0_99000.apk")
+        val served = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
+            .url(server.rootUrl() + "files/apk/app-99000.apk").build()).execute().body!!.bytes()
+        assertTrue(served.isNotEmpty())
+        assertTrue(apk.readBytes().contentEquals(served))
     }
 
     @Test
