@@ -36,6 +36,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -150,6 +151,16 @@ public final class ClosetApiServer {
         return rootUrl() + API_PATH.substring(1);
     }
 
+    /** Requests received and requests answered so far, for a caller waiting until no call is in flight. */
+    final AtomicInteger requests = new AtomicInteger();
+    final AtomicInteger answered = new AtomicInteger();
+
+    /** How many requests were answered, or -1 while one is being handled. */
+    public int answeredCount() {
+        int done = answered.get();
+        return requests.get() == done ? done : -1;
+    }
+
     /** The last code "sent by email" to this address, or null. */
     public synchronized String lastCode(String email) {
         return lastCodes.get(normalize(email));
@@ -234,6 +245,7 @@ public final class ClosetApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
         try {
             Request req = new Request();
             req.exchange = exchange;
@@ -261,6 +273,7 @@ public final class ClosetApiServer {
             sendFail(exchange, 500, "Internal error");
         } finally {
             exchange.close();
+            answered.incrementAndGet();
         }
     }
 

@@ -11,7 +11,7 @@ import request.netParams as toBody
 import lifecycle.bindToView as bindTo
 import tech.weldator.simplecloset.extensions.applySchedulers
 import rx.handleError as handleResult
-import tech.weldator.simplecloset.extensions.subscribeNext as subscribe
+import tech.weldator.simplecloset.extensions.subscribeNext
 import tech.weldator.simplecloset.extensions.withLoading
 import session.UserSession
 import text.StringUtils
@@ -61,7 +61,7 @@ class UpdateEmailActivity : BaseActivity() {
                     .applySchedulers()
                     .bindTo(binding.root)
                     .doOnError { resetOldCodeButton() }
-                    .subscribe {
+                    .subscribeNext {
                         val message = getFormattedString(R.string.send_code_old_email_hint)
                         // An empty hint string shows no toast.
                         if (message.isNotEmpty()) {
@@ -87,7 +87,7 @@ class UpdateEmailActivity : BaseActivity() {
                     .applySchedulers()
                     .bindTo(binding.root)
                     .doOnError { resetNewCodeButton() }
-                    .subscribe {
+                    .subscribeNext {
                         val message = getFormattedString(R.string.send_code_new_email_hint)
                         if (message.isNotEmpty()) {
                             ActivityHolder.currentActivity?.let { activity ->
@@ -121,10 +121,10 @@ class UpdateEmailActivity : BaseActivity() {
                             "new_code" to newCode,
                         ).toBody())
                             .handleResult()
-                            .withLoading(this@UpdateEmailActivity)
                             .applySchedulers()
+                            .withLoading(this@UpdateEmailActivity)
                             .bindTo(binding.root)
-                            .subscribe {
+                            .subscribeNext {
                                 jj.c_2.b().f(MessageEvent(MessageType.SessionChanged))
                                 val message = getFormattedString(R.string.email_already_update)
                                 if (message.isNotEmpty()) {

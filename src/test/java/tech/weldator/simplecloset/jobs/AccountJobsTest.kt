@@ -12,6 +12,8 @@ import app.closet.support.AppLockCallbacks
 import app.closet.support.PayResult
 import com.google.gson.JsonObject
 import com.tencent.mmkv.MMKV
+import io.reactivex.plugins.RxJavaPlugins
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -61,7 +63,25 @@ class AccountJobsTest : AppTest() {
     /** Lets a web call that shows nothing on failure come back. */
     private fun settle() = repeat(10) { Thread.sleep(50); idle() }
 
+    /**
+     * Waits until the app's web calls are done: the server has answered every request it got and
+     * no new one came while the main thread ran what the answers started.
+     */
+    private fun settleCalls() {
+        var last = -2
+        var quiet = 0
+        waitUntil(15000) {
+            val now = server.answeredCount()
+            quiet = if (now >= 0 && now == last) quiet + 1 else 0
+            last = now
+            quiet >= 10
+        }
+    }
+
     private fun text(id: Int) = RuntimeEnvironment.getApplication().getString(id)
+
+    @After
+    fun dropErrorHandler() = RxJavaPlugins.setErrorHandler(null)
 
     /** Registers an account on the server as the app's sign-up does and returns its user. */
     private fun registerOnServer(email: String, password: String): User {
@@ -77,6 +97,8 @@ class AccountJobsTest : AppTest() {
 
     /** A signed-in user whom the test makes premium (the server answers free for everyone). */
     private fun signInPremium(): User {
+        // A profile reload an earlier step left in flight would put the server's free user back.
+        settleCalls()
         val json = App.gson.toJsonTree(registerOnServer(newEmail(), "secret1")).asJsonObject
         json.getAsJsonObject("premium_profile").apply {
             addProperty("type", "lifetime")
@@ -200,23 +222,36 @@ class AccountJobsTest : AppTest() {
         assertEquals("Free", account.findViewById<TextView>(R.id.typeLabel).text.toString())
         assertEquals(View.GONE, account.findViewById<View>(R.id.loginView).visibility)
 
-        // Change email: one code to the current address, one to the new one.
+        // Change email: one code to the current address, one to the new one. An error no step
+        // handles would end the app on a phone: RxJava hands it to the thread's handler.
+        val crashes = ArrayList<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes.add(it) }
         account.click(R.id.emailView)
         val update = next<UpdateEmailActivity>(account)
+        // The address already had its sign-up code: wait for the one this tap sends.
+        val signUpCode = server.lastCode(user.email)
         update.click(R.id.oldCodeButton)
-        waitUntil { server.lastCode(user.email) != null }
+        val oldCode = newCodeFor(user.email, signUpCode)
         val newEmail = newEmail()
         update.type(R.id.newEmailTextView, newEmail)
         update.click(R.id.newCodeButton)
         waitUntil { server.lastCode(newEmail) != null }
-        update.type(R.id.oldCodeTextView, server.lastCode(user.email)!!)
         update.type(R.id.newCodeTextView, server.lastCode(newEmail)!!)
+        // A wrong code: the server refuses it, the screen stays with what was typed.
+        update.type(R.id.oldCodeTextView, if (oldCode == "000000") "111111" else "000000")
+        update.click(R.id.actionButton)
+        settleCalls()
+        assertFalse(update.isFinishing)
+        assertEquals(oldCode, server.lastCode(user.email))
+        update.type(R.id.oldCodeTextView, oldCode)
         update.click(R.id.actionButton)
         waitUntil { update.isFinishing }
         // The page reloads the profile after the change.
         waitUntil { account.findViewById<TextView>(R.id.emailLabel).text.toString() == newEmail }
         assertEquals(newEmail, storedUser()!!.get("email").asString)
+        assertEquals(emptyList<Throwable>(), crashes)
 
+        settleCalls()
         assertTrue(shadowOf(account).clickMenuItem(R.id.logout))
         waitUntil { UserSession.current == null }
         assertNull(storedUser())
