@@ -362,14 +362,19 @@ class SettingsJobsTest : AppTest() {
         val main = openSettings()
         tap(main, str(R.string.setting_more))
         val more = next<MoreSettingActivity>(main)
-        tap(more, str(R.string.auto_cutout))
-        val cutout = next<AutoCutoutSettingActivity>(more)
-        layOut(cutout.window.decorView)
-        val switches = ArrayList<View>()
-        cutout.window.decorView.findViewsWithText(switches, "", 0)
-        val before = DBHelper.getMainCloset().isEnabled
-        val list = cutout.findViewById<RecyclerView>(R.id.recyclerView)
-        list.getChildAt(1).findViewById<View>(R.id.autoCutoutSwitch).performClick()
-        assertTrue(before != DBHelper.getMainCloset().isEnabled)
+        tap(more, str(R.string.auto_color_extraction))
+        val colour = next<AutoCutoutSettingActivity>(more)
+        val list = colour.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(list)
+        // "Apply to all closets" off lists the closets; the main closet's row on.
+        list.getChildAt(0).findViewById<View>(R.id.autoCutoutSwitch).performClick()
+        layOut(list)
+        assertEquals(DBHelper.getMainCloset().name, (list.getChildAt(2).findViewById<TextView>(R.id.titleLabel)).text)
+        list.getChildAt(2).findViewById<View>(R.id.autoCutoutSwitch).performClick()
+        // As after a restart: the closet is read back from the realm's file.
+        resetProcessState()
+        val closet = DBHelper.getMainCloset()
+        assertTrue(closet.autoExtractColor)
+        assertTrue(closet.useGlobalValteTec)
     }
 }
