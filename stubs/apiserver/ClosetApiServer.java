@@ -36,6 +36,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -150,6 +151,16 @@ public final class ClosetApiServer {
         return rootUrl() + API_PATH.substring(1);
     }
 
+    /** Requests received and requests answered so far, for a caller waiting until no call is in flight. */
+    final AtomicInteger requests = new AtomicInteger();
+    final AtomicInteger answered = new AtomicInteger();
+
+    /** How many requests were answered, or -1 while one is being handled. */
+    public int answeredCount() {
+        int done = answered.get();
+        return requests.get() == done ? done : -1;
+    }
+
     /** The last code "sent by email" to this address, or null. */
     public synchronized String lastCode(String email) {
         return lastCodes.get(normalize(email));
@@ -181,7 +192,7 @@ public final class ClosetApiServer {
         weathers.add(day);
     }
 
-    /** Publishes an Android release; apk may be null, then the download link answers 404. */
+    /** Publishes an Android release; with a null apk the server makes a small file of its own for its download link. */
     public synchronized void putRelease(String version, int versionCode, String changelog, boolean forceUpdate,
                                         byte[] apk) {
         catalog.putRelease(version, versionCode, changelog, forceUpdate, apk);
@@ -234,6 +245,7 @@ public final class ClosetApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        requests.incrementAndGet();
         try {
             Request req = new Request();
             req.exchange = exchange;
@@ -261,6 +273,7 @@ public final class ClosetApiServer {
             sendFail(exchange, 500, "Internal error");
         } finally {
             exchange.close();
+            answered.incrementAndGet();
         }
     }
 
@@ -711,6 +724,7 @@ public final class ClosetApiServer {
         JsonObject order = new JsonObject();
         order.addProperty("id", id);
         order.addProperty("state", "pending");
+        order.addProperty("product_code", product.get("code").getAsString());
         orders.put(id, order);
         orderOwners.put(id, String.valueOf(account.id));
         JsonObject content = new JsonObject();

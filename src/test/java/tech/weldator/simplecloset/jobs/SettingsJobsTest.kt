@@ -210,9 +210,21 @@ class SettingsJobsTest : AppTest() {
         val clip = main.getSystemService(ClipboardManager::class.java).primaryClip!!
         assertEquals("feedback@app.example", clip.getItemAt(0).text.toString())
 
-        server.putRelease("99.0", 99000, "Newer", false, byteArrayOf(1, 2, 3))
+        // Update: the popup names the new version; confirm downloads the file and opens the installer.
+        readyDownloads()
+        server.putRelease("99.0", 99000, "Newer", false, null)
         tap(main, str(R.string.setting_version))
         try { waitUntil { findText(main.window.decorView, "Newer") != null } } catch (e: AssertionError) { throw AssertionError(dump(main.window.decorView)) }
+        main.window.decorView.findViewById<View>(R.id.confirmButton).performClick()
+        var install: Intent? = null
+        waitUntil(15000) { install = shadowOf(main).nextStartedActivity; install != null }
+        assertEquals(Intent.ACTION_VIEW, install!!.action)
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        val apk = File(main.cacheDir, "download/simplecloset_99.0_99000.apk")
+        val served = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
+            .url(server.rootUrl() + "files/apk/app-99000.apk").build()).execute().body!!.bytes()
+        assertTrue(served.isNotEmpty())
+        assertTrue(apk.readBytes().contentEquals(served))
     }
 
     @Test
@@ -291,10 +303,15 @@ class SettingsJobsTest : AppTest() {
         waitUntil { CurrencyManager.getCurrencies().isNotEmpty() }
         val list = setting.findViewById<RecyclerView>(R.id.recyclerView)
         layOut(list)
-        list.getChildAt(0).performClick()
+        val default = list.getChildAt(0)
+        assertEquals(DBHelper.getCurrencyCode(), default.findViewById<TextView>(R.id.codeLabel).text.toString())
+        default.performClick()
         val picker = next<CurrencyPickerActivity>(setting)
         tap(picker, "EUR")
         assertEquals("EUR", DBHelper.getCurrencyCode())
+        back(picker, setting)
+        layOut(list)
+        assertEquals("EUR", list.getChildAt(0).findViewById<TextView>(R.id.codeLabel).text.toString())
 
         setting.findViewById<View>(R.id.multiCurrencySwitch).performClick()
         assertTrue(DBHelper.getMainCloset().isSelected)
@@ -345,14 +362,19 @@ class SettingsJobsTest : AppTest() {
         val main = openSettings()
         tap(main, str(R.string.setting_more))
         val more = next<MoreSettingActivity>(main)
-        tap(more, str(R.string.auto_cutout))
-        val cutout = next<AutoCutoutSettingActivity>(more)
-        layOut(cutout.window.decorView)
-        val switches = ArrayList<View>()
-        cutout.window.decorView.findViewsWithText(switches, "", 0)
-        val before = DBHelper.getMainCloset().isEnabled
-        val list = cutout.findViewById<RecyclerView>(R.id.recyclerView)
-        list.getChildAt(1).findViewById<View>(R.id.autoCutoutSwitch).performClick()
-        assertTrue(before != DBHelper.getMainCloset().isEnabled)
+        tap(more, str(R.string.auto_color_extraction))
+        val colour = next<AutoCutoutSettingActivity>(more)
+        val list = colour.findViewById<RecyclerView>(R.id.recyclerView)
+        layOut(list)
+        // "Apply to all closets" off lists the closets; the main closet's row on.
+        list.getChildAt(0).findViewById<View>(R.id.autoCutoutSwitch).performClick()
+        layOut(list)
+        assertEquals(DBHelper.getMainCloset().name, (list.getChildAt(2).findViewById<TextView>(R.id.titleLabel)).text)
+        list.getChildAt(2).findViewById<View>(R.id.autoCutoutSwitch).performClick()
+        // As after a restart: the closet is read back from the realm's file.
+        resetProcessState()
+        val closet = DBHelper.getMainCloset()
+        assertTrue(closet.autoExtractColor)
+        assertTrue(closet.useGlobalValteTec)
     }
 }
