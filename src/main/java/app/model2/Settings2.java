@@ -19,6 +19,9 @@ public class Settings2 extends io.realm.a0_2 implements z0_2 {
 
     public int retryCount;
 
+    /** The stored field a query name means: a currency's code is kept in apiKey. */
+    public static final java.util.Map<String, String> QUERY_NAMES = java.util.Collections.singletonMap("code", "apiKey");
+
     /**
      * Writes the field directly, not through a realmSet$ setter. The constructor calls this to
      * give new objects an empty key.

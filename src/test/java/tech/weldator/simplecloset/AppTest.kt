@@ -3,11 +3,14 @@ package tech.weldator.simplecloset
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import apiserver.ClosetApiServer
 import app.closet.support.AppLockCallbacks
+import app.model2.Settings2
 import appstate.ActivityHolder
 import com.google.firebase.FirebaseApp
 import com.karumi.dexter.Dexter
+import com.tencent.mmkv.MMKV
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Before
@@ -17,9 +20,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import session.UserSession
+import tech.weldator.simplecloset.feature.MainActivity
+import tech.weldator.simplecloset.feature.SplashActivity
 import tech.weldator.simplecloset.utils.CurrencyManager
 import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.SharedPreferencesUtils
+import java.time.Duration
 
 /**
  * Base of the app's tests. A device starts the app in a new process each time; under the test host
@@ -74,6 +82,27 @@ abstract class AppTest {
 
     inline fun <reified A : Activity> start(intent: Intent? = null): A =
         Robolectric.buildActivity(A::class.java, intent).setup().get()
+
+    /** The main screen of the last startApp, for tests that pause, stop or resume it. */
+    var mainController: ActivityController<MainActivity>? = null
+
+    /**
+     * The app from its start, as a user starts it: splash, the main screen, the terms agreed in their
+     * popup, and the web data the start then loads (basic settings, fonts, currencies).
+     */
+    fun startApp(): MainActivity {
+        val splash = start<SplashActivity>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        mainController = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val main = mainController!!.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.termsPopup!!.findViewById<View>(R.id.agreeButton).performClick()
+        waitUntil(10000) {
+            MMKV.defaultMMKV().decodeString("basic_settings") != null && SharedPreferencesUtils.fontsJson.isNotEmpty() &&
+                DBHelper.getDefaultRealm().where(Settings2::class.java).count() > 0
+        }
+        return main
+    }
 
     /** Runs the main looper until the condition holds (background work such as web calls included). */
     fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {

@@ -50,7 +50,6 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 class AccountJobsTest : AppTest() {
 
     private var emailCount = 0
-    private var mainController: ActivityController<MainActivity>? = null
     private var settingsList: RecyclerView? = null
 
     /** An address no earlier test of this run has registered (the server lives for the whole run). */
@@ -90,9 +89,7 @@ class AccountJobsTest : AppTest() {
 
     /** The main screen with the terms agreed, on its Settings tab. */
     private fun openSettings(): Pair<MainActivity, RecyclerView> {
-        SharedPreferencesUtils.agreeTerms = true
-        mainController = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = mainController!!.get()
+        val main = startApp()
         assertTrue(main.tabs[4].performClick())
         // The tab loads its rows soon after it is shown.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))

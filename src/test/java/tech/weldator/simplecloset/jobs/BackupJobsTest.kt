@@ -125,8 +125,7 @@ class BackupJobsTest : AppTest() {
      * tap on the row does: the Settings list does not bind its Pro card in this branch yet.
      */
     private fun tapSettingRow(icon: Int, label: Int) {
-        SharedPreferencesUtils.agreeTerms = true
-        main = start<MainActivity>()
+        main = startApp()
         idle()
         val settings = main.supportFragmentManager.fragments.filterIsInstance<SettingFragment>().single()
         val row = SettingItemModel(icon, text(label), null, null, false, RoundCornerType.fromPosition(0, 4))
@@ -384,8 +383,7 @@ class BackupJobsTest : AppTest() {
         shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery)
 
         // Closet tab -> the tops row -> select mode, the item, "download".
-        SharedPreferencesUtils.agreeTerms = true
-        main = start<MainActivity>()
+        main = startApp()
         idle()
         val closet = main.supportFragmentManager.fragments.filterIsInstance<ClosetFragment>().single()
         val rows = closet.childFragmentManager.fragments.filterIsInstance<HomeListFragment>().single()

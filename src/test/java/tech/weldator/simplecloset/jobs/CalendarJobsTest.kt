@@ -85,8 +85,8 @@ class CalendarJobsTest : AppTest() {
     }
 
     private fun openCalendar(): Pair<MainActivity, CalendarFragment> {
-        mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val main = mainScreen!!.get()
+        val main = startApp()
+        mainScreen = mainController
         idle()
         main.findViewById<View>(R.id.calendarTab).performClick()
         idle()

@@ -59,21 +59,11 @@ import android.view.inputmethod.EditorInfo
 import androidx.viewpager2.widget.ViewPager2
 import app.callbacks.ContentListItemModel
 import tech.weldator.simplecloset.feature.MainActivity
-import tech.weldator.simplecloset.feature.SplashActivity
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager
 import java.time.Duration
 
 class ClosetItemsJobsTest : AppTest() {
-
-    // The app's start: the splash screen opens the main screen
-    private fun openMain(): MainActivity {
-        val splash = start<SplashActivity>()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        return main
-    }
 
     private fun category(id: Int) =
         DBHelper.getCurrentRealm().where(Subcategory::class.java).equalTo("id", id).findFirst()!!
@@ -143,7 +133,7 @@ class ClosetItemsJobsTest : AppTest() {
         addItem(2, "Jeans", bottoms)
         addItem(3, "Loose", null)
 
-        val main = openMain()
+        val main = startApp()
         val closet = main.supportFragmentManager.fragments.filterIsInstance<ClosetFragment>().single()
         val home = closet.childFragmentManager.fragments.filterIsInstance<HomeListFragment>().single()
         val list = home.requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -173,7 +163,7 @@ class ClosetItemsJobsTest : AppTest() {
     @Test
     fun job02_addItemsFromPhotos() {
         grantMedia()
-        val main = openMain()
+        val main = startApp()
         main.findViewById<View>(R.id.addButton).performClick()
         idle()
         // "Up to 30 photos": the picker returns two, one item is made per photo
@@ -205,7 +195,7 @@ class ClosetItemsJobsTest : AppTest() {
 
     // The tops row of the closet tab opens the list of its items
     private fun openTopsItems(): ItemsActivity {
-        val main = openMain()
+        val main = startApp()
         closetRows(main).getChildAt(0).performClick()
         val items = Robolectric.buildActivity(ItemsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idle()
@@ -295,7 +285,7 @@ class ClosetItemsJobsTest : AppTest() {
 
     @Test
     fun job03_importItemFromShopPage() {
-        val main = openMain()
+        val main = startApp()
         main.findViewById<View>(R.id.addButton).performClick()
         idle()
         tap(main, main.getString(R.string.add_item_options_web))
@@ -447,7 +437,7 @@ class ClosetItemsJobsTest : AppTest() {
     @Test
     fun job63_imageResourceLibrary() {
         grantMedia()
-        val main = openMain()
+        val main = startApp()
         main.tabs[1].performClick()
         idle()
         main.findViewById<View>(R.id.addButton).performClick()
@@ -494,7 +484,7 @@ class ClosetItemsJobsTest : AppTest() {
     // "1 photo" from the closet tab's add menu: the picker hands the photo to the new item's page
     private fun composeFromPhoto(uri: Uri): ComposeItemFragment {
         grantMedia()
-        val main = openMain()
+        val main = startApp()
         main.findViewById<View>(R.id.addButton).performClick()
         idle()
         tap(main, main.getString(R.string.add_item_options_single))

@@ -144,7 +144,7 @@ class OutfitsJobsTest : AppTest() {
     }
 
     private fun openStylebook(): MainActivity {
-        val main = start<MainActivity>()
+        val main = startApp()
         main.tabs[1].performClick()
         idle()
         return main
@@ -218,8 +218,6 @@ class OutfitsJobsTest : AppTest() {
 
     @Test
     fun job14_collageBackgroundAndTextWithAWebFont() {
-        // A user who has agreed to the terms: the app loads the web API's font list on start
-        SharedPreferencesUtils.agreeTerms = true
         val shirt = item(1, "Shirt")
         val photo = png("bg.png")
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES")

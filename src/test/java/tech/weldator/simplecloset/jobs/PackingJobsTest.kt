@@ -57,8 +57,7 @@ class PackingJobsTest : ScreenTest() {
 
     // Settings tab -> Packing row
     private fun openPackages(): PackagesActivity {
-        val main = start<MainActivity>()
-        main.findViewById<View>(R.id.settingTab).performClick()
+        val main = openMain(4)
         main.tapText(app.getString(R.string.setting_packing))
         return main.next()
     }

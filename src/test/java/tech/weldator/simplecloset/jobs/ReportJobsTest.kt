@@ -77,9 +77,7 @@ class ReportJobsTest : ScreenTest() {
 
     // Settings tab -> stats card
     private fun openReport(): ReportActivity {
-        val main = start<MainActivity>()
-        main.findViewById<View>(R.id.settingTab).performClick()
-        idle()
+        val main = openMain(4)
         var card: View = main.findViewById(R.id.itemCountView)
         while (card.id != R.id.root) card = card.parent as View
         card.performClick()

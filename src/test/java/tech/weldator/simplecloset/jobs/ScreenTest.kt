@@ -11,7 +11,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.feature.MainActivity
-import tech.weldator.simplecloset.feature.SplashActivity
 import java.time.Duration
 
 /** The screen steps the job tests share. */
@@ -19,12 +18,9 @@ abstract class ScreenTest : AppTest() {
 
     protected open fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The app from its start: splash, then the main screen, on the given tab (tapped). */
+    /** The app from its start (startApp), then the main screen's given tab, tapped. */
     protected fun openMain(tab: Int): MainActivity {
-        val splash = start<SplashActivity>()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
-        idle()
+        val main = startApp()
         main.tabs[tab].performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return main

@@ -57,16 +57,9 @@ class SettingsJobsTest : AppTest() {
     // Rows load and popups open after short delays.
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
-    /** The main screen, with the terms agreed as on the first start. */
-    private fun openMain(): MainActivity {
-        val main = start<MainActivity>()
-        tap(main, str(R.string.terms_agree))
-        return main
-    }
-
     /** The main screen on its Settings tab, as the user taps it. */
     private fun openSettings(): MainActivity {
-        val main = openMain()
+        val main = startApp()
         main.findViewById<View>(R.id.settingTab).performClick()
         idle()
         return main
@@ -311,7 +304,7 @@ class SettingsJobsTest : AppTest() {
 
     @Test
     fun job45_homeListLook() {
-        val main = openMain()
+        val main = startApp()
         main.findViewById<View>(R.id.closetTab).performClick()
         idle()
         main.toolbar.menu.performIdentifierAction(R.id.more, 0)
@@ -326,7 +319,7 @@ class SettingsJobsTest : AppTest() {
     @Test
     fun job46_detailDisplay() {
         // The item screen's visibility button opens it.
-        val main = openMain()
+        val main = startApp()
         DetailListSettingActivity.start(main, ContentType.Item)
         val screen = next<DetailListSettingActivity>(main)
         val section = SharedPreferencesUtils.itemDetailDisplayConfig.sections
