@@ -91,12 +91,15 @@ abstract class AppTest {
      * popup, and the web data the start then loads (basic settings, fonts, currencies).
      */
     fun startApp(): MainActivity {
-        val splash = start<SplashActivity>()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        mainController = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        mainController = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash.get()).nextStartedActivity).setup()
         val main = mainController!!.get()
+        // The splash screen finished itself; it stops once the main screen shows.
+        if (splash.get().isFinishing) splash.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idle()
-        main.termsPopup!!.findViewById<View>(R.id.agreeButton).performClick()
+        // A second start in one test finds the terms agreed already.
+        main.termsPopup?.findViewById<View>(R.id.agreeButton)?.performClick()
         waitUntil(10000) {
             MMKV.defaultMMKV().decodeString("basic_settings") != null && SharedPreferencesUtils.fontsJson.isNotEmpty() &&
                 DBHelper.getDefaultRealm().where(Settings2::class.java).count() > 0
