@@ -158,4 +158,10 @@ open class Combination(
 
             return combinations
         }
+
+    companion object {
+        // The stored field a query name means: the category ids are kept in idsString
+        @JvmField
+        val QUERY_NAMES = mapOf("categoryIds" to "idsString")
+    }
 }

@@ -13,6 +13,9 @@ public class Diary extends io.realm.a0_2 implements Identified, d1_2 {
 
     public String content;
 
+    /** The stored field a query name means: the diary's note is kept in content. */
+    public static final java.util.Map<String, String> QUERY_NAMES = java.util.Collections.singletonMap("note", "content");
+
     /**
      * The diary event that points at this diary.
      */

@@ -25,6 +25,9 @@ public class Item extends io.realm.a0_2 implements Positioned, OccasionBinder, N
     public String note;
     public Item2 subCategory;
 
+    /** The stored field a query name means: a subcategory's parent category is kept in category. */
+    public static final java.util.Map<String, String> QUERY_NAMES = java.util.Collections.singletonMap("parent", "category");
+
     /**
      * Returns items matching this subcategory's parent category and this subcategory's id, with
      * status Normal and the highest position first. When applyFilters is true, the seasons saved

@@ -767,6 +767,7 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
             "brand" to "photo",
             "seasonsString" to "remark",
             "createTime" to "amount",
+            "locationTag" to "primaryTag",
         )
     }
 }

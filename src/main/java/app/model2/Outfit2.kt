@@ -174,4 +174,11 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
             // distinct drops events with exactly the same timestamp.
             return dates.distinct().sorted()
         }
+
+    companion object {
+        // The stored fields query names mean: an outfit's seasons are kept in description, its
+        // canvas background's image name in size
+        @JvmField
+        val QUERY_NAMES = mapOf("seasonsString" to "description", "canvasBgImageName" to "size")
+    }
 }

@@ -12,6 +12,7 @@ import app.model2.Item2
 import app.model2.Outfit
 import app.model2.Outfit2
 import app.model2.Subcategory
+import app.model2.Tag
 import app.ui.ReportLineChartSection
 import app.ui.ReportPieSectionView
 import dates.DateUtils
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.EventType
+import tech.weldator.simplecloset.enums.Season
+import tech.weldator.simplecloset.enums.TagGroupType
 import tech.weldator.simplecloset.feature.MainActivity
 import tech.weldator.simplecloset.feature.ReportActivity
 import tech.weldator.simplecloset.feature.StatsGridActivity
@@ -127,6 +130,28 @@ class ReportJobsTest : ScreenTest() {
         assertEquals(listOf(30f, 60f).map { it.formatValueWithSymbol(DBHelper.currencySymbol) }, (0 until cells.childCount).map {
             cells.getChildAt(it).findViewById<TextView>(R.id.titleLabel).text.toString()
         }.sorted())
+    }
+
+    @Test
+    fun statsByItemLocationAndOutfitSeason() {
+        seed()
+        val place = realm.where(Tag::class.java).equalTo("group.type", TagGroupType.Location.value).sort("position").findFirst()!!
+        realm.executeTransaction { r ->
+            r.where(Item2::class.java).equalTo("id", 1).findFirst()!!.location = place
+            r.where(Outfit2::class.java).equalTo("id", 1).findFirst()!!.description = Season.toCsv(arrayListOf(Season.Spring))
+        }
+        val report = openReport()
+        report.findViewById<View>(R.id.itemByPropView).performClick()
+        val items = report.next<StatsPropertiesActivity>()
+        items.tapText(app.getString(R.string.item_location))
+        items.tapText(place.name)
+        assertEquals(1, find(items.next<StatsGridActivity>().findViewById<View>(R.id.contentList), RecyclerView::class.java).first().childCount)
+
+        report.findViewById<View>(R.id.outfitByPropView).performClick()
+        val outfits = report.next<StatsPropertiesActivity>()
+        outfits.tapText(app.getString(R.string.item_season))
+        outfits.tapText(Season.Spring.text())
+        assertEquals(1, find(outfits.next<StatsGridActivity>().findViewById<View>(R.id.contentList), RecyclerView::class.java).first().childCount)
     }
 
     @Test

@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.TimelineModel
+import app.model2.Diary
+import app.model2.Event
 import app.model2.Item2
 import app.model2.Outfit as Idea
 import app.model2.WearLog
@@ -18,10 +21,12 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.enums.ItemStatus
 import tech.weldator.simplecloset.feature.MainActivity
 import tech.weldator.simplecloset.feature.SearchActivity
 import tech.weldator.simplecloset.feature.SearchResultsFragment
+import tech.weldator.simplecloset.feature.SearchTimelineFragment
 import tech.weldator.simplecloset.feature.SplashActivity
 import tech.weldator.simplecloset.feature.TrashActivity
 import tech.weldator.simplecloset.utils.DBHelper
@@ -30,6 +35,7 @@ import tech.weldator.simplecloset.widget.BottomToolItemType
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import java.time.Duration
 import java.util.Date
+import net.idik.lib.slimadapter.SlimAdapter
 
 class SearchTrashJobsTest : ScreenTest() {
 
@@ -150,6 +156,22 @@ class SearchTrashJobsTest : ScreenTest() {
         idle()
         assertEquals("[]", SharedPreferencesUtils.searchHistory)
         assertTrue(screen.binding.emptyHistoryLabel.isShown)
+    }
+
+    @Test
+    fun searchFindsADiaryByItsNoteOnTheCalendarPage() {
+        val day = dates.DateUtils.today()
+        store(Diary().also { it.id = 1; it.content = "Rainy picnic"; it.date = day }, Event(1, 1, EventType.Diary.value, day),
+            Diary().also { it.id = 2; it.content = "Office"; it.date = dates.DateUtils.addDays(day, -1) }, Event(2, 2, EventType.Diary.value, dates.DateUtils.addDays(day, -1)))
+        val main = openMain(2)
+        main.toolbar.menu.performIdentifierAction(R.id.search, 0)
+        idle()
+        val screen = next(main, SearchActivity::class.java)
+        screen.binding.viewPager.currentItem = 3
+        search(screen, "picnic")
+        val page = screen.supportFragmentManager.fragments.filterIsInstance<SearchTimelineFragment>().single()
+        val rows = (page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as SlimAdapter).data
+        assertEquals(listOf(day), rows.map { (it as TimelineModel).date })
     }
 
     @Test
