@@ -465,7 +465,8 @@ class ClosetItemsJobsTest : AppTest() {
         photos.forEach { assertTrue(File(ImageManager.getDefaultImagePath(it.imageName)).isFile) }
         val kept = photos[1]!!
 
-        // Delete one that no collage uses
+        // Delete one that no collage uses (an outfit has the other as its canvas background)
+        DBHelper.getCurrentRealm().executeTransaction { it.copyToRealm(Outfit2(1, 1).also { o -> o.size = kept.imageName }) }
         picker.toggleSelectedItem(photos[0]!!)
         picker.findViewById<View>(R.id.deleteButton).performClick()
         idle()

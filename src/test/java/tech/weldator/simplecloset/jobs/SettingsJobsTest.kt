@@ -25,6 +25,7 @@ import android.widget.EditText
 import android.widget.Switch
 import app.model2.Category
 import app.model2.Section
+import app.model2.Combination
 import app.model2.Subcategory
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.CustomType
@@ -208,8 +209,8 @@ class SettingsJobsTest : AppTest() {
         try { waitUntil { findText(main.window.decorView, "Newer") != null } } catch (e: AssertionError) { throw AssertionError(dump(main.window.decorView)) }
     }
 
-    @Test
-    fun job40_manageOptionLists() {
+    /** Settings -> Options -> item categories, where a category of this name is added. */
+    private fun addCategory(name: String): ManageOptionsActivity {
         val main = openSettings()
         tap(main, str(R.string.setting_manage_options))
         val options = next<OptionsSettingActivity>(main)
@@ -217,9 +218,15 @@ class SettingsJobsTest : AppTest() {
         val manage = next<ManageOptionsActivity>(options)
         manage.findViewById<View>(R.id.addButton).performClick()
         val edit = next<EditOptionActivity>(manage)
-        edit.findViewById<EditText>(R.id.textView).setText("Scarves")
+        edit.findViewById<EditText>(R.id.textView).setText(name)
         edit.findViewById<View>(R.id.saveButton).performClick()
         back(edit, manage)
+        return manage
+    }
+
+    @Test
+    fun job40_manageOptionLists() {
+        val manage = addCategory("Scarves")
         val realm = DBHelper.getCurrentRealm()
         assertNotNull(realm.where(Subcategory::class.java).equalTo("name", "Scarves").findFirst())
 
@@ -229,6 +236,23 @@ class SettingsJobsTest : AppTest() {
         manage.window.decorView.findViewById<View>(R.id.hConfirmButton).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(null, realm.where(Subcategory::class.java).equalTo("name", "Scarves").findFirst())
+    }
+
+    @Test
+    fun job40_moveACategoryIntoAnother() {
+        val manage = addCategory("Gloves")
+        val realm = DBHelper.getCurrentRealm()
+        val target = realm.where(Subcategory::class.java).sort("position").findFirst()!!
+        // A random-outfit rule that names the category
+        val gloves = realm.where(Subcategory::class.java).equalTo("name", "Gloves").findFirst()!!
+        realm.executeTransaction { it.copyToRealm(Combination(99, "Gloves", gloves.id.toString())) }
+        tap(manage, "Gloves")
+        tap(manage, PopupMenuAction.Move.actionText())
+        // The category list opens in a popup over the screen's own list.
+        tap((manage.window.decorView as ViewGroup).let { it.getChildAt(it.childCount - 1) }, target.name)
+        val moved = realm.where(app.model2.Item::class.java).equalTo("name", "Gloves").findFirst()!!
+        assertEquals(target.id, moved.category!!.id)
+        assertEquals("${target.id}-${moved.id}", realm.where(Combination::class.java).equalTo("id", 99).findFirst()!!.idsString)
     }
 
     @Test
