@@ -124,7 +124,7 @@ class SettingFragment : HomeFragment() {
         val rows = ArrayList<Any>()
         val user = UserSession.current?.user
         val isPro = user?.hasPremium == true
-        rows.add(SettingProModel(isPro, if (isPro) getFormattedString(R.string.setting_pro) else null))
+        rows.add(SettingProModel(isPro, getFormattedString(if (isPro) R.string.pro_member else R.string.upgrade_right_now)))
         val realm = DBHelper.getCurrentRealm()
         rows.add(
             SettingStatsModel(

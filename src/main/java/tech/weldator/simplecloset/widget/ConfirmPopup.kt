@@ -25,6 +25,7 @@ class ConfirmPopup(
   var title: String = ""
   var content: String = ""
   var confirmButtonTitle: String = ""
+  var cancelButtonTitle: String = ""
   var firstButtonTitle: String = ""
   var confirmButtonColor: Int? = null
 
@@ -54,6 +55,11 @@ class ConfirmPopup(
     if (!confirmButtonTitle.isBlank()) {
       findViewById<TextView>(R.id.vConfirmButton).text = confirmButtonTitle
       findViewById<TextView>(R.id.hConfirmButton).text = confirmButtonTitle
+    }
+
+    if (!cancelButtonTitle.isBlank()) {
+      findViewById<TextView>(R.id.vCancelButton).text = cancelButtonTitle
+      findViewById<TextView>(R.id.hCancelButton).text = cancelButtonTitle
     }
 
     // The value goes through getColor, so it is treated as a color resource id.
@@ -128,6 +134,7 @@ class ConfirmPopup(
         it.title = title
         it.content = content
         it.confirmButtonTitle = confirmButtonTitle
+        it.cancelButtonTitle = cancelButtonTitle
         it.firstButtonTitle = firstButtonTitle
 
         // Popups opened through show() only dismiss on cancel.
