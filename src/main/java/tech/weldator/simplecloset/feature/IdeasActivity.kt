@@ -515,7 +515,8 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         items.allowMultiple = false
         items.onConfirm = {
             this@IdeasActivity.let { ctx ->
-                ctx.setupSelection(false)
+                // Moves the selected ideas to the picked album and leaves select mode.
+                MoveItemsToAlbumCallback(ctx)(it)
 
                 ctx.loadData()
                 ctx.updateTitle()

@@ -502,18 +502,15 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
     }
 
     private fun moveItems() {
-        PopupMenuHelper.showMenu(
+        PopupMenuHelper.show(
             this,
             localizedString(R.string.option_move_to),
             arrayOf(
                 localizedString(R.string.item_category),
                 localizedString(R.string.option_type_closet)
-            )
-        ) { index ->
-            if (index == 1) {
-                moveItemsToCloset(localizedString(R.string.option_move_to), true)
-            }
-        }
+            ),
+            callback = MoveItemsAction(this)
+        )
     }
 
     private fun downloadItems() {

@@ -294,6 +294,33 @@ class ClosetItemsJobsTest : AppTest() {
     }
 
     @Test
+    fun job09_moveSelectedItemsToACategory() {
+        val tops = category(1)
+        addItem(1, "shirt", tops, tops.subcategoryItems.first())
+        addItem(2, "coat", tops)
+        val list = openTopsItems()
+        list.binding.toolbarLayout.backButton.performClick()
+        idle()
+        layout(list)
+        views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }[1].performClick()
+        idle()
+        tap(list, BottomToolItemType.Move.text())
+        tap(list, list.getString(R.string.item_category))
+        // Tick the bottoms row: the shirt leaves its tops subcategory
+        val bottoms = category(2)
+        layout(list)
+        var row = views(list.window.decorView) { it is TextView && it.text.toString() == bottoms.name && it.isShown }.last()
+        while (row.findViewById<View>(R.id.checkbox) == null) row = row.parent as View
+        row.findViewById<View>(R.id.checkbox).performClick()
+        idle()
+        val shirt = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!
+        assertEquals(2, shirt.brand!!.id)
+        assertEquals(null, shirt.subCategory)
+        assertEquals(listOf("coat"), names(list))
+        assertTrue(list.selectedItems.isEmpty())
+    }
+
+    @Test
     fun job03_importItemFromShopPage() {
         val main = openMain()
         main.findViewById<View>(R.id.addButton).performClick()

@@ -205,6 +205,24 @@ class IdeasJobsTest : ScreenTest() {
         assertEquals(listOf(2), screen.ideas.map { it.id })
     }
 
+    @Test
+    fun job22_moveSelectedIdeasToAnAlbum() {
+        store(Album2(1, "Trips", 1))
+        store(idea(1, 1, null), idea(2, 2, null), idea(3, 3, null), idea(4, 4, null))
+        val screen = openIdeas()
+        screen.findViewById<View>(R.id.toolbarLayout).findViewById<View>(R.id.rightBarButton).performClick()
+        idle()
+        screen.setItem(0, null)
+        screen.setItem(1, null)
+        tapTool(screen.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.Move)
+        screen.tapText("Trips")
+        assertEquals(listOf(3, 4), ideas().filter { it.album?.id == 1 }.map { it.id }.sorted())
+        // Select mode is left: the plain tool bar and title are back
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.selectToolbar).visibility)
+        assertEquals(View.VISIBLE, screen.binding.toolbarLayout.toolbar.visibility)
+        assertEquals("4 Ideas", screen.binding.toolbarLayout.toolbar.title.toString())
+    }
+
     private fun albumRows(main: MainActivity): Pair<AlbumFragment, RecyclerView> {
         val fragment = main.supportFragmentManager.fragments.filterIsInstance<AlbumFragment>().single()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
