@@ -115,6 +115,8 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         updateTitle()
         val toolbar = binding.toolbarLayout.toolbar
         setupToolbar(toolbar)
+        // The toolbar's setting button opens the list display setting
+        binding.toolbarLayout.settingBarButton.setOnClickAction(ToolbarSettingClick(this))
 
         binding.cancelButton.setOnClickAction {
             setupSelection(false)

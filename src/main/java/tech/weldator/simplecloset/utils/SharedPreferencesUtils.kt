@@ -291,10 +291,10 @@ object SharedPreferencesUtils {
     fun getOutfitHomeImageScaleType(): ImageView.ScaleType =
         if (outfitHomeListContentFill) ImageView.ScaleType.CENTER_CROP else ImageView.ScaleType.FIT_CENTER
 
-    // The layout of ItemsActivity's list.
-    private var itemHomeListLayout: Int by IntPref(0)
-    @JvmName("itemHomeListLayoutOf") fun getItemHomeListLayout(): Int = itemHomeListLayout
-    @JvmName("putItemHomeListLayout") fun setItemHomeListLayout(layout: Int) { itemHomeListLayout = layout }
+    // The layout of ItemsActivity's list: the item content-list layout that ContentListSettingHelper
+    // and the list setting screen read.
+    @JvmName("itemHomeListLayoutOf") fun getItemHomeListLayout(): Int = itemContentListLayout
+    @JvmName("putItemHomeListLayout") fun setItemHomeListLayout(layout: Int) { itemContentListLayout = layout }
 
     // MARK: - Content lists
 

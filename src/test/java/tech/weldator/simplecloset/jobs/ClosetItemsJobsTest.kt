@@ -245,6 +245,18 @@ class ClosetItemsJobsTest : AppTest() {
         rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
         assertEquals(3, rows.childCount)
         assertTrue(activity.items2.all { it is ContentListItemModel })
+
+        // More filters: a keyword keeps the items whose name holds it
+        activity.findViewById<View>(R.id.moreFilterButton).performClick()
+        idle()
+        layout(activity)
+        val keyword = views(activity.window.decorView) { it is android.widget.EditText && it.isShown &&
+            it.hint == activity.getString(R.string.filter_keyword_item_hint) }.last() as android.widget.EditText
+        keyword.requestFocus()
+        keyword.setText("coat")
+        keyword.clearFocus()
+        idle()
+        assertEquals(listOf("c coat"), names(activity))
     }
 
     @Test

@@ -341,6 +341,34 @@ class SettingsJobsTest : AppTest() {
     }
 
     @Test
+    fun job46_listAndDetailDisplayFromTheirScreens() {
+        DBHelper.getCurrentRealm().executeTransaction { it.copyToRealmOrUpdate(app.model2.Item2(1, 1).apply { name = "Blue shirt" }) }
+        val main = openMain()
+        main.toolbar.menu.performIdentifierAction(R.id.all, 0)
+        val items = next<ItemsActivity>(main)
+        // The list's setting button: the list layout, its rows showing the name
+        items.findViewById<View>(R.id.settingBarButton).performClick()
+        val listSetting = next<ContentListSettingActivity>(items)
+        listSetting.findViewById<View>(R.id.layoutView).performClick()
+        tap(listSetting, str(R.string.content_list_layout_list))
+        tap(listSetting, tech.weldator.simplecloset.enums.ContentListProperty.Name.text())
+        listSetting.finish()
+        back(listSetting, items)
+        assertTrue(items.items2.all { it is app.callbacks.ContentListItemModel })
+        tap(items, "Blue shirt")
+        // The item page's setting button, then a section of several properties opens their screen
+        val detail = next<ComposeItemActivity>(items)
+        idle()
+        assertTrue(detail.findViewById<View>(R.id.settingBarButton).isShown)
+        detail.findViewById<View>(R.id.settingBarButton).performClick()
+        val detailSetting = next<DetailListSettingActivity>(detail)
+        val section = SharedPreferencesUtils.itemDetailDisplayConfig.sections.first { it.properties.size > 1 }
+        tap(detailSetting, section.properties.joinToString(str(R.string.punctuation_chinese_comma)) { ItemDetailSettingTitle(it).toString() })
+        val properties = next<DetailPropertySettingActivity>(detailSetting)
+        assertEquals(section.sectionType.name, properties.intent.getStringExtra("kSectionTypeKey"))
+    }
+
+    @Test
     fun job48_autoCutoutAndColour() {
         val main = openSettings()
         tap(main, str(R.string.setting_more))
