@@ -367,8 +367,8 @@ class TrashActivity: BaseActivity(), ContentListController {
                         value.getBarcode(),
                         isSelectedItem,
                         index,
-                        null,
-                        16
+                        // The record goes with the cell, so a tap hands setItem a record
+                        item
                     )
                 } else {
                     null

@@ -455,7 +455,8 @@ class ClosetItemsJobsTest : AppTest() {
         val grid = Robolectric.buildActivity(ContentGridActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         idle()
         assertEquals(1, grid.getCount())
-        grid.setItem(0, null)
+        layout(grid)
+        views(grid.window.decorView) { it.id == R.id.root && it.hasOnClickListeners() }.single().performClick()
         assertEquals(ComposeOutfitActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
 
         // The wear dates section opens the timeline of those days

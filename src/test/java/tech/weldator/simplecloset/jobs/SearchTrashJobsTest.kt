@@ -75,6 +75,15 @@ class SearchTrashJobsTest : ScreenTest() {
         return next(main, TrashActivity::class.java)
     }
 
+    /** Taps the box's cell at that index, as the user does. */
+    private fun tapCell(trash: TrashActivity, index: Int) {
+        val list = trash.findViewById<View>(R.id.contentList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        find(list, View::class.java).filter { it.id == R.id.root && it.hasOnClickListeners() }[index].performClick()
+        idle()
+    }
+
     @Test
     fun job38_searchIdeasByKeywordAndKeepHistory() {
         store(Idea(1, 1).also { it.description = "Beach day look" }, Idea(2, 2).also { it.description = "Office" })
@@ -103,9 +112,14 @@ class SearchTrashJobsTest : ScreenTest() {
         waitUntil { item(3) == null }
         assertEquals(listOf(1), trash.items!!.map { it.item!!.id })
 
+        // A tap on the cell opens the item.
+        tapCell(trash, 0)
+        assertEquals(tech.weldator.simplecloset.feature.ComposeItemActivity::class.java.name, shadowOf(trash).nextStartedActivity.component!!.className)
+
         // Move the archived item to the abandon box.
         trash.findViewById<View>(R.id.imageView).performClick()
-        trash.setItem(0, trash.items!![0]!!)
+        idle()
+        tapCell(trash, 0)
         tapTool(trash.window.decorView, BottomToolItemType.BoxRight)
         // The move runs on an IO thread; its completion ends selection mode on the main thread.
         waitUntil { item(1)!!.status == ItemStatus.Abandon.value && !trash.isSelectionMode() }
@@ -116,7 +130,8 @@ class SearchTrashJobsTest : ScreenTest() {
         assertEquals(setOf(1, 2), trash.items!!.map { it.item!!.id }.toSet())
         assertTrue(trash.findViewById<TextView>(R.id.rightTitle).text.contains(Regex("2 items, .*25")))
         trash.findViewById<View>(R.id.imageView).performClick()
-        trash.setItem(trash.items!!.indexOfFirst { it.item!!.id == 2 }, trash.items!![0]!!)
+        idle()
+        tapCell(trash, trash.items!!.indexOfFirst { it.item!!.id == 2 })
         tapTool(trash.window.decorView, BottomToolItemType.Recover)
         waitUntil { !trash.isSelectionMode() }
         assertEquals(ItemStatus.Normal.value, item(2)!!.status)
