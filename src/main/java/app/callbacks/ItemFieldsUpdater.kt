@@ -43,7 +43,7 @@ class ItemFieldsUpdater(private val title: String?,
         // location, size the price text, price the number, color the note, groups the sizes,
         // barcode the cover image and sources the colours.
         if (!title.isNullOrEmpty()) {
-            photo.setName(title)
+            photo.applyPriceText(title)
         } // end of if title
 
         // Category and subcategory are written as a pair, so setting only one stores null for the

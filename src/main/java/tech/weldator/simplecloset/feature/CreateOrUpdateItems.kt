@@ -111,7 +111,7 @@ internal class CreateOrUpdateItems(
             // New items are not in the realm yet, so their fields are set directly. Batch items
             // are already stored and each gets its own transaction.
             if (!isBatchMode) {
-                it.name = name
+                it.applyPriceText(name)
                 // Item2 holds the category in brand, the brand in photo and the price text in
                 // size.
                 it.brand = category

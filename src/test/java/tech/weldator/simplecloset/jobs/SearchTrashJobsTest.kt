@@ -2,6 +2,11 @@ package tech.weldator.simplecloset.jobs
 
 import android.app.Activity
 import android.os.Looper
+import tech.weldator.simplecloset.feature.ComposeItemActivity
+import org.robolectric.RuntimeEnvironment
+import android.net.Uri
+import android.graphics.Bitmap
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -100,6 +105,46 @@ class SearchTrashJobsTest : ScreenTest() {
             .single { it.contentType == tech.weldator.simplecloset.enums.ContentType.Idea }
         assertEquals(listOf(1), ideasPage.items.map { (it as Idea).id })
         assertEquals("[\"beach\"]", SharedPreferencesUtils.searchHistory)
+    }
+
+    /** Adds an item from one photo through the main screen's add button, named as typed. */
+    private fun addNamedItem(main: MainActivity, name: String) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val file = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "$name.png")
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        main.findViewById<View>(R.id.addButton).performClick()
+        main.tapText(main.getString(R.string.add_item_options_single))
+        val picker = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(file))))
+        val compose = next(main, ComposeItemActivity::class.java)
+        // The name field of the compose page
+        compose.supportFragmentManager.fragments.filterIsInstance<tech.weldator.simplecloset.feature.ComposeItemFragment>().single()
+            .nameView!!.binding.textView.setText(name)
+        compose.findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil { DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("name", name).count() == 1L }
+    }
+
+    @Test
+    fun job38_searchItemsShowsEveryTabAndSortsByName() {
+        val main = openMain(0)
+        addNamedItem(main, "A coat")
+        addNamedItem(main, "b coat")
+        main.toolbar.menu.performIdentifierAction(R.id.search, 0)
+        idle()
+        val search = next(main, SearchActivity::class.java)
+        search(search, "coat")
+        // Items, outfits, ideas and the diary each have a tab
+        val tabs = search.binding.tabRecyclerView
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        tabs.layout(0, 0, 1080, tabs.measuredHeight)
+        assertEquals(listOf("Item", "Outfit", "Idea", search.getString(R.string.content_diary)), texts(tabs))
+
+        val items = search.supportFragmentManager.fragments.filterIsInstance<SearchResultsFragment>().single { it.contentType == tech.weldator.simplecloset.enums.ContentType.Item }
+        items.binding.orderView.performClick()
+        search.tapText(tech.weldator.simplecloset.models.SortKey.Name.text())
+        assertEquals(listOf("A coat", "b coat"), items.items.map { (it as Item2).name })
     }
 
     @Test
