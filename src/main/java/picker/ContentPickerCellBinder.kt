@@ -8,7 +8,7 @@ import app.callbacks.ContentModel
 import app.callbacks.ContentPickerLongClickListener
 import app.model.ImageSource
 import app.model2.ColorTag
-import app.model2.Named2
+import app.model2.Item2
 import helpers.visibleIf
 import listadapter.ItemBinder
 import tech.weldator.simplecloset.R
@@ -37,7 +37,8 @@ class ContentPickerCellBinder(
                 val model = data as ContentModel
                 ImageSource(model.imageName, null, null, null, null).loadInto(row.b<ImageView>(R.id.imageView))
                 val title = row.b<TextView>(R.id.titleLabel)
-                title.text = (model.target as? Named2)?.getName2() ?: ""
+                // Only items show a title: the item's name (Item2's getName2 is its image name)
+                title.text = (model.target as? Item2)?.name ?: ""
                 title.visibility = visibleIf(activity.contentType == ContentType.Item && SharedPreferencesUtils.isShowText, true)
                 row.b<ImageView>(R.id.checkIcon).setImageResource(
                     if (model.selected) R.drawable.icon_check_active else R.drawable.icon_check_inactive

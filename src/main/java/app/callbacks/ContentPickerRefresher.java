@@ -40,13 +40,13 @@ public final class ContentPickerRefresher implements Runnable {
             MainPageBindingViewsKt.getCreateOutfitButton(activity.getBinding()).setTextColor(textColor);
         } else if (activity.contentType == ContentType.ImageResource) {
             // The delete button uses red instead of primary and a different delegate call.
-            // setEnabled is not touched on it here.
             if (enabled) {
                 accentColor = GlobalKt.getColor(R.color.red);
             } else {
                 accentColor = GlobalKt.getColor(R.color.separatorGreyDark);
             }
 
+            MainPageBindingViewsKt.getDeleteButton(activity.getBinding()).setEnabled(enabled);
             MainPageBindingViewsKt.getDeleteButton(activity.getBinding()).getDelegate().e(accentColor);
             MainPageBindingViewsKt.getDeleteButton(activity.getBinding()).setTextColor(accentColor);
         }

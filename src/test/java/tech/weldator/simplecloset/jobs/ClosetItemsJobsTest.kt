@@ -515,8 +515,12 @@ class ClosetItemsJobsTest : AppTest() {
         photos.forEach { assertTrue(File(ImageManager.getDefaultImagePath(it.imageName)).isFile) }
         val kept = photos[1]!!
 
-        // Delete one that no collage uses
+        // Delete one that no collage uses; with none selected the button is off
+        idle()
+        assertTrue(!picker.findViewById<View>(R.id.deleteButton).isEnabled)
         picker.toggleSelectedItem(photos[0]!!)
+        idle()
+        assertTrue(picker.findViewById<View>(R.id.deleteButton).isEnabled)
         picker.findViewById<View>(R.id.deleteButton).performClick()
         idle()
         layout(picker)

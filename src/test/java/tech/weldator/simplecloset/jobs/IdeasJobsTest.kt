@@ -163,6 +163,10 @@ class IdeasJobsTest : ScreenTest() {
         tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.IdeaAddItem)
         tapPopupRow(detail, "Existing item")
         val picker = next(detail, tech.weldator.simplecloset.feature.ContentPickerActivity::class.java)
+        // The item's cell is titled with its name
+        val cells = picker.findViewById<RecyclerView>(R.id.contentRecyclerView)
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)); cells.layout(0, 0, 1080, 2000)
+        assertTrue("Blue shirt" in texts(cells))
         picker.toggleSelectedItem(DBHelper.getCurrentRealm().where(app.model2.Item2::class.java).findFirst()!!)
         picker.findViewById<View>(R.id.doneButton).performClick()
         idle()
