@@ -280,7 +280,7 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
     override fun getSubtitle(index: Int): String? {
         val category = this.categories[index]
         // The barcode of note4Item is preferred, with note4 as the fallback.
-        return category.itemRef?.name2 ?: category.note ?: ""
+        return category.itemRef?.name2 ?: category.note
     }
 
     override fun getItem(index: Int): RealmObject {

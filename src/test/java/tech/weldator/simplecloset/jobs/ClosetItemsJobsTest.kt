@@ -171,6 +171,20 @@ class ClosetItemsJobsTest : AppTest() {
     }
 
     @Test
+    fun job01_closetGridCellShowsAnItemPicture() {
+        // An item with a picture, as the compose page stores it
+        val file = File(ImageManager.getImagePath("item_tee.png", DBHelper.getCurrentClosetId()))
+        file.parentFile!!.mkdirs()
+        File(photo("tee").path!!).copyTo(file)
+        addItem(1, "Tee", category(1))
+        DBHelper.getCurrentRealm().executeTransaction { it.where(Item2::class.java).findFirst()!!.picture = "item_tee.png" }
+        // The closet tab's grid cell of the category shows it
+        val main = openMain()
+        val cell = closetRows(main).getChildAt(0).findViewById<android.widget.ImageView>(R.id.imageView)
+        waitUntil { idle(); cell.drawable != null }
+    }
+
+    @Test
     fun job02_addItemsFromPhotos() {
         grantMedia()
         val main = openMain()
