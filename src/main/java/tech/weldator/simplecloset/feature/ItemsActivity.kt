@@ -115,6 +115,8 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
         updateTitle()
         val toolbar = binding.toolbarLayout.toolbar
         setupToolbar(toolbar)
+        // The toolbar's setting button opens the list display setting
+        binding.toolbarLayout.settingBarButton.setOnClickAction(ToolbarSettingClick(this))
 
         binding.cancelButton.setOnClickAction {
             setupSelection(false)
@@ -502,18 +504,15 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
     }
 
     private fun moveItems() {
-        PopupMenuHelper.showMenu(
+        PopupMenuHelper.show(
             this,
             localizedString(R.string.option_move_to),
             arrayOf(
                 localizedString(R.string.item_category),
                 localizedString(R.string.option_type_closet)
-            )
-        ) { index ->
-            if (index == 1) {
-                moveItemsToCloset(localizedString(R.string.option_move_to), true)
-            }
-        }
+            ),
+            callback = MoveItemsAction(this)
+        )
     }
 
     private fun downloadItems() {

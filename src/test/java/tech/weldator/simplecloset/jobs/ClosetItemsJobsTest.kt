@@ -161,6 +161,20 @@ class ClosetItemsJobsTest : AppTest() {
     }
 
     @Test
+    fun job01_closetGridCellShowsAnItemPicture() {
+        // An item with a picture, as the compose page stores it
+        val file = File(ImageManager.getImagePath("item_tee.png", DBHelper.getCurrentClosetId()))
+        file.parentFile!!.mkdirs()
+        File(photo("tee").path!!).copyTo(file)
+        addItem(1, "Tee", category(1))
+        DBHelper.getCurrentRealm().executeTransaction { it.where(Item2::class.java).findFirst()!!.picture = "item_tee.png" }
+        // The closet tab's grid cell of the category shows it
+        val main = startApp()
+        val cell = closetRows(main).getChildAt(0).findViewById<android.widget.ImageView>(R.id.imageView)
+        waitUntil { idle(); cell.drawable != null }
+    }
+
+    @Test
     fun job02_addItemsFromPhotos() {
         grantMedia()
         val main = startApp()
@@ -235,6 +249,18 @@ class ClosetItemsJobsTest : AppTest() {
         rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
         assertEquals(3, rows.childCount)
         assertTrue(activity.items2.all { it is ContentListItemModel })
+
+        // More filters: a keyword keeps the items whose name holds it
+        activity.findViewById<View>(R.id.moreFilterButton).performClick()
+        idle()
+        layout(activity)
+        val keyword = views(activity.window.decorView) { it is android.widget.EditText && it.isShown &&
+            it.hint == activity.getString(R.string.filter_keyword_item_hint) }.last() as android.widget.EditText
+        keyword.requestFocus()
+        keyword.setText("coat")
+        keyword.clearFocus()
+        idle()
+        assertEquals(listOf("c coat"), names(activity))
     }
 
     @Test
@@ -281,6 +307,33 @@ class ClosetItemsJobsTest : AppTest() {
         tap(list, list.getString(R.string.trash_archive_box))
         assertEquals(listOf(ItemStatus.Normal.value, ItemStatus.Archive.value, ItemStatus.Archive.value), listOf(1, 2, 3).map { status(it) })
         assertEquals(listOf("shirt"), names(list))
+    }
+
+    @Test
+    fun job09_moveSelectedItemsToACategory() {
+        val tops = category(1)
+        addItem(1, "shirt", tops, tops.subcategoryItems.first())
+        addItem(2, "coat", tops)
+        val list = openTopsItems()
+        list.binding.toolbarLayout.backButton.performClick()
+        idle()
+        layout(list)
+        views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }[1].performClick()
+        idle()
+        tap(list, BottomToolItemType.Move.text())
+        tap(list, list.getString(R.string.item_category))
+        // Tick the bottoms row: the shirt leaves its tops subcategory
+        val bottoms = category(2)
+        layout(list)
+        var row = views(list.window.decorView) { it is TextView && it.text.toString() == bottoms.name && it.isShown }.last()
+        while (row.findViewById<View>(R.id.checkbox) == null) row = row.parent as View
+        row.findViewById<View>(R.id.checkbox).performClick()
+        idle()
+        val shirt = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!
+        assertEquals(2, shirt.brand!!.id)
+        assertEquals(null, shirt.subCategory)
+        assertEquals(listOf("coat"), names(list))
+        assertTrue(list.selectedItems.isEmpty())
     }
 
     @Test
@@ -406,7 +459,8 @@ class ClosetItemsJobsTest : AppTest() {
         val grid = Robolectric.buildActivity(ContentGridActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         idle()
         assertEquals(1, grid.getCount())
-        grid.setItem(0, null)
+        layout(grid)
+        views(grid.window.decorView) { it.id == R.id.root && it.hasOnClickListeners() }.single().performClick()
         assertEquals(ComposeOutfitActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
 
         // The wear dates section opens the timeline of those days
@@ -465,9 +519,13 @@ class ClosetItemsJobsTest : AppTest() {
         photos.forEach { assertTrue(File(ImageManager.getDefaultImagePath(it.imageName)).isFile) }
         val kept = photos[1]!!
 
-        // Delete one that no collage uses (an outfit has the other as its canvas background)
+        // Delete one that no collage uses (an outfit has the other as its canvas background); with none selected the button is off
         DBHelper.getCurrentRealm().executeTransaction { it.copyToRealm(Outfit2(1, 1).also { o -> o.size = kept.imageName }) }
+        idle()
+        assertTrue(!picker.findViewById<View>(R.id.deleteButton).isEnabled)
         picker.toggleSelectedItem(photos[0]!!)
+        idle()
+        assertTrue(picker.findViewById<View>(R.id.deleteButton).isEnabled)
         picker.findViewById<View>(R.id.deleteButton).performClick()
         idle()
         layout(picker)

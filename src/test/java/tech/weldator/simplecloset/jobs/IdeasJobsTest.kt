@@ -163,6 +163,10 @@ class IdeasJobsTest : ScreenTest() {
         tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.IdeaAddItem)
         tapPopupRow(detail, "Existing item")
         val picker = next(detail, tech.weldator.simplecloset.feature.ContentPickerActivity::class.java)
+        // The item's cell is titled with its name
+        val cells = picker.findViewById<RecyclerView>(R.id.contentRecyclerView)
+        cells.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)); cells.layout(0, 0, 1080, 2000)
+        assertTrue("Blue shirt" in texts(cells))
         picker.toggleSelectedItem(DBHelper.getCurrentRealm().where(app.model2.Item2::class.java).findFirst()!!)
         picker.findViewById<View>(R.id.doneButton).performClick()
         idle()
@@ -203,6 +207,24 @@ class IdeasJobsTest : ScreenTest() {
         confirm(screen)
         assertEquals(listOf(2), ideas().map { it.id })
         assertEquals(listOf(2), screen.ideas.map { it.id })
+    }
+
+    @Test
+    fun job22_moveSelectedIdeasToAnAlbum() {
+        store(Album2(1, "Trips", 1))
+        store(idea(1, 1, null), idea(2, 2, null), idea(3, 3, null), idea(4, 4, null))
+        val screen = openIdeas()
+        screen.findViewById<View>(R.id.toolbarLayout).findViewById<View>(R.id.rightBarButton).performClick()
+        idle()
+        screen.setItem(0, null)
+        screen.setItem(1, null)
+        tapTool(screen.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.Move)
+        screen.tapText("Trips")
+        assertEquals(listOf(3, 4), ideas().filter { it.album?.id == 1 }.map { it.id }.sorted())
+        // Select mode is left: the plain tool bar and title are back
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.selectToolbar).visibility)
+        assertEquals(View.VISIBLE, screen.binding.toolbarLayout.toolbar.visibility)
+        assertEquals("4 Ideas", screen.binding.toolbarLayout.toolbar.title.toString())
     }
 
     private fun albumRows(main: MainActivity): Pair<AlbumFragment, RecyclerView> {

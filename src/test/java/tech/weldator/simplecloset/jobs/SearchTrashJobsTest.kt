@@ -2,6 +2,11 @@ package tech.weldator.simplecloset.jobs
 
 import android.app.Activity
 import android.os.Looper
+import tech.weldator.simplecloset.feature.ComposeItemActivity
+import org.robolectric.RuntimeEnvironment
+import android.net.Uri
+import android.graphics.Bitmap
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -81,6 +86,15 @@ class SearchTrashJobsTest : ScreenTest() {
         return next(main, TrashActivity::class.java)
     }
 
+    /** Taps the box's cell at that index, as the user does. */
+    private fun tapCell(trash: TrashActivity, index: Int) {
+        val list = trash.findViewById<View>(R.id.contentList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        find(list, View::class.java).filter { it.id == R.id.root && it.hasOnClickListeners() }[index].performClick()
+        idle()
+    }
+
     @Test
     fun job38_searchIdeasByKeywordAndKeepHistory() {
         store(Idea(1, 1).also { it.description = "Beach day look" }, Idea(2, 2).also { it.description = "Office" })
@@ -99,6 +113,46 @@ class SearchTrashJobsTest : ScreenTest() {
         assertEquals("[\"beach\"]", SharedPreferencesUtils.searchHistory)
     }
 
+    /** Adds an item from one photo through the main screen's add button, named as typed. */
+    private fun addNamedItem(main: MainActivity, name: String) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+            android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val file = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "$name.png")
+        file.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        main.findViewById<View>(R.id.addButton).performClick()
+        main.tapText(main.getString(R.string.add_item_options_single))
+        val picker = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(file))))
+        val compose = next(main, ComposeItemActivity::class.java)
+        // The name field of the compose page
+        compose.supportFragmentManager.fragments.filterIsInstance<tech.weldator.simplecloset.feature.ComposeItemFragment>().single()
+            .nameView!!.binding.textView.setText(name)
+        compose.findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil { DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("name", name).count() == 1L }
+    }
+
+    @Test
+    fun job38_searchItemsShowsEveryTabAndSortsByName() {
+        val main = openMain(0)
+        addNamedItem(main, "A coat")
+        addNamedItem(main, "b coat")
+        main.toolbar.menu.performIdentifierAction(R.id.search, 0)
+        idle()
+        val search = next(main, SearchActivity::class.java)
+        search(search, "coat")
+        // Items, outfits, ideas and the diary each have a tab
+        val tabs = search.binding.tabRecyclerView
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST))
+        tabs.layout(0, 0, 1080, tabs.measuredHeight)
+        assertEquals(listOf("Item", "Outfit", "Idea", search.getString(R.string.content_diary)), texts(tabs))
+
+        val items = search.supportFragmentManager.fragments.filterIsInstance<SearchResultsFragment>().single { it.contentType == tech.weldator.simplecloset.enums.ContentType.Item }
+        items.binding.orderView.performClick()
+        search.tapText(tech.weldator.simplecloset.models.SortKey.Name.text())
+        assertEquals(listOf("A coat", "b coat"), items.items.map { (it as Item2).name })
+    }
+
     @Test
     fun job39_manageArchivedAndAbandonedItems() {
         boxed(1, ItemStatus.Archive, 3, 20f)
@@ -109,9 +163,14 @@ class SearchTrashJobsTest : ScreenTest() {
         waitUntil { item(3) == null }
         assertEquals(listOf(1), trash.items!!.map { it.item!!.id })
 
+        // A tap on the cell opens the item.
+        tapCell(trash, 0)
+        assertEquals(tech.weldator.simplecloset.feature.ComposeItemActivity::class.java.name, shadowOf(trash).nextStartedActivity.component!!.className)
+
         // Move the archived item to the abandon box.
         trash.findViewById<View>(R.id.imageView).performClick()
-        trash.setItem(0, trash.items!![0]!!)
+        idle()
+        tapCell(trash, 0)
         tapTool(trash.window.decorView, BottomToolItemType.BoxRight)
         // The move runs on an IO thread; its completion ends selection mode on the main thread.
         waitUntil { item(1)!!.status == ItemStatus.Abandon.value && !trash.isSelectionMode() }
@@ -122,7 +181,8 @@ class SearchTrashJobsTest : ScreenTest() {
         assertEquals(setOf(1, 2), trash.items!!.map { it.item!!.id }.toSet())
         assertTrue(trash.findViewById<TextView>(R.id.rightTitle).text.contains(Regex("2 items, .*25")))
         trash.findViewById<View>(R.id.imageView).performClick()
-        trash.setItem(trash.items!!.indexOfFirst { it.item!!.id == 2 }, trash.items!![0]!!)
+        idle()
+        tapCell(trash, trash.items!!.indexOfFirst { it.item!!.id == 2 })
         tapTool(trash.window.decorView, BottomToolItemType.Recover)
         waitUntil { !trash.isSelectionMode() }
         assertEquals(ItemStatus.Normal.value, item(2)!!.status)
