@@ -377,7 +377,7 @@ class SettingsJobsTest : AppTest() {
     @Test
     fun job46_listAndDetailDisplayFromTheirScreens() {
         DBHelper.getCurrentRealm().executeTransaction { it.copyToRealmOrUpdate(app.model2.Item2(1, 1).apply { name = "Blue shirt" }) }
-        val main = openMain()
+        val main = startApp()
         main.toolbar.menu.performIdentifierAction(R.id.all, 0)
         val items = next<ItemsActivity>(main)
         // The list's setting button: the list layout, its rows showing the name
