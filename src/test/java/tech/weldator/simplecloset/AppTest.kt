@@ -3,6 +3,7 @@ package tech.weldator.simplecloset
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import androidx.core.content.FileProvider
 import android.view.View
 import apiserver.ClosetApiServer
 import app.closet.support.AppLockCallbacks
@@ -79,6 +80,8 @@ abstract class AppTest {
         AppLockCallbacks.passcodeActivity.clear()
         // A currency load an earlier test left in flight never finishes.
         CurrencyManager.loadStarted = false
+        // FileProvider keeps each authority's roots, which name the earlier test's data folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /**
