@@ -36,12 +36,15 @@ public abstract class RealmObject implements y_2 {
         deleteFromRealm(this);
     }
 
+    /** Null for an unmanaged object, as Realm answers; a deleted object throws. */
     public final s_2 getRealm() {
-        BaseRealm realm = getBaseRealm();
-        if (realm == null) {
-            throw new IllegalStateException("This object is not managed by a Realm.");
+        if (realmStore == null) {
+            return null;
         }
-        return (s_2) realm;
+        if (!isValid(this)) {
+            throw new IllegalStateException("the object is already deleted.");
+        }
+        return (s_2) getBaseRealm();
     }
 
     public final s_2 w1() {

@@ -556,6 +556,20 @@ class CalendarJobsTest : AppTest() {
     }
 
     @Test
+    fun job28_deleteWeatherKeepsItUnsavedInTheHeader() {
+        premium()
+        addWeather(1, today(), 21.0, 11.0)
+        val (main, _) = openCalendar()
+        val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
+        tapCell(main, list, 0, R.id.weatherView)
+        tap(main, main.getString(R.string.delete_weather))
+        assertNull(DBHelper.getCurrentRealm().where(Weather::class.java).findFirst())
+        // The header keeps the values as unsaved weather: its menu now offers to save them.
+        tapCell(main, list, 0, R.id.weatherView)
+        assertNotNull(findText(main.window.decorView, main.getString(R.string.save_weather)))
+    }
+
+    @Test
     fun job29_timelineWithFilters() {
         val other = otherDayThisMonth()
         addItem(1, "Shirt")
