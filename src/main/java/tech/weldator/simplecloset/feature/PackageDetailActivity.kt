@@ -380,6 +380,9 @@ class PackageDetailActivity : BaseActivity() {
             val urls = data?.getParcelableArrayListExtra<Uri>("extra_result_selection") as List<Uri>
             val images = urls.map { FlexibilityItem(uri = it) }
             noteImages.addAll(ArrayList(images))
+            // Opening the picker paused the screen and so ended editing: editing goes on, so that
+            // its end (done, or leaving) stores the picks.
+            binding.noteView.isEditing = true
             binding.noteView.setContent(noteImages, noteText)
         }
     }

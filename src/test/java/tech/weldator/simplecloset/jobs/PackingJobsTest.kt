@@ -170,7 +170,10 @@ class PackingJobsTest : ScreenTest() {
             outfit.items.add(r.where(Item2::class.java).equalTo("id", 3).findFirst()!!)
             r.copyToRealm(outfit)
         }
-        val detail = openPackages().openRow("Trip")
+        val packages = openPackages()
+        packages.tapText("Trip")
+        val detailScreen = packages.nextController<PackageDetailActivity>()
+        val detail = detailScreen.get()
 
         // Items section -> contents -> + -> existing item -> picker
         detail.binding.itemsView.getChildAt(0).performClick()
@@ -202,17 +205,34 @@ class PackingJobsTest : ScreenTest() {
         contents.findViewById<View>(R.id.removeButton).performClick()
         assertTrue(trip.outfits.isEmpty())
 
-        // Note text and a picked picture are stored on the list.
+        // Back on the list's screen: note text and a picked picture are stored on the list.
+        contentsScreen.pause().stop().destroy()
+        detailScreen.pause().resume()
         val note = detail.binding.noteView
         note.binding.editButton.performClick()
         val png = File(app.cacheDir, "note.png").apply {
             val bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
             outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         }
-        shadowOf(detail).callOnActivityResult(
-            PictureRequestCode.Note.value, Activity.RESULT_OK,
-            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(png)))
-        )
+        // The add cell asks for photo access first; after Allow the picker opens for the note.
+        idle()
+        note.binding.imagesView.getChildAt(0).performClick()
+        detail.tapText(app.getString(R.string.read_write_storage_privacy_apply))
+        // The permission screen, then the picker, cover the list's screen.
+        detailScreen.pause()
+        var asked = shadowOf(detail).nextStartedActivity
+        while (asked != null && !asked.component!!.className.contains("Dexter")) asked = shadowOf(app).nextStartedActivity
+        val dexter = Robolectric.buildActivity(Class.forName(asked!!.component!!.className) as Class<Activity>, asked).setup().get()
+        val request = shadowOf(dexter).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        dexter.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        idle()
+        var pick = shadowOf(detail).nextStartedActivityForResult
+        while (pick != null && !pick.intent.component?.className.orEmpty().endsWith("MatisseActivity")) pick = shadowOf(detail).nextStartedActivityForResult
+        assertEquals(PictureRequestCode.Note.value, pick!!.requestCode)
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(png))))
+        detailScreen.resume()
         note.binding.textView.requestFocus()
         note.binding.textView.setText("passport")
         note.binding.editButton.performClick()
