@@ -277,6 +277,8 @@ class PackingJobsTest : ScreenTest() {
         assertTrue(poster.length() > 0)
 
         val preview = Robolectric.buildActivity(PackageSnapshotActivity::class.java, intent).setup().get()
+        // The preview shows the poster.
+        waitUntil { preview.findViewById<android.widget.ImageView>(R.id.imageView).drawable != null }
         preview.findViewById<View>(R.id.rightBarButton).performClick()
         val chooser = shadowOf(preview).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
