@@ -10,7 +10,7 @@ import app.model2.Outfit as Idea
 import app.model2.Item2 as Item
 import app.model2.Outfit2 as Outfit
 import app.model2.Category2 as Picture
-import app.model2.Size
+import app.model2.Section as Size
 import app.model2.Source
 import app.model2.Weather
 import app.options.CategorySelectionCallback

@@ -1,15 +1,12 @@
 package tech.weldator.simplecloset.feature;
 
 import android.view.View;
-import android.widget.TextView;
 
-import app.callbacks.BodySizeModel;
-import dates.DateUtils;
 import viewholder.ViewBinder;
 
 /**
  * Binds a row's view from its screen and model; kind 0 is a random rule item's delete button (a
- * tap drops the item), 1 a body size's value.
+ * tap drops the item), 1 a body size's value field (ViewBinder of kind 1).
  */
 public final class ModelViewBinder implements ViewBinder.ViewAction {
 
@@ -34,12 +31,9 @@ public final class ModelViewBinder implements ViewBinder.ViewAction {
                 activity.updateItemsView();
             });
         } else {
-            BodySizeModel model = (BodySizeModel) first;
-            TextView textView = (TextView) view;
-            // The size's stored count is its value; no value leaves the label empty.
-            int count = model.target.getCount();
-            textView.setText(count > 0 ? String.valueOf(count) : "");
-            textView.setVisibility(DateUtils.toVisibility(count > 0, false));
+            // A body size's value field: the screen's own binder of that kind (value in the size's
+            // icon, stored when the field loses focus).
+            new tech.weldator.simplecloset.feature.ViewBinder(first, second, kind).apply(view);
         }
     }
 }

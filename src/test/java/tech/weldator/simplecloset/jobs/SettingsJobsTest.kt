@@ -247,15 +247,21 @@ class SettingsJobsTest : AppTest() {
         val manage = next<ManageOptionsActivity>(body)
         manage.findViewById<View>(R.id.addButton).performClick()
         val edit = next<EditOptionActivity>(manage)
-        edit.findViewById<EditText>(R.id.textView).setText("Waist")
+        edit.findViewById<EditText>(R.id.textView).setText("Neck")
         edit.findViewById<View>(R.id.saveButton).performClick()
-        idle()
-        val size = DBHelper.getDefaultRealm().where(Section::class.java).equalTo("name", "Waist").findFirst()
-        assertNotNull(size)
-        assertEquals(0, size!!.count)
-        idle()
+        back(edit, manage)
+        val size = DBHelper.getDefaultRealm().where(Section::class.java).equalTo("name", "Neck").findFirst()!!
+        assertEquals(0, size.type)
+        // Back on the list, the row takes the measurement; it is stored when the field loses focus.
+        manage.onBackPressed()
+        back(manage, body)
         layOut(body.window.decorView)
-        assertNotNull(dump(body.window.decorView), findText(body.window.decorView, "Waist"))
+        val row = findText(body.window.decorView, "Neck")!!.parent as ViewGroup
+        val value = row.findViewById<EditText>(R.id.textView)
+        value.requestFocus()
+        value.setText("38 cm")
+        value.clearFocus()
+        assertEquals("38 cm", size.icon)
     }
 
     @Test
