@@ -331,8 +331,9 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
                 reloadData()
             }
             MessageType.HomeUIChanged -> {
-                // A UI change only refreshes the adapter and does not query again.
-                if (event.value == ContentType.Idea.value) loadData()
+                // A UI change only refreshes the adapter and does not query again; a reload still
+                // pending (another screen in front) is left for onResume.
+                if (event.value == ContentType.Idea.value && !needsReload) loadData()
             }
             MessageType.HomeEmptyVisibilityChanged -> {
                 // The empty-album preference changes which albums are listed, so a full reload is

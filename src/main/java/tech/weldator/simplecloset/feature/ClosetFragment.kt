@@ -566,8 +566,9 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
             this.reloadPosted = true
             this.reloadData()
         } else if (event.type == MessageType.HomeUIChanged) {
-            // A UI-only change redraws without querying again and applies only to item content.
-            if (event.value == ContentType.Item.value)
+            // A UI-only change redraws without querying again and applies only to item content;
+            // a reload still pending (another screen in front) is left for onResume.
+            if (event.value == ContentType.Item.value && !this.needsReload)
                 this.loadData()
         } else if (event.type == MessageType.HomeEmptyVisibilityChanged) {
             if (event.value == ContentType.Item.value)

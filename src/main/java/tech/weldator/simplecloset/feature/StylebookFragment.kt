@@ -120,8 +120,9 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
                 reloadData()
             }
             MessageType.HomeUIChanged -> {
-                // Only re-binds the adapter with no new query, and only for the Outfit tab.
-                if (event.value == ContentType.Outfit.value) {
+                // Only re-binds the adapter with no new query, and only for the Outfit tab; a reload
+                // still pending (another screen in front) is left for onResume.
+                if (event.value == ContentType.Outfit.value && !needsReload) {
                     loadData()
                 }
             }

@@ -317,16 +317,26 @@ class SettingsJobsTest : AppTest() {
 
     @Test
     fun job45_homeListLook() {
-        val main = openMain()
+        val mainScreen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = mainScreen.get()
+        controllers[main] = mainScreen
+        tap(main, str(R.string.terms_agree))
         main.findViewById<View>(R.id.closetTab).performClick()
         idle()
         main.toolbar.menu.performIdentifierAction(R.id.more, 0)
         tap(main, PopupMenuAction.UISetting.actionText())
         val home = next<HomeSettingActivity>(main)
+        home.findViewById<View>(R.id.emptyGroupSwitch).performClick()
         home.findViewById<View>(R.id.columnSwitch).performClick()
         home.findViewById<View>(R.id.borderSwitch).performClick()
         assertEquals(home.findViewById<Switch>(R.id.columnSwitch).isChecked, SharedPreferencesUtils.itemHomeListMultipleColumns)
         assertEquals(home.findViewById<Switch>(R.id.borderSwitch).isChecked, SharedPreferencesUtils.itemHomeListShowBorder)
+        // Back on the closet tab, the empty categories are listed.
+        assertTrue(SharedPreferencesUtils.showEmptyCategories())
+        home.onBackPressed()
+        back(home, main)
+        val closet = main.supportFragmentManager.fragments.filterIsInstance<ClosetFragment>().first()
+        assertEquals(DBHelper.getCurrentRealm().where(Subcategory::class.java).count().toInt(), closet.getCount())
     }
 
     @Test
