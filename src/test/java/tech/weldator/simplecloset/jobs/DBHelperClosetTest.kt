@@ -32,10 +32,12 @@ class DBHelperClosetTest : AppTest() {
         assertEquals(copy, DBHelper.getCurrentCloset().id)
         val file = File(DBHelper.getRealmDirectoryPath(), DBHelper.getRealmFileName(copy))
         assertTrue(file.exists())
+        val images = File(tech.weldator.simplecloset.utils.ImageManager.imageDirectory(copy)).apply { mkdirs() }
+        File(images, "item.jpg").writeBytes(ByteArray(4))
         DBHelper.deleteCloset(DBHelper.getDefaultRealm().where(Category::class.java).equalTo("id", copy).findFirst()!!)
         assertEquals(1, DBHelper.getCurrentCloset().id)
         assertNull(DBHelper.getDefaultRealm().where(Category::class.java).equalTo("id", copy).findFirst())
-        waitUntil { !file.exists() }
+        waitUntil { !file.exists() && !images.exists() }
 
         // The main closet stays.
         DBHelper.deleteCloset(DBHelper.getMainCloset())
