@@ -709,29 +709,8 @@ class ComposeItemFragment : Fragment() {
                     category?.let { selected.add(it) }
                 }
                 val options = CategoryOptions(selected)
-                options.show(view.context, isMultipleMode(), { result ->
-                    when (val value = result.firstOrNull()) {
-                        is Subcategory -> {
-                            subcategory = value
-                            category = value.category
-                        }
-                        is Category -> {
-                            category = value
-                            subcategory = null
-                        }
-                        else -> {
-                            category = null
-                            subcategory = null
-                        }
-                    }
-                    categoryUnset = false
-                    setupCategoryView()
-                }, {
-                    category = null
-                    subcategory = null
-                    categoryUnset = true
-                    setupCategoryView()
-                })
+                // A stored item's page stores the chosen category at once.
+                options.show(view.context, isMultipleMode(), CategoryLoadedCallback(this), CategoryClearedCallback(this))
             }
             categoryView = view
         }
@@ -1217,6 +1196,8 @@ class ComposeItemFragment : Fragment() {
             val view = DetailEditTextView(requireActivity())
             view.onEndEditingListener = { text ->
                 nameText = text
+                // A stored item's page stores the name when its field is left.
+                NameChangedListener(this).invoke(text)
             }
             view.onTextChangedListener = { text ->
                 nameText = text

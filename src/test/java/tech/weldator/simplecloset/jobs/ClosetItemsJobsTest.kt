@@ -261,6 +261,16 @@ class ClosetItemsJobsTest : AppTest() {
         idle()
         val activity = detail.get()
         assertEquals("c coat", activity.currentItem!!.name)
+        // A name typed and a category chosen on the stored item's page are stored at once
+        val nameField = pageView(activity) { it is android.widget.EditText && it.isShown }
+        nameField.requestFocus()
+        (nameField as TextView).text = "Denim jacket (washed)"
+        nameField.clearFocus()
+        tap(activity, activity.getString(R.string.item_category))
+        val sweaters = tops.subcategoryItems.single { it.name == "Sweaters" }
+        tap(activity, sweaters.name)
+        val coat = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 2).findFirst()!!
+        assertEquals("Denim jacket (washed)" to sweaters.id, coat.name to coat.subCategory?.id)
         // Page to the shirt
         activity.findViewById<ViewPager2>(R.id.contentViewPager).currentItem = 1
         idle()
