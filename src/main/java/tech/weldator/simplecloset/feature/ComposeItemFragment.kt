@@ -2219,7 +2219,8 @@ class ComposeItemFragment : Fragment() {
 
     fun saveImageChanges() = persistCover()
 
-    fun onImagesResult(sources: ArrayList<ImageSource>) = addImages(sources, true)
+    // The changed picture goes through automatic cutout; a stored item's cover is then stored.
+    fun onImagesResult(sources: ArrayList<ImageSource>) = processNewImagesWithAutoCutout(sources, ImagesResultHandler(this))
 
     /**
      * A single new picture (a crop or manual cutout result) goes through automatic cutout like an

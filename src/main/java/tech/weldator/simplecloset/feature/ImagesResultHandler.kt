@@ -2,7 +2,7 @@ package tech.weldator.simplecloset.feature
 
 import app.callbacks.AutomaticCutoutImageResult
 
-private class ImagesResultHandler(
+class ImagesResultHandler(
     private val fragment: ComposeItemFragment
 ) : (List<AutomaticCutoutImageResult>) -> Unit {
     override fun invoke(results: List<AutomaticCutoutImageResult>) {

@@ -556,13 +556,36 @@ class ClosetItemsJobsTest : AppTest() {
         val picture = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture
         assertTrue(picture != "item_1.png" && File(ImageManager.getDefaultImagePath(picture)).isFile)
 
-        // Cut out by hand: the cut-out screen opens on the picture
+        // Change image: the picked photo becomes the item's picture
+        grantMedia()
+        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        idle()
+        tap(detail, detail.getString(R.string.change_image))
+        val pick = shadowOf(detail).nextStartedActivityForResult
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(photo("changed"))))
+        idle()
+        val changed = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture
+        assertTrue(changed != picture && File(ImageManager.getDefaultImagePath(changed)).isFile)
+
+        // Cut out by hand: one eraser stroke, saved; the stored cut-out has the picture's shape (the test's
+        // MediaStore hands the editor a blank square, so its pixels say nothing here)
         pageView(detail) { it.id == R.id.bigEditButton }.performClick()
         idle()
         tap(detail, detail.getString(R.string.cutout_image))
         val cutout = shadowOf(detail).nextStartedActivityForResult
         assertEquals(368, cutout.requestCode)
-        assertEquals(CutOutActivity::class.java.name, cutout.intent.component!!.className)
+        val editor = Robolectric.buildActivity(CutOutActivity::class.java, cutout.intent).setup().get()
+        layout(editor)
+        editor.findViewById<View>(R.id.eraserView).performClick()
+        val draw = editor.findViewById<View>(R.id.drawView)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to draw.width / 2f, MotionEvent.ACTION_UP to draw.width / 2f))
+            draw.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 2f, 0))
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        waitUntil { editor.isFinishing }
+        shadowOf(detail).receiveResult(cutout.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        idle()
+        val cut = BitmapFactory.decodeFile(ImageManager.getDefaultImagePath(DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture))
+        assertEquals(cut.width, cut.height)
 
         // Tapping the picture previews it
         pageView(detail) { it.id == R.id.bigImageView }.performClick()
