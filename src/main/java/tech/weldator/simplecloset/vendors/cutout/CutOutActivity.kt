@@ -232,7 +232,7 @@ class CutOutActivity : BaseActivity() {
         binding.drawView.setLoadingModal(binding.loadingModal)
 
         // Set bitmap changed listener
-        binding.drawView.setBitmapSizeChangedListener { newHeight, newWidth ->
+        binding.drawView.setBitmapSizeChangedListener { newWidth, newHeight ->
             binding.drawViewLayout.imageHeight = newHeight
             binding.drawViewLayout.imageWidth = newWidth
 
