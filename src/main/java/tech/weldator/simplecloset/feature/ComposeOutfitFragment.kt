@@ -1267,16 +1267,9 @@ class ComposeOutfitFragment : Fragment() {
                     TagOccasionPicker(items, 1).show(
                         this.context,
                         this@ComposeOutfitFragment.isBatchEditing(),
-                        { selected ->
-                            this@ComposeOutfitFragment.occasions = ArrayList(selected.map { it as Occasion })
-                            this@ComposeOutfitFragment.occasionEmptyFlag = false
-                            this@ComposeOutfitFragment.setupOccasionView()
-                        },
-                        {
-                            this@ComposeOutfitFragment.occasions.clear()
-                            this@ComposeOutfitFragment.occasionEmptyFlag = true
-                            this@ComposeOutfitFragment.setupOccasionView()
-                        }
+                        // A stored outfit's page stores the chosen occasions at once.
+                        SetupOccasionViewResult(this@ComposeOutfitFragment),
+                        SetupOccasionViewClear(this@ComposeOutfitFragment)
                     )
                 }
             }
@@ -1314,16 +1307,9 @@ class ComposeOutfitFragment : Fragment() {
                     ItemSeasonOptions(ArrayList<Any>(this@ComposeOutfitFragment.seasons)).show(
                         this.context,
                         this@ComposeOutfitFragment.isBatchEditing(),
-                        { selected ->
-                            this@ComposeOutfitFragment.seasons = ArrayList(selected.map { it as Season })
-                            this@ComposeOutfitFragment.seasonEmptyFlag = false
-                            this@ComposeOutfitFragment.setupSeasonView()
-                        },
-                        {
-                            this@ComposeOutfitFragment.seasons.clear()
-                            this@ComposeOutfitFragment.seasonEmptyFlag = true
-                            this@ComposeOutfitFragment.setupSeasonView()
-                        }
+                        // A stored outfit's page stores the chosen seasons at once.
+                        SetupSeasonViewResult(this@ComposeOutfitFragment),
+                        SetupSeasonViewClear(this@ComposeOutfitFragment)
                     )
                 }
             }
@@ -1368,16 +1354,9 @@ class ComposeOutfitFragment : Fragment() {
                 TagGroupOption(currentTagIds, TagGroupType.Outfit, group?.idValue).show(
                     this@ComposeOutfitFragment.requireContext(),
                     this@ComposeOutfitFragment.isBatchEditing(),
-                    { selected ->
-                        this@ComposeOutfitFragment.tags = ArrayList(others + selected.map { it as Tag })
-                        this@ComposeOutfitFragment.tagEmptyFlag = false
-                        this@ComposeOutfitFragment.setupTagViews()
-                    },
-                    {
-                        this@ComposeOutfitFragment.tags = ArrayList(others)
-                        this@ComposeOutfitFragment.tagEmptyFlag = true
-                        this@ComposeOutfitFragment.setupTagViews()
-                    }
+                    // A stored outfit's page stores the chosen tags at once.
+                    SelectTagsResult(this@ComposeOutfitFragment, others),
+                    SelectTagsCancel(this@ComposeOutfitFragment, others)
                 )
             }
             if (tags.isEmpty() && this@ComposeOutfitFragment.isBatchEditing()) {

@@ -392,6 +392,18 @@ class OutfitsJobsTest : AppTest() {
         assertEquals(EventType.Outfit.value, event.type)
         assertEquals(DateUtils.dateOf(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), 15, true), event.date)
 
+        // An occasion added on the stored outfit's page is stored at once
+        occasion("Party")
+        val page = detail.findViewById<RecyclerView>(R.id.recyclerView)
+        for (i in 0 until page.adapter!!.itemCount) if (page.findText("Office") == null) { page.scrollToPosition(i); idle() }
+        detail.tapText(app.getString(R.string.outfit_occasion))
+        var row = detail.popupRow("Party")
+        while (!row.hasOnClickListeners()) row = row.parent as View
+        row.performClick()
+        detail.window.decorView.findShown(R.id.doneButton)!!.performClick()
+        idle()
+        assertEquals(listOf("Office", "Party"), realm.where(Outfit2::class.java).equalTo("id", 1).findFirst()!!.occasions.map { it.name }.sorted())
+
         // Delete the first one
         detail.tapText(app.getString(R.string.delete))
         detail.confirm()
