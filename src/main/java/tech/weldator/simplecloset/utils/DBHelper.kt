@@ -1233,25 +1233,10 @@ object DBHelper {
         // that loaded them.
         val itemIds = items.map { it.id }.toTypedArray()
         GlobalScope.launch(Dispatchers.Default) {
-            // These calls run off the main thread, so both instances are fresh and are closed
-            // below.
-            val sourceRealm = getCurrentRealm()
-            val targetRealm = getRealmForCloset(closetId)
-            if (targetRealm != null) {
-                val movingItems = sourceRealm.where(Item::class.java).inList("id", itemIds).findAll()
-                // Items are copied before they are deleted from the source. Items with the same id
-                // in the target are overwritten.
-                targetRealm.executeTransaction { it.copyToRealmOrUpdate(movingItems) }
-                if (removeFromSource) {
-                    sourceRealm.executeTransaction { movingItems.deleteAllFromRealm() }
-                }
-                targetRealm.close()
-            }
-            sourceRealm.close()
-            // onSuccess runs on the main thread, even when the target realm could not be opened.
-            withContext(Dispatchers.Main) {
-                onSuccess?.invoke()
-            }
+            // Each item is copied with its pictures into the other closet's realm and image folder
+            // (new ids there; its options are found by name or made), then deleted here on a move.
+            // onSuccess runs on the main thread when the copy is done.
+            MoveItemsToCloset(itemIds, closetId, removeFromSource) { onSuccess?.invoke() }()
         }
     }
 

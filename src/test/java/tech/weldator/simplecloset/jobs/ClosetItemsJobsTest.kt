@@ -301,6 +301,21 @@ class ClosetItemsJobsTest : AppTest() {
         tap(list, list.getString(R.string.trash_archive_box))
         assertEquals(listOf(ItemStatus.Normal.value, ItemStatus.Archive.value, ItemStatus.Archive.value), listOf(1, 2, 3).map { status(it) })
         assertEquals(listOf("shirt"), names(list))
+
+        // Copy the shirt to another closet: it is stored there with its picture
+        val work = DBHelper.createCloset("Work", tech.weldator.simplecloset.feature.ClosetCustomDataSource.None, null)!!
+        File(photo("p").path!!).copyTo(File(ImageManager.getDefaultImagePath("item_1.png")), true)
+        DBHelper.getCurrentRealm().executeTransaction { it.where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture = "item_1.png" }
+        list.binding.toolbarLayout.backButton.performClick()
+        idle()
+        layout(list)
+        views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }[0].performClick()
+        idle()
+        tap(list, BottomToolItemType.Copy.text())
+        tap(list, "Work")
+        waitUntil { DBHelper.getRealmForCloset(work)!!.where(Item2::class.java).count() == 1L }
+        val copy = DBHelper.getRealmForCloset(work)!!.where(Item2::class.java).findFirst()!!
+        assertTrue(copy.name == "shirt" && File(ImageManager.getImagePath(copy.picture, work)).isFile)
     }
 
     @Test
