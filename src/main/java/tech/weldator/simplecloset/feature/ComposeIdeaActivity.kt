@@ -183,7 +183,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
         applySystemBarStyle()
 
         val captionView = binding.toolbarLayout as ToolbarActionsBinding
-        (captionView.saveButton as RoundTextView).visibility = hasIdea.visibilityOf(false)
+        (captionView.saveButton as RoundTextView).visibility = (!hasIdea).visibilityOf(false)
         (captionView.saveButton as RoundTextView).setOnClickAction {
             composeFragment?.let {
                 val albumId = it.mAlbum?.getIdValue()

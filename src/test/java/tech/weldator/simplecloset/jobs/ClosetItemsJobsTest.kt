@@ -414,6 +414,20 @@ class ClosetItemsJobsTest : AppTest() {
         idle()
         assertEquals(listOf(1), idea.items.map { it.id })
 
+        // Link idea -> a new idea from a photo: its page shows Save, which stores the idea with the item
+        grantMedia()
+        tap(detail, BottomToolItemType.LinkIdea.text())
+        tap(detail, detail.getString(R.string.create_new_idea))
+        tap(detail, detail.getString(R.string.add_item_options_single))
+        val pick = shadowOf(detail).nextStartedActivityForResult
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(photo("idea"))))
+        idle()
+        val newIdea = Robolectric.buildActivity(tech.weldator.simplecloset.feature.ComposeIdeaActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        idle()
+        tapShownId(newIdea, R.id.saveButton)
+        waitUntil { DBHelper.getCurrentRealm().where(Outfit::class.java).count() == 2L }
+        assertEquals(listOf(1), DBHelper.getCurrentRealm().where(Outfit::class.java).equalTo("id", 2).findFirst()!!.items.map { it.id })
+
         // Create an outfit from the item: a free user under the limit gets the menu, collage opens
         tap(detail, BottomToolItemType.Outfit.text())
         tap(detail, detail.getString(R.string.collage))
