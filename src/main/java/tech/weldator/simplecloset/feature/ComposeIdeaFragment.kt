@@ -988,9 +988,8 @@ class ComposeIdeaFragment : Fragment() {
             // 仅更新封面
             val uri = images.first().uri
             if (uri != null) {
-                DBHelper.realm.E { _ ->
-                    currentIdea.cover = uri.toString()
-                }
+                // The picture is written to the closet's image folder and named as the cover.
+                DBHelper.realm.E(app.callbacks.MultiActionListener(currentIdea, uri, 5))
             }
         }
     }
@@ -1289,7 +1288,7 @@ class ComposeIdeaFragment : Fragment() {
                     AddContentHelper.showAddOutfitOptions(
                         requireActivity(),
                         onOutfitTypeChosen = { outfit ->
-                            addOutfits(arrayListOf(outfit as Outfit))
+                            addOutfits(ArrayList((outfit as List<*>).filterIsInstance<Outfit>()))
                         }
                     )
                 }

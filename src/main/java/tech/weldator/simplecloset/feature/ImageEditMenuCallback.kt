@@ -10,8 +10,8 @@ class ImageEditMenuCallback (val fragment: ComposeIdeaFragment) : (Any) -> Unit 
   override fun invoke(it: Any) {
     if (it == PopupMenuAction.EditImage) {
       fragment.apply {
-        // Only the first image is cropped; if its uri is null, nothing happens.
-        this.images.first().uri?.let {
+        // Only the first image is cropped, a stored one through its file's uri.
+        this.images.first().toUri()?.let {
           Router.showCrop(requireActivity(), it)
         }
       }

@@ -160,6 +160,25 @@ class IdeasJobsTest : ScreenTest() {
         val detail = next(ideasScreen, ComposeIdeaActivity::class.java)
         assertTrue(detail.hasIdea)
 
+        // Edit image (crop), then Change image: each picture is stored in the closet's image folder as the cover
+        val imageDir = tech.weldator.simplecloset.utils.ImageManager.getImageDir(DBHelper.currentClosetId)
+        var cover = ideas().single().name
+        grantPictures()
+        for ((action, code) in listOf("Edit image" to 69, "Change image" to 30)) {
+            find(detail.window.decorView, View::class.java).first { it.id == R.id.bigEditButton && it.isShown }.performClick()
+            idle()
+            detail.tapText(action)
+            val pick = shadowOf(detail).nextStartedActivityForResult
+            assertEquals(code, pick.requestCode)
+            val result = if (code == 30) pickerResult(picture("new.png")) else
+                Intent().putExtra("com.yalantis.ucrop.OutputUri", picture("cropped.png"))
+            shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, result)
+            idle()
+            val stored = ideas().single().name
+            assertTrue(stored != cover && stored.startsWith("idea_") && File(imageDir, stored).exists())
+            cover = stored
+        }
+
         tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.IdeaAddItem)
         tapPopupRow(detail, "Existing item")
         val picker = next(detail, tech.weldator.simplecloset.feature.ContentPickerActivity::class.java)
@@ -167,6 +186,17 @@ class IdeasJobsTest : ScreenTest() {
         picker.findViewById<View>(R.id.doneButton).performClick()
         idle()
         assertEquals(listOf(7), ideas().single().items.map { it.id })
+
+        // New outfit from photos: the saved outfit is linked to the idea
+        tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.IdeaAddOutfit)
+        tapPopupRow(detail, "New outfit")
+        tapPopupRow(detail, "Choose several photos")
+        val outfitPick = shadowOf(detail).nextStartedActivityForResult
+        shadowOf(detail).receiveResult(outfitPick.intent, Activity.RESULT_OK, pickerResult(picture("look.png")))
+        idle()
+        next(detail, tech.weldator.simplecloset.feature.ComposeOutfitActivity::class.java).findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        assertEquals(1, ideas().single().outfits.size)
 
         tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.Delete)
         confirm(detail)
