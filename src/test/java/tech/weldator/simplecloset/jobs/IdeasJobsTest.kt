@@ -101,9 +101,13 @@ class IdeasJobsTest : ScreenTest() {
 
     @Test
     fun job20_addIdeaFromAPhoto() {
+        // An empty album, shown on the Albums home by the setting
+        store(Album2(1, "Trips", 1))
+        tech.weldator.simplecloset.utils.SharedPreferencesUtils.ideaHomeShowEmptyAlbum = true
         val main = openMain(3)
         grantPictures()
-        main.findViewById<View>(R.id.addButton).performClick()
+        // The empty album's card is its add cell
+        find(albumRows(main).second.getChildAt(0), View::class.java).first { it is androidx.constraintlayout.widget.ConstraintLayout && it.hasOnClickListeners() }.performClick()
         idle()
         tapPopupRow(main, "Choose a photo")
         val picker = shadowOf(main).nextStartedActivityForResult
@@ -111,14 +115,21 @@ class IdeasJobsTest : ScreenTest() {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, pickerResult(picture("beach.png")))
         idle()
 
+        // The main screen pauses under the compose page and resumes when it closes
+        android.app.Activity::class.java.getDeclaredMethod("performPause").apply { isAccessible = true }.invoke(main)
         val compose = next(main, ComposeIdeaActivity::class.java)
         compose.findViewById<View>(R.id.saveButton).performClick()
         idle()
         waitUntil { ideas().isNotEmpty() }
         val idea = ideas().single()
-        assertTrue(idea.name.startsWith("idea_"))
+        assertTrue(idea.name.startsWith("idea_") && idea.album?.id == 1)
         assertTrue(File(tech.weldator.simplecloset.utils.ImageManager.getImageDir(DBHelper.currentClosetId), idea.name).exists())
         assertTrue(compose.isFinishing)
+        android.app.Activity::class.java.getDeclaredMethod("performResume", Boolean::class.java, String::class.java).apply { isAccessible = true }.invoke(main, false, "back")
+        idle()
+        val (fragment, list) = albumRows(main)
+        assertEquals(listOf("Trips", "Wish list"), fragment.albums.map { it.name })
+        assertEquals(2, list.childCount)
     }
 
     /** Taps the tool of that type in the bottom tool bar under root. */
