@@ -277,6 +277,16 @@ class ClosetItemsJobsTest : AppTest() {
         idle()
         val activity = detail.get()
         assertEquals("c coat", activity.currentItem!!.name)
+        // A name typed and a category chosen on the stored item's page are stored at once
+        val nameField = pageView(activity) { it is android.widget.EditText && it.isShown }
+        nameField.requestFocus()
+        (nameField as TextView).text = "Denim jacket (washed)"
+        nameField.clearFocus()
+        tap(activity, activity.getString(R.string.item_category))
+        val sweaters = tops.subcategoryItems.single { it.name == "Sweaters" }
+        tap(activity, sweaters.name)
+        val coat = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 2).findFirst()!!
+        assertEquals("Denim jacket (washed)" to sweaters.id, coat.name to coat.subCategory?.id)
         // Page to the shirt
         activity.findViewById<ViewPager2>(R.id.contentViewPager).currentItem = 1
         idle()
@@ -307,6 +317,21 @@ class ClosetItemsJobsTest : AppTest() {
         tap(list, list.getString(R.string.trash_archive_box))
         assertEquals(listOf(ItemStatus.Normal.value, ItemStatus.Archive.value, ItemStatus.Archive.value), listOf(1, 2, 3).map { status(it) })
         assertEquals(listOf("shirt"), names(list))
+
+        // Copy the shirt to another closet: it is stored there with its picture
+        val work = DBHelper.createCloset("Work", tech.weldator.simplecloset.feature.ClosetCustomDataSource.None, null)!!
+        File(photo("p").path!!).copyTo(File(ImageManager.getDefaultImagePath("item_1.png")), true)
+        DBHelper.getCurrentRealm().executeTransaction { it.where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture = "item_1.png" }
+        list.binding.toolbarLayout.backButton.performClick()
+        idle()
+        layout(list)
+        views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }[0].performClick()
+        idle()
+        tap(list, BottomToolItemType.Copy.text())
+        tap(list, "Work")
+        waitUntil { DBHelper.getRealmForCloset(work)!!.where(Item2::class.java).count() == 1L }
+        val copy = DBHelper.getRealmForCloset(work)!!.where(Item2::class.java).findFirst()!!
+        assertTrue(copy.name == "shirt" && File(ImageManager.getImagePath(copy.picture, work)).isFile)
     }
 
     @Test
@@ -431,6 +456,20 @@ class ClosetItemsJobsTest : AppTest() {
         picker.findViewById<View>(R.id.doneButton).performClick()
         idle()
         assertEquals(listOf(1), idea.items.map { it.id })
+
+        // Link idea -> a new idea from a photo: its page shows Save, which stores the idea with the item
+        grantMedia()
+        tap(detail, BottomToolItemType.LinkIdea.text())
+        tap(detail, detail.getString(R.string.create_new_idea))
+        tap(detail, detail.getString(R.string.add_item_options_single))
+        val pick = shadowOf(detail).nextStartedActivityForResult
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(photo("idea"))))
+        idle()
+        val newIdea = Robolectric.buildActivity(tech.weldator.simplecloset.feature.ComposeIdeaActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
+        idle()
+        tapShownId(newIdea, R.id.saveButton)
+        waitUntil { DBHelper.getCurrentRealm().where(Outfit::class.java).count() == 2L }
+        assertEquals(listOf(1), DBHelper.getCurrentRealm().where(Outfit::class.java).equalTo("id", 2).findFirst()!!.items.map { it.id })
 
         // Create an outfit from the item: a free user under the limit gets the menu, collage opens
         tap(detail, BottomToolItemType.Outfit.text())
@@ -595,13 +634,36 @@ class ClosetItemsJobsTest : AppTest() {
         val picture = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture
         assertTrue(picture != "item_1.png" && File(ImageManager.getDefaultImagePath(picture)).isFile)
 
-        // Cut out by hand: the cut-out screen opens on the picture
+        // Change image: the picked photo becomes the item's picture
+        grantMedia()
+        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        idle()
+        tap(detail, detail.getString(R.string.change_image))
+        val pick = shadowOf(detail).nextStartedActivityForResult
+        shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(photo("changed"))))
+        idle()
+        val changed = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture
+        assertTrue(changed != picture && File(ImageManager.getDefaultImagePath(changed)).isFile)
+
+        // Cut out by hand: one eraser stroke, saved; the stored cut-out has the picture's shape (the test's
+        // MediaStore hands the editor a blank square, so its pixels say nothing here)
         pageView(detail) { it.id == R.id.bigEditButton }.performClick()
         idle()
         tap(detail, detail.getString(R.string.cutout_image))
         val cutout = shadowOf(detail).nextStartedActivityForResult
         assertEquals(368, cutout.requestCode)
-        assertEquals(CutOutActivity::class.java.name, cutout.intent.component!!.className)
+        val editor = Robolectric.buildActivity(CutOutActivity::class.java, cutout.intent).setup().get()
+        layout(editor)
+        editor.findViewById<View>(R.id.eraserView).performClick()
+        val draw = editor.findViewById<View>(R.id.drawView)
+        for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to draw.width / 2f, MotionEvent.ACTION_UP to draw.width / 2f))
+            draw.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 2f, 0))
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        waitUntil { editor.isFinishing }
+        shadowOf(detail).receiveResult(cutout.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        idle()
+        val cut = BitmapFactory.decodeFile(ImageManager.getDefaultImagePath(DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture))
+        assertEquals(cut.width, cut.height)
 
         // Tapping the picture previews it
         pageView(detail) { it.id == R.id.bigImageView }.performClick()

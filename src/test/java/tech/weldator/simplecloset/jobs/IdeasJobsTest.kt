@@ -101,9 +101,13 @@ class IdeasJobsTest : ScreenTest() {
 
     @Test
     fun job20_addIdeaFromAPhoto() {
+        // An empty album, shown on the Albums home by the setting
+        store(Album2(1, "Trips", 1))
+        tech.weldator.simplecloset.utils.SharedPreferencesUtils.ideaHomeShowEmptyAlbum = true
         val main = openMain(3)
         grantPictures()
-        main.findViewById<View>(R.id.addButton).performClick()
+        // The empty album's card is its add cell
+        find(albumRows(main).second.getChildAt(0), View::class.java).first { it is androidx.constraintlayout.widget.ConstraintLayout && it.hasOnClickListeners() }.performClick()
         idle()
         tapPopupRow(main, "Choose a photo")
         val picker = shadowOf(main).nextStartedActivityForResult
@@ -111,14 +115,21 @@ class IdeasJobsTest : ScreenTest() {
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, pickerResult(picture("beach.png")))
         idle()
 
+        // The main screen pauses under the compose page and resumes when it closes
+        android.app.Activity::class.java.getDeclaredMethod("performPause").apply { isAccessible = true }.invoke(main)
         val compose = next(main, ComposeIdeaActivity::class.java)
         compose.findViewById<View>(R.id.saveButton).performClick()
         idle()
         waitUntil { ideas().isNotEmpty() }
         val idea = ideas().single()
-        assertTrue(idea.name.startsWith("idea_"))
+        assertTrue(idea.name.startsWith("idea_") && idea.album?.id == 1)
         assertTrue(File(tech.weldator.simplecloset.utils.ImageManager.getImageDir(DBHelper.currentClosetId), idea.name).exists())
         assertTrue(compose.isFinishing)
+        android.app.Activity::class.java.getDeclaredMethod("performResume", Boolean::class.java, String::class.java).apply { isAccessible = true }.invoke(main, false, "back")
+        idle()
+        val (fragment, list) = albumRows(main)
+        assertEquals(listOf("Trips", "Wish list"), fragment.albums.map { it.name })
+        assertEquals(2, list.childCount)
     }
 
     /** Taps the tool of that type in the bottom tool bar under root. */
@@ -160,6 +171,25 @@ class IdeasJobsTest : ScreenTest() {
         val detail = next(ideasScreen, ComposeIdeaActivity::class.java)
         assertTrue(detail.hasIdea)
 
+        // Edit image (crop), then Change image: each picture is stored in the closet's image folder as the cover
+        val imageDir = tech.weldator.simplecloset.utils.ImageManager.getImageDir(DBHelper.currentClosetId)
+        var cover = ideas().single().name
+        grantPictures()
+        for ((action, code) in listOf("Edit image" to 69, "Change image" to 30)) {
+            find(detail.window.decorView, View::class.java).first { it.id == R.id.bigEditButton && it.isShown }.performClick()
+            idle()
+            detail.tapText(action)
+            val pick = shadowOf(detail).nextStartedActivityForResult
+            assertEquals(code, pick.requestCode)
+            val result = if (code == 30) pickerResult(picture("new.png")) else
+                Intent().putExtra("com.yalantis.ucrop.OutputUri", picture("cropped.png"))
+            shadowOf(detail).receiveResult(pick.intent, Activity.RESULT_OK, result)
+            idle()
+            val stored = ideas().single().name
+            assertTrue(stored != cover && stored.startsWith("idea_") && File(imageDir, stored).exists())
+            cover = stored
+        }
+
         tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.IdeaAddItem)
         tapPopupRow(detail, "Existing item")
         val picker = next(detail, tech.weldator.simplecloset.feature.ContentPickerActivity::class.java)
@@ -171,6 +201,17 @@ class IdeasJobsTest : ScreenTest() {
         picker.findViewById<View>(R.id.doneButton).performClick()
         idle()
         assertEquals(listOf(7), ideas().single().items.map { it.id })
+
+        // New outfit from photos: the saved outfit is linked to the idea
+        tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.IdeaAddOutfit)
+        tapPopupRow(detail, "New outfit")
+        tapPopupRow(detail, "Choose several photos")
+        val outfitPick = shadowOf(detail).nextStartedActivityForResult
+        shadowOf(detail).receiveResult(outfitPick.intent, Activity.RESULT_OK, pickerResult(picture("look.png")))
+        idle()
+        next(detail, tech.weldator.simplecloset.feature.ComposeOutfitActivity::class.java).findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        assertEquals(1, ideas().single().outfits.size)
 
         tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.Delete)
         confirm(detail)
