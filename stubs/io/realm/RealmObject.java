@@ -36,14 +36,8 @@ public abstract class RealmObject implements y_2 {
         deleteFromRealm(this);
     }
 
-    /** Null for an unmanaged object, as Realm answers; a deleted object throws. */
+    /** Null for an unmanaged object, as Realm answers. */
     public final s_2 getRealm() {
-        if (realmStore == null) {
-            return null;
-        }
-        if (!isValid(this)) {
-            throw new IllegalStateException("the object is already deleted.");
-        }
         return (s_2) getBaseRealm();
     }
 
