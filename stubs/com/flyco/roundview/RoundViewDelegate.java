@@ -2,6 +2,7 @@ package com.flyco.roundview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -33,6 +34,10 @@ public final class RoundViewDelegate {
 
     public RoundViewDelegate(View view, Context context, AttributeSet attrs) {
         this.view = view;
+        // A colour the layout gives as android:background is the fill until rv_backgroundColor or the code sets one.
+        if (view.getBackground() instanceof ColorDrawable) {
+            backgroundColor = ((ColorDrawable) view.getBackground()).getColor();
+        }
         readAttributes(context, attrs);
     }
 
@@ -49,7 +54,7 @@ public final class RoundViewDelegate {
             return;
         }
         final TypedArray a = context.obtainStyledAttributes(attrs, sorted);
-        backgroundColor = a.getColor(indexOf(sorted, ids[0]), 0);
+        backgroundColor = a.getColor(indexOf(sorted, ids[0]), backgroundColor);
         cornerRadius = a.getDimensionPixelSize(indexOf(sorted, ids[1]), 0);
         strokeWidth = a.getDimensionPixelSize(indexOf(sorted, ids[2]), 0);
         strokeColor = a.getColor(indexOf(sorted, ids[3]), 0);
