@@ -165,6 +165,11 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
     fun queryOutfitEvents(): RealmResults<Event> = events
     val type: Int get() = outfitType
 
+    // When the outfit was made, in seconds since 1970, kept in price (as the legacy migration stamps it)
+    var createTime: Double
+        get() = price
+        set(value) { price = value }
+
     val eventDates: List<Date>
         get() {
             val dates = mutableListOf<Date>()
@@ -177,8 +182,8 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
 
     companion object {
         // The stored fields query names mean: an outfit's seasons are kept in description, its
-        // canvas background's image name in size
+        // canvas background's image name in size, its creation time in price
         @JvmField
-        val QUERY_NAMES = mapOf("seasonsString" to "description", "canvasBgImageName" to "size")
+        val QUERY_NAMES = mapOf("seasonsString" to "description", "canvasBgImageName" to "size", "createTime" to "price")
     }
 }

@@ -49,6 +49,7 @@ import java.io.OutputStream
 import java.io.Serializable
 import java.util.Date
 import java.util.UUID
+import w8.toTimeInterval
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -1453,6 +1454,7 @@ class ComposeOutfitFragment : Fragment() {
             val created = ArrayList<Outfit2>()
             covers.forEach { image ->
                 val outfit = Outfit2(id++, position++)
+                outfit.createTime = Date().toTimeInterval()
                 outfit.outfitType = outfitType.value
                 outfit.occasions.addAll(occasionResults)
                 outfit.tags.addAll(tagResults)

@@ -1555,14 +1555,13 @@ object DBHelper {
 
     /**
      * The outfits of results in sortOption's order (the outfit list's keys). Every key starts from
-     * position descending, the manual order, and sortedWith is stable, so ties keep it. Outfits have
-     * no creation date; their ids grow with creation.
+     * position descending, the manual order, and sortedWith is stable, so ties keep it.
      */
     fun sortContentItems(results: RealmResults<Outfit>, sortOption: SortState): List<Outfit> {
         val sorted = results.sort("position", Sort.DESCENDING)
         val asc = sortOption.dir == SortDir.Asc
         return when (sortOption.key) {
-            SortKey.CreatedAt -> sorted.sort("id", if (asc) Sort.ASCENDING else Sort.DESCENDING).toList()
+            SortKey.CreatedAt -> sorted.sort("createTime", if (asc) Sort.ASCENDING else Sort.DESCENDING).toList()
             SortKey.Price -> if (asc) {
                 sorted.sortedBy { getOutfitPriceSortKey(it, Sort.ASCENDING) }
             } else {

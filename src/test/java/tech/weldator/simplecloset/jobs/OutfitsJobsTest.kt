@@ -438,20 +438,32 @@ class OutfitsJobsTest : AppTest() {
     @Test
     fun job18_listSortAndBulkEditOutfits() {
         val office = occasion("Office")
-        outfit(1)
-        outfit(2)
-        outfit(3)
         val main = openStylebook()
+        // Two collage outfits made one after the other
+        for (piece in listOf(item(1, "Shirt"), item(2, "Jeans"))) {
+            main.findViewById<View>(R.id.addButton).performClick()
+            main.tapText(app.getString(R.string.add_outfit_options_collage))
+            val collage = main.next<CollageActivity>()
+            collage.tapText(app.getString(R.string.content_item))
+            collage.next<ContentPickerActivity>().run { toggleSelectedItem(piece); findViewById<View>(R.id.doneButton).performClick() }
+            idle()
+            collage.findViewById<View>(R.id.saveButton).performClick()
+            collage.next<ComposeOutfitActivity>().findViewById<View>(R.id.saveButton).performClick()
+            idle()
+        }
         main.toolbar.menu.performIdentifierAction(R.id.all, 0)
         val list = main.next<OutfitsActivity>()
         idle()
-        assertEquals(listOf(3, 2, 1), list.items.map { it.id })
+        assertEquals(listOf(2, 1), list.items.map { it.id })
 
-        // Sort by creation date
+        // Sort by creation date, then oldest first
         list.findViewById<View>(R.id.orderView).performClick()
         list.tapText(SortKey.CreatedAt.text())
         idle()
         assertEquals(SortKey.CreatedAt, list.sortOption.key)
+        list.findViewById<View>(R.id.dirButton).performClick()
+        idle()
+        assertEquals(listOf(1, 2), list.items.map { it.id })
 
         // Select two and move them to Office
         list.findViewById<View>(R.id.rightBarButton).performClick()
