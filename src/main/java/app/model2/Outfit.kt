@@ -43,9 +43,10 @@ open class Outfit : a0_2, Named2, Positioned, Identified, h1_2 {
     @JvmField
     var status: Int = 0
     
-    /** When the idea was made, in seconds since 1970 (the schema's createTime, which the creation-time sort reads). */
-    @JvmField
-    var createTime: Double = 0.0
+    /** When the idea was made, in seconds since 1970 (the schema's createTime), kept in price as the legacy migration stamps it. */
+    var createTime: Double
+        get() = price
+        set(value) { price = value }
     
     /**
      * Each instance gets its own new tags, items, accessories and photos lists, so two outfits
@@ -226,5 +227,11 @@ open class Outfit : a0_2, Named2, Positioned, Identified, h1_2 {
     
     fun writePosition(value: Int) {
         position = value
+    }
+
+    companion object {
+        // The stored field the creation-time sort's query name means
+        @JvmField
+        val QUERY_NAMES = mapOf("createTime" to "price")
     }
 }
