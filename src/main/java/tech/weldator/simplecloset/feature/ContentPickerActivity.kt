@@ -413,7 +413,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                     SortKey.Color -> results.sortedWith(
                         compareBy<Outfit>({ it.colorGroup }, { it.colorHue }, { it.colorSaturation }, { it.colorBrightness })
                     )
-                    SortKey.Price -> if (isAsc) results.sortedBy { it.price } else results.sortedByDescending { it.price }
+                    SortKey.Price -> if (isAsc) results.sortedBy { DBHelper.getOutfitPriceSortKey(it, Sort.ASCENDING) } else results.sortedByDescending { DBHelper.getOutfitPriceSortKey(it, Sort.DESCENDING) }
                     SortKey.PurchasedAt -> if (isAsc) {
                         results.sort("purchaseDate", Sort.ASCENDING).toList()
                         // Entries with a purchase date come first in ascending order, the undated ones after them

@@ -469,7 +469,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
     fun textOfProperty(o: Outfit, property: ContentListProperty): String? {
         return when (property) {
             ContentListProperty.Price -> {
-                o.price?.let { it.toFloat().formatPrice(DBHelper.currencyRate()) }
+                o.totalPrice?.let { it.formatPrice(DBHelper.currencyRate()) }
                     ?: getLocalizedString(R.string.currency_rate_unavailable)
             }
             ContentListProperty.Tag -> {

@@ -72,5 +72,5 @@ val Item2.priceInfo: PriceDisplayAmount get() = getPriceInfo()
 /** An item's price as a number [Item.priceNumber]. */
 val Item2.priceNumber: Float get() = price
 
-/** An outfit's price as a number [Outfit.priceNumber]. */
-val Outfit2.priceNumber: Float get() = price.toFloat()
+/** An outfit's price as a number [Outfit.priceNumber]: the sum of its items' prices (its price field holds its creation time). */
+val Outfit2.priceNumber: Float? get() = totalPrice
