@@ -61,7 +61,6 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.model.DetailConfigManager
 import app.model.ImageSource
-import app.model.CurrencyListItem
 import app.model.ItemDetailRenderSection
 import app.options.BrandOptions
 import app.options.ItemSeasonOptions
@@ -91,7 +90,6 @@ import tech.weldator.simplecloset.models.ItemDetailSectionType
 import tech.weldator.simplecloset.models.net.ECItem
 import tech.weldator.simplecloset.models.options.CategoryOptions
 import tech.weldator.simplecloset.models.options.ColorOptions
-import tech.weldator.simplecloset.models.options.CurrencyOptions
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.ImageManager
 import tech.weldator.simplecloset.utils.PopupMenuAction
@@ -381,12 +379,8 @@ class ComposeItemFragment : Fragment() {
                 }
             }
             val options = TagGroupOption(groupTags, TagGroupType.Item, group?.id)
-            options.show(requireContext(), isMultipleMode(), { result ->
-                selectedTags = ArrayList(otherTags)
-                selectedTags.addAll(result.filterIsInstance<Tag>())
-                unsetTag = false
-                setupTagView()
-            }, {
+            // A stored item's page stores the chosen tags at once.
+            options.show(requireContext(), isMultipleMode(), SelectTagsOnLoaded(this, otherTags), {
                 selectedTags = ArrayList(otherTags)
                 unsetTag = true
                 setupTagView()
@@ -661,11 +655,8 @@ class ComposeItemFragment : Fragment() {
                 val selected = ArrayList<Any>()
                 brand?.let { selected.add(it) }
                 val options = BrandOptions(selected)
-                options.show(view.context, isMultipleMode(), { result ->
-                    brand = result.firstOrNull() as? PinyinName
-                    brandUnset = false
-                    setupBrandView()
-                }, {
+                // A stored item's page stores the chosen brand at once.
+                options.show(view.context, isMultipleMode(), BrandSelectedCallback(this), {
                     brand = null
                     brandUnset = true
                     setupBrandView()
@@ -762,11 +753,8 @@ class ComposeItemFragment : Fragment() {
                     if (mode == ComposeItemMode.Single) images.firstOrNull() else null,
                     candidateHex
                 )
-                options.show(view.context, isMultipleMode(), { result ->
-                    colors = ArrayList(result.filterIsInstance<ColorTag>())
-                    colorUnset = false
-                    setupColorView()
-                }, {
+                // A stored item's page stores the chosen colours at once.
+                options.show(view.context, isMultipleMode(), ColorLoadedCallback(this), {
                     colors.clear()
                     colorUnset = true
                     setupColorView()
@@ -928,10 +916,9 @@ class ComposeItemFragment : Fragment() {
                 val selected = ArrayList<Any>()
                 location?.let { selected.add(it) }
                 val picker = TagOccasionPicker(selected, 0)
+                // A stored item's page stores the chosen location at once.
                 picker.show(view.context, isMultipleMode(), { result ->
-                    location = result.firstOrNull() as? Tag
-                    locationUnset = false
-                    setupLocationView()
+                    LocationSelectedListener(this).invoke(ArrayList(result.filterIsInstance<Tag>()))
                 }, {
                     location = null
                     locationUnset = true
@@ -1003,18 +990,8 @@ class ComposeItemFragment : Fragment() {
         if (purchaseDateView == null) {
             val view = DetailTextView(requireActivity())
             view.setupTitle(getFormattedString(R.string.item_purchase_date))
-            view.setOnClickAction {
-                val options = PurchaseDateOptions(purchaseDate)
-                options.show(view.context, isMultipleMode(), { date ->
-                    purchaseDate = date
-                    dateUnset = false
-                    setupPurchaseDateView()
-                }, {
-                    purchaseDate = null
-                    dateUnset = true
-                    setupPurchaseDateView()
-                })
-            }
+            // A stored item's page stores the picked date at once.
+            view.setOnClickAction(PurchaseDateClickListener(view, this))
             purchaseDateView = view
         }
 
@@ -1050,10 +1027,9 @@ class ComposeItemFragment : Fragment() {
             view.setupTitle(getFormattedString(R.string.item_season))
             view.setOnClickListener {
                 val options = ItemSeasonOptions(ArrayList<Any>(seasons))
+                // A stored item's page stores the chosen seasons at once.
                 options.show(view.context, isMultipleMode(), { result ->
-                    seasons = ArrayList(result?.filterIsInstance<Season>() ?: emptyList())
-                    unsetSeason = false
-                    setupSeasonView()
+                    SeasonsChangedListener(this).invoke(ArrayList(result?.filterIsInstance<Season>() ?: emptyList()))
                 }, {
                     seasons.clear()
                     unsetSeason = true
@@ -1084,10 +1060,9 @@ class ComposeItemFragment : Fragment() {
                 val selected = ArrayList<Any>()
                 selected.addAll(selectedSizes)
                 val options = TagGroupOption(selected, TagGroupType.Size, null)
+                // A stored item's page stores the chosen sizes at once.
                 options.show(requireActivity(), isMultipleMode(), { result ->
-                    selectedSizes = ArrayList(result.filterIsInstance<Tag>())
-                    unsetSize = false
-                    setupSizeView()
+                    SizesChangedListener(this).invoke(ArrayList(result.filterIsInstance<Tag>()))
                 }, {
                     selectedSizes.clear()
                     unsetSize = true
@@ -1225,22 +1200,14 @@ class ComposeItemFragment : Fragment() {
             view.onEndEditingListener = { text ->
                 priceText = text.ifEmpty { null }
                 updatePriceView()
+                // A stored item's page stores the price when its field is left.
+                PriceChangedListener(this).invoke(text)
             }
             view.onTextChangedListener = { text ->
                 priceText = if (text.isEmpty()) null else text
             }
-            view.onCurrencyClickListener = {
-                val options = CurrencyOptions(currencyCode, currencyFollowDefault)
-                options.show(requireContext(), isMultipleMode(), { result ->
-                    currencyCode = (result.firstOrNull() as? CurrencyListItem)?.code
-                    currencyFollowDefault = false
-                    updatePriceView()
-                }, {
-                    currencyCode = null
-                    currencyFollowDefault = true
-                    updatePriceView()
-                })
-            }
+            // A stored item's page stores the chosen currency at once.
+            view.onCurrencyClickListener = CurrencyClickAction(this)
             view.setupTitle(getFormattedString(R.string.item_price))
             view.setupHint(
                 if (isMultipleMode()) {
@@ -1270,6 +1237,8 @@ class ComposeItemFragment : Fragment() {
             )
             view.onEndEditingListener = { text ->
                 linkUrl = text
+                // A stored item's page stores the link when its field is left.
+                LinkChangedCallback(this).invoke(text)
             }
             view.onTextChangedListener = { text ->
                 linkUrl = if (text.isNullOrEmpty()) null else text
@@ -1293,6 +1262,8 @@ class ComposeItemFragment : Fragment() {
             }
             view.onEndEditingListener = { text ->
                 noteText = text
+                // A stored item's page stores the note when its field is left.
+                NoteChangedListener(this).invoke(text)
             }
             view.onEndEditingImagesListener = {
                 notePictures = ArrayList(view.images)

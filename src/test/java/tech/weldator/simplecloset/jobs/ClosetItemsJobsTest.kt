@@ -60,6 +60,10 @@ import androidx.viewpager2.widget.ViewPager2
 import app.callbacks.ContentListItemModel
 import tech.weldator.simplecloset.feature.MainActivity
 import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.enums.Season
+import tech.weldator.simplecloset.widget.DetailLinkView
+import tech.weldator.simplecloset.widget.DetailNoteView
+import tech.weldator.simplecloset.widget.DetailPriceView
 import tech.weldator.simplecloset.utils.ImageManager
 import java.time.Duration
 
@@ -277,22 +281,33 @@ class ClosetItemsJobsTest : AppTest() {
         idle()
         val activity = detail.get()
         assertEquals("c coat", activity.currentItem!!.name)
-        // A name typed and a category chosen on the stored item's page are stored at once
-        val nameField = pageView(activity) { it is android.widget.EditText && it.isShown }
-        nameField.requestFocus()
-        (nameField as TextView).text = "Denim jacket (washed)"
-        nameField.clearFocus()
+        // Fields typed (stored when left) and chosen on the stored item's page are stored
+        fun type(field: View, text: String) { field.requestFocus(); (field as TextView).text = text; field.clearFocus() }
+        type(pageView(activity) { it is android.widget.EditText && it.isShown }, "Denim jacket (washed)")
         tap(activity, activity.getString(R.string.item_category))
         val sweaters = tops.subcategoryItems.single { it.name == "Sweaters" }
         tap(activity, sweaters.name)
-        val coat = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 2).findFirst()!!
-        assertEquals("Denim jacket (washed)" to sweaters.id, coat.name to coat.subCategory?.id)
+        type((pageView(activity) { it is DetailPriceView } as DetailPriceView).editText, "25")
+        type(views(pageView(activity) { it is DetailLinkView }) { it is android.widget.EditText }.first(), "https://example.com/jacket")
+        type((pageView(activity) { it is DetailNoteView } as DetailNoteView).binding.textView, "Dry clean only")
+        var seasonRow = pageView(activity) { it is TextView && it.text.toString() == activity.getString(R.string.item_season) }
+        while (!seasonRow.hasOnClickListeners()) seasonRow = seasonRow.parent as View
+        seasonRow.performClick()
+        idle()
+        tap(activity, Season.Winter.text())
+        tap(activity, activity.getString(R.string.done))
         // Page to the shirt
         activity.findViewById<ViewPager2>(R.id.contentViewPager).currentItem = 1
         idle()
         assertEquals("b shirt", activity.currentItem!!.name)
         assertEquals(activity.getString(R.string.compose_detail_index_title, activity.getString(R.string.content_item), 2, 2),
             activity.binding.toolbarLayout.toolbar.title)
+        // Leave the page: the coat keeps every edit
+        detail.pause().stop().destroy()
+        idle()
+        val coat = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 2).findFirst()!!
+        assertEquals(listOf("Denim jacket (washed)", sweaters.id, "25", 25f, "https://example.com/jacket", "Dry clean only", Season.toCsv(arrayListOf(Season.Winter))),
+            listOf(coat.name, coat.subCategory?.id, coat.size, coat.price, coat.link, coat.note, coat.seasons))
     }
 
     private fun status(id: Int) = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", id).findFirst()!!.status
