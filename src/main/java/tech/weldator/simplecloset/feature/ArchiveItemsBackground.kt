@@ -3,10 +3,10 @@ package tech.weldator.simplecloset.feature
 import tech.weldator.simplecloset.utils.DBHelper
 
 /**
- * Background step that passes the ids to DBHelper.markItemsCleaned.
+ * Background step that moves the items to the archive box (DBHelper.archiveItems).
  */
 internal class ArchiveItemsBackground(private val itemIds: List<Int>): () -> Unit {
     override fun invoke() {
-        DBHelper.markItemsCleaned(itemIds)
+        DBHelper.archiveItems(itemIds)
     }
 }

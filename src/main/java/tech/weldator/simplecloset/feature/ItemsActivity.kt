@@ -19,6 +19,7 @@ import androidx.viewbinding.ViewBindings
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.lxj.xpopup.XPopup
 import permission.PermissionUtils
+import app.poster.PosterRenderer
 import app.databinding.ActivityItemsBinding
 import databinding.ToolbarLayoutBinding
 import emptyview.EmptyViewConfig
@@ -136,17 +137,11 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             contentListFragment.refresh()
         }
 
-        binding.orderView.setOnClickAction {
-            if (orderPopup == null) {
-                orderPopup = ContentOrderPopup(this, this)
-            }
-            XPopup.Builder(this).atView(binding.settingBar).asCustom(orderPopup).show()
-        }
+        // The order popup's callback turns the order arrow while it is open
+        binding.orderView.setOnClickAction(ToolbarOrderClick(this))
 
-        binding.manualResetButton.setOnClickAction {
-            DBHelper.resetItemPositions()
-            refreshList()
-        }
+        // Asks before resetting, and only under manual order with no filter
+        binding.manualResetButton.setOnClickAction(ToolbarResetClick(this))
 
         binding.layoutButton.setOnClickAction {
             SharedPreferencesUtils.setItemHomeListLayout(if (getLayout() == ContentListLayout.Grid) ContentListLayout.List.value else ContentListLayout.Grid.value)
@@ -155,35 +150,11 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
             contentListFragment.refresh()
         }
 
-        binding.categoryFilterButton.setOnClickAction {
-            if (filterPopup == null) {
-                filterPopup = ContentFilterPopup(this, ContentType.Item, filterState, showCategoryNav = true).apply {
-                    filterChangedCallback = {
-                    loadData()
-                    updateFilterIcon()
-                    updateManualResetButton()
-                    contentListFragment.refresh()
-                    }
-                }
-            }
+        // The category list opens directly; a change refreshes the list and its title
+        binding.categoryFilterButton.setOnClickAction(ToolbarCategoryFilterClick(this))
 
-            XPopup.Builder(this).atView(binding.settingBar).asCustom(filterPopup).show()
-        }
-
-        binding.moreFilterButton.setOnClickAction {
-            if (moreFilterPopup == null) {
-                moreFilterPopup = ContentFilterPopup(this, ContentType.Item, filterState, ignoreMainProperty = true).apply {
-                    filterChangedCallback = {
-                    loadData()
-                    updateMoreFilterIcon()
-                    updateManualResetButton()
-                    contentListFragment.refresh()
-                    }
-                }
-            }
-
-            XPopup.Builder(this).atView(binding.settingBar).asCustom(moreFilterPopup).show()
-        }
+        // Sorting by wear days adds a date range section on top
+        binding.moreFilterButton.setOnClickAction(ToolbarMoreFilterClick(this))
 
         binding.dirButton.setOnClickAction {
             setOrderDir()
@@ -436,6 +407,8 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                 contentListFragment.refresh()
             }
         }
+        // The navigation bar takes the selection bar's colour while selecting.
+        runSoon(SelectionNavigationColor(this, isSelect))
     }
 
     private var bottomToolView: BottomToolBar? = null
@@ -465,7 +438,7 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                     }
 
                     BottomToolItemType.Delete -> {
-                        PopupMenuHelper.showMenu(
+                        PopupMenuHelper.showBottomList(
                             this,
                             localizedPlural(R.plurals.delete_items_options_title, selectedItems.size, selectedItems.size),
                             arrayOf(
@@ -474,17 +447,10 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
                                 localizedString(R.string.delete)
                             ),
                             2,
-                            2
-                        ) { index ->
-                            val targets = ArrayList(selectedItems)
-                            when (index) {
-                                // Options 0 and 1 both move to trash, and the flag tells them
-                                // apart. Option 2 deletes outright.
-                                0, 1 -> DBHelper.moveItemsToTrash(targets, index == 0)
-                                2 -> DBHelper.deleteItems(targets.map { it.id })
-                            }
-                            setupSelection(false)
-                        }
+                            2,
+                            // Archive and abandon run in the background; delete asks first, naming the linked outfits
+                            callback = BottomToolActionHandler(this)
+                        )
                     }
 
                     BottomToolItemType.Download -> {
@@ -516,11 +482,8 @@ class ItemsActivity : BaseActivity(), ContentListController, SortableItemSource 
     }
 
     private fun downloadItems() {
-        PermissionUtils.request(this, PermissionUtils.storagePermissions()) {
-            // Copied when the permission callback runs, so later changes to the selection do not
-            // affect the save.
-            DBHelper.saveItemImages(this, ArrayList(selectedItems))
-        }
+        // Saved in the background behind the loading popup, then a toast and selection off.
+        PosterRenderer.requestPermissions(this, PermissionUtils.storagePermissions(), DownloadItemsAction2(this))
     }
 
     private fun textOfItem(item: Item, property: ContentListProperty): String? {

@@ -418,6 +418,8 @@ class BackupJobsTest : AppTest() {
         val values = shadowOf(resolver).insertStatements.single().contentValues
         assertEquals(image.name, values.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
         assertEquals("image/png", values.getAsString(MediaStore.Images.Media.MIME_TYPE))
+        // The saving ends select mode
+        waitUntil { !items.isSelectionMode() }
     }
 
     private fun View.findView(match: (View) -> Boolean): View? {

@@ -261,6 +261,16 @@ class ClosetItemsJobsTest : AppTest() {
         keyword.clearFocus()
         idle()
         assertEquals(listOf("c coat"), names(activity))
+        tap(activity, activity.getString(R.string.done))
+
+        // Sorted by wear days, the more filters start with the wear date range
+        activity.findViewById<View>(R.id.orderView).performClick()
+        idle()
+        tap(activity, SortKey.WearDays.text())
+        activity.findViewById<View>(R.id.moreFilterButton).performClick()
+        idle()
+        layout(activity)
+        assertTrue(views(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == activity.getString(R.string.wear_date_range) }.isNotEmpty())
     }
 
     @Test
@@ -305,8 +315,31 @@ class ClosetItemsJobsTest : AppTest() {
         tap(list, BottomToolItemType.Delete.text())
 
         tap(list, list.getString(R.string.trash_archive_box))
+        // Moved in the background, then select mode ends
+        waitUntil { names(list) == listOf("shirt") && !list.isSelectionMode() }
         assertEquals(listOf(ItemStatus.Normal.value, ItemStatus.Archive.value, ItemStatus.Archive.value), listOf(1, 2, 3).map { status(it) })
         assertEquals(listOf("shirt"), names(list))
+
+        // Deleting the shirt, which is in an outfit: the confirmation names the outfit and offers to view it
+        DBHelper.getCurrentRealm().executeTransaction { r ->
+            r.copyToRealm(Outfit2(1, 1).also { it.items.add(r.where(Item2::class.java).equalTo("id", 1).findFirst()) })
+        }
+        list.binding.toolbarLayout.backButton.performClick()
+        idle()
+        layout(list)
+        views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }[0].performClick()
+        tap(list, BottomToolItemType.Delete.text())
+        tap(list, list.getString(R.string.delete))
+        val texts = views(list.window.decorView) { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+        assertTrue(texts.toString(), list.getString(R.string.delete_can_not_regret, list.resources.getQuantityString(R.plurals.item_outfits_hint, 1, 1)) in texts)
+        tap(list, list.getString(R.string.check_outfits))
+        assertEquals(ContentGridActivity::class.java.name, shadowOf(list).nextStartedActivity.component!!.className)
+        tap(list, BottomToolItemType.Delete.text())
+        tap(list, list.getString(R.string.delete))
+        views(list.window.decorView) { (it.id == R.id.hConfirmButton || it.id == R.id.vConfirmButton) && it.isShown }.last().performClick()
+        idle()
+        waitUntil { names(list).isEmpty() && !list.isSelectionMode() }
+        assertEquals(2, itemCount())
     }
 
     @Test
