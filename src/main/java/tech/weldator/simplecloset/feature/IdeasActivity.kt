@@ -41,7 +41,6 @@ import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.AddContentHelper
 import tech.weldator.simplecloset.utils.DBHelper
-import tech.weldator.simplecloset.utils.resetIdeaOrder
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.runDelayed
@@ -106,9 +105,12 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
 
         currentBinding().cancelButton.setOnClickAction(this::onCancelSelection)
         currentBinding().selectAllButton.setOnClickAction(this::onSelectAll)
-        currentBinding().orderView.setOnClickAction(this::onTapSortOption)
-        currentBinding().manualResetButton.setOnClickAction(this::onResetManualOrder)
-        currentBinding().layoutButton.setOnClickAction(this::onSwitchLayout)
+        // The order popup opens at the setting bar with its show/dismiss callback
+        currentBinding().orderView.setOnClickAction(OrderClick(this))
+        // Asks before resetting, and only under manual order with no filter
+        currentBinding().manualResetButton.setOnClickAction(ResetOrderClick(this))
+        // Opens the list display setting (layout, shown properties)
+        currentBinding().layoutButton.setOnClickAction(ContentSettingClick(this))
         currentBinding().moreFilterButton.setOnClickAction(this::onTapFilterOption)
         currentBinding().dirButton.setOnClickAction(this::onTapSortDirection)
 
@@ -250,6 +252,8 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             updateManualResetButton()
             updateSortLabel()
         }
+        // The navigation bar takes the selection bar's colour while selecting.
+        runSoon(SetupSelectionAction(this, enable))
     }
 
     private fun onSelectAll(v: View?) {
@@ -295,13 +299,6 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         refreshList()
     }
 
-    private fun onTapSortOption(v: View) {
-        if (orderPopup == null) {
-            orderPopup = ContentOrderPopup(this, this)
-        }
-        orderPopup?.show()
-    }
-
     private fun onTapFilterOption(v: View) {
         if (filterPopup == null) {
             filterPopup = ContentFilterPopup.createInstance(this, ContentType.Idea, photoFilter)
@@ -311,29 +308,6 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             refreshList()
         }
         filterPopup?.show()
-    }
-
-    private fun onSwitchLayout(v: View) {
-        val sharedPreferencesUtils = SharedPreferencesUtils.instance
-        var value = sharedPreferencesUtils.getIdeaContentListLayout2()
-        // Stored values other than List and Grid are written back unchanged.
-        if (value == ContentListLayout.List.value) {
-            value = ContentListLayout.Grid.value
-        } else if (value == ContentListLayout.Grid.value) {
-            value = ContentListLayout.List.value
-        }
-        sharedPreferencesUtils.setIdeaContentListLayout2(value)
-
-        contentListFragment.refresh()
-    }
-
-    private fun onResetManualOrder(v: View?) {
-        ConfirmPopup.show(this, getFormattedString(R.string.reset_order_confirm_content),
-            confirmCallback = {
-                DBHelper.instance.resetIdeaOrder()
-
-                refreshList()
-            })
     }
 
     fun refreshList() {
@@ -477,32 +451,18 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
             selectedIdeas.size,
             getFormattedString(R.string.content_idea)
         )
-        // On confirm, the ideas are deleted before setupSelection(false) clears selectedIdeas, the
-        // list being deleted.
+        // Deleted in the background behind the loading popup, then a toast and selection off.
         ConfirmPopup.show(
-            this, message, confirmCallback = {
-                DBHelper.instance.deleteIdeas(selectedIdeas.map { it.readId() })
-
-                setupSelection(false)
-
-                loadData()
-                updateTitle()
-                contentListFragment.refresh()
-            })
+            this, message, confirmCallback = DeleteItemsAction(this))
     }
 
     private fun downloadItems() {
+        // Saved in the background behind the loading popup, then a toast and selection off.
         PosterRenderer.requestPermissions(
             this,
-            PosterRenderer.legacyStoragePermissions() as Collection<String>
-        ) {
-            // Saving runs only inside the permission callback. When it completes, selection mode
-            // ends and the list is refreshed.
-            PosterRenderer.saveIdeas(this@IdeasActivity, selectedIdeas) {
-                setupSelection(false)
-                contentListFragment.refresh()
-            }
-        }
+            PosterRenderer.legacyStoragePermissions() as Collection<String>,
+            DownloadItemsAction(this)
+        )
     }
 
     private fun moveItemsToAlbum() {

@@ -190,8 +190,9 @@ class IdeasJobsTest : ScreenTest() {
         val screen = openIdeas()
         assertEquals(listOf(3, 2, 1), screen.ideas.map { it.id })
 
-        // Sort by album, then by creation.
-        screen.sortBy(tech.weldator.simplecloset.models.SortKey.Album)
+        // Sort by album (from the order popup), then by creation.
+        screen.findViewById<View>(R.id.orderView).performClick()
+        screen.tapText(tech.weldator.simplecloset.models.SortKey.Album.text())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(1, screen.ideas.last().id)
         screen.sortBy(tech.weldator.simplecloset.models.SortKey.CreatedAt)
@@ -205,8 +206,15 @@ class IdeasJobsTest : ScreenTest() {
         screen.setItem(1, null)
         tapTool(screen.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.Delete)
         confirm(screen)
+        // Deleted in the background; the list reloads and select mode ends.
+        waitUntil { screen.ideas.size == 1 && !screen.selectMode }
         assertEquals(listOf(2), ideas().map { it.id })
         assertEquals(listOf(2), screen.ideas.map { it.id })
+
+        // The layout button opens the ideas' list display setting.
+        screen.findViewById<View>(R.id.layoutButton).performClick()
+        val setting = next(screen, tech.weldator.simplecloset.feature.ContentListSettingActivity::class.java)
+        assertEquals(tech.weldator.simplecloset.enums.ContentType.Idea, setting.contentType)
     }
 
     @Test
