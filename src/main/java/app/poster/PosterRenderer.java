@@ -584,24 +584,6 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
         Dexter.withActivity(activity).withPermissions(collection).withListener(new CompositeMultiplePermissionsListener(collection1)).withErrorListener(ErrorHandlers.logPermissionError).check();
     }
 
-    /**
-     * Saves the images of the ideas (each idea's image name is its name) to the gallery in the
-     * background behind the loading popup, then closes it and runs onDone on the main thread.
-     */
-    public static void saveIdeas(final Context context, final List<app.model2.Outfit> ideas, final kotlin.jvm.functions.Function0<kotlin.Unit> onDone) {
-        final ArrayList<String> names = new ArrayList<String>();
-        for (app.model2.Outfit idea : ideas) {
-            if (!idea.name.isEmpty()) {
-                names.add(idea.name);
-            }
-        }
-        plainInstance.showLoadingPopup(context, null);
-        tech.weldator.simplecloset.utils.GlobalKt.doInBackground(new tech.weldator.simplecloset.feature.DownloadImagesAction(names), () -> {
-            plainInstance.dismissLoading();
-            return onDone.invoke();
-        });
-    }
-
     public static final char[] HEX_DIGITS;
 
     public void drawPlaceholder(final Item item, final float n, final float n2) {

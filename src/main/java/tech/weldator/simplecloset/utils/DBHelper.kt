@@ -77,15 +77,8 @@ import tech.weldator.simplecloset.enums.ItemStatus
 import tech.weldator.simplecloset.enums.Season
 import tech.weldator.simplecloset.enums.TagGroupType
 import tech.weldator.simplecloset.feature.ClosetCustomDataSource
-import tech.weldator.simplecloset.feature.ResetOrderCallback
-import tech.weldator.simplecloset.feature.ResetOrderTransaction
-import android.content.Context
 import android.net.Uri
-import android.view.Gravity
-import android.widget.Toast
 import app.model.SortState
-import helpers.LoadingHud
-import app.util.ToastUtil
 import tech.weldator.simplecloset.models.SortDir
 import tech.weldator.simplecloset.models.SortKey
 import java.io.File
@@ -1473,20 +1466,6 @@ object DBHelper {
     fun archiveItems(itemIds: List<Int>) = addItemLogs(itemIds)
     fun recoverItems(itemIds: List<Int>) = markItemsWorn(itemIds)
 
-    // Trash menu: the first option archives, the second abandons.
-    fun moveItemsToTrash(items: List<Item>, archive: Boolean) {
-        val itemIds = items.map { it.id }
-        if (archive) archiveItems(itemIds) else abandonItems(itemIds)
-    }
-
-    fun resetItemPositions() {
-        getCurrentRealm().executeTransaction(ResetOrderCallback)
-    }
-
-    fun resetIdeaOrder() {
-        getCurrentRealm().executeTransaction(ResetOrderTransaction())
-    }
-
     // Copies an event to the date unless the target already has one there (ActionCallback kind 0).
     fun copyItemEvent(event: Any, date: Date) {
         getCurrentRealm().executeTransaction(ActionCallback(arrayListOf(event), date, 0))
@@ -1576,19 +1555,6 @@ object DBHelper {
                 sorted.sortedByDescending { it.lastWornDate?.time ?: 0L }
             }
             else -> sorted.toList()
-        }
-    }
-
-    /**
-     * Saves the images of items to the gallery in the background behind the loading popup, then
-     * closes it and says so. The names are read first, on the Realm's thread.
-     */
-    fun saveItemImages(context: Context, items: List<Item>) {
-        val names = items.map { it.imageName }.filter { !it.isNullOrEmpty() }
-        LoadingHud.show(context, null)
-        doInBackground({ names.forEach { ImageManager.saveToGallery(it) } }) {
-            LoadingHud.dismiss()
-            ToastUtil.showToast(getFormattedString(R.string.already_download), Gravity.CENTER, Toast.LENGTH_SHORT, context)
         }
     }
 
