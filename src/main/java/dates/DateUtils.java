@@ -329,13 +329,10 @@ public final class DateUtils {
         return result;
     }
 
-    /** The weather note holds the icon's drawable id; 0 when it is no number. */
+    /** The weather note holds the condition key ("Clear", "Rain", ...); 0 for an unknown key. */
     public static int weatherIconRes(String note) {
-        try {
-            return Integer.parseInt(note.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        Integer icon = formatters.WeatherFormattersKt.conditionIconRes(note);
+        return icon == null ? 0 : icon;
     }
 
     // Bitmaps

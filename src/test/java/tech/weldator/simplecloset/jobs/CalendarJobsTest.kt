@@ -561,6 +561,10 @@ class CalendarJobsTest : AppTest() {
         addWeather(1, today(), 21.0, 11.0)
         val (main, _) = openCalendar()
         val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
+        layout(main)
+        // The header shows the stored condition's icon
+        val icon = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.ImageView>(R.id.weatherIcon)
+        assertTrue(icon.isShown && icon.drawable != null)
         tapCell(main, list, 0, R.id.weatherView)
         tap(main, main.getString(R.string.delete_weather))
         assertNull(DBHelper.getCurrentRealm().where(Weather::class.java).findFirst())
