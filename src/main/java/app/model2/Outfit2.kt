@@ -182,8 +182,10 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
 
     companion object {
         // The stored fields query names mean: an outfit's seasons are kept in description, its
-        // canvas background's image name in size, its creation time in price
+        // canvas background's image name in size, its creation time in price, its note text in
+        // imagePath and its sorted item ids ("3,7") in note
         @JvmField
-        val QUERY_NAMES = mapOf("seasonsString" to "description", "canvasBgImageName" to "size", "createTime" to "price")
+        val QUERY_NAMES = mapOf("seasonsString" to "description", "canvasBgImageName" to "size", "createTime" to "price",
+            "note" to "imagePath", "itemIdsString" to "note")
     }
 }

@@ -193,7 +193,7 @@ class CollageActivity : BaseActivity() {
 
         (binding.titleLabel as ToolbarActionsBinding).saveButton.setOnClickAction {
             // The duplicate key is the distinct, sorted item ids joined by commas. For example,
-            // ids [7, 3, 7] give "3,7". It must match the ids an outfit keeps in note exactly to find an
+            // ids [7, 3, 7] give "3,7". It must match Outfit2.itemIdsString exactly to find an
             // existing outfit.
             if (checkDuplicate) {
                 val ids = stickerView.itemIds
@@ -202,7 +202,7 @@ class CollageActivity : BaseActivity() {
                 if (idsString.isNotEmpty()) {
                     val outfits = DBHelper.getCurrentRealm()
                         .where(Outfit2::class.java)
-                        .equalTo("note", idsString)
+                        .equalTo("itemIdsString", idsString)
                         .findAll()
                     if (outfits.isNotEmpty()) {
                         ConfirmPopup.show(

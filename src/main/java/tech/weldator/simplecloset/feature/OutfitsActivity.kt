@@ -492,7 +492,7 @@ class OutfitsActivity : BaseActivity(), ContentListDelegate, OrderPopupDelegate 
                 }
             }
             ContentListProperty.Note -> {
-                o.note
+                o.imagePath
             }
             else -> null
         }

@@ -299,12 +299,12 @@ class RandomOutfitsActivity : BaseActivity() {
                     items.addAll(combination)
                     val ids = items.map { it.id }
                     // Key is the distinct item ids in ascending order, e.g. items 7, 3, 5 give
-                    // "3,5,7". This matches the item ids saved outfits keep in note.
+                    // "3,5,7". This matches itemIdsString on saved outfits.
                     val sortedIds = ids.toSet().sortedBy { it }
                     val key = sortedIds.joinToString(",")
                     val result = rule.realm
                         .where<Outfit2>()
-                        .equalTo("note", key)
+                        .equalTo("itemIdsString", key)
                         .findFirst()
                     // Keeps only combinations with at least two items and no repeated id. They
                     // must also be unsaved, or saved only as a Label-type outfit.
@@ -359,7 +359,7 @@ class RandomOutfitsActivity : BaseActivity() {
                 // ones.
                 val result = DBHelper.instance.getCurrentRealm()
                     .where<Outfit2>()
-                    .equalTo("note", key)
+                    .equalTo("itemIdsString", key)
                     .findFirst()
                 val isUniqueCombination = combination.map { it.id }
                     .toSet()

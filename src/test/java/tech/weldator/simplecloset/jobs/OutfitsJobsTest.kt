@@ -55,6 +55,10 @@ import app.collage.CollageTextElement
 import com.xiaopo.flying.sticker.Sticker
 import tech.weldator.simplecloset.feature.ComposeItemActivity
 import tech.weldator.simplecloset.widget.StickerAction
+import tech.weldator.simplecloset.widget.DetailNoteView
+import tech.weldator.simplecloset.enums.ContentListProperty
+import tech.weldator.simplecloset.feature.ContentListSettingActivity
+import org.robolectric.annotation.Config
 import tech.weldator.simplecloset.utils.FontManager
 import tech.weldator.simplecloset.models.collage.OutfitItemConfigType
 import android.view.MotionEvent
@@ -448,6 +452,7 @@ class OutfitsJobsTest : AppTest() {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h914dp")
     fun job18_listSortAndBulkEditOutfits() {
         val office = occasion("Office")
         val main = openStylebook()
@@ -460,13 +465,25 @@ class OutfitsJobsTest : AppTest() {
             collage.next<ContentPickerActivity>().run { toggleSelectedItem(piece); findViewById<View>(R.id.doneButton).performClick() }
             idle()
             collage.findViewById<View>(R.id.saveButton).performClick()
-            collage.next<ComposeOutfitActivity>().findViewById<View>(R.id.saveButton).performClick()
+            val form = collage.next<ComposeOutfitActivity>()
+            // The second outfit gets a note on its form
+            if (piece.id == 2) {
+                val page = form.findViewById<RecyclerView>(R.id.recyclerView)
+                for (i in 0 until page.adapter!!.itemCount) if (page.findShown(DetailNoteView::class.java) == null) { page.scrollToPosition(i); idle() }
+                page.findShown(DetailNoteView::class.java)!!.binding.textView.setText("Rainy days")
+            }
+            form.findViewById<View>(R.id.saveButton).performClick()
             idle()
         }
         main.toolbar.menu.performIdentifierAction(R.id.all, 0)
         val list = main.next<OutfitsActivity>()
         idle()
         assertEquals(listOf(2, 1), list.items.map { it.id })
+
+        // The Note column chosen in the list settings shows the form's note, not the item ids
+        list.findViewById<View>(R.id.layoutButton).performClick()
+        list.next<ContentListSettingActivity>().tapText(ContentListProperty.Note.text())
+        assertNotNull(list.window.decorView.findText("Rainy days"))
 
         // Sort by creation date, then oldest first
         list.findViewById<View>(R.id.orderView).performClick()
