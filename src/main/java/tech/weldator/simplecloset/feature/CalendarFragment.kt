@@ -466,7 +466,7 @@ class CalendarFragment : HomeFragment() {
                     scheme.type = CalendarSchemeType.Image.value
                     val outfit = event.linkedItem as? Outfit
                     if (outfit != null) {
-                        scheme.scheme = ImageManager.getDefaultImagePath(outfit.imagePath)
+                        scheme.scheme = ImageManager.getDefaultImagePath(outfit.name)
                         outfitIds.add(outfit.id)
                     }
                 }

@@ -323,6 +323,16 @@ class CalendarJobsTest : AppTest() {
     }
 
     @Test
+    fun job23_monthGridMarksAnOutfitDayWithItsCover() {
+        DBHelper.getCurrentRealm().executeTransaction { it.copyToRealmOrUpdate(app.model2.Outfit2(1, 1).apply { name = "cover.png" }) }
+        addEvent(1, EventType.Outfit, 1, today())
+        val (_, fragment) = openCalendar()
+        val delegate = fragment.binding.calendarView.b
+        val schemes = delegate.javaClass.getDeclaredField("schemes").apply { isAccessible = true }.get(delegate) as Map<*, *>
+        assertTrue(schemes.values.flatMap { (it as Calendar).schemes }.any { it.scheme?.endsWith("cover.png") == true })
+    }
+
+    @Test
     fun job24_logWornItems() {
         addItem(1, "Shirt")
         addItem(2, "Jeans")
