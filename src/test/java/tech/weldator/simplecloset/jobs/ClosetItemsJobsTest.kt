@@ -220,6 +220,16 @@ class ClosetItemsJobsTest : AppTest() {
         return items
     }
 
+    /** Select mode on the items list, then the cards at these positions picked. */
+    private fun selectCards(list: ItemsActivity, vararg positions: Int) {
+        list.binding.toolbarLayout.backButton.performClick()
+        idle()
+        layout(list)
+        val cards = views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }
+        positions.forEach { cards[it].performClick() }
+        idle()
+    }
+
     private fun names(activity: ItemsActivity) = activity.items.map { it.name }
 
     @Test
@@ -330,13 +340,7 @@ class ClosetItemsJobsTest : AppTest() {
         addItem(3, "vest", tops)
         val list = openTopsItems()
         // Select mode, pick two cards, delete into the archive box
-        list.binding.toolbarLayout.backButton.performClick()
-        idle()
-        layout(list)
-        val cards = views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }
-        cards[0].performClick()
-        cards[1].performClick()
-        idle()
+        selectCards(list, 0, 1)
         tap(list, BottomToolItemType.Delete.text())
 
         tap(list, list.getString(R.string.trash_archive_box))
@@ -349,11 +353,7 @@ class ClosetItemsJobsTest : AppTest() {
         val work = DBHelper.createCloset("Work", tech.weldator.simplecloset.feature.ClosetCustomDataSource.None, null)!!
         File(photo("p").path!!).copyTo(File(ImageManager.getDefaultImagePath("item_1.png")), true)
         DBHelper.getCurrentRealm().executeTransaction { it.where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture = "item_1.png" }
-        list.binding.toolbarLayout.backButton.performClick()
-        idle()
-        layout(list)
-        views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }[0].performClick()
-        idle()
+        selectCards(list, 0)
         tap(list, BottomToolItemType.Copy.text())
         tap(list, "Work")
         waitUntil { DBHelper.getRealmForCloset(work)!!.where(Item2::class.java).count() == 1L }
@@ -364,10 +364,7 @@ class ClosetItemsJobsTest : AppTest() {
         DBHelper.getCurrentRealm().executeTransaction { r ->
             r.copyToRealm(Outfit2(1, 1).also { it.items.add(r.where(Item2::class.java).equalTo("id", 1).findFirst()) })
         }
-        list.binding.toolbarLayout.backButton.performClick()
-        idle()
-        layout(list)
-        views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }[0].performClick()
+        selectCards(list, 0)
         tap(list, BottomToolItemType.Delete.text())
         tap(list, list.getString(R.string.delete))
         val texts = views(list.window.decorView) { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
@@ -388,11 +385,7 @@ class ClosetItemsJobsTest : AppTest() {
         addItem(1, "shirt", tops, tops.subcategoryItems.first())
         addItem(2, "coat", tops)
         val list = openTopsItems()
-        list.binding.toolbarLayout.backButton.performClick()
-        idle()
-        layout(list)
-        views(list.contentListFragment.binding.frameLayout) { it.id == R.id.root && it.hasOnClickListeners() }[1].performClick()
-        idle()
+        selectCards(list, 1)
         tap(list, BottomToolItemType.Move.text())
         tap(list, list.getString(R.string.item_category))
         // Tick the bottoms row: the shirt leaves its tops subcategory
