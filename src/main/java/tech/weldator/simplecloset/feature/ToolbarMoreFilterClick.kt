@@ -34,7 +34,7 @@ class ToolbarMoreFilterClick(private val activity: ItemsActivity) : (View) -> Un
             // exists.
             if (headerDataItems != customTypes) {
                 headerDataItems = customTypes
-                if (contentView != null) {
+                if (getPopupImplView() != null) {
                     rebuildContentViews()
                 }
             }

@@ -277,7 +277,8 @@ class ClosetItemsJobsTest : AppTest() {
         assertEquals(listOf("c coat"), names(activity))
         tap(activity, activity.getString(R.string.done))
 
-        // Sorted by wear days, the more filters start with the wear date range
+        // Sorted by wear days, with a worn item, the more filters start with the wear date range and its year chip
+        DBHelper.getCurrentRealm().executeTransaction { it.copyToRealm(Event(1, 3, EventType.Item.value, java.util.Date())) }
         activity.findViewById<View>(R.id.orderView).performClick()
         idle()
         tap(activity, SortKey.WearDays.text())
@@ -285,6 +286,16 @@ class ClosetItemsJobsTest : AppTest() {
         idle()
         layout(activity)
         assertTrue(views(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == activity.getString(R.string.wear_date_range) }.isNotEmpty())
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR).toString()
+        // The list opened again keeps the sort, and its first more filters show the year too
+        val again = Robolectric.buildActivity(ItemsActivity::class.java, activity.intent).setup().get()
+        idle()
+        again.findViewById<View>(R.id.moreFilterButton).performClick()
+        idle()
+        for (screen in listOf(activity, again)) {
+            layout(screen)
+            assertTrue(views(screen.window.decorView) { it is TextView && it.isShown && it.text.toString() == year }.isNotEmpty())
+        }
     }
 
     @Test
