@@ -4,10 +4,10 @@ import androidx.fragment.app.FragmentManager
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.ObservableTransformer
-import tech.weldator.simplecloset.utils.hideGlobalLoading
+import helpers.LoadingHud
 
 /**
- * Closes the global loading popup once the request ends, by completion, error or disposal, when
+ * Closes the loading popup once the request ends, by completion, error or disposal, when
  * dismissOnEnd is set. fragmentManager is the screen the request belongs to.
  */
 class LoadingTransformer<T>(
@@ -15,5 +15,5 @@ class LoadingTransformer<T>(
     private val fragmentManager: FragmentManager
 ) : ObservableTransformer<T, T> {
     override fun apply(upstream: Observable<T>): ObservableSource<T> =
-        upstream.doFinally { if (dismissOnEnd) hideGlobalLoading() }
+        upstream.doFinally { if (dismissOnEnd) LoadingHud.dismiss() }
 }

@@ -2,7 +2,7 @@ package ui;
 
 import io.reactivex.functions.Action;
 
-import static tech.weldator.simplecloset.utils.GlobalLoadingKt.hideGlobalLoading;
+import helpers.LoadingHud;
 
 /** Ends an order request: the loading popup closes however the request ended. */
 public final class OrderStep implements Action {
@@ -10,6 +10,6 @@ public final class OrderStep implements Action {
 
     @Override
     public final void run() {
-        hideGlobalLoading();
+        LoadingHud.INSTANCE.dismiss();
     }
 }

@@ -10,8 +10,8 @@ import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
 import viewholder.ViewBinder;
 
 /**
- * Colours a row's view: a bottom tool's icon tinted with a colour resource, or a product's name
- * label in a colour.
+ * Colours a row's view: a bottom tool's icon tinted with a colour resource, or a product's price
+ * in a colour (its name label; the description label below shows the name).
  */
 public final class ColorViewCallback implements ViewBinder.ViewAction {
 
@@ -24,7 +24,7 @@ public final class ColorViewCallback implements ViewBinder.ViewAction {
         this.model = item;
     }
 
-    /** A product's name label, drawn in the colour int color. */
+    /** A product's price, drawn in the colour int color. */
     public ColorViewCallback(ProductSelectionModel product, int color) {
         this.color = color;
         this.model = product;
@@ -37,7 +37,7 @@ public final class ColorViewCallback implements ViewBinder.ViewAction {
             ViewExtensionsKt.setTintedDrawable((ImageView) view, color, item.type.imageRes(item.enabled));
         } else {
             TextView textView = (TextView) view;
-            textView.setText(((ProductSelectionModel) model).product.getName());
+            textView.setText(((ProductSelectionModel) model).product.getPrice());
             textView.setTextColor(color);
         }
     }

@@ -1,23 +1,13 @@
 package tech.weldator.simplecloset.utils
 
 import appstate.ActivityHolder
-import com.lxj.xpopup.XPopup
-import com.lxj.xpopup.impl.LoadingPopupView
+import helpers.LoadingHud
 
-// The loading popup now shown, if any.
-private var globalLoading: LoadingPopupView? = null
-
-/** Shows a loading popup with the text over the current activity, in place of an earlier one. */
+/** Shows the app's loading popup (helpers.LoadingHud) with the text over the current activity. */
 fun showGlobalLoading(resId: Int) {
-    hideGlobalLoading()
     val activity = ActivityHolder.instance.currentActivity ?: return
-    val popup = LoadingPopupView(activity)
-    popup.y = activity.getString(resId)
-    XPopup.Builder(activity).asCustom(popup).show()
-    globalLoading = popup
+    LoadingHud.show(activity, activity.getString(resId))
 }
 
-fun hideGlobalLoading() {
-    globalLoading?.dismiss()
-    globalLoading = null
-}
+/** LoadingHud.dismiss under the name the global loading had. */
+fun hideGlobalLoading() = LoadingHud.dismiss()

@@ -30,6 +30,7 @@ import okhttp3.Request
 import apiserver.ClosetApiServer
 import com.flyco.roundview.RoundLinearLayout
 import com.google.gson.JsonObject
+import com.lxj.xpopup.impl.LoadingPopupView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -291,13 +292,19 @@ class BackupJobsTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         val chosen = cloud.window.decorView.findText("500 points")!!.parent as RoundLinearLayout
         assertEquals(getColor(R.color.primaryLight), chosen.delegate.backgroundColor)
+        assertNotNull(chosen.findText("45.00"))
         generateSequence(chosen as View) { it.parent as? View }.first { it is RechargePopup }
             .findViewById<View>(R.id.rechargeButton).performClick()
         idle()
-        cloud.window.decorView.findViewById<View>(R.id.alipayButton).performClick()
+        val alipay = cloud.window.decorView.findViewById<TextView>(R.id.alipayButton)
+        assertEquals(text(R.string.pay_with_alipay), alipay.text.toString())
+        alipay.performClick()
         @Suppress("UNCHECKED_CAST")
         val orders = ClosetApiServer::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(server) as Map<String, JsonObject>
         waitUntil { orders.values.any { it.get("product_code").asString == "points_500" } }
+        // Alipay's stand-in answers cancelled: the app says the payment failed and no loading popup stays up.
+        waitUntil { ShadowToast.getTextOfLatestToast() == text(R.string.pay_fail_retry) }
+        assertNull(cloud.window.decorView.findView { it is LoadingPopupView })
     }
 
     @Test
