@@ -208,6 +208,7 @@ class SettingsJobsTest : AppTest() {
         readyDownloads()
         server.putRelease("99.0", 99000, "Newer", false, null)
         tap(main, str(R.string.setting_version))
+        assertNotNull(findText(main.window.decorView, "1.0"))
         try { waitUntil { findText(main.window.decorView, "Newer") != null } } catch (e: AssertionError) { throw AssertionError(dump(main.window.decorView)) }
         main.window.decorView.findViewById<View>(R.id.confirmButton).performClick()
         var install: Intent? = null
