@@ -3,9 +3,14 @@ package app.callbacks;
 import android.view.View;
 import android.widget.TextView;
 
+import tech.weldator.simplecloset.R;
+import tech.weldator.simplecloset.utils.GlobalKt;
 import viewholder.ViewBinder;
 
-/** Shows the settings tab's Pro button text; a Pro user's button is marked selected (kind 1). */
+/**
+ * Shows the settings tab's Pro button text (a Pro user's card names the plan in its label, the
+ * button the Pro benefits); a Pro user's button is marked selected (kind 1).
+ */
 public final class SettingProBinder implements ViewBinder.ViewAction {
 
     public final SettingProModel model;
@@ -19,7 +24,7 @@ public final class SettingProBinder implements ViewBinder.ViewAction {
     @Override
     public final void apply(View view) {
         TextView textView = (TextView) view;
-        textView.setText(model.text);
+        textView.setText(model.isPro ? GlobalKt.getFormattedString(R.string.pro_benefits) : model.text);
         textView.setSelected(model.isPro);
     }
 }
