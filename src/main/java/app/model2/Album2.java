@@ -32,8 +32,9 @@ public class Album2 extends io.realm.a0_2 implements OccasionBinder, Positioned,
         setNote2(note2);
     }
 
+    // The ideas of this album: Realm's backlink, read by a query
     public RealmResults getBacklinks() {
-        return null;
+        return queryItems();
     }
 
     @Override

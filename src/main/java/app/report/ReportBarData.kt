@@ -49,7 +49,8 @@ class ReportBarData(
                 when (dataType) {
                     ReportBarDataType.Season -> {
                         title = getFormattedString(R.string.item_season)
-                        outfits.forEach { outfit -> count(Season.fromValue(outfit.season).text()) }
+                        // An outfit keeps its seasons in description (the query name seasonsString)
+                        outfits.forEach { outfit -> Season.fromCsv(outfit.description).forEach { count(it.text()) } }
                     }
                     ReportBarDataType.Occasion -> {
                         title = getFormattedString(R.string.outfit_occasion)

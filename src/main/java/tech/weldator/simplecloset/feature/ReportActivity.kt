@@ -116,17 +116,8 @@ class ReportActivity : BaseActivity() {
         }
 
         binding.toggleGroup.apply {
-            addOnButtonCheckedListener { _, checkedId, isChecked ->
-                if (isChecked) {
-                    // Button ids map to pages 0, 1 and 2 in the order the fragments are added
-                    // below.
-                    when (checkedId) {
-                        R.id.statsButton -> binding.viewPager.currentItem = 0
-                        R.id.overviewButton -> binding.viewPager.currentItem = 1
-                        R.id.annualButton -> binding.viewPager.currentItem = 2
-                    }
-                }
-            }
+            // Moves the pager to the checked page and hides the export button on the stats page
+            addOnButtonCheckedListener(app.callbacks.ReportToggleListener(this@ReportActivity))
             check(R.id.statsButton)
         }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import app.model2.Album2
 import app.model2.Event
 import app.model2.Item2
 import app.model2.Outfit
@@ -14,6 +15,7 @@ import app.model2.Outfit2
 import app.model2.Subcategory
 import app.model2.Tag
 import app.ui.ReportLineChartSection
+import app.ui.ReportListSection
 import app.ui.ReportPieSectionView
 import dates.DateUtils
 import org.junit.Assert.assertEquals
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import tech.weldator.simplecloset.R
+import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.enums.Season
 import tech.weldator.simplecloset.enums.TagGroupType
@@ -31,6 +34,7 @@ import tech.weldator.simplecloset.feature.ReportActivity
 import tech.weldator.simplecloset.feature.StatsGridActivity
 import tech.weldator.simplecloset.feature.StatsPropertiesActivity
 import tech.weldator.simplecloset.extensions.formatValueWithSymbol
+import tech.weldator.simplecloset.models.report.ReportBarDataType
 import tech.weldator.simplecloset.utils.DBHelper
 import java.time.Duration
 import java.util.Calendar
@@ -92,7 +96,13 @@ class ReportJobsTest : ScreenTest() {
     @Test
     fun job35_closetReport() {
         seed()
+        realm.executeTransaction { r ->
+            r.where(Outfit2::class.java).findFirst()!!.description = Season.toCsv(arrayListOf(Season.Summer))
+            r.where(Outfit::class.java).findFirst()!!.user = r.where(Album2::class.java).findFirst()
+        }
         val report = openReport()
+        // Stats, the first page, has nothing to save as an image
+        assertEquals(View.GONE, report.findViewById<View>(R.id.rightBarButton).visibility)
         assertEquals("3", report.text(R.id.itemTotalCountLabel))
         assertEquals(240f.formatValueWithSymbol(DBHelper.currencySymbol), report.text(R.id.itemTotalPriceLabel))
         assertEquals("1", report.text(R.id.outfitTotalCountLabel))
@@ -108,6 +118,10 @@ class ReportJobsTest : ScreenTest() {
         val pricePie = find(report.window.decorView, ReportPieSectionView::class.java).first { it.data.title == app.getString(R.string.item_price) }
         val slices = pricePie.pieChart.data.dataSet.entries.map { it.label to it.value }
         assertEquals(listOf(range(0f, 100f) to 200f / 3, range(100f, 300f) to 100f / 3), slices)
+        val seasons = find(report.window.decorView, ReportListSection::class.java).first { it.data.type == ContentType.Outfit && it.data.dataType == ReportBarDataType.Season }
+        assertEquals(listOf(Season.Summer.text() to 1), seasons.data.items.map { it.label to it.amount })
+        val albumPie = find(report.window.decorView, ReportPieSectionView::class.java).first { it.data.title == app.getString(R.string.idea_album) }
+        assertEquals(listOf(realm.where(Album2::class.java).findFirst()!!.name to 100f), albumPie.pieChart.data.dataSet.entries.map { it.label to it.value })
 
         report.findViewById<View>(R.id.annualButton).performClick()
         idle()
