@@ -10,8 +10,8 @@ import viewholder.ViewBinder
 
 /**
  * View actions of the calendar timeline rows; kind picks the view and what owner and data hold.
- * 0: a day's title (owner the timeline screen, data its TimelineModel). 1: the picture area of a
- * content cell, hidden for a diary with text only (owner the diary flag, data the image name).
+ * 0: a day's title (owner the timeline screen, data its TimelineModel). 1: the text area of a
+ * content cell, shown for a diary with text only (owner the diary flag, data the image name).
  * 2: the picture count of a diary cell, shown when it has more than one (owner the diary flag,
  * data the linked content).
  */
@@ -25,7 +25,7 @@ class ItemAction(val owner: Any?, val data: Any?, val kind: Int) : ViewBinder.Vi
             1 -> {
                 val isDiary = (owner as Ref.BooleanRef).element
                 val image = (data as Ref.ObjectRef<*>).element
-                view.visibility = if (isDiary && image == null) View.GONE else View.VISIBLE
+                view.visibility = if (isDiary && image == null) View.VISIBLE else View.GONE
             }
             else -> {
                 val isDiary = (owner as Ref.BooleanRef).element

@@ -116,6 +116,10 @@ class CalendarJobsTest : AppTest() {
         return null
     }
 
+    private fun shownTexts(root: View): List<String> =
+        if (root is ViewGroup) (0 until root.childCount).flatMap { shownTexts(root.getChildAt(it)) }
+        else listOfNotNull((root as? TextView)?.takeIf { it.isShown }?.text?.toString())
+
     private fun <V : View> find(root: View, cls: Class<V>): V? {
         if (cls.isInstance(root) && root.isShown) return cls.cast(root)
         if (root is ViewGroup) {
@@ -599,7 +603,10 @@ class CalendarJobsTest : AppTest() {
         // The diary's day, with its weather row.
         assertEquals(DateUtils.formatDate(today()), days().first())
         val row = timeline.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(row.findViewById<TextView>(R.id.temperatureLabel).text.isNotEmpty())
+        val temperature = row.findViewById<TextView>(R.id.temperatureLabel).text.toString()
+        assertTrue(temperature.isNotEmpty())
+        // The row shows the day, its weather and the diary's first letter, and no other words.
+        assertEquals(listOf(DateUtils.formatDate(today()), temperature, "R"), shownTexts(row))
         // Diary only, then by month.
         timeline.findViewById<View>(R.id.diaryOnlyView).performClick()
         idle()

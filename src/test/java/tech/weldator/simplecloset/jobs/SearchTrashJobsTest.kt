@@ -232,6 +232,11 @@ class SearchTrashJobsTest : ScreenTest() {
         val page = screen.supportFragmentManager.fragments.filterIsInstance<SearchTimelineFragment>().single()
         val rows = (page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as SlimAdapter).data
         assertEquals(listOf(day), rows.map { (it as TimelineModel).date })
+        // The day's row shows its date and the diary's first letter, and no other words.
+        val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        assertEquals(listOf(dates.DateUtils.formatDate(day), "R"), find(list.getChildAt(0), TextView::class.java).filter { it.isShown }.map { it.text.toString() })
     }
 
     @Test
