@@ -647,17 +647,17 @@ class CalendarFragment : HomeFragment() {
             val session = UserSession.current
             val isPremium = session != null && (session.user?.hasPremium ?: true)
             if (isPremium) {
+                val record = weatherRecord
+                // A record from another day is dropped so the header never shows the wrong
+                // day's weather (fetchWeather keeps it when the day was fetched already).
+                if (record != null && record.date != null && !isSameDay(record.date!!, selectedDate)) {
+                    weatherRecord = null
+                    refreshWeatherItem()
+                }
                 val current = location
                 if (current != null) {
                     fetchWeather(current, false)
                 } else {
-                    val record = weatherRecord
-                    // A record from another day is dropped so the header never shows the wrong
-                    // day's weather.
-                    if (record != null && record.date != null && !isSameDay(record.date!!, selectedDate)) {
-                        weatherRecord = null
-                        refreshWeatherItem()
-                    }
                     if (weatherLoading) return
                     checkPermissions(false)
                 }

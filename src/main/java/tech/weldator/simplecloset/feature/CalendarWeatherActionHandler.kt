@@ -28,7 +28,7 @@ class CalendarWeatherActionHandler(
                     if (it.date != null) {
                         // Keep an unmanaged copy of the values before the stored record is deleted
                         fragment.weatherRecord = Weather().apply {
-                            // date is not copied, so the copy carries no date.
+                            date = it.date
                             location = it.location
                             minTempC = it.minTempC
                             maxTempC = it.maxTempC

@@ -572,19 +572,35 @@ class CalendarJobsTest : AppTest() {
     @Test
     fun job28_deleteWeatherKeepsItUnsavedInTheHeader() {
         premium()
-        addWeather(1, today(), 21.0, 11.0)
+        grantLocation()
+        server.putPlace(52.52, 13.40, "Berlin", "Germany", "Berlin", "Mitte")
+        server.putWeather(52.52, 13.40, DateUtils.formatDate(today()), 21.0, 11.0, "Clear")
+        val other = otherDayThisMonth()
+        addWeather(2, other, 5.0, -2.0)
+        fun todays() = DBHelper.getCurrentRealm().where(Weather::class.java).findAll()
+            .filter { DateUtils.formatDate(it.date) == DateUtils.formatDate(today()) }
         val (main, _) = openCalendar()
+        grantDexter(main)
+        waitUntil(10000) { todays().isNotEmpty() }
         val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
         layout(main)
-        // The header shows the stored condition's icon
+        // The header shows the fetched condition's icon
         val icon = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.ImageView>(R.id.weatherIcon)
         assertTrue(icon.isShown && icon.drawable != null)
         tapCell(main, list, 0, R.id.weatherView)
         tap(main, main.getString(R.string.delete_weather))
-        assertNull(DBHelper.getCurrentRealm().where(Weather::class.java).findFirst())
-        // The header keeps the values as unsaved weather: its menu now offers to save them.
+        assertTrue(todays().isEmpty())
+        // The header keeps the values as unsaved weather: its menu now offers to save them, for the day.
         tapCell(main, list, 0, R.id.weatherView)
-        assertNotNull(findText(main.window.decorView, main.getString(R.string.save_weather)))
+        tap(main, main.getString(R.string.save_weather))
+        assertEquals(1, todays().size)
+        // Deleted again, then another day with its weather and back: the header shows none of that day's.
+        tapCell(main, list, 0, R.id.weatherView)
+        tap(main, main.getString(R.string.delete_weather))
+        tapDay(main, other)
+        tapDay(main, today())
+        layout(main)
+        assertTrue(!list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.weatherLabel).isShown)
     }
 
     @Test
