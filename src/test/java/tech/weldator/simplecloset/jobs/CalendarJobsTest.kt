@@ -116,6 +116,10 @@ class CalendarJobsTest : AppTest() {
         return null
     }
 
+    private fun shownTexts(root: View): List<String> =
+        if (root is ViewGroup) (0 until root.childCount).flatMap { shownTexts(root.getChildAt(it)) }
+        else listOfNotNull((root as? TextView)?.takeIf { it.isShown }?.text?.toString())
+
     private fun <V : View> find(root: View, cls: Class<V>): V? {
         if (cls.isInstance(root) && root.isShown) return cls.cast(root)
         if (root is ViewGroup) {
@@ -568,19 +572,35 @@ class CalendarJobsTest : AppTest() {
     @Test
     fun job28_deleteWeatherKeepsItUnsavedInTheHeader() {
         premium()
-        addWeather(1, today(), 21.0, 11.0)
+        grantLocation()
+        server.putPlace(52.52, 13.40, "Berlin", "Germany", "Berlin", "Mitte")
+        server.putWeather(52.52, 13.40, DateUtils.formatDate(today()), 21.0, 11.0, "Clear")
+        val other = otherDayThisMonth()
+        addWeather(2, other, 5.0, -2.0)
+        fun todays() = DBHelper.getCurrentRealm().where(Weather::class.java).findAll()
+            .filter { DateUtils.formatDate(it.date) == DateUtils.formatDate(today()) }
         val (main, _) = openCalendar()
+        grantDexter(main)
+        waitUntil(10000) { todays().isNotEmpty() }
         val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
         layout(main)
-        // The header shows the stored condition's icon
+        // The header shows the fetched condition's icon
         val icon = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.widget.ImageView>(R.id.weatherIcon)
         assertTrue(icon.isShown && icon.drawable != null)
         tapCell(main, list, 0, R.id.weatherView)
         tap(main, main.getString(R.string.delete_weather))
-        assertNull(DBHelper.getCurrentRealm().where(Weather::class.java).findFirst())
-        // The header keeps the values as unsaved weather: its menu now offers to save them.
+        assertTrue(todays().isEmpty())
+        // The header keeps the values as unsaved weather: its menu now offers to save them, for the day.
         tapCell(main, list, 0, R.id.weatherView)
-        assertNotNull(findText(main.window.decorView, main.getString(R.string.save_weather)))
+        tap(main, main.getString(R.string.save_weather))
+        assertEquals(1, todays().size)
+        // Deleted again, then another day with its weather and back: the header shows none of that day's.
+        tapCell(main, list, 0, R.id.weatherView)
+        tap(main, main.getString(R.string.delete_weather))
+        tapDay(main, other)
+        tapDay(main, today())
+        layout(main)
+        assertTrue(!list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.weatherLabel).isShown)
     }
 
     @Test
@@ -599,7 +619,10 @@ class CalendarJobsTest : AppTest() {
         // The diary's day, with its weather row.
         assertEquals(DateUtils.formatDate(today()), days().first())
         val row = timeline.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
-        assertTrue(row.findViewById<TextView>(R.id.temperatureLabel).text.isNotEmpty())
+        val temperature = row.findViewById<TextView>(R.id.temperatureLabel).text.toString()
+        assertTrue(temperature.isNotEmpty())
+        // The row shows the day, its weather and the diary's first letter, and no other words.
+        assertEquals(listOf(DateUtils.formatDate(today()), temperature, "R"), shownTexts(row))
         // Diary only, then by month.
         timeline.findViewById<View>(R.id.diaryOnlyView).performClick()
         idle()
