@@ -698,7 +698,8 @@ class ClosetItemsJobsTest : AppTest() {
         assertTrue(changed != picture && File(ImageManager.getDefaultImagePath(changed)).isFile)
 
         // Cut out by hand: one eraser stroke, saved; the stored cut-out has the picture's shape (the test's
-        // MediaStore hands the editor a blank square, so its pixels say nothing here)
+        // MediaStore hands the editor a blank square, so its pixels say nothing here), once the cover shows
+        waitUntil { views(detail.window.decorView) { it.id == R.id.bigImageView }.any { (it as android.widget.ImageView).drawable != null } }
         pageView(detail) { it.id == R.id.bigEditButton }.performClick()
         idle()
         tap(detail, detail.getString(R.string.cutout_image))
