@@ -173,6 +173,8 @@ public final class OptionItemBinder implements ItemBinder {
                 textView.setText(bottomToolItemTypeWrapper.type.text());
                 textView.setTextColor(GlobalKt.getColor(i2));
                 viewHolderBinder7.d(R.id.imageView, new ColorViewCallback(i2, bottomToolItemTypeWrapper));
+                // A disabled tool takes no tap.
+                viewHolderBinder7.b(R.id.root).setEnabled(bottomToolItemTypeWrapper.enabled);
                 // Taps go to the BottomToolBar owner together with the wrapped item type.
                 viewHolderBinder7.a(R.id.root, new OptionsClickHandler(bottomToolBar, bottomToolItemTypeWrapper, 7));
                 return;

@@ -119,11 +119,15 @@ class ClosetItemsJobsTest : AppTest() {
 
     // Taps the shown text (a popup's row, a button), as the user does
     private fun tap(activity: Activity, text: String) {
+        clickable(activity, text).performClick()
+        idle()
+    }
+
+    private fun clickable(activity: Activity, text: String): View {
         layout(activity)
         var view: View? = views(activity.window.decorView) { it is TextView && it.text.toString() == text && it.isShown }.last()
         while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-        idle()
+        return view!!
     }
 
     private fun itemCount() = DBHelper.getCurrentRealm().where(Item2::class.java).findAll().size
@@ -377,6 +381,9 @@ class ClosetItemsJobsTest : AppTest() {
         idle()
         waitUntil { names(list).isEmpty() && !list.isSelectionMode() }
         assertEquals(2, itemCount())
+        // With nothing selected Delete is off
+        selectCards(list)
+        assertTrue(!clickable(list, BottomToolItemType.Delete.text()).isEnabled)
     }
 
     @Test

@@ -59,12 +59,16 @@ class SearchTrashJobsTest : ScreenTest() {
         }
     }
 
-    private fun tapTool(root: View, type: BottomToolItemType) {
+    private fun tool(root: View, type: BottomToolItemType): View {
         val bar = find(root, app.ui.BottomToolBar::class.java).first()
         val list = find(bar, RecyclerView::class.java).first()
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 1080, 2000)
         val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { type.text() in texts(it) } ?: error(texts(bar))
-        (row.findViewById<View>(R.id.root) ?: row).performClick()
+        return row.findViewById<View>(R.id.root) ?: row
+    }
+
+    private fun tapTool(root: View, type: BottomToolItemType) {
+        tool(root, type).performClick()
         idle()
     }
 
@@ -170,6 +174,8 @@ class SearchTrashJobsTest : ScreenTest() {
         // Move the archived item to the abandon box.
         trash.findViewById<View>(R.id.imageView).performClick()
         idle()
+        // With nothing selected the tools are off.
+        assertTrue(!tool(trash.window.decorView, BottomToolItemType.Delete).isEnabled)
         tapCell(trash, 0)
         tapTool(trash.window.decorView, BottomToolItemType.BoxRight)
         // The move runs on an IO thread; its completion ends selection mode on the main thread.
