@@ -510,6 +510,8 @@ class ComposeOutfitFragment : Fragment() {
                 }
                 it.onEndEditingListener = { text ->
                     note = text
+                    // A stored outfit's page stores the note when its field is left.
+                    SetupNoteViewSave(this).invoke(text)
                 }
                 it.onEndEditingImagesListener = {
                     if (isExistingOutfit()) {

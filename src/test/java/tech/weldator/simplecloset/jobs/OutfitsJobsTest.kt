@@ -405,6 +405,13 @@ class OutfitsJobsTest : AppTest() {
         detail.window.decorView.findShown(R.id.doneButton)!!.performClick()
         idle()
         assertEquals(listOf("Office", "Party"), realm.where(Outfit2::class.java).equalTo("id", 1).findFirst()!!.occasions.map { it.name }.sorted())
+        // So is a note, when its field is left (the outfit keeps it in imagePath); the bar button shows the empty rows
+        detail.findViewById<View>(R.id.visibilityBarButton).performClick()
+        idle()
+        val rows = detail.findViewById<View>(R.id.contentViewPager).findViewById<RecyclerView>(R.id.recyclerView)
+        for (i in 0 until rows.adapter!!.itemCount) if (rows.findShown(DetailNoteView::class.java) == null) { rows.scrollToPosition(i); idle() }
+        rows.findShown(DetailNoteView::class.java)!!.binding.textView.run { requestFocus(); setText("Rainy days"); clearFocus() }
+        assertEquals("Rainy days", realm.where(Outfit2::class.java).equalTo("id", 1).findFirst()!!.imagePath)
 
         // Delete the first one
         detail.tapText(app.getString(R.string.delete))
