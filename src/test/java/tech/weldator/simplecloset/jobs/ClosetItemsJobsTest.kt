@@ -566,6 +566,8 @@ class ClosetItemsJobsTest : AppTest() {
         assertEquals(listOf("item_orphan.png"), grid.missingImageNames)
         grid.setItem(0, null)
         assertEquals("item_orphan.png", DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture)
+        // The page shows it as the cover
+        waitUntil { views(detail.window.decorView) { it.id == R.id.bigImageView }.any { (it as android.widget.ImageView).drawable != null } }
     }
 
     @Test
