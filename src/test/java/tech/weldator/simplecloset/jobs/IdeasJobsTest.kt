@@ -201,6 +201,15 @@ class IdeasJobsTest : ScreenTest() {
         picker.findViewById<View>(R.id.doneButton).performClick()
         idle()
         assertEquals(listOf(7), ideas().single().items.map { it.id })
+        // A new item from a photo is linked too
+        tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.IdeaAddItem)
+        tapPopupRow(detail, "New item")
+        tapPopupRow(detail, "Choose a photo")
+        val itemPick = shadowOf(detail).nextStartedActivityForResult
+        shadowOf(detail).receiveResult(itemPick.intent, Activity.RESULT_OK, pickerResult(picture("shoe.png")))
+        idle()
+        next(detail, tech.weldator.simplecloset.feature.ComposeItemActivity::class.java).findViewById<View>(R.id.confirmButton).performClick()
+        waitUntil { ideas().single().items.size == 2 }
 
         // New outfit from photos: the saved outfit is linked to the idea
         tapTool(detail.window.decorView, tech.weldator.simplecloset.widget.BottomToolItemType.IdeaAddOutfit)
