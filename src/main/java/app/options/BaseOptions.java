@@ -79,10 +79,10 @@ public abstract class BaseOptions {
         this.selectedItems = selectedItems;
     }
 
-    /** Shows options in a popup with no cancel callback. */
+    /** Shows options in a popup whose cancel callback does nothing. */
     public static void showWithDefaults(BaseOptions options, Context context, boolean singleSelect,
             Function1<? super ArrayList<Object>, Unit> onConfirm) {
-        options.show(context, singleSelect, onConfirm, null);
+        options.show(context, singleSelect, onConfirm, () -> Unit.INSTANCE);
     }
 
     public void show(Context context, boolean singleSelect, Function1<? super ArrayList<Object>, Unit> onConfirm,

@@ -316,6 +316,24 @@ class ClosetItemsJobsTest : AppTest() {
         idle()
         tap(activity, Season.Winter.text())
         tap(activity, activity.getString(R.string.done))
+        // Location, size, a tag group and colour chosen in their popups (each row bound, the colour's preview filled)
+        for ((title, choice) in listOf(R.string.item_location to "Wardrobe", R.string.item_size to "M", R.string.default_tag_group_fabric to "Wool", R.string.item_color to "Navy")) {
+            var row = pageView(activity) { it is TextView && it.isShown && it.text.toString() == activity.getString(title) }
+            while (!row.hasOnClickListeners()) row = row.parent as View
+            row.performClick()
+            idle()
+            tap(activity, choice)
+            // A location is one pick, taken at once
+            if (title != R.string.item_location) tap(activity, activity.getString(R.string.done))
+        }
+        // With multi-currency on, the price's currency popup opens
+        DBHelper.getDefaultRealm().executeTransaction { DBHelper.getMainCloset().isSelected = true }
+        (pageView(activity) { it is DetailPriceView } as DetailPriceView).binding.currencyButton.performClick()
+        idle()
+        layout(activity)
+        assertTrue(views(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == activity.getString(R.string.currency_title) }.isNotEmpty())
+        activity.onBackPressed()
+        idle()
         // Page to the shirt
         activity.findViewById<ViewPager2>(R.id.contentViewPager).currentItem = 1
         idle()
@@ -328,6 +346,8 @@ class ClosetItemsJobsTest : AppTest() {
         val coat = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 2).findFirst()!!
         assertEquals(listOf("Denim jacket (washed)", sweaters.id, "25", 25f, "https://example.com/jacket", "Dry clean only", Season.toCsv(arrayListOf(Season.Winter))),
             listOf(coat.name, coat.subCategory?.id, coat.size, coat.price, coat.link, coat.note, coat.seasons))
+        assertEquals(listOf("Wardrobe", listOf("M"), listOf("Wool"), listOf("Navy")),
+            listOf(coat.location?.name, coat.sizes.map { it.name }, coat.tags.map { it.name }, coat.colors.map { it.displayName }))
     }
 
     private fun status(id: Int) = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", id).findFirst()!!.status
