@@ -36,10 +36,10 @@ public final class ContentPickerLongClickListener implements View.OnLongClickLis
         // If the item is no longer in the list, the picker is left unchanged. Either way the long
         // click is reported as consumed.
         if (index >= 0) {
-            // previewMode is set before the list is hidden and the preview opens at the found
-            // index.
+            // previewMode is set before the filter bar is hidden and the preview opens over the
+            // grid at the found index.
             activity.setChecked(true);
-            ViewExtensionsKt.hide(MainPageBindingViewsKt.getContentRecyclerView(activity.getBinding()));
+            ViewExtensionsKt.hide(MainPageBindingViewsKt.getFilterView(activity.getBinding()));
             ViewExtensionsKt.show(MainPageBindingViewsKt.getContentPreviewContainer(activity.getBinding()));
             activity.showPreview(index);
         }

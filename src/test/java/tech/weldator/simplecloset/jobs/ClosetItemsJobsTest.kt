@@ -38,6 +38,10 @@ import tech.weldator.simplecloset.feature.ComposeItemFragment
 import tech.weldator.simplecloset.feature.WebImportActivity
 import tech.weldator.simplecloset.feature.ContentPickerActivity
 import app.model2.Photo
+import app.databinding.contentPreviewCloseButton
+import app.databinding.contentPreviewContainer
+import app.databinding.contentRecyclerView
+import app.databinding.deleteButton
 import app.model2.ColorTag
 import tech.weldator.simplecloset.feature.ProActivity
 import tech.weldator.simplecloset.vendors.cutout.CutOutActivity
@@ -599,14 +603,22 @@ class ClosetItemsJobsTest : AppTest() {
         photos.forEach { assertTrue(File(ImageManager.getDefaultImagePath(it.imageName)).isFile) }
         val kept = photos[1]!!
 
+        // A long press previews a photo over the grid; closing the preview shows the grid again
+        layout(picker)
+        val grid = picker.binding.contentRecyclerView
+        (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.isLongClickable }.performLongClick()
+        assertTrue(picker.binding.contentPreviewContainer.isShown)
+        picker.binding.contentPreviewCloseButton.performClick()
+        assertTrue(grid.isShown && !picker.binding.contentPreviewContainer.isShown)
+
         // Delete one that no collage uses (an outfit has the other as its canvas background); with none selected the button is off
         DBHelper.getCurrentRealm().executeTransaction { it.copyToRealm(Outfit2(1, 1).also { o -> o.size = kept.imageName }) }
         idle()
-        assertTrue(!picker.findViewById<View>(R.id.deleteButton).isEnabled)
+        assertTrue(!picker.binding.deleteButton.isEnabled)
         picker.toggleSelectedItem(photos[0]!!)
         idle()
-        assertTrue(picker.findViewById<View>(R.id.deleteButton).isEnabled)
-        picker.findViewById<View>(R.id.deleteButton).performClick()
+        assertTrue(picker.binding.deleteButton.isEnabled)
+        picker.binding.deleteButton.performClick()
         idle()
         layout(picker)
         views(picker.window.decorView) { (it.id == R.id.hConfirmButton || it.id == R.id.vConfirmButton) && it.isShown }.last().performClick()
