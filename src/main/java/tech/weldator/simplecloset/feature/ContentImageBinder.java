@@ -37,7 +37,8 @@ public final class ContentImageBinder implements ViewBinder.ViewAction {
         ContentListFragment fragment = this.fragment;
         ContentItemModel viewData = this.viewData;
         RoundImageView imageView = (RoundImageView) view;
-        imageView.setVisibility(dates.DateUtils.toVisibility(z, true));
+        // The grid shows this square picture; the waterfall shows wImageView instead.
+        imageView.setVisibility(dates.DateUtils.goneIf(z, true));
         // When the image is not ready, a coroutine is launched for this fragment and view data.
         // The load below still runs either way.
         if (!z) {
