@@ -12,7 +12,6 @@ import io.reactivex.Observable.just as JustSource
 import tech.weldator.simplecloset.net.NetResult
 import tech.weldator.simplecloset.net.OssUploadBuilder
 import tech.weldator.simplecloset.utils.DataManager.UploadListener as UploadZipFileState
-import tech.weldator.simplecloset.utils.ImageManager
 import viewholder.ViewBinder
 
 /**
@@ -41,7 +40,7 @@ class ZipUploadHandler : ViewBinder.ViewAction<RoundImageView>, Mapper<Any, Obse
 
         // With titles, view.b gets a 6dp radius for the first two values and zero for the last
         // two; without titles, one radius applies to the whole view.
-        ImageSource(ImageManager.getDefaultImagePath(item.imageName)).loadInto(view)
+        ImageSource(item.imageName).loadInto(view)
 
         // Converted so the radius scales with screen density.
         val radiusPx = dpToPx(6f)
