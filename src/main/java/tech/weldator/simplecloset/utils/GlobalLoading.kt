@@ -8,6 +8,3 @@ fun showGlobalLoading(resId: Int) {
     val activity = ActivityHolder.instance.currentActivity ?: return
     LoadingHud.show(activity, activity.getString(resId))
 }
-
-/** LoadingHud.dismiss under the name the global loading had. */
-fun hideGlobalLoading() = LoadingHud.dismiss()
