@@ -227,7 +227,10 @@ final class RealmStore {
 
     List<Object> table(Class<?> c) {
         synchronized (this) {
-            ArrayList<Object> t = tables.get(c);
+            // Other threads see the objects that a running write transaction adds once it commits.
+            BaseRealm w = writer;
+            boolean other = beforeTables != null && w != null && w.thread != Thread.currentThread();
+            ArrayList<Object> t = (other ? beforeTables : tables).get(c);
             return t == null ? Collections.emptyList() : new ArrayList<>(t);
         }
     }
