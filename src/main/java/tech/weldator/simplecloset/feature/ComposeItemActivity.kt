@@ -29,7 +29,7 @@ import app.model2.Category as CustomClosetRef
 import app.model2.Item2
 import app.model2.Event as ItemEvent
 import app.model2.Outfit2
-import support.CalendarTransaction
+import app.callbacks.RealmTransaction as CalendarTransaction
 import app.callbacks.CollageIntentExtra as CollageInfoHolder
 import app.callbacks.ComposeFragmentAdapter
 import app.callbacks.ComposeIdeaIntentExtra

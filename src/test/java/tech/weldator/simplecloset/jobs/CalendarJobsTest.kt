@@ -560,6 +560,10 @@ class CalendarJobsTest : AppTest() {
         grantLocation()
         server.putPlace(52.52, 13.40, "Berlin", "Germany", "Berlin", "Mitte")
         server.putWeather(52.52, 13.40, DateUtils.formatDate(today()), 21.0, 11.0, "Clear")
+        val other = otherDayThisMonth()
+        server.putWeather(52.52, 13.40, DateUtils.formatDate(other), 8.0, 2.0, "Rain")
+        addItem(1, "Shirt")
+        addEvent(1, EventType.Item, 1, today())
         val (main, _) = openCalendar()
         grantDexter(main)
         waitUntil(10000) { DBHelper.getCurrentRealm().where(Weather::class.java).count() > 0 }
@@ -567,6 +571,16 @@ class CalendarJobsTest : AppTest() {
         assertEquals(DateUtils.formatDate(today()), DateUtils.formatDate(weather.date))
         assertEquals(21.0, weather.displayMinTemp, 0.0)
         assertEquals(11.0, weather.displayMaxTemp, 0.0)
+        // The worn item's page adds it to another day, which has no weather yet: that day's is fetched.
+        val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
+        touchChild(main, list, (1 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) == 2 }, R.id.root)
+        val detail = next(main, tech.weldator.simplecloset.feature.ComposeItemActivity::class.java)
+        tap(detail, tech.weldator.simplecloset.widget.BottomToolItemType.Calendar.text())
+        tapDay(detail, other)
+        tapId(detail, R.id.doneButton)
+        waitUntil(10000) {
+            DBHelper.getCurrentRealm().where(Weather::class.java).findAll().any { DateUtils.formatDate(it.date) == DateUtils.formatDate(other) }
+        }
     }
 
     @Test
