@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import app.callbacks.TimelineModel
 import app.model2.Diary
-import dates.DateUtils
 import kotlin.jvm.internal.Ref
 import viewholder.ViewBinder
 
@@ -19,8 +18,8 @@ class ItemAction(val owner: Any?, val data: Any?, val kind: Int) : ViewBinder.Vi
     override fun apply(view: View) {
         when (kind) {
             0 -> {
-                val timeline = data as TimelineModel
-                (view as TextView).text = DateUtils.formatDate(timeline.date)
+                // The title in calendar_timeline_cell_title_format, as CallbackDispatcher kind 28 writes it
+                sticker.drawable.CallbackDispatcher(data as TimelineModel, 28).e(view)
             }
             1 -> {
                 val isDiary = (owner as Ref.BooleanRef).element

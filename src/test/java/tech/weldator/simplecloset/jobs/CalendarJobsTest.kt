@@ -636,7 +636,8 @@ class CalendarJobsTest : AppTest() {
         val temperature = row.findViewById<TextView>(R.id.temperatureLabel).text.toString()
         assertTrue(temperature.isNotEmpty())
         // The row shows the day, its weather and the diary's first letter, and no other words.
-        assertEquals(listOf(DateUtils.formatDate(today()), temperature, "R"), shownTexts(row))
+        val title = DateUtils.formatDate(today(), timeline.getString(R.string.calendar_timeline_cell_title_format), true)
+        assertEquals(listOf(title, temperature, "R"), shownTexts(row))
         // Diary only, then by month.
         timeline.findViewById<View>(R.id.diaryOnlyView).performClick()
         idle()

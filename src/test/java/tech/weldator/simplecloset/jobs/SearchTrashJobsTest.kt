@@ -242,7 +242,8 @@ class SearchTrashJobsTest : ScreenTest() {
         val list = page.requireView().findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 2000)
-        assertEquals(listOf(dates.DateUtils.formatDate(day), "R"), find(list.getChildAt(0), TextView::class.java).filter { it.isShown }.map { it.text.toString() })
+        val title = dates.DateUtils.formatDate(day, screen.getString(R.string.calendar_timeline_cell_title_format), true)
+        assertEquals(listOf(title, "R"), find(list.getChildAt(0), TextView::class.java).filter { it.isShown }.map { it.text.toString() })
     }
 
     @Test
