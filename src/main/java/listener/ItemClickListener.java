@@ -34,14 +34,10 @@ public final class ItemClickListener implements View.OnClickListener {
             case 4: {
                 SortOrderOption options = (SortOrderOption) owner;
                 SortState state = ((OrderModel) model).sortState;
-                // Tapping the picked order turns its direction; another order replaces it.
-                if (options.selectedItems.contains(state)) {
-                    state.toggleDirection();
-                } else {
-                    options.selectedItems.clear();
-                    options.selectedItems.add(state);
-                }
-                options.refresh();
+                // Each direction has its own row; a pick replaces the order and confirms it.
+                options.selectedItems.clear();
+                options.selectedItems.add(state);
+                options.confirm();
                 return;
             }
             case 6: {

@@ -31,6 +31,7 @@ import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.CustomType
 import tech.weldator.simplecloset.feature.*
 import tech.weldator.simplecloset.models.ItemDetailProperty
+import tech.weldator.simplecloset.models.SortKey
 import tech.weldator.simplecloset.utils.CurrencyManager
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.PopupMenuAction
@@ -364,6 +365,11 @@ class SettingsJobsTest : AppTest() {
         home.findViewById<View>(R.id.borderSwitch).performClick()
         assertEquals(home.findViewById<Switch>(R.id.columnSwitch).isChecked, SharedPreferencesUtils.itemHomeListMultipleColumns)
         assertEquals(home.findViewById<Switch>(R.id.borderSwitch).isChecked, SharedPreferencesUtils.itemHomeListShowBorder)
+        // A tap on an order in the popup picks it.
+        home.findViewById<View>(R.id.orderView).performClick()
+        tap(home, SortKey.Name.text())
+        assertEquals(SortKey.Name.text(), home.findViewById<TextView>(R.id.orderLabel).text.toString())
+        assertEquals("Name,None", SharedPreferencesUtils.itemSortState)
         // Back on the closet tab, the empty categories are listed.
         assertTrue(SharedPreferencesUtils.showEmptyCategories())
         home.onBackPressed()
