@@ -265,6 +265,11 @@ class AccountJobsTest : AppTest() {
         val pro = next<ProActivity>(main)
         waitUntil { pro.findViewById<View>(R.id.upgradeView).visibility == View.VISIBLE }
         assertEquals(3, pro.findViewById<RecyclerView>(R.id.productRecyclerView).adapter!!.itemCount)
+        // The plans show on the screen: a tap picks the yearly one.
+        val plans = pro.findViewById<RecyclerView>(R.id.productRecyclerView)
+        val yearly = (0 until plans.childCount).map { plans.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.nameLabel).text == "Yearly" }
+        assertTrue(yearly.performClick())
 
         pro.click(R.id.upgradeButton)
         idle()
@@ -279,6 +284,7 @@ class AccountJobsTest : AppTest() {
         @Suppress("UNCHECKED_CAST")
         val orders = ClosetApiServer::class.java.getDeclaredField("orders").apply { isAccessible = true }.get(server) as Map<String, Any>
         var polled: PayResult? = null
+        assertEquals("yearly", (orders.values.single() as JsonObject).get("product_code").asString)
         PayHelper.loadOrder(pro, orders.keys.single(), 1) { polled = it }
         waitUntil { polled != null }
         assertFalse(polled!!.status)
