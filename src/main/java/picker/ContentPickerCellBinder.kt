@@ -36,6 +36,9 @@ class ContentPickerCellBinder(
             0 -> {
                 val model = data as ContentModel
                 ImageSource(model.imageName, null, null, null, null).loadInto(row.b<ImageView>(R.id.imageView))
+                // The picture fills its container, made square once the cell has its column width
+                val container = row.b<View>(R.id.imageContainer)
+                container.post { container.layoutParams.height = container.width; container.requestLayout() }
                 val title = row.b<TextView>(R.id.titleLabel)
                 // Only items show a title: the item's name (Item2's getName2 is its image name)
                 title.text = (model.target as? Item2)?.name ?: ""

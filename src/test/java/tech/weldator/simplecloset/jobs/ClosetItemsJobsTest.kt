@@ -646,6 +646,10 @@ class ClosetItemsJobsTest : AppTest() {
         // A long press previews a photo over the grid; closing the preview shows the grid again
         layout(picker)
         val grid = picker.binding.contentRecyclerView
+        // Each cell shows its picture
+        idle()
+        layout(picker)
+        assertTrue(views(grid) { it.id == R.id.imageView }.first().height > 0)
         (0 until grid.childCount).map { grid.getChildAt(it) }.first { it.isLongClickable }.performLongClick()
         assertTrue(picker.binding.contentPreviewContainer.isShown)
         picker.binding.contentPreviewCloseButton.performClick()

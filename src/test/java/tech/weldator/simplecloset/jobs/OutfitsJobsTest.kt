@@ -202,6 +202,9 @@ class OutfitsJobsTest : AppTest() {
         // Items tool -> the content picker -> two items on the canvas
         collage.tapText(app.getString(R.string.content_item))
         val picker = collage.next<ContentPickerActivity>()
+        // Each cell shows its picture
+        idle()
+        assertTrue(picker.findViewById<View>(R.id.contentRecyclerView).findShown(R.id.imageView)!!.height > 0)
         picker.toggleSelectedItem(shirt)
         picker.toggleSelectedItem(jeans)
         picker.findViewById<View>(R.id.doneButton).performClick()
