@@ -64,6 +64,8 @@ import androidx.viewpager2.widget.ViewPager2
 import app.callbacks.ContentListItemModel
 import tech.weldator.simplecloset.feature.MainActivity
 import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.CurrencyManager
+import app.model2.Settings2
 import tech.weldator.simplecloset.enums.Season
 import tech.weldator.simplecloset.widget.DetailLinkView
 import tech.weldator.simplecloset.widget.DetailNoteView
@@ -345,14 +347,17 @@ class ClosetItemsJobsTest : AppTest() {
             // A location is one pick, taken at once
             if (title != R.string.item_location) tap(activity, activity.getString(R.string.done))
         }
-        // With multi-currency on, the price's currency popup opens
-        DBHelper.getDefaultRealm().executeTransaction { DBHelper.getMainCloset().isSelected = true }
+        // With multi-currency on and two more currencies enabled, the price's currency popup opens and a currency is picked
+        waitUntil { CurrencyManager.getCurrencies().any { it.code == "GBP" } }
+        DBHelper.getDefaultRealm().executeTransaction { realm ->
+            DBHelper.getMainCloset().isSelected = true
+            realm.where(Settings2::class.java).findAll().filter { it.apiKey in listOf("EUR", "GBP") }.forEach { it.`realmSet$retryCount`(1) }
+        }
         (pageView(activity) { it is DetailPriceView } as DetailPriceView).binding.currencyButton.performClick()
         idle()
         layout(activity)
         assertTrue(views(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == activity.getString(R.string.currency_title) }.isNotEmpty())
-        activity.onBackPressed()
-        idle()
+        tap(activity, "GBP(British Pound)")
         // Page to the shirt
         activity.findViewById<ViewPager2>(R.id.contentViewPager).currentItem = 1
         idle()
@@ -363,8 +368,8 @@ class ClosetItemsJobsTest : AppTest() {
         detail.pause().stop().destroy()
         idle()
         val coat = DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 2).findFirst()!!
-        assertEquals(listOf("Denim jacket (washed)", sweaters.id, "25", 25f, "https://example.com/jacket", "Dry clean only", Season.toCsv(arrayListOf(Season.Winter))),
-            listOf(coat.name, coat.subCategory?.id, coat.size, coat.price, coat.link, coat.note, coat.seasons))
+        assertEquals(listOf("Denim jacket (washed)", sweaters.id, "25", 25f, "GBP", "https://example.com/jacket", "Dry clean only", Season.toCsv(arrayListOf(Season.Winter))),
+            listOf(coat.name, coat.subCategory?.id, coat.size, coat.price, coat.currencyCode, coat.link, coat.note, coat.seasons))
         assertEquals(listOf("Wardrobe", listOf("M"), listOf("Wool"), listOf("Navy")),
             listOf(coat.location?.name, coat.sizes.map { it.name }, coat.tags.map { it.name }, coat.colors.map { it.displayName }))
     }

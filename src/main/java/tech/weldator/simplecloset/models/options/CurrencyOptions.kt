@@ -21,7 +21,6 @@ import tech.weldator.simplecloset.feature.CurrencySettingActivity
 import tech.weldator.simplecloset.utils.CurrencyManager
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.getFormattedString
-import viewholder.ViewBinder
 
 /**
  * Currency picker. Selecting a row confirms immediately. selectedCode may be null, leaving no row
@@ -99,15 +98,16 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
         showPopup(context)
     }
 
-    class CurrencyItemBinder(private val binder: ItemBinder) : ItemBinder {
-        override fun bind(data: Any?, injector: ViewBinder) {
-            binder.bind(data, injector)
+    // Each wrapper names the row model it binds, so the adapter picks the right one for each row.
+    class CurrencyItemBinder(private val binder: ItemBinder) : ti.c_2<FollowDefaultCurrencyOptionModel> {
+        override fun g(data: FollowDefaultCurrencyOptionModel, injector: vi.b_2) {
+            binder.g(data, injector)
         }
     }
 
-    class CurrencyRateItemBinder(private val binder: ItemBinder) : ItemBinder {
-        override fun bind(data: Any?, injector: ViewBinder) {
-            binder.bind(data, injector)
+    class CurrencyRateItemBinder(private val binder: ItemBinder) : ti.c_2<CurrencyOptionRowModel> {
+        override fun g(data: CurrencyOptionRowModel, injector: vi.b_2) {
+            binder.g(data, injector)
         }
     }
 }
