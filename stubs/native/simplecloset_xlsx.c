@@ -148,9 +148,19 @@ JNIEXPORT jint JNICALL FN(insertImage)(JNIEnv *env, jobject self, jlong workshee
     return status;
 }
 
+/* The column's width in pixels, as the library sizes it (Calibri 11: 7 px a character and 5 px padding). */
+static double column_pixels(lxw_worksheet *worksheet, lxw_col_t column) {
+    for (uint16_t i = 0; i < worksheet->col_options_max; i++) {
+        lxw_col_options *options = worksheet->col_options[i];
+        if (options != NULL && column >= options->firstcol && column <= options->lastcol)
+            return options->width < 1.0 ? (uint32_t) (options->width * 12.0 + 0.5) : (uint32_t) (options->width * 7.0 + 0.5) + 5;
+    }
+    return worksheet->default_col_pixels;
+}
+
 /*
  * libxlsxwriter 1.1.4 has no pictures inside cells: the cell gets its format and the picture is
- * placed at the cell, moving and sizing with it.
+ * placed at the cell, scaled to fit it, moving and sizing with it.
  */
 JNIEXPORT jint JNICALL FN(embedImage)(JNIEnv *env, jobject self, jlong worksheet, jint row, jint column, jbyteArray data, jlong format) {
     lxw_error status = worksheet_write_blank(PTR(lxw_worksheet, worksheet), (lxw_row_t) row, (lxw_col_t) column,
@@ -164,6 +174,15 @@ JNIEXPORT jint JNICALL FN(embedImage)(JNIEnv *env, jobject self, jlong worksheet
     status = worksheet_insert_image_buffer_opt(PTR(lxw_worksheet, worksheet), (lxw_row_t) row, (lxw_col_t) column,
                                                buffer, size, &options);
     free(buffer);
+    if (status != LXW_NO_ERROR) return status;
+    /* The library read the picture's size (pixels at its dpi) into the last image it holds. */
+    lxw_object_properties *image = NULL, *next;
+    STAILQ_FOREACH(next, PTR(lxw_worksheet, worksheet)->image_props, list_pointers) image = next;
+    lxw_row *cell_row = lxw_worksheet_find_row(PTR(lxw_worksheet, worksheet), (lxw_row_t) row);
+    double height = (cell_row != NULL ? cell_row->height : PTR(lxw_worksheet, worksheet)->default_row_height) / 0.75;
+    double x_scale = column_pixels(PTR(lxw_worksheet, worksheet), (lxw_col_t) column) * image->x_dpi / (image->width * 96.0);
+    double y_scale = height * image->y_dpi / (image->height * 96.0);
+    image->x_scale = image->y_scale = x_scale < y_scale ? x_scale : y_scale;
     return status;
 }
 
