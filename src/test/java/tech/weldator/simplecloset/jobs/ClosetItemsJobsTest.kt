@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.R
@@ -510,6 +511,16 @@ class ClosetItemsJobsTest : AppTest() {
         idle()
     }
 
+    // Touches the middle of the view through the window, as a finger does: whichever view is on top there takes it
+    private fun touch(activity: Activity, view: View) {
+        // Scrolled into sight first, as a user does
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        layout(activity)
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+    }
+
     private fun tapShownId(activity: Activity, id: Int) {
         layout(activity)
         views(activity.window.decorView) { it.id == id && it.isShown }.last().performClick()
@@ -593,6 +604,8 @@ class ClosetItemsJobsTest : AppTest() {
     }
 
     @Test
+    // A phone's screen, 1080 x 2400 as layout() lays it out, so the cover spans it as it does on a phone
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
     fun job12_relinkOrphanImage() {
         addItem(1, "shirt", category(1))
         // An image file that no item names, left in the closet's image folder
@@ -601,7 +614,7 @@ class ClosetItemsJobsTest : AppTest() {
         File(photo("orphan").path!!).copyTo(orphan, true)
         val detail = openDetail()
         // The empty cover's edit button opens the grid of unused images
-        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        touch(detail, pageView(detail) { it.id == R.id.bigEditButton })
         idle()
         val grid = Robolectric.buildActivity(ContentGridActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         idle()
@@ -705,6 +718,8 @@ class ClosetItemsJobsTest : AppTest() {
     }
 
     @Test
+    // A phone's screen, 1080 x 2400 as layout() lays it out, so the cover spans it as it does on a phone
+    @Config(qualifiers = "w360dp-h800dp-xxhdpi")
     fun job05_editItemPhoto() {
         addItem(1, "shirt", category(1))
         val stored = File(ImageManager.getDefaultImagePath("item_1.png"))
@@ -715,7 +730,7 @@ class ClosetItemsJobsTest : AppTest() {
         waitUntil { views(detail.window.decorView) { it.id == R.id.bigImageView }.any { (it as android.widget.ImageView).drawable != null } }
 
         // Edit image: the crop screen, whose result becomes the item's picture
-        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        touch(detail, pageView(detail) { it.id == R.id.bigEditButton })
         idle()
         tap(detail, detail.getString(R.string.edit_image))
         val crop = shadowOf(detail).nextStartedActivityForResult
@@ -729,7 +744,7 @@ class ClosetItemsJobsTest : AppTest() {
 
         // Change image: the picked photo becomes the item's picture
         grantMedia()
-        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        touch(detail, pageView(detail) { it.id == R.id.bigEditButton })
         idle()
         tap(detail, detail.getString(R.string.change_image))
         val pick = shadowOf(detail).nextStartedActivityForResult
@@ -741,7 +756,7 @@ class ClosetItemsJobsTest : AppTest() {
         // Cut out by hand: one eraser stroke, saved; the stored cut-out has the picture's shape (the test's
         // MediaStore hands the editor a blank square, so its pixels say nothing here), once the cover shows
         waitUntil { views(detail.window.decorView) { it.id == R.id.bigImageView }.any { (it as android.widget.ImageView).drawable != null } }
-        pageView(detail) { it.id == R.id.bigEditButton }.performClick()
+        touch(detail, pageView(detail) { it.id == R.id.bigEditButton })
         idle()
         tap(detail, detail.getString(R.string.cutout_image))
         val cutout = shadowOf(detail).nextStartedActivityForResult
