@@ -16,7 +16,7 @@ import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.extensions.withHashPrefix
 
-open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
+open class Item2 : a0_2, Named2, Positioned, Identified, l1_2, entities.ImageOwner {
     
     @JvmField
     var id: Int = 0
@@ -333,6 +333,8 @@ open class Item2 : a0_2, Named2, Positioned, Identified, l1_2 {
     fun queryOutfitsB(): d0_2<Outfit> = ideas
 
     val cover: String? get() = imageName
+
+    override val thumbnailName: String get() = imageName
 
     // Sort keys of the content picker: category and subcategory position (none sorts last), the
     // number of linked outfits, and the first colour's position, then its hue, saturation and
