@@ -116,11 +116,11 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
     }
 
     override fun isSelectable(): Boolean {
-        return SharedPreferencesUtils.ideaHomeListShowBorder2
+        return SharedPreferencesUtils.ideaHomeListMultipleColumns2
     }
 
     override fun isMultiSelect(): Boolean {
-        return SharedPreferencesUtils.ideaHomeListMultipleColumns2
+        return SharedPreferencesUtils.ideaHomeListShowBorder2
     }
 
     override fun isItemSelected(i: Int): Boolean {

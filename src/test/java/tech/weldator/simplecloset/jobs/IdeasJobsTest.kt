@@ -84,6 +84,8 @@ class IdeasJobsTest : ScreenTest() {
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         idle()
         assertEquals(listOf("No album", "Trips", "Work"), fragment.albums.map { it.name })
+        // With the default settings the albums show as a grid, as items and outfits do.
+        assertTrue(list.layoutManager is androidx.recyclerview.widget.GridLayoutManager)
 
         // Drag "Work" above "Trips": the stored positions follow.
         val listFragment = fragment.childFragmentManager.fragments.single() as tech.weldator.simplecloset.feature.HomeListFragment
@@ -106,8 +108,8 @@ class IdeasJobsTest : ScreenTest() {
         tech.weldator.simplecloset.utils.SharedPreferencesUtils.ideaHomeShowEmptyAlbum = true
         val main = openMain(3)
         grantPictures()
-        // The empty album's card is its add cell
-        find(albumRows(main).second.getChildAt(0), View::class.java).first { it is androidx.constraintlayout.widget.ConstraintLayout && it.hasOnClickListeners() }.performClick()
+        // The empty album's grid cell picture is its add cell
+        albumRows(main).second.getChildAt(0).findViewById<View>(R.id.imageView).performClick()
         idle()
         tapPopupRow(main, "Choose a photo")
         val picker = shadowOf(main).nextStartedActivityForResult
