@@ -1,6 +1,6 @@
 // Part of the web API replacement (ClosetApiServer): what the server offers every user alike:
-// currencies, basic settings, the Pro intro, products, fonts (with their files), the product info
-// extractor of the web import, the latest Android release and the guide pages.
+// currencies (with their flag pictures), basic settings, the Pro intro, products, fonts (with their
+// files), the product info extractor of the web import, the latest Android release and the guide pages.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -29,6 +29,7 @@ final class Catalog {
     static final String FONT_PATH = "/files/fonts/";
     static final String APK_PATH = "/files/apk/";
     static final String DOCS_PATH = "/docs/";
+    static final String FLAG_PATH = "/files/flags/";
     /** Font files in the server's resources (apiserver/fonts/), by file name, with their display names. */
     private static final String[][] FONTS = {{"DejaVuSans-ExtraLight.ttf", "DejaVu Sans ExtraLight"}};
 
@@ -44,19 +45,19 @@ final class Catalog {
 
     // MARK: - Currencies
 
-    /** Code, name, symbol, flag and units per 1 US dollar. */
+    /** Code, name, symbol, flag colour (its picture is one rectangle of it) and units per 1 US dollar. */
     private static final String[][] CURRENCIES = {
-            {"CNY", "Chinese Yuan", "¥", "🇨🇳", "7.1800"},
-            {"USD", "US Dollar", "$", "🇺🇸", "1.0000"},
-            {"EUR", "Euro", "€", "🇪🇺", "0.9200"},
-            {"GBP", "British Pound", "£", "🇬🇧", "0.7900"},
-            {"JPY", "Japanese Yen", "¥", "🇯🇵", "151.2000"},
-            {"HKD", "Hong Kong Dollar", "HK$", "🇭🇰", "7.8200"},
-            {"TWD", "New Taiwan Dollar", "NT$", "🇹🇼", "32.1000"},
-            {"KRW", "South Korean Won", "₩", "🇰🇷", "1365.0000"},
-            {"SGD", "Singapore Dollar", "S$", "🇸🇬", "1.3500"},
-            {"AUD", "Australian Dollar", "A$", "🇦🇺", "1.5200"},
-            {"CAD", "Canadian Dollar", "C$", "🇨🇦", "1.3600"},
+            {"CNY", "Chinese Yuan", "¥", "DE2910", "7.1800"},
+            {"USD", "US Dollar", "$", "3C3B6E", "1.0000"},
+            {"EUR", "Euro", "€", "003399", "0.9200"},
+            {"GBP", "British Pound", "£", "012169", "0.7900"},
+            {"JPY", "Japanese Yen", "¥", "BC002D", "151.2000"},
+            {"HKD", "Hong Kong Dollar", "HK$", "EE1C25", "7.8200"},
+            {"TWD", "New Taiwan Dollar", "NT$", "000095", "32.1000"},
+            {"KRW", "South Korean Won", "₩", "0047A0", "1365.0000"},
+            {"SGD", "Singapore Dollar", "S$", "EF3340", "1.3500"},
+            {"AUD", "Australian Dollar", "A$", "00008B", "1.5200"},
+            {"CAD", "Canadian Dollar", "C$", "FF0000", "1.3600"},
     };
 
     JsonElement currencies() {
@@ -67,13 +68,30 @@ final class Catalog {
             rate.addProperty("value", c[4]);
             JsonObject currency = new JsonObject();
             currency.addProperty("code", c[0]);
-            currency.addProperty("icon", c[3]);
+            currency.addProperty("icon", server.rootUrl() + FLAG_PATH.substring(1) + c[0] + ".png");
             currency.add("rate", rate);
             currency.addProperty("name", c[1]);
             currency.addProperty("symbol", c[2]);
             list.add(currency);
         }
         return list;
+    }
+
+    /** The flag picture of a currency ("USD.png"): a rectangle in its flag colour, as a PNG; null for another name. */
+    private static byte[] flag(String name) throws IOException {
+        for (String[] c : CURRENCIES) {
+            if (name.equals(c[0] + ".png")) {
+                BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(new Color(Integer.parseInt(c[3], 16)));
+                g.fillRect(0, 0, 60, 40);
+                g.dispose();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", out);
+                return out.toByteArray();
+            }
+        }
+        return null;
     }
 
     // MARK: - Settings and Pro intro
@@ -359,7 +377,7 @@ final class Catalog {
 
     // MARK: - Files
 
-    /** Font files and previews, the release's APK and the guide pages; false for any other path. */
+    /** Font files and previews, currency flags, the release's APK and the guide pages; false for any other path. */
     boolean serveFile(ClosetApiServer.Request req) throws IOException, ClosetApiServer.ApiError {
         byte[] data = null;
         String type = null;
@@ -372,6 +390,9 @@ final class Catalog {
                 data = fontFile(name);
                 type = "font/ttf";
             }
+        } else if (req.path.startsWith(FLAG_PATH)) {
+            data = flag(req.path.substring(FLAG_PATH.length()));
+            type = "image/png";
         } else if (req.path.startsWith(APK_PATH)) {
             synchronized (this) {
                 if (release != null && release.get("download_url").getAsString().endsWith(req.path)) {
