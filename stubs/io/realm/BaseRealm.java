@@ -5,7 +5,10 @@ import android.os.Looper;
 
 import java.io.Closeable;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import io.realm.internal.OsSharedRealm;
 
@@ -166,6 +169,31 @@ public abstract class BaseRealm implements Closeable {
         }
     }
 
+    /** Keys whose post has not run yet. */
+    private final Set<Object> pending = Collections.newSetFromMap(new IdentityHashMap<>());
+
+    /**
+     * As post, but once for all the calls with the same key made before it runs, as Realm tells a
+     * listener once of all the commits since it last told it (a thread without a Looper runs each at once).
+     */
+    void postOnce(Object key, Runnable r) {
+        if (looper == null) {
+            post(r);
+            return;
+        }
+        synchronized (pending) {
+            if (!pending.add(key)) {
+                return;
+            }
+        }
+        post(() -> {
+            synchronized (pending) {
+                pending.remove(key);
+            }
+            r.run();
+        });
+    }
+
     void deliverRealmChange() {
         int mod = store.modCount;
         if (Thread.currentThread() == thread) {
@@ -176,7 +204,7 @@ public abstract class BaseRealm implements Closeable {
         if (listeners.isEmpty()) {
             return;
         }
-        post(() -> {
+        postOnce(listeners, () -> {
             for (RealmChangeListener<Object> l : new ArrayList<>(listeners)) {
                 l.onChange(this);
             }

@@ -31,6 +31,8 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
     private int cacheMod = -1;
     private final List<Object> listeners = new ArrayList<>();
     private List<Object> delivered;
+    /** The objects changed by the commits not yet delivered. */
+    private final Set<Object> changedSince = Collections.newSetFromMap(new IdentityHashMap<>());
 
     RealmResults(BaseRealm realm, Class<E> clazz, Supplier<List<Object>> source) {
         this.realm = realm;
@@ -323,9 +325,20 @@ public abstract class RealmResults<E> extends AbstractList<E> implements Ordered
         }
     }
 
-    /** After a commit: on this Realm's thread, tells the listeners if the result changed. */
-    void deliverChange(Set<Object> changed) {
-        realm.post(() -> {
+    /**
+     * After a commit: on this Realm's thread, tells the listeners if the result changed; once for
+     * all the commits made before it runs, with the objects any of them changed.
+     */
+    void deliverChange(Set<Object> committed) {
+        synchronized (changedSince) {
+            changedSince.addAll(committed);
+        }
+        realm.postOnce(this, () -> {
+            Set<Object> changed;
+            synchronized (changedSince) {
+                changed = identitySet(changedSince);
+                changedSince.clear();
+            }
             if (listeners.isEmpty() || delivered == null) {
                 return;
             }

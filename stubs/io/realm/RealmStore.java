@@ -600,7 +600,7 @@ final class RealmStore {
             for (Map.Entry<Object, List<Object[]>> e : objectListeners.entrySet()) {
                 if (changed.contains(e.getKey()) || deleted.contains(e.getKey())) {
                     for (Object[] l : e.getValue()) {
-                        objects.add(new Object[] {e.getKey(), l[0], l[1]});
+                        objects.add(new Object[] {e.getKey(), l[0], l[1], l});
                     }
                 }
             }
@@ -614,7 +614,7 @@ final class RealmStore {
         for (Object[] o : objects) {
             Object object = o[0];
             RealmChangeListener listener = (RealmChangeListener) o[1];
-            ((BaseRealm) o[2]).post(() -> listener.onChange(object));
+            ((BaseRealm) o[2]).postOnce(o[3], () -> listener.onChange(object));
         }
     }
 

@@ -411,10 +411,26 @@ class OutfitsJobsTest : AppTest() {
         // So is a note, when its field is left (the outfit keeps it in imagePath); the bar button shows the empty rows
         detail.findViewById<View>(R.id.visibilityBarButton).performClick()
         idle()
-        val rows = detail.findViewById<View>(R.id.contentViewPager).findViewById<RecyclerView>(R.id.recyclerView)
-        for (i in 0 until rows.adapter!!.itemCount) if (rows.findShown(DetailNoteView::class.java) == null) { rows.scrollToPosition(i); idle() }
-        rows.findShown(DetailNoteView::class.java)!!.binding.textView.run { requestFocus(); setText("Rainy days"); clearFocus() }
+        fun noteView(): DetailNoteView {
+            val rows = detail.findViewById<View>(R.id.contentViewPager).findViewById<RecyclerView>(R.id.recyclerView)
+            for (i in 0 until rows.adapter!!.itemCount) if (rows.findShown(DetailNoteView::class.java) == null) { rows.scrollToPosition(i); idle() }
+            return rows.findShown(DetailNoteView::class.java)!!
+        }
+        noteView().binding.textView.run { requestFocus(); setText("Rainy days"); clearFocus() }
         assertEquals("Rainy days", realm.where(Outfit2::class.java).equalTo("id", 1).findFirst()!!.imagePath)
+        // Two pictures by the note's add cell and a note, then the note's done button: all stored, the page stays
+        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES")
+        idle()
+        val note = noteView()
+        note.binding.editButton.performClick()
+        idle()
+        note.binding.imagesView.getChildAt(0).performClick()
+        detail.result(Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(png("n1.png")), Uri.fromFile(png("n2.png")))))
+        note.binding.textView.run { requestFocus(); setText("Sunny days") }
+        note.binding.editButton.performClick()
+        idle()
+        val noted = realm.where(Outfit2::class.java).equalTo("id", 1).findFirst()!!
+        assertEquals("Sunny days" to 2, noted.imagePath to noted.wardrobes.size)
 
         // Delete the first one
         detail.tapText(app.getString(R.string.delete))
