@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.core.content.FileProvider
 import android.view.View
+import android.view.WindowManagerGlobal
 import apiserver.ClosetApiServer
 import app.closet.support.AppLockCallbacks
 import app.model2.Settings2
@@ -60,6 +61,10 @@ abstract class AppTest {
 
     @After
     fun resetProcessState() {
+        // Robolectric drops the window manager but leaves its windows attached: a picture that a worker
+        // thread hands to the main thread after the test would lay one out while the next test is set
+        // up, before it has an application. The test's windows are removed, as a process's end would.
+        WindowManagerGlobal.getInstance().run { viewRootNames.forEach { removeView(getRootView(it), true) } }
         DBHelper.realmCache.values.forEach { it.close() }
         DBHelper.realmCache.clear()
         ActivityHolder.listeners.clear()
