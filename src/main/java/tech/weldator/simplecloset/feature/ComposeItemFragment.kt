@@ -884,9 +884,7 @@ class ComposeItemFragment : Fragment() {
                 }
                 setupCoverImageView()
             }
-            view.onClickImageCallback = {
-                images.firstOrNull()?.let { image -> ImagePreviewActivity.start(requireContext(), image) }
-            }
+            view.onClickImageCallback = CoverImagePopupAction(view, this)
             coverView = view
         }
 

@@ -618,8 +618,8 @@ class ClosetItemsJobsTest : AppTest() {
         orphan.parentFile!!.mkdirs()
         File(photo("orphan").path!!).copyTo(orphan, true)
         val detail = openDetail()
-        // The empty cover's edit button opens the grid of unused images
-        touch(detail, pageView(detail) { it.id == R.id.bigEditButton })
+        // A tap on the empty cover opens the grid of unused images
+        touch(detail, pageView(detail) { it.id == R.id.bigImageView })
         idle()
         val grid = Robolectric.buildActivity(ContentGridActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         idle()
@@ -783,10 +783,12 @@ class ClosetItemsJobsTest : AppTest() {
         val cut = BitmapFactory.decodeFile(ImageManager.getDefaultImagePath(DBHelper.getCurrentRealm().where(Item2::class.java).equalTo("id", 1).findFirst()!!.picture))
         assertEquals(cut.width, cut.height)
 
-        // Tapping the picture previews it
-        pageView(detail) { it.id == R.id.bigImageView }.performClick()
+        // Tapping the picture opens the image viewer on it
+        touch(detail, pageView(detail) { it.id == R.id.bigImageView })
         idle()
-        assertEquals(ImagePreviewActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        val viewer = detail.activePopup as com.lxj.xpopup.core.ImageViewerPopupView
+        assertTrue(viewer.isShow)
+        waitUntil { layout(detail); views(viewer) { it is com.lxj.xpopup.photoview.PhotoView }.any { (it as android.widget.ImageView).drawable != null } }
     }
 
     @Test
