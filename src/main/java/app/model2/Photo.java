@@ -4,7 +4,7 @@ import io.realm.j1_2;
 
 import java.util.Date;
 
-public class Photo extends io.realm.a0_2 implements Named2, j1_2 {
+public class Photo extends io.realm.a0_2 implements Named2, j1_2, entities.ImageOwner {
     public String imageName;
 
     public Date takenDate;
@@ -35,6 +35,12 @@ public class Photo extends io.realm.a0_2 implements Named2, j1_2 {
     }
 
     public String getImageName() {
+        return this.d();
+    }
+
+    /** The photo is its own thumbnail. */
+    @Override
+    public String getThumbnailName() {
         return this.d();
     }
 

@@ -46,7 +46,6 @@ import app.databinding.deleteButton
 import app.model2.ColorTag
 import tech.weldator.simplecloset.feature.ProActivity
 import tech.weldator.simplecloset.vendors.cutout.CutOutActivity
-import tech.weldator.simplecloset.feature.ImagePreviewActivity
 import tech.weldator.simplecloset.widget.DetailImageView
 import tech.weldator.simplecloset.widget.DetailWearDatesView
 import tech.weldator.simplecloset.feature.ComposeOutfitActivity
@@ -680,6 +679,8 @@ class ClosetItemsJobsTest : AppTest() {
         picker.toggleSelectedItem(photos[0]!!)
         idle()
         assertTrue(picker.binding.deleteButton.isEnabled)
+        // The selected strip shows the photo's picture
+        waitUntil { layout(picker); views(picker.findViewById(R.id.selectedRecyclerView)) { it.id == R.id.imageView }.any { (it as android.widget.ImageView).drawable != null } }
         picker.binding.deleteButton.performClick()
         idle()
         layout(picker)
