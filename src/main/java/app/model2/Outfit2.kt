@@ -17,7 +17,7 @@ import java.util.Date
 /**
  * Realm model class; members stay open so Realm can generate its proxy subclass.
  */
-open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) : a0_2(), TagGroupItem, Positioned, Identified, ImageOwner {
+open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) : a0_2(), Named2, Positioned, Identified, ImageOwner {
     override fun getId() = id
     override fun setId(id: Int) { this.id = id }
     override fun getPosition() = position
@@ -141,12 +141,8 @@ open class Outfit2(@JvmField var id: Int = 0, @JvmField var position: Int = 0) :
 
     val countOutfits: Int get() = wearDays
 
-    // The image name, which the lists read as nameValue
-    val nameValue: String get() = name
-
-    var imageName: String
-        get() = name
-        set(value) { name = value }
+    // The image name, which the lists read as nameValue and imageName (Named2)
+    fun setImageName(value: String) { name = value }
 
     override val thumbnailName: String get() = name
     // The note pictures, as the edit transactions call them

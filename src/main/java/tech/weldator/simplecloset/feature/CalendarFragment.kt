@@ -303,10 +303,7 @@ class CalendarFragment : HomeFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.toolbar.inflateMenu(R.menu.calendar_tool_menu)
-        binding.toolbar.setOnMenuItemClickListener {
-            startTimelineActivity()
-            true
-        }
+        binding.toolbar.setOnMenuItemClickListener(CalendarMenuListener(this))
         val calendarView = binding.calendarView
         if (getView() != null) {
             // If the view is already measured its width is used now. Otherwise the height is

@@ -61,7 +61,7 @@ public final class CalendarMenuListener implements Action, Toolbar.OnMenuItemCli
 		}
 
 		if (itemId == R.id.search) {
-			SearchActivity.Launcher launcher = SearchActivity.LAUNCHER;
+			SearchActivity.Companion launcher = SearchActivity.Companion;
 			Context requireContext = calendarFragment.requireContext();
 			Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
 			launcher.start(requireContext, ContentType.Event);
@@ -69,11 +69,11 @@ public final class CalendarMenuListener implements Action, Toolbar.OnMenuItemCli
 		} else if (itemId != R.id.timeline) {
 			return true;
 		} else {
-			CalendarTimelineActivity.Companion companion2 = CalendarTimelineActivity.companion;
+			CalendarTimelineActivity.Launcher companion2 = CalendarTimelineActivity.Launcher;
 			FragmentActivity requireActivity = calendarFragment.requireActivity();
 			Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
 			// The timeline opens with none of its optional arguments given.
-			CalendarTimelineActivity.Companion.launch(requireActivity, null, null, null, null, 30);
+			companion2.launch(requireActivity, null, ContentType.Undefined, null, null);
 			return true;
 		}
 	}
@@ -85,11 +85,11 @@ public final class CalendarMenuListener implements Action, Toolbar.OnMenuItemCli
 		Intrinsics.checkNotNullParameter(calendarFragment, "this$0");
 		// The loading flag is cleared first, even when there is no location and nothing is
 		// fetched.
-		calendarFragment.weatherLoading = false;
-		WeatherLocation weatherLocation = calendarFragment.location;
+		calendarFragment.setWeatherLoading(false);
+		WeatherLocation weatherLocation = calendarFragment.getLocation();
 		// Without a location no fetch is attempted.
 		if (weatherLocation != null) {
-			a0_2 weatherRecord = calendarFragment.weatherRecord;
+			a0_2 weatherRecord = calendarFragment.getWeatherRecord();
 			// Fetch only while no weather has been loaded yet
 			if ((weatherRecord == null ? null : weatherRecord.w1()) == null) {
 				calendarFragment.fetchWeather(weatherLocation, false);

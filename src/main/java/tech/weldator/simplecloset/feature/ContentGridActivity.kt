@@ -218,8 +218,6 @@ class ContentGridActivity : BaseActivity(), ContentListController {
         return queryContents().mapIndexedNotNull { index, item ->
             when (item) {
                 is Named2 -> ContentItemModel(null, item.imageName, false, index, null, 21)
-                // An outfit is no Named2; its cover is its image
-                is Outfit2 -> ContentItemModel(null, item.imageName, false, index, null, 21)
                 is String -> ContentItemModel(null, item, false, index, null, 21)
                 else -> null
             }

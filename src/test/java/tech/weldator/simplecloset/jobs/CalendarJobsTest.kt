@@ -48,6 +48,7 @@ import tech.weldator.simplecloset.feature.MainActivity
 import tech.weldator.simplecloset.feature.ProActivity
 import tech.weldator.simplecloset.models.net.User
 import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.ImageManager
 import tech.weldator.simplecloset.utils.PopupMenuAction
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import java.io.File
@@ -348,7 +349,6 @@ class CalendarJobsTest : AppTest() {
         val grid = picker.findViewById<RecyclerView>(R.id.contentRecyclerView)
         layout(picker)
         val cells = (0 until grid.adapter!!.itemCount).filter { grid.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<View>(R.id.imageView) != null }
-        println("PICKER cells=$cells count=${grid.adapter!!.itemCount} types=${(0 until grid.adapter!!.itemCount).map { grid.adapter!!.getItemViewType(it) }}")
         tapCell(picker, grid, cells[0])
         tapCell(picker, grid, cells[1])
         picker.findViewById<View>(R.id.doneButton).performClick()
@@ -622,6 +622,14 @@ class CalendarJobsTest : AppTest() {
         val other = otherDayThisMonth()
         addItem(1, "Shirt")
         addEvent(1, EventType.Item, 1, other)
+        // An outfit worn the same day; it and the item have a picture
+        File(ImageManager.getDefaultImagePath("cover.png")).apply { parentFile!!.mkdirs() }.outputStream()
+            .use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        DBHelper.getCurrentRealm().executeTransaction {
+            it.copyToRealmOrUpdate(app.model2.Outfit2(1, 1).apply { name = "cover.png" })
+            it.where(Item2::class.java).findFirst()!!.picture = "cover.png"
+        }
+        addEvent(2, EventType.Outfit, 1, other)
         addDiary(1, "Rainy", today())
         addWeather(1, today(), 20.0, 10.0)
         addWeather(2, other, 5.0, -2.0)
@@ -638,6 +646,11 @@ class CalendarJobsTest : AppTest() {
         // The row shows the day, its weather and the diary's first letter, and no other words.
         val title = DateUtils.formatDate(today(), timeline.getString(R.string.calendar_timeline_cell_title_format), true)
         assertEquals(listOf(title, temperature, "R"), shownTexts(row))
+        // The other day's row: the item's and the outfit's cells each show a picture.
+        layout(timeline)
+        val cells = timeline.findViewById<RecyclerView>(R.id.recyclerView).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(2, cells.adapter!!.itemCount)
+        waitUntil { layout(timeline); (0 until 2).all { cells.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<android.widget.ImageView>(R.id.imageView)?.drawable != null } }
         // Diary only, then by month.
         timeline.findViewById<View>(R.id.diaryOnlyView).performClick()
         idle()
@@ -657,10 +670,10 @@ class CalendarJobsTest : AppTest() {
     @Test
     fun job30_calendarSettings() {
         val (main, fragment) = openCalendar()
-        fragment.binding.toolbar.menu.performIdentifierAction(R.id.timeline, 0)
-        val timeline = next(main, CalendarTimelineActivity::class.java)
-        timeline.findViewById<View>(R.id.rightBarButton).performClick()
-        val settings = next(timeline, CalendarSettingActivity::class.java)
+        // The calendar page's More menu
+        fragment.binding.toolbar.menu.performIdentifierAction(R.id.more, 0)
+        tap(main, PopupMenuAction.UISetting.actionText())
+        val settings = next(main, CalendarSettingActivity::class.java)
         settings.findViewById<View>(R.id.imageSwitch).performClick()
         assertTrue(SharedPreferencesUtils.calendarShowImage)
         settings.findViewById<View>(R.id.weekStartView).performClick()

@@ -28,6 +28,7 @@ import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.enums.ItemStatus
+import tech.weldator.simplecloset.feature.CalendarFragment
 import tech.weldator.simplecloset.feature.MainActivity
 import tech.weldator.simplecloset.feature.SearchActivity
 import tech.weldator.simplecloset.feature.SearchResultsFragment
@@ -230,10 +231,11 @@ class SearchTrashJobsTest : ScreenTest() {
         store(Diary().also { it.id = 1; it.content = "Rainy picnic"; it.date = day }, Event(1, 1, EventType.Diary.value, day),
             Diary().also { it.id = 2; it.content = "Office"; it.date = dates.DateUtils.addDays(day, -1) }, Event(2, 2, EventType.Diary.value, dates.DateUtils.addDays(day, -1)))
         val main = openMain(2)
-        main.toolbar.menu.performIdentifierAction(R.id.search, 0)
+        // The calendar page's own toolbar search opens on the diary page
+        main.supportFragmentManager.fragments.filterIsInstance<CalendarFragment>().single().binding.toolbar.menu.performIdentifierAction(R.id.search, 0)
         idle()
         val screen = next(main, SearchActivity::class.java)
-        screen.binding.viewPager.currentItem = 3
+        assertEquals(3, screen.binding.viewPager.currentItem)
         search(screen, "picnic")
         val page = screen.supportFragmentManager.fragments.filterIsInstance<SearchTimelineFragment>().single()
         val rows = (page.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as SlimAdapter).data
