@@ -54,21 +54,29 @@ public final class RoundViewDelegate {
             return;
         }
         final TypedArray a = context.obtainStyledAttributes(attrs, sorted);
-        backgroundColor = a.getColor(indexOf(sorted, ids[0]), backgroundColor);
-        cornerRadius = a.getDimensionPixelSize(indexOf(sorted, ids[1]), 0);
-        strokeWidth = a.getDimensionPixelSize(indexOf(sorted, ids[2]), 0);
-        strokeColor = a.getColor(indexOf(sorted, ids[3]), 0);
-        isRadiusHalfHeight = a.getBoolean(indexOf(sorted, ids[4]), false);
-        h = a.getDimensionPixelSize(indexOf(sorted, ids[5]), 0);
-        i = a.getDimensionPixelSize(indexOf(sorted, ids[6]), 0);
-        j = a.getDimensionPixelSize(indexOf(sorted, ids[7]), 0);
-        k = a.getDimensionPixelSize(indexOf(sorted, ids[8]), 0);
+        backgroundColor = color(a, indexOf(sorted, ids[0]), backgroundColor);
+        cornerRadius = size(a, indexOf(sorted, ids[1]));
+        strokeWidth = size(a, indexOf(sorted, ids[2]));
+        strokeColor = color(a, indexOf(sorted, ids[3]), 0);
+        isRadiusHalfHeight = indexOf(sorted, ids[4]) >= 0 && a.getBoolean(indexOf(sorted, ids[4]), false);
+        h = size(a, indexOf(sorted, ids[5]));
+        i = size(a, indexOf(sorted, ids[6]));
+        j = size(a, indexOf(sorted, ids[7]));
+        k = size(a, indexOf(sorted, ids[8]));
         a.recycle();
     }
 
-    // The index of id in sorted, or -1 (which TypedArray answers with the default) when undeclared.
+    // The index of id in sorted, or -1 when undeclared (TypedArray takes no -1: the readers below answer the default).
     private static int indexOf(int[] sorted, int id) {
         return id == 0 ? -1 : Arrays.binarySearch(sorted, id);
+    }
+
+    private static int color(TypedArray a, int index, int fallback) {
+        return index < 0 ? fallback : a.getColor(index, fallback);
+    }
+
+    private static int size(TypedArray a, int index) {
+        return index < 0 ? 0 : a.getDimensionPixelSize(index, 0);
     }
 
     /** setBackgroundColor. */
