@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
  * decor view: on the first show it inflates getImplLayoutId() into its content container and runs
  * the subclass's onCreate hooks (s() and onCreate()); dismiss removes the layer and runs the
  * dismiss hooks and callbacks. R8 names kept for the callers: y()=show, j()=dismiss, s()=onCreate,
- * m()=show animation, v()=shown, t()=dismissed, l()=after dismiss.
+ * m()=show animation (once laid out), v()=shown, t()=dismissed, l()=after dismiss.
  */
 public abstract class BasePopupView extends FrameLayout {
     /** The builder's options (popupInfo). */
@@ -114,8 +114,11 @@ public abstract class BasePopupView extends FrameLayout {
         setBackgroundColor(b.a == null || b.a ? Color.argb(127, 0, 0, 0) : Color.TRANSPARENT);
         ((ViewGroup) activity.getWindow().getDecorView()).addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         requestFocus();
-        post(this::onAttached);
-        m();
+        // As the library's, the show animation starts once the layer is laid out: it reads the sizes.
+        post(() -> {
+            onAttached();
+            m();
+        });
         v();
         if (b.h != null) {
             b.h.onShow(this);
