@@ -154,7 +154,6 @@ final class Catalog {
         JsonObject intro = new JsonObject();
         intro.add("header_titles", titles);
         intro.add("features", featureList);
-        intro.add("reviews", new JsonArray());
         intro.add("news", new JsonArray());
         return intro;
     }

@@ -498,6 +498,8 @@ class AccountJobsTest : AppTest() {
         assertTrue(settings.rowView(R.id.proButton).performClick())
         val pro = next<ProActivity>(main)
         waitUntil { pro.findViewById<View>(R.id.upgradeView).visibility == View.VISIBLE }
+        // The server sends no reviews, so their section stays hidden.
+        assertEquals(View.GONE, pro.findViewById<View>(R.id.reviewView).visibility)
         pro.click(R.id.upgradeButton)
         next<LoginActivity>(pro)
 

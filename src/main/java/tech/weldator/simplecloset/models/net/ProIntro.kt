@@ -3,7 +3,7 @@ package tech.weldator.simplecloset.models.net
 import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
- * News alone is nullable; the other three lists are lateinit and throw on access until set.
+ * News and reviews are nullable; the other two lists are lateinit and throw on access until set.
  */
 class ProIntro {
     @JsonKey("header_titles")
@@ -15,7 +15,7 @@ class ProIntro {
         private set
 
     @JsonKey("reviews")
-    lateinit var reviewList: List<ProReview>
+    var reviewList: List<ProReview>? = null
         private set
 
     @JsonKey("news")
