@@ -57,12 +57,13 @@ public final class PairClickHandler implements View.OnClickListener {
             case 9: {
                 CanvasBgSettingPopup popup = (CanvasBgSettingPopup) first;
                 BgRatioModel ratio = (BgRatioModel) second;
-                // The canvas takes the ratio, then the list redraws to check it.
+                // The canvas takes the ratio and moves to its rect, then the list redraws to check it.
                 StickerView stickerView = popup.getStickerView();
                 CollageCanvasBackground background = stickerView.F;
                 background.ratioWidth = ratio.width;
                 background.ratioHeight = ratio.height;
                 stickerView.r(background);
+                popup.animateToRect(popup.getStickerRect());
                 popup.refreshRatios();
                 break;
             }

@@ -543,7 +543,7 @@ class ComposeOutfitFragment : Fragment() {
             if (this.itemView == null) {
                 this.itemView = DetailImageView(this.requireActivity(), false).also {
                     it.setupTitle(getFormattedString(R.string.outfit_item))
-                    it.setOnClickAction { }
+                    it.setOnClickAction(SetupItemViewClick(this))
                     it.onClickImageListener = listener@{ position ->
                         val items = this.outfit?.queryActiveItems()?.toCollection(ArrayList())
                             ?: return@listener
@@ -572,8 +572,8 @@ class ComposeOutfitFragment : Fragment() {
             if (this.ideaView == null) {
                 this.ideaView = DetailImageView(this.requireActivity(), false).also {
                     it.setupTitle(getFormattedString(R.string.item_idea))
-                    it.setOnClickAction { }
-                    it.onClickImageListener = { _ -> }
+                    it.setOnClickAction(SetupIdeaViewClick(this))
+                    it.onClickImageListener = SetupIdeaViewSelect(this)
                 }
             }
             ideaView?.apply {
@@ -622,7 +622,7 @@ class ComposeOutfitFragment : Fragment() {
                 } ?: ""
                 this.setupDesc(desc)
                 this.setupBottomMargin(!desc.isBlank())
-                this.setOnClickListener { }
+                this.setOnClickListener { SetupWearDatesViewOpenCalendar(this@ComposeOutfitFragment, days).invoke() }
             }
         }
 

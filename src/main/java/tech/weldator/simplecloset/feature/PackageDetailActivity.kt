@@ -174,7 +174,7 @@ class PackageDetailActivity : BaseActivity() {
                 val pkg = pkg?.takeIf { RealmObject.isValid(it) } ?: return@setOnClickAction
                 val data = ImageSource(
                     pkg.name,
-                    pkg.items.map { it.name },
+                    pkg.items.map { it.imageName },
                     pkg.outfits.map { it.name },
                     pkg.attachments.map { it.name },
                     pkg.imagePath ?: "",
@@ -278,7 +278,7 @@ class PackageDetailActivity : BaseActivity() {
         binding.itemsView.bindSection(
             title = getFormattedString(R.string.content_items),
             subtitle = getFormattedString(R.string.content_count, items.size),
-            items = items.map { FlexibilityItem(it.name) },
+            items = items.map { FlexibilityItem(it.imageName) },
             onMoreClick = { PackageContentsActivity.start(this, target.id, ContentType.Item) },
             onItemClick = { index ->
                 val config = ComposeItemConfig(ComposeItemMode.Single)

@@ -35,6 +35,8 @@ import tech.weldator.simplecloset.feature.RandomOutfitsActivity
 import app.model2.Combination
 import app.model2.Subcategory
 import tech.weldator.simplecloset.feature.ComposeOutfitActivity
+import tech.weldator.simplecloset.feature.ContentGridActivity
+import tech.weldator.simplecloset.feature.ContentGridType
 import tech.weldator.simplecloset.feature.ContentPickerActivity
 import tech.weldator.simplecloset.feature.itemIds
 import tech.weldator.simplecloset.enums.OutfitType
@@ -411,11 +413,12 @@ class OutfitsJobsTest : AppTest() {
         // So is a note, when its field is left (the outfit keeps it in imagePath); the bar button shows the empty rows
         detail.findViewById<View>(R.id.visibilityBarButton).performClick()
         idle()
-        fun noteView(): DetailNoteView {
-            val rows = detail.findViewById<View>(R.id.contentViewPager).findViewById<RecyclerView>(R.id.recyclerView)
-            for (i in 0 until rows.adapter!!.itemCount) if (rows.findShown(DetailNoteView::class.java) == null) { rows.scrollToPosition(i); idle() }
-            return rows.findShown(DetailNoteView::class.java)!!
+        fun rows() = detail.findViewById<View>(R.id.contentViewPager).findViewById<RecyclerView>(R.id.recyclerView)
+        fun <V : View> rowView(find: () -> V?): V {
+            for (i in 0 until rows().adapter!!.itemCount) if (find() == null) { rows().scrollToPosition(i); idle() }
+            return find()!!
         }
+        fun noteView() = rowView { rows().findShown(DetailNoteView::class.java) }
         noteView().binding.textView.run { requestFocus(); setText("Rainy days"); clearFocus() }
         assertEquals("Rainy days", realm.where(Outfit2::class.java).equalTo("id", 1).findFirst()!!.imagePath)
         // Two pictures by the note's add cell and a note, then the note's done button: all stored, the page stays
@@ -431,6 +434,11 @@ class OutfitsJobsTest : AppTest() {
         idle()
         val noted = realm.where(Outfit2::class.java).equalTo("id", 1).findFirst()!!
         assertEquals("Sunny days" to 2, noted.imagePath to noted.wardrobes.size)
+        // The Items section opens the grid of the outfit's items
+        rowView { rows().findText(app.getString(R.string.outfit_item)) }
+        detail.tapText(app.getString(R.string.outfit_item))
+        val items = detail.next<ContentGridActivity>().intent
+        assertEquals(ContentGridType.OutfitItems.name to listOf(1), items.getStringExtra("kTypeKey") to items.getIntegerArrayListExtra("kIdsKey"))
 
         // Delete the first one
         detail.tapText(app.getString(R.string.delete))

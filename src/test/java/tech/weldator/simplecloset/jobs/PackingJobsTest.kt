@@ -34,6 +34,7 @@ import tech.weldator.simplecloset.feature.PackageSnapshotActivity
 import tech.weldator.simplecloset.feature.PackagesActivity
 import tech.weldator.simplecloset.feature.PackingActivity
 import tech.weldator.simplecloset.utils.DBHelper
+import tech.weldator.simplecloset.utils.ImageManager
 import tech.weldator.simplecloset.utils.PopupMenuAction
 import java.io.File
 import java.time.Duration
@@ -157,10 +158,13 @@ class PackingJobsTest : ScreenTest() {
 
     @Test
     fun job32_fillPackingList() {
-        val a = item(1, "shirt")
+        val a = item(1, "shirt").also { it.barcode = "shirt.png" }
         val b = item(2, "jeans")
         val c = item(3, "hat")
         val trip = pkg("Trip", false, a)
+        // The shirt's picture, stored under its picture name
+        File(ImageManager.getDefaultImagePath("shirt.png")).apply { parentFile!!.mkdirs() }.outputStream()
+            .use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
         realm.executeTransaction { r ->
             r.copyToRealmOrUpdate(b)
             r.copyToRealmOrUpdate(c)
@@ -173,6 +177,9 @@ class PackingJobsTest : ScreenTest() {
         packages.tapText("Trip")
         val detailScreen = packages.nextController<PackageDetailActivity>()
         val detail = detailScreen.get()
+        // The Items strip shows the item's picture
+        val strip = detail.binding.itemsView.binding.contentLayout as RecyclerView
+        waitUntil { strip.getChildAt(0)?.findViewById<android.widget.ImageView>(R.id.imageView)?.drawable != null }
 
         // Items section -> contents -> + -> existing item -> picker
         detail.binding.itemsView.getChildAt(0).performClick()
