@@ -40,14 +40,16 @@ public class AttachPopupView extends BasePopupView {
         return location[1];
     }
 
-    /** Places the content at the anchor. */
+    /** Places the content at the anchor; where it does not fit below the anchor, above it. */
     protected void A() {
         final Rect anchor = b.a();
         final int width = popupContentView.getMeasuredWidth();
         final int height = popupContentView.getMeasuredHeight();
         float x = Math.min(anchor.left, getWidth() + getActivityContentLeft() - width) - getActivityContentLeft();
-        float y = b.j == PopupPosition.Top ? anchor.top - height : anchor.bottom;
+        final float top = getActivityContentTop();
+        boolean above = b.j == PopupPosition.Top || anchor.bottom + height > top + getHeight();
+        float y = (above ? anchor.top - height : anchor.bottom) - top;
         popupContentView.setTranslationX(Math.max(0, x));
-        popupContentView.setTranslationY(Math.max(0, y - getActivityContentTop()));
+        popupContentView.setTranslationY(Math.max(0, Math.min(y, getHeight() - height)));
     }
 }

@@ -311,11 +311,11 @@ class EditOptionActivity : KeyboardDismissActivity() {
                         if (closetSource == ClosetCustomDataSource.OtherCloset) {
                             sourceCloset?.let { items.add(it) }
                         }
-                        ClosetOptions(items).show(this@EditOptionActivity, true, {
+                        ClosetOptions(items).setup(this@EditOptionActivity, null, emptyList()) {
                             sourceCloset = it.first() as Closet
                             closetSource = ClosetCustomDataSource.OtherCloset
                             updateDataSourceViews()
-                        }, null)
+                        }
                     }
                     binding.manaulView.setOnClickAction {
                         closetSource = ClosetCustomDataSource.None
