@@ -1398,7 +1398,7 @@ class ComposeItemFragment : Fragment() {
                 // The extra bottom margin is used only when both the date labels and the
                 // description line are shown.
                 wearDates.setupBottomMargin(recentWearDates.isNotEmpty() && !desc.isBlank())
-                wearDates.setOnClickListener {
+                wearDates.onClickListener = {
                     if (wearDateValues.isNotEmpty()) {
                         WearDatesLauncher(this@ComposeItemFragment, ArrayList(wearDateValues))
                             .invoke()

@@ -622,7 +622,7 @@ class ComposeOutfitFragment : Fragment() {
                 } ?: ""
                 this.setupDesc(desc)
                 this.setupBottomMargin(!desc.isBlank())
-                this.setOnClickListener { SetupWearDatesViewOpenCalendar(this@ComposeOutfitFragment, days).invoke() }
+                this.onClickListener = { SetupWearDatesViewOpenCalendar(this@ComposeOutfitFragment, days).invoke() }
             }
         }
 

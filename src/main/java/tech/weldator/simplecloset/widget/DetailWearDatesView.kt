@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.LinearLayout
+import app.closet.manage.OptionItemBinder
 import com.google.android.flexbox.FlexboxLayoutManager
 import listadapter.MultiTypeAdapter
 import tech.weldator.simplecloset.R
@@ -12,6 +13,7 @@ import tech.weldator.simplecloset.extensions.setMarginsPartial
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import helpers.dp
 import helpers.visibilityOf
+import viewholder.ViewBinder
 
 /**
  * Built only from code with a target, so the XML constructor is never provided and the lint check
@@ -19,6 +21,12 @@ import helpers.visibilityOf
  */
 @SuppressLint("ViewConstructor")
 class DetailWearDatesView(context: Context, val target: Any) : LinearLayout(context) {
+    // Names the row data it binds (a date string), so the adapter picks it for each date.
+    private class DateBinder(val binder: OptionItemBinder) : ti.c_2<String> {
+        override fun g(data: String, injector: vi.b_2) {
+            binder.bind(data, injector as ViewBinder)
+        }
+    }
 
     private lateinit var binding: DetailWearDatesViewBinding
     var adapter: MultiTypeAdapter
@@ -44,8 +52,7 @@ class DetailWearDatesView(context: Context, val target: Any) : LinearLayout(cont
         }
 
         adapter = MultiTypeAdapter().apply {
-            register<Any>(R.layout.tag_item_view) { _, _ ->
-            }
+            register(R.layout.tag_item_view, DateBinder(OptionItemBinder(this@DetailWearDatesView, 9)))
 
             attachTo(binding.recyclerView)
         }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Matrix
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.ComposeItemIntentExtra
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -32,6 +31,7 @@ import tech.weldator.simplecloset.utils.getColor
 import tech.weldator.simplecloset.vendors.cutout.CutOutActivity
 import app.ui.PositionPopupRunnable
 import app.ui.RowForwarder
+import sticker.drawable.DispatchingCallback
 import java.util.Random
 
 /**
@@ -78,15 +78,8 @@ class StickerMenuPopup constructor(
         layoutManager.setFlexWrap(1)
         recyclerView.layoutManager = layoutManager
         adapter = MultiTypeAdapter()
-        // Row taps are forwarded to selectAction. Each row's data is the StickerAction itself.
-        val onAction: (StickerAction) -> Unit = { data -> selectAction(data) }
-        adapter.register(R.layout.sticker_menu_item, RowForwarder { data, injector ->
-            val action = data as StickerAction
-            val row = injector as vi.a_2
-            row.c(R.id.textLabel, action.text())
-            row.b<ImageView>(R.id.imageView).setImageResource(action.icon())
-            row.a(R.id.root) { onAction(action) }
-        })
+        // Each row's data is the StickerAction itself; a tap closes the menu, then runs the action.
+        adapter.register(R.layout.sticker_menu_item, RowForwarder(DispatchingCallback(this, 11)))
         adapter.attachTo(recyclerView)
 
         // A sticker that is already on top can only be sent to the back
