@@ -13,7 +13,6 @@ import tech.weldator.simplecloset.extensions.setMarginsPartial
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import helpers.dp
 import helpers.visibilityOf
-import viewholder.ViewBinder
 
 /**
  * Built only from code with a target, so the XML constructor is never provided and the lint check
@@ -21,12 +20,6 @@ import viewholder.ViewBinder
  */
 @SuppressLint("ViewConstructor")
 class DetailWearDatesView(context: Context, val target: Any) : LinearLayout(context) {
-    // Names the row data it binds (a date string), so the adapter picks it for each date.
-    private class DateBinder(val binder: OptionItemBinder) : ti.c_2<String> {
-        override fun g(data: String, injector: vi.b_2) {
-            binder.bind(data, injector as ViewBinder)
-        }
-    }
 
     private lateinit var binding: DetailWearDatesViewBinding
     var adapter: MultiTypeAdapter
@@ -52,7 +45,7 @@ class DetailWearDatesView(context: Context, val target: Any) : LinearLayout(cont
         }
 
         adapter = MultiTypeAdapter().apply {
-            register(R.layout.tag_item_view, DateBinder(OptionItemBinder(this@DetailWearDatesView, 9)))
+            register(R.layout.tag_item_view, OptionItemBinder(this@DetailWearDatesView, 9))
 
             attachTo(binding.recyclerView)
         }
