@@ -49,7 +49,7 @@ class CalendarItemBinder(val activity: Activity, val viewType: Int) : ItemBinder
                     is Diary -> {
                         isDiary.element = true
                         if (linkedItem.items.isEmpty()) {
-                            content.element = linkedItem.content?.substring(0, 1)
+                            content.element = linkedItem.content?.take(1)
                         } else {
                             val firstItem = linkedItem.items.first()
                             image.element = (firstItem as Tag2?)?.name
