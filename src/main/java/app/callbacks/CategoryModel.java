@@ -56,7 +56,7 @@ public final class CategoryModel {
     public final int hashCode() {
         // Hash folds name, category and selected with multiplier 31 in equals order.
         int result = name.hashCode() * 31;
-        result = (this.category.hashCode() + result) * 31;
+        result = ((this.category == null ? 0 : this.category.hashCode()) + result) * 31;
         return result + (selected ? 1 : 0);
     }
 }
