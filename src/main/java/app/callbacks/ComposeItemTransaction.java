@@ -32,13 +32,17 @@ public final class ComposeItemTransaction implements io.realm.s_2.a_2 {
                     // The price is parsed from the value read back from the item, not from the
                     // argument.
                     String current = item.size;
-                    // Null or empty price text stores 0; otherwise "12.5" stores 12.5f, and
-                    // non-numeric text throws NumberFormatException before the price is set.
+                    // Null, empty or non-numeric price text stores 0; otherwise "12.5" stores
+                    // 12.5f.
                     float price = 0.0f;
                     if (!(current == null || current.length() == 0)) {
                         String value = item.size;
                         va.b_2.f(value);
-                        price = Float.parseFloat(value);
+                        try {
+                            price = Float.parseFloat(value);
+                        } catch (NumberFormatException e) {
+                            price = 0.0f;
+                        }
                     }
                     item.setPrice(price);
                 }
