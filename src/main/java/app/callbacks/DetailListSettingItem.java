@@ -66,7 +66,7 @@ public final class DetailListSettingItem {
     public final int hashCode() {
         // Fields are folded in declaration order with multiplier 31. Null fields add 0, and
         // `disclosure` adds 1 or 0. Any field added to equals must be added here too.
-        int hashCode = this.text.hashCode() * 31;
+        int hashCode = (this.text != null ? this.text.hashCode() : 0) * 31;
         DetailPropertyVisibility visibility = this.visibility;
         int hashCode2 = (hashCode + (visibility != null ? visibility.hashCode() : 0)) * 31;
         int disclosureHash = this.disclosure ? 1 : 0;
