@@ -42,7 +42,7 @@ public final class RealmChangeDispatcher implements p_2 {
             case 2: {
                 CategorySubListActivity activity = (CategorySubListActivity) target;
                 // Skip the reload while this screen is in front and the change is empty
-                if (!Objects.equals(ActivityHolder.currentActivity, activity) && !ChangeSetChecker.isEmptyChange(changeSet)) {
+                if (!Objects.equals(ActivityHolder.currentActivity, activity) || !ChangeSetChecker.isEmptyChange(changeSet)) {
                     activity.reloadData();
                 }
                 return;
