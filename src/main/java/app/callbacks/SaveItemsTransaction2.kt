@@ -178,8 +178,8 @@ class SaveItemsTransaction2(
 
         // Identify pictures that were removed from the list to clean up associated files.
         val storedNames = newWardrobes.map(Category2::readName).toSet()
-        // Matching is by name: an old picture whose name reappears keeps its image file and its
-        // Realm object.
+        // Matching is by name: an old picture whose name reappears keeps its image file, while
+        // every old Realm object is deleted.
         existingWardrobes.filterNot { oldWardrobe ->
             oldWardrobe.readName() in storedNames
         }.apply {
@@ -189,7 +189,7 @@ class SaveItemsTransaction2(
                 ImageManager.deleteImageByName(it.readName())
             }
 
-            val idsToRemove = map(Category2::readId)
+            val idsToRemove = existingWardrobes.map(Category2::readId)
             if (idsToRemove.isNotEmpty()) {
                 realm.where(Category2::class.java)
                     .`in`("id", idsToRemove.toTypedArray())
