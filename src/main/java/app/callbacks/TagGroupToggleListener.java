@@ -24,6 +24,9 @@ public final class TagGroupToggleListener implements MaterialButtonToggleGroup.O
         ManageOptionsActivity manageOptionsActivity = this.activity;
         ManageOptionsActivity.Companion companion = ManageOptionsActivity.Companion;
         Intrinsics.checkNotNullParameter(manageOptionsActivity, "this$0");
+        if (!isChecked) {
+            return;
+        }
         // Unknown ids leave the previous group type in place, but the reload below still runs.
         switch (checkedId) {
             case R.id.contentOutfitButton:
