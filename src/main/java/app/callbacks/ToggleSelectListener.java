@@ -46,8 +46,9 @@ public final class ToggleSelectListener implements MaterialButtonToggleGroup.OnB
                 TrashActivity trashActivity = (TrashActivity) activity;
                 TrashActivity.Companion companion2 = TrashActivity.Companion;
                 Intrinsics.checkNotNullParameter(trashActivity, "this$0");
-                // This branch ignores the checked flag, so both checked and unchecked events set
-                // trashMode and may reload. Unknown ids keep the current mode.
+                // Only checked events set trashMode and may reload. Unchecked events return
+                // without change. Unknown ids keep the current mode.
+                if (!z) return;
                 if (i == R.id.archiveButton) {
                     trashActivity.setTrashMode(0);
                 } else if (i == R.id.abandonButton) {
