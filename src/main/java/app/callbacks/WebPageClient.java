@@ -94,8 +94,11 @@ public final class WebPageClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (request != null && !request.isForMainFrame()) {
+            return;
+        }
         WebActivity webActivity = this.activity;
-        // Any reported error replaces the page with the error state. Its button runs WebActivity's
+        // A main document error replaces the page with the error state. Its button runs WebActivity's
         // action 9 as a retry.
         ActivityWebBinding binding = webActivity.getWebBinding();
         if (binding == null) {
