@@ -104,10 +104,10 @@ public final class CredentialUtils {
                 return false;
             } else {
                 final ParsedCredential that = (ParsedCredential) other;
-                if (!Objects.equals(this.salt, that.salt)) {
+                if (!Arrays.equals(this.salt, that.salt)) {
                     return false;
                 } else {
-                    return Objects.equals(this.hash, that.hash);
+                    return Arrays.equals(this.hash, that.hash);
                 }
             }
         }
