@@ -1,6 +1,7 @@
 package app.closet.support;
 
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,11 +48,11 @@ public final class PackageSnapshotData {
 
     @Override
     public int hashCode() {
-        // hashCode dereferences every list and the note, so they must be non-null before hashing;
+        // hashCode treats a null list or note as 0;
         // equals compares them null-safely.
         int result = this.name.hashCode();
         // Six-field 31-fold with closetId added last, wrapping on int overflow.
-        result = (((((result * 31) + this.itemImageNames.hashCode()) * 31 + this.outfitImageNames.hashCode()) * 31 + this.noteImageNames.hashCode()) * 31 + this.note.hashCode()) * 31;
+        result = (((((result * 31) + Objects.hashCode(this.itemImageNames)) * 31 + Objects.hashCode(this.outfitImageNames)) * 31 + Objects.hashCode(this.noteImageNames)) * 31 + Objects.hashCode(this.note)) * 31;
         result += this.closetId;
         return result;
     }
