@@ -265,8 +265,8 @@ public final class CollageTextElement2 {
 
     // Weighted luminance below 192/255 counts as dark.
     public final boolean isDarkColor(int color) {
-        // Pure white scores 0.991 and counts as light. Pure red scores 0.299 and counts as dark.
-        return (((double) Color.blue(color)) / 255.0d) * 0.114d + (((((double) Color.green(color)) / 255.0d) * 0.578d) + ((((double) Color.red(color)) / 255.0d) * 0.299d)) < 0.7529411764705882d;
+        // Pure white scores 1.0 and counts as light. Pure red scores 0.299 and counts as dark.
+        return (((double) Color.blue(color)) / 255.0d) * 0.114d + (((((double) Color.green(color)) / 255.0d) * 0.587d) + ((((double) Color.red(color)) / 255.0d) * 0.299d)) < 0.7529411764705882d;
     }
 
     public final void setLineNumber(int i) {
