@@ -21,6 +21,6 @@ public class LockWrapper implements Lockable {
 
     public LockWrapper(Lock lock, int threadCount, SectionDescriptor toolbarDescriptor) {
         ReentrantLock lock2 = new ReentrantLock();
-        this.lock = lock2;
+        this.lock = (threadCount & 1) != 0 ? lock2 : lock;
     }
 }
