@@ -26,8 +26,8 @@ abstract class EventLoop : CoroutineDispatcher() {
 
     val hasActiveUse: Boolean get() = useCount >= useIncrement(true)
 
-    fun releaseUse() {
-        var delta = useIncrement(true)
+    fun releaseUse(unconfined: Boolean = false) {
+        var delta = useIncrement(unconfined)
         useCount -= delta
 
         // Shutdown runs only once the count drops to zero or below with a request pending.
