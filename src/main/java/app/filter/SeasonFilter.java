@@ -272,7 +272,7 @@ public final class SeasonFilter implements OptionGroup {
     public SeasonFilter(ArrayList<Integer> selectedSeasons, ContentType contentType, boolean excludeAll, int mask, DefaultConstructorMarker marker) {
         this.selectedSeasons = selectedSeasons;
         this.contentType = contentType;
-        this.excludeAll = false;
+        this.excludeAll = excludeAll;
     }
 
     /**
