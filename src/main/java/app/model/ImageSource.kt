@@ -59,7 +59,7 @@ class ImageSource @JvmOverloads constructor(
                         Glide.with(context).clear(view)
                         return
                     }
-                    ando.file.core.a_2.a(trashFile, ImageManager.getImageDir(SharedPreferencesUtils.currentClosetId2), name)
+                    ando.file.core.a_2.a(trashFile, ImageManager.getImageDir(closetId), name)
                     ando.file.core.a_2.c(trashFile)
                 }
             } else {
