@@ -68,7 +68,7 @@ class ItemFilter {
             var hasClauses = false
 
             categorySubCategories.forEach { (cat, subCats) ->
-                if (subCats.isEmpty()) {
+                if (subCats.isEmpty() && cat.categoryId != -1) {
                     if (hasClauses) q.I()
                     hasClauses = true
                     q.h("category.id", cat.categoryId)
