@@ -12,8 +12,8 @@ public class Category2 extends io.realm.a0_2 implements TagGroupItem, Identified
     */
    public Category2() {
       this(0);
-      ((l_2)this).p0();
-      ((l_2)this).p0();
+      if (this instanceof l_2) ((l_2)this).p0();
+      if (this instanceof l_2) ((l_2)this).p0();
    }
 
    /**
