@@ -61,10 +61,10 @@ public class Occasion extends io.realm.a0_2 implements Positioned, OccasionBinde
       return sorted;
    }
 
-   // Bit 1 of mask falls back to id 0, bit 2 to an empty name; the position always starts at 0.
+   // Bit 1 of mask falls back to id 0, bit 2 to an empty name, bit 4 to position 0.
    public Occasion(int it, String n, int p, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
-      // The p argument is ignored here, e.g. mask 3 with id 5 and "Work" yields id 0 and name "".
-      this((mask & 1) != 0 ? 0 : it, (mask & 2) != 0 ? "" : n, 0);
+      // The p argument is kept unless bit 4 is set, e.g. mask 3 with id 5 and "Work" yields id 0 and name "".
+      this((mask & 1) != 0 ? 0 : it, (mask & 2) != 0 ? "" : n, (mask & 4) != 0 ? 0 : p);
       if (this instanceof l_2) {
          ((l_2)this).p0();
       }
@@ -85,7 +85,9 @@ public class Occasion extends io.realm.a0_2 implements Positioned, OccasionBinde
       // Mask 7 replaces the null name with "" before the name check, giving id 0, name "" and
       // position 0.
       this(0, (String)null, 0, 7, (kotlin.jvm.internal.DefaultConstructorMarker)null);
-      ((l_2)this).p0();
+      if (this instanceof l_2) {
+         ((l_2)this).p0();
+      }
    }
 
    @Override
