@@ -36,9 +36,9 @@ public class Subcategory extends io.realm.a0_2 implements Positioned, OccasionBi
 
     public Item2 category;
 
-    /** The closet items filed under this category (an item keeps its category in brand), any status. */
+    /** The closet items filed under this category, any status. */
     public io.realm.d0_2<Item2> getItemList() {
-        return w1().X(Item2.class).h("brand.id", a()).n();
+        return w1().X(Item2.class).h("category.id", a()).n();
     }
 
     /**
