@@ -77,7 +77,7 @@ public final class ResponseInterceptor implements okhttp3.Interceptor {
         }
 
         MediaType media = null;
-        Response.Builder req = new Response.Builder().code(code).message(message).networkResponse(response.networkResponse());
+        Response.Builder req = new Response.Builder().code(code).message(message).headers(response.headers()).networkResponse(response.networkResponse());
         ResponseBody.Companion companion = ResponseBody.Companion;
         ResponseBody responseBody = response.body();
         if(responseBody != null) {
