@@ -102,6 +102,7 @@ class AlbumOrderOptions : BaseOptions {
             0 -> {
                 // Each mode 0 refresh runs a new position-ordered query and replaces both primary
                 // and secondary.
+                (primary as? RealmResults<Album2>)?.removeChangeListener(secondary as OrderedRealmCollectionChangeListener<RealmResults<Album2>>)
                 primary = DBHelper.getCurrentRealm().where(Album2::class.java).findAll().sort("position", Sort.ASCENDING)
                 secondary = ResultsChangeListener(this, 2)
                 (primary as RealmResults<Album2>).addChangeListener(secondary as OrderedRealmCollectionChangeListener<RealmResults<Album2>>)
