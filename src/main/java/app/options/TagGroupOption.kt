@@ -31,6 +31,7 @@ class TagGroupOption(selectedItems: ArrayList<Any>, val groupType: TagGroupType,
     lateinit var groups: RealmResults<Group>
     lateinit var groupListener: RealmChangeListener<RealmResults<Group>>
     lateinit var tagListener: RealmChangeListener<RealmResults<Tag>>
+    private lateinit var tags: RealmResults<Tag>
 
     init {
         title = if (groupType == TagGroupType.Size) {
@@ -94,12 +95,12 @@ class TagGroupOption(selectedItems: ArrayList<Any>, val groupType: TagGroupType,
             populate(groups)
         }
         // Only tags whose group has this type can trigger a repopulate.
-        DBHelper.getCurrentRealm()
+        tags = DBHelper.getCurrentRealm()
                 .where(Tag::class.java)
                 .equalTo("group.type", groupType.value)
                 .findAll()
                 .sort("position", Sort.ASCENDING)
-                .addChangeListener(tagListener)
+        tags.addChangeListener(tagListener)
 
         // Change listeners fire only on later changes, so the first render is done here.
         populate(groups)
