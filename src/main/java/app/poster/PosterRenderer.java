@@ -421,9 +421,12 @@ public class PosterRenderer implements FlexibleTypeDeserializer, Codec, IdleList
             } else {
                 fileWriter = new FileWriter(file2);
             }
-            fileWriter.write(sb.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.write(sb.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (Exception ex) {
             return;
         }
