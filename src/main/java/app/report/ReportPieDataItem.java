@@ -22,7 +22,7 @@ public final class ReportPieDataItem {
         // hashes.
         int result = Float.floatToIntBits(this.value);
         result = result * 31 + this.title.hashCode();
-        result = result * 31 + this.legend.hashCode();
+        result = result * 31 + (this.legend == null ? 0 : this.legend.hashCode());
         return result;
     }
 
