@@ -67,7 +67,7 @@ public final class EventStoreQuery implements SQLiteEventStore.a_2, baa.bab, Vie
                                 if (code != candidate.getNumber()) {
                                     candidate = LogEventDropped.Reason.SERVER_ERROR;
                                     if (code != candidate.getNumber()) {
-                                        TransportLog.log("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", code);
+                                        TransportLog.log("SQLiteEventStore", "%d is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", code);
                                     } else {
                                         reason = candidate;
                                     }
