@@ -93,13 +93,21 @@ public final class SdkMultiCallbacks implements SQLiteEventStore.a_2, StateSaver
         if (versionCache.hasStoredVersion()) {
             String str = versionCache.storedVersion;
             DebugLog.error("VdrFileManager", "versionNumFromServer is: " + version + ", versionNumSp is: " + str);
-            // Versions are compared as strings, not numbers: "10" sorts before "9", so a server
-            // "10" against a stored "9" counts as not newer.
-            if (version.compareTo(str) <= 0) {
+            // Versions are compared as numbers when both parse, otherwise as strings; a server
+            // version not newer than the stored one needs no update.
+            if (compareVersions(version, str) <= 0) {
                 updateNeeded = false;
             }
         }
         return updateNeeded;
+    }
+
+    private static int compareVersions(String a, String b) {
+        try {
+            return Long.compare(Long.parseLong(a), Long.parseLong(b));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
+        }
     }
 
     @Override
