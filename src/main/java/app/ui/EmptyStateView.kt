@@ -16,12 +16,12 @@ class EmptyStateView(context: Context, emptyViewType: EmptyViewType?, height: In
     init {
         binding = EmptyCellBinding.inflate(LayoutInflater.from(context), null)
 
-        addView(binding.rootLayout)
+        addView(binding.root)
 
         // A null type leaves both labels without text.
         (binding.titleLabel as TextView).text = emptyViewType?.text()
         (binding.descLabel as TextView).text = emptyViewType?.desc()
         // A null height makes the root fill its parent's height instead of a fixed one.
-        binding.rootLayout.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height ?: ViewGroup.LayoutParams.MATCH_PARENT)
+        binding.root.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height ?: ViewGroup.LayoutParams.MATCH_PARENT)
     }
 }
