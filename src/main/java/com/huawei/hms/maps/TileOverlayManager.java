@@ -136,10 +136,11 @@ class TileOverlayManager implements MapEventListener {
     }
 
     public void reloadOverlay(TileOverlayImpl overlay) {
-        // forceLoad is never cleared, so after the first reload every later load also includes
+        // forceLoad applies only to this reload, so later loads again skip
         // tiles in removedTiles.
         forceLoad = true;
         loadTiles(overlay);
+        forceLoad = false;
     }
 
 }
