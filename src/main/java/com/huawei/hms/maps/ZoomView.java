@@ -16,6 +16,7 @@ import com.huawei.hms.maps.provider.huawei.adv.R;
 import com.huawei.map.mapapi.HWMap;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ZoomView extends LinearLayout implements HWMap.CameraMoveListener {
     private static final int TIME_DURATION = 300;
@@ -78,7 +79,9 @@ public class ZoomView extends LinearLayout implements HWMap.CameraMoveListener {
             button.setClickable(true);
             StateListDrawable states = new StateListDrawable();
 
-            zoom = BitmapFactory.decodeStream(assetManager.open(enableBtnPath));
+            try (InputStream enableStream = assetManager.open(enableBtnPath)) {
+                zoom = BitmapFactory.decodeStream(enableStream);
+            }
             if (zoom != null) {
                 // 判断图片是否正常
                 int width = zoom.getWidth();
@@ -102,7 +105,9 @@ public class ZoomView extends LinearLayout implements HWMap.CameraMoveListener {
                 // both show the second image.
                 states.addState(new int[]{android.R.attr.state_enabled, -android.R.attr.state_pressed}, tempBitmapDrawable);
 
-                zoomDisEnable = BitmapFactory.decodeStream(assetManager.open(disEnbleBtnPath));
+                try (InputStream disableStream = assetManager.open(disEnbleBtnPath)) {
+                    zoomDisEnable = BitmapFactory.decodeStream(disableStream);
+                }
                 // The disabled image is scaled to the normal image's size. If it fails to decode,
                 // a NullPointerException is thrown and caught below.
                 zoomDisEnable = Bitmap.createScaledBitmap(zoomDisEnable, tempWidth, tempHeight, true);
