@@ -29,7 +29,7 @@ public abstract class AbstractLogPusher {
 
     // static variables (shared)
     // if HA have initialized, it need put logs into HA.
-    private static boolean haInitialized;
+    private static volatile boolean haInitialized;
 
     // the event maybe receive before HA init. so put events into this queue first
     private static Map<String, Queue<LinkedHashMap<String, String>>> biEventQueues;
@@ -148,12 +148,14 @@ public abstract class AbstractLogPusher {
                 case 1:
                     Map<String, Queue<LinkedHashMap<String, String>>> queues = reportType
                         == 0 ? biEventQueues : opsEventQueues;
-                    valueMaps = queues.get(eventId);
-                    if (null == valueMaps) {
-                        valueMaps = new ConcurrentLinkedQueue<>();
-                        queues.put(eventId, valueMaps);
+                    synchronized (queues) {
+                        valueMaps = queues.get(eventId);
+                        if (null == valueMaps) {
+                            valueMaps = new ConcurrentLinkedQueue<>();
+                            queues.put(eventId, valueMaps);
+                        }
+                        valueMaps.add(valueMap);
                     }
-                    valueMaps.add(valueMap);
                     break;
                 default:
                     LogM.d("AbstractLogPusher", "eventType is other");
@@ -182,8 +184,11 @@ public abstract class AbstractLogPusher {
         // BI events are flushed before OPS events. Within one eventId the queue order holds;
         // across eventIds, map iteration order applies.
         if (!biEventQueues.isEmpty()) {
-            Map<String, Queue<LinkedHashMap<String, String>>> biQueues = new ConcurrentHashMap<>(biEventQueues);
-            biEventQueues.clear();
+            Map<String, Queue<LinkedHashMap<String, String>>> biQueues;
+            synchronized (biEventQueues) {
+                biQueues = new ConcurrentHashMap<>(biEventQueues);
+                biEventQueues.clear();
+            }
 
             for (Map.Entry<String, Queue<LinkedHashMap<String, String>>> entry : biQueues.entrySet()) {
                 LogM.d(getTag(), "analyticsInstance.onEvent(), reportType is "
@@ -199,8 +204,11 @@ public abstract class AbstractLogPusher {
         }
 
         if (!opsEventQueues.isEmpty()) {
-            Map<String, Queue<LinkedHashMap<String, String>>> opsQueues = new ConcurrentHashMap<>(opsEventQueues);
-            opsEventQueues.clear();
+            Map<String, Queue<LinkedHashMap<String, String>>> opsQueues;
+            synchronized (opsEventQueues) {
+                opsQueues = new ConcurrentHashMap<>(opsEventQueues);
+                opsEventQueues.clear();
+            }
 
             for (Map.Entry<String, Queue<LinkedHashMap<String, String>>> entry : opsQueues.entrySet()) {
                 LogM.d(getTag(), "analyticsInstance.onEvent(), reportType is "
