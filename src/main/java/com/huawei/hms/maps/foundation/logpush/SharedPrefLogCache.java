@@ -117,8 +117,11 @@ public abstract class SharedPrefLogCache<L extends PushLogExt, AL extends PushLo
         String logKey = getEventKey(log);
         Queue<L> logQueue = logQueues.get(logKey);
         if (null == logQueue) {
-            logQueue = new ConcurrentLinkedQueue<>();
-            logQueues.put(logKey, logQueue);
+            Queue<L> newQueue = new ConcurrentLinkedQueue<>();
+            logQueue = logQueues.putIfAbsent(logKey, newQueue);
+            if (null == logQueue) {
+                logQueue = newQueue;
+            }
         }
         logQueue.add(log);
     }
@@ -145,9 +148,14 @@ public abstract class SharedPrefLogCache<L extends PushLogExt, AL extends PushLo
                 return;
             }
 
-            // flushLogs gets its own copy, so logs added afterwards land in the emptied live map.
-            Map<String, Queue<L>> logQueueMap = new ConcurrentHashMap<>(logQueues);
-            logQueues.clear();
+            // flushLogs gets the queues moved out of the live map, so logs added afterwards land in the live map.
+            Map<String, Queue<L>> logQueueMap = new ConcurrentHashMap<>();
+            for (String key : logQueues.keySet()) {
+                Queue<L> queue = logQueues.remove(key);
+                if (queue != null) {
+                    logQueueMap.put(key, queue);
+                }
+            }
             logCounter.set(0);
 
             flushLogs(logQueueMap);
