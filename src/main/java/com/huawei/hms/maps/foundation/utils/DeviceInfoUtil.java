@@ -86,11 +86,11 @@ public class DeviceInfoUtil {
                 return cachedMemorySize;
             }
             // memory is GB and nearest integer
-            Pattern pattern = Pattern.compile("[^0-9.]");
-            // Strips everything but digits and dots. For example, "7.64 GB" becomes "7.64" and
+            Pattern pattern = Pattern.compile("[^0-9.,]");
+            // Strips everything but digits and decimal separators. For example, "7.64 GB" becomes "7.64" and
             // rounds to 8.
             Matcher matcher = pattern.matcher(memory);
-            String tempId = matcher.replaceAll("");
+            String tempId = matcher.replaceAll("").replace(',', '.');
             long memorySize = Math.round(Double.parseDouble(tempId));
             // Values of 100 or more are reported as 1.
             if (memorySize >= 100) {
