@@ -139,10 +139,18 @@ public class CustomLayerCache {
 
             //接口数据目录
             File targetFile = new File(targetDir);
-            FileUtils.deleteFile(targetFile);
+            File backupFile = new File(targetDir + "-bak");
+            FileUtils.deleteFile(backupFile);
+            boolean movedOld = targetFile.renameTo(backupFile);
 
             //将数据从临时文件目录拷贝到接口数据目录
             boolean copyOk = !targetFile.exists() && FileUtils.copyFolder(tempFolder, targetFile, true);
+            if (movedOld && !copyOk) {
+                FileUtils.deleteFile(targetFile);
+                backupFile.renameTo(targetFile);
+            } else if (movedOld) {
+                FileUtils.deleteFile(backupFile);
+            }
             // The version is saved only after a successful copy. A failed update sends the old
             // version again on the next fetch and can be retried.
             if (copyOk && prefs != null) {
