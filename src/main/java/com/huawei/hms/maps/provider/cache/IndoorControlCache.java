@@ -258,13 +258,16 @@ public class IndoorControlCache {
      */
     private void applyMargins() {
         layoutParams.setMarginStart(marginStart);
-        layoutParams.setMarginEnd(marginTop);
-        layoutParams.topMargin = marginEnd;
+        layoutParams.setMarginEnd(marginEnd);
+        layoutParams.topMargin = marginTop;
         layoutParams.bottomMargin = marginBottom;
         layoutParams.gravity = Gravity.START | Gravity.BOTTOM;
     }
 
     private void hide() {
+        if (indoorLayout == null) {
+            return;
+        }
         indoorLayout.setVisibility(View.GONE);
     }
 
