@@ -66,7 +66,8 @@ public class LayerStyleCache {
         this.layerType = layerType;
         this.callback = callback;
         // filePath is set only for private layers, as files/custom-layer/<layerId>. A failure here
-        // leaves it at its previous value.
+        // leaves it null.
+        filePath = null;
         if (isPrivateLayer(layerType)) {
             try {
                 filePath = MapClientIdentify.getAppContext().getFilesDir().getCanonicalPath()
@@ -151,6 +152,11 @@ public class LayerStyleCache {
             }
         } catch (Exception e) {
             LogM.e(TAG, "init zip dir IOException");
+            // An installed older layer stays usable; with no files there, no path is handed on.
+            String[] files = this.filePath == null ? null : new File(this.filePath).list();
+            if (files == null || files.length == 0) {
+                this.filePath = null;
+            }
         }
     }
 
