@@ -41,7 +41,7 @@ public class LayerTileReportCache {
      */
     private void startReport(List<LayerTileInfo> tiles) {
         synchronized (REPORT_LOCK) {
-            if (isReporting()) {
+            if (isReportActive()) {
                 return;
             }
             disposeReport();
@@ -73,6 +73,10 @@ public class LayerTileReportCache {
         return false;
     }
 
+    private static boolean isReportActive() {
+        return isReporting() || (reportDisposable != null && !reportDisposable.isDisposed());
+    }
+
     private static void disposeReport() {
         if (reportDisposable != null && !reportDisposable.isDisposed()) {
             reportDisposable.dispose();
@@ -88,9 +92,14 @@ public class LayerTileReportCache {
      * @param callback notified after a successful report
      */
     public void reportTiles(List<LayerTileInfo> tiles, ReportCallback callback) {
-        // The callback belongs to this instance and is replaced on every call.
-        this.callback = callback;
-        startReport(tiles);
+        // The callback belongs to this instance and is replaced when a report starts.
+        synchronized (REPORT_LOCK) {
+            if (isReportActive()) {
+                return;
+            }
+            this.callback = callback;
+            startReport(tiles);
+        }
     }
 
     /**
