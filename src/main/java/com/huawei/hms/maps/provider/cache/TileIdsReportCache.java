@@ -34,7 +34,7 @@ public class TileIdsReportCache {
     private void startReport(List<String> idList) {
         synchronized (reportLock) {
             // A report() call made while one is in flight is dropped, not queued.
-            if (isReporting()) {
+            if (isReporting() || (reportSubscription != null && !reportSubscription.isDisposed())) {
                 return;
             }
             // Disposes any earlier finished subscription before the field is replaced.
