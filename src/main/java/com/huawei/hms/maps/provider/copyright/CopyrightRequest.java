@@ -103,15 +103,20 @@ public class CopyrightRequest {
      * @param callback   回调
      */
     public void loadCopyright(final boolean isDarkMode, final Callback callback) {
-        // When offline, both caches and the server are skipped, and only the URL fallback is
-        // tried.
+        // When offline, the server is skipped: a cached statement is used if present, else the
+        // URL fallback is tried.
         boolean isNetworkAvailable = FoundationUtils.isNetworkAvailable();
         if (isNetworkAvailable) {
             // 网络连接可用
             requestCopyright(isDarkMode, callback);
         } else {
             // 网络异常
-            deliverCopyrightUrl(callback);
+            String cached = isDarkMode ? cachedUrl : cachedHtml;
+            if (!TextUtils.isEmpty(cached)) {
+                callback.onSuccessHtml(cached);
+            } else {
+                deliverCopyrightUrl(callback);
+            }
         }
     }
 
