@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Adds CDN details to the base access trace. Its toJSONObject writes only these four fields, each
- * left out when null or empty.
+ * Adds CDN details to the base access trace. Its toJSONObject writes the base fields plus these four
+ * fields, each of the four left out when null or empty.
  */
 public class CdnAccessTraceLogDTO extends AccessTraceLogDTO {
 
@@ -84,8 +84,8 @@ public class CdnAccessTraceLogDTO extends AccessTraceLogDTO {
 
     @Override
     public JSONObject toJSONObject() {
-        // If none of the four fields is set, an empty object is returned.
-        JSONObject jsonObject = new JSONObject();
+        // If none of the four fields is set, only the base fields are returned.
+        JSONObject jsonObject = super.toJSONObject();
         try {
             if (!TextUtils.isEmpty(cdnFacilitator)) {
                 jsonObject.put("cdnFacilitator", cdnFacilitator);
