@@ -122,6 +122,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                         }
                     } else {
                         weatherLabel.setVisibility(View.GONE);
+                        weatherIcon.setVisibility(View.VISIBLE);
                         weatherIcon.setColorFilter(ContextCompat.getColor(context, R.color.text4));
                         weatherIcon.setImageResource(R.drawable.weather_cloud_sun);
                     }
@@ -210,7 +211,7 @@ public class CalendarTodayAdapter extends BaseMultiItemQuickAdapter<MultiTypeLis
                         countLabel.setVisibility(count > 1 ? View.VISIBLE : View.GONE);
                     } else {
                         contentLabel.setVisibility(View.VISIBLE);
-                        ((TextView) baseViewHolder.getView(R.id.contentLabel)).setText(diary.content != null ? diary.content.substring(0, 1) : "");
+                        ((TextView) baseViewHolder.getView(R.id.contentLabel)).setText(diary.content != null && !diary.content.isEmpty() ? diary.content.substring(0, 1) : "");
                     }
                 }
                 // Runs even when imageName is still null, for example for an object of another
