@@ -17,6 +17,7 @@ import sticker.drawable.CallbackDispatcher as KeyboardStateListener
 import app.model2.Section
 import app.ui2.KeyboardDismissActivity
 import com.blankj.utilcode.util.KeyboardUtils
+import io.realm.RealmResults
 import io.realm.Sort
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.enums.CustomType
@@ -35,6 +36,7 @@ class BodySizeActivity : KeyboardDismissActivity() {
     private lateinit var adapter: b_2
 
     private lateinit var resultsListener: RealmChangeDispatcher
+    private var sectionResults: RealmResults<Section>? = null
     var isRefreshPending: Boolean = false
 
     @SuppressLint("ClickableViewAccessibility")
@@ -91,8 +93,8 @@ class BodySizeActivity : KeyboardDismissActivity() {
         resultsListener = RealmChangeDispatcher(this, 0)
         // The listener watches every Section, not only the group on show, so a change in either
         // group triggers it.
-        DBHelper.getDefaultRealm().where(Section::class.java).findAll()
-            .addChangeListener(resultsListener)
+        sectionResults = DBHelper.getDefaultRealm().where(Section::class.java).findAll()
+            .also { it.addChangeListener(resultsListener) }
 
         // This runs after check(bodyButton), so the first list shows body sizes.
         refreshList()
@@ -122,6 +124,11 @@ class BodySizeActivity : KeyboardDismissActivity() {
         }
 
         adapter.f(items)
+    }
+
+    override fun onDestroy() {
+        sectionResults?.removeChangeListener(resultsListener)
+        super.onDestroy()
     }
 
     companion object
