@@ -127,6 +127,8 @@ class CalendarFragment : HomeFragment() {
     private lateinit var diaries: RealmResults<Diary>
     private var diariesChangeListener = RealmChangeListener<RealmResults<Diary>> { reloadData(false) }
     private var weatherChangeListener = RealmChangeListener<RealmResults<Weather>> { refreshWeather() }
+    private var weatherResults: RealmResults<Weather>? = null
+    private var todayDiaries: RealmResults<Diary>? = null
     private var todayChangeListener = RealmChangeListener<RealmResults<Diary>> {
         // Redraws the today list in place without rebuilding it, for edits to diaries already on
         // screen.
@@ -367,6 +369,8 @@ class CalendarFragment : HomeFragment() {
         if (this::diaries.isInitialized) {
             diaries.removeAllChangeListeners()
         }
+        weatherResults?.removeChangeListener(weatherChangeListener)
+        todayDiaries?.removeChangeListener(todayChangeListener)
         EventBus.getDefault().unregister(this)
     }
 
@@ -378,14 +382,20 @@ class CalendarFragment : HomeFragment() {
     }
 
     override fun onBeforeReload() {
+        if (this::events.isInitialized) events.removeChangeListener(eventsChangeListener)
+        if (this::items.isInitialized) items.removeChangeListener(itemsChangeListener)
+        if (this::outfits.isInitialized) outfits.removeChangeListener(outfitsChangeListener)
+        if (this::diaries.isInitialized) diaries.removeChangeListener(diariesChangeListener)
+        weatherResults?.removeChangeListener(weatherChangeListener)
         events = DBHelper.getCurrentRealm()
             .where(Event::class.java)
             .findAll()
         events.addChangeListener(eventsChangeListener)
-        DBHelper.getCurrentRealm()
+        val weatherFound = DBHelper.getCurrentRealm()
             .where(Weather::class.java)
             .findAll()
-            .addChangeListener(weatherChangeListener)
+        weatherFound.addChangeListener(weatherChangeListener)
+        weatherResults = weatherFound
         val itemIds = arrayListOf<Int>()
         val outfitIds = arrayListOf<Int>()
         val diaryIds = arrayListOf<Int>()
@@ -416,8 +426,8 @@ class CalendarFragment : HomeFragment() {
             if (eventsOnDate.isNotEmpty()) {
                 // Only the first event on the date decides the main marker type.
                 val event = eventsOnDate.first()
-                val rangeStart = reallyDate.startOfMonth()
-                val rangeEnd = reallyDate.addDays(1)
+                val rangeStart = dateTemp
+                val rangeEnd = dateTemp.addDays(1)
                 val diaryQuery = DBHelper.getCurrentRealm().where(Event::class.java)
                 diaryQuery.equalTo("type", EventType.Diary.value)
                 diaryQuery.greaterThanOrEqualTo("date", rangeStart)
@@ -844,9 +854,12 @@ class CalendarFragment : HomeFragment() {
                     return 4
                 }
             }
+        todayDiaries?.removeChangeListener(todayChangeListener)
         val diaryQuery = DBHelper.getCurrentRealm().where(Diary::class.java)
         diaryQuery.`in`("id", diaryIds.toTypedArray())
-        diaryQuery.findAll().addChangeListener(todayChangeListener)
+        val todayResults = diaryQuery.findAll()
+        todayResults.addChangeListener(todayChangeListener)
+        todayDiaries = todayResults
         todayAdapter.notifyDataSetChanged()
         // Run after the list is rebuilt because it may write weather into the new header.
         refreshWeather()
