@@ -66,6 +66,7 @@ class CalendarTimelineActivity : BaseActivity() {
         reloadTimeline()
     }
 
+    private var watchedResults: RealmResults<Event>? = null
     private var selectedDates: List<Date>? = null
     private var contentType = ContentType.Undefined
     private var mainMenuMode = true
@@ -80,7 +81,8 @@ class CalendarTimelineActivity : BaseActivity() {
 
     fun reloadTimeline() {
         updateFilterIcon()
-        DiaryFilter.buildQuery(filterState).n().l(refreshListener)
+        watchedResults?.removeChangeListener(refreshListener)
+        watchedResults = DiaryFilter.buildQuery(filterState).n().also { it.l(refreshListener) }
 
         // Given dates are shown newest first. Otherwise the dates come from events matching the
         // current filter.
@@ -265,14 +267,18 @@ class CalendarTimelineActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        GlobalCache.calendarTimelineIntentExtra?.let {
-            selectedDates = it.dates
-            contentType = it.contentType
-            filterState.minCost = it.lowTemp
-            filterState.maxCost = it.highTemp
-            // After clearing, a later onCreate without a new launch finds no extra and starts in
-            // main-menu mode with no temperature range.
-            GlobalCache.calendarTimelineIntentExtra = null
+        if (savedInstanceState != null) {
+            restoreState(savedInstanceState)
+        } else {
+            GlobalCache.calendarTimelineIntentExtra?.let {
+                selectedDates = it.dates
+                contentType = it.contentType
+                filterState.minCost = it.lowTemp
+                filterState.maxCost = it.highTemp
+                // After clearing, a later fresh onCreate without a new launch finds no extra and
+                // starts in main-menu mode with no temperature range.
+                GlobalCache.calendarTimelineIntentExtra = null
+            }
         }
 
         // Opened without dates, the activity shows the settings button, the toggles and the filter
@@ -405,6 +411,26 @@ class CalendarTimelineActivity : BaseActivity() {
         super.onDestroy()
         // Pairs with the registration at the end of onCreate.
         EventBus.getDefault().unregister(this)
+        watchedResults?.removeChangeListener(refreshListener)
+        watchedResults = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        selectedDates?.let { dates ->
+            outState.putLongArray("selectedDates", dates.map { it.time }.toLongArray())
+        }
+        outState.putString("contentType", contentType.name)
+        filterState.minCost?.let { outState.putDouble("lowTemp", it) }
+        filterState.maxCost?.let { outState.putDouble("highTemp", it) }
+    }
+
+    private fun restoreState(state: Bundle) {
+        selectedDates = state.getLongArray("selectedDates")?.map { Date(it) }
+        val typeName = state.getString("contentType")
+        contentType = ContentType.values().firstOrNull { it.name == typeName } ?: ContentType.Undefined
+        if (state.containsKey("lowTemp")) filterState.minCost = state.getDouble("lowTemp")
+        if (state.containsKey("highTemp")) filterState.maxCost = state.getDouble("highTemp")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
