@@ -506,6 +506,9 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
     }
 
     fun reloadData() {
+        if (!RealmObject.isValid(category)) return
+        if (::subCategories.isInitialized) subCategories.removeChangeListener(categoryChangeListener)
+        if (::items.isInitialized) items.removeChangeListener(itemsChangeListener)
         subCategories = category.subcategoryItems!!
         items = category.queryItemsByCategory(true)
         noCategoriesItems = category.queryItemsSorted(true)
@@ -581,6 +584,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         if (::subCategories.isInitialized) {
             subCategories.removeAllChangeListeners()
         }
+        wearSortResults?.removeAllChangeListeners()
         EventBus.getDefault().unregister(this)
     }
 
