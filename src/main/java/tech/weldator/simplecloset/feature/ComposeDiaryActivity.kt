@@ -298,6 +298,7 @@ class ComposeDiaryActivity : KeyboardDismissActivity() {
 
                 else if (diary != null && !modified && !change) {
                     finish()
+                    return@setOnClickAction
                 }
 
                 // Only the id crosses to the background thread. Realm objects are confined to
@@ -315,6 +316,7 @@ class ComposeDiaryActivity : KeyboardDismissActivity() {
                         }.findFirst()?.let { diary ->
                             if (modified || change) {
                                 realm.executeTransaction {
+                                    diary.items.clear()
                                     persistImages(this@ComposeDiaryActivity, diary, realm)
                                     diary.content = content
                                 }
