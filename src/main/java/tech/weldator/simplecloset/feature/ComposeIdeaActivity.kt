@@ -124,10 +124,10 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
             mode = ComposeIdeaMode.valueOf(contentState.title)
             if (contentState.tags.isNotEmpty()) {
                 ideas = ArrayList(
-                    contentState.tags.map {
-                        // Each saved id must still resolve to an Outfit; findFirst()!! throws for
-                        // an id that no longer exists.
-                        realm.where(Outfit::class.java).equalTo("id", it).findFirst()!!
+
+                    contentState.tags.mapNotNull {
+                        // A saved id that no longer resolves to an Outfit is dropped.
+                        realm.where(Outfit::class.java).equalTo("id", it).findFirst()
                     }
                 )
             }
@@ -135,8 +135,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
             // The index is restored only in detail mode. In batch mode selectedIdea stays null, so
             // hasIdea is false and the compose fragment is used.
             if (!ideas.isNullOrEmpty() && !isBatchMode) {
-                selectedIndex = contentState.count
-                selectedIdea = ideas!![selectedIndex]
+                selectIdea(contentState.count, false)
             }
         } else {
             // Without saved state, the starting mode, ideas and page come from
