@@ -885,7 +885,7 @@ class ComposeItemActivity: BaseActivity() {
                     currentItem = list[currentIndex]
                 }
             }
-            tempOutfitId = savedInstanceState.getInt("tempOutfitId")
+            tempOutfitId = if (savedInstanceState.containsKey("tempOutfitId")) savedInstanceState.getInt("tempOutfitId") else null
         } else {
             // On a fresh start the initial state comes from GlobalCache.composeItemExtra, which
             // start() does not set.
