@@ -549,6 +549,7 @@ class ComposeOutfitActivity : KeyboardDismissActivity() {
         val realm = DBHelper.getCurrentRealm()
         // Querying these ids lets the change listener fire when any of the paged outfits is edited
         // or deleted elsewhere.
+        outfitResults?.removeAllChangeListeners()
         outfitResults = realm.where<Outfit2>().`in`(
             "id", validList.map { it.getIdValue() }.toTypedArray()
         ).findAll()
