@@ -743,11 +743,15 @@ class ComposeOutfitFragment : Fragment() {
             this.favoriteOnly = isDraft
 
             if (!this@ComposeOutfitFragment.isExistingOutfit()) {
-                this.colorIds = this@ComposeOutfitFragment.occasions.map {
+                this.colorIds = this@ComposeOutfitFragment.occasions.filter {
+                    RealmObject.isValid(it)
+                }.map {
                     it.idValue
                 }
                 this.hasPhotos = this@ComposeOutfitFragment.occasionEmptyFlag
-                this.seasonIds = this@ComposeOutfitFragment.tags.map {
+                this.seasonIds = this@ComposeOutfitFragment.tags.filter {
+                    RealmObject.isValid(it)
+                }.map {
                     it.idValue
                 }
                 this.includeArchived = this@ComposeOutfitFragment.tagEmptyFlag
