@@ -90,6 +90,11 @@ class ContentListFragment(
         EventHub.getDefault().register(this)
     }
 
+    override fun onDestroy() {
+        EventHub.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // Initialize adapter with an empty cell
