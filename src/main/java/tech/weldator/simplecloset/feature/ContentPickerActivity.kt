@@ -865,6 +865,18 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
             loadContent()
         }
 
+        // The picker's parameters come from PendingParams, not from the Intent, so they must be
+        // set before start is called.
+        PendingParams.contentPickerIntentExtra?.let {
+            contentType = it.type
+            isPickOnly = it.singleSelection
+            initialContent = it.targetObject
+            presetItems = it.targetItems
+            excludedIds = it.excludedIds
+            onPickCallback = it.callback
+            onSelectCallback = it.createOutfitCallback
+        }
+
         binding.selectedRecyclerView.visibility = hiddenIf(isPickOnly, true)
         if (binding.selectedRecyclerView.isShowing()) {
             binding.selectedRecyclerView.apply {
@@ -878,18 +890,6 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                     attach(binding.selectedRecyclerView)
                 }
             }
-        }
-
-        // The picker's parameters come from PendingParams, not from the Intent, so they must be
-        // set before start is called.
-        PendingParams.contentPickerIntentExtra?.let {
-            contentType = it.type
-            isPickOnly = it.singleSelection
-            initialContent = it.targetObject
-            presetItems = it.targetItems
-            excludedIds = it.excludedIds
-            onPickCallback = it.callback
-            onSelectCallback = it.createOutfitCallback
         }
 
         // Stored default filter values are applied to the item and outfit filters only.
@@ -1082,8 +1082,8 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
                         this@ContentPickerActivity,
                         getQuantityText(
                             R.plurals.delete_resource_confirm_content,
-                            selectedItems.size,
-                            selectedItems.size
+                            deletableResources.size,
+                            deletableResources.size
                         ),
                         confirmCallback = {
                             DBHelper.deleteImageResources(deletableResources)
@@ -1111,7 +1111,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
             // Changing the direction also reloads the content through updateFilterIcon.
             dirButton.setOnClickAction {
                 sortOption.toggleDirection()
-                sortOption.save(ContentType.Outfit)
+                setSortOrder(sortOption)
                 updateFilterIcon()
                 updateSortDirection()
             }
@@ -1271,7 +1271,7 @@ class ContentPickerActivity : BaseActivity(), SortableItemSource {
             items.add(ContentModel(name, it, false))
         }
 
-        selectedAdapter.setItems(items)
+        if (this::selectedAdapter.isInitialized) selectedAdapter.setItems(items)
         binding.countLabel.text = getFormattedString(R.string.picker_content_select_count, items.size)
         binding.bottomView.post(ContentPickerRefresher(this))
     }
