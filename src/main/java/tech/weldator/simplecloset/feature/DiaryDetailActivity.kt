@@ -108,6 +108,11 @@ class DiaryDetailActivity : BaseActivity() {
         setupToolbar(binding.toolbarLayout.toolbar)
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("index", index)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         diaries.r()
