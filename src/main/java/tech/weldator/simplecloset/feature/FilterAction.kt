@@ -21,6 +21,8 @@ class FilterAction(private val activity: OutfitsActivity) : (View) -> Unit {
             // When sorting by wear days, the header gets the date range item.
             if (activity.sortOption.key == SortKey.WearDays) {
                 headerDataItems = ViewFinder.itemsOf(ContentFilterCustomType.DateRange)
+            } else {
+                headerDataItems = ViewFinder.itemsOf()
             }
             show()
         }
