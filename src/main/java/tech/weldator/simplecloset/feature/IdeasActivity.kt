@@ -295,6 +295,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         sortState.save(ContentType.Idea)
 
         this.updateSortIcon()
+        updateSortLabel()
 
         refreshList()
     }
@@ -305,6 +306,7 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
         }
         filterPopup?.filterChangedCallback = {
             updateFilterIcon()
+            updateManualResetButton()
             refreshList()
         }
         filterPopup?.show()
@@ -639,10 +641,10 @@ class IdeasActivity : BaseActivity(), ContentListController, SortableItemSource 
 
     fun updateSortLabel() {
         binding.orderLabel.text = sortState.key.text()
-        // The arrow follows the ascending field, not sortState.dir. Only onTapSortDirection sets
+        // The arrow follows sortState.dir, not the ascending field. Only onTapSortDirection sets
         // that field, and it starts false.
         binding.orderIcon.setImageResource(
-            if (ascending) {
+            if (sortState.dir == SortDir.Asc) {
                 R.drawable.icon_sort_arrow_up
             } else {
                 R.drawable.icon_sort_arrow_down
