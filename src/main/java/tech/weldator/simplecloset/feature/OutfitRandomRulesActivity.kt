@@ -68,6 +68,7 @@ class OutfitRandomRulesActivity : BaseActivity() {
     }
 
     fun loadRules() {
+        if (::rules.isInitialized) rules.removeChangeListener(rulesListener)
         // without a current item, all stored rules are shown
         rules = currentRule
             ?.let { item -> DBHelper.realm.where(Combination::class.java).equalTo("items.id", item.readId()).findAll() }
@@ -80,6 +81,11 @@ class OutfitRandomRulesActivity : BaseActivity() {
         // An empty result is replaced by one EmptyViewConfig, so the empty cell registered above
         // is drawn instead of a blank list.
         adapter.updateData(if (list.isEmpty()) listOf(EmptyViewConfig(EmptyViewType.RandomRule)) else list)
+    }
+
+    override fun onDestroy() {
+        if (::rules.isInitialized) rules.removeChangeListener(rulesListener)
+        super.onDestroy()
     }
 
     companion object {
