@@ -25,6 +25,7 @@ import io.realm.RealmChangeListener
 import io.realm.RealmObject
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -84,7 +85,7 @@ class PackageDetailActivity : BaseActivity() {
      * Kept in a field so onDestroy can remove the exact instance registered on the package. Every
      * Realm change rebuilds the whole screen.
      */
-    private val changeListener = RealmChangeListener<Closet> { setupUI(it) }
+    private val changeListener = RealmChangeListener<Closet> { if (RealmObject.isValid(it)) setupUI(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -217,8 +218,11 @@ class PackageDetailActivity : BaseActivity() {
                 val packageId = pkg.id
                 GlobalScope.launch(Dispatchers.Default) {
                     val db = DBHelper.getCurrentRealm()
-                    db.executeTransaction(NoteImagesTransaction(packageId, images))
-                    db.close()
+                    try {
+                        db.executeTransaction(NoteImagesTransaction(packageId, images))
+                    } finally {
+                        db.close()
+                    }
                 }
             }
             onTextChangedListener = { text -> noteText = text.orEmpty() }
@@ -440,6 +444,7 @@ class PackageDetailActivity : BaseActivity() {
                 startActivity(intent)
             }
             result.onFailure {
+                if (it is CancellationException) throw it
                 val message = getFormattedString(R.string.operation_failed)
                 if (message.isNotEmpty()) {
                     ActivityTracker.topActivity?.let {
