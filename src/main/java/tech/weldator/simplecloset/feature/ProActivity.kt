@@ -208,13 +208,15 @@ class ProActivity : BaseActivity() {
         binding.ageLabel.visibility = binding.ageLabel.text.isNotBlank().toVisibility(true)
 
         val sectionEdge = 12.pt
-        binding.productRecyclerView.addItemDecoration(
-            SpacingItemDecoration(
-                Spacing(
-                    sectionEdge,
+        if (binding.productRecyclerView.itemDecorationCount == 0) {
+            binding.productRecyclerView.addItemDecoration(
+                SpacingItemDecoration(
+                    Spacing(
+                        sectionEdge,
+                    )
                 )
             )
-        )
+        }
 
         // product view
         productAdapter = MultiTypeAdapter().apply {
