@@ -32,6 +32,10 @@ public abstract class RealmObject implements y_2 {
         return isValid(this);
     }
 
+    public final boolean isManaged() {
+        return realmStore != null;
+    }
+
     public final void deleteFromRealm() {
         deleteFromRealm(this);
     }

@@ -80,7 +80,8 @@ class RandomOutfitsActivity : BaseActivity() {
             .findFirst()
             ?: Combination()
 
-        rule.addChangeListener(rulesListener)
+        if (rule.isManaged)
+            rule.addChangeListener(rulesListener)
 
         // Season ids are stored comma-separated. A blank value means no filter, and any
         // non-numeric part makes toInt throw.
@@ -279,6 +280,8 @@ class RandomOutfitsActivity : BaseActivity() {
             if (totalCombinations > 100)
                 break
         }
+        if (itemGroups.any { it.isEmpty() })
+            totalCombinations = 0
         // At 10 or fewer combinations, every one is listed. An empty group makes the product 0 and
         // also lands here.
         if (totalCombinations >= 0 && totalCombinations <= 10) {
@@ -392,6 +395,12 @@ class RandomOutfitsActivity : BaseActivity() {
         if (outfitCount == 0)
             outfits.shuffle()
         updateOutfitList()
+    }
+
+    override fun onDestroy() {
+        if (::rule.isInitialized && rule.isManaged)
+            rule.removeChangeListener(rulesListener)
+        super.onDestroy()
     }
 
     private class ItemBinderWrapper(
