@@ -121,9 +121,9 @@ class ReportActivity : BaseActivity() {
             check(R.id.statsButton)
         }
 
-        fragments.add(StatsFragment())
-        fragments.add(StatsOverviewFragment())
-        fragments.add(StatsAnnualFragment())
+        fragments.add(supportFragmentManager.fragments.filterIsInstance<StatsFragment>().firstOrNull() ?: StatsFragment())
+        fragments.add(supportFragmentManager.fragments.filterIsInstance<StatsOverviewFragment>().firstOrNull() ?: StatsOverviewFragment())
+        fragments.add(supportFragmentManager.fragments.filterIsInstance<StatsAnnualFragment>().firstOrNull() ?: StatsAnnualFragment())
 
         binding.viewPager.adapter = ReportPagerAdapter(supportFragmentManager)
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
