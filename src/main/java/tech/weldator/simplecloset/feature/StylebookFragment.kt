@@ -109,6 +109,9 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
         if (this::occasionResults.isInitialized) {
             occasionResults.removeChangeListener(occasionsListener)
         }
+        if (this::wearLogResults.isInitialized) {
+            wearLogResults.removeAllChangeListeners()
+        }
         EventBus.getDefault().unregister(this)
     }
 
@@ -180,6 +183,12 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
                 }
                 outfitsQuery.endGroup()
             }
+        }
+        if (this::outfitResults.isInitialized) {
+            outfitResults.removeChangeListener(outfitsListener)
+        }
+        if (this::occasionResults.isInitialized) {
+            occasionResults.removeChangeListener(occasionsListener)
         }
         outfitResults = outfitsQuery.findAll().sort("position", Sort.DESCENDING)
 
