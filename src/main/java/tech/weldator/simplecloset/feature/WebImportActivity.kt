@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -102,7 +103,7 @@ class WebImportActivity : KeyboardDismissActivity() {
     }
 
     binding.webView.webViewClient = WebImportClient(this)
-    WebView.setWebContentsDebuggingEnabled(true)
+    WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
 
     Net.api
       .getProductInfoExtractor()
