@@ -47,6 +47,9 @@ class ManageAlbumsDelegate(
   }
 
   override fun reloadItems() {
+    if (this::items.isInitialized) {
+      this.items.removeAllChangeListeners()
+    }
     this.items = a_2.e(DBHelper.instance, Album2::class.java, "position", Sort.ASCENDING) as RealmResults<Album2>
     this.changeListener = RealmChangeHandler(this, 0)
     this.items.l(this.changeListener)
