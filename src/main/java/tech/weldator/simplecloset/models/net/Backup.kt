@@ -38,7 +38,7 @@ data class Backup(
                 result += " • $sizeText"
             }
 
-            val device = metaMap["device"] as String
+            val device = metaMap["device"] as? String ?: ""
             if (device.isNotBlank()) {
                 result += " • ${device}"
             }
@@ -49,7 +49,7 @@ data class Backup(
     val device: String
         get() {
             val metaMap = metaMap ?: return ""
-            return metaMap["device"] as String
+            return metaMap["device"] as? String ?: ""
         }
 
     /**
