@@ -31,6 +31,8 @@ class ClosetOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems) 
         title = getFormattedString(R.string.closet)
         type = CustomType.Closet
         doneOnSelect = true
+        // The listener is dropped with the popup.
+        onDismissCallback = { if (::closets.isInitialized) closets.removeChangeListener(closetsListener) }
     }
 
     private lateinit var closets: RealmResults<Category>
@@ -54,6 +56,8 @@ class ClosetOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems) 
     }
 
     override fun refresh() {
+        // The old listener is detached first, so repeated refreshes never stack listeners.
+        if (::closets.isInitialized) closets.removeChangeListener(closetsListener)
         // Reads the default realm, while CategoryOptions reads the current one.
         closets = DBHelper.instance.getDefaultRealm().where(Category::class.java)
             .n().sort("position", Sort.ASCENDING)
