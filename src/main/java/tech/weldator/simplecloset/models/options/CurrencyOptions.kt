@@ -95,6 +95,7 @@ class CurrencyOptions(private val selectedCode: String?, private val includeDefa
     ) {
         this.singleSelect = singleSelect
         this.onConfirm = onConfirm
+        this.onCancelCallback = onCancel
         showPopup(context)
     }
 
