@@ -17,6 +17,6 @@ internal class ProfileLoadCallback(private val emitter: ObservableEmitter<User>)
                 emitter.onNext(user)
                 emitter.onComplete()
             }
-        }
+        } ?: emitter.onComplete()
     }
 }
