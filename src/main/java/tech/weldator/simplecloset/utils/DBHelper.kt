@@ -822,7 +822,7 @@ object DBHelper {
         realmQuery: RealmQuery<Event>? = null
     ): ArrayList<Any> {
         val startDate = date.startOfDay()
-        val endDate = date.addDays(1)
+        val endDate = startDate.addDays(1)
         // A passed query is extended in place with the date, type and target conditions.
         val query: RealmQuery<Event> = realmQuery ?: getCurrentRealm().where(Event::class.java)
         query.u("date", startDate)
