@@ -62,11 +62,11 @@ public object FontManager {
         }
         // Marked before refreshing, so the refresh sees Downloading and does not call downloadFont
         // for this font again.
-        downloadingFileNames.add(font.fileName)
+        synchronized(downloadingFileNames) { downloadingFileNames.add(font.fileName) }
         refreshFontStatus()
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val response = OkHttpClient().newCall(request).execute()
+                OkHttpClient().newCall(request).execute().use { response ->
                 if (response.isSuccessful) {
                     // A failed response or a missing body writes nothing, but the name is still
                     // released below.
@@ -76,11 +76,12 @@ public object FontManager {
                         }
                     }
                 }
-                downloadingFileNames.remove(font.fileName)
+                }
+                synchronized(downloadingFileNames) { downloadingFileNames.remove(font.fileName) }
                 refreshFontStatus()
             } catch (exc: Exception) {
                 exc.printStackTrace()
-                downloadingFileNames.remove(font.fileName)
+                synchronized(downloadingFileNames) { downloadingFileNames.remove(font.fileName) }
                 refreshFontStatus()
             }
         }
@@ -98,7 +99,7 @@ public object FontManager {
             font.status = notDownloaded
             if (com.blankj.utilcode.util.g_2.c(getFontDirPath() + File.separator + font.fileName)) {
                 font.status = FontStatus.Downloaded
-            } else if (downloadingFileNames.contains(font.fileName)) {
+            } else if (synchronized(downloadingFileNames) { downloadingFileNames.contains(font.fileName) }) {
                 font.status = FontStatus.Downloading
             }
             // A font that is still used by text in any closet is fetched again
