@@ -204,8 +204,9 @@ object ImageManager {
      * replacing the cover before; without a picture the note is cleared.
      */
     fun saveCover(option: OccasionBinder, uri: Uri?, closetId: Int) {
-        option.note?.let { deleteImage(getImagePath(it, closetId)) }
         val result = uri?.let { compressUri(it, false) }
+        if (uri != null && result == null) return
+        option.note?.let { deleteImage(getImagePath(it, closetId)) }
         if (result == null) {
             option.note = null
             return
