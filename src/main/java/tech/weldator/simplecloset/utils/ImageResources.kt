@@ -37,7 +37,7 @@ private fun ImageManager.saveImage(photo: Photo, result: ImageManager.CompressRe
  * Deletes the image resources: their rows in one transaction, then their files.
  */
 fun DBHelper.deleteImageResources(photos: List<Photo>) {
-    val names = photos.map { it.imageName }
+    val names = photos.filter { RealmObject.isValid(it) }.map { it.imageName }
     getCurrentRealm().executeTransaction {
         photos.forEach { photo -> if (RealmObject.isValid(photo)) RealmObject.deleteFromRealm(photo) }
     }
