@@ -21,9 +21,10 @@ internal class MoveItemsToCloset(
             .findAll()
 
         val realm = DBHelper.instance.getRealmForCloset(closetId)
-        // If the target closet's realm is null, only the loading popup is cleared and completion
-        // is never called.
+        // If the target closet's realm is null, the current realm is closed, the loading popup is
+        // cleared and completion is never called.
         if (realm == null) {
+            currentRealm.close()
             withContext(Dispatchers.Main) {
                 ClearLoadingPopup().invoke()
             }
