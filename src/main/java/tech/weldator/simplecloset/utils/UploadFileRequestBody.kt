@@ -48,9 +48,10 @@ class UploadFileRequestBody(file: File, private val listener: ProgressListener?)
                 super.write(source, byteCount)
                 bytesWritten += byteCount
                 val progress = (bytesWritten.toFloat() / contentLength() * 100).toLong()
+                val complete = bytesWritten == contentLength()
                 GlobalScope.launch(Dispatchers.Main) {
                     listener?.onProgress(progress)
-                    if (bytesWritten == contentLength()) {
+                    if (complete) {
                         listener?.onComplete()
                     }
                 }
