@@ -13,9 +13,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -255,6 +258,9 @@ public final class XlsxExporter {
             // Characters matched by the illegal-filename pattern are replaced with "_" before
             // naming the worksheet.
             String safeSheetName = SortUtils.ILLEGAL_FILENAME_PATTERN.replace(sheet.closetName, "_");
+            if (safeSheetName != null) {
+                safeSheetName = uniqueSheetName(safeSheetName, formats.sheetNames);
+            }
 
             XlsxWorksheet worksheet;
             // Adding the worksheet and checking its handle is done while holding the workbook
@@ -800,6 +806,21 @@ public final class XlsxExporter {
         }
     }
 
+    // Keeps a worksheet name within 31 characters and distinct (ignoring case) within the workbook.
+    private static String uniqueSheetName(String name, Set<String> usedNames) {
+        for (int suffix = 1; ; suffix++) {
+            String tail = suffix == 1 ? "" : " (" + suffix + ")";
+            int keep = 31 - tail.length();
+            String base = name.codePointCount(0, name.length()) <= keep
+                    ? name
+                    : name.substring(0, name.offsetByCodePoints(0, keep));
+            String candidate = base + tail;
+            if (usedNames.add(candidate.toLowerCase(Locale.ROOT))) {
+                return candidate;
+            }
+        }
+    }
+
     // Rethrows checked exceptions from the writer without declaring them.
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
@@ -817,6 +838,8 @@ public final class XlsxExporter {
         public final XlsxFormat dateFormat;
         public final XlsxFormat centeredFormat;
         public final LinkedHashMap<String, XlsxFormat> priceFormats;
+        // Lower-cased names of the worksheets added to this workbook so far.
+        private final Set<String> sheetNames = new HashSet<>();
 
         public XlsxFormats(XlsxWorkbook workbook) throws XlsxWriterException {
             this.workbook = workbook;
