@@ -31,10 +31,12 @@ object ZipHelper {
             // Total uncompressed size used for progress; 0 if the archive can't be read
             val zipSize = try {
                 var size = 0L
-                val entries = ZipFile(zipPath).entries()
-                while (entries.hasMoreElements()) {
-                    val entry = entries.nextElement() ?: continue
-                    size += entry.size
+                ZipFile(zipPath).use { countFile ->
+                    val entries = countFile.entries()
+                    while (entries.hasMoreElements()) {
+                        val entry = entries.nextElement() ?: continue
+                        size += entry.size
+                    }
                 }
                 size
             } catch (e: IOException) {
@@ -47,13 +49,13 @@ object ZipHelper {
             // as inside "dest".
             val destDirPath = File(destDir).canonicalPath
 
-            zipFile.entries().asSequence().forEach { entry ->
+            zipFile.use { zipFile.entries().asSequence().forEach { entry ->
                 val zipEntry = File(destDir, entry.name)
                 // Skip entries that would resolve outside the destination directory
                 if (!zipEntry.canonicalPath.startsWith(destDirPath + File.separator)) return@forEach
                 // Parent directories are created first so nested file entries can be opened for
                 // writing.
-                zipEntry.parentFile?.mkdirs()
+                if (entry.isDirectory) zipEntry.mkdirs() else zipEntry.parentFile?.mkdirs()
 
                 // Counted before writing and for directories too, so progress moves per entry: 512
                 // of 2048 bytes reports 25.
@@ -70,7 +72,7 @@ object ZipHelper {
                 withContext(Dispatchers.Main) {
                     listener.onProgress(bytesExtractedTotal.toFloat().div(zipSize).times(100).toInt())
                 }
-            }
+            } }
 
             withContext(Dispatchers.Main) {
                 listener.onFinished()
