@@ -161,18 +161,22 @@ class CutOutActivity : BaseActivity() {
             var outputFile: File? = null
 
             doInBackground(action = {
-
-                outputFile = File.createTempFile(
-                    "cutout_tmp",
-                    "png",
-                    File(
-                        ChangeSetChecker().getTempDirPath()
+                try {
+                    outputFile = File.createTempFile(
+                        "cutout_tmp",
+                        ".png",
+                        File(
+                            ChangeSetChecker().getTempDirPath()
+                        )
                     )
-                )
 
-                FileOutputStream(outputFile).use {
-                    // PNG is lossless, so the quality argument of 100 has no effect.
-                    binding.drawView.captureBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+                    FileOutputStream(outputFile).use {
+                        // PNG is lossless, so the quality argument of 100 has no effect.
+                        binding.drawView.captureBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
+                    }
+                } catch (e: IOException) {
+                    // No output file: completion hides the loading screen and shows cutout_error.
+                    outputFile = null
                 }
             }, completion = {
                 val resultIntent = Intent()
@@ -183,6 +187,7 @@ class CutOutActivity : BaseActivity() {
                     setResult(RESULT_OK, resultIntent)
                     finish()
                 } ?: run {
+                    binding.loadingModal.makeInvisible()
                     val errorMessage = getFormattedString(R.string.cutout_error)
                     if (errorMessage.isNotEmpty()) {
                         ActivityHolder.currentActivity?.let {
