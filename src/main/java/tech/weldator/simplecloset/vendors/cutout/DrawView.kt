@@ -246,12 +246,13 @@ class DrawView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
                         val x = touchX.toInt()
                         val y = touchY.toInt()
                         var pixelsBitmap: Bitmap? = null
+                        val sourceBitmap = currentBitmap
                         // getPixel needs x and y inside the bitmap; currentBitmap is sized to the
                         // view, so view coordinates index it directly. pixelsBitmap carries the
                         // result from the background lambda to postExecute.
                         doInBackground(
                             action = {
-                                val bmp = currentBitmap!!
+                                val bmp = sourceBitmap!!
                                 val targetColor = bmp.getPixel(x, y)
                                 val width = bmp.width
                                 val height = bmp.height
@@ -284,8 +285,10 @@ class DrawView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
                                 pixelsBitmap!!.setPixels(pixels, 0, width, 0, 0, width, height)
                             },
                             completion = {
-                                currentBitmap = pixelsBitmap
-                                loadingModal!!.hide()
+                                if (currentBitmap === sourceBitmap) {
+                                    currentBitmap = pixelsBitmap
+                                }
+                                loadingModal?.hide()
                                 updateActionButtons()
                                 invalidate()
                             },
@@ -362,6 +365,13 @@ class DrawView(context: Context?, attrs: AttributeSet?) : View(context, attrs) {
                     }
                 }
 
+                invalidate()
+
+                return true
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                path.reset()
                 invalidate()
 
                 return true
