@@ -288,6 +288,10 @@ class LabelEditingFrameLayout(
                     }
                 }
             }
+            MotionEvent.ACTION_CANCEL -> {
+                handler.removeCallbacks(longPressedCallback)
+                longPressTriggered = false
+            }
             MotionEvent.ACTION_MOVE -> {
                 // ignore if locked
                 if (locked) {
