@@ -375,9 +375,7 @@ class CanvasTextSettingPopup(
 
                 addAll(
                     fonts.mapIndexed { index, font ->
-                        val selected = stickerView.textColor?.let {
-                            stickerView.textFontName == font.fileName
-                        } ?: false
+                        val selected = stickerView.textFontName == font.fileName
                         if (selected) {
                             selectedPosition = index + 1
                         }
