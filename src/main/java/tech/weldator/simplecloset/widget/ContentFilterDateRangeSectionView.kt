@@ -173,7 +173,7 @@ class ContentFilterDateRangeSectionView: LinearLayout {
         DatePickerPopup.show(
             context = context,
             title = R.string.pick_date.getFormattedString(),
-            date = startDate,
+            date = if (isStart) startDate else endDate,
             completionCallback = { date ->
                 if (isStart) {
                     startDate = date
