@@ -87,9 +87,9 @@ class ContentFilterPopup(
         findViewById<RoundTextView>(R.id.resetButton).setOnClickAction {
             when (val d = filterOptions) {
                 is ItemFilter -> {
-                    // A category-nav popup with custom items clears only the category selections.
+                    // A category-nav popup clears only the category selections.
                     // The other criteria in the shared filter are left as they are.
-                    if (showCategoryNav && customDataItems.isNotEmpty()) {
+                    if (showCategoryNav) {
                         d.categorySubCategories.clear()
                     } else {
                         d.categorySubCategories.clear()
@@ -98,6 +98,7 @@ class ContentFilterPopup(
                         d.locations = null
                         d.brands = null
                         d.tagFilters.clear()
+                        d.sizeTagFilters.clear()
                         d.keyword = null
                         d.minPrice = null
                         d.maxPrice = null
