@@ -62,9 +62,9 @@ class DetailImageView(
                 }
                 binding.textView.visibility = visibilityForHidden(alwaysEditing, false)
                 binding.arrowIcon.visibility = visibilityForHidden(alwaysEditing, false)
-                // By Kotlin precedence this reads (value && !alwaysEditing) || (canEdit &&
-                // images.isNotEmpty()).
-                binding.editButton.visibility = visibilityForShown(value && !alwaysEditing || canEdit && images.isNotEmpty(), true)
+                // This reads !alwaysEditing && (value || (canEdit &&
+                // images.isNotEmpty())).
+                binding.editButton.visibility = visibilityForShown(!alwaysEditing && (value || canEdit && images.isNotEmpty()), true)
             }
         }
 
