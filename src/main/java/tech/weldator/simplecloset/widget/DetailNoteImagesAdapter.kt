@@ -36,19 +36,19 @@ class DetailNoteImagesAdapter(private val noteView: DetailNoteView) : RecyclerVi
             holder.binding.root.setOnClickAction {
                 val uris = ArrayList<Any>()
                 // Every image must yield a URI, or this throws. The list keeps the images' order,
-                // so position still indexes the tapped image.
+                // so the holder's current position indexes the tapped image.
                 uris.addAll(noteView.images.map { it.toUri()!! })
                 val builder = XPopup.Builder(ActivityHolder.currentActivity)
                 builder.a.s = false
-                builder.b(position, uris, getColor(R.color.black), null, f_2()).y()
+                builder.b(holder.adapterPosition, uris, getColor(R.color.black), null, f_2()).y()
             }
 
             holder.binding.deleteButton.visibility = if (noteView.isEditing) View.VISIBLE else View.GONE
 
             holder.binding.deleteButton.setOnClickAction {
-                // The position is captured at bind time. After a deletion the adapter must be
-                // notified, or later taps report stale indices.
-                noteView.onDeleteImageListener?.invoke(position)
+                // The position is read at tap time, so a cell moved by dragging reports its
+                // current index.
+                noteView.onDeleteImageListener?.invoke(holder.adapterPosition)
             }
         }
     }

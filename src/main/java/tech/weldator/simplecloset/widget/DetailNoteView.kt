@@ -91,12 +91,12 @@ class DetailNoteView @JvmOverloads constructor(context: Context, attrs: Attribut
         val itemTouchHelper = ItemTouchHelper(dragCallbacks)
         // Rows at or past images.size cannot be dragged, so any extra adapter rows stay in place.
         dragCallbacks.canDrag = { x -> (x < images.size) }
-        // Remove then insert: moving 0 to 2 in [A, B, C] gives [B, C, A]. The whole list is
-        // rebound afterwards.
+        // Remove then insert: moving 0 to 2 in [A, B, C] gives [B, C, A]. The adapter is told
+        // of the single move afterwards.
         dragCallbacks.onMove = { sourcePos, targetPos ->
             val item = images.removeAt(sourcePos)
             images.add(targetPos, item)
-            binding.imagesView.adapter?.notifyDataSetChanged()
+            binding.imagesView.adapter?.notifyItemMoved(sourcePos, targetPos)
         }
         itemTouchHelper.attachToRecyclerView(binding.imagesView)
 
