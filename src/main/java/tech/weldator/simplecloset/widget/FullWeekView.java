@@ -221,9 +221,10 @@ public class FullWeekView extends WeekView {
                 String resource = scheme.getScheme();
                 if (resource == null)
                     continue;
-                // An unknown resource name yields id 0, and getDrawable(0) throws
-                // Resources.NotFoundException.
+                // An unknown resource name yields id 0, which is skipped.
                 int drawableId = getContext().getResources().getIdentifier(resource, "drawable", getContext().getPackageName());
+                if (drawableId == 0)
+                    continue;
                 Drawable drawable = getResources().getDrawable(drawableId);
                 drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.text2), PorterDuff.Mode.SRC_IN);
                 float size = dpToPx(getContext(), 14);
