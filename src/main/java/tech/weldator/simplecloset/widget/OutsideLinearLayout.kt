@@ -65,6 +65,7 @@ class OutsideLinearLayout(context: Context) : LinearLayout(context, null, -1) {
                         }
                     )
                     super.dispatchTouchEvent(resetMoveEvent)
+                    resetMoveEvent.recycle()
                     splitFlag = false
                 }
             }
