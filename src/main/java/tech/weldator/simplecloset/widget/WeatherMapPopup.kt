@@ -123,6 +123,7 @@ class WeatherMapPopup(context: Context) : CustomBottomPopupView(context), OnMapR
             setOnCameraIdleListener {
                 cameraPosition?.run {
                     target?.let {
+                        this@WeatherMapPopup.markerPosition = it
                         reverseLocation(it)
                     }
                 }
