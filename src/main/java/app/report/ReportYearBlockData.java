@@ -152,10 +152,10 @@ public final class ReportYearBlockData {
                 if (oldest != null) {
                     Date oldestDate = oldest.getPurchasedAt();
                     if (oldestDate != null) {
-                        Date today1 = DateUtils.now();
+                        Date today1 = DateUtils.today();
                         int pastStreak1 = 0;
 
-                        // Walks backward from now, one Realm count per day, counting days with no
+                        // Walks backward from today, one Realm count per day, counting days with no
                         // purchase until it reaches a day that has one or passes the oldest
                         // purchase day. Example: if the last purchase was three days back, the
                         // result is 3 (today and the two days before it).
@@ -324,7 +324,7 @@ public final class ReportYearBlockData {
                 Event oldest = (Event)items.findFirst();
                 if (oldest != null) {
                     Date oldestDate = oldest.date;
-                    Date day = DateUtils.now();
+                    Date day = DateUtils.today();
                     int streak = 0;
 
                     // Counts back from today through days that have any event, stopping at the
@@ -418,7 +418,7 @@ public final class ReportYearBlockData {
                 Event oldest = (Event)items.findFirst();
                 if (oldest != null) {
                     Date oldestDate = oldest.date;
-                    Date day = DateUtils.now();
+                    Date day = DateUtils.today();
                     int streak = 0;
 
                     // Stops at the first day without a diary entry other than today, so a run
