@@ -223,8 +223,10 @@ public class FullMonthView extends MonthView {
                 if (resource == null)
                     continue;
                 // The scheme names a drawable resource. getIdentifier returns 0 for an unknown
-                // name, and getDrawable(0) then throws Resources.NotFoundException.
+                // name, which is skipped.
                 int drawableId = getContext().getResources().getIdentifier(resource, "drawable", getContext().getPackageName());
+                if (drawableId == 0)
+                    continue;
                 Drawable drawable = getResources().getDrawable(drawableId);
                 drawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.text2), PorterDuff.Mode.SRC_IN);
                 float size = dpToPx(getContext(), 14);
