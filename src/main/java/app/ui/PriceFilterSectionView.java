@@ -98,12 +98,20 @@ public final class PriceFilterSectionView extends LinearLayout {
         float high = 0.0f;
         float low;
         if (hasLow) {
-            low = Float.parseFloat(binding.lowTextView.getText().toString());
+            try {
+                low = Float.parseFloat(binding.lowTextView.getText().toString());
+            } catch (NumberFormatException e) {
+                low = 0.0f;
+            }
         } else {
             low = 0.0f;
         }
         if (hasHigh) {
-            high = Float.parseFloat(binding.highTextView.getText().toString());
+            try {
+                high = Float.parseFloat(binding.highTextView.getText().toString());
+            } catch (NumberFormatException e) {
+                high = 0.0f;
+            }
         }
         // Swap the bounds when the low price exceeds the high price
         if (hasLow && hasHigh && low > high) {
