@@ -37,8 +37,11 @@ implements MaterialButtonToggleGroup.OnButtonCheckedListener {
                 DetailListSettingActivity detailListSettingActivity = (DetailListSettingActivity)this.activity;
                 DetailListSettingActivity.Companion companion = DetailListSettingActivity.Companion;
                 va.b_2.j(detailListSettingActivity, "this$0");
-                // bl is not consulted here, so both check and uncheck events save and broadcast.
+                // Only check events save and broadcast; unchecking the old button does nothing.
                 // An unknown button id keeps the current coverSize but still re-saves it.
+                if (!bl) {
+                    return;
+                }
                 switch (n) {
                     default: {
                         break;
