@@ -75,11 +75,13 @@ public final class WebImportClient extends WebViewClient {
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
+        if (request != null && !request.isForMainFrame()) {
+            return;
+        }
         WebImportActivity webActivity = this.activity;
         webActivity.updateNavButtons();
 
-        // This also runs for errors on subresources, not only the main page. importAvailable is
-        // left unchanged.
+        // A main page error hides the import button. importAvailable is left unchanged.
         ViewExtensionsKt.hide((RoundTextView)this.activity.getBinding().importButton);
         ViewExtensionsKt.hide((ProgressBar)this.activity.getBinding().progressView);
     }
