@@ -90,6 +90,7 @@ class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems
     lateinit var categories: RealmResults<Subcategory>
     private lateinit var categoriesListener: RealmChangeHandler
     private lateinit var subCategoriesListener: DelegateChangeHandler
+    private lateinit var subCategories: RealmResults<Item>
 
     override fun getLayoutId(): Int {
         // Popup height in dp: 56 fixed, 44 per row with a floor of 5 rows, and 29 more for single
@@ -159,6 +160,9 @@ class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems
     }
 
     override fun refresh() {
+        // The old listeners are detached first, so repeated refreshes never stack them.
+        if (::categories.isInitialized) categories.removeChangeListener(categoriesListener)
+        if (::subCategories.isInitialized) subCategories.removeChangeListener(subCategoriesListener)
         categories = DBHelper.instance.getCurrentRealm().where(Subcategory::class.java)
             .n()
             .sort("position", Sort.ASCENDING)
@@ -167,7 +171,8 @@ class CategoryOptions(selectedItems: ArrayList<Any>) : BaseOptions(selectedItems
         categories.l(categoriesListener)
 
         subCategoriesListener = DelegateChangeHandler(this, 4)
-        DBHelper.instance.getCurrentRealm().where(Item::class.java).n().l(subCategoriesListener)
+        subCategories = DBHelper.instance.getCurrentRealm().where(Item::class.java).n()
+        subCategories.l(subCategoriesListener)
 
         this.renderItems(categories)
     }
