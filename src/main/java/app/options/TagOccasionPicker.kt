@@ -94,6 +94,8 @@ class TagOccasionPicker(selectedItems: ArrayList<Any>,
      * is kept in results rather than in a local.
      */
     override fun refresh() {
+        // The old listener is detached first, so repeated refreshes never stack listeners.
+        results?.removeAllChangeListeners()
         when(mode) {
             0 -> {
                 results = DBHelper.getOrCreateLocationGroup().queryItems()
