@@ -363,6 +363,11 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
      * access throws.
      */
     override fun onBeforeReload() {
+        // The old results' listeners are removed first, so repeated reloads never stack them.
+        if (this::itemResults.isInitialized)
+            this.itemResults.r()
+        if (this::categoryResults.isInitialized)
+            this.categoryResults.r()
         this.itemResults = DBHelper.queryActiveItemsIn(true)
         this.categoryResults = DBHelper.getCurrentRealm().where(Subcategory::class.java).findAll().sort("position", Sort.ASCENDING)
         this.allCategories = DBHelper.queryItemsWithoutCategory(true).toList()
