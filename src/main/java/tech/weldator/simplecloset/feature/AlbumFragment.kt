@@ -218,6 +218,10 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
      */
 
     override fun onBeforeReload() {
+        // Old listeners are removed first so that repeated reloads never stack duplicate listeners
+        // on the results.
+        if (::ideasResults.isInitialized) ideasResults.removeAllChangeListeners()
+        if (::albumsResults.isInitialized) albumsResults.removeAllChangeListeners()
         ideasResults = DBHelper.getCurrentRealm().where(Outfit2::class.java).findAll()
         albumsResults = DBHelper.getCurrentRealm()
             .where(Album2::class.java)
@@ -248,10 +252,6 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
             }
         }
         this.albums = list
-        // Old listeners are removed first so that repeated reloads never stack duplicate listeners
-        // on the results.
-        ideasResults.removeAllChangeListeners()
-        albumsResults.removeAllChangeListeners()
         ideasResults.addChangeListener(ideasChangeListener)
         albumsResults.addChangeListener(albumChangeListener)
         // This is set last, so the empty view keeps its text blank until a full reload has
