@@ -43,6 +43,9 @@ class ManageCategoriesDelegate(context: Context) : ManageOptionsDelegate(context
   }
 
   override fun reloadItems() {
+    if (this::items.isInitialized) {
+      this.items.removeAllChangeListeners()
+    }
     this.items = a_2.e(DBHelper.instance, Subcategory::class.java, "position", Sort.ASCENDING) as RealmResults<Subcategory>
     this.changeListener = RealmChangeHandler(this, 1)
     this.items.l(this.changeListener)
