@@ -42,6 +42,9 @@ class ManageClosetsDelegate(context: Context) : ManageOptionsDelegate(context) {
   }
 
   override fun reloadItems() {
+    if (this::items.isInitialized) {
+      this.items.removeAllChangeListeners()
+    }
     // Ascending "position" makes the list index match the stored order.
     this.items = DBHelper.instance.getDefaultRealm().where(Category::class.java)
         .n().sort("position", Sort.ASCENDING)
