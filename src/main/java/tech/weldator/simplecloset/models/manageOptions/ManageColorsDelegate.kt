@@ -113,6 +113,9 @@ class ManageColorsDelegate(context: Context) : ManageOptionsDelegate(context) {
     }
 
     override fun reloadItems() {
+        if (this::items.isInitialized) {
+            this.items.removeAllChangeListeners()
+        }
         items = a_2.e(
             DBHelper,
             ColorTag::class.java, "position",
