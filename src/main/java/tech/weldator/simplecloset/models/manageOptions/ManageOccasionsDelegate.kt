@@ -112,6 +112,9 @@ class ManageOccasionsDelegate(context: Context) : ManageOptionsDelegate(context)
     }
 
     override fun reloadItems() {
+        if (this::items.isInitialized) {
+            this.items.removeAllChangeListeners()
+        }
         items = a_2.e(
             DBHelper,
             Occasion::class.java,
