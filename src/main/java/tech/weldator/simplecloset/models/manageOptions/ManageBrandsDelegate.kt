@@ -51,6 +51,9 @@ class ManageBrandsDelegate(context: Context) : ManageOptionsDelegate(context) {
   }
 
   override fun reloadItems() {
+    if (this::brands.isInitialized) {
+      this.brands.removeAllChangeListeners()
+    }
     // Sorting by pinyin makes the list index follow pinyin order.
     this.brands = a_2.e(DBHelper.instance, PinyinName::class.java, "pinyin", Sort.ASCENDING) as RealmResults<PinyinName>
     this.changeListener = ResultsChangeListener(this, 0)
