@@ -179,11 +179,11 @@ class ComposeIdeaFragment : Fragment() {
             )
             val realm = DBHelper.realm
             mode = ComposeIdeaMode.valueOf(state.mode)
-            // Every saved id is looked up with !!, so an id that no longer resolves throws here.
-            // The save side only writes ideas that pass a0_2.y1.
+            // A saved id that no longer resolves is dropped. The save side only writes ideas that
+            // pass a0_2.y1.
             if (state.ideaIds.isNotEmpty()) {
-                ideas = ArrayList(state.ideaIds.map { id ->
-                    realm.X(Idea::class.java).h("id", id.toInt()).o()!!
+                ideas = ArrayList(state.ideaIds.mapNotNull { id ->
+                    realm.X(Idea::class.java).h("id", id.toInt()).o()
                 })
             }
             val restoredIdeas = ideas
