@@ -1119,10 +1119,10 @@ class ComposeOutfitFragment : Fragment() {
                 }
             })
         }
-        // When isDrawOutfit is false the existing pictures are replaced; when it is true the new
-        // ones are appended.
+        // When isDrawOutfit is false the existing pictures are replaced and their records deleted;
+        // when it is true the new ones are appended.
         if (!isDrawOutfit) {
-            todo.wardrobes.clear()
+            todo.wardrobes.deleteAllFromRealm()
         }
         todo.wardrobes.addAll(tempWardrobes)
     }
