@@ -65,7 +65,7 @@ class SearchActivity : KeyboardDismissActivity() {
             SearchResultsFragment.newInstance(ContentType.Outfit),
             SearchResultsFragment.newInstance(ContentType.Idea),
             SearchTimelineFragment()
-        )
+        ).mapIndexed { i, page -> supportFragmentManager.findFragmentByTag("android:switcher:${R.id.viewPager}:$i") as? BaseFragment ?: page }
     }
 
     private var keyword: String? = null
