@@ -90,7 +90,8 @@ public class LayerStyleCache {
 
     /**
      * Extracts into a temp folder first. Only after a successful unzip is the target folder
-     * deleted, recreated and filled, so a failed unzip leaves the existing local copy in place.
+     * deleted, recreated and filled, so a failed unzip leaves the existing local copy in place,
+     * and a failed copy puts it back.
      */
     private void unzipLayerStyle(String filePath, String itemFile, String layerTempPath) {
         boolean hasUnZipFile =
@@ -99,12 +100,21 @@ public class LayerStyleCache {
             LogM.d(TAG, "unzip layer style files success");
             File layerStyle = new File(layerTempPath);
             File file = new File(itemFile);
+            File backup = new File(itemFile + "-bak");
+            FileUtils.delete(backup);
+            boolean movedOld = file.renameTo(backup);
             FileUtils.delete(file);
             if (!file.exists()) {
                 boolean mkdirsResult = file.mkdirs();
                 LogM.d(TAG, "mkdirs result " + mkdirsResult);
             }
             boolean replaceStyleRes = FileUtils.copyFiles(layerStyle, file, true);
+            if (movedOld && !replaceStyleRes) {
+                FileUtils.delete(file);
+                backup.renameTo(file);
+            } else if (movedOld) {
+                FileUtils.delete(backup);
+            }
             LogM.d(TAG,
                     "update local layer style files " + layerId + " " + (replaceStyleRes ? "success" : "failed"));
         } else {
