@@ -185,6 +185,9 @@ public class IndoorControlCache {
      */
     private void refreshView(IndoorBuilding indoorBuilding) {
         LogM.v(TAG, "refresh indoor control view");
+        if (indoorLayout == null) {
+            return;
+        }
         initView();
         refreshFloors(indoorBuilding);
     }
