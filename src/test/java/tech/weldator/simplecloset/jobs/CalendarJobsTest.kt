@@ -34,6 +34,7 @@ import session.UserSession
 import tech.weldator.simplecloset.AppTest
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.App
+import tech.weldator.simplecloset.enums.CalendarSchemeType
 import tech.weldator.simplecloset.enums.EventType
 import tech.weldator.simplecloset.feature.CalendarFragment
 import tech.weldator.simplecloset.feature.CalendarSettingActivity
@@ -338,6 +339,20 @@ class CalendarJobsTest : AppTest() {
     }
 
     @Test
+    fun job23_diaryMarksOnlyItsOwnDay() {
+        // A diary on the 1st and a worn item on the 2nd: only the 1st gets the diary mark
+        val first = DateUtils.normalizeDate(java.util.Calendar.getInstance().apply { set(java.util.Calendar.DAY_OF_MONTH, 1) }.time)
+        addDiary(1, "Walk", first)
+        addItem(1, "Shirt")
+        addEvent(1, EventType.Item, 1, DateUtils.addDays(first, 1))
+        val (_, fragment) = openCalendar()
+        val delegate = fragment.binding.calendarView.b
+        val schemes = delegate.javaClass.getDeclaredField("schemes").apply { isAccessible = true }.get(delegate) as Map<*, *>
+        val diaryDays = schemes.values.map { it as Calendar }.filter { day -> day.schemes.any { it.type == CalendarSchemeType.Diary.value } }.map { it.day }
+        assertEquals(listOf(1), diaryDays)
+    }
+
+    @Test
     fun job24_logWornItems() {
         addItem(1, "Shirt")
         addItem(2, "Jeans")
@@ -474,6 +489,15 @@ class CalendarJobsTest : AppTest() {
         assertEquals(0, DBHelper.getCurrentRealm().where(Diary::class.java).count())
         assertEquals(0, events(EventType.Diary).size)
         assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun job26_diaryWithNoTextOrPictureOnTheDayList() {
+        addDiary(1, "", today())
+        val (main, _) = openCalendar()
+        val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
+        val position = (1 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) in listOf(2, 3) }
+        assertEquals("", list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.contentLabel).text.toString())
     }
 
     @Test

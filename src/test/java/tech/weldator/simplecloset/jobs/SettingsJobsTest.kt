@@ -260,6 +260,8 @@ class SettingsJobsTest : AppTest() {
         // A random-outfit rule that names the category
         val gloves = realm.where(Subcategory::class.java).equalTo("name", "Gloves").findFirst()!!
         realm.executeTransaction { it.copyToRealm(Combination(99, "Gloves", gloves.id.toString())) }
+        // An item filed under it, which moves with it
+        realm.executeTransaction { it.copyToRealmOrUpdate(app.model2.Item2(500, 500).apply { name = "Wool gloves"; brand = gloves }) }
         tap(manage, "Gloves")
         tap(manage, PopupMenuAction.Move.actionText())
         // The category list opens in a popup over the screen's own list.
@@ -267,6 +269,7 @@ class SettingsJobsTest : AppTest() {
         val moved = realm.where(app.model2.Item::class.java).equalTo("name", "Gloves").findFirst()!!
         assertEquals(target.id, moved.category!!.id)
         assertEquals("${target.id}-${moved.id}", realm.where(Combination::class.java).equalTo("id", 99).findFirst()!!.idsString)
+        assertEquals(target.id, realm.where(app.model2.Item2::class.java).equalTo("id", 500).findFirst()!!.brand!!.id)
     }
 
     @Test
