@@ -26,7 +26,7 @@ public interface ContentListDataSource {
 
     int getItemId(int index);
 
-    void removeAt(int index);
+    void onAddClicked(int index);
 
     EmptyViewConfig getSelection();
 

@@ -122,7 +122,7 @@ class HomeChildListAdapter(
             is AddViewHolder -> {
                 val binding = holder.binding
                 (binding.container as View).setOnClickAction {
-                    delegate.removeAt(parentPosition)
+                    delegate.onAddClicked(parentPosition)
                 }
             }
         }

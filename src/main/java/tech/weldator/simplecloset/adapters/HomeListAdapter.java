@@ -95,7 +95,7 @@ public final class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // image view
             ViewExtensionsKt.setOnClickAction((RoundImageView) binding.contentLayout, v -> {
                 if (isEmptyItem) {
-                    dataSource.removeAt(position);
+                    dataSource.onAddClicked(position);
                 } else {
                     dataSource.setItem(position, item);
                 }

@@ -4,8 +4,8 @@ import android.view.View
 import io.realm.a0_2
 
 /**
- * Click action whose effect depends on `showAddButton`. When it is true, the click removes at
- * `position`; otherwise it selects `item` there.
+ * Click action whose effect depends on `showAddButton`. When it is true, the click starts adding
+ * content at `position`; otherwise it selects `item` there.
  */
 internal class HomeListAdapterSmallViewHolderBind2(
     private val showAddButton: Boolean,
@@ -16,7 +16,7 @@ internal class HomeListAdapterSmallViewHolderBind2(
     override fun invoke(view: View) {
         val data = holder.dataSource
         if (showAddButton) {
-            data.removeAt(position)
+            data.onAddClicked(position)
         } else {
             data.setItem(
                 position,

@@ -203,7 +203,7 @@ class AlbumFragment : HomeFragment(), ContentListDataSource {
         ComposeIdeaActivity.start(c)
     }
 
-    override fun removeAt(i: Int) {
+    override fun onAddClicked(i: Int) {
         val obj = albums[i]
         val c = requireActivity()
         AddContentHelper.showAddIdeaOptions(

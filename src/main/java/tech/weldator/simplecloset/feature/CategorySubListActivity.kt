@@ -724,7 +724,7 @@ class CategorySubListActivity : BaseActivity(), ContentListDataSource {
         Router.openItems(this, category, item)
     }
 
-    override fun removeAt(position: Int) {
+    override fun onAddClicked(position: Int) {
         val parent = displayItems[position]
         // The id -1 section maps to no subcategory, so new content is added to the category alone.
         val sel = if (parent.id == -1) {

@@ -466,7 +466,7 @@ class ClosetFragment : HomeFragment(), ContentListDataSource {
         this.binding = null
     }
 
-    override fun removeAt(categoryIndex: Int) {
+    override fun onAddClicked(categoryIndex: Int) {
         val category = this.categories[categoryIndex]
 
         // The synthetic row passes null, so the new item gets no category.

@@ -318,7 +318,7 @@ class StylebookFragment : HomeFragment(), ContentListDataSource {
     /**
      * The pseudo row has no real occasion, so null is passed and nothing is preselected.
      */
-    override fun removeAt(position: Int) {
+    override fun onAddClicked(position: Int) {
         val item = occasionItems[position]
         val activity = requireActivity()
         if (item.id == -1) {
