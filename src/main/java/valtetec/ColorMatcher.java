@@ -2,11 +2,13 @@ package valtetec;
 
 import java.util.List;
 import ki.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 public final class ColorMatcher {
     /** Returns the entry of {@code hexList} closest to {@code target} in HSV space, or null if no entry matches. */
     public static final String findClosestHex(List<String> hexList, RgbColor target) {
-        va.b_2.j(hexList, "hexList");
+        Intrinsics.checkNotNullParameter(hexList, "hexList");
         HsvColor targetHsv = rgbToHsv(target);
         double minDistance = Double.MAX_VALUE;
         String bestMatch = null;
@@ -167,7 +169,7 @@ public final class ColorMatcher {
             if (this != other) {
                 if (other instanceof HsvColor) {
                     HsvColor that = (HsvColor) other;
-                    if (va.b_2.d(this.hue, that.hue) && va.b_2.d(this.saturation, that.saturation) && va.b_2.d(this.value, that.value)) {
+                    if (Objects.equals(this.hue, that.hue) && Objects.equals(this.saturation, that.saturation) && Objects.equals(this.value, that.value)) {
                         return true;
                     }
 

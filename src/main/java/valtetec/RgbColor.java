@@ -1,5 +1,7 @@
 package valtetec;
 
+import java.util.Objects;
+
 /**
  * findClosestHex builds these with each channel in 0..1. The HSV thresholds in ColorMatcher assume
  * that scale.
@@ -39,7 +41,7 @@ public final class RgbColor {
       if (this != other) {
          if (other instanceof RgbColor) {
             RgbColor that = (RgbColor)other;
-            if (va.b_2.d(this.red, that.red) && va.b_2.d(this.green, that.green) && va.b_2.d(this.blue, that.blue)) {
+            if (Objects.equals(this.red, that.red) && Objects.equals(this.green, that.green) && Objects.equals(this.blue, that.blue)) {
                return true;
             }
 

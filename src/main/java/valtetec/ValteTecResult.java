@@ -1,5 +1,7 @@
 package valtetec;
 
+import java.util.Objects;
+
 public final class ValteTecResult {
     public final String dominantHex;
     public final String matchedHex;
@@ -35,7 +37,7 @@ public final class ValteTecResult {
         if (this != other) {
             if (other instanceof ValteTecResult) {
                 ValteTecResult that = (ValteTecResult) other;
-                if (va.b_2.d(this.dominantHex, that.dominantHex) && va.b_2.d(this.matchedHex, that.matchedHex)) {
+                if (Objects.equals(this.dominantHex, that.dominantHex) && Objects.equals(this.matchedHex, that.matchedHex)) {
                     return true;
                 }
 

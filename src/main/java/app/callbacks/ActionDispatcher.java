@@ -48,6 +48,7 @@ import tech.weldator.simplecloset.models.net.ProFeature;
 import tech.weldator.simplecloset.utils.GlobalKt;
 import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared callback class; {@code kind} selects which transaction or row binding runs.
@@ -73,13 +74,13 @@ io.realm.s_2.a_2 {
                 // Unlike the weather case, there is no null check here, so target must hold an
                 // Event for kind 0.
                 Event event = (Event)this.target;
-                va.b_2.j(event, "$event");
+                Intrinsics.checkNotNullParameter(event, "$event");
                 io.realm.a0_2.v1(event);
                 return;
             }
             case 1: {
                 ComposeItemFragment composeItemFragment = (ComposeItemFragment)this.target;
-                va.b_2.j(composeItemFragment, "this$0");
+                Intrinsics.checkNotNullParameter(composeItemFragment, "this$0");
                 app.model2.Item2 item = composeItemFragment.getItem();
                 // With no current item there is nothing to update. Otherwise the fragment's
                 // currencyCode is copied onto the item.
@@ -98,7 +99,7 @@ io.realm.s_2.a_2 {
             case 3: {
                 ComposeIdeaFragment composeIdeaFragment = (ComposeIdeaFragment)this.target;
                 ComposeIdeaFragment.Companion companion = ComposeIdeaFragment.Companion;
-                va.b_2.j(composeIdeaFragment, "this$0");
+                Intrinsics.checkNotNullParameter(composeIdeaFragment, "this$0");
                 Outfit outfit = composeIdeaFragment.getIdea();
                 // The tags are cleared before addAll so earlier tags do not survive. The outfit
                 // ends up with exactly the fragment's tags, in their order and including any
@@ -114,7 +115,7 @@ io.realm.s_2.a_2 {
         // Reached for any kind other than 0 to 3. Target must then be a List.
         List list = (List)this.target;
         ContentPickerActivity.Companion companion = ContentPickerActivity.Companion;
-        va.b_2.j(list, "$objects");
+        Intrinsics.checkNotNullParameter(list, "$objects");
         realm.J(list);
     }
 
@@ -130,7 +131,7 @@ io.realm.s_2.a_2 {
                 AddRandomRuleActivity addRandomRuleActivity = (AddRandomRuleActivity)this.target;
                 Subcategory category = (Subcategory)object;
                 AddRandomRuleActivity.Companion companion = AddRandomRuleActivity.Companion;
-                va.b_2.j(addRandomRuleActivity, "this$0");
+                Intrinsics.checkNotNullParameter(addRandomRuleActivity, "this$0");
                 ViewAction viewAction = new ViewAction(category, 0);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
                 viewHolderBinder.applyTo(R.id.textLabel, viewAction);
@@ -143,7 +144,7 @@ io.realm.s_2.a_2 {
             case 1: {
                 AutoCutoutSettingActivity autoCutoutSettingActivity = (AutoCutoutSettingActivity)this.target;
                 CutoutSettingGuideModel autoCutoutItem = (CutoutSettingGuideModel)object;
-                va.b_2.j(autoCutoutSettingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(autoCutoutSettingActivity, "this$0");
                 ListenerDispatcher listenerDispatcher = new ListenerDispatcher(autoCutoutSettingActivity, 0);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
                 viewHolderBinder.applyTo(R.id.guideLabel, listenerDispatcher);
@@ -153,7 +154,7 @@ io.realm.s_2.a_2 {
                 BodySizeActivity bodySizeActivity = (BodySizeActivity)this.target;
                 BodySizeModel bodySizeModel = (BodySizeModel)object;
                 BodySizeActivity.Companion companion = BodySizeActivity.Companion;
-                va.b_2.j(bodySizeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(bodySizeActivity, "this$0");
                 ViewAction viewAction = new ViewAction(bodySizeModel, 5);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
                 viewHolderBinder.applyTo(R.id.titleLabel, viewAction);
@@ -168,7 +169,7 @@ io.realm.s_2.a_2 {
                 ComposeDiaryActivity composeDiaryActivity = (ComposeDiaryActivity)this.target;
                 ImageModel imageModel = (ImageModel)object;
                 ComposeDiaryActivity.Companion companion = ComposeDiaryActivity.Companion;
-                va.b_2.j(composeDiaryActivity, "this$0");
+                Intrinsics.checkNotNullParameter(composeDiaryActivity, "this$0");
                 ViewCallbacks viewDelegate = ViewCallbacks.composeCardSizer;
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
                 viewHolderBinder.applyTo(R.id.root, viewDelegate);
@@ -180,7 +181,7 @@ io.realm.s_2.a_2 {
                 ComposeOutfitFragment composeOutfitFragment = (ComposeOutfitFragment)this.target;
                 OutfitDetailRenderSection outfitDetailRenderSection = (OutfitDetailRenderSection)object;
                 ComposeOutfitFragment.Companion companion = ComposeOutfitFragment.Companion;
-                va.b_2.j(composeOutfitFragment, "this$0");
+                Intrinsics.checkNotNullParameter(composeOutfitFragment, "this$0");
                 ViewClickBinder viewClickBinder = new ViewClickBinder(outfitDetailRenderSection, composeOutfitFragment, 3);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
                 viewHolderBinder.applyTo(R.id.wrapperLayout, viewClickBinder);
@@ -190,7 +191,7 @@ io.realm.s_2.a_2 {
                 CurrencySettingActivity currencySettingActivity = (CurrencySettingActivity)this.target;
                 MultiCurrencySettingModel multiCurrencySettingModel = (MultiCurrencySettingModel)object;
                 CurrencySettingActivity.Companion companion = CurrencySettingActivity.Companion;
-                va.b_2.j(currencySettingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(currencySettingActivity, "this$0");
                 ViewAction viewAction = new ViewAction(multiCurrencySettingModel, 19);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
                 viewHolderBinder.applyTo(R.id.root, viewAction);
@@ -204,7 +205,7 @@ io.realm.s_2.a_2 {
                 // row model to the root's click listener.
                 kotlin.jvm.functions.Function1 onClick = (kotlin.jvm.functions.Function1)this.target;
                 CurrencyRowModel currencyRowModel = (CurrencyRowModel)object;
-                va.b_2.j(onClick, "$onClick");
+                Intrinsics.checkNotNullParameter(onClick, "$onClick");
                 CurrencyRowAction currencyRowAction = new CurrencyRowAction(currencyRowModel, 0);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
                 viewHolderBinder.applyTo(R.id.flagView, currencyRowAction);
@@ -217,7 +218,7 @@ io.realm.s_2.a_2 {
                 viewHolderBinder.applyTo(com.karumi.dexter.R.id.checkbox, new CurrencyRowAction(currencyRowModel, 1));
                 RoundLinearLayout layout = (RoundLinearLayout)viewHolderBinder.findView(R.id.root);
                 RoundCornerType roundCornerType = currencyRowModel.cornerType;
-                va.b_2.i(layout, "it");
+                Intrinsics.checkNotNullExpressionValue(layout, "it");
                 // The corner shape comes from the row model, so whoever builds the models decides
                 // which rows are rounded.
                 roundCornerType.configRoundLinearLayout(layout);
@@ -228,7 +229,7 @@ io.realm.s_2.a_2 {
                 PackagesActivity packagesActivity = (PackagesActivity)this.target;
                 Closet closet = (Closet)object;
                 PackagesActivity.Companion companion = PackagesActivity.Companion;
-                va.b_2.j(packagesActivity, "this$0");
+                Intrinsics.checkNotNullParameter(packagesActivity, "this$0");
                 MultiActionListener multiActionListener = new MultiActionListener(closet, 14);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
                 viewHolderBinder.applyTo(R.id.nameLabel, multiActionListener);
@@ -241,7 +242,7 @@ io.realm.s_2.a_2 {
                 ProActivity proActivity = (ProActivity)this.target;
                 ProFeature proFeature = (ProFeature)object;
                 ProActivity.Companion companion = ProActivity.Companion;
-                va.b_2.j(proActivity, "this$0");
+                Intrinsics.checkNotNullParameter(proActivity, "this$0");
                 ViewClickBinder viewClickBinder = new ViewClickBinder(proFeature, proActivity, 5);
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
                 viewHolderBinder.applyTo(R.id.titleLabel, viewClickBinder);
@@ -257,7 +258,7 @@ io.realm.s_2.a_2 {
         SearchActivity searchActivity = (SearchActivity)this.target;
         ContentType contentType = (ContentType)object;
         SearchActivity.Companion companion = SearchActivity.Companion;
-        va.b_2.j(searchActivity, "this$0");
+        Intrinsics.checkNotNullParameter(searchActivity, "this$0");
         // Only the tab whose index in contentTypes equals initialTabIndex is highlighted. A type
         // missing from the list gives index -1, so it is highlighted only if initialTabIndex is
         // also -1.
@@ -265,7 +266,7 @@ io.realm.s_2.a_2 {
         // Event tabs are labelled with the content_diary string. Every other type uses its own
         // text().
         String string = contentType == ContentType.Event ? searchActivity.getString(R.string.content_diary) : contentType.text();
-        va.b_2.i((Object)string, "if (type == ContentType.\u2026t_diary) else type.text()");
+        Intrinsics.checkNotNullExpressionValue((Object)string, "if (type == ContentType.\u2026t_diary) else type.text()");
         ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
         viewHolderBinder.setText(R.id.textLabel, string);
         TextView textView = (TextView)viewHolderBinder.findView(R.id.textLabel);

@@ -9,6 +9,7 @@ import tech.weldator.simplecloset.feature.MainActivity;
 import tech.weldator.simplecloset.feature.ReminderActivity;
 import tech.weldator.simplecloset.feature.SplashActivity;
 import tech.weldator.simplecloset.databinding.ActivityContentListSettingBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityRunnable implements Runnable {
     public final int kind;
@@ -28,18 +29,18 @@ public final class ActivityRunnable implements Runnable {
             case 0:
                 ComposeWeatherActivity this$02 = (ComposeWeatherActivity) activity;
                 ComposeWeatherActivity.Companion companion2 = ComposeWeatherActivity.Companion;
-                va.b_2.j(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 this$02.refreshViews();
                 return;
             case 1:
                 ContentListSettingActivity this$03 = (ContentListSettingActivity) activity;
                 ContentListSettingActivity.Starter starter = ContentListSettingActivity.Starter;
-                va.b_2.j(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 ActivityContentListSettingBinding scrollView = this$03.binding;
                 // A null binding never reaches scrollTo, because this branch always ends in a
                 // throw.
                 if (scrollView == null) {
-                    va.b_2.C("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 scrollView.scrollView.scrollTo(0, 0);
@@ -47,13 +48,13 @@ public final class ActivityRunnable implements Runnable {
             case 2:
                 ReminderActivity this$04 = (ReminderActivity) activity;
                 ReminderActivity.Companion companion4 = ReminderActivity.Companion;
-                va.b_2.j(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 this$04.showPermissionDialogIfNeeded();
                 return;
             default:
                 SplashActivity this$05 = (SplashActivity) activity;
                 int defaultFlag = SplashActivity.defaultFlag;
-                va.b_2.j(this$05, "this$0");
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
                 // Starts the main screen, finishes the splash screen, then passes zero to
                 // overridePendingTransition so neither screen shows a transition animation.
                 this$05.startActivity(new Intent(this$05, MainActivity.class));

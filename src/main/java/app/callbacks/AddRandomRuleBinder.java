@@ -10,6 +10,7 @@ import tech.weldator.simplecloset.feature.AddRandomRuleActivity;
 import tech.weldator.simplecloset.feature.ModelViewBinder;
 import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 binds Integer rows and any other kind binds Item rows. The adapter's element type must
@@ -28,7 +29,7 @@ public final class AddRandomRuleBinder implements ItemBinder {
                 AddRandomRuleActivity addRandomRuleActivity = this.activity;
                 Item2 item = (Item2)object;
                 AddRandomRuleActivity.Companion companion = AddRandomRuleActivity.Companion;
-                va.b_2.j(addRandomRuleActivity, "this$0");
+                Intrinsics.checkNotNullParameter(addRandomRuleActivity, "this$0");
                 // Every row's root gets the same shared action instance rather than one per row.
                 ai.onnxruntime.providers.a_2 rootAction = ai.onnxruntime.providers.a_2.j;
                 ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
@@ -42,7 +43,7 @@ public final class AddRandomRuleBinder implements ItemBinder {
         AddRandomRuleActivity addRandomRuleActivity = this.activity;
         Integer n = (Integer)object;
         AddRandomRuleActivity.Companion companion = AddRandomRuleActivity.Companion;
-        va.b_2.j(addRandomRuleActivity, "this$0");
+        Intrinsics.checkNotNullParameter(addRandomRuleActivity, "this$0");
         ai.onnxruntime.providers.c_2 labelAction = ai.onnxruntime.providers.c_2.m;
         ViewHolderBinder viewHolderBinder = (ViewHolderBinder)viewBinder;
         viewHolderBinder.applyTo(R.id.textLabel, labelAction);

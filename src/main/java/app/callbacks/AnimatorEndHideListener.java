@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.widget.LinearLayout;
 
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the layout when the animation ends. A cancelled animation also ends, so the layout is
@@ -12,7 +13,7 @@ import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
  */
 public final class AnimatorEndHideListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator2) {
-        va.b_2.j(animator2, "animation");
+        Intrinsics.checkNotNullParameter(animator2, "animation");
         ViewExtensionsKt.hide(this.layout);
     }
 

@@ -4,6 +4,7 @@ import android.widget.CompoundButton;
 
 import tech.weldator.simplecloset.feature.AutoCutoutSettingActivity;
 import tech.weldator.simplecloset.utils.DBHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saves the checked state for the row's closetId. Only the row whose closetId is -1 calls
@@ -13,7 +14,7 @@ public final class AutoCutoutCheckListener implements CompoundButton.OnCheckedCh
     public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
         AutoCutoutSettingActivity autoCutoutSettingActivity = this.activity;
         AutoCutoutSettingModel autoCutoutSettingModel = this.item;
-        va.b_2.j(autoCutoutSettingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(autoCutoutSettingActivity, "this$0");
         int n2 = autoCutoutSettingModel.closetId;
         DBHelper.instance.getDefaultRealm().E(new AutoCutoutUpdateTransaction(n2, autoCutoutSettingActivity, bl));
         if (n2 != -1) return;

@@ -2,6 +2,8 @@ package app.callbacks;
 
 import app.util.StorageHelpers;
 import tech.weldator.simplecloset.enums.RoundCornerType;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Value holder for one auto cutout setting row. equals and hashCode both cover closetId, title,
@@ -23,8 +25,8 @@ public final class AutoCutoutSettingModel {
     }
 
     public AutoCutoutSettingModel(int closetId, String title, boolean checked, boolean showSeparator, RoundCornerType roundCornerType) {
-        va.b_2.j(title, "title");
-        va.b_2.j(roundCornerType, "cornerType");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(roundCornerType, "cornerType");
         this.closetId = closetId;
         this.title = title;
         this.checked = checked;
@@ -52,7 +54,7 @@ public final class AutoCutoutSettingModel {
         if (this.closetId != autoCutoutSettingModel.closetId) {
             return false;
         }
-        if (!va.b_2.d(this.title, autoCutoutSettingModel.title)) {
+        if (!Objects.equals(this.title, autoCutoutSettingModel.title)) {
             return false;
         }
         if (this.checked != autoCutoutSettingModel.checked) {

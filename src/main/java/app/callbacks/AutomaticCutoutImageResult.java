@@ -1,6 +1,8 @@
 package app.callbacks;
 
 import app.model.ImageSource;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Immutable pair of images with changed and failed flags; equality covers all four fields, so
@@ -12,8 +14,8 @@ public final class AutomaticCutoutImageResult {
     public final boolean changed;
     public final boolean failed;
     public AutomaticCutoutImageResult(ImageSource source, ImageSource image, boolean changed, boolean failed) {
-        va.b_2.j(source, "source");
-        va.b_2.j(image, "image");
+        Intrinsics.checkNotNullParameter(source, "source");
+        Intrinsics.checkNotNullParameter(image, "image");
         this.source = source;
         this.image = image;
         this.changed = changed;
@@ -45,10 +47,10 @@ public final class AutomaticCutoutImageResult {
         }
 
         AutomaticCutoutImageResult automaticCutoutImageResult = (AutomaticCutoutImageResult) obj;
-        if (!va.b_2.d(source, automaticCutoutImageResult.source)) {
+        if (!Objects.equals(source, automaticCutoutImageResult.source)) {
             return false;
         }
-        if (!va.b_2.d(image, automaticCutoutImageResult.image)) {
+        if (!Objects.equals(image, automaticCutoutImageResult.image)) {
             return false;
         }
         if (changed != automaticCutoutImageResult.changed) {

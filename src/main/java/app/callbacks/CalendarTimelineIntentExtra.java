@@ -4,6 +4,8 @@ import java.util.Date;
 import java.util.List;
 
 import tech.weldator.simplecloset.enums.ContentType;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Value holder for dates, a content type and an optional low/high temperature pair. Every field
@@ -22,7 +24,7 @@ public final class CalendarTimelineIntentExtra {
      */
     public CalendarTimelineIntentExtra() {
         ContentType contentType = ContentType.Undefined;
-        va.b_2.j(contentType, "contentType");
+        Intrinsics.checkNotNullParameter(contentType, "contentType");
         this.dates = null;
         this.contentType = contentType;
         this.lowTemp = null;
@@ -49,16 +51,16 @@ public final class CalendarTimelineIntentExtra {
             return false;
         }
         CalendarTimelineIntentExtra calendarTimelineIntentExtra = (CalendarTimelineIntentExtra) other;
-        if (!va.b_2.d(this.dates, calendarTimelineIntentExtra.dates)) {
+        if (!Objects.equals(this.dates, calendarTimelineIntentExtra.dates)) {
             return false;
         }
         if (this.contentType != calendarTimelineIntentExtra.contentType) {
             return false;
         }
-        if (!va.b_2.d(this.lowTemp, calendarTimelineIntentExtra.lowTemp)) {
+        if (!Objects.equals(this.lowTemp, calendarTimelineIntentExtra.lowTemp)) {
             return false;
         }
-        return va.b_2.d(this.highTemp, calendarTimelineIntentExtra.highTemp);
+        return Objects.equals(this.highTemp, calendarTimelineIntentExtra.highTemp);
     }
 
     @Override

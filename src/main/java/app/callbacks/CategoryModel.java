@@ -1,5 +1,8 @@
 package app.callbacks;
 
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
+
 /**
  * Immutable selectable category entry; category may hold any object and is compared as given.
  */
@@ -9,7 +12,7 @@ public final class CategoryModel {
     public final boolean selected;
 
     public CategoryModel(String name, Object category, boolean selected) {
-        va.b_2.j(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.category = category;
         this.selected = selected;
@@ -38,10 +41,10 @@ public final class CategoryModel {
         }
 
         CategoryModel categoryModel = (CategoryModel) obj;
-        if (!va.b_2.d(name, categoryModel.name)) {
+        if (!Objects.equals(name, categoryModel.name)) {
             return false;
         }
-        if (!va.b_2.d(category, categoryModel.category)) {
+        if (!Objects.equals(category, categoryModel.category)) {
             return false;
         }
         // Selection is part of equality, so the same category selected and unselected gives two

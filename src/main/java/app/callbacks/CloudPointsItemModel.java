@@ -2,6 +2,8 @@ package app.callbacks;
 
 import tech.weldator.simplecloset.enums.RoundCornerType;
 import tech.weldator.simplecloset.models.net.CPDetailItem;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Equality and hash use all three fields. Two rows match only if target, separator flag and corner
@@ -13,8 +15,8 @@ public final class CloudPointsItemModel {
     public final RoundCornerType cornerType;
 
     public CloudPointsItemModel(CPDetailItem cPDetailItem, boolean bl, RoundCornerType roundCornerType) {
-        va.b_2.j((Object)cPDetailItem, "target");
-        va.b_2.j((Object)roundCornerType, "cornerType");
+        Intrinsics.checkNotNullParameter((Object)cPDetailItem, "target");
+        Intrinsics.checkNotNullParameter((Object)roundCornerType, "cornerType");
         this.target = cPDetailItem;
         this.showSeparator = bl;
         this.cornerType = roundCornerType;
@@ -44,7 +46,7 @@ public final class CloudPointsItemModel {
             return false;
         }
         CloudPointsItemModel cloudPointsItemModel = (CloudPointsItemModel)object;
-        if (!va.b_2.d(this.target, cloudPointsItemModel.target)) {
+        if (!Objects.equals(this.target, cloudPointsItemModel.target)) {
             return false;
         }
         if (this.showSeparator != cloudPointsItemModel.showSeparator) {

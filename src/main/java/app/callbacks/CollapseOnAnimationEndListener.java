@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.widget.LinearLayout;
 
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CollapseOnAnimationEndListener extends AnimatorListenerAdapter {
 
@@ -18,7 +19,7 @@ public final class CollapseOnAnimationEndListener extends AnimatorListenerAdapte
      * Hiding waits for the animation's end, so the layout stays visible while it runs.
      */
     @Override public final void onAnimationEnd(Animator animator) {
-        va.b_2.j(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         ViewExtensionsKt.hide(layout);
     }
 }

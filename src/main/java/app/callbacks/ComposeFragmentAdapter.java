@@ -14,6 +14,7 @@ import app.model2.Outfit;
 import tech.weldator.simplecloset.feature.ComposeIdeaFragment;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
 import tech.weldator.simplecloset.feature.DiaryFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The mode picks the page type: 0 builds a diary page, 1 an idea page, and any other value an item
@@ -79,7 +80,7 @@ public final class ComposeFragmentAdapter extends FragmentStateAdapter {
 
     public ComposeFragmentAdapter(AppCompatActivity appCompatActivity, List<? extends Object> list, int n) {
         super(appCompatActivity);
-        va.b_2.j(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
         this.mode = n;
         this.items = list;
     }

@@ -8,6 +8,7 @@ import java.util.List;
 import app.model2.Album2;
 import app.model2.Outfit;
 import tech.weldator.simplecloset.feature.ComposeIdeaMode;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries compose-idea state between screens. Only mode takes part in equals, hashCode and
@@ -19,7 +20,7 @@ public final class ComposeIdeaIntentExtra {
     }
 
     public ComposeIdeaIntentExtra(ComposeIdeaMode composeIdeaMode) {
-        va.b_2.j(composeIdeaMode, "mode");
+        Intrinsics.checkNotNullParameter(composeIdeaMode, "mode");
         this.mode = composeIdeaMode;
         this.imageUris = new ArrayList();
     }

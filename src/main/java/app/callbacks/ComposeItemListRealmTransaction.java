@@ -8,6 +8,7 @@ import collections.CollectionUtils;
 import app.model2.ColorTag;
 import app.model2.Item2;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 re-saves the fragment's colors and points the item at them. Any other kind replaces the
@@ -28,8 +29,8 @@ public final class ComposeItemListRealmTransaction implements Realm.Transaction 
         switch (this.kind) {
             case 0: {
                 ComposeItemFragment fragment = this.fragment;
-                va.b_2.j(fragment, "this$0");
-                va.b_2.i(realm, "realm");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullExpressionValue(realm, "realm");
                 ArrayList colors = fragment.colors;
                 ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(colors, 10));
                 Iterator it = colors.iterator();
@@ -48,7 +49,7 @@ public final class ComposeItemListRealmTransaction implements Realm.Transaction 
             }
             default: {
                 ComposeItemFragment fragment = this.fragment;
-                va.b_2.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Item2 item = fragment.getItem();
                 if (item != null) {
                     item.getSizes().clear();

@@ -5,6 +5,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import databinding.ActivityComposeItemBinding;
 import popup.PopupListener;
 import tech.weldator.simplecloset.feature.ComposeItemActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On dismiss, sets the pager back to the activity's currentIndex, without animation, if it has
@@ -14,7 +15,7 @@ public final class ComposeItemPopupDismissListener extends PopupListener {
     public final void onDismiss() {
         ActivityComposeItemBinding binding = this.activity.binding;
         if (binding == null) {
-            va.b_2.C("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         int currentItem = ((ViewPager2)binding.contentViewPager).getCurrentItem();
@@ -22,7 +23,7 @@ public final class ComposeItemPopupDismissListener extends PopupListener {
         if (currentItem != n) {
             ActivityComposeItemBinding binding2 = this.activity.binding;
             if (binding2 == null) {
-                va.b_2.C("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             ((ViewPager2)binding2.contentViewPager).setCurrentItem(n, false);

@@ -4,6 +4,7 @@ import io.realm.Realm;
 import app.model2.Item2;
 import tech.weldator.simplecloset.enums.Season;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One transaction class serves three edits of the fragment's item, chosen by kind. 0 copies the
@@ -26,7 +27,7 @@ public final class ComposeItemSeasonRealmTransaction implements Realm.Transactio
         switch (this.kind) {
             case 0: {
                 ComposeItemFragment fragment = this.fragment;
-                va.b_2.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Item2 item = fragment.getItem();
                 if (item != null) {
                     item.setBrand(fragment.getCategory());
@@ -36,7 +37,7 @@ public final class ComposeItemSeasonRealmTransaction implements Realm.Transactio
             }
             case 1: {
                 ComposeItemFragment fragment = this.fragment;
-                va.b_2.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Item2 item = fragment.getItem();
                 if (item != null) {
                     item.setRemark(Season.Companion.encode(fragment.getSeasons()));
@@ -46,7 +47,7 @@ public final class ComposeItemSeasonRealmTransaction implements Realm.Transactio
             default: {
                 ComposeItemFragment fragment = this.fragment;
                 ComposeItemFragment.Companion factory = ComposeItemFragment.Companion;
-                va.b_2.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Item2 item = fragment.getItem();
                 if (item != null) {
                     // Clear then addAll replaces the contents of the existing list in place.

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import app.model2.Item2;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ComposeItemTransaction implements io.realm.s_2.a_2 {
     // 0 stores the text on the item, any other value stores the price
@@ -15,7 +16,7 @@ public final class ComposeItemTransaction implements io.realm.s_2.a_2 {
             case 0:
                 ComposeItemFragment composeItemFragment = fragment;
                 String text = this.text;
-                va.b_2.j(composeItemFragment, "this$0");
+                Intrinsics.checkNotNullParameter(composeItemFragment, "this$0");
                 Item2 item2 = composeItemFragment.getItem();
                 // With no item on the fragment nothing is written.
                 if (item2 != null) {
@@ -25,7 +26,7 @@ public final class ComposeItemTransaction implements io.realm.s_2.a_2 {
             default:
                 ComposeItemFragment composeItemFragment2 = fragment;
                 String priceText = this.text;
-                va.b_2.j(composeItemFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(composeItemFragment2, "this$0");
                 Item2 item = composeItemFragment2.getItem();
                 if (item != null) {
                     item.setSize(priceText);
@@ -37,7 +38,7 @@ public final class ComposeItemTransaction implements io.realm.s_2.a_2 {
                     float price = 0.0f;
                     if (!(current == null || current.length() == 0)) {
                         String value = item.size;
-                        va.b_2.f(value);
+                        Intrinsics.checkNotNull(value);
                         try {
                             price = Float.parseFloat(value);
                         } catch (NumberFormatException e) {

@@ -8,6 +8,7 @@ import java.util.List;
 
 import app.model2.Outfit2;
 import tech.weldator.simplecloset.feature.ComposeOutfitFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one ComposeOutfitFragment per outfit from its id. Each fragment is also stored by
@@ -27,7 +28,7 @@ public final class ComposeOutfitAdapter extends FragmentStateAdapter {
 
     public ComposeOutfitAdapter(AppCompatActivity appCompatActivity, List<? extends Outfit2> list) {
         super(appCompatActivity);
-        va.b_2.j(appCompatActivity, "activity");
+        Intrinsics.checkNotNullParameter(appCompatActivity, "activity");
         this.outfits = (List<Outfit2>)list;
     }
 

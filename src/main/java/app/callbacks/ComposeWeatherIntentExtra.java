@@ -3,6 +3,7 @@ package app.callbacks;
 import java.util.Date;
 
 import app.model2.Weather;
+import java.util.Objects;
 
 /**
  * Holds a weather value and a date, either of which may be null. Both fields take part in equals
@@ -29,10 +30,10 @@ public final class ComposeWeatherIntentExtra {
             return false;
         }
         ComposeWeatherIntentExtra composeWeatherIntentExtra = (ComposeWeatherIntentExtra)object;
-        if (!va.b_2.d(this.weather, composeWeatherIntentExtra.weather)) {
+        if (!Objects.equals(this.weather, composeWeatherIntentExtra.weather)) {
             return false;
         }
-        if (!va.b_2.d(this.date, composeWeatherIntentExtra.date)) {
+        if (!Objects.equals(this.date, composeWeatherIntentExtra.date)) {
             return false;
         }
         return true;

@@ -4,6 +4,8 @@ import java.util.List;
 
 import strings.BuilderHelpers;
 import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Model for one content cell. Only titles and imageName are final, but all five fields feed equals
@@ -40,8 +42,8 @@ public final class ContentItemModel {
     }
 
     public ContentItemModel(List<String> list, String string2, boolean bl, int n, io.realm.a0_2 item) {
-        va.b_2.j(list, "titles");
-        va.b_2.j(string2, "imageName");
+        Intrinsics.checkNotNullParameter(list, "titles");
+        Intrinsics.checkNotNullParameter(string2, "imageName");
         this.titles = list;
         this.imageName = string2;
         this.selected = bl;
@@ -55,10 +57,10 @@ public final class ContentItemModel {
             return false;
         }
         ContentItemModel contentItemModel = (ContentItemModel)object;
-        if (!va.b_2.d(this.titles, contentItemModel.titles)) {
+        if (!Objects.equals(this.titles, contentItemModel.titles)) {
             return false;
         }
-        if (!va.b_2.d(this.imageName, contentItemModel.imageName)) {
+        if (!Objects.equals(this.imageName, contentItemModel.imageName)) {
             return false;
         }
         if (this.selected != contentItemModel.selected) {
@@ -67,7 +69,7 @@ public final class ContentItemModel {
         if (this.index != contentItemModel.index) {
             return false;
         }
-        if (!va.b_2.d(this.item, contentItemModel.item)) {
+        if (!Objects.equals(this.item, contentItemModel.item)) {
             return false;
         }
         return true;

@@ -7,6 +7,7 @@ import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ContentPickerActivity;
 import viewholder.ViewBinder;
 import viewholder.ViewHolderBinder;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContentPickerClickListener implements View.OnClickListener {
     public final ContentPickerActivity activity;
@@ -25,7 +26,7 @@ public final class ContentPickerClickListener implements View.OnClickListener {
         ContentModel contentModel = this.item;
         ViewBinder viewBinder = this.holder;
         ContentPickerActivity.Companion companion = ContentPickerActivity.Companion;
-        va.b_2.j(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // In pick-only mode a tap picks this single item and closes the picker. The selection
         // toggle below is skipped.
         if (activity.isPickOnly()) {

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import app.model2.Item2;
 import tech.weldator.simplecloset.feature.ContentGridActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sets the item's material from the activity's missingImageNames at the stored position. The name
@@ -14,8 +15,8 @@ public final class ContentRealmTransaction implements io.realm.s_2.a_2 {
         ContentGridActivity activity = this.activity;
         int n = this.position;
         ContentGridActivity.Launcher launcher = ContentGridActivity.Launcher;
-        va.b_2.j(item2, "$sItem");
-        va.b_2.j(activity, "this$0");
+        Intrinsics.checkNotNullParameter(item2, "$sItem");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         item2.updateMaterial(activity.getMissingImageNames().get(n));
     }
 

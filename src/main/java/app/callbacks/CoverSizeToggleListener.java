@@ -15,6 +15,7 @@ import tech.weldator.simplecloset.feature.BodySizeActivity;
 import tech.weldator.simplecloset.feature.CoverSize;
 import tech.weldator.simplecloset.feature.DetailListSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 drives BodySizeActivity and any other mode drives DetailListSettingActivity. The activity
@@ -36,7 +37,7 @@ implements MaterialButtonToggleGroup.OnButtonCheckedListener {
             default: {
                 DetailListSettingActivity detailListSettingActivity = (DetailListSettingActivity)this.activity;
                 DetailListSettingActivity.Companion companion = DetailListSettingActivity.Companion;
-                va.b_2.j(detailListSettingActivity, "this$0");
+                Intrinsics.checkNotNullParameter(detailListSettingActivity, "this$0");
                 // Only check events save and broadcast; unchecking the old button does nothing.
                 // An unknown button id keeps the current coverSize but still re-saves it.
                 if (!bl) {
@@ -70,7 +71,7 @@ implements MaterialButtonToggleGroup.OnButtonCheckedListener {
                         // The size is stored as the enum name, for example "Medium".
                         String string = detailListSettingActivity.coverSize.name();
                         Objects.requireNonNull(sharedPreferencesUtils);
-                        va.b_2.j(string, "<set-?>");
+                        Intrinsics.checkNotNullParameter(string, "<set-?>");
                         sharedPreferencesUtils.setItemCoverSize(string);
                         break;
                     }
@@ -78,7 +79,7 @@ implements MaterialButtonToggleGroup.OnButtonCheckedListener {
                         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.INSTANCE;
                         String string = detailListSettingActivity.coverSize.name();
                         Objects.requireNonNull(sharedPreferencesUtils);
-                        va.b_2.j(string, "<set-?>");
+                        Intrinsics.checkNotNullParameter(string, "<set-?>");
                         sharedPreferencesUtils.setOutfitCoverSize(string);
                         break;
                     }
@@ -86,7 +87,7 @@ implements MaterialButtonToggleGroup.OnButtonCheckedListener {
                         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.INSTANCE;
                         String string = detailListSettingActivity.coverSize.name();
                         Objects.requireNonNull(sharedPreferencesUtils);
-                        va.b_2.j(string, "<set-?>");
+                        Intrinsics.checkNotNullParameter(string, "<set-?>");
                         sharedPreferencesUtils.setIdeaCoverSize(string);
                     }
                 }
@@ -102,7 +103,7 @@ implements MaterialButtonToggleGroup.OnButtonCheckedListener {
         }
         BodySizeActivity bodySizeActivity = (BodySizeActivity)this.activity;
         BodySizeActivity.Companion companion = BodySizeActivity.Companion;
-        va.b_2.j(bodySizeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(bodySizeActivity, "this$0");
         // Only the newly checked button refreshes. A selection switch that fires an uncheck and a
         // check therefore refreshes once.
         if (bl) {

@@ -2,6 +2,8 @@ package app.callbacks;
 
 import app.model.CurrencyListItem;
 import tech.weldator.simplecloset.enums.RoundCornerType;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Immutable row state for a currency list entry; equals and hashCode cover all five fields, so
@@ -15,8 +17,8 @@ public final class CurrencyRowModel {
     public final RoundCornerType cornerType;
 
     public CurrencyRowModel(CurrencyListItem currencyListItem, boolean checked, boolean showCheck, String rateText, RoundCornerType roundCornerType) {
-        va.b_2.j(currencyListItem, "currency");
-        va.b_2.j(roundCornerType, "cornerType");
+        Intrinsics.checkNotNullParameter(currencyListItem, "currency");
+        Intrinsics.checkNotNullParameter(roundCornerType, "cornerType");
         this.currency = currencyListItem;
         this.checked = checked;
         this.showCheck = showCheck;
@@ -54,7 +56,7 @@ public final class CurrencyRowModel {
 
         CurrencyRowModel currencyRowModel = (CurrencyRowModel) obj;
 
-        if (!va.b_2.d(currency, currencyRowModel.currency)) {
+        if (!Objects.equals(currency, currencyRowModel.currency)) {
             return false;
         }
 
@@ -66,7 +68,7 @@ public final class CurrencyRowModel {
             return false;
         }
 
-        if (!va.b_2.d(rateText, currencyRowModel.rateText)) {
+        if (!Objects.equals(rateText, currencyRowModel.rateText)) {
             return false;
         }
 

@@ -6,6 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FabHideAnimatorListener2 extends AnimatorListenerAdapter {
     public final FloatingActionButton fab;
@@ -17,7 +18,7 @@ public final class FabHideAnimatorListener2 extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        va.b_2.j(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         // Hides only once the animation ends; Android also calls this after a cancel, so the
         // button hides either way.
         ViewExtensionsKt.hide(fab);

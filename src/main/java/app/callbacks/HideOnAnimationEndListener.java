@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.widget.LinearLayout;
 
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hides the container only when the animation ends, so it stays visible for the whole animation.
@@ -18,7 +19,7 @@ public final class HideOnAnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        va.b_2.j(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         ViewExtensionsKt.hide(this.container);
     }
 }

@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.widget.LinearLayout;
 
 import tech.weldator.simplecloset.extensions.ViewExtensionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HideOnAnimationEndListener2 extends AnimatorListenerAdapter {
     public final LinearLayout layout;
@@ -17,7 +18,7 @@ public final class HideOnAnimationEndListener2 extends AnimatorListenerAdapter {
      * Hides the layout only once the animation ends, so it stays visible while the animation runs.
      */
     @Override public final void onAnimationEnd(Animator animator) {
-        va.b_2.j(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         ViewExtensionsKt.hide(this.layout);
     }
 }

@@ -1,6 +1,7 @@
 package app.callbacks;
 
 import android.net.Uri;
+import java.util.Objects;
 
 /**
  * Immutable picture reference whose three fields may each be null; equality compares all three.
@@ -46,13 +47,13 @@ public final class ImageModel {
         }
 
         ImageModel imageModel = (ImageModel) obj;
-        if (!va.b_2.d(pictureId, imageModel.pictureId)) {
+        if (!Objects.equals(pictureId, imageModel.pictureId)) {
             return false;
         }
-        if (!va.b_2.d(pictureName, imageModel.pictureName)) {
+        if (!Objects.equals(pictureName, imageModel.pictureName)) {
             return false;
         }
-        if (!va.b_2.d(uri, imageModel.uri)) {
+        if (!Objects.equals(uri, imageModel.uri)) {
             return false;
         }
         return true;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import tech.weldator.simplecloset.enums.RoundCornerType;
 import tech.weldator.simplecloset.feature.AutomaticItemSettingType;
+import java.util.Objects;
 
 public final class MoreSettingModel {
    public final String title;
@@ -23,7 +24,7 @@ public final class MoreSettingModel {
       } else {
          MoreSettingModel model = (MoreSettingModel)other;
          // type and cornerType are compared by reference.
-         if(!va.b_2.d(this.title, model.title)) {
+         if(!Objects.equals(this.title, model.title)) {
             return false;
          } else if(this.type != model.type) {
             return false;

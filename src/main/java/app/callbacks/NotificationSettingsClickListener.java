@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import tech.weldator.simplecloset.feature.ReminderActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class NotificationSettingsClickListener implements DialogInterface.OnClickListener {
     public final ReminderActivity activity;
@@ -19,7 +20,7 @@ public final class NotificationSettingsClickListener implements DialogInterface.
     public final void onClick(DialogInterface dialogInterface, int which) {
         Context this$0 = activity;
         ReminderActivity.Companion companion = ReminderActivity.Companion;
-        va.b_2.j(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent;
         // From API 26 the app's notification settings page is opened, keyed by the package extra.
         // Older versions open the app details page through a package URI.
@@ -28,7 +29,7 @@ public final class NotificationSettingsClickListener implements DialogInterface.
             intent.putExtra("android.provider.extra.APP_PACKAGE", this$0.getPackageName());
         } else {
             intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-            intent.setData(Uri.parse(va.b_2.A("package:", this$0.getPackageName())));
+            intent.setData(Uri.parse(Intrinsics.stringPlus("package:", this$0.getPackageName())));
         }
         this$0.startActivity(intent);
     }

@@ -4,6 +4,7 @@ import io.realm.Realm;
 import app.model2.Closet;
 import app.model2.Item2;
 import tech.weldator.simplecloset.feature.PackingActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PackingItemTransaction implements Realm.Transaction {
 
@@ -23,8 +24,8 @@ public final class PackingItemTransaction implements Realm.Transaction {
         Closet target = this.target;
         Item2 selectedItem = this.selectedItem;
         PackingActivity.Companion companion = PackingActivity.Companion;
-        va.b_2.j(target, "$target");
-        va.b_2.j(selectedItem, "$selectedItem");
+        Intrinsics.checkNotNullParameter(target, "$target");
+        Intrinsics.checkNotNullParameter(selectedItem, "$selectedItem");
         // A non-negative index removes the active item at that position. Any negative value, such
         // as -1, appends selectedItem instead.
         if (index >= 0) {

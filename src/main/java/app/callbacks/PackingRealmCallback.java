@@ -2,6 +2,7 @@ package app.callbacks;
 
 import app.model2.Closet;
 import tech.weldator.simplecloset.feature.PackingActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each call on a Closet either closes the packing screen or refreshes its views.
@@ -18,7 +19,7 @@ public final class PackingRealmCallback implements io.realm.b0_2 {
         PackingActivity packingActivity = activity;
         Closet closet = (Closet) realmModel;
         PackingActivity.Companion companion = PackingActivity.Companion;
-        va.b_2.j(packingActivity, "this$0");
+        Intrinsics.checkNotNullParameter(packingActivity, "this$0");
 
         // A failed check finishes the screen instead of updating views.
         if (!io.realm.a0_2.y1(closet)) {

@@ -14,6 +14,7 @@ import kotlin.collections.EmptyList;
 import app.model.ImageSource;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.GlobalKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager with one full-screen PhotoView per content item. items starts empty, and style starts at 1
@@ -42,7 +43,7 @@ public final class PhotoPagerAdapter extends RecyclerView.Adapter<PhotoPagerAdap
 
     @Override
     public final PhotoViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        va.b_2.j(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         PhotoView photoView = new PhotoView(parent.getContext());
         // -1 is MATCH_PARENT in both directions, so each page fills the pager.
         photoView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
@@ -53,7 +54,7 @@ public final class PhotoPagerAdapter extends RecyclerView.Adapter<PhotoPagerAdap
 
     @Override
     public final void onBindViewHolder(PhotoViewHolder holder, int i) {
-        va.b_2.j(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // items is read live here and by getItemCount, so a reassigned list appears only after the
         // adapter is notified.
         ImageSource.loadInto(new ImageSource(this.items.get(i).imageName, null, null, null, Integer.valueOf(this.style), 14), holder.photoView, null, 6);

@@ -14,6 +14,7 @@ import appstate.MessageEvent;
 import app.databinding.LinearCellBinding;
 import app.closet.support.NotificationHelper;
 import app.closet.support.ReminderHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind selects the branch: 0 is auto backup, 1 is home settings, 2 is passcode, and any other
@@ -33,7 +34,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
         switch (kind) {
             case 0:
                 AutoBackupActivity this$0 = (AutoBackupActivity) activity;
-                va.b_2.j(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 AutoBackupActivity.Companion companion = AutoBackupActivity.Companion;
                 SharedPreferencesUtils.instance.setAutoBackup(isChecked);
                 // Runs after the preference write so the view reads the new value.
@@ -41,7 +42,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 return;
             case 1:
                 HomeSettingActivity this$02 = (HomeSettingActivity) activity;
-                va.b_2.j(this$02, "this$0");
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
                 HomeSettingActivity.Companion launcher = HomeSettingActivity.Companion;
                 ContentType contentType = this$02.getContentType();
                 // Item and Outfit post their own scale-type event. Idea posts none and gets only
@@ -68,7 +69,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 return;
             case 2:
                 PasscodeSettingActivity this$03 = (PasscodeSettingActivity) activity;
-                va.b_2.j(this$03, "this$0");
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
                 PasscodeSettingActivity.Companion companion2 = PasscodeSettingActivity.Companion;
                 // While suppressListener is set, a change of the switch is not written to
                 // preferences.
@@ -78,7 +79,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 return;
             default:
                 ReminderActivity this$04 = (ReminderActivity) activity;
-                va.b_2.j(this$04, "this$0");
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
                 ReminderActivity.Companion companion3 = ReminderActivity.Companion;
                 // While updatingSwitch is set, the change is ignored entirely: no preference write
                 // and no view update.
@@ -94,7 +95,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                         this$04.permissionCheckPending = true;
                         tech.weldator.simplecloset.databinding.ActivityReminderBinding binding = this$04.binding;
                         if (binding == null) {
-                            va.b_2.C("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         // Posted to the root layout, so it runs after this callback returns, not

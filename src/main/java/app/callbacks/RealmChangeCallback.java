@@ -4,6 +4,7 @@ import app.model2.Combination;
 import app.model2.Diary;
 import tech.weldator.simplecloset.feature.DiaryFragment;
 import tech.weldator.simplecloset.feature.RandomOutfitsActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 refreshes a DiaryFragment, and any other value drives a RandomOutfitsActivity.
@@ -24,7 +25,7 @@ public final class RealmChangeCallback implements io.realm.b0_2 {
                 DiaryFragment this$0 = (DiaryFragment) target;
                 Diary diary = (Diary) model;
                 DiaryFragment.Companion companion = DiaryFragment.Companion;
-                va.b_2.j(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.refresh();
                 break;
             }
@@ -32,11 +33,11 @@ public final class RealmChangeCallback implements io.realm.b0_2 {
                 RandomOutfitsActivity this$0 = (RandomOutfitsActivity) target;
                 Combination rule = (Combination) model;
                 int defaultFlag = RandomOutfitsActivity.DEFAULT_FLAG;
-                va.b_2.j(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 // The activity's own rule field is checked, not the model passed in.
                 Combination combination = this$0.rule;
                 if (combination == null) {
-                    va.b_2.C("rule");
+                    Intrinsics.throwUninitializedPropertyAccessException("rule");
                     throw null;
                 }
                 // The filter adapter is rebuilt before the filter is applied. When the check on

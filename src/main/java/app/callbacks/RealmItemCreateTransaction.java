@@ -11,26 +11,27 @@ import app.model2.PinyinName;
 import app.model2.Positioned;
 import app.model2.Subcategory;
 import tech.weldator.simplecloset.utils.DBHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RealmItemCreateTransaction implements io.realm.s_2.a_2 {
     public final void d(io.realm.s_2 realm) {
         // Any throwable escapes through rethrow unchanged, including the checked exceptions from
         // reflective construction.
         try {
-            boolean bl = va.b_2.d(Subcategory.class, Subcategory.class);
+            boolean bl = Objects.equals(Subcategory.class, Subcategory.class);
             int n = 0;
             io.realm.y_2 object;
             if (bl) {
                 object = new Subcategory(0, null, 0, 7, null);
             } else {
-                if (va.b_2.d(Subcategory.class, Occasion.class)) {
+                if (Objects.equals(Subcategory.class, Occasion.class)) {
                     object = new Occasion(0, null, 0, 7, null);
                 } else {
-                    boolean bl2 = va.b_2.d(Subcategory.class, Album2.class);
+                    boolean bl2 = Objects.equals(Subcategory.class, Album2.class);
                     if (bl2) {
                         object = new Album2(0, null, 0, 7, null);
                     } else {
-                        boolean bl3 = va.b_2.d(Subcategory.class, PinyinName.class);
+                        boolean bl3 = Objects.equals(Subcategory.class, PinyinName.class);
                         if (bl3) {
                             object = new PinyinName(0, null, 7);
                         } else {
@@ -45,7 +46,7 @@ public final class RealmItemCreateTransaction implements io.realm.s_2.a_2 {
                 // 42.
                 Identified identified = (Identified)object;
                 DBHelper dbHelper = DBHelper.instance;
-                va.b_2.i(realm, "realm");
+                Intrinsics.checkNotNullExpressionValue(realm, "realm");
                 Number number = realm.X(Subcategory.class).n().i("id");
                 int n2 = number == null ? 0 : number.intValue();
                 identified.setId(n2 + 1);
@@ -58,7 +59,7 @@ public final class RealmItemCreateTransaction implements io.realm.s_2.a_2 {
             if (object instanceof Positioned) {
                 Positioned positioned = (Positioned)object;
                 DBHelper dbHelper = DBHelper.instance;
-                va.b_2.i(realm, "realm");
+                Intrinsics.checkNotNullExpressionValue(realm, "realm");
                 Number number = realm.X(Subcategory.class).n().i("position");
                 int n3 = number == null ? n : number.intValue();
                 positioned.setPosition(n3 + 1);
@@ -68,7 +69,7 @@ public final class RealmItemCreateTransaction implements io.realm.s_2.a_2 {
             if (object instanceof PinyinName) {
                 PinyinName pinyinName = (PinyinName)object;
                 String string = AppStorage.toPinyin(this.name);
-                va.b_2.i((Object)string, "toPinyin(name, \"\")");
+                Intrinsics.checkNotNullExpressionValue((Object)string, "toPinyin(name, \"\")");
                 Objects.requireNonNull(pinyinName);
                 pinyinName.setPinyin(string);
             }

@@ -3,6 +3,7 @@ package app.callbacks;
 import android.content.DialogInterface;
 
 import tech.weldator.simplecloset.feature.ReminderActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the activity's permissionDialog reference once that dialog is dismissed, so the activity
@@ -12,7 +13,7 @@ public final class ReminderDismissListener implements DialogInterface.OnDismissL
     public final void onDismiss(DialogInterface dialogInterface) {
         ReminderActivity reminderActivity = this.activity;
         ReminderActivity.Companion companion = ReminderActivity.Companion;
-        va.b_2.j(reminderActivity, "this$0");
+        Intrinsics.checkNotNullParameter(reminderActivity, "this$0");
         reminderActivity.permissionDialog = null;
     }
 

@@ -9,12 +9,13 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import dates.DateUtils;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.feature.ReportActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReportToggleListener implements MaterialButtonToggleGroup.OnButtonCheckedListener {
     public final void onButtonChecked(MaterialButtonToggleGroup group, int n, boolean bl) {
         ReportActivity reportActivity = this.activity;
         ReportActivity.Companion companion = ReportActivity.Companion;
-        va.b_2.j(reportActivity, "this$0");
+        Intrinsics.checkNotNullParameter(reportActivity, "this$0");
         // Toggle groups also report the button being unchecked. Those events are ignored, so only
         // the newly selected button moves the pager.
         if (!bl) return;

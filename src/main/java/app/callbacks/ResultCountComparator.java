@@ -5,6 +5,7 @@ import java.util.Comparator;
 import app.model.OutfitFilter;
 import app.model2.Outfit2;
 import tech.weldator.simplecloset.feature.SearchResultsFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders outfits by the size of their filter results, largest first.
@@ -24,13 +25,13 @@ public final class ResultCountComparator<T> implements Comparator {
     public final int compare(Object first, Object second) {
         // second is measured before first, which puts larger result counts first.
         Outfit2 it = (Outfit2) second;
-        va.b_2.i(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         SearchResultsFragment.Companion companion = SearchResultsFragment.Companion;
         // The date filter runs for both outfits on every comparison. A sort therefore runs it many
         // times per outfit.
         Integer secondCount = fragment.filterOutfitsByDate(it, filter).size();
         Outfit2 firstOutfit = (Outfit2) first;
-        va.b_2.i(firstOutfit, "it");
+        Intrinsics.checkNotNullExpressionValue(firstOutfit, "it");
         return sf.a_2.b(secondCount, fragment.filterOutfitsByDate(firstOutfit, filter).size());
     }
 }

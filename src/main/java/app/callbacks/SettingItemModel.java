@@ -2,6 +2,8 @@ package app.callbacks;
 
 import tech.weldator.simplecloset.enums.RoundCornerType;
 import app.util.StorageHelpers;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Data class representing a settings item with optional icon, text, description, and styling.
@@ -25,8 +27,8 @@ public final class SettingItemModel {
      * text and cornerType are checked at construction; icon, desc and descTextColor may be null.
      */
     public SettingItemModel(Integer icon, String text, String desc, Integer descTextColor, boolean showRedDot, RoundCornerType cornerType) {
-        va.b_2.j(text, "text");
-        va.b_2.j(cornerType, "cornerType");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(cornerType, "cornerType");
         this.icon = icon;
         this.text = text;
         this.desc = desc;
@@ -53,16 +55,16 @@ public final class SettingItemModel {
             return false;
         }
         SettingItemModel settingItemModel = (SettingItemModel) obj;
-        if (!va.b_2.d(this.icon, settingItemModel.icon)) {
+        if (!Objects.equals(this.icon, settingItemModel.icon)) {
             return false;
         }
-        if (!va.b_2.d(this.text, settingItemModel.text)) {
+        if (!Objects.equals(this.text, settingItemModel.text)) {
             return false;
         }
-        if (!va.b_2.d(this.desc, settingItemModel.desc)) {
+        if (!Objects.equals(this.desc, settingItemModel.desc)) {
             return false;
         }
-        if (!va.b_2.d(this.descTextColor, settingItemModel.descTextColor)) {
+        if (!Objects.equals(this.descTextColor, settingItemModel.descTextColor)) {
             return false;
         }
         if (this.showRedDot != settingItemModel.showRedDot) {

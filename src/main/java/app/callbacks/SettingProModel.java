@@ -1,5 +1,7 @@
 package app.callbacks;
 
+import java.util.Objects;
+
 /**
  * Model for a pro-status setting row. Equality and hash use both isPro and text.
  */
@@ -22,7 +24,7 @@ public final class SettingProModel {
         if (this.isPro != settingProModel.isPro) {
             return false;
         }
-        if (!va.b_2.d(this.text, settingProModel.text)) {
+        if (!Objects.equals(this.text, settingProModel.text)) {
             return false;
         }
         return true;

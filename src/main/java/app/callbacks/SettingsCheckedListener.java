@@ -10,6 +10,7 @@ import tech.weldator.simplecloset.feature.DetailListSettingActivity;
 import tech.weldator.simplecloset.feature.HomeSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import appstate.MessageEvent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared switch listener for three settings screens. kind picks the screen and the preference the
@@ -31,7 +32,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 0:
                 ContentListSettingActivity contentListActivity = (ContentListSettingActivity) this.activity;
                 ContentListSettingActivity.Starter starter = ContentListSettingActivity.Starter;
-                va.b_2.j(contentListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(contentListActivity, "this$0");
                 // Only Item, Outfit and Idea have a stored setting. Any other content type writes
                 // nothing, but the event below is still sent.
                 switch (contentListActivity.getContentType()) {
@@ -57,7 +58,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             case 1:
                 DetailListSettingActivity detailListActivity = (DetailListSettingActivity) this.activity;
                 DetailListSettingActivity.Companion launcherLocal = DetailListSettingActivity.Companion;
-                va.b_2.j(detailListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(detailListActivity, "this$0");
                 switch (detailListActivity.contentType) {
                     case Item:
                         SharedPreferencesUtils.instance.setItemDetailShowTagsSeparately(z);
@@ -79,7 +80,7 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
             default: // HomeSettingActivity
                 HomeSettingActivity homeActivity = (HomeSettingActivity) this.activity;
                 HomeSettingActivity.Companion launcher = HomeSettingActivity.Companion;
-                va.b_2.j(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 switch (homeActivity.getContentType()) {
                     case Item:
                         SharedPreferencesUtils.instance.setItemHomeShowEmptyCategory(z);

@@ -9,6 +9,7 @@ import tech.weldator.simplecloset.feature.CalendarSettingActivity;
 import tech.weldator.simplecloset.feature.HomeSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import appstate.MessageEvent;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 is the calendar settings screen and any other value is the home settings screen; activity
@@ -28,7 +29,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
         switch (kind) {
             case 0: {
                 CalendarSettingActivity this$0 = (CalendarSettingActivity) activity;
-                va.b_2.j(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 CalendarSettingActivity.Companion companion = CalendarSettingActivity.Companion;
                 // The stored value is inverted: checking the switch writes false.
                 SharedPreferencesUtils.instance.setDisableCalendarWeather(!isChecked);
@@ -38,7 +39,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
             }
             default: {
                 HomeSettingActivity this$0 = (HomeSettingActivity) activity;
-                va.b_2.j(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
                 HomeSettingActivity.Companion launcher = HomeSettingActivity.Companion;
                 ContentType contentType = this$0.getContentType();
                 // Switching on a null contentType throws NullPointerException. Types other than

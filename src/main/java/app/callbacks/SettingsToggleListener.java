@@ -16,6 +16,7 @@ import tech.weldator.simplecloset.models.net.User;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import appstate.MessageEvent;
 import session.UserSession;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Second shared switch listener. kind 0 is the content list screen, 1 the home screen, and
@@ -37,7 +38,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             case 0:
                 ContentListSettingActivity contentListActivity = (ContentListSettingActivity) this.activity;
                 ContentListSettingActivity.Starter starter = ContentListSettingActivity.Starter;
-                va.b_2.j(contentListActivity, "this$0");
+                Intrinsics.checkNotNullParameter(contentListActivity, "this$0");
                 switch (contentListActivity.getContentType()) {
                     case Item:
                         SharedPreferencesUtils.instance.setItemContentListShowSortProperty(z);
@@ -59,7 +60,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             case 1:
                 HomeSettingActivity homeActivity = (HomeSettingActivity) this.activity;
                 HomeSettingActivity.Companion launcher = HomeSettingActivity.Companion;
-                va.b_2.j(homeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homeActivity, "this$0");
                 switch (homeActivity.getContentType()) {
                     case Item:
                         // For Item the value goes through a setter, while Outfit and Idea write
@@ -83,7 +84,7 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
             default:
                 PasscodeSettingActivity passcodeActivity = (PasscodeSettingActivity) this.activity;
                 PasscodeSettingActivity.Companion companion = PasscodeSettingActivity.Companion;
-                va.b_2.j(passcodeActivity, "this$0");
+                Intrinsics.checkNotNullParameter(passcodeActivity, "this$0");
                 // While suppressListener is set, a toggle does nothing, so the switch can be
                 // changed in code without starting any screen.
                 if (!passcodeActivity.suppressListener) {
@@ -113,11 +114,11 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     } else {
                         mode = AppLockPasscodeMode.Disable;
                     }
-                    va.b_2.j(mode, "mode");
+                    Intrinsics.checkNotNullParameter(mode, "mode");
                     // The mode is sent by enum name under the "mode" key. 3101 is the request code
                     // the result handler must match.
                     Intent putExtra = new Intent(passcodeActivity, PasscodeEntryActivity.class).putExtra("mode", mode.name());
-                    va.b_2.i(putExtra, "Intent(activity, Passcod…xtra(MODE_KEY, mode.name)");
+                    Intrinsics.checkNotNullExpressionValue(putExtra, "Intent(activity, Passcod…xtra(MODE_KEY, mode.name)");
                     passcodeActivity.startActivityForResult(putExtra, 3101);
                 }
                 break;

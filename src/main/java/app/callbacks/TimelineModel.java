@@ -5,6 +5,8 @@ import java.util.List;
 
 import app.model2.Weather;
 import app.util.ToastUtil;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Value holder for one timeline entry. The equals and hashCode methods cover date, weather, items
@@ -18,7 +20,7 @@ public final class TimelineModel {
     public final boolean showDetail;
 
     public TimelineModel(Date date, Weather weather, List<? extends Object> items, boolean showDetail) {
-        va.b_2.j(date, "date");
+        Intrinsics.checkNotNullParameter(date, "date");
         this.date = date;
         this.weather = weather;
         // The list is kept as passed, not copied, so later changes to it also change equals and
@@ -36,13 +38,13 @@ public final class TimelineModel {
             return false;
         }
         TimelineModel timelineModel = (TimelineModel) other;
-        if (!va.b_2.d(this.date, timelineModel.date)) {
+        if (!Objects.equals(this.date, timelineModel.date)) {
             return false;
         }
-        if (!va.b_2.d(this.weather, timelineModel.weather)) {
+        if (!Objects.equals(this.weather, timelineModel.weather)) {
             return false;
         }
-        if (!va.b_2.d(this.items, timelineModel.items)) {
+        if (!Objects.equals(this.items, timelineModel.items)) {
             return false;
         }
         return this.showDetail == timelineModel.showDetail;

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import tech.weldator.simplecloset.feature.WebImportActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebImportScrollListener
 implements View.OnScrollChangeListener {
@@ -18,9 +19,9 @@ implements View.OnScrollChangeListener {
     public final void onScrollChange(View view, int n, int n2, int n3, int n4) {
         WebImportActivity webImportActivity = this.activity;
         WebImportActivity.Companion companion = WebImportActivity.Companion;
-        va.b_2.j(webImportActivity, "this$0");
+        Intrinsics.checkNotNullParameter(webImportActivity, "this$0");
         Editable text = ((EditText)webImportActivity.getBinding().textView).getText();
-        va.b_2.i(text, "binding.textView.text");
+        Intrinsics.checkNotNullExpressionValue(text, "binding.textView.text");
         // The field is replaced with the page URL only when ki.j_2.K2 accepts its current text.
         // Otherwise scrolling leaves the text untouched.
         if (ki.j_2.K2(text)) {

@@ -3,6 +3,7 @@ package app.collage;
 import android.graphics.Bitmap;
 
 import app.model2.Photo;
+import java.util.Objects;
 
 public final class CollageCanvasBackground {
     public String pattern = null;
@@ -70,16 +71,16 @@ public final class CollageCanvasBackground {
             return false;
         }
         CollageCanvasBackground obj = (CollageCanvasBackground) other;
-        if (!va.b_2.d(this.pattern, obj.pattern)) {
+        if (!Objects.equals(this.pattern, obj.pattern)) {
             return false;
         }
-        if (!va.b_2.d(this.image, obj.image)) {
+        if (!Objects.equals(this.image, obj.image)) {
             return false;
         }
-        if (!va.b_2.d(this.imageResource, obj.imageResource)) {
+        if (!Objects.equals(this.imageResource, obj.imageResource)) {
             return false;
         }
-        if (!va.b_2.d(this.color, obj.color)) {
+        if (!Objects.equals(this.color, obj.color)) {
             return false;
         }
         if (this.ratioWidth != obj.ratioWidth) {
@@ -88,7 +89,7 @@ public final class CollageCanvasBackground {
         if (this.ratioHeight != obj.ratioHeight) {
             return false;
         }
-        return va.b_2.d(this.gradient, obj.gradient);
+        return Objects.equals(this.gradient, obj.gradient);
     }
 
     // The arguments are ignored; every field keeps its default value.

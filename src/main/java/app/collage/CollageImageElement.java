@@ -12,6 +12,7 @@ import app.model2.Photo;
 import tech.weldator.simplecloset.models.collage.CollageElementType;
 import tech.weldator.simplecloset.utils.DBHelper;
 import tech.weldator.simplecloset.utils.ImageManager;
+import kotlin.jvm.internal.Intrinsics;
 
 public class CollageImageElement extends CollageElement {
     public Photo source;
@@ -38,12 +39,12 @@ public class CollageImageElement extends CollageElement {
             return null;
         }
         Photo source = this.source;
-        va.b_2.f(source);
+        Intrinsics.checkNotNull(source);
         String name = source.getImageName();
-        va.b_2.j(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         imagePath = new File(DBHelper.INSTANCE.getRealmDirectoryPath() + "/" + DBHelper.INSTANCE.getRealmFileName(1) + "-images/" + name);
         Uri fromFile = Uri.fromFile(imagePath);
-        va.b_2.i(fromFile, "fromFile(this)");
+        Intrinsics.checkNotNullExpressionValue(fromFile, "fromFile(this)");
         return fromFile;
     }
 

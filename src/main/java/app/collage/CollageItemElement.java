@@ -9,6 +9,7 @@ import app.model2.Item2;
 
 import tech.weldator.simplecloset.models.collage.CollageElementType;
 import tech.weldator.simplecloset.utils.ImageManager;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * getType returns elementType, which the constructor sets to Item.
@@ -19,7 +20,7 @@ public final class CollageItemElement extends CollageImageElement {
 
     public CollageItemElement(Item2 item) {
         super();
-        va.b_2.j(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         this.item = item;
         this.elementType = CollageElementType.Item;
     }
@@ -57,11 +58,11 @@ public final class CollageItemElement extends CollageImageElement {
         CollageItemElement element = new CollageItemElement(this.item);
         element.ratio = this.ratio;
         String borderColor = this.borderColor;
-        va.b_2.j(borderColor, "<set-?>");
+        Intrinsics.checkNotNullParameter(borderColor, "<set-?>");
         element.borderColor = borderColor;
         element.depth = this.depth;
         String shadowColor = this.shadowColor;
-        va.b_2.j(shadowColor, "<set-?>");
+        Intrinsics.checkNotNullParameter(shadowColor, "<set-?>");
         element.shadowColor = shadowColor;
         element.keepOriginal = this.keepOriginal;
         element.mirrored = mirrored;

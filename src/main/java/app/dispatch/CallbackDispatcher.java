@@ -64,6 +64,7 @@ import app.ui.ReportMonthSection;
 import viewholder.ViewBinder;
 
 import helpers.Helpers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One class serves several callback interfaces. The meaning of kind depends on which method runs,
@@ -89,11 +90,11 @@ public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Tr
             case 0: {
                 CalendarFragment fragment = (CalendarFragment) this.target;
                 List outfits = (List) this.payload;
-                va.b_2.j(fragment, "this$0");
-                va.b_2.j(outfits, "$outfits");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(outfits, "$outfits");
                 Event event = new Event();
                 DBHelper dbHelper = DBHelper.INSTANCE;
-                va.b_2.i(realm, "realm");
+                Intrinsics.checkNotNullExpressionValue(realm, "realm");
                 // Next id is the current maximum plus one
                 Number maxId = realm.X(Event.class).n().i("id");
                 // When there are no events yet, the maximum is null and the first id becomes 1.
@@ -108,7 +109,7 @@ public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Tr
             case 1: {
                 ComposeIdeaFragment fragment = (ComposeIdeaFragment) this.target;
                 String content = (String) this.payload;
-                va.b_2.j(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 app.model2.Outfit idea = fragment.getIdea();
                 if (idea != null) {
                     idea.setDescription(content);
@@ -119,7 +120,7 @@ public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Tr
                 Category wardrobe = (Category) this.target;
                 String name = (String) this.payload;
                 EditOptionActivity.Companion companion = EditOptionActivity.Companion;
-                va.b_2.j(name, "$name");
+                Intrinsics.checkNotNullParameter(name, "$name");
                 Objects.requireNonNull(wardrobe);
                 wardrobe.setName(name);
                 // The change message is posted only when the renamed wardrobe is the current
@@ -133,8 +134,8 @@ public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Tr
                 Iterable newOutfits = (List) this.payload;
                 Closet closet = (Closet) this.target;
                 PackageContentsActivity.Companion companion = PackageContentsActivity.Companion;
-                va.b_2.j(newOutfits, "$newOutfits");
-                va.b_2.j(closet, "$target");
+                Intrinsics.checkNotNullParameter(newOutfits, "$newOutfits");
+                Intrinsics.checkNotNullParameter(closet, "$target");
                 for (Outfit2 outfit : (Iterable<Outfit2>) newOutfits) {
                     closet.getOutfits().add(outfit);
                 }
@@ -155,7 +156,7 @@ public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Tr
                 CanvasBgSettingPopup popup = (CanvasBgSettingPopup) this.payload;
                 RoundFrameLayout layout = (RoundFrameLayout) view;
                 CanvasBgSettingPopup.Companion companion = CanvasBgSettingPopup.Companion;
-                va.b_2.j(popup, "this$0");
+                Intrinsics.checkNotNullParameter(popup, "this$0");
                 int ratioWidth = ratio.width;
                 int ratioHeight = ratio.height;
                 // The shorter side gets the fixed item size, the longer one keeps the ratio
@@ -189,10 +190,10 @@ public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Tr
                 DetailImagePickerView picker = (DetailImagePickerView) this.payload;
                 ImageView imageView = (ImageView) view;
                 int marker = DetailImagePickerView.DEFAULT_VALUE;
-                va.b_2.j(picker, "this$0");
+                Intrinsics.checkNotNullParameter(picker, "this$0");
                 // The marker is shown only on the image whose key equals the picker's selected
                 // key.
-                imageView.setVisibility(Helpers.visibilityOf(va.b_2.d(source.url, picker.getSelectUrl()), true));
+                imageView.setVisibility(Helpers.visibilityOf(Objects.equals(source.url, picker.getSelectUrl()), true));
                 return;
             }
             case 9: {
@@ -200,7 +201,7 @@ public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Tr
                 ReportListSection section = (ReportListSection) this.payload;
                 TextView textView = (TextView) view;
                 int marker = ReportListSection.INITIAL_VALUE;
-                va.b_2.j(section, "this$0");
+                Intrinsics.checkNotNullParameter(section, "this$0");
                 textView.setText(dataItem.getLabel());
                 // Rounding up keeps the column from being narrower than computed: 33.2 becomes 34.
                 textView.getLayoutParams().width = (int) (float) Math.ceil(section.getTypeLabelWidth());
@@ -213,7 +214,7 @@ public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Tr
                 ReportMonthSection section = (ReportMonthSection) this.payload;
                 TextView textView = (TextView) view;
                 int marker = ReportMonthSection.INITIAL_VALUE;
-                va.b_2.j(section, "this$0");
+                Intrinsics.checkNotNullParameter(section, "this$0");
                 int count = countItem.count;
                 // A zero count shows an empty cell instead of "0".
                 textView.setText(count == 0 ? "" : String.valueOf(count));

@@ -1,6 +1,7 @@
 package app.dispatch;
 
 import tech.weldator.simplecloset.widget.PasscodeInputView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Delivers a completed passcode (type 2); the library's types 0 and 1 are in SdkDispatchRunnable.
@@ -24,8 +25,8 @@ public final class DispatchRunnable implements Runnable {
         PasscodeInputView passcodeInputView = (PasscodeInputView) this.first;
         String passcode = (String) second;
         int defaultLength = PasscodeInputView.DEFAULT_LENGTH;
-        va.b_2.j(passcodeInputView, "this$0");
-        va.b_2.j(passcode, "$passcode");
+        Intrinsics.checkNotNullParameter(passcodeInputView, "this$0");
+        Intrinsics.checkNotNullParameter(passcode, "$passcode");
         // Clears the pending task and re-enables input before reporting, so the listener sees a
         // view ready for new input.
         passcodeInputView.pendingClearTask = null;

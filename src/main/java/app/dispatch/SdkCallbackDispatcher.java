@@ -40,6 +40,7 @@ import request.Request;
 import tech.weldator.simplecloset.feature.PackageDetailActivity;
 
 import store.Store;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The library side of the decompiled CallbackDispatcher (Firebase datatransport and HMS Maps
@@ -70,23 +71,23 @@ public final class SdkCallbackDispatcher implements Store.Listener, baa.bab, Rea
                 Item item = (Item) this.target;
                 Uri uri = (Uri) this.payload;
                 ComposeItemFragment.Companion companion = ComposeItemFragment.Companion;
-                va.b_2.j(item, "$target");
-                va.b_2.j(uri, "$uri");
+                Intrinsics.checkNotNullParameter(item, "$target");
+                Intrinsics.checkNotNullParameter(uri, "$uri");
                 ImageManager imageManager = ImageManager.INSTANCE;
                 int closetId = DBHelper.INSTANCE.currentClosetId();
                 String oldImage = item.getImage();
                 // File name prefix depends on the kind of model the image belongs to
                 String prefix;
                 boolean isItem;
-                if (va.b_2.d(Item.class, Item.class)) {
+                if (Objects.equals(Item.class, Item.class)) {
                     prefix = "item";
                     isItem = true;
                 } else {
-                    prefix = va.b_2.d(Item.class, Picture.class) ? "picture"
-                            : va.b_2.d(Item.class, Outfit.class) ? "outfit"
-                            : va.b_2.d(Item.class, Idea.class) ? "idea"
-                            : va.b_2.d(Item.class, Diary.class) ? "diary"
-                            : va.b_2.d(Item.class, Source.class) ? "source" : "normal";
+                    prefix = Objects.equals(Item.class, Picture.class) ? "picture"
+                            : Objects.equals(Item.class, Outfit.class) ? "outfit"
+                            : Objects.equals(Item.class, Idea.class) ? "idea"
+                            : Objects.equals(Item.class, Diary.class) ? "diary"
+                            : Objects.equals(Item.class, Source.class) ? "source" : "normal";
                     isItem = false;
                 }
                 // A null result leaves fileName null, so the item and its old image stay
@@ -153,7 +154,7 @@ public final class SdkCallbackDispatcher implements Store.Listener, baa.bab, Rea
                         item.setImage(fileName);
                     }
                     // Move the replaced image into the backup directory
-                    if (oldImage.length() > 0 && !va.b_2.d(oldImage, fileName)) {
+                    if (oldImage.length() > 0 && !Objects.equals(oldImage, fileName)) {
                         String backupDir = imageManager.backupDir();
                         // The backup directory is prepared the same way as the image directory. A
                         // non-directory file at that path is deleted first.
@@ -183,8 +184,8 @@ public final class SdkCallbackDispatcher implements Store.Listener, baa.bab, Rea
                 Closet closet = (Closet) this.target;
                 PackageDetailActivity activity = (PackageDetailActivity) this.payload;
                 PackageDetailActivity.Companion companion = PackageDetailActivity.Companion;
-                va.b_2.j(closet, "$target");
-                va.b_2.j(activity, "this$0");
+                Intrinsics.checkNotNullParameter(closet, "$target");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 closet.setImage(activity.pickedImage);
                 return;
             }

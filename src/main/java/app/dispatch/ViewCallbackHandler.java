@@ -47,6 +47,7 @@ import tech.weldator.simplecloset.models.ItemDetailProperty;
 import tech.weldator.simplecloset.models.options.ClosetOptions;
 import tech.weldator.simplecloset.models.report.ReportBlockStatus;
 import tech.weldator.simplecloset.utils.GlobalKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One object serves several callback interfaces. type selects the branch inside d and apply, and
@@ -74,8 +75,8 @@ public final class ViewCallbackHandler implements ViewBinder.ViewAction, Observa
             case 0:
                 List list = (List) this.first;
                 Object obj = this.second;
-                va.b_2.j(list, "$items");
-                va.b_2.j(obj, "$target");
+                Intrinsics.checkNotNullParameter(list, "$items");
+                Intrinsics.checkNotNullParameter(obj, "$target");
                 Iterator it = list.iterator();
                 while (it.hasNext()) {
                     Item2 items2 = (Item2) it.next();
@@ -95,17 +96,17 @@ public final class ViewCallbackHandler implements ViewBinder.ViewAction, Observa
             case 1:
                 Group group = (Group) this.first;
                 String str = (String) this.second;
-                va.b_2.j(str, "$toName");
+                Intrinsics.checkNotNullParameter(str, "$toName");
                 Objects.requireNonNull(group);
                 group.setNameValue(str);
                 return;
             default:
                 String str2 = (String) this.first;
                 Subcategory subcategory = (Subcategory) this.second;
-                va.b_2.j(str2, "$name");
-                va.b_2.j(subcategory, "$parent");
+                Intrinsics.checkNotNullParameter(str2, "$name");
+                Intrinsics.checkNotNullParameter(subcategory, "$parent");
                 Item item2 = new Item(null, null, 15);
-                va.b_2.i(realm, "realm");
+                Intrinsics.checkNotNullExpressionValue(realm, "realm");
                 // The new id is the queried id plus one, or 1 when the query returns null, e.g. 41
                 // gives 42.
                 Number queryNumber = StorageHelpers.INSTANCE.queryNumber(realm, Item.class, "id");
@@ -136,8 +137,8 @@ public final class ViewCallbackHandler implements ViewBinder.ViewAction, Observa
     public final void subscribe(ObservableEmitter emitter) {
         BaseActivity baseActivity = (BaseActivity) this.first;
         String str = (String) this.second;
-        va.b_2.j(baseActivity, "$activity");
-        va.b_2.j(str, "$data");
+        Intrinsics.checkNotNullParameter(baseActivity, "$activity");
+        Intrinsics.checkNotNullParameter(str, "$data");
         // pay is called synchronously, and its single result is emitted before the stream
         // completes.
         emitter.onNext(new PayTask(baseActivity).pay(str, false));
@@ -155,7 +156,7 @@ public final class ViewCallbackHandler implements ViewBinder.ViewAction, Observa
                 ClosetModel closetModel = (ClosetModel) this.first;
                 ClosetOptions closetOptions2 = (ClosetOptions) this.second;
                 TextView textView = (TextView) view;
-                va.b_2.j(closetOptions2, "this$0");
+                Intrinsics.checkNotNullParameter(closetOptions2, "this$0");
                 textView.setText(closetModel.closet.getName());
                 Integer valueOf = Integer.valueOf(closetModel.closet.getId());
                 // Disabled closets keep their name but use the placeholder color.
@@ -170,14 +171,14 @@ public final class ViewCallbackHandler implements ViewBinder.ViewAction, Observa
                 ExportPropertyOptions exportPropertyOptions = (ExportPropertyOptions) this.first;
                 XlsxExportPropertyModel xlsxExportPropertyModel = (XlsxExportPropertyModel) this.second;
                 TextView textView2 = (TextView) view;
-                va.b_2.j(exportPropertyOptions, "this$0");
+                Intrinsics.checkNotNullParameter(exportPropertyOptions, "this$0");
                 ItemDetailProperty itemDetailProperty = xlsxExportPropertyModel.property;
                 if (itemDetailProperty == ItemDetailProperty.WearDate) {
                     charSequence = GlobalKt.getFormattedString(R.string.sort_key_wear_days);
                 } else if (itemDetailProperty == ItemDetailProperty.Note) {
                     String itemDetailLabel = DetailPropertyLabelsKt.itemDetailLabel(itemDetailProperty);
                     String formattedString = GlobalKt.getFormattedString(R.string.xlsx_export_note_without_images);
-                    SpannableString spannableString = new SpannableString(va.b_2.A(itemDetailLabel, formattedString));
+                    SpannableString spannableString = new SpannableString(Intrinsics.stringPlus(itemDetailLabel, formattedString));
                     // Both spans run from the label's length to the end, so only the appended part
                     // is shrunk and recoloured; the label keeps its style. At 0.8666667, 15sp text
                     // becomes 13sp. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at
@@ -195,7 +196,7 @@ public final class ViewCallbackHandler implements ViewBinder.ViewAction, Observa
                 ReportBlockStatus reportBlockStatus = (ReportBlockStatus) this.second;
                 LinearLayout linearLayout = (LinearLayout) view;
                 int initialValue = ReportMonthSection.INITIAL_VALUE;
-                va.b_2.j(reportMonthSection, "this$0");
+                Intrinsics.checkNotNullParameter(reportMonthSection, "this$0");
                 // The cell is square: both sides take cellWidth, truncated to int.
                 linearLayout.getLayoutParams().width = (int) reportMonthSection.cellWidth;
                 linearLayout.getLayoutParams().height = (int) reportMonthSection.cellWidth;
@@ -224,7 +225,7 @@ public final class ViewCallbackHandler implements ViewBinder.ViewAction, Observa
                 ReportMonthSection reportMonthSection2 = (ReportMonthSection) this.second;
                 TextView textView3 = (TextView) view;
                 int initialValue2 = ReportMonthSection.INITIAL_VALUE;
-                va.b_2.j(reportMonthSection2, "this$0");
+                Intrinsics.checkNotNullParameter(reportMonthSection2, "this$0");
                 textView3.setText(reportYearBlockDataItem.title);
                 // Only the width is set; the height stays as laid out.
                 textView3.getLayoutParams().width = reportMonthSection2.labelWidth;

@@ -1,5 +1,8 @@
 package app.model;
 
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
+
 /**
  * currencyCode is expected to be non-null, since hashCode dereferences it. lowPrice and highPrice
  * may each be null, and a null bound hashes as 0.
@@ -12,7 +15,7 @@ public final class CurrencyPriceRange {
 
     public CurrencyPriceRange(String currencyCode, boolean includesFollowDefault, Float lowPrice, Float highPrice) {
         super();
-        va.b_2.j((Object)currencyCode, "currencyCode");
+        Intrinsics.checkNotNullParameter((Object)currencyCode, "currencyCode");
         this.currencyCode = currencyCode;
         this.includesFollowDefault = includesFollowDefault;
         this.lowPrice = lowPrice;
@@ -42,7 +45,7 @@ public final class CurrencyPriceRange {
             return false;
         }
         final CurrencyPriceRange currencyPriceRange = (CurrencyPriceRange)o;
-        return va.b_2.d(this.currencyCode, currencyPriceRange.currencyCode) && this.includesFollowDefault == currencyPriceRange.includesFollowDefault && va.b_2.d(this.lowPrice, currencyPriceRange.lowPrice) && va.b_2.d(this.highPrice, currencyPriceRange.highPrice);
+        return Objects.equals(this.currencyCode, currencyPriceRange.currencyCode) && this.includesFollowDefault == currencyPriceRange.includesFollowDefault && Objects.equals(this.lowPrice, currencyPriceRange.lowPrice) && Objects.equals(this.highPrice, currencyPriceRange.highPrice);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package app.model;
 
 import app.util.ItemOrderHelper;
+import java.util.Objects;
 
 /**
  * Immutable value record. equals and hashCode both cover all eight fields, so two records are
@@ -59,22 +60,22 @@ public final class CurrencySyncRecord {
             return false;
         }
         CurrencySyncRecord that = (CurrencySyncRecord) other;
-        if (!va.b_2.d(this.code, that.code)) {
+        if (!Objects.equals(this.code, that.code)) {
             return false;
         }
-        if (!va.b_2.d(this.icon, that.icon)) {
+        if (!Objects.equals(this.icon, that.icon)) {
             return false;
         }
-        if (!va.b_2.d(this.rateBaseCode, that.rateBaseCode)) {
+        if (!Objects.equals(this.rateBaseCode, that.rateBaseCode)) {
             return false;
         }
-        if (!va.b_2.d(this.rate, that.rate)) {
+        if (!Objects.equals(this.rate, that.rate)) {
             return false;
         }
-        if (!va.b_2.d(this.name, that.name)) {
+        if (!Objects.equals(this.name, that.name)) {
             return false;
         }
-        if (!va.b_2.d(this.symbol, that.symbol)) {
+        if (!Objects.equals(this.symbol, that.symbol)) {
             return false;
         }
         // enabled and isDefault are compared as plain ints, so any two different numbers make the

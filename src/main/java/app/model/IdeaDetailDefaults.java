@@ -14,6 +14,7 @@ import kotlin.collections.CollectionsKt;
 import tech.weldator.simplecloset.models.DetailPropertyVisibility;
 import tech.weldator.simplecloset.models.IdeaDetailProperty;
 import tech.weldator.simplecloset.models.IdeaDetailSectionType;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IdeaDetailDefaults {
     public static final IdeaDetailDefaults INSTANCE = null;
@@ -134,7 +135,7 @@ public final class IdeaDetailDefaults {
             }
         }
         Collection<IdeaDetailSectionSetting> collection = sectionsByType.values();
-        va.b_2.i(collection, "sectionsByType.values");
+        Intrinsics.checkNotNullExpressionValue(collection, "sectionsByType.values");
         List<IdeaDetailSectionSetting> list = CollectionsKt.toList(collection);
         // The version is always rewritten to 1, whatever the input carried.
         return new IdeaDetailDisplayConfig(1, list);
@@ -144,7 +145,7 @@ public final class IdeaDetailDefaults {
         // Normalizes before serializing, so the JSON never holds duplicate sections or properties
         // outside defaultSections.
         String json = gson.toJson(normalize(config));
-        va.b_2.i((Object) json, "gson.toJson(normalize(config))");
+        Intrinsics.checkNotNullExpressionValue((Object) json, "gson.toJson(normalize(config))");
         return json;
     }
 }

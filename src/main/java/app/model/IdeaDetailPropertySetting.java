@@ -2,6 +2,7 @@ package app.model;
 
 import tech.weldator.simplecloset.models.DetailPropertyVisibility;
 import tech.weldator.simplecloset.models.IdeaDetailProperty;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable pair of a property and its visibility. Two settings are equal only when both match.
@@ -11,8 +12,8 @@ public final class IdeaDetailPropertySetting {
     public final IdeaDetailProperty property;
 
     public IdeaDetailPropertySetting(IdeaDetailProperty property, DetailPropertyVisibility visibility) {
-        va.b_2.j(property, "property");
-        va.b_2.j(visibility, "visibility");
+        Intrinsics.checkNotNullParameter(property, "property");
+        Intrinsics.checkNotNullParameter(visibility, "visibility");
         this.property = property;
         this.visibility = visibility;
     }

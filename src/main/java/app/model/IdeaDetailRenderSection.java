@@ -6,6 +6,8 @@ import java.util.List;
 
 import tech.weldator.simplecloset.models.IdeaDetailProperty;
 import tech.weldator.simplecloset.models.IdeaDetailSectionType;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Ordered list of properties to render in one section. It carries no visibility information.
@@ -19,7 +21,7 @@ public final class IdeaDetailRenderSection {
      * later changes to the caller's list show through here.
      */
     public IdeaDetailRenderSection(IdeaDetailSectionType type, List<? extends IdeaDetailProperty> list) {
-        va.b_2.j(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.properties = (List<IdeaDetailProperty>) list;
     }
@@ -42,7 +44,7 @@ public final class IdeaDetailRenderSection {
         if (this.type != that.type) {
             return false;
         }
-        return va.b_2.d(this.properties, that.properties);
+        return Objects.equals(this.properties, that.properties);
     }
 
     public final int hashCode() {

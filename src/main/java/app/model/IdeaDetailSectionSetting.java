@@ -5,6 +5,8 @@ import app.util.ItemOrderHelper;
 import java.util.List;
 
 import tech.weldator.simplecloset.models.IdeaDetailSectionType;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * One section with its ordered property settings. Equality depends on both the type and the order
@@ -15,7 +17,7 @@ public final class IdeaDetailSectionSetting {
     public final IdeaDetailSectionType type;
 
     public IdeaDetailSectionSetting(IdeaDetailSectionType type, List<IdeaDetailPropertySetting> list) {
-        va.b_2.j(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         // The list is stored without copying. It must be non-null, because hashCode dereferences
         // it.
@@ -40,7 +42,7 @@ public final class IdeaDetailSectionSetting {
         if (this.type != that.type) {
             return false;
         }
-        return va.b_2.d(this.properties, that.properties);
+        return Objects.equals(this.properties, that.properties);
     }
 
     public final int hashCode() {

@@ -3,6 +3,8 @@ package app.model;
 import app.util.ItemOrderHelper;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Ordered item-detail sections plus a format version. Section order counts toward equality.
@@ -12,7 +14,7 @@ public final class ItemDetailDisplayConfig {
     public final int version;
 
     public ItemDetailDisplayConfig(int version, List<ItemDetailSectionSetting> list) {
-        va.b_2.j(list, "sections");
+        Intrinsics.checkNotNullParameter(list, "sections");
         this.version = version;
         this.sections = list;
     }
@@ -35,7 +37,7 @@ public final class ItemDetailDisplayConfig {
         if (this.version != that.version) {
             return false;
         }
-        return va.b_2.d(this.sections, that.sections);
+        return Objects.equals(this.sections, that.sections);
     }
 
     public final int hashCode() {

@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 /**
  * Result of converting one price into the main currency. amountInMainCurrency and
  * recordedCurrencyCode may be null. hashCode reads interpretedCurrencyCode and mainCurrencyCode
@@ -60,6 +62,6 @@ public final class PriceConversionResult {
             return false;
         }
         final PriceConversionResult priceConversionResult = (PriceConversionResult)o;
-        return va.b_2.d(this.originalAmount, priceConversionResult.originalAmount) && va.b_2.d(this.recordedCurrencyCode, priceConversionResult.recordedCurrencyCode) && va.b_2.d(this.interpretedCurrencyCode, priceConversionResult.interpretedCurrencyCode) && va.b_2.d(this.mainCurrencyCode, priceConversionResult.mainCurrencyCode) && va.b_2.d(this.amountInMainCurrency, priceConversionResult.amountInMainCurrency);
+        return Objects.equals(this.originalAmount, priceConversionResult.originalAmount) && Objects.equals(this.recordedCurrencyCode, priceConversionResult.recordedCurrencyCode) && Objects.equals(this.interpretedCurrencyCode, priceConversionResult.interpretedCurrencyCode) && Objects.equals(this.mainCurrencyCode, priceConversionResult.mainCurrencyCode) && Objects.equals(this.amountInMainCurrency, priceConversionResult.amountInMainCurrency);
     }
 }

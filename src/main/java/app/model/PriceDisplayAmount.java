@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 /**
  * hashCode reads currencyCode without a null check, so currencyCode must be non-null once the
  * object is hashed.
@@ -45,6 +47,6 @@ public final class PriceDisplayAmount {
             return false;
         }
         final PriceDisplayAmount priceDisplayAmount = (PriceDisplayAmount)o;
-        return va.b_2.d(this.amount, priceDisplayAmount.amount) && va.b_2.d(this.currencyCode, priceDisplayAmount.currencyCode) && this.isMainCurrencyAmount == priceDisplayAmount.isMainCurrencyAmount;
+        return Objects.equals(this.amount, priceDisplayAmount.amount) && Objects.equals(this.currencyCode, priceDisplayAmount.currencyCode) && this.isMainCurrencyAmount == priceDisplayAmount.isMainCurrencyAmount;
     }
 }

@@ -8,6 +8,7 @@ import tech.weldator.simplecloset.enums.ContentType;
 import tech.weldator.simplecloset.models.SortDir;
 import tech.weldator.simplecloset.models.SortKey;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sort key and direction for one content list. Both fields are public and mutable, and both take
@@ -30,8 +31,8 @@ public final class SortState {
      */
     public SortState(final SortKey key, final SortDir dir) {
         super();
-        va.b_2.j((Object)key, "key");
-        va.b_2.j((Object)dir, "dir");
+        Intrinsics.checkNotNullParameter((Object)key, "key");
+        Intrinsics.checkNotNullParameter((Object)dir, "dir");
         this.key = key;
         this.dir = dir;
     }
@@ -71,7 +72,7 @@ public final class SortState {
      * is stored as "CPW,Asc". Content types other than Item, Outfit and Idea write nothing.
      */
     public final void save(final ContentType contentType) {
-        va.b_2.j((Object)contentType, "contentType");
+        Intrinsics.checkNotNullParameter((Object)contentType, "contentType");
         // Stored as "KEY,DIR".
         final String serialized = CollectionsKt.joinToString(n5.e_2.Z(new String[] { this.key.name(), this.dir.name() }), ",", "", "", -1, "...", null);
         switch (contentType) {
@@ -117,7 +118,7 @@ public final class SortState {
          * None.
          */
         public final SortState defaultFor(final SortKey sortKey) {
-            va.b_2.j((Object)sortKey, "key");
+            Intrinsics.checkNotNullParameter((Object)sortKey, "key");
             SortDir sortDir;
             switch (sortKey) {
                 default: {
@@ -156,7 +157,7 @@ public final class SortState {
          * content order is migrated if one is set, and failing both the result is Manual/None.
          */
         public final SortState load(final ContentType contentType) {
-            va.b_2.j((Object)contentType, "contentType");
+            Intrinsics.checkNotNullParameter((Object)contentType, "contentType");
             SortState defaultState = this.defaultState();
             String s;
             switch (contentType) {
@@ -221,21 +222,21 @@ public final class SortState {
                     case Item: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
-                        va.b_2.j((Object)name, "<set-?>");
+                        Intrinsics.checkNotNullParameter((Object)name, "<set-?>");
                         instance.setItemContentOrder(name);
                         break;
                     }
                     case Outfit: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
-                        va.b_2.j((Object)name, "<set-?>");
+                        Intrinsics.checkNotNullParameter((Object)name, "<set-?>");
                         instance.setOutfitContentOrder(name);
                         break;
                     }
                     case Idea: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
-                        va.b_2.j((Object)name, "<set-?>");
+                        Intrinsics.checkNotNullParameter((Object)name, "<set-?>");
                         instance.setIdeaContentOrder(name);
                         break;
                     }
@@ -252,7 +253,7 @@ public final class SortState {
          * same valueOf exceptions apply to unknown stored names.
          */
         public final SortState loadSaved(final ContentType contentType) {
-            va.b_2.j((Object)contentType, "contentType");
+            Intrinsics.checkNotNullParameter((Object)contentType, "contentType");
             SortState defaultState = this.defaultState();
             String s;
             switch (contentType) {
@@ -311,21 +312,21 @@ public final class SortState {
                     case Item: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
-                        va.b_2.j((Object)name, "<set-?>");
+                        Intrinsics.checkNotNullParameter((Object)name, "<set-?>");
                         instance.setItemSavedContentOrder(name);
                         break;
                     }
                     case Outfit: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
-                        va.b_2.j((Object)name, "<set-?>");
+                        Intrinsics.checkNotNullParameter((Object)name, "<set-?>");
                         instance.setOutfitSavedContentOrder(name);
                         break;
                     }
                     case Idea: {
                         final SharedPreferencesUtils instance = SharedPreferencesUtils.instance;
                         final String name = ContentOrder.Undefined.name();
-                        va.b_2.j((Object)name, "<set-?>");
+                        Intrinsics.checkNotNullParameter((Object)name, "<set-?>");
                         instance.setIdeaSavedContentOrder(name);
                         break;
                     }

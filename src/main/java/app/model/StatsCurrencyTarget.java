@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 /**
  * currencyCode may be null, and hashCode treats null as 0. symbol is read without a check, so it
  * must be non-null before hashing.
@@ -50,10 +52,10 @@ public final class StatsCurrencyTarget {
         }
         final StatsCurrencyTarget statsCurrencyTarget = (StatsCurrencyTarget)o;
         // Fields are compared in declaration order, and the first mismatch ends the check.
-        if (!va.b_2.d(this.currencyCode, statsCurrencyTarget.currencyCode)) {
+        if (!Objects.equals(this.currencyCode, statsCurrencyTarget.currencyCode)) {
             return false;
         }
-        if (!va.b_2.d(this.symbol, statsCurrencyTarget.symbol)) {
+        if (!Objects.equals(this.symbol, statsCurrencyTarget.symbol)) {
             return false;
         }
         return this.followsDefault == statsCurrencyTarget.followsDefault;

@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 /**
  * lowPrice is always set. highPrice may be null, and hashCode maps a null highPrice to 0.
  */
@@ -32,7 +34,7 @@ public final class StatsPriceRangeTarget {
             return false;
         }
         final StatsPriceRangeTarget statsPriceRangeTarget = (StatsPriceRangeTarget)o;
-        return va.b_2.d(this.lowPrice, statsPriceRangeTarget.lowPrice) && va.b_2.d(this.highPrice, statsPriceRangeTarget.highPrice);
+        return Objects.equals(this.lowPrice, statsPriceRangeTarget.lowPrice) && Objects.equals(this.highPrice, statsPriceRangeTarget.highPrice);
     }
 
     @Override

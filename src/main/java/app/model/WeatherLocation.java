@@ -1,5 +1,7 @@
 package app.model;
 
+import java.util.Objects;
+
 /**
  * All fields are mutable and feed equals and hashCode. Changing one while the object is a hash-set
  * element or map key makes it unfindable.
@@ -44,19 +46,19 @@ public final class WeatherLocation {
             return false;
         }
         WeatherLocation weatherLocation = (WeatherLocation) object;
-        if (!va.b_2.d(this.country, weatherLocation.country)) {
+        if (!Objects.equals(this.country, weatherLocation.country)) {
             return false;
         }
-        if (!va.b_2.d(this.locality, weatherLocation.locality)) {
+        if (!Objects.equals(this.locality, weatherLocation.locality)) {
             return false;
         }
-        if (!va.b_2.d(this.subLocality, weatherLocation.subLocality)) {
+        if (!Objects.equals(this.subLocality, weatherLocation.subLocality)) {
             return false;
         }
-        if (!va.b_2.d(this.longitude, weatherLocation.longitude)) {
+        if (!Objects.equals(this.longitude, weatherLocation.longitude)) {
             return false;
         }
-        return va.b_2.d(this.latitude, weatherLocation.latitude);
+        return Objects.equals(this.latitude, weatherLocation.latitude);
     }
 
     public final int hashCode() {

@@ -11,6 +11,7 @@ import kotlin.collections.CollectionsKt;
 
 import tech.weldator.simplecloset.enums.ContentCreateSource;
 import tech.weldator.simplecloset.utils.DBHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 // Mode 0 writes a combination's joined names and ids; any other mode stamps items and outfits
 // with the current date and the legacy migration source.
@@ -38,9 +39,9 @@ public final class LegacyMigrationTask implements io.realm.s_2.a_2 {
          Combination combination = (Combination)this.target;
          ArrayList nameList = (ArrayList)this.names;
          ArrayList idList = (ArrayList)this.ids;
-         va.b_2.j(combination, "this$0");
-         va.b_2.j(nameList, "$names");
-         va.b_2.j(idList, "$ids");
+         Intrinsics.checkNotNullParameter(combination, "this$0");
+         Intrinsics.checkNotNullParameter(nameList, "$names");
+         Intrinsics.checkNotNullParameter(idList, "$ids");
          // Ids are joined with commas and no spaces, e.g. [3, 7] becomes "3,7".
          combination.setLabel(CollectionsKt.joinToString(nameList, " + ", "", "", -1, "...", null));
          combination.setIdsString(CollectionsKt.joinToString(idList, ",", "", "", -1, "...", null));

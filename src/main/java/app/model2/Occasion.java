@@ -13,6 +13,7 @@ import java.util.List;
 import tech.weldator.simplecloset.enums.Season;
 import tech.weldator.simplecloset.utils.DBHelper;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 public class Occasion extends io.realm.a0_2 implements Positioned, OccasionBinder, Named, Identified, n1_2 {
    public int id;
@@ -71,7 +72,7 @@ public class Occasion extends io.realm.a0_2 implements Positioned, OccasionBinde
    }
 
    public Occasion(int it, String n, int p) {
-      va.b_2.j(n, "name");
+      Intrinsics.checkNotNullParameter(n, "name");
       if (this instanceof l_2) {
          ((l_2)this).p0();
       }
@@ -158,7 +159,7 @@ public class Occasion extends io.realm.a0_2 implements Positioned, OccasionBinde
 
    @Override
    public final void setName(String name) {
-      va.b_2.j(name, "<set-?>");
+      Intrinsics.checkNotNullParameter(name, "<set-?>");
       this.assignName(name);
    }
 

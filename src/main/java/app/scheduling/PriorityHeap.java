@@ -1,6 +1,7 @@
 package app.scheduling;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Binary min-heap ordered by the items' natural order; each item tracks its own index. */
 public class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
@@ -29,7 +30,7 @@ public class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
     } else if (_size >= items.length) {
       // A full array doubles its capacity, for example 4 to 8 to 16.
       items = Arrays.copyOf(items, _size * 2);
-      va.b_2.i(items, "java.util.Arrays.copyOf(this, newSize)");
+      Intrinsics.checkNotNullExpressionValue(items, "java.util.Arrays.copyOf(this, newSize)");
       this.items = items;
     }
     items[_size] = item;
@@ -47,12 +48,12 @@ public class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
   public final void swap(int i, int j) {
     T[] items = this.items;
 
-    va.b_2.f(items);
+    Intrinsics.checkNotNull(items);
 
     T iItem = items[j];
-    va.b_2.f(iItem);
+    Intrinsics.checkNotNull(iItem);
     T jItem = items[i];
-    va.b_2.f(jItem);
+    Intrinsics.checkNotNull(jItem);
 
     items[i] = iItem;
     items[j] = jItem;
@@ -66,14 +67,14 @@ public class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
 
     while (position > 0) {
       T[] items = this.items;
-      va.b_2.f(items);
+      Intrinsics.checkNotNull(items);
 
       int parentIndex = (position - 1) / 2;
       T parent = items[parentIndex];
-      va.b_2.f(parent);
+      Intrinsics.checkNotNull(parent);
 
       T item = items[position];
-      va.b_2.f(item);
+      Intrinsics.checkNotNull(item);
 
       if (parent.compareTo(item) <= 0) {
         break;
@@ -87,7 +88,7 @@ public class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
 
   public final T removeAt(int index) {
     T[] items = this.items;
-    va.b_2.f(items);
+    Intrinsics.checkNotNull(items);
 
     _size = _size - 1;
     if (index < _size) {
@@ -100,9 +101,9 @@ public class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
 
       if (index > 0) {
         T item = items[index];
-        va.b_2.f(item);
+        Intrinsics.checkNotNull(item);
         T parent = items[minParentIndex];
-        va.b_2.f(parent);
+        Intrinsics.checkNotNull(parent);
         if (item.compareTo(parent) < 0) {
           this.swap(index, minParentIndex);
           this.siftUp(minParentIndex);
@@ -115,24 +116,24 @@ public class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
         // This sifts down and stops once the position has no left child below _size.
         while ((position * 2) + 1 < _size) {
           T[] pastItems = this.items;
-          va.b_2.f(pastItems);
+          Intrinsics.checkNotNull(pastItems);
 
           int smallerChildIndex = (position * 2) + 1;
           int rightChildIndex = smallerChildIndex + 1;
           if (rightChildIndex < _size) {
             T rightChild = pastItems[rightChildIndex];
-            va.b_2.f(rightChild);
+            Intrinsics.checkNotNull(rightChild);
             T leftChild = pastItems[smallerChildIndex];
-            va.b_2.f(leftChild);
+            Intrinsics.checkNotNull(leftChild);
             if (rightChild.compareTo(leftChild) < 0) {
               smallerChildIndex = rightChildIndex;
             }
           }
 
           T item = pastItems[position];
-          va.b_2.f(item);
+          Intrinsics.checkNotNull(item);
           T smallerChild = pastItems[smallerChildIndex];
-          va.b_2.f(smallerChild);
+          Intrinsics.checkNotNull(smallerChild);
           if (item.compareTo(smallerChild) <= 0) {
             break;
           }
@@ -145,7 +146,7 @@ public class PriorityHeap<T extends HeapNode & Comparable<? super T>> {
 
     // After the decrement, _size is the slot that swap moved the removed item into.
     T removedItem = items[_size];
-    va.b_2.f(removedItem);
+    Intrinsics.checkNotNull(removedItem);
 
     // Index -1 and a null heap mark the node as no longer in any heap; clearing the slot drops the
     // array's reference.

@@ -3,6 +3,7 @@ package app.closet.manage;
 import io.realm.RealmObject;
 
 import tech.weldator.simplecloset.enums.RoundCornerType;
+import java.util.Objects;
 
 /**
  * Row model for the manage-options lists. Name, target and cornerType must be non-null because
@@ -43,13 +44,13 @@ public final class ManageOptionModel {
             return false;
         }
         ManageOptionModel manageOptionModel = (ManageOptionModel) obj;
-        if (!va.b_2.d(this.name, manageOptionModel.name)) {
+        if (!Objects.equals(this.name, manageOptionModel.name)) {
             return false;
         }
-        if (!va.b_2.d(this.target, manageOptionModel.target)) {
+        if (!Objects.equals(this.target, manageOptionModel.target)) {
             return false;
         }
-        return !va.b_2.d(this.desc, manageOptionModel.desc) ? false : this.cornerType == manageOptionModel.cornerType;
+        return !Objects.equals(this.desc, manageOptionModel.desc) ? false : this.cornerType == manageOptionModel.cornerType;
     }
 
     @Override

@@ -33,6 +33,8 @@ import app.model2.Tag2;
 import tech.weldator.simplecloset.enums.TagGroupType;
 import tech.weldator.simplecloset.utils.DBHelper;
 import tech.weldator.simplecloset.utils.ImageManager;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Transaction that copies each Item2 in $items into the realm it runs on as a new Item2. Each copy
@@ -60,7 +62,7 @@ public final class ImageMigration implements Realm.Transaction {
         while (iterator.hasNext()) {
             Item2 oldItem = (Item2) iterator.next();
             DBHelper dbHelper = DBHelper.instance;
-            va.b_2.i(it, "realm");
+            Intrinsics.checkNotNullExpressionValue(it, "realm");
             // max returns null on an empty table, so the first id is 1. Otherwise the new id is
             // max + 1, e.g. a largest id of 41 gives 42.
             Number maxId = it.where(Item2.class).findAll().max("id");
@@ -97,15 +99,15 @@ public final class ImageMigration implements Realm.Transaction {
                 // File name prefix by model type
                 String prefix;
                 boolean isItem;
-                if (va.b_2.d(Item2.class, Item2.class)) {
+                if (Objects.equals(Item2.class, Item2.class)) {
                     prefix = "item";
                     isItem = true;
                 } else {
-                    prefix = va.b_2.d(Item2.class, Category2.class) ? "picture"
-                            : va.b_2.d(Item2.class, Outfit2.class) ? "outfit"
-                            : va.b_2.d(Item2.class, Outfit.class) ? "idea"
-                            : va.b_2.d(Item2.class, Tag2.class) ? "diary"
-                            : va.b_2.d(Item2.class, Photo.class) ? "source" : "normal";
+                    prefix = Objects.equals(Item2.class, Category2.class) ? "picture"
+                            : Objects.equals(Item2.class, Outfit2.class) ? "outfit"
+                            : Objects.equals(Item2.class, Outfit.class) ? "idea"
+                            : Objects.equals(Item2.class, Tag2.class) ? "diary"
+                            : Objects.equals(Item2.class, Photo.class) ? "source" : "normal";
                     isItem = false;
                 }
                 // isItem only matters here: it is passed to compressUri and can pick PNG. Every
@@ -187,7 +189,7 @@ public final class ImageMigration implements Realm.Transaction {
                         }
                         // An empty previous name means there was no earlier file. A name equal to
                         // the new one is never trashed, because it is the file just written.
-                        if (previousName.length() > 0 && !va.b_2.d(previousName, fileName)) {
+                        if (previousName.length() > 0 && !Objects.equals(previousName, fileName)) {
                             // Move the replaced image to the trash directory
                             String trashDir = imageManager.getTrashDir();
                             // The trash directory is created the same way as the image directory,
@@ -247,7 +249,7 @@ public final class ImageMigration implements Realm.Transaction {
                 Item oldCategory = oldItem.getCategory();
                 if (oldCategory != null) {
                     Subcategory parent = item.brand;
-                    va.b_2.f(parent);
+                    Intrinsics.checkNotNull(parent);
                     RealmQuery categoryQuery = it.where(Item.class);
                     categoryQuery.equalTo("parent.id", parent.getCategoryId());
                     categoryQuery.equalTo("name", oldCategory.getNameValue());
@@ -299,17 +301,17 @@ public final class ImageMigration implements Realm.Transaction {
                     // File name prefix by model type
                     String prefix;
                     boolean isItem;
-                    if (va.b_2.d(Category2.class, Item2.class)) {
+                    if (Objects.equals(Category2.class, Item2.class)) {
                         prefix = "item";
                         isItem = true;
                     } else {
-                        if (va.b_2.d(Category2.class, Category2.class)) {
+                        if (Objects.equals(Category2.class, Category2.class)) {
                             prefix = "picture";
                         } else {
-                            prefix = va.b_2.d(Category2.class, Outfit2.class) ? "outfit"
-                                    : va.b_2.d(Category2.class, Outfit.class) ? "idea"
-                                    : va.b_2.d(Category2.class, Tag2.class) ? "diary"
-                                    : va.b_2.d(Category2.class, Photo.class) ? "source" : "normal";
+                            prefix = Objects.equals(Category2.class, Outfit2.class) ? "outfit"
+                                    : Objects.equals(Category2.class, Outfit.class) ? "idea"
+                                    : Objects.equals(Category2.class, Tag2.class) ? "diary"
+                                    : Objects.equals(Category2.class, Photo.class) ? "source" : "normal";
                         }
                         isItem = false;
                     }
@@ -375,7 +377,7 @@ public final class ImageMigration implements Realm.Transaction {
                             } else {
                                 picture.assignName(fileName);
                             }
-                            if (previousName.length() > 0 && !va.b_2.d(previousName, fileName)) {
+                            if (previousName.length() > 0 && !Objects.equals(previousName, fileName)) {
                                 // Move the replaced image to the trash directory
                                 String trashDir = pictureImageManager.getTrashDir();
                                 if (!new File(trashDir).isDirectory() && trashDir != null && !ki.j_2.K2(trashDir)) {
@@ -422,7 +424,7 @@ public final class ImageMigration implements Realm.Transaction {
                     photoId++;
                     String nameValue = oldPhoto.getNameValue();
                     String pinyin = storage.AppStorage.toPinyin(oldPhoto.getNameValue());
-                    va.b_2.i((Object) pinyin, "toPinyin(sBrand.name, \"\")");
+                    Intrinsics.checkNotNullExpressionValue((Object) pinyin, "toPinyin(sBrand.name, \"\")");
                     photo = new PinyinName(photoId, nameValue, pinyin);
                     it.T(photo);
                 }
@@ -433,7 +435,7 @@ public final class ImageMigration implements Realm.Transaction {
             // item.sources.
             for (ColorTag oldColor : (RealmList<ColorTag>) oldItem.getSources()) {
                 DBHelper colorHelper = DBHelper.instance;
-                va.b_2.i(oldColor, "sColor");
+                Intrinsics.checkNotNullExpressionValue(oldColor, "sColor");
                 RealmQuery colorQuery = it.where(ColorTag.class);
                 colorQuery.equalTo("hex", oldColor.hex);
                 ColorTag color = (ColorTag) colorQuery.findFirst();
@@ -464,11 +466,11 @@ public final class ImageMigration implements Realm.Transaction {
             }
             for (Tag oldTag : oldTags) {
                 DBHelper tagHelper = DBHelper.instance;
-                va.b_2.i(oldTag, "sTag");
+                Intrinsics.checkNotNullExpressionValue(oldTag, "sTag");
                 RealmQuery tagQuery = it.where(Tag.class);
                 tagQuery.equalTo("name", oldTag.readName());
                 Group oldTagGroup = oldTag.getGroup();
-                va.b_2.f(oldTagGroup);
+                Intrinsics.checkNotNull(oldTagGroup);
                 // Tags are keyed by name plus the group's type value (getCount). The same name
                 // under different group types stays separate.
                 tagQuery.equalTo("group.type", oldTagGroup.getCount());
@@ -476,10 +478,10 @@ public final class ImageMigration implements Realm.Transaction {
                 if (tag == null) {
                     RealmQuery groupQuery = it.where(Group.class);
                     Group nameGroup = oldTag.getGroup();
-                    va.b_2.f(nameGroup);
+                    Intrinsics.checkNotNull(nameGroup);
                     groupQuery.equalTo("name", nameGroup.getNameValue());
                     Group typeGroup = oldTag.getGroup();
-                    va.b_2.f(typeGroup);
+                    Intrinsics.checkNotNull(typeGroup);
                     groupQuery.equalTo("type", typeGroup.getCount());
                     Group group = (Group) groupQuery.findFirst();
                     // A missing group is matched by both name and type. It is created with max + 1
@@ -494,7 +496,7 @@ public final class ImageMigration implements Realm.Transaction {
                         }
                         groupId++;
                         Group sourceGroup = oldTag.getGroup();
-                        va.b_2.f(sourceGroup);
+                        Intrinsics.checkNotNull(sourceGroup);
                         String nameValue = sourceGroup.getNameValue();
                         Number maxGroupPosition = it.where(Group.class).findAll().max("position");
                         int groupPosition;
@@ -505,7 +507,7 @@ public final class ImageMigration implements Realm.Transaction {
                         }
                         groupPosition++;
                         Group countGroup = oldTag.getGroup();
-                        va.b_2.f(countGroup);
+                        Intrinsics.checkNotNull(countGroup);
                         int count = countGroup.getCount();
                         group = new Group(groupId, nameValue, groupPosition, count);
                         it.T(group);
@@ -531,7 +533,7 @@ public final class ImageMigration implements Realm.Transaction {
                     it.T(tag);
                 }
                 Group tagGroup = tag.getGroup();
-                va.b_2.f(tagGroup);
+                Intrinsics.checkNotNull(tagGroup);
                 int groupType = tagGroup.getCount();
                 // Item-type tags go to tags and Size-type tags go to groups. A Location-type tag
                 // replaces primaryTag, so the last one in the list wins. Tags of any other type
@@ -555,7 +557,7 @@ public final class ImageMigration implements Realm.Transaction {
             while (eventIterator.hasNext()) {
                 Event sEvent = eventIterator.next();
                 DBHelper eventHelper = DBHelper.instance;
-                va.b_2.i(sEvent, "sEvent");
+                Intrinsics.checkNotNullExpressionValue(sEvent, "sEvent");
                 int ownerId = item.id;
                 Number maxEventId = it.where(Event.class).findAll().max("id");
                 int eventId;

@@ -10,6 +10,7 @@ import tech.weldator.simplecloset.utils.DBHelper;
 
 import java.util.List;
 import java.util.Objects;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Transaction class covers several bodies, chosen by $kind. The types held in $var$start and
@@ -44,8 +45,8 @@ public final class RealmTransaction2 implements Realm.Transaction {
             case 0: {
                 Realm var$realm = (Realm) $var$start;
                 Photo var$resource = (Photo) $var$end;
-                va.b_2.j(var$realm, "$realm");
-                va.b_2.j(var$resource, "$resource");
+                Intrinsics.checkNotNullParameter(var$realm, "$realm");
+                Intrinsics.checkNotNullParameter(var$resource, "$resource");
                 var$realm.I(var$resource);
                 return;
             }
@@ -53,8 +54,8 @@ public final class RealmTransaction2 implements Realm.Transaction {
                 kotlin.jvm.functions.Function1 var$block = (kotlin.jvm.functions.Function1) $var$end;
                 Realm var$mainRealm = (Realm) $var$start;
                 DBHelper dBHelper = DBHelper.instance;
-                va.b_2.j(var$block, "$block");
-                va.b_2.j(var$mainRealm, "$realm");
+                Intrinsics.checkNotNullParameter(var$block, "$block");
+                Intrinsics.checkNotNullParameter(var$mainRealm, "$realm");
                 var$block.invoke(var$mainRealm);
                 return;
             }
@@ -62,7 +63,7 @@ public final class RealmTransaction2 implements Realm.Transaction {
                 Item var$item = (Item) $var$start;
                 String toName = (String) $var$end;
                 DBHelper dBHelper = DBHelper.instance;
-                va.b_2.j(toName, "$toName");
+                Intrinsics.checkNotNullParameter(toName, "$toName");
                 Objects.requireNonNull(var$item);
                 var$item.setNameValue(toName);
                 return;
@@ -71,8 +72,8 @@ public final class RealmTransaction2 implements Realm.Transaction {
                 Realm var$realm = (Realm) $var$start;
                 io.realm.RealmModel var$closet = (io.realm.RealmModel) $var$end;
                 DBHelper dBHelper = DBHelper.instance;
-                va.b_2.j(var$realm, "$mainRealm");
-                va.b_2.j(var$closet, "$closet");
+                Intrinsics.checkNotNullParameter(var$realm, "$mainRealm");
+                Intrinsics.checkNotNullParameter(var$closet, "$closet");
                 var$realm.I(var$closet);
                 return;
             }
@@ -80,9 +81,9 @@ public final class RealmTransaction2 implements Realm.Transaction {
                 String var$name = (String) $var$start;
                 String var$hex = (String) $var$end;
                 DBHelper dBHelper = DBHelper.instance;
-                va.b_2.j(var$name, "$name");
-                va.b_2.j(var$hex, "$hex");
-                va.b_2.i(realm, "realm");
+                Intrinsics.checkNotNullParameter(var$name, "$name");
+                Intrinsics.checkNotNullParameter(var$hex, "$hex");
+                Intrinsics.checkNotNullExpressionValue(realm, "realm");
                 // The new color's position is max + 1, which is 1 on an empty table.
                 Number maxPosition = realm.where(ColorTag.class).findAll().max("position");
                 int position;
@@ -100,8 +101,8 @@ public final class RealmTransaction2 implements Realm.Transaction {
                 Group var$group = (Group) $var$start;
                 List var$tags = (List) $var$end;
                 DBHelper dBHelper = DBHelper.instance;
-                va.b_2.j(var$group, "$locationGroup");
-                va.b_2.j(var$tags, "$tagList");
+                Intrinsics.checkNotNullParameter(var$group, "$locationGroup");
+                Intrinsics.checkNotNullParameter(var$tags, "$tagList");
                 realm.T(var$group);
                 realm.U(var$tags);
                 return;

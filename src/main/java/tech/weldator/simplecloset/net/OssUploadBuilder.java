@@ -13,6 +13,7 @@ import tech.weldator.simplecloset.utils.UploadFileRequestBody;
 
 import app.network.ApiFactory;
 import app.network.ClosetApi;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Builds the multipart OSS upload form from the signed form data and the
  * file, then posts it to the upload URL. */
@@ -31,10 +32,10 @@ public final class OssUploadBuilder implements Function<Object, Observable<NetRe
 
   @Override public final Observable<NetResult<Object>> apply(Object o) {
     File it = (File) o;
-    va.b_2.j(this.data, "$data");
-    va.b_2.j(this.file, "$file");
-    va.b_2.j(this.url, "$url");
-    va.b_2.j(it, "it");
+    Intrinsics.checkNotNullParameter(this.data, "$data");
+    Intrinsics.checkNotNullParameter(this.file, "$file");
+    Intrinsics.checkNotNullParameter(this.url, "$url");
+    Intrinsics.checkNotNullParameter(it, "it");
     MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
     // Each signed field is added only when data holds it; a missing key is left out of the form,
     // not sent empty. Map keys differ from form names, e.g. "acl" is sent as "x-oss-object-acl".
@@ -67,9 +68,9 @@ public final class OssUploadBuilder implements Function<Object, Observable<NetRe
     Pattern compile = Pattern.compile("[\u4E00-\u9FA5]");
     // Only the name sent in the form changes; the file on disk keeps its name. "衬衫shirt.jpg"
     // becomes "shirt.jpg", and "衬衫.jpg" becomes ".jpg".
-    va.b_2.i(compile, "compile(\"[\\u4e00-\\u9fa5]\")");
+    Intrinsics.checkNotNullExpressionValue(compile, "compile(\"[\\u4e00-\\u9fa5]\")");
     String replaceAll = compile.matcher(name).replaceAll("");
-    va.b_2.i(replaceAll, "mat.replaceAll(\"\")");
+    Intrinsics.checkNotNullExpressionValue(replaceAll, "mat.replaceAll(\"\")");
     // The file part is added after all signed fields, because OSS form uploads expect the file as
     // the last field.
     builder.addFormDataPart("file", replaceAll, new UploadFileRequestBody(this.file, this.listener));

@@ -52,6 +52,7 @@ import app.closet.support.SortUtils;
 import app.closet.support.XlsxExportItem;
 import app.closet.support.XlsxExportSheet;
 import app.closet.support.XlsxExportTagGroup;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class XlsxItemExportBuilder {
 
@@ -200,7 +201,7 @@ public final class XlsxItemExportBuilder {
             String str = nameValue2 == null ? "" : nameValue2;
             String cachedNamePinyin = item.getPriceText();
             String imageName = item.getImageName();
-            va.b_2.j(imageName, "name");
+            Intrinsics.checkNotNullParameter(imageName, "name");
             DBHelper dBHelper2 = DBHelper.instance;
             // Images are expected at <realm directory>/<realm file name for
             // closetId>-images/<imageName>. The path is built whether or not the file exists.

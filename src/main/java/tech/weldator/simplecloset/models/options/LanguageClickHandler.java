@@ -17,6 +17,7 @@ import tech.weldator.simplecloset.utils.CurrencyManager;
 import tech.weldator.simplecloset.utils.GlobalKt;
 
 import app.closet.support.LocaleUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Click listener for a language option row: stores the chosen language,
  * applies its locale and reloads the currencies. */
@@ -35,8 +36,8 @@ public final class LanguageClickHandler implements View.OnClickListener {
     LanguageModel it = item;
     LanguageOptions langOptions = adapter;
     View recyclerView = this.recyclerView;
-    va.b_2.j(langOptions, "this$0");
-    va.b_2.j(recyclerView, "$recyclerView");
+    Intrinsics.checkNotNullParameter(langOptions, "this$0");
+    Intrinsics.checkNotNullParameter(recyclerView, "$recyclerView");
     AppLanguage language = it.language;
     // Picking the language already in use only closes the popup. Nothing is stored, applied or
     // reloaded.
@@ -44,9 +45,9 @@ public final class LanguageClickHandler implements View.OnClickListener {
       langOptions.dismissPopup();
     } else {
       Context context = recyclerView.getContext();
-      va.b_2.i(context, "recyclerView.context");
+      Intrinsics.checkNotNullExpressionValue(context, "recyclerView.context");
       AppLanguage selectedLanguage = language;
-      va.b_2.j(selectedLanguage, "language");
+      Intrinsics.checkNotNullParameter(selectedLanguage, "language");
       // Mode 0 is Context.MODE_PRIVATE.
       SharedPreferences.Editor edit = context.getSharedPreferences("tech.weldator.simplecloset.settings", 0).edit();
       // A language without a stored code removes the key instead of writing a null value.
@@ -59,7 +60,7 @@ public final class LanguageClickHandler implements View.OnClickListener {
       // reads made right after this see the new value.
       edit.apply();
       Context context2 = recyclerView.getContext().getApplicationContext();
-      va.b_2.i(context2, "recyclerView.context.applicationContext");
+      Intrinsics.checkNotNullExpressionValue(context2, "recyclerView.context.applicationContext");
       Locale locale = LocaleUtils.getLocale(context2);
       Locale.setDefault(locale);
       Resources ctxRes = context2.getResources();

@@ -34,6 +34,8 @@ import actions.ActionRunnable;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /** Click listener shared by several option rows and menus; {@code kind}
  * selects which owner/target pair is handled. */
@@ -58,7 +60,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
       case 0: {
         AlbumOrderOptions adapter = (AlbumOrderOptions) owner;
         AlbumItem row = (AlbumItem) target;
-        va.b_2.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         // The popup closes before onConfirm runs. With no onConfirm set, the click only closes the
         // popup.
         adapter.dismissPopup();
@@ -70,7 +72,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
       case 1: {
         AppearanceModel item = (AppearanceModel) owner;
         AppearanceOptions adapter = (AppearanceOptions) target;
-        va.b_2.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         SharedPreferencesUtils preferences = SharedPreferencesUtils.INSTANCE;
         // The appearance is stored before the popup closes and before the follow-up work is
         // queued, so that work already sees the new value.
@@ -83,11 +85,11 @@ public final class OptionsClickHandler implements View.OnClickListener {
       case 2: {
         CategoryOptions adapter = (CategoryOptions) owner;
         CategoryModel row = (CategoryModel) target;
-        va.b_2.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         adapter.dismissPopup();
         // Rows are matched by display name against the localized upgrade text. Any category
         // carrying exactly that name takes the upgrade path instead of being confirmed.
-        if (va.b_2.d(row.category.getName(), GlobalKt.getFormattedString(R.string.upgrade_sub_category))) {
+        if (Objects.equals(row.category.getName(), GlobalKt.getFormattedString(R.string.upgrade_sub_category))) {
           Function0<Unit> upgradeCallback = adapter.upgradeCallback;
           if (upgradeCallback != null) upgradeCallback.invoke();
         } else {
@@ -100,7 +102,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
       case 3: {
         CurrencyOptions adapter = (CurrencyOptions) owner;
         CurrencyOptionRowModel row = (CurrencyOptionRowModel) target;
-        va.b_2.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         adapter.dismissPopup();
         Function1 onConfirm = adapter.onConfirm;
         if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(row.currency));
@@ -110,7 +112,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
       case 4: {
         FlexibilityOption adapter = (FlexibilityOption) owner;
         TemperatureFlexibilityModel item = (TemperatureFlexibilityModel) target;
-        va.b_2.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         adapter.dismissPopup();
         SharedPreferencesUtils preferences = SharedPreferencesUtils.INSTANCE;
         int value = item.value.getValue();
@@ -125,12 +127,12 @@ public final class OptionsClickHandler implements View.OnClickListener {
       case 5: {
         ImageModeOptions adapter = (ImageModeOptions) owner;
         ImageModeItem row = (ImageModeItem) target;
-        va.b_2.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         XlsxExportImageMode mode = row.mode;
         // selectedMode is set first because onConfirm reads the mode back from the adapter, not
         // from the row.
         adapter.setSelectedMode(mode);
-        va.b_2.j(mode, "mode");
+        Intrinsics.checkNotNullParameter(mode, "mode");
         SharedPreferencesUtils preferences = SharedPreferencesUtils.INSTANCE;
         int preferenceValue = mode.getPreferenceValue();
         preferences.setXlsxExportImageMode(preferenceValue);
@@ -144,7 +146,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
       case 6: {
         AlbumOrderOptions adapter = (AlbumOrderOptions) owner;
         XlsxExportSortModel row = (XlsxExportSortModel) target;
-        va.b_2.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         adapter.dismissPopup();
         Function1 onConfirm = adapter.onConfirm;
         if (onConfirm != null) onConfirm.invoke(ViewFinder.wrap(row.state));
@@ -155,7 +157,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         BottomToolBar adapter = (BottomToolBar) owner;
         BottomToolItemTypeWrapper item = (BottomToolItemTypeWrapper) target;
         int INITIAL_VALUE2 = 0; // BottomToolBar has no companion constant
-        va.b_2.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Function1 cb = adapter.getOnSelectItemCallback();
         // This branch closes no popup and writes no preference. The selected type goes straight to
         // the callback, and nothing happens if no callback is set.
@@ -167,7 +169,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
         OrderItemsView adapter = (OrderItemsView) owner;
         SortOptionItem item = (SortOptionItem) target;
         int DEFAULT_VALUE = OrderItemsView.DEFAULT_VALUE;
-        va.b_2.j(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         // Unlike the other branches, no popup is dismissed here; the choice only goes to the
         // delegate.
         adapter.getDelegate().sortBy(item.getKey());
@@ -177,7 +179,7 @@ public final class OptionsClickHandler implements View.OnClickListener {
       default: {
         StickerMenuPopup popup = (StickerMenuPopup) owner;
         StickerAction item = (StickerAction) target;
-        va.b_2.j(popup, "this$0");
+        Intrinsics.checkNotNullParameter(popup, "this$0");
         popup.q = new ActionRunnable(popup, item, 1);
         popup.j();
         break;
