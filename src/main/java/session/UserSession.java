@@ -4,11 +4,11 @@ import com.tencent.mmkv.MMKV;
 
 import appstate.MessageEvent;
 
-import jj.c_2;
 
 import tech.weldator.simplecloset.core.App;
 import tech.weldator.simplecloset.core.MessageType;
 import tech.weldator.simplecloset.models.net.User;
+import org.greenrobot.eventbus.EventBus;
 
 public final class UserSession {
 
@@ -38,7 +38,7 @@ public final class UserSession {
                 // new user.
                 UserSession.current = new UserSession(user);
                 saveUser(user);
-                c_2.b().f(new MessageEvent(MessageType.SessionChanged));
+                EventBus.getDefault().post(new MessageEvent(MessageType.SessionChanged));
             }
             return UserSession.current;
         }

@@ -16,6 +16,7 @@ import tech.weldator.simplecloset.feature.SearchActivity;
 import tech.weldator.simplecloset.utils.DataManager;
 import tech.weldator.simplecloset.utils.DataStatus;
 import tech.weldator.simplecloset.utils.GlobalKt;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Serves two roles: error handler for a backup upload, and text styler for a view. Both read the
@@ -38,10 +39,10 @@ public final class AutoBackupCallback implements ViewStyler.ViewAction, io.react
             }
             DateUtils.handleError(throwable);
         } else {
-            jj.c_2 eventBus = jj.c_2.b();
+            EventBus eventBus = EventBus.getDefault();
             MessageEvent messageEvent = new MessageEvent(MessageType.AutoBackupProgressChanged);
             messageEvent.setValue(-1);
-            eventBus.f(messageEvent);
+            eventBus.post(messageEvent);
         }
         DataManager.uploadDisposable = null;
         DataManager.status = DataStatus.Normal;

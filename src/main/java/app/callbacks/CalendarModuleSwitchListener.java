@@ -9,6 +9,7 @@ import tech.weldator.simplecloset.core.MessageType;
 import tech.weldator.simplecloset.feature.CalendarSettingActivity;
 import tech.weldator.simplecloset.feature.ModuleSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One class serves two switches. Type 0 drives the calendar setting and any other type the module
@@ -25,7 +26,7 @@ public final class CalendarModuleSwitchListener implements CompoundButton.OnChec
                 // Writes the inverted flag first, then posts CalendarUIChanged, so a receiver of
                 // the event sees the new stored value.
                 sharedPreferencesUtils.setDisableCalendarDiaryThumbnail(!bl);
-                jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
+                EventBus.getDefault().post(new MessageEvent(MessageType.CalendarUIChanged));
                 return;
             }
             default: {
@@ -35,7 +36,7 @@ public final class CalendarModuleSwitchListener implements CompoundButton.OnChec
                 // Same ordering as the calendar case: the inverted module flag is stored before
                 // ModuleChanged is posted.
                 sharedPreferencesUtils.setIdeaModuleHidden(!bl);
-                jj.c_2.b().f(new MessageEvent(MessageType.ModuleChanged));
+                EventBus.getDefault().post(new MessageEvent(MessageType.ModuleChanged));
                 return;
             }
         }

@@ -16,6 +16,7 @@ import tech.weldator.simplecloset.feature.CoverSize;
 import tech.weldator.simplecloset.feature.DetailListSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mode 0 drives BodySizeActivity and any other mode drives DetailListSettingActivity. The activity
@@ -91,12 +92,12 @@ implements MaterialButtonToggleGroup.OnButtonCheckedListener {
                         sharedPreferencesUtils.setIdeaCoverSize(string);
                     }
                 }
-                jj.c_2 eventBus = jj.c_2.b();
+                EventBus eventBus = EventBus.getDefault();
                 MessageEvent messageEvent = new MessageEvent(MessageType.DetailUIChanged);
                 // The payload carries the content type's value so receivers can tell which list
                 // changed.
                 messageEvent.setValue(detailListSettingActivity.contentType.getValue());
-                eventBus.f(messageEvent);
+                eventBus.post(messageEvent);
                 return;
             }
             case 0: 

@@ -15,6 +15,7 @@ import app.databinding.LinearCellBinding;
 import app.closet.support.NotificationHelper;
 import app.closet.support.ReminderHelper;
 import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * kind selects the branch: 0 is auto backup, 1 is home settings, 2 is passcode, and any other
@@ -50,12 +51,12 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 switch (contentType) {
                     case Item: {
                         SharedPreferencesUtils.instance.setItemHomeListContentFill(isChecked);
-                        jj.c_2.b().f(new MessageEvent(MessageType.ItemImageScaleTypeChanged));
+                        EventBus.getDefault().post(new MessageEvent(MessageType.ItemImageScaleTypeChanged));
                         break;
                     }
                     case Outfit: {
                         SharedPreferencesUtils.instance.setOutfitHomeListContentFill(isChecked);
-                        jj.c_2.b().f(new MessageEvent(MessageType.OutfitImageScaleTypeChanged));
+                        EventBus.getDefault().post(new MessageEvent(MessageType.OutfitImageScaleTypeChanged));
                         break;
                     }
                     case Idea: {
@@ -65,7 +66,7 @@ public final class PreferenceSwitchListener implements CompoundButton.OnCheckedC
                 }
                 MessageEvent message = new MessageEvent(MessageType.HomeUIChanged);
                 message.setValue(this$02.getContentType().getValue());
-                jj.c_2.b().f(message);
+                EventBus.getDefault().post(message);
                 return;
             case 2:
                 PasscodeSettingActivity this$03 = (PasscodeSettingActivity) activity;

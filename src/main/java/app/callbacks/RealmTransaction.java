@@ -17,6 +17,7 @@ import tech.weldator.simplecloset.feature.ComposeDiaryActivity;
 import tech.weldator.simplecloset.feature.ComposeItemFragment;
 import tech.weldator.simplecloset.feature.ComposeOutfitFragment;
 import tech.weldator.simplecloset.utils.DBHelper;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * kind picks the branch, and the types of first and second depend on it. A wrong pairing fails
@@ -95,7 +96,7 @@ public final class RealmTransaction implements Realm.Transaction {
             MessageEvent messageEvent = new MessageEvent(messageType);
             // One message is posted per date, carrying that date under "key_serializable".
             messageEvent.bundle.putSerializable("key_serializable", date);
-            jj.c_2.b().f(messageEvent);
+            EventBus.getDefault().post(messageEvent);
          }
          return;
       }
@@ -123,7 +124,7 @@ public final class RealmTransaction implements Realm.Transaction {
             MessageType messageType = MessageType.CalendarContentChanged;
             MessageEvent messageEvent = new MessageEvent(messageType);
             messageEvent.bundle.putSerializable("key_serializable", date);
-            jj.c_2.b().f(messageEvent);
+            EventBus.getDefault().post(messageEvent);
          }
          return;
       }

@@ -11,6 +11,7 @@ import tech.weldator.simplecloset.feature.HomeSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import appstate.MessageEvent;
 import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shared switch listener for three settings screens. kind picks the screen and the preference the
@@ -50,10 +51,10 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 }
                 // The event carries the content type's value, so receivers can tell which list the
                 // toggle applies to.
-                jj.c_2 eventBus = jj.c_2.b();
+                EventBus eventBus = EventBus.getDefault();
                 MessageEvent messageEvent = new MessageEvent(MessageType.ContentListUIChanged);
                 messageEvent.setValue(contentListActivity.getContentType().getValue());
-                eventBus.f(messageEvent);
+                eventBus.post(messageEvent);
                 break;
             case 1:
                 DetailListSettingActivity detailListActivity = (DetailListSettingActivity) this.activity;
@@ -96,10 +97,10 @@ public final class SettingsCheckedListener implements CompoundButton.OnCheckedCh
                 }
                 // This branch sends HomeEmptyVisibilityChanged, not the ContentListUIChanged event
                 // of kind 0, again tagged with the content type's value.
-                jj.c_2 homeEventBus = jj.c_2.b();
+                EventBus homeEventBus = EventBus.getDefault();
                 MessageEvent homeEvent = new MessageEvent(MessageType.HomeEmptyVisibilityChanged);
                 homeEvent.setValue(homeActivity.getContentType().getValue());
-                homeEventBus.f(homeEvent);
+                homeEventBus.post(homeEvent);
                 break;
         }
     }

@@ -13,6 +13,7 @@ import tech.weldator.simplecloset.feature.CurrencySettingActivity;
 import tech.weldator.simplecloset.feature.ModuleSettingActivity;
 import tech.weldator.simplecloset.utils.DBHelper;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import org.greenrobot.eventbus.EventBus;
 
 public final class SettingsCheckedListener2 implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -61,7 +62,7 @@ public final class SettingsCheckedListener2 implements CompoundButton.OnCheckedC
                 // Stores the inverse of the switch, so checking it writes false.
                 sharedPreferencesUtils.setOutfitModuleHidden(!isChecked);
                 // The event is posted only after the preference write.
-                jj.c_2.b().f(new MessageEvent(MessageType.ModuleChanged));
+                EventBus.getDefault().post(new MessageEvent(MessageType.ModuleChanged));
                 break;
         }
     }

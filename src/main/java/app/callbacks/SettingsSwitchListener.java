@@ -10,6 +10,7 @@ import tech.weldator.simplecloset.feature.HomeSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import appstate.MessageEvent;
 import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * kind 0 is the calendar settings screen and any other value is the home settings screen; activity
@@ -33,7 +34,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 CalendarSettingActivity.Companion companion = CalendarSettingActivity.Companion;
                 // The stored value is inverted: checking the switch writes false.
                 SharedPreferencesUtils.instance.setDisableCalendarWeather(!isChecked);
-                jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
+                EventBus.getDefault().post(new MessageEvent(MessageType.CalendarUIChanged));
                 this$0.updateTemperatureUnit();
                 break;
             }
@@ -62,7 +63,7 @@ public final class SettingsSwitchListener implements CompoundButton.OnCheckedCha
                 MessageEvent message = new MessageEvent(MessageType.HomeUIChanged);
                 // Carries the content type value so receivers can tell which list changed.
                 message.setValue(this$0.getContentType().getValue());
-                jj.c_2.b().f(message);
+                EventBus.getDefault().post(message);
                 break;
             }
         }

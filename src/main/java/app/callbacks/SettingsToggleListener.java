@@ -17,6 +17,7 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import appstate.MessageEvent;
 import session.UserSession;
 import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Second shared switch listener. kind 0 is the content list screen, 1 the home screen, and
@@ -52,10 +53,10 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     default:
                         break;
                 }
-                jj.c_2 eventBus = jj.c_2.b();
+                EventBus eventBus = EventBus.getDefault();
                 MessageEvent messageEvent = new MessageEvent(MessageType.ContentListUIChanged);
                 messageEvent.setValue(contentListActivity.getContentType().getValue());
-                eventBus.f(messageEvent);
+                eventBus.post(messageEvent);
                 break;
             case 1:
                 HomeSettingActivity homeActivity = (HomeSettingActivity) this.activity;
@@ -76,10 +77,10 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
                     default:
                         break;
                 }
-                jj.c_2 homeEventBus = jj.c_2.b();
+                EventBus homeEventBus = EventBus.getDefault();
                 MessageEvent homeEvent = new MessageEvent(MessageType.HomeUIChanged);
                 homeEvent.setValue(homeActivity.getContentType().getValue());
-                homeEventBus.f(homeEvent);
+                homeEventBus.post(homeEvent);
                 break;
             default:
                 PasscodeSettingActivity passcodeActivity = (PasscodeSettingActivity) this.activity;

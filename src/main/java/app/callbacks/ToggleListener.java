@@ -7,6 +7,7 @@ import tech.weldator.simplecloset.feature.CalendarSettingActivity;
 import tech.weldator.simplecloset.feature.ModuleSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import appstate.MessageEvent;
+import org.greenrobot.eventbus.EventBus;
 
 public final class ToggleListener implements CompoundButton.OnCheckedChangeListener {
     /**
@@ -28,14 +29,14 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 CalendarSettingActivity.Companion companion = CalendarSettingActivity.Companion;
                 // Writes the checked state as is, then posts CalendarUIChanged.
                 SharedPreferencesUtils.instance.setCalendarShowImage(isChecked);
-                jj.c_2.b().f(new MessageEvent(MessageType.CalendarUIChanged));
+                EventBus.getDefault().post(new MessageEvent(MessageType.CalendarUIChanged));
                 return;
             default:
                 ModuleSettingActivity.Companion companion2 = ModuleSettingActivity.Companion;
                 // The stored value is inverted: checking the switch shows the calendar module by
                 // writing false to isCalendarModuleHidden.
                 SharedPreferencesUtils.instance.setCalendarModuleHidden(!isChecked);
-                jj.c_2.b().f(new MessageEvent(MessageType.ModuleChanged));
+                EventBus.getDefault().post(new MessageEvent(MessageType.ModuleChanged));
                 return;
         }
     }

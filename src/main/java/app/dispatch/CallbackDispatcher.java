@@ -65,6 +65,7 @@ import viewholder.ViewBinder;
 
 import helpers.Helpers;
 import kotlin.jvm.internal.Intrinsics;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * One class serves several callback interfaces. The meaning of kind depends on which method runs,
@@ -126,7 +127,7 @@ public final class CallbackDispatcher implements ViewBinder.ViewAction, Realm.Tr
                 // The change message is posted only when the renamed wardrobe is the current
                 // closet.
                 if (wardrobe.getId() == SharedPreferencesUtils.INSTANCE.currentClosetId()) {
-                    jj.c_2.b().f(new MessageEvent(MessageType.CurrentClosetChanged));
+                    EventBus.getDefault().post(new MessageEvent(MessageType.CurrentClosetChanged));
                 }
                 return;
             }

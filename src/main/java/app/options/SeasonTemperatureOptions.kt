@@ -14,6 +14,7 @@ import tech.weldator.simplecloset.enums.Season
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
 import viewutil.ViewFinder
+import org.greenrobot.eventbus.EventBus
 
 // Mode 1 picks the temperature unit; mode 0 picks the seasons to show.
 class SeasonTemperatureOptions(private val mode: Int): BaseOptions() {
@@ -103,7 +104,7 @@ class SeasonTemperatureOptions(private val mode: Int): BaseOptions() {
                 }
 
                 // The event is posted only after the preference has been written.
-                jj.c_2.b().f(
+                EventBus.getDefault().post(
                     MessageEvent(MessageType.SettingSeasonChanged)
                 )
 

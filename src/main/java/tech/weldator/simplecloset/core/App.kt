@@ -42,6 +42,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.FontManager
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.appContext
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Application entry point. It registers itself with ActivityHolder so the foreground work below
@@ -351,7 +352,7 @@ class App : Application(), ActivityHolder.Listener {
         ReminderHelper.refreshReminder(this)
 
         // Event Bus
-        jj.c_2.b().j(this)
+        EventBus.getDefault().register(this)
 
         // XPopup
         XPopup.a = tech.weldator.simplecloset.utils.getColor(R.color.primary)

@@ -24,6 +24,7 @@ import tech.weldator.simplecloset.feature.LoginActivity
 import tech.weldator.simplecloset.utils.getColor
 
 import helpers.dpToPx
+import org.greenrobot.eventbus.EventBus
 
 fun View?.show() {
     this?.visibility = View.VISIBLE
@@ -58,7 +59,7 @@ fun View?.setOnClickWithSession(action: () -> Unit) {
         } else {
             (context as? BaseActivity)?.let {
                 LoginActivity.start(it, null)
-            } ?: jj.c_2.b().f(
+            } ?: EventBus.getDefault().post(
                 MessageEvent(type = MessageType.StartAuth)
             )
         }

@@ -31,6 +31,7 @@ import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.getFormattedString
 import app.util.ToastUtil as Toaster
 import app.ui2.KeyboardDismissActivity
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Lets the user request an emailed verification code and then submit email plus code to cancel the
@@ -127,7 +128,7 @@ class CancelAccountActivity : KeyboardDismissActivity() {
                                                 MMKV.defaultMMKV().c("user", null)
                                                 UserSession.current = null
 
-                                                jj.c_2.b().f(
+                                                EventBus.getDefault().post(
                                                     MessageEvent(MessageType.SessionChanged)
                                                 )
                                             }

@@ -82,6 +82,7 @@ import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.utils.runSoon
 import tech.weldator.simplecloset.widget.BottomToolItemType
 import tech.weldator.simplecloset.widget.ConfirmPopup
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The screen has two layouts chosen by hasIdea. With a selected idea it shows a pager of existing
@@ -232,7 +233,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
             updateVisibilityButton()
             val event = ClickEvent(MessageType.DetailUIChanged)
             event.value = ContentType.Idea.value
-            jj.c_2.b().f(event)
+            EventBus.getDefault().post(event)
         }
 
         updateVisibilityButton()

@@ -73,6 +73,7 @@ import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.ProPopupType
 import kotlin.math.max
 import kotlin.math.min
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Screen with two layouts chosen once in onCreate. When an item is current, existing items are
@@ -948,7 +949,7 @@ class ComposeItemActivity: BaseActivity() {
                 SharedPreferencesUtils.detailFollowVisibility = isFollowVisibility
                 this@ComposeItemActivity.updateVisibilityButton()
 
-                jj.c_2.b().f(EventMessage(MessageType.DetailUIChanged).apply {
+                EventBus.getDefault().post(EventMessage(MessageType.DetailUIChanged).apply {
                     this.value = ContentType.Item.value
                 })
             }

@@ -9,7 +9,6 @@ import common.ContentItem
 import common.ContentItemBinder
 import app.callbacks.ThrottledDataSink
 import appstate.MessageEvent
-import jj.c_2
 import app.options.LayoutOptions
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.MessageType
@@ -25,6 +24,7 @@ import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
 import tech.weldator.simplecloset.widget.InfoPopup
 import ti.b_2
+import org.greenrobot.eventbus.EventBus
 
 class ContentListSettingActivity : BaseActivity() {
     companion object Starter {
@@ -118,7 +118,7 @@ class ContentListSettingActivity : BaseActivity() {
 
                     this@ContentListSettingActivity.updateAdapter()
 
-                    c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
+                    EventBus.getDefault().post(MessageEvent(MessageType.ContentListUIChanged).apply {
                         value = contentType.value
                     })
                 }
@@ -142,7 +142,7 @@ class ContentListSettingActivity : BaseActivity() {
                 else -> {}
             }
 
-            c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
+            EventBus.getDefault().post(MessageEvent(MessageType.ContentListUIChanged).apply {
                 value = contentType.value
             })
         }
@@ -162,7 +162,7 @@ class ContentListSettingActivity : BaseActivity() {
                 else -> {}
             }
 
-            c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
+            EventBus.getDefault().post(MessageEvent(MessageType.ContentListUIChanged).apply {
                 value = contentType.value
             })
         }
@@ -189,7 +189,7 @@ class ContentListSettingActivity : BaseActivity() {
 
             ContentListSettingHelper.saveProperties(contentType, selectedProperties)
 
-            c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
+            EventBus.getDefault().post(MessageEvent(MessageType.ContentListUIChanged).apply {
                 value = contentType.value
             })
         }
@@ -218,7 +218,7 @@ class ContentListSettingActivity : BaseActivity() {
 
                 ContentListSettingHelper.saveProperties(contentType, selectedProperties)
 
-                c_2.b().f(MessageEvent(MessageType.ContentListUIChanged).apply {
+                EventBus.getDefault().post(MessageEvent(MessageType.ContentListUIChanged).apply {
                     value = contentType.value
                 })
             }))

@@ -28,6 +28,7 @@ import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.getFormattedString
+import org.greenrobot.eventbus.EventBus
 
 class HomeSettingActivity : BaseActivity() {
 
@@ -149,7 +150,7 @@ class HomeSettingActivity : BaseActivity() {
                 updateContentInfo()
                 val event = MessageEvent(MessageType.HomeUIChanged)
                 event.value = contentType.value
-                jj.c_2.b().f(event)
+                EventBus.getDefault().post(event)
             }
             // The popup starts with the current stored sort state as its only entry.
             val option: BaseOptions = SortOrderOption(arrayListOf<Any>(state), contentType)

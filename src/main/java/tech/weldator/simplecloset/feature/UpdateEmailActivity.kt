@@ -23,6 +23,7 @@ import tech.weldator.simplecloset.extensions.setOnClickAction
 import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.getFormattedString
 import app.util.ToastUtil
+import org.greenrobot.eventbus.EventBus
 
 class UpdateEmailActivity : BaseActivity() {
     companion object;
@@ -125,7 +126,7 @@ class UpdateEmailActivity : BaseActivity() {
                             .withLoading(this@UpdateEmailActivity)
                             .bindTo(binding.root)
                             .subscribeNext {
-                                jj.c_2.b().f(MessageEvent(MessageType.SessionChanged))
+                                EventBus.getDefault().post(MessageEvent(MessageType.SessionChanged))
                                 val message = getFormattedString(R.string.email_already_update)
                                 if (message.isNotEmpty()) {
                                     ActivityHolder.currentActivity?.let { activity ->

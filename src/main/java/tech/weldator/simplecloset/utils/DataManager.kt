@@ -54,6 +54,7 @@ import tech.weldator.simplecloset.widget.ConfirmPopup
 import app.util.ToastUtil as Toaster
 import utilities.BackupDirectory
 import request.signParams
+import org.greenrobot.eventbus.EventBus
 
 object DataManager {
     @JvmField var status = DataStatus.Normal
@@ -210,7 +211,7 @@ object DataManager {
                         }
                     }
                 } else {
-                    jj.c_2.b().f(
+                    EventBus.getDefault().post(
                         MessageEvent(MessageType.AutoBackupProgressChanged).apply {
                             value = 1
                         }
@@ -225,7 +226,7 @@ object DataManager {
                     if (requestTime.time - it.time > 0) {
                         DBHelper.setRealmDataChangedTime(null)
                     } else {
-                        jj.c_2.b().f(
+                        EventBus.getDefault().post(
                             MessageEvent(MessageType.RealmDataChanged)
                         )
                     }
@@ -243,7 +244,7 @@ object DataManager {
         if (!isIdle) return
         // Must be set before zipFile, which reads status to decide whether it runs silently.
         status = DataStatus.AutoBackup
-        jj.c_2.b().f(MessageEvent(MessageType.AutoBackupProgressChanged).apply {
+        EventBus.getDefault().post(MessageEvent(MessageType.AutoBackupProgressChanged).apply {
             value = 0
         })
 
@@ -544,7 +545,7 @@ object DataManager {
                             }
                         }
                     } else {
-                        jj.c_2.b().f(MessageEvent(MessageType.AutoBackupProgressChanged).apply {
+                        EventBus.getDefault().post(MessageEvent(MessageType.AutoBackupProgressChanged).apply {
                             value = -2
                         })
                     }
