@@ -17,6 +17,7 @@ import tech.weldator.simplecloset.feature.DetailListSettingActivity;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Mode 0 drives BodySizeActivity and any other mode drives DetailListSettingActivity. The activity
@@ -110,7 +111,7 @@ implements MaterialButtonToggleGroup.OnButtonCheckedListener {
         if (bl) {
             View view = bodySizeActivity.getCurrentFocus();
             if (view != null) {
-                com.blankj.utilcode.util.h_2.a(view);
+                KeyboardUtils.hideSoftInput(view);
             }
             bodySizeActivity.refreshList();
         }

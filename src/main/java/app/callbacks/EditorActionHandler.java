@@ -10,6 +10,7 @@ import app.ui2.KeyboardDismissActivity;
 import tech.weldator.simplecloset.feature.EditPackageActivity;
 import tech.weldator.simplecloset.feature.SearchActivity;
 import tech.weldator.simplecloset.feature.WebImportActivity;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Handles keyboard editor actions for three screens, picked by mode. The owner must be the
@@ -61,7 +62,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     WebImportActivity webImportActivity = (WebImportActivity) this.owner;
                     // 2 is the keyboard's go action
                     if (i == 2) {
-                        com.blankj.utilcode.util.h_2.a(textView);
+                        KeyboardUtils.hideSoftInput(textView);
                         webImportActivity.startImport();
                     } else {
                         handled = false;

@@ -25,6 +25,7 @@ import tech.weldator.simplecloset.models.net.FontStatus;
 import tech.weldator.simplecloset.utils.FontManager;
 import tech.weldator.simplecloset.utils.GlobalKt;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 /**
  * Renders the text element into a bitmap sized to fit its wrapped text plus padding. Font, color,
@@ -166,7 +167,7 @@ public final class CollageTextElement2 {
         String fontFilePath = fontDirPath + File.separator + fileName;
         // The typeface is applied only when this check on the file path passes. Otherwise the
         // paint keeps its default typeface.
-        if (com.blankj.utilcode.util.g_2.c(fontFilePath)) {
+        if (FileUtils.isFileExists(fontFilePath)) {
             Typeface typeface = Typeface.createFromFile(fontFilePath);
             textPaint.setTypeface(typeface);
         }

@@ -4,7 +4,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.blankj.utilcode.util.m_2;
 import com.blankj.utilcode.util.o_2;
 
 import java.io.IOException;
@@ -23,6 +22,7 @@ import tech.weldator.simplecloset.core.App;
 import appinfo.ChangeSetChecker;
 import kotlin.jvm.functions.Function0;
 import app.closet.support.LocaleUtils;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * Adds fixed client headers plus caller-supplied ones to every outgoing request, then forwards it
@@ -84,8 +84,8 @@ public final class HeaderInterceptor implements okhttp3.Interceptor {
         }
 
         headers.put("X-CLIENT-MODEL", model);
-        PackageManager packageManager = m_2.a().getPackageManager();
-        String packageName = m_2.a().getPackageName();
+        PackageManager packageManager = Utils.getApp().getPackageManager();
+        String packageName = Utils.getApp().getPackageName();
         // Stays empty if the package lookup fails.
         String channel = "";
         try {

@@ -4,6 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import tech.weldator.simplecloset.widget.OptionsPopup;
+import com.blankj.utilcode.util.KeyboardUtils;
 
 /**
  * Search field's editor action in OptionsPopup: the keyboard's search action hides the keyboard;
@@ -23,7 +24,7 @@ public final class OptionsSearchEditorListener implements TextView.OnEditorActio
         if (actionId != 3) {
             return false;
         }
-        com.blankj.utilcode.util.h_2.a(textView);
+        KeyboardUtils.hideSoftInput(textView);
         return true;
     }
 }

@@ -10,16 +10,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import java.lang.reflect.Field;
+import com.afollestad.materialdialogs.util.DialogUtils;
 
 public final class WidgetTints {
     public static void tintCheckBox(CheckBox cb, int color) {
-        int inactiveColor = a2.b_2.c(cb.getContext());
+        int inactiveColor = DialogUtils.getDisabledColor(cb.getContext());
         // A ColorStateList uses the first state set that matches, so this order decides the
         // colour.
         int[][] states = new int[][]{new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}};
         // Both disabled states share the inactive colour. Only enabled and checked gets the
         // caller's colour.
-        int[] colors = new int[]{a2.b_2.g(cb.getContext(), androidx.appcompat.R.attr.colorControlNormal, 0), color, inactiveColor, inactiveColor};
+        int[] colors = new int[]{DialogUtils.resolveColor(cb.getContext(), androidx.appcompat.R.attr.colorControlNormal, 0), color, inactiveColor, inactiveColor};
         android.content.res.ColorStateList sl = new android.content.res.ColorStateList(states, colors);
         cb.setButtonTintList(sl);
     }
@@ -34,8 +35,8 @@ public final class WidgetTints {
                         new int[]{}
                 },
                 new int[]{
-                        a2.b_2.g(et.getContext(), androidx.appcompat.R.attr.colorControlNormal, 0),
-                        a2.b_2.g(et.getContext(), androidx.appcompat.R.attr.colorControlNormal, 0),
+                        DialogUtils.resolveColor(et.getContext(), androidx.appcompat.R.attr.colorControlNormal, 0),
+                        DialogUtils.resolveColor(et.getContext(), androidx.appcompat.R.attr.colorControlNormal, 0),
                         color
                 });
         if (et instanceof AppCompatEditText) {

@@ -25,6 +25,7 @@ import tech.weldator.simplecloset.utils.getColor
 
 import helpers.dpToPx
 import org.greenrobot.eventbus.EventBus
+import androidx.appcompat.content.res.AppCompatResources
 
 fun View?.show() {
     this?.visibility = View.VISIBLE
@@ -77,7 +78,7 @@ fun TextView.setTextColorRes(@ColorRes res: Int) = setTextColor(
 fun ImageView.setTintedDrawable(@ColorRes colorRes: Int, @DrawableRes drawableRes: Int) {
     // mutate() keeps the tint off other users of the same drawable resource. A null drawable
     // clears the image.
-    val drawable = f.a_2.b(this.context, drawableRes)?.mutate()
+    val drawable = AppCompatResources.getDrawable(this.context, drawableRes)?.mutate()
 
     val tintColor = b0.a_2.b(this.context, colorRes)
 

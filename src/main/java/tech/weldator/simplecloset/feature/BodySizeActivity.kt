@@ -29,6 +29,7 @@ import tech.weldator.simplecloset.utils.DBHelper
 import tech.weldator.simplecloset.utils.addEmptyCell
 import ti.b_2
 import ti.c_2
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 class BodySizeActivity : KeyboardDismissActivity() {
 
@@ -70,7 +71,7 @@ class BodySizeActivity : KeyboardDismissActivity() {
             )
             startActivity(Intent(this, ManageOptionsActivity::class.java))
         }
-        wi.b_2.a(this, KeyboardStateListener(this, 4))
+        KeyboardVisibilityEvent.setEventListener(this, KeyboardStateListener(this, 4))
 
         // set recyclerView listConfig
         adapter = b_2().apply {

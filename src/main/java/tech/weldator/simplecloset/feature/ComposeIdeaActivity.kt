@@ -83,6 +83,7 @@ import tech.weldator.simplecloset.utils.runSoon
 import tech.weldator.simplecloset.widget.BottomToolItemType
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import org.greenrobot.eventbus.EventBus
+import com.blankj.utilcode.util.ActivityUtils
 
 /**
  * The screen has two layouts chosen by hasIdea. With a selected idea it shows a pager of existing
@@ -642,7 +643,7 @@ class ComposeIdeaActivity : KeyboardDismissActivity() {
     public override fun onStop() {
         super.onStop()
 
-        val scene = com.blankj.utilcode.util.a_2.a()
+        val scene = ActivityUtils.getTopActivity()
         // Pending edits are committed only in detail mode, and not when the returned activity is
         // MatisseActivity. Moving to the picker keeps the editors open.
         if (!hasIdea || scene is MatisseActivity) {

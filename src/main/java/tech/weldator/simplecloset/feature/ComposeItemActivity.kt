@@ -74,6 +74,8 @@ import tech.weldator.simplecloset.widget.ProPopupType
 import kotlin.math.max
 import kotlin.math.min
 import org.greenrobot.eventbus.EventBus
+import com.blankj.utilcode.util.ActivityUtils
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 /**
  * Screen with two layouts chosen once in onCreate. When an item is current, existing items are
@@ -846,7 +848,7 @@ class ComposeItemActivity: BaseActivity() {
 
     override fun onStop() {
         super.onStop()
-        val activity = com.blankj.utilcode.util.a_2.a()
+        val activity = ActivityUtils.getTopActivity()
         // A note being edited is saved when the screen stops, except when the activity obtained
         // above is a MatisseActivity. In that case the note stays in editing state.
         if (hasCurrentItem() && (activity !is MatisseActivity)) {
@@ -967,7 +969,7 @@ class ComposeItemActivity: BaseActivity() {
             }
         }
 
-        wi.b_2.a(this, ActivityEventListener(this, 10))
+        KeyboardVisibilityEvent.setEventListener(this, ActivityEventListener(this, 10))
         // Must be assigned before setupContentPager, which attaches it to the query results.
         itemsChangeListener = ItemsChangeListener(this, 3)
 

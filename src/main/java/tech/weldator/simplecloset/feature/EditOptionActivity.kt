@@ -96,6 +96,8 @@ import tech.weldator.simplecloset.utils.PopupMenuHelper
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 import tech.weldator.simplecloset.utils.appContext
 import tech.weldator.simplecloset.utils.getFormattedString as localized
+import androidx.core.graphics.ColorUtils
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 
 class EditOptionActivity : KeyboardDismissActivity() {
     lateinit var binding: ActivityEditOptionBinding
@@ -796,7 +798,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                 }
             }
         }
-        wi.b_2.a(this, KeyboardEventHandler(this, 10))
+        KeyboardVisibilityEvent.setEventListener(this, KeyboardEventHandler(this, 10))
         binding.textView.requestFocus()
     }
 
@@ -836,7 +838,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
     }
 
     fun colorToHex(color: IntegerHSLColor): String {
-        val number = d0.a_2.a(floatArrayOf(color.intH.toFloat(), color.intS / 100f, color.intL / 100f))
+        val number = ColorUtils.HSLToColor(floatArrayOf(color.intH.toFloat(), color.intS / 100f, color.intL / 100f))
         val aRed = Color.red(number)
         val aGreen = Color.green(number)
         val aBlue = Color.blue(number)

@@ -83,6 +83,7 @@ import app.closet.support.GlobalCache;
 import app.closet.support.PremiumGate;
 
 import session.UserSession;
+import com.blankj.utilcode.util.Utils;
 
 /**
  * One listener shared by several screens; actionId picks the branch, and owner and payload are
@@ -455,7 +456,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     // disabled app leaves the flag at 0, and then the web page opens instead of
                     // the app link.
                     if (!com.blankj.utilcode.util.o_2.b("com.sina.weibo")) {
-                        PackageManager packageManager = com.blankj.utilcode.util.m_2.a().getPackageManager();
+                        PackageManager packageManager = Utils.getApp().getPackageManager();
                         try {
                             defaultFlag = packageManager.getApplicationInfo("com.sina.weibo", 0).enabled ? 1 : 0;
                         } catch (PackageManager.NameNotFoundException unused) {

@@ -8,6 +8,7 @@ import app.callbacks.ActivityRunnable
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.core.base.BaseActivity
 import tech.weldator.simplecloset.utils.isDarkMode
+import com.blankj.utilcode.util.Utils
 
 /**
  * Shows the splash layout with adjusted bars, then schedules ActivityRunnable after one second.
@@ -38,7 +39,7 @@ class SplashActivity : BaseActivity() {
                 // Ids without a resource entry make the lookup throw. The empty string then simply
                 // fails the name check.
                 val resourceEntryName = try {
-                    com.blankj.utilcode.util.m_2.a().resources.getResourceEntryName(id)
+                    Utils.getApp().resources.getResourceEntryName(id)
                 } catch (e: Exception) {
                     ""
                 }

@@ -13,7 +13,6 @@ import app.callbacks.ComposeIdeaIntentExtra
 import app.callbacks.ComposeItemIntentExtra
 import app.callbacks.ComposeOutfitIntentExtra
 import app.collage.CollageLoader
-import com.blankj.utilcode.util.d_2
 import com.google.android.material.snackbar.Snackbar
 import com.google.gson.internal.e_2
 import com.huawei.hms.maps.provider.copyright.CopyrightClickListener
@@ -49,6 +48,7 @@ import tech.weldator.simplecloset.feature.WebImportActivity
 import tech.weldator.simplecloset.vendors.matisse.LocalizedMatisseActivity
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.ProPopupType
+import com.blankj.utilcode.util.BarUtils
 
 internal object AddContentHelper {
     fun showAddItemOptions(
@@ -288,7 +288,7 @@ internal object AddContentHelper {
         val settingNavigationBar: () -> Unit = {
             val current = ActivityHolder.currentActivity
             if (current != null) {
-                d_2.a(current.window, !isDarkMode())
+                BarUtils.setStatusBarLightMode(current.window, !isDarkMode())
                 val window = current.window
                 val lightNavigationBar = !isDarkMode()
                 // The flag is changed only on API 26+. Other flags are kept: the bit is set when

@@ -10,7 +10,6 @@ import app.callbacks.ZipUploadHandler
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.f_2
-import com.blankj.utilcode.util.g_2
 import com.liulishuo.okdownload.OkDownload
 import com.liulishuo.okdownload.core.cause.EndCause
 import appstate.ActivityHolder
@@ -55,6 +54,7 @@ import app.util.ToastUtil as Toaster
 import utilities.BackupDirectory
 import request.signParams
 import org.greenrobot.eventbus.EventBus
+import com.blankj.utilcode.util.FileUtils
 
 object DataManager {
     @JvmField var status = DataStatus.Normal
@@ -161,7 +161,7 @@ object DataManager {
         // Auto backup runs with no dialog. Progress goes out as AutoBackupProgressChanged events:
         // 0 at start, 1 on success, -2 on zip failure.
         val silent = status == DataStatus.AutoBackup
-        val size = g_2.b(file)
+        val size = FileUtils.getLength(file)
         if (size < 0) throw IllegalArgumentException("byteSize shouldn't be less than zero!")
         // Human readable size with two decimals
         val sizeText = when {
@@ -585,14 +585,14 @@ object DataManager {
             val imagesFile = File(
                 "$sourceDirectory${File.separator}${DBHelper.getRealmFileName(category.categoryId)}-images"
             )
-            val fileBasenames = g_2.d(imagesFile, f_2(), false)
+            val fileBasenames = FileUtils.listFilesInDirWithFilter(imagesFile, f_2(), false)
             fileBasenames.forEach {
                 // The match is case-sensitive, so "a.JPG" is skipped.
                 if (!it.name.substringAfterLast('.', "").equals("jpg"))
                     return@forEach
                 // Integer kilobytes: 524800 bytes gives 512 and is skipped, while 525312 gives 513
                 // and is compressed.
-                if (g_2.b(it) / 1024 <= 512)
+                if (FileUtils.getLength(it) / 1024 <= 512)
                     return@forEach
                 imageFiles += it
             }

@@ -19,6 +19,7 @@ import tech.weldator.simplecloset.net.NetResult
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
+import com.blankj.utilcode.util.FileUtils
 
 /**
  * Font list with per-font status that is recomputed from disk, in-flight downloads and closet
@@ -97,7 +98,7 @@ public object FontManager {
         for (font in fonts) {
             val notDownloaded = FontStatus.NotDownloaded
             font.status = notDownloaded
-            if (com.blankj.utilcode.util.g_2.c(getFontDirPath() + File.separator + font.fileName)) {
+            if (FileUtils.isFileExists(getFontDirPath() + File.separator + font.fileName)) {
                 font.status = FontStatus.Downloaded
             } else if (synchronized(downloadingFileNames) { downloadingFileNames.contains(font.fileName) }) {
                 font.status = FontStatus.Downloading

@@ -26,7 +26,6 @@ import app.model.SortState
 import tech.weldator.simplecloset.extensions.applySchedulers
 import tech.weldator.simplecloset.extensions.startNext
 import appstate.ActivityHolder
-import com.blankj.utilcode.util.d_2
 import com.yalantis.ucrop.UCropActivity
 import io.realm.a0_2
 import io.realm.kotlin.where
@@ -46,6 +45,7 @@ import tech.weldator.simplecloset.feature.OutfitsActivity
 import tech.weldator.simplecloset.feature.WebActivity
 import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.widget.ConfirmPopup
+import com.blankj.utilcode.util.BarUtils
 
 /**
  * Each screen is opened by storing its input in a GlobalCache slot and then starting the activity,
@@ -153,7 +153,7 @@ object Router {
 
         // This is deferred so that it acts on whatever activity is current once the launch has
         // begun, not on the caller.
-        runSoon { ActivityHolder.currentActivity?.let { a -> d_2.a(a.window, !isDarkMode()) } }
+        runSoon { ActivityHolder.currentActivity?.let { a -> BarUtils.setStatusBarLightMode(a.window, !isDarkMode()) } }
     }
 
     fun openEditOption(

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.zackratos.ultimatebarx.ultimatebarx.core.CoreKt
-import l0.x_2
+import androidx.core.view.ViewCompat
 import ld.b_2
 import tech.weldator.simplecloset.R
 import tech.weldator.simplecloset.feature.ContentPickerActivity
@@ -15,6 +15,7 @@ import tech.weldator.simplecloset.utils.isDarkMode
 import tech.weldator.simplecloset.utils.runSoon
 import w8.j_2
 import app.closet.support.LocaleUtils
+import com.blankj.utilcode.util.BarUtils
 
 abstract class BaseActivity : AppCompatActivity() {
     @set:JvmName("assignContentView")
@@ -53,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // immediate setup.
         runSoon {
             window.statusBarColor = b0.a_2.b(this, bgColor)
-            com.blankj.utilcode.util.d_2.a(window, !isDarkMode())
+            BarUtils.setStatusBarLightMode(window, !isDarkMode())
         }
         val immersionBar = od.a_2(this, j_2.X0(this).g)
         // This passes true only below API 35.
@@ -62,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity() {
         immersionBar.d()
         // contentView is only set by setContentView(View) on API 35 and later, so this step is
         // skipped on older versions and on layout-resource screens.
-        contentView?.let { x_2.h_2.c(it) }
+        contentView?.let { ViewCompat.requestApplyInsets(it) }
     }
 
     open fun isContentPickerScreen(): Boolean {
@@ -91,7 +92,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 view.paddingRight,
                 view.paddingBottom
             )
-            x_2.i_2.u(view, padding)
+            ViewCompat.setOnApplyWindowInsetsListener(view, padding)
         }
     }
 

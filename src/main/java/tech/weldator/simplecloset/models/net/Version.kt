@@ -1,9 +1,9 @@
 package tech.weldator.simplecloset.models.net
 
 import android.content.pm.PackageManager
-import com.blankj.utilcode.util.m_2
 import com.blankj.utilcode.util.o_2
 import com.tencent.mmkv.MMKV
+import com.blankj.utilcode.util.Utils
 
 class Version {
     lateinit var version: String
@@ -35,11 +35,11 @@ class Version {
         // Stays -1 when the package name check fails or the lookup throws, so any server code of 0
         // or more counts as newer.
         var clientVersion = -1
-        val packageName = m_2.a().packageName
+        val packageName = Utils.getApp().packageName
         if (!o_2.b(packageName)) {
             try {
                 val item =
-                    m_2.a().packageManager.getPackageInfo(packageName, 0)
+                    Utils.getApp().packageManager.getPackageInfo(packageName, 0)
                 if (item != null) {
                     clientVersion = item.versionCode
                 }
