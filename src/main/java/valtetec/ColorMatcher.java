@@ -1,9 +1,9 @@
 package valtetec;
 
 import java.util.List;
-import ki.i_2;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
+import kotlin.text.StringsKt;
 
 public final class ColorMatcher {
     /** Returns the entry of {@code hexList} closest to {@code target} in HSV space, or null if no entry matches. */
@@ -14,11 +14,11 @@ public final class ColorMatcher {
         String bestMatch = null;
 
         for (String hex : hexList) {
-            String clean = kotlin.text.b_2.f3(hex, "#");
+            String clean = StringsKt.removePrefix(hex, "#");
             // Entries that are not exactly six characters at this point are skipped, for example
             // three-digit shorthand.
             if (clean.length() != 6) continue;
-            Integer v = i_2.E2(clean, 16);
+            Integer v = StringsKt.toIntOrNull(clean, 16);
             if (v == null) continue;
             int colorInt = v.intValue();
             // Example: 0x8040C0 unpacks to r=128, g=64, b=192.

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import app.model2.Item2;
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class BlankLastComparator<T> implements Comparator {
     @Override
@@ -11,6 +12,6 @@ public final class BlankLastComparator<T> implements Comparator {
         CharSequence priceText_1 = ((Item2) (io.realm.y_2) obj).getPriceText();
         Boolean isBlank1 = priceText_1 == null || priceText_1.length() == 0;
         CharSequence priceText2 = ((Item2) (io.realm.y_2) obj2).getPriceText();
-        return sf.a_2.b(isBlank1, priceText2 == null || priceText2.length() == 0);
+        return ComparisonsKt.compareValues(isBlank1, priceText2 == null || priceText2.length() == 0);
     }
 }

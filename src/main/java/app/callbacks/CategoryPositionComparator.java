@@ -4,6 +4,7 @@ import java.util.Comparator;
 
 import app.model2.Subcategory;
 import app.model2.Item;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Falls back to the category position (items without a category last) when the delegate ties.
@@ -27,6 +28,6 @@ implements Comparator {
         // positioned ones and tie with each other.
         Integer position = category == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(category.getPosition());
         Subcategory category2 = ((Item)t2).getCategory();
-        return sf.a_2.b(position, category2 == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(category2.getPosition()));
+        return ComparisonsKt.compareValues(position, category2 == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(category2.getPosition()));
     }
 }

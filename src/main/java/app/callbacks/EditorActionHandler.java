@@ -11,6 +11,7 @@ import tech.weldator.simplecloset.feature.EditPackageActivity;
 import tech.weldator.simplecloset.feature.SearchActivity;
 import tech.weldator.simplecloset.feature.WebImportActivity;
 import com.blankj.utilcode.util.KeyboardUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Handles keyboard editor actions for three screens, picked by mode. The owner must be the
@@ -50,7 +51,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                             // string below.
                             query = text.toString();
                         }
-                        searchActivity.addToHistory(kotlin.text.b_2.s3(query == null ? "" : query).toString());
+                        searchActivity.addToHistory(StringsKt.trim(query == null ? "" : query).toString());
                         searchActivity.hideKeyboard();
                     } else {
                         handled = false;

@@ -2,6 +2,7 @@ package app.callbacks;
 
 import app.model2.Item2;
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class EmptyLastComparator<T> implements Comparator {
    @Override
@@ -22,6 +23,6 @@ public final class EmptyLastComparator<T> implements Comparator {
          secondEmpty = true;
       }
 
-      return sf.a_2.b(Boolean.valueOf(firstEmpty), Boolean.valueOf(secondEmpty));
+      return ComparisonsKt.compareValues(Boolean.valueOf(firstEmpty), Boolean.valueOf(secondEmpty));
    }
 }

@@ -4,6 +4,7 @@ import app.model2.Item2;
 import java.io.PrintStream;
 import java.util.Comparator;
 import java.util.Locale;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Only on a tie does this fall back to the items' price text, lowercased with Locale.ROOT so the
@@ -58,7 +59,7 @@ public final class NameTieComparator<T> implements Comparator {
             secondLower = secondAgain.toLowerCase(Locale.ROOT);
          }
 
-         result = sf.a_2.b(firstLower, secondLower);
+         result = ComparisonsKt.compareValues(firstLower, secondLower);
       }
 
       return result;

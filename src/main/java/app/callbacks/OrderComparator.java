@@ -3,6 +3,7 @@ package app.callbacks;
 import app.model2.Item2;
 import app.model2.Subcategory;
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class OrderComparator<T> implements Comparator {
    @Override
@@ -25,6 +26,6 @@ public final class OrderComparator<T> implements Comparator {
          secondOrder = Integer.valueOf(secondBrand.getSortOrder());
       }
 
-      return sf.a_2.b(firstOrder, secondOrder);
+      return ComparisonsKt.compareValues(firstOrder, secondOrder);
    }
 }

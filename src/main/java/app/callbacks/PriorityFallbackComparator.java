@@ -4,6 +4,7 @@ import java.util.Comparator;
 
 import app.model2.Item;
 import app.model2.Item2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Wraps a primary comparator with category position as a tiebreaker.
@@ -32,7 +33,7 @@ public final class PriorityFallbackComparator<T> implements Comparator {
             Item2 item2 = (Item2) second;
             Item secondCategory = item2.getCategory();
             Integer secondPosition = secondCategory == null ? Integer.valueOf(Integer.MAX_VALUE) : Integer.valueOf(secondCategory.getPositionValue());
-            result = sf.a_2.b(firstPosition, secondPosition);
+            result = ComparisonsKt.compareValues(firstPosition, secondPosition);
         }
         return result;
     }

@@ -6,6 +6,7 @@ import app.model.OutfitFilter;
 import app.model2.Outfit2;
 import tech.weldator.simplecloset.feature.SearchResultsFragment;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders outfits by the size of their filter results, largest first.
@@ -32,6 +33,6 @@ public final class ResultCountComparator<T> implements Comparator {
         Integer secondCount = fragment.filterOutfitsByDate(it, filter).size();
         Outfit2 firstOutfit = (Outfit2) first;
         Intrinsics.checkNotNullExpressionValue(firstOutfit, "it");
-        return sf.a_2.b(secondCount, fragment.filterOutfitsByDate(firstOutfit, filter).size());
+        return ComparisonsKt.compareValues(secondCount, fragment.filterOutfitsByDate(firstOutfit, filter).size());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import tech.weldator.simplecloset.feature.WebImportActivity;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class WebImportScrollListener
 implements View.OnScrollChangeListener {
@@ -22,9 +23,9 @@ implements View.OnScrollChangeListener {
         Intrinsics.checkNotNullParameter(webImportActivity, "this$0");
         Editable text = ((EditText)webImportActivity.getBinding().textView).getText();
         Intrinsics.checkNotNullExpressionValue(text, "binding.textView.text");
-        // The field is replaced with the page URL only when ki.j_2.K2 accepts its current text.
+        // The field is replaced with the page URL only when StringsKt.isBlank accepts its current text.
         // Otherwise scrolling leaves the text untouched.
-        if (ki.j_2.K2(text)) {
+        if (StringsKt.isBlank(text)) {
             ((EditText)webImportActivity.getBinding().textView).setText(((WebView)webImportActivity.getBinding().webView).getUrl());
         }
     }

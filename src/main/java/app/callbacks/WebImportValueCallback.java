@@ -20,6 +20,7 @@ import tech.weldator.simplecloset.feature.ComposeItemMode;
 import tech.weldator.simplecloset.feature.WebImportActivity;
 import tech.weldator.simplecloset.models.net.ECItem;
 import tech.weldator.simplecloset.utils.GlobalKt;
+import kotlin.text.StringsKt;
 
 /**
  * Parses the JSON string the page returned into an ECItem. It then opens the item editor with the
@@ -65,7 +66,7 @@ public final class WebImportValueCallback implements ValueCallback<String> {
             Editable etEditable = textView.getText();
 
             String url = String.valueOf(etEditable);
-            url = kotlin.text.b_2.s3(url).toString();
+            url = StringsKt.trim(url).toString();
             item.setUrl(url);
 
             ComposeItemMode mode = ComposeItemMode.Single;

@@ -17,8 +17,6 @@ import java.io.File;
 import java.util.Iterator;
 import java.util.Objects;
 
-import ki.j_2;
-
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.models.net.Font;
 import tech.weldator.simplecloset.models.net.FontStatus;
@@ -26,6 +24,7 @@ import tech.weldator.simplecloset.utils.FontManager;
 import tech.weldator.simplecloset.utils.GlobalKt;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import com.blankj.utilcode.util.FileUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Renders the text element into a bitmap sized to fit its wrapped text plus padding. Font, color,
@@ -249,7 +248,7 @@ public final class CollageTextElement2 {
             canvas.drawColor(backgroundColor.intValue());
         }
 
-        if (!j_2.K2(this.text)) {
+        if (!StringsKt.isBlank(this.text)) {
             // The stroke is drawn before the fill so the fill covers its inner half. A font size
             // of 40 gives a stroke width of 4, in the color opposite to the fill.
             if (this.hasStroke) {

@@ -17,6 +17,7 @@ import lists.ListFactory;
 import tech.weldator.simplecloset.models.DetailPropertyVisibility;
 import tech.weldator.simplecloset.models.ItemDetailProperty;
 import tech.weldator.simplecloset.models.ItemDetailSectionType;
+import kotlin.collections.MapsKt;
 
 /**
  * Single shared instance that holds the default item-detail layout and turns a stored layout
@@ -33,7 +34,7 @@ public final class DetailConfigManager {
      * within each section. LinkedHashMap keeps that order, and defaultConfig and normalize both
      * rely on it. There are eight sections; Basic and Product hold five properties each.
      */
-    public static final LinkedHashMap<ItemDetailSectionType, List<ItemDetailProperty>> defaultSections = kotlin.collections.b_2.K0(new Pair[]{new Pair(ItemDetailSectionType.Cover, ListFactory.of(ItemDetailProperty.Cover)), new Pair(ItemDetailSectionType.Basic, ListFactory.ofAll(new ItemDetailProperty[]{ItemDetailProperty.Name, ItemDetailProperty.Category, ItemDetailProperty.Season, ItemDetailProperty.Color, ItemDetailProperty.Location})), new Pair(ItemDetailSectionType.Product, ListFactory.ofAll(new ItemDetailProperty[]{ItemDetailProperty.Brand, ItemDetailProperty.Price, ItemDetailProperty.Size, ItemDetailProperty.Link, ItemDetailProperty.PurchaseDate})), new Pair(ItemDetailSectionType.Tag, ListFactory.of(ItemDetailProperty.Tag)), new Pair(ItemDetailSectionType.Note, ListFactory.of(ItemDetailProperty.Note)), new Pair(ItemDetailSectionType.Outfit, ListFactory.of(ItemDetailProperty.Outfit)), new Pair(ItemDetailSectionType.Idea, ListFactory.of(ItemDetailProperty.Idea)), new Pair(ItemDetailSectionType.WearDate, ListFactory.of(ItemDetailProperty.WearDate))});
+    public static final LinkedHashMap<ItemDetailSectionType, List<ItemDetailProperty>> defaultSections = MapsKt.linkedMapOf(new Pair[]{new Pair(ItemDetailSectionType.Cover, ListFactory.of(ItemDetailProperty.Cover)), new Pair(ItemDetailSectionType.Basic, ListFactory.ofAll(new ItemDetailProperty[]{ItemDetailProperty.Name, ItemDetailProperty.Category, ItemDetailProperty.Season, ItemDetailProperty.Color, ItemDetailProperty.Location})), new Pair(ItemDetailSectionType.Product, ListFactory.ofAll(new ItemDetailProperty[]{ItemDetailProperty.Brand, ItemDetailProperty.Price, ItemDetailProperty.Size, ItemDetailProperty.Link, ItemDetailProperty.PurchaseDate})), new Pair(ItemDetailSectionType.Tag, ListFactory.of(ItemDetailProperty.Tag)), new Pair(ItemDetailSectionType.Note, ListFactory.of(ItemDetailProperty.Note)), new Pair(ItemDetailSectionType.Outfit, ListFactory.of(ItemDetailProperty.Outfit)), new Pair(ItemDetailSectionType.Idea, ListFactory.of(ItemDetailProperty.Idea)), new Pair(ItemDetailSectionType.WearDate, ListFactory.of(ItemDetailProperty.WearDate))});
 
     /**
      * Builds every default section with every property set to Show, in map order. The leading 1 is
@@ -75,7 +76,7 @@ public final class DetailConfigManager {
         for (ItemDetailSectionSetting itemDetailSectionSetting : config.sections) {
             if (!linkedHashMap.containsKey(itemDetailSectionSetting.sectionType)) {
                 ItemDetailSectionType itemDetailSectionType = itemDetailSectionSetting.sectionType;
-                List list = (List) kotlin.collections.b_2.I0(defaultSections, itemDetailSectionType);
+                List list = (List) MapsKt.getValue(defaultSections, itemDetailSectionType);
                 ArrayList<PropertySetting> arrayList = new ArrayList<>();
                 Iterator<PropertySetting> it = itemDetailSectionSetting.properties.iterator();
                 while (it.hasNext()) {

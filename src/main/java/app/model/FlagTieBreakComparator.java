@@ -1,6 +1,7 @@
 package app.model;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Elements must be CurrencyListItem or the casts throw ClassCastException. The delegate's order
@@ -17,7 +18,7 @@ public final class FlagTieBreakComparator<T> implements Comparator {
             return compare;
         }
         // On a tie, items with the flag set come first.
-        return sf.a_2.b(Boolean.valueOf(((CurrencyListItem)t2).enabled), Boolean.valueOf(((CurrencyListItem)t).enabled));
+        return ComparisonsKt.compareValues(Boolean.valueOf(((CurrencyListItem)t2).enabled), Boolean.valueOf(((CurrencyListItem)t).enabled));
     }
 
     public FlagTieBreakComparator(final Comparator delegate) {

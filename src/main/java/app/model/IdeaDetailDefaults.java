@@ -15,6 +15,7 @@ import tech.weldator.simplecloset.models.DetailPropertyVisibility;
 import tech.weldator.simplecloset.models.IdeaDetailProperty;
 import tech.weldator.simplecloset.models.IdeaDetailSectionType;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.MapsKt;
 
 public final class IdeaDetailDefaults {
     public static final IdeaDetailDefaults INSTANCE = null;
@@ -45,7 +46,7 @@ public final class IdeaDetailDefaults {
         IdeaDetailSectionType outfit = IdeaDetailSectionType.Outfit;
         List<IdeaDetailProperty> singletonList6 = n5.e_2.Y(IdeaDetailProperty.Outfit);
         pairArr[5] = new Pair(outfit, singletonList6);
-        defaultSections = kotlin.collections.b_2.K0(pairArr);
+        defaultSections = MapsKt.linkedMapOf(pairArr);
     }
 
     /**
@@ -65,7 +66,7 @@ public final class IdeaDetailDefaults {
      * Every property starts as Show. An empty properties list yields a section with no settings.
      */
     public static final IdeaDetailSectionSetting buildSection(IdeaDetailSectionType type, List<IdeaDetailProperty> properties) {
-        ArrayList<IdeaDetailPropertySetting> settings = new ArrayList<>(qf.g_2.H0(properties, 10));
+        ArrayList<IdeaDetailPropertySetting> settings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(properties, 10));
         for (IdeaDetailProperty property : properties) {
             settings.add(new IdeaDetailPropertySetting(property, DetailPropertyVisibility.Show));
         }
@@ -87,7 +88,7 @@ public final class IdeaDetailDefaults {
                 IdeaDetailSectionType type = section.type;
                 // allowed is derived from defaultSections for this section's type. A stored
                 // property is kept only if it appears there.
-                List<IdeaDetailProperty> allowed = (List<IdeaDetailProperty>) kotlin.collections.b_2.I0(defaultSections, type);
+                List<IdeaDetailProperty> allowed = (List<IdeaDetailProperty>) MapsKt.getValue(defaultSections, type);
                 ArrayList<IdeaDetailPropertySetting> properties = new ArrayList<>();
                 // Keep the stored order of known properties without duplicates; the cover is always shown.
                 for (IdeaDetailPropertySetting setting : section.properties) {

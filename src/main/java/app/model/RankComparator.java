@@ -1,6 +1,7 @@
 package app.model;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Elements must be CurrencyListItem, or the cast throws. There is no tie-break here.
@@ -11,6 +12,6 @@ public final class RankComparator<T> implements Comparator {
     public final int compare(final Object t, final Object t2) {
         // The arguments are reversed (t2, t), and this reversal is what makes the order
         // descending.
-        return sf.a_2.b(((CurrencyListItem)t2).isDefault, ((CurrencyListItem)t).isDefault);
+        return ComparisonsKt.compareValues(((CurrencyListItem)t2).isDefault, ((CurrencyListItem)t).isDefault);
     }
 }

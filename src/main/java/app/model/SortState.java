@@ -9,6 +9,7 @@ import tech.weldator.simplecloset.models.SortDir;
 import tech.weldator.simplecloset.models.SortKey;
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Sort key and direction for one content list. Both fields are public and mutable, and both take
@@ -182,7 +183,7 @@ public final class SortState {
             }
             // Only a value that yields exactly two parts is used, read as key and then direction.
             // Any other count falls through to the legacy order.
-            final List parts = kotlin.text.b_2.k3(s, new String[] { "," });
+            final List parts = StringsKt.split(s, new String[] { "," }, false, 0);
             if (parts.size() == 2) {
                 // Enum valueOf throws IllegalArgumentException on a name that is not a constant.
                 // An unknown stored name therefore throws instead of falling back to the default.
@@ -276,7 +277,7 @@ public final class SortState {
                     s = "";
                     break;
             }
-            final List parts = kotlin.text.b_2.k3(s, new String[] { "," });
+            final List parts = StringsKt.split(s, new String[] { "," }, false, 0);
             if (parts.size() == 2) {
                 final SortKey key = SortKey.valueOf((String) CollectionsKt.first(parts));
                 final SortDir dir = SortDir.valueOf((String) CollectionsKt.last(parts));

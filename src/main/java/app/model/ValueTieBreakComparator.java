@@ -1,6 +1,7 @@
 package app.model;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Elements must be CurrencyListItem. On a delegate tie, the code fields decide, with the arguments
@@ -16,7 +17,7 @@ public final class ValueTieBreakComparator<T> implements Comparator {
         if (compare != 0) {
             return compare;
         }
-        return sf.a_2.b(((CurrencyListItem)t).code, ((CurrencyListItem)t2).code);
+        return ComparisonsKt.compareValues(((CurrencyListItem)t).code, ((CurrencyListItem)t2).code);
     }
 
     public ValueTieBreakComparator(final Comparator delegate) {

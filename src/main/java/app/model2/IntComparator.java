@@ -1,6 +1,7 @@
 package app.model2;
 
 import java.util.Comparator;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Elements must be Numbers; intValue truncates longs outside the int range before comparison.
@@ -8,6 +9,6 @@ import java.util.Comparator;
 public final class IntComparator<T> implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
-      return sf.a_2.b(((Number)first).intValue(), ((Number)second).intValue());
+      return ComparisonsKt.compareValues(((Number)first).intValue(), ((Number)second).intValue());
    }
 }

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Limits an EditText to decimal input with at most maxDecimals fractional digits by replacing the
@@ -34,17 +35,17 @@ public final class DecimalInputWatcher implements TextWatcher {
         }
         int max = maxDecimals;
         // Cut off digits beyond the allowed number of decimals
-        if (kotlin.text.b_2.R2(charSequence.toString(), ".", false)
-            && charSequence.length() - 1 - kotlin.text.b_2.Z2(charSequence.toString(), ".", 0, false, 6) > max) {
+        if (StringsKt.contains(charSequence.toString(), ".", false)
+            && charSequence.length() - 1 - StringsKt.indexOf(charSequence.toString(), ".", 0, false) > max) {
             // With max 2, a six-character text and a Z2 result of 2, 6 - 1 - 2 = 3 exceeds 2, so
             // the first 2 + 2 + 1 = 5 characters are kept.
             charSequence =
-                charSequence.toString().subSequence(0, max + kotlin.text.b_2.Z2(charSequence.toString(), ".", 0, false, 6) + 1);
+                charSequence.toString().subSequence(0, max + StringsKt.indexOf(charSequence.toString(), ".", 0, false) + 1);
             editText.setText(charSequence);
             // Puts the cursor back at the end after the replacement.
             editText.setSelection(charSequence.length());
         }
-        String trimmed = kotlin.text.b_2.s3(charSequence.toString()).toString();
+        String trimmed = StringsKt.trim(charSequence.toString()).toString();
         Intrinsics.checkNotNullExpressionValue((Object)trimmed, "this as java.lang.String).substring(startIndex)");
         // A lone "." becomes "0."
         if (Intrinsics.areEqual(trimmed, ".")) {
@@ -55,7 +56,7 @@ public final class DecimalInputWatcher implements TextWatcher {
         }
         // A leading zero may only be followed by "."
         if (StringUtils.startsWith(charSequence.toString(), "0", false)
-            && kotlin.text.b_2.s3(charSequence.toString()).toString().length() > 1) {
+            && StringsKt.trim(charSequence.toString()).toString().length() > 1) {
             String secondChar = charSequence.toString().substring(1, 2);
             Intrinsics.checkNotNullExpressionValue((Object)secondChar, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             if (!Intrinsics.areEqual(secondChar, ".")) {

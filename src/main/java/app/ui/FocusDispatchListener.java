@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.widget.DetailPriceView;
+import kotlin.text.StringsKt;
 
 /**
  * kind 0 treats target as a PriceFilterSectionView and any other kind as a DetailPriceView. The
@@ -37,7 +38,7 @@ public final class FocusDispatchListener implements View.OnFocusChangeListener {
                     Function1 callback = self.getOnEndEditingListener();
                     // With no listener set, the end of editing is not reported.
                     if (callback != null) {
-                        String text = kotlin.text.b_2.s3(self.getBinding().textView.getText()).toString();
+                        String text = StringsKt.trim(self.getBinding().textView.getText()).toString();
                         callback.invoke(text);
                     }
                 }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Reports the keyword text when the field loses focus.
@@ -28,7 +29,7 @@ public final class KeywordFocusListener implements View.OnFocusChangeListener {
     if (callback == null) {
       return;
     }
-    String text = kotlin.text.b_2.s3(editField.getText()).toString();
+    String text = StringsKt.trim(editField.getText()).toString();
     callback.invoke(text);
   }
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import app.options.BaseOptions;
 import dates.DateUtils;
 import tech.weldator.simplecloset.widget.OptionsPopup;
+import kotlin.text.StringsKt;
 
 /**
  * Search field watcher for OptionsPopup: shows the clear button only when there is text and passes
@@ -40,7 +41,7 @@ public final class OptionsSearchWatcher implements TextWatcher {
         BaseOptions delegate = this.popup.getDelegate();
         // A null editable is treated as empty text before reaching the delegate.
         String text = editable == null ? null : editable.toString();
-        String trimmed = kotlin.text.b_2.s3(text == null ? "" : text).toString();
+        String trimmed = StringsKt.trim(text == null ? "" : text).toString();
         delegate.onKeywordChanged(trimmed);
     }
 }

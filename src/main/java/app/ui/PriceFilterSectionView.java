@@ -16,6 +16,7 @@ import keyboard.KeyboardVisibility;
 import sticker.drawable.DispatchingCallback;
 import tech.weldator.simplecloset.R;
 import tech.weldator.simplecloset.utils.DBHelper;
+import kotlin.text.StringsKt;
 
 /**
  * Price range filter with a low and a high field. Blank fields are reported as null bounds.
@@ -92,9 +93,9 @@ public final class PriceFilterSectionView extends LinearLayout {
     // that Float.parseFloat accepts, or this throws.
     public final void notifyFilterChanged() {
         Editable lowText = binding.lowTextView.getText();
-        boolean hasLow = !ki.j_2.K2(lowText);
+        boolean hasLow = !StringsKt.isBlank(lowText);
         Editable highText = binding.highTextView.getText();
-        boolean hasHigh = !ki.j_2.K2(highText);
+        boolean hasHigh = !StringsKt.isBlank(highText);
         float high = 0.0f;
         float low;
         if (hasLow) {

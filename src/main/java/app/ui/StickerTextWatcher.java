@@ -12,6 +12,7 @@ import app.collage.CollageElement;
 import app.collage.CollageTextElement;
 import kotlin.jvm.internal.Intrinsics;
 import tech.weldator.simplecloset.widget.CanvasTextSettingPopup;
+import kotlin.text.StringsKt;
 
 /**
  * Mirrors the edited popup text into the selected text sticker, then schedules a sliding height
@@ -27,7 +28,7 @@ public final class StickerTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable editable) {
-        String content = kotlin.text.b_2.s3(String.valueOf(editable)).toString();
+        String content = StringsKt.trim(String.valueOf(editable)).toString();
         CanvasTextSettingPopup pp = this.popup;
         StickerView stickerView = pp.getStickerView();
 

@@ -13,6 +13,7 @@ import appinfo.ChangeSetChecker;
 
 import tech.weldator.simplecloset.models.manageOptions.ManageColorsDelegate;
 import tech.weldator.simplecloset.models.manageOptions.ManageOptionsDelegate;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Same pattern as ResultsChangeListener, but the owner is typed as ManageOptionsDelegate. Type 0
@@ -36,7 +37,7 @@ public final class OptionsChangeListener implements p_2 {
                 ManageOptionsDelegate manageOptionsDelegate = (ManageColorsDelegate) this.delegate;
                 d0_2 itemList = (d0_2) obj;
                 if (!ChangeSetChecker.shouldSkip(changeSet)) {
-                    ArrayList<ManageOptionModel> list = new ArrayList<>(qf.g_2.H0(itemList, 10));
+                    ArrayList<ManageOptionModel> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemList, 10));
                     OsResults.a_2 iterator = itemList.new a_2();
                     while (iterator.hasNext()) {
                         ColorTag colorTag = (ColorTag) iterator.next();
@@ -53,7 +54,7 @@ public final class OptionsChangeListener implements p_2 {
                 d0_2 itemList = (d0_2) obj;
                 // A skipped change set leaves the delegate's current list untouched.
                 if (!ChangeSetChecker.shouldSkip(changeSet)) {
-                    ArrayList<ManageOptionModel> list = new ArrayList<>(qf.g_2.H0(itemList, 10));
+                    ArrayList<ManageOptionModel> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemList, 10));
                     OsResults.a_2 iterator = itemList.new a_2();
                     while (iterator.hasNext()) {
                         Item item = (Item) iterator.next();

@@ -18,6 +18,7 @@ import tech.weldator.simplecloset.models.manageOptions.ManageBrandsDelegate;
 import tech.weldator.simplecloset.models.manageOptions.ManageOccasionsDelegate;
 import tech.weldator.simplecloset.models.manageOptions.ManageOptionsDelegate;
 import tech.weldator.simplecloset.models.options.ColorOptions;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Realm results listener shared by several option screens. The type picks the owner class and the
@@ -46,7 +47,7 @@ public final class ResultsChangeListener implements p_2 {
                 // When the checker says to skip, updateItems is not called and the delegate keeps
                 // its previous list.
                 if (!ChangeSetChecker.shouldSkip(changeSet)) {
-                    ArrayList<ManageOptionModel> list = new ArrayList<>(qf.g_2.H0(itemList, 10));
+                    ArrayList<ManageOptionModel> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemList, 10));
                     OsResults.a_2 iterator = itemList.new a_2();
                     while (iterator.hasNext()) {
                         PinyinName pinyinName = (PinyinName) iterator.next();
@@ -64,7 +65,7 @@ public final class ResultsChangeListener implements p_2 {
                 ManageOptionsDelegate manageOptionsDelegate = (ManageOccasionsDelegate) this.owner;
                 d0_2 itemList = (d0_2) obj;
                 if (!ChangeSetChecker.shouldSkip(changeSet)) {
-                    ArrayList<ManageOptionModel> list = new ArrayList<>(qf.g_2.H0(itemList, 10));
+                    ArrayList<ManageOptionModel> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(itemList, 10));
                     OsResults.a_2 iterator = itemList.new a_2();
                     while (iterator.hasNext()) {
                         Occasion occasion = (Occasion) iterator.next();

@@ -124,7 +124,7 @@ public final class CredentialUtils {
     public static ParsedCredential parseCredential(String credential) {
         // Every rejection returns null: not exactly four fields, another prefix, or an iteration
         // count other than 5000.
-        final List<String> split = kotlin.text.b_2.k3(credential, new String[]{":"});
+        final List<String> split = StringsKt.split(credential, new String[]{":"}, false, 0);
         if (split.size() != 4) {
             return null;
         } else if (!Objects.equals(split.get(0), "pbkdf2_sha1_v1")) {

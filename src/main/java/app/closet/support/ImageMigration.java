@@ -35,6 +35,7 @@ import tech.weldator.simplecloset.utils.DBHelper;
 import tech.weldator.simplecloset.utils.ImageManager;
 import kotlin.jvm.internal.Intrinsics;
 import java.util.Objects;
+import kotlin.text.StringsKt;
 
 /**
  * Transaction that copies each Item2 in $items into the realm it runs on as a new Item2. Each copy
@@ -126,10 +127,10 @@ public final class ImageMigration implements Realm.Transaction {
                     File dir = new File(imageDir);
                     // This creates the image directory when it is missing. A regular file sitting
                     // at that path is deleted first, otherwise mkdirs could not create the
-                    // directory. Paths rejected by ki.j_2.K2 are left as they are.
+                    // directory. Paths rejected by StringsKt.isBlank are left as they are.
                     if (!dir.isDirectory()) {
                         String path = dir.getPath();
-                        if (path != null && !ki.j_2.K2(path)) {
+                        if (path != null && !StringsKt.isBlank(path)) {
                             File pathFile = new File(path);
                             if (pathFile.exists()) {
                                 if (!pathFile.isDirectory()) {
@@ -194,7 +195,7 @@ public final class ImageMigration implements Realm.Transaction {
                             String trashDir = imageManager.getTrashDir();
                             // The trash directory is created the same way as the image directory,
                             // replacing any regular file found at that path.
-                            if (!new File(trashDir).isDirectory() && trashDir != null && !ki.j_2.K2(trashDir)) {
+                            if (!new File(trashDir).isDirectory() && trashDir != null && !StringsKt.isBlank(trashDir)) {
                                 File trashFile = new File(trashDir);
                                 if (trashFile.exists()) {
                                     if (!trashFile.isDirectory()) {
@@ -329,7 +330,7 @@ public final class ImageMigration implements Realm.Transaction {
                         File dir = new File(imageDir);
                         if (!dir.isDirectory()) {
                             String path = dir.getPath();
-                            if (path != null && !ki.j_2.K2(path)) {
+                            if (path != null && !StringsKt.isBlank(path)) {
                                 File pathFile = new File(path);
                                 if (pathFile.exists()) {
                                     if (!pathFile.isDirectory()) {
@@ -380,7 +381,7 @@ public final class ImageMigration implements Realm.Transaction {
                             if (previousName.length() > 0 && !Objects.equals(previousName, fileName)) {
                                 // Move the replaced image to the trash directory
                                 String trashDir = pictureImageManager.getTrashDir();
-                                if (!new File(trashDir).isDirectory() && trashDir != null && !ki.j_2.K2(trashDir)) {
+                                if (!new File(trashDir).isDirectory() && trashDir != null && !StringsKt.isBlank(trashDir)) {
                                     File trashFile = new File(trashDir);
                                     if (trashFile.exists()) {
                                         if (!trashFile.isDirectory()) {

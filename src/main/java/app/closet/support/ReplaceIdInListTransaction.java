@@ -8,6 +8,7 @@ import java.util.List;
 
 import app.model2.Combination;
 import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class ReplaceIdInListTransaction implements Realm.Transaction {
     public final RealmResults<Combination> items;
@@ -19,7 +20,7 @@ public final class ReplaceIdInListTransaction implements Realm.Transaction {
     public void execute(final Realm realm) {
         for (final Combination c : items) {
             // The parts are copied into an ArrayList so that set can change them.
-            final List parts = new ArrayList<>(kotlin.text.b_2.k3(c.getIdsString(), new String[]{","}));
+            final List parts = new ArrayList<>(StringsKt.split(c.getIdsString(), new String[]{","}, false, 0));
             // Only the first occurrence of oldId is replaced. oldId must be present, since indexOf
             // gives -1 otherwise and set throws.
             parts.set(parts.indexOf(oldId), newId);

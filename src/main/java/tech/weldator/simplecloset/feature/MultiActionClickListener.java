@@ -84,6 +84,7 @@ import app.closet.support.PremiumGate;
 
 import session.UserSession;
 import com.blankj.utilcode.util.Utils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One listener shared by several screens; actionId picks the branch, and owner and payload are
@@ -254,12 +255,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                             // The config is rebuilt into new section and property objects rather
                             // than being edited in place. Section order and property order are
                             // kept, and only the matching property gets a new visibility.
-                            ArrayList sections = new ArrayList(qf.g_2.H0(config.sections, 10));
+                            ArrayList sections = new ArrayList(CollectionsKt.collectionSizeOrDefault(config.sections, 10));
                             Iterator it = config.sections.iterator();
                             boolean changed = false;
                             while (it.hasNext()) {
                                 IdeaDetailSectionSetting section = (IdeaDetailSectionSetting) it.next();
-                                ArrayList properties = new ArrayList(qf.g_2.H0(section.properties, 10));
+                                ArrayList properties = new ArrayList(CollectionsKt.collectionSizeOrDefault(section.properties, 10));
                                 for (IdeaDetailPropertySetting property : section.properties) {
                                     if (property.property == ideaDetailProperty2) {
                                         // Cycle the tapped property's visibility: Show -> ShowWithContent -> AlwaysHide -> Show.

@@ -24,7 +24,6 @@ import tech.weldator.simplecloset.extensions.subscribeNext
 import ie.a_2
 import kb.c_2
 import com.liulishuo.okdownload.SpeedCalculator
-import ki.j_2
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -602,7 +601,7 @@ object DataManager {
                 loadingHud.show(context, getFormattedString(R.string.backup_compress_image_loading))
             doInBackground({
                 imageFiles.forEach { image ->
-                    val isItem = j_2.Q2(image.name, "item", false)
+                    val isItem = image.name.startsWith("item", false)
                     ImageManager.compressUri(Uri.fromFile(image), isItem)?.apply {
                         if (content is ByteArray)
                             ImageManager.writeBytesToFile(content as ByteArray, image.path)
