@@ -91,6 +91,8 @@ import tech.weldator.simplecloset.widget.SimpleMonthView
 import tech.weldator.simplecloset.widget.SimpleWeekView
 import app.util.ToastUtil as ToastUtils
 import kotlin.jvm.internal.Ref
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.operators.observable.ObservableDoOnEach
 
 /**
  * Calendar tab: month or week grid with markers per day, a list of the selected day's content
@@ -628,10 +630,10 @@ class CalendarFragment : HomeFragment() {
             // true means weather already stored for selectedDate is kept.
             saveWeather(true)
         }
-        me.c_2(request, ie.a_2.c, {
+        ObservableDoOnEach(request, Functions.emptyConsumer(), {
             // Clearing lastFetchDate lets the same day be fetched again.
             lastFetchDate = null
-        }, ie.a_2.b).rxSubscribe {
+        }, Functions.EMPTY_ACTION, Functions.EMPTY_ACTION).rxSubscribe {
             weatherLoading = false
             refreshWeatherItem()
         }
@@ -685,11 +687,11 @@ class CalendarFragment : HomeFragment() {
         if (current != null) {
             val request = Net.api.getPlacemark(current.latitude, current.longitude).applySchedulers()
             // Once the place is known, the day's weather is fetched unless a stored record is shown.
-            me.c_2(request, ie.a_2.c, { weatherLoading = false }, {
+            ObservableDoOnEach(request, Functions.emptyConsumer(), { weatherLoading = false }, {
                 weatherLoading = false
                 val place = location
                 if (place != null && weatherRecord?.w1() == null) fetchWeather(place, false)
-            })
+            }, Functions.EMPTY_ACTION)
                 .rxSubscribe { result: NetResult<SCPlacemark> ->
                     val placemark = result.data
                     // A null placemark leaves the location unchanged. Otherwise the location

@@ -9,10 +9,10 @@ import app.callbacks.ContentItemModel;
 
 import app.model.ImageSource;
 
-import app.coroutines.c0_2;
-import app.coroutines.x_2;
 
 import viewholder.ViewBinder;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Binds a content cell's image. The view passed in must be a RoundImageView.
@@ -42,7 +42,7 @@ public final class ContentImageBinder implements ViewBinder.ViewAction {
         // When the image is not ready, a coroutine is launched for this fragment and view data.
         // The load below still runs either way.
         if (!z) {
-            w8.j_2.t1(c0_2.b, x_2.a, fragment.imageSizeLoader(viewData), 2);
+            w8.j_2.t1(GlobalScope.INSTANCE, Dispatchers.getDefault(), fragment.imageSizeLoader(viewData), 2);
         }
         // Crop mode (the list's content-fill setting, which the delegate answers with hasItems)
         // fills the cell and may cut edges. Otherwise the whole image fits inside the

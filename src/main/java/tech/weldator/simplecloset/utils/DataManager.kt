@@ -21,7 +21,6 @@ import tech.weldator.simplecloset.extensions.applySchedulers
 import helpers.loadingHud
 import helpers.loadingPopup
 import tech.weldator.simplecloset.extensions.subscribeNext
-import ie.a_2
 import kb.c_2
 import com.liulishuo.okdownload.SpeedCalculator
 import kotlinx.coroutines.CoroutineStart
@@ -54,6 +53,7 @@ import utilities.BackupDirectory
 import request.signParams
 import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.FileUtils
+import io.reactivex.internal.functions.Functions
 
 object DataManager {
     @JvmField var status = DataStatus.Normal
@@ -375,7 +375,7 @@ object DataManager {
                                         // for it.
                                         Net.api.reportDownloadTrafficUsage(signParams(listOf("id" to data.id)))
                                             .applySchedulers()
-                                            .subscribe(a_2.c, a_2.d)
+                                            .subscribe(Functions.emptyConsumer(), Functions.ON_ERROR_MISSING)
                                         progressDialog?.setContent(
                                             getFormattedString(R.string.download_success)
                                         )
