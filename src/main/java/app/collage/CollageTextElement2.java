@@ -11,6 +11,10 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.Size;
 
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.properties.Delegates;
+import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
 import java.io.File;
@@ -40,13 +44,13 @@ public final class CollageTextElement2 {
     public String fontFileName;
     public boolean hasBackground;
     public boolean hasStroke;
-    private final cg.a_2 lineNumber;
-    private final cg.a_2 fontSize;
-    private final cg.a_2 maxWidth;
-    private final cg.a_2 contentWidth;
-    private final cg.a_2 padding;
+    private final ReadWriteProperty<Object, Object> lineNumber;
+    private final ReadWriteProperty<Object, Object> fontSize;
+    private final ReadWriteProperty<Object, Object> maxWidth;
+    private final ReadWriteProperty<Object, Object> contentWidth;
+    private final ReadWriteProperty<Object, Object> padding;
     public float lineSpacing;
-    private final cg.a_2 imageSize;
+    private final ReadWriteProperty<Object, Object> imageSize;
 
     public CollageTextElement2() {
         SharedPreferencesUtils sharedPreferencesUtils = SharedPreferencesUtils.INSTANCE;
@@ -59,13 +63,13 @@ public final class CollageTextElement2 {
 
         // These fields are read and written through the matching entry in properties, so each
         // accessor's index must match the order in the static block.
-        this.lineNumber = new cg.a_2<>();
-        this.fontSize = new cg.a_2<>();
-        this.maxWidth = new cg.a_2<>();
-        this.contentWidth = new cg.a_2<>();
-        this.padding = new cg.a_2<>();
+        this.lineNumber = Delegates.INSTANCE.notNull();
+        this.fontSize = Delegates.INSTANCE.notNull();
+        this.maxWidth = Delegates.INSTANCE.notNull();
+        this.contentWidth = Delegates.INSTANCE.notNull();
+        this.padding = Delegates.INSTANCE.notNull();
         this.lineSpacing = 1.2f;
-        this.imageSize = new cg.a_2<>();
+        this.imageSize = Delegates.INSTANCE.notNull();
     }
 
     /**
@@ -270,52 +274,52 @@ public final class CollageTextElement2 {
     }
 
     public final void setLineNumber(int i) {
-        this.lineNumber.b(this, properties[0], Integer.valueOf(i));
+        this.lineNumber.setValue(this, properties[0], Integer.valueOf(i));
     }
 
 
     public final float getContentWidth() {
-        return ((Number) this.contentWidth.a(this, properties[3])).floatValue();
+        return ((Number) this.contentWidth.getValue(this, properties[3])).floatValue();
     }
 
     public final void setContentWidth(float f) {
-        this.contentWidth.b(this, properties[3], Float.valueOf(f));
+        this.contentWidth.setValue(this, properties[3], Float.valueOf(f));
     }
 
     public final float getMaxWidth() {
-        return ((Number) this.maxWidth.a(this, properties[2])).floatValue();
+        return ((Number) this.maxWidth.getValue(this, properties[2])).floatValue();
     }
 
     public final void setMaxWidth(float f) {
-        this.maxWidth.b(this, properties[2], Float.valueOf(f));
+        this.maxWidth.setValue(this, properties[2], Float.valueOf(f));
     }
 
     public final float getFontSize() {
-        return ((Number) this.fontSize.a(this, properties[1])).floatValue();
+        return ((Number) this.fontSize.getValue(this, properties[1])).floatValue();
     }
 
     public final void setFontSize(float f) {
-        this.fontSize.b(this, properties[1], Float.valueOf(f));
+        this.fontSize.setValue(this, properties[1], Float.valueOf(f));
     }
 
     public final int getLineNumber() {
-        return ((Number) this.lineNumber.a(this, properties[0])).intValue();
+        return ((Number) this.lineNumber.getValue(this, properties[0])).intValue();
     }
 
     public final void setPadding(float f) {
-        this.padding.b(this, properties[4], Float.valueOf(f));
+        this.padding.setValue(this, properties[4], Float.valueOf(f));
     }
 
     public final float getPadding() {
-        return ((Number) this.padding.a(this, properties[4])).floatValue();
+        return ((Number) this.padding.getValue(this, properties[4])).floatValue();
     }
 
     public final void setImageSize(Size size) {
-        this.imageSize.b(this, properties[5], size);
+        this.imageSize.setValue(this, properties[5], size);
     }
 
     public final Size getImageSize() {
-        return (Size) this.imageSize.a(this, properties[5]);
+        return (Size) this.imageSize.getValue(this, properties[5]);
     }
 
     public static final class Companion {
@@ -325,12 +329,12 @@ public final class CollageTextElement2 {
         // The position of each entry is the index the accessors use, so reordering it mixes up the
         // properties.
         properties = new KProperty[]{
-                a.a_2.f(CollageTextElement2.class, "lineNumber", "getLineNumber()I", 0),
-                a.a_2.f(CollageTextElement2.class, "fontSize", "getFontSize()F", 0),
-                a.a_2.f(CollageTextElement2.class, "maxWidth", "getMaxWidth()F", 0),
-                a.a_2.f(CollageTextElement2.class, "contentWidth", "getContentWidth()F", 0),
-                a.a_2.f(CollageTextElement2.class, "padding", "getPadding()F", 0),
-                a.a_2.f(CollageTextElement2.class, "imageSize", "getImageSize()Landroid/util/Size;", 0)
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(CollageTextElement2.class, "lineNumber", "getLineNumber()I", 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(CollageTextElement2.class, "fontSize", "getFontSize()F", 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(CollageTextElement2.class, "maxWidth", "getMaxWidth()F", 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(CollageTextElement2.class, "contentWidth", "getContentWidth()F", 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(CollageTextElement2.class, "padding", "getPadding()F", 0)),
+                Reflection.mutableProperty1(new MutablePropertyReference1Impl(CollageTextElement2.class, "imageSize", "getImageSize()Landroid/util/Size;", 0))
         };
     }
 }
