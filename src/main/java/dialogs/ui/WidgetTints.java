@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import java.lang.reflect.Field;
 import com.afollestad.materialdialogs.util.DialogUtils;
+import androidx.core.content.ContextCompat;
 
 public final class WidgetTints {
     public static void tintCheckBox(CheckBox cb, int color) {
@@ -57,10 +58,8 @@ public final class WidgetTints {
                     .getDeclaredField("mCursorDrawable");
             mCursorDrawable.setAccessible(true);
             Drawable[] array = new Drawable[2];
-            // unused read of a static field of the drawable helper
-            Object helperState = b0.a_2.a;
-            array[0] = b0.a_2.c_2.b(et.getContext(), currentCursorRes);
-            array[1] = b0.a_2.c_2.b(et.getContext(), currentCursorRes);
+            array[0] = ContextCompat.getDrawable(et.getContext(), currentCursorRes);
+            array[1] = ContextCompat.getDrawable(et.getContext(), currentCursorRes);
             // SRC_IN replaces the drawable's colour but keeps its alpha shape.
             array[0].setColorFilter(color, PorterDuff.Mode.SRC_IN);
             array[1].setColorFilter(color, PorterDuff.Mode.SRC_IN);

@@ -26,6 +26,7 @@ import tech.weldator.simplecloset.utils.getColor
 import helpers.dpToPx
 import org.greenrobot.eventbus.EventBus
 import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.content.ContextCompat
 
 fun View?.show() {
     this?.visibility = View.VISIBLE
@@ -80,7 +81,7 @@ fun ImageView.setTintedDrawable(@ColorRes colorRes: Int, @DrawableRes drawableRe
     // clears the image.
     val drawable = AppCompatResources.getDrawable(this.context, drawableRes)?.mutate()
 
-    val tintColor = b0.a_2.b(this.context, colorRes)
+    val tintColor = ContextCompat.getColor(this.context, colorRes)
 
     drawable?.setTint(tintColor)
 

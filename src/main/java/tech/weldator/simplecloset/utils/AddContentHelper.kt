@@ -49,6 +49,7 @@ import tech.weldator.simplecloset.vendors.matisse.LocalizedMatisseActivity
 import tech.weldator.simplecloset.widget.ConfirmPopup
 import tech.weldator.simplecloset.widget.ProPopupType
 import com.blankj.utilcode.util.BarUtils
+import androidx.core.content.ContextCompat
 
 internal object AddContentHelper {
     fun showAddItemOptions(
@@ -99,7 +100,7 @@ internal object AddContentHelper {
                         // The camera opens at once only when every permission is already granted.
                         // Otherwise an explanation is shown before the system request.
                         if (permissions.all {
-                                b0.a_2.a(
+                                ContextCompat.checkSelfPermission(
                                     activity,
                                     it
                                 ) == PackageManager.PERMISSION_GRANTED
@@ -446,7 +447,7 @@ internal object AddContentHelper {
     fun currentImagePickerAccess(context: Context): ImagePickerAccess {
         val targetSdkVersion = context.applicationInfo.targetSdkVersion
         val isGranted: (String) -> Boolean = {
-            b0.a_2.a(context, it) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
 
         // On API 34+ with target SDK 33+, the user can grant access to selected photos only.

@@ -16,6 +16,7 @@ import tech.weldator.simplecloset.utils.runSoon
 import w8.j_2
 import app.closet.support.LocaleUtils
 import com.blankj.utilcode.util.BarUtils
+import androidx.core.content.ContextCompat
 
 abstract class BaseActivity : AppCompatActivity() {
     @set:JvmName("assignContentView")
@@ -53,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // The status bar colour and icon style are applied again here, through runSoon, after the
         // immediate setup.
         runSoon {
-            window.statusBarColor = b0.a_2.b(this, bgColor)
+            window.statusBarColor = ContextCompat.getColor(this, bgColor)
             BarUtils.setStatusBarLightMode(window, !isDarkMode())
         }
         val immersionBar = od.a_2(this, j_2.X0(this).g)
