@@ -89,8 +89,8 @@ public final class PriceFilterSectionView extends LinearLayout {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    // Reports the bounds currently typed in the fields. A field counted as present must hold text
-    // that Float.parseFloat accepts, or this throws.
+    // Reports the bounds currently typed in the fields. A field whose text Float.parseFloat does
+    // not accept, such as a lone ".", counts as 0.
     public final void notifyFilterChanged() {
         Editable lowText = binding.lowTextView.getText();
         boolean hasLow = !StringsKt.isBlank(lowText);
