@@ -118,8 +118,7 @@ public final class CollageTextElement2 {
 
     public final Bitmap render() {
         String str = this.text;
-        // The placeholder sizes the bitmap, but the drawing step checks this.text, not the
-        // placeholder.
+        // An empty text is sized and drawn as the placeholder.
         if (str.length() == 0) {
             str = GlobalKt.getFormattedString(R.string.collage_text_element_placeholder);
         }
@@ -252,7 +251,7 @@ public final class CollageTextElement2 {
             canvas.drawColor(backgroundColor.intValue());
         }
 
-        if (!StringsKt.isBlank(this.text)) {
+        if (!StringsKt.isBlank(text)) {
             // The stroke is drawn before the fill so the fill covers its inner half. A font size
             // of 40 gives a stroke width of 4, in the color opposite to the fill.
             if (this.hasStroke) {

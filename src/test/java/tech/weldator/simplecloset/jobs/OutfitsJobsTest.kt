@@ -3,6 +3,7 @@ package tech.weldator.simplecloset.jobs
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -61,6 +62,7 @@ import tech.weldator.simplecloset.widget.DetailNoteView
 import tech.weldator.simplecloset.enums.ContentListProperty
 import tech.weldator.simplecloset.feature.ContentListSettingActivity
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import tech.weldator.simplecloset.utils.FontManager
 import tech.weldator.simplecloset.models.collage.OutfitItemConfigType
 import android.view.MotionEvent
@@ -273,6 +275,15 @@ class OutfitsJobsTest : AppTest() {
         assertEquals(3 to 4, outfit.order to outfit.rank)
         assertNotNull(DBHelper.findImageByName(outfit.size!!))
         assertTrue(File(ImageManager.getImagePath(outfit.name, DBHelper.currentClosetId)).isFile)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun job14_newTextShowsItsPlaceholder() {
+        val collage = openCollage(item(1, "Shirt"))
+        collage.tapText(app.getString(R.string.collage_text_element_placeholder))
+        val bitmap = (collage.stickerView.e.single { it.a is CollageTextElement }.a as CollageTextElement).render()
+        assertTrue((0 until bitmap.width).any { x -> (0 until bitmap.height).any { y -> Color.alpha(bitmap.getPixel(x, y)) != 0 } })
     }
 
     @Test
