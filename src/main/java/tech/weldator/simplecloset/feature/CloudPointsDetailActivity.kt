@@ -139,7 +139,7 @@ class CloudPointsDetailActivity : BaseActivity() {
     //================================================================================
 
     fun loadItems(isRefresh: Boolean) {
-        Net.api.getCloudPointHistories(nextCursor)
+        Net.api.getCloudPointHistories(if (isRefresh) null else nextCursor)
             .applySchedulers()
             .subscribeInBackground()
             .subscribeNext {

@@ -30,6 +30,7 @@ import okhttp3.Request
 import apiserver.ClosetApiServer
 import com.flyco.roundview.RoundLinearLayout
 import com.google.gson.JsonObject
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.lxj.xpopup.impl.LoadingPopupView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,6 +67,7 @@ import tech.weldator.simplecloset.feature.XlsxItemExportResultActivity
 import tech.weldator.simplecloset.utils.getColor
 import tech.weldator.simplecloset.widget.RechargePopup
 import tech.weldator.simplecloset.models.net.Backup
+import tech.weldator.simplecloset.models.net.CPDetailItem
 import tech.weldator.simplecloset.models.net.User
 import tech.weldator.simplecloset.net.Net
 import tech.weldator.simplecloset.utils.DBHelper
@@ -260,7 +262,7 @@ class BackupJobsTest : AppTest() {
 
     @Test
     fun job55_cloudStorageAndPoints() {
-        signIn()
+        val user = signIn()
         uploadBackup(ByteArray(4096), mapOf("schema_version" to 35, "device" to "Android"))
         val backup = openBackup()
         backup.findViewById<View>(R.id.serverBackupView).performClick()
@@ -284,6 +286,19 @@ class BackupJobsTest : AppTest() {
         val points = next<CloudPointsDetailActivity>(cloud)
         val list = points.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { list.adapter!!.itemCount == 1 }
+
+        // With 25 entries on the server, a pull to refresh shows the first page of 20, each time.
+        val account = (ClosetApiServer::class.java.getDeclaredField("accounts").apply { isAccessible = true }.get(server) as Map<*, *>)[user.email]!!
+        @Suppress("UNCHECKED_CAST")
+        val history = account.javaClass.getDeclaredField("pointHistory").apply { isAccessible = true }.get(account) as MutableList<JsonObject>
+        repeat(25) { history += App.gson.toJsonTree(CPDetailItem("Recharge", "+$it", java.util.Date())).asJsonObject.apply { addProperty("id", "h$it") } }
+        val swipe = points.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
+        repeat(2) {
+            swipe.isRefreshing = true
+            points.loadItems(true)
+            waitUntil { !swipe.isRefreshing }
+            assertEquals(20, list.adapter!!.itemCount)
+        }
 
         // Buy points: the popup lists the products, one is chosen and ordered through Alipay.
         cloud.findViewById<View>(R.id.rechargeButton).performClick()
