@@ -36,6 +36,7 @@ import app.callbacks.RecordInsertTransaction
 import app.callbacks.CategoryInsertTransaction
 import app.callbacks.ContentPickerIntentExtra
 
+import app.callbacks.EditOptionIntentExtra
 import app.closet.support.AddNamedItemTransaction
 import app.closet.support.GlobalCache
 import app.closet.support.ImageUpdateCallback
@@ -119,6 +120,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
     // Closet source selection
     var closetSource = ClosetCustomDataSource.System
     var sourceCloset: Closet? = null
+    private var intentExtra: EditOptionIntentExtra? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -131,9 +133,18 @@ class EditOptionActivity : KeyboardDismissActivity() {
         }
     }
 
+    // The arguments stay in GlobalCache while the editor lives, so a recreated editor (after a
+    // rotation, say) reads them again. They are dropped once it finishes, unless a newer editor's
+    // have replaced them.
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && GlobalCache.editOptionIntentExtra === intentExtra) GlobalCache.editOptionIntentExtra = null
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val editSettings = GlobalCache.editOptionIntentExtra
+        intentExtra = editSettings
         if (editSettings != null) {
             type = editSettings.type
             editTarget = editSettings.target
@@ -141,7 +152,6 @@ class EditOptionActivity : KeyboardDismissActivity() {
             tagGroupType = editSettings.groupType
             sizeType = editSettings.sizeType
         }
-        GlobalCache.editOptionIntentExtra = null
 
         // Bind every required child view; the id of the first missing one is reported
         val view = layoutInflater.inflate(R.layout.activity_edit_option, null, false)
@@ -253,6 +263,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                                 }
                                 GlobalCache.contentPickerIntentExtra = ContentPickerIntentExtra(contentType, true, this.editTarget, null, { list: ArrayList<Any> ->
                                     coverObject = list.first() as CoverSource
+                                    coverImage = null
                                     updateCoverImage()
                                     coverChanged = true
                                 }, null, null, 104)
@@ -461,7 +472,7 @@ class EditOptionActivity : KeyboardDismissActivity() {
                                     }
                                 } else {
                                     val oldName = c.name
-                                    val onRenamed: (Realm) -> Unit = { db.refreshOutfitCategoryNames(realm) }
+                                    val onRenamed: (Realm) -> Unit = { db.refreshOutfitCategoryNames(it) }
                                     for (closet in db.getClosetsToProcess(sync)) {
                                         val r = db.getRealmForCloset(closet.id) ?: continue
                                         if (findFirst(r, Category::class.java, "name", parentName) == null) continue

@@ -304,7 +304,8 @@ class SettingsJobsTest : AppTest() {
         tap(main, str(R.string.closet))
         val manage = next<ManageOptionsActivity>(main)
         manage.findViewById<View>(R.id.addButton).performClick()
-        val edit = next<EditOptionActivity>(manage)
+        // Turned while open, the editor is built again for the same closet list.
+        val edit = controllers[next<EditOptionActivity>(manage)]!!.recreate().get()
         edit.findViewById<EditText>(R.id.textView).setText("Summer house")
         edit.findViewById<View>(R.id.saveButton).performClick()
         idle()
