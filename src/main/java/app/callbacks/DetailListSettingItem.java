@@ -127,11 +127,12 @@ public final class DetailListSettingItem {
 
     /**
      * Default-argument constructor. Each set bit in `i` replaces one argument with its default: 2
-     * gives visibility null, 4 gives disclosure false, 8 gives corner None, 16 to 256 give null
-     * for the remaining five fields in order. `text` has no bit. For example, i = 12 yields
-     * disclosure false and corner None, and every other argument passes through unchanged.
+     * gives visibility null, 4 gives disclosure false, 16 to 256 give null for the remaining five
+     * fields in order. `text` has no bit, and the corner, which this form does not take, is always
+     * None. For example, i = 4 yields disclosure false, and every other argument passes through
+     * unchanged.
      */
     public DetailListSettingItem(String str, DetailPropertyVisibility detailPropertyVisibility, boolean z, ItemDetailProperty itemDetailProperty, ItemDetailSectionType itemDetailSectionType, OutfitDetailProperty outfitDetailProperty, OutfitDetailSectionType outfitDetailSectionType, IdeaDetailProperty ideaDetailProperty, int i) {
-        this(str, (i & 2) != 0 ? null : detailPropertyVisibility, (i & 4) != 0 ? false : z, (i & 8) != 0 ? RoundCornerType.None : null, (i & 16) != 0 ? null : itemDetailProperty, (i & 32) != 0 ? null : itemDetailSectionType, (i & 64) != 0 ? null : outfitDetailProperty, (i & 128) != 0 ? null : outfitDetailSectionType, (i & 256) != 0 ? null : ideaDetailProperty);
+        this(str, (i & 2) != 0 ? null : detailPropertyVisibility, (i & 4) != 0 ? false : z, RoundCornerType.None, (i & 16) != 0 ? null : itemDetailProperty, (i & 32) != 0 ? null : itemDetailSectionType, (i & 64) != 0 ? null : outfitDetailProperty, (i & 128) != 0 ? null : outfitDetailSectionType, (i & 256) != 0 ? null : ideaDetailProperty);
     }
 }
