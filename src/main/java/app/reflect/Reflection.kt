@@ -11,7 +11,7 @@ object Reflection {
     val factory: ReflectionFactory = run {
         // Exceptions other than these four propagate and fail initialisation of Reflection.
         try {
-            (kotlin.reflect.jvm.internal.ReflectionFactoryImpl::class.java.newInstance() as ReflectionFactory?)
+            (Class.forName("kotlin.reflect.jvm.internal.ReflectionFactoryImpl").newInstance() as ReflectionFactory?)
         } catch (e: ClassCastException) {
             null
         } catch (e: ClassNotFoundException) {
