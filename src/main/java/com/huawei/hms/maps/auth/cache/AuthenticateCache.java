@@ -263,10 +263,11 @@ public class AuthenticateCache {
         @Override
         public void accept(final AuthState authState) {
             // Copies only the end time and error code into the shared state. The rest of the state
-            // was already written by AuthCallable.
+            // was already written by AuthCallable. The task is disposed first, so a run that
+            // another thread starts once the code is set keeps its subscription.
+            disposeTask();
             AuthenticateCache.this.authState.setEndTime(System.currentTimeMillis());
             AuthenticateCache.this.authState.setErrorCode(authState.getErrorCode());
-            disposeTask();
             LogM.i(LOGTAG, describeResult());
 
             try {
@@ -291,12 +292,12 @@ public class AuthenticateCache {
         @Override
         public void accept(final Throwable throwable) {
             // Terminal failure after the retries. The error code is forced to NETWORK_ERROR and
-            // cached ads are cleared.
+            // cached ads are cleared. The task is disposed first, as in ResultConsumer.
+            disposeTask();
             authState.setEndTime(System.currentTimeMillis());
             ErrorCode errorCode = ErrorCodes.NETWORK_ERROR;
             authState.setErrorCode(errorCode);
 
-            disposeTask();
             AdvCache.clearAdv();
             String msg = describeResult();
             LogM.e(LOGTAG, msg, throwable, false);
