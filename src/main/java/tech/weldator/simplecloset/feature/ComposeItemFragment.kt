@@ -2089,7 +2089,8 @@ class ComposeItemFragment : Fragment() {
             // 2's colour is applied.
             colorRequestVersion++
             val requestVersion = colorRequestVersion
-            val appContext = requireContext().applicationContext
+            // A cut-out that ends after the page is left extracts nothing.
+            val appContext = context?.applicationContext ?: return
             extractJob?.cancel()
             extractJob = scope.launch(Dispatchers.Default) {
                 // The mutex runs extractions one at a time; a request that has already been
