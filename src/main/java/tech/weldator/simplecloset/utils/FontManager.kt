@@ -109,7 +109,9 @@ public object FontManager {
                 // download per font. A closet without a realm counts as zero.
                 for (closet in DBHelper.getAllClosets()) {
                     val count = DBHelper.getRealmForCloset(closet.id)?.let { realm ->
+                        // Off the main thread the realm is a fresh instance, closed after counting.
                         realm.where(TextItem::class.java).equalTo("fontFileName", font.fileName).count()
+                            .also { if (!isMainThread()) realm.close() }
                     } ?: 0L
                     if (count > 0L) {
                         downloadFont(font)
