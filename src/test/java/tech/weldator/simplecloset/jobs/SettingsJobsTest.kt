@@ -8,6 +8,9 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.closet.support.LocaleUtils
 import app.options.AppLanguageLabelsKt
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import app.closet.support.GlobalCache
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -223,8 +227,8 @@ class SettingsJobsTest : AppTest() {
         assertTrue(apk.readBytes().contentEquals(served))
     }
 
-    /** Settings -> Options -> item categories, where a category of this name is added. */
-    private fun addCategory(name: String): ManageOptionsActivity {
+    /** Settings -> Options -> item categories, where a category of this name is added, after [edit]. */
+    private fun addCategory(name: String, edit: (EditOptionActivity) -> Unit = {}): ManageOptionsActivity {
         val main = openSettings()
         tap(main, str(R.string.setting_manage_options))
         val options = next<OptionsSettingActivity>(main)
@@ -233,9 +237,35 @@ class SettingsJobsTest : AppTest() {
         manage.findViewById<View>(R.id.addButton).performClick()
         val edit = next<EditOptionActivity>(manage)
         edit.findViewById<EditText>(R.id.textView).setText(name)
+        edit(edit)
         edit.findViewById<View>(R.id.saveButton).performClick()
         back(edit, manage)
         return manage
+    }
+
+    /** A picture picked as a new category's cover, then an item instead: the item is the cover. */
+    @Test
+    fun job40_anItemCoverReplacesAPickedPicture() {
+        val realm = DBHelper.getCurrentRealm()
+        realm.executeTransaction { it.copyToRealmOrUpdate(app.model2.Item2(500, 500).apply { name = "Wool hat" }) }
+        val photo = File(RuntimeEnvironment.getApplication().cacheDir, "hat.png").also { f ->
+            f.outputStream().use { Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES")
+        addCategory("Hats") { edit ->
+            edit.findViewById<View>(R.id.coverView).performClick()
+            tap(edit, str(R.string.config_option_cover_picture))
+            idle()
+            val pick = shadowOf(edit).nextStartedActivityForResult
+            shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK,
+                Intent().putParcelableArrayListExtra("extra_result_selection", arrayListOf(Uri.fromFile(photo))))
+            edit.findViewById<View>(R.id.coverView).performClick()
+            tap(edit, str(R.string.config_option_cover_item))
+            GlobalCache.contentPickerIntentExtra!!.callback.invoke(arrayListOf(realm.where(app.model2.Item2::class.java).equalTo("id", 500).findFirst()!!))
+        }
+        val hats = realm.where(Subcategory::class.java).equalTo("name", "Hats").findFirst()!!
+        assertEquals(500, (hats.itemRef as app.model2.Item2).id)
+        assertNull(hats.note)
     }
 
     @Test
