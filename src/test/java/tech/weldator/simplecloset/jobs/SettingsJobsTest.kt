@@ -33,6 +33,7 @@ import app.model2.Combination
 import app.model2.Subcategory
 import tech.weldator.simplecloset.enums.ContentType
 import tech.weldator.simplecloset.enums.CustomType
+import tech.weldator.simplecloset.enums.TagGroupType
 import tech.weldator.simplecloset.feature.*
 import tech.weldator.simplecloset.models.ItemDetailProperty
 import tech.weldator.simplecloset.models.SortKey
@@ -52,6 +53,7 @@ import tech.weldator.simplecloset.feature.ReminderActivity
 import tech.weldator.simplecloset.models.options.AppLanguage
 import tech.weldator.simplecloset.models.options.AppearanceMode
 import tech.weldator.simplecloset.utils.ReminderReceiver
+import tech.weldator.simplecloset.utils.Router
 import tech.weldator.simplecloset.utils.SharedPreferencesUtils
 
 class SettingsJobsTest : AppTest() {
@@ -352,6 +354,32 @@ class SettingsJobsTest : AppTest() {
         // A third closet is Pro only.
         manage.findViewById<View>(R.id.addButton).performClick()
         assertEquals(ProActivity::class.java.name, shadowOf(manage).nextStartedActivity.component!!.className)
+    }
+
+    /** With options synced, renaming a sub-category relabels the random-outfit rules of each closet. */
+    @Test
+    fun job42_syncedRenameRelabelsEachClosetsRules() {
+        val main = openSettings()
+        tap(main, str(R.string.closet))
+        val manage = next<ManageOptionsActivity>(main)
+        manage.findViewById<View>(R.id.addButton).performClick()
+        val add = next<EditOptionActivity>(manage)
+        add.findViewById<EditText>(R.id.textView).setText("Summer house")
+        add.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        val closet = DBHelper.getDefaultRealm().where(Category::class.java).equalTo("name", "Summer house").findFirst()!!
+        val other = DBHelper.getRealmForCloset(closet.id)!!
+        val sub = other.where(app.model2.Item::class.java).isNotNull("category").findFirst()!!
+        other.executeTransaction { it.copyToRealm(Combination(99, sub.name, "${sub.category!!.id}-${sub.id}")) }
+
+        SharedPreferencesUtils.syncOptions = true
+        val here = DBHelper.getCurrentRealm().where(app.model2.Item::class.java).equalTo("name", sub.name).findFirst()!!
+        Router.openEditOption(manage, CustomType.SubCategory, here, here.category, TagGroupType.Undefined, 0)
+        val edit = next<EditOptionActivity>(manage)
+        edit.findViewById<EditText>(R.id.textView).setText("Renamed")
+        edit.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        assertEquals("Renamed", other.where(Combination::class.java).equalTo("id", 99).findFirst()!!.label)
     }
 
     @Test
