@@ -344,6 +344,19 @@ class SettingsJobsTest : AppTest() {
         val closet = DBHelper.getDefaultRealm().where(Category::class.java).equalTo("name", "Summer house").findFirst()!!
         assertTrue(File(main.filesDir, "realm/" + DBHelper.getRealmFileName(closet.id)).exists())
 
+        // With options synced, renaming a sub-category relabels the random-outfit rules of each closet.
+        val other = DBHelper.getRealmForCloset(closet.id)!!
+        val sub = other.where(app.model2.Item::class.java).isNotNull("category").findFirst()!!
+        other.executeTransaction { it.copyToRealm(Combination(99, sub.name, "${sub.category!!.id}-${sub.id}")) }
+        SharedPreferencesUtils.syncOptions = true
+        val here = DBHelper.getCurrentRealm().where(app.model2.Item::class.java).equalTo("name", sub.name).findFirst()!!
+        Router.openEditOption(manage, CustomType.SubCategory, here, here.category, TagGroupType.Undefined, 0)
+        val rename = next<EditOptionActivity>(manage)
+        rename.findViewById<EditText>(R.id.textView).setText("Renamed")
+        rename.findViewById<View>(R.id.saveButton).performClick()
+        idle()
+        assertEquals("Renamed", other.where(Combination::class.java).equalTo("id", 99).findFirst()!!.label)
+
         // Switch from the toolbar title.
         main.findViewById<View>(R.id.closetTab).performClick()
         main.findViewById<View>(R.id.titleView).performClick()
@@ -354,32 +367,6 @@ class SettingsJobsTest : AppTest() {
         // A third closet is Pro only.
         manage.findViewById<View>(R.id.addButton).performClick()
         assertEquals(ProActivity::class.java.name, shadowOf(manage).nextStartedActivity.component!!.className)
-    }
-
-    /** With options synced, renaming a sub-category relabels the random-outfit rules of each closet. */
-    @Test
-    fun job42_syncedRenameRelabelsEachClosetsRules() {
-        val main = openSettings()
-        tap(main, str(R.string.closet))
-        val manage = next<ManageOptionsActivity>(main)
-        manage.findViewById<View>(R.id.addButton).performClick()
-        val add = next<EditOptionActivity>(manage)
-        add.findViewById<EditText>(R.id.textView).setText("Summer house")
-        add.findViewById<View>(R.id.saveButton).performClick()
-        idle()
-        val closet = DBHelper.getDefaultRealm().where(Category::class.java).equalTo("name", "Summer house").findFirst()!!
-        val other = DBHelper.getRealmForCloset(closet.id)!!
-        val sub = other.where(app.model2.Item::class.java).isNotNull("category").findFirst()!!
-        other.executeTransaction { it.copyToRealm(Combination(99, sub.name, "${sub.category!!.id}-${sub.id}")) }
-
-        SharedPreferencesUtils.syncOptions = true
-        val here = DBHelper.getCurrentRealm().where(app.model2.Item::class.java).equalTo("name", sub.name).findFirst()!!
-        Router.openEditOption(manage, CustomType.SubCategory, here, here.category, TagGroupType.Undefined, 0)
-        val edit = next<EditOptionActivity>(manage)
-        edit.findViewById<EditText>(R.id.textView).setText("Renamed")
-        edit.findViewById<View>(R.id.saveButton).performClick()
-        idle()
-        assertEquals("Renamed", other.where(Combination::class.java).equalTo("id", 99).findFirst()!!.label)
     }
 
     @Test
