@@ -467,12 +467,17 @@ class CalendarJobsTest : AppTest() {
         assertEquals(1, events(EventType.Diary, today()).size)
     }
 
-    @Test
-    fun job26_viewEditAndDeleteDiary() {
-        addDiary(1, "Rainy", today())
+    /** The calendar opened on today with a diary of this text: the screen, its today list and the diary's row. */
+    private fun todayDiaryCell(content: String): Triple<MainActivity, RecyclerView, Int> {
+        addDiary(1, content, today())
         val (main, _) = openCalendar()
         val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
-        val position = (1 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) in listOf(2, 3) }
+        return Triple(main, list, (1 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) in listOf(2, 3) })
+    }
+
+        @Test
+    fun job26_viewEditAndDeleteDiary() {
+        val (main, list, position) = todayDiaryCell("Rainy")
         touchChild(main, list, position, R.id.root)
         val detail = next(main, DiaryDetailActivity::class.java)
         tap(detail, detail.getString(R.string.edit))
@@ -493,10 +498,7 @@ class CalendarJobsTest : AppTest() {
 
     @Test
     fun job26_diaryWithNoTextOrPictureOnTheDayList() {
-        addDiary(1, "", today())
-        val (main, _) = openCalendar()
-        val list = main.findViewById<RecyclerView>(R.id.todayRecyclerView)
-        val position = (1 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) in listOf(2, 3) }
+        val (_, list, position) = todayDiaryCell("")
         assertEquals("", list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(R.id.contentLabel).text.toString())
     }
 
