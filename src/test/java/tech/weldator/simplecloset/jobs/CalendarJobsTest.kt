@@ -475,7 +475,7 @@ class CalendarJobsTest : AppTest() {
         return Triple(main, list, (1 until list.adapter!!.itemCount).first { list.adapter!!.getItemViewType(it) in listOf(2, 3) })
     }
 
-        @Test
+    @Test
     fun job26_viewEditAndDeleteDiary() {
         val (main, list, position) = todayDiaryCell("Rainy")
         touchChild(main, list, position, R.id.root)
